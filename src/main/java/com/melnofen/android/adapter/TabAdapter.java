@@ -1,0 +1,127 @@
+package com.melnofen.android.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.melnofen.android.model.SportCategory;
+import com.melnofen.android.uitls.DensityUtils;
+import com.melnofen.android.widget.TournamentFilterPopup;
+
+import java.util.ArrayList;
+
+/**
+ * Category tabs whose selection and counts come from the TournamentFilterPopup. setSelector must
+ * be called before the first getView.
+ */
+public class TabAdapter extends BaseAdapter {
+    private ArrayList<SportCategory> items = new ArrayList<SportCategory>();
+    private Context context;
+    private TournamentFilterPopup selector;
+
+    public TabAdapter(Context context) {
+        this.context = context;
+    }
+
+    public void setItems(ArrayList<SportCategory> data) {
+        this.items = data;
+    }
+
+    public void setSelector(TournamentFilterPopup selector) {
+        this.selector = selector;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return items.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int i, View convertView, ViewGroup viewGroup) {
+        View view = null;
+        TabHolder holder = null;
+
+        if (convertView != null) {
+            view = convertView;
+            holder = (TabHolder) view.getTag();
+        } else {
+            holder = new TabHolder();
+
+            view = LayoutInflater.from(context).inflate(2131493439, null);
+
+            holder.backgroundLayout = (LinearLayout) view.findViewById(2131298567);
+            holder.nameText = (TextView) view.findViewById(2131298570);
+            holder.numberText = (TextView) view.findViewById(2131298569);
+            holder.countBadge = (TextView) view.findViewById(2131298568);
+
+            view.setTag(holder);
+        }
+
+        // Name width is capped at 75 dp.
+        holder.nameText.setMaxWidth(DensityUtils.dpToPx(context, 75.0f));
+        // Both branches set the background, text colours and selected state, so a recycled row
+        // keeps nothing from its previous position.
+        if (i == selector.getSelectedCategoryIndex()) {
+            holder.nameText.setTextColor(context.getResources().getColor(2131099691));
+            holder.numberText.setTextColor(context.getResources().getColor(2131099691));
+            holder.nameText.setSelected(true);
+            holder.backgroundLayout.setBackgroundColor(Color.WHITE);
+        } else {
+            holder.backgroundLayout.setBackgroundColor(Color.parseColor("#F5F6F7"));
+            holder.numberText.setTextColor(context.getResources().getColor(2131099702));
+            holder.nameText.setTextColor(context.getResources().getColor(2131099690));
+            holder.nameText.setSelected(false);
+            // Tabs next to the selected one replace the flat colour with an edge drawable; e.g.
+            // with tab 2 selected, tabs 1 and 3 get one.
+            if (i == selector.getSelectedCategoryIndex() - 1) {
+                holder.backgroundLayout.setBackground(context.getResources().getDrawable(2131231507));
+            } else if (i == selector.getSelectedCategoryIndex() + 1) {
+                holder.backgroundLayout.setBackground(context.getResources().getDrawable(2131231506));
+            }
+        }
+
+        holder.nameText.setText(items.get(i).name);
+        holder.numberText.setText("" + items.get(i).num);
+        // Tab 0 shows the total from countSelectedInCategory(), the others their own count by
+        // index. A zero count hides the badge with INVISIBLE so it keeps its space.
+        if (i == 0) {
+            if (selector.countSelectedInCategory() == 0) {
+                holder.countBadge.setVisibility(View.INVISIBLE);
+            } else {
+                holder.countBadge.setVisibility(View.VISIBLE);
+                holder.countBadge.setText("" + selector.countSelectedInCategory());
+            }
+        } else {
+            if (selector.countSelectedInCategoryAt(i) == 0) {
+                holder.countBadge.setVisibility(View.INVISIBLE);
+            } else {
+                holder.countBadge.setVisibility(View.VISIBLE);
+                holder.countBadge.setText("" + selector.countSelectedInCategoryAt(i));
+            }
+        }
+
+        return view;
+    }
+
+    class TabHolder {
+        public TextView nameText;
+        public TextView numberText;
+        public TextView countBadge;
+        public LinearLayout backgroundLayout;
+    }
+}

@@ -1,0 +1,20 @@
+package com.melnofen.android.adapter.me;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import com.melnofen.android.ui.activity.BaseActivity;
+
+public class CustomerServiceActivity extends BaseActivity {
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected View initContentView() {
+        return null;
+    }
+}

@@ -1,0 +1,141 @@
+package com.melnofen.android.payment.fetch;
+
+import b.a.h_2;
+import b.a.i_2;
+import b.a.j;
+import b.a.m;
+
+import com.melnofen.android.model.ApiResponse;
+
+import java.util.ArrayList;
+
+/**
+ * Merges several ApiResponse sources into one stream of IndexedResult, either all at once or one
+ * after another.
+ */
+public class ChainedFetcher {
+    ArrayList<h_2<ApiResponse>> sources = new ArrayList<h_2<ApiResponse>>();
+    private h_2<IndexedResult> resultObservable;
+
+    private int nextIndex = 0;
+
+    /**
+     * All sources start together, so results arrive in finishing order and index tells which
+     * source produced each one. Items emitted here carry only the index; response stays null.
+     */
+    private void fetchConcurrently(final i_2<IndexedResult> emitter) {
+        final int count = sources.size();
+
+        for(int i =0; i < count; i++){
+            final int index = i;
+            this.sources.get(i).M(((b.a.x.a_2) null).b()).C(((b.a.q.c.a_2) null).a()).a(new m<ApiResponse>() {
+                @Override
+                public void onSubscribe(b.a.r.b_2 d) {
+
+                }
+
+                @Override
+                public void onNext(ApiResponse result) {
+                    IndexedResult indexedResponse = new IndexedResult();
+                    indexedResponse.index = index;
+                    emitter.onNext(indexedResponse);
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    // An error from any single source ends the merged stream.
+                    emitter.onError(e);
+                }
+
+                @Override
+                public void onComplete() {
+                    // Completion follows the last-added source only, so earlier sources may still
+                    // be running when the stream completes.
+                    if (index >= count - 1) {
+                        emitter.onComplete();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * The next source is subscribed only from the previous one's onNext. A source that completes
+     * without emitting therefore leaves the stream with no onComplete.
+     */
+    private void fetchSequentially(final i_2<IndexedResult> emitter) {
+        if(nextIndex >= sources.size()) {
+            // Stop
+            emitter.onComplete();
+            return;
+        }
+
+        // The index is captured before nextIndex++, so each result reports the position it was
+        // subscribed for.
+        final int index = nextIndex;
+        h_2<ApiResponse> currentObservable = sources.get(nextIndex);
+        currentObservable.M(((b.a.x.a_2) null).b()).C(((b.a.q.c.a_2) null).a()).a(new m<ApiResponse>() {
+            @Override
+            public void onSubscribe(b.a.r.b_2 d) {
+
+            }
+
+            @Override
+            public void onNext(ApiResponse result) {
+                IndexedResult indexedResponse = new IndexedResult();
+                indexedResponse.index = index;
+                indexedResponse.response = result;
+
+                emitter.onNext(indexedResponse);
+
+                fetchSequentially(emitter);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                emitter.onError(e);
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+        nextIndex++;
+    }
+
+    public ChainedFetcher() {
+
+    }
+
+    public ChainedFetcher addSource(h_2<ApiResponse> source) {
+        this.sources.add(source);
+        return this;
+    }
+
+    /**
+     * sequential is unboxed, so passing null throws a NullPointerException at subscription.
+     */
+    public h_2<IndexedResult> build(final Boolean sequential) {
+        this.resultObservable = h_2.k(new j<IndexedResult>() {
+            @Override
+            public void a(i_2<IndexedResult> emitter) {
+                if (sequential) {
+                    // The reset makes each subscription restart at the first source. nextIndex is
+                    // one shared field, so overlapping subscriptions share it.
+                    nextIndex = 0;
+                    ChainedFetcher.this.fetchSequentially(emitter);
+                } else {
+                    ChainedFetcher.this.fetchConcurrently(emitter);
+                }
+            }
+        });
+
+        return this.resultObservable;
+    }
+
+    public class IndexedResult {
+        public ApiResponse response;
+        public int index;
+    }
+
+}

@@ -1,0 +1,2447 @@
+package com.melnofen.android.protobuf;
+
+import a.c.c.d2;
+import a.c.c.k0;
+import a.c.c.k1;
+import a.c.c.l;
+import a.c.c.m0;
+import a.c.c.n;
+import a.c.c.n0;
+import a.c.c.r;
+import a.c.c.r2;
+import a.c.c.v1;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * 最优赔率通知协议
+*/
+public final class BestOddsChangeNoticeProto {
+
+  private BestOddsChangeNoticeProto() {
+  }
+
+  public static void registerAllExtensions(
+      a.c.c.w registry) {
+    registerAllExtensions(
+        (a.c.c.y) registry);
+  }
+
+  public static void registerAllExtensions(
+      a.c.c.y registry) {
+  }
+
+
+  /**
+   * 最优赔率通知对象 Protobuf 类型 {@code BestOddsChangeNotice}
+   */
+  public  static final class BestOddsChangeNotice extends
+      k0 implements
+      BestOddsChangeNoticeOrBuilder {
+  private static final long serialVersionUID = 0L;
+    // Use BestOddsChangeNotice.newBuilder() to construct.
+    private BestOddsChangeNotice(k0.b_2<?> builder) {
+      super(builder);
+    }
+    private BestOddsChangeNotice() {
+      eventId_ = "";
+      specifiers_ = "";
+      specifierKeys_ = "";
+      ext1_ = "";
+      ext2_ = "";
+    }
+
+    @Override
+    @SuppressWarnings({"unused"})
+    protected Object newInstance(
+        k0.g_2 unused) {
+      return new BestOddsChangeNotice();
+    }
+
+    @Override
+    public final r2
+    getUnknownFields() {
+      return this.unknownFields;
+    }
+    private BestOddsChangeNotice(
+        l input,
+        a.c.c.y extensionRegistry) {
+      this();
+      Objects.requireNonNull(extensionRegistry);
+      r2.b_2 unknownFields =
+          a.c.c.r2.g();
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.J();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            case 8: {
+              bitField0_ |= 0x00000001;
+              producer_ = input.x();
+              break;
+            }
+            case 18: {
+              a.c.c.k bs = input.q();
+              bitField0_ |= 0x00000002;
+              eventId_ = bs;
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              marketId_ = input.x();
+              break;
+            }
+            case 34: {
+              a.c.c.k bs = input.q();
+              bitField0_ |= 0x00000008;
+              specifiers_ = bs;
+              break;
+            }
+            case 40: {
+              bitField0_ |= 0x00000010;
+              bestOdds_ = input.p();
+              break;
+            }
+            case 50: {
+              a.c.c.k bs = input.q();
+              bitField0_ |= 0x00000020;
+              specifierKeys_ = bs;
+              break;
+            }
+            case 58: {
+              a.c.c.k bs = input.q();
+              bitField0_ |= 0x00000040;
+              ext1_ = bs;
+              break;
+            }
+            case 66: {
+              a.c.c.k bs = input.q();
+              bitField0_ |= 0x00000080;
+              ext2_ = bs;
+              break;
+            }
+            default: {
+              if (!parseUnknownField(
+                  input, unknownFields, extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+          }
+        }
+      } catch (Exception e) {
+        if (e instanceof n0) {
+          throw sneakyThrow(((n0) e).setUnfinishedMessage(this));
+        }
+        if (e instanceof java.io.IOException) {
+          throw sneakyThrow(new n0(
+              (java.io.IOException) e).setUnfinishedMessage(this));
+        }
+        throw sneakyThrow(e);
+      } finally {
+        this.unknownFields = unknownFields.build();
+        makeExtensionsImmutable();
+      }
+    }
+
+    // Throws a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+      throw (T) thrown;
+    }
+
+    public static final r.b_2
+        getDescriptor() {
+      return BestOddsChangeNoticeProto.internal_static_BestOddsChangeNotice_descriptor;
+    }
+
+    @Override
+    protected k0.f_2
+        internalGetFieldAccessorTable() {
+      return BestOddsChangeNoticeProto.internal_static_BestOddsChangeNotice_fieldAccessorTable
+          .e(
+              BestOddsChangeNotice.class, BestOddsChangeNotice.Builder.class);
+    }
+
+    private int bitField0_;
+    public static final int PRODUCER_FIELD_NUMBER = 1;
+    private int producer_;
+    /**
+     * @return Whether the producer field is set.
+     */
+    @Override
+    public boolean hasProducer() {
+      return ((bitField0_ & 0x00000001) != 0);
+    }
+    /**
+     * @return The producer.
+     */
+    @Override
+    public int getProducer() {
+      return producer_;
+    }
+
+    public static final int EVENTID_FIELD_NUMBER = 2;
+    private volatile Object eventId_;
+    /**
+     * @return Whether the eventId field is set.
+     */
+    @Override
+    public boolean hasEventId() {
+      return ((bitField0_ & 0x00000002) != 0);
+    }
+    /**
+     * @return The eventId.
+     */
+    @Override
+    public String getEventId() {
+      Object ref = eventId_;
+      if (ref instanceof String) {
+        return (String) ref;
+      } else {
+        a.c.c.k bs =
+            (a.c.c.k) ref;
+        String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          eventId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * @return The bytes for eventId.
+     */
+    @Override
+    public a.c.c.k
+        getEventIdBytes() {
+      Object ref = eventId_;
+      if (ref instanceof String) {
+        a.c.c.k b =
+            a.c.c.k.copyFromUtf8(
+                (String) ref);
+        eventId_ = b;
+        return b;
+      } else {
+        return (a.c.c.k) ref;
+      }
+    }
+
+    public static final int MARKETID_FIELD_NUMBER = 3;
+    private int marketId_;
+    /**
+     * @return Whether the marketId field is set.
+     */
+    @Override
+    public boolean hasMarketId() {
+      return ((bitField0_ & 0x00000004) != 0);
+    }
+    /**
+     * @return The marketId.
+     */
+    @Override
+    public int getMarketId() {
+      return marketId_;
+    }
+
+    public static final int SPECIFIERS_FIELD_NUMBER = 4;
+    private volatile Object specifiers_;
+    /**
+     * @return Whether the specifiers field is set.
+     */
+    @Override
+    public boolean hasSpecifiers() {
+      return ((bitField0_ & 0x00000008) != 0);
+    }
+    /**
+     * @return The specifiers.
+     */
+    @Override
+    public String getSpecifiers() {
+      Object ref = specifiers_;
+      if (ref instanceof String) {
+        return (String) ref;
+      } else {
+        a.c.c.k bs =
+            (a.c.c.k) ref;
+        String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          specifiers_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * @return The bytes for specifiers.
+     */
+    @Override
+    public a.c.c.k
+        getSpecifiersBytes() {
+      Object ref = specifiers_;
+      if (ref instanceof String) {
+        a.c.c.k b =
+            a.c.c.k.copyFromUtf8(
+                (String) ref);
+        specifiers_ = b;
+        return b;
+      } else {
+        return (a.c.c.k) ref;
+      }
+    }
+
+    public static final int BESTODDS_FIELD_NUMBER = 5;
+    private boolean bestOdds_;
+    /**
+     * @return Whether the bestOdds field is set.
+     */
+    @Override
+    public boolean hasBestOdds() {
+      return ((bitField0_ & 0x00000010) != 0);
+    }
+    /**
+     * @return The bestOdds.
+     */
+    @Override
+    public boolean getBestOdds() {
+      return bestOdds_;
+    }
+
+    public static final int SPECIFIERKEYS_FIELD_NUMBER = 6;
+    private volatile Object specifierKeys_;
+    /**
+     * @return Whether the specifierKeys field is set.
+     */
+    @Override
+    public boolean hasSpecifierKeys() {
+      return ((bitField0_ & 0x00000020) != 0);
+    }
+    /**
+     * @return The specifierKeys.
+     */
+    @Override
+    public String getSpecifierKeys() {
+      Object ref = specifierKeys_;
+      if (ref instanceof String) {
+        return (String) ref;
+      } else {
+        a.c.c.k bs =
+            (a.c.c.k) ref;
+        String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          specifierKeys_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * @return The bytes for specifierKeys.
+     */
+    @Override
+    public a.c.c.k
+        getSpecifierKeysBytes() {
+      Object ref = specifierKeys_;
+      if (ref instanceof String) {
+        a.c.c.k b =
+            a.c.c.k.copyFromUtf8(
+                (String) ref);
+        specifierKeys_ = b;
+        return b;
+      } else {
+        return (a.c.c.k) ref;
+      }
+    }
+
+    public static final int EXT1_FIELD_NUMBER = 7;
+    private volatile Object ext1_;
+    /**
+     * @return Whether the ext1 field is set.
+     */
+    @Override
+    public boolean hasExt1() {
+      return ((bitField0_ & 0x00000040) != 0);
+    }
+    /**
+     * @return The ext1.
+     */
+    @Override
+    public String getExt1() {
+      Object ref = ext1_;
+      if (ref instanceof String) {
+        return (String) ref;
+      } else {
+        a.c.c.k bs =
+            (a.c.c.k) ref;
+        String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          ext1_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * @return The bytes for ext1.
+     */
+    @Override
+    public a.c.c.k
+        getExt1Bytes() {
+      Object ref = ext1_;
+      if (ref instanceof String) {
+        a.c.c.k b =
+            a.c.c.k.copyFromUtf8(
+                (String) ref);
+        ext1_ = b;
+        return b;
+      } else {
+        return (a.c.c.k) ref;
+      }
+    }
+
+    public static final int EXT2_FIELD_NUMBER = 8;
+    private volatile Object ext2_;
+    /**
+     * @return Whether the ext2 field is set.
+     */
+    @Override
+    public boolean hasExt2() {
+      return ((bitField0_ & 0x00000080) != 0);
+    }
+    /**
+     * @return The ext2.
+     */
+    @Override
+    public String getExt2() {
+      Object ref = ext2_;
+      if (ref instanceof String) {
+        return (String) ref;
+      } else {
+        a.c.c.k bs =
+            (a.c.c.k) ref;
+        String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          ext2_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * @return The bytes for ext2.
+     */
+    @Override
+    public a.c.c.k
+        getExt2Bytes() {
+      Object ref = ext2_;
+      if (ref instanceof String) {
+        a.c.c.k b =
+            a.c.c.k.copyFromUtf8(
+                (String) ref);
+        ext2_ = b;
+        return b;
+      } else {
+        return (a.c.c.k) ref;
+      }
+    }
+
+    private byte memoizedIsInitialized = -1;
+    @Override
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    @Override
+    public void writeTo(n output)
+                        throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) != 0)) {
+        output.G0(1, producer_);
+      }
+      if (((bitField0_ & 0x00000002) != 0)) {
+        k0.writeString(output, 2, eventId_);
+      }
+      if (((bitField0_ & 0x00000004) != 0)) {
+        output.G0(3, marketId_);
+      }
+      if (((bitField0_ & 0x00000008) != 0)) {
+        k0.writeString(output, 4, specifiers_);
+      }
+      if (((bitField0_ & 0x00000010) != 0)) {
+        output.m0(5, bestOdds_);
+      }
+      if (((bitField0_ & 0x00000020) != 0)) {
+        k0.writeString(output, 6, specifierKeys_);
+      }
+      if (((bitField0_ & 0x00000040) != 0)) {
+        k0.writeString(output, 7, ext1_);
+      }
+      if (((bitField0_ & 0x00000080) != 0)) {
+        k0.writeString(output, 8, ext2_);
+      }
+      unknownFields.writeTo(output);
+    }
+
+    @Override
+    public int getSerializedSize() {
+      int size = memoizedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) != 0)) {
+        size += a.c.c.n
+          .x(1, producer_);
+      }
+      if (((bitField0_ & 0x00000002) != 0)) {
+        size += k0.computeStringSize(2, eventId_);
+      }
+      if (((bitField0_ & 0x00000004) != 0)) {
+        size += a.c.c.n
+          .x(3, marketId_);
+      }
+      if (((bitField0_ & 0x00000008) != 0)) {
+        size += k0.computeStringSize(4, specifiers_);
+      }
+      if (((bitField0_ & 0x00000010) != 0)) {
+        size += a.c.c.n
+          .e(5, bestOdds_);
+      }
+      if (((bitField0_ & 0x00000020) != 0)) {
+        size += k0.computeStringSize(6, specifierKeys_);
+      }
+      if (((bitField0_ & 0x00000040) != 0)) {
+        size += k0.computeStringSize(7, ext1_);
+      }
+      if (((bitField0_ & 0x00000080) != 0)) {
+        size += k0.computeStringSize(8, ext2_);
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSize = size;
+      return size;
+    }
+
+    @Override
+    public boolean equals(final Object obj) {
+      if (obj == this) {
+       return true;
+      }
+      if (!(obj instanceof BestOddsChangeNotice)) {
+        return super.equals(obj);
+      }
+      BestOddsChangeNotice other = (BestOddsChangeNotice) obj;
+
+      if (hasProducer() != other.hasProducer()) return false;
+      if (hasProducer()) {
+        if (getProducer()
+            != other.getProducer()) return false;
+      }
+      if (hasEventId() != other.hasEventId()) return false;
+      if (hasEventId()) {
+        if (!getEventId()
+            .equals(other.getEventId())) return false;
+      }
+      if (hasMarketId() != other.hasMarketId()) return false;
+      if (hasMarketId()) {
+        if (getMarketId()
+            != other.getMarketId()) return false;
+      }
+      if (hasSpecifiers() != other.hasSpecifiers()) return false;
+      if (hasSpecifiers()) {
+        if (!getSpecifiers()
+            .equals(other.getSpecifiers())) return false;
+      }
+      if (hasBestOdds() != other.hasBestOdds()) return false;
+      if (hasBestOdds()) {
+        if (getBestOdds()
+            != other.getBestOdds()) return false;
+      }
+      if (hasSpecifierKeys() != other.hasSpecifierKeys()) return false;
+      if (hasSpecifierKeys()) {
+        if (!getSpecifierKeys()
+            .equals(other.getSpecifierKeys())) return false;
+      }
+      if (hasExt1() != other.hasExt1()) return false;
+      if (hasExt1()) {
+        if (!getExt1()
+            .equals(other.getExt1())) return false;
+      }
+      if (hasExt2() != other.hasExt2()) return false;
+      if (hasExt2()) {
+        if (!getExt2()
+            .equals(other.getExt2())) return false;
+      }
+      if (!unknownFields.equals(other.unknownFields)) return false;
+      return true;
+    }
+
+    @Override
+    public int hashCode() {
+      if (memoizedHashCode != 0) {
+        return memoizedHashCode;
+      }
+      int hash = 41;
+      hash = (19 * hash) + getDescriptor().hashCode();
+      if (hasProducer()) {
+        hash = (37 * hash) + 1;
+        hash = (53 * hash) + getProducer();
+      }
+      if (hasEventId()) {
+        hash = (37 * hash) + 2;
+        hash = (53 * hash) + getEventId().hashCode();
+      }
+      if (hasMarketId()) {
+        hash = (37 * hash) + 3;
+        hash = (53 * hash) + getMarketId();
+      }
+      if (hasSpecifiers()) {
+        hash = (37 * hash) + 4;
+        hash = (53 * hash) + getSpecifiers().hashCode();
+      }
+      if (hasBestOdds()) {
+        hash = (37 * hash) + 5;
+        hash = (53 * hash) + m0.c(
+            getBestOdds());
+      }
+      if (hasSpecifierKeys()) {
+        hash = (37 * hash) + 6;
+        hash = (53 * hash) + getSpecifierKeys().hashCode();
+      }
+      if (hasExt1()) {
+        hash = (37 * hash) + 7;
+        hash = (53 * hash) + getExt1().hashCode();
+      }
+      if (hasExt2()) {
+        hash = (37 * hash) + 8;
+        hash = (53 * hash) + getExt2().hashCode();
+      }
+      hash = (29 * hash) + unknownFields.hashCode();
+      memoizedHashCode = hash;
+      return hash;
+    }
+
+    public static BestOddsChangeNotice parseFrom(
+        java.nio.ByteBuffer data) {
+      return PARSER.parseFrom(data);
+    }
+    public static BestOddsChangeNotice parseFrom(
+        java.nio.ByteBuffer data,
+        a.c.c.y extensionRegistry) {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static BestOddsChangeNotice parseFrom(
+        a.c.c.k data) {
+      return PARSER.parseFrom(data);
+    }
+    public static BestOddsChangeNotice parseFrom(
+        a.c.c.k data,
+        a.c.c.y extensionRegistry) {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static BestOddsChangeNotice parseFrom(byte[] data) {
+      return PARSER.parseFrom(data);
+    }
+    public static BestOddsChangeNotice parseFrom(
+        byte[] data,
+        a.c.c.y extensionRegistry) {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static BestOddsChangeNotice parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return k0
+          .parseWithIOException(PARSER, input);
+    }
+    public static BestOddsChangeNotice parseFrom(
+        java.io.InputStream input,
+        a.c.c.y extensionRegistry)
+        throws java.io.IOException {
+      return k0
+          .parseWithIOException(PARSER, input, extensionRegistry);
+    }
+    public static BestOddsChangeNotice parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return k0
+          .parseDelimitedWithIOException(PARSER, input);
+    }
+    public static BestOddsChangeNotice parseDelimitedFrom(
+        java.io.InputStream input,
+        a.c.c.y extensionRegistry)
+        throws java.io.IOException {
+      return k0
+          .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+    }
+    public static BestOddsChangeNotice parseFrom(
+        l input)
+        throws java.io.IOException {
+      return k0
+          .parseWithIOException(PARSER, input);
+    }
+    public static BestOddsChangeNotice parseFrom(
+        l input,
+        a.c.c.y extensionRegistry)
+        throws java.io.IOException {
+      return k0
+          .parseWithIOException(PARSER, input, extensionRegistry);
+    }
+
+    @Override
+    public Builder newBuilderForType() {
+      return newBuilder();
+    }
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(BestOddsChangeNotice prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+    @Override
+    public Builder toBuilder() {
+      return this == DEFAULT_INSTANCE
+          ? new Builder() : new Builder().mergeFrom(this);
+    }
+
+    @Override
+    protected Builder newBuilderForType(
+        k0.c_2 parent) {
+      Builder builder = new Builder(parent);
+      return builder;
+    }
+    /**
+     * <pre>
+     * 最优赔率通知对象
+     * </pre>
+     *
+     * Protobuf type {@code BestOddsChangeNotice}
+     */
+    public static final class Builder extends
+        k0.b_2<
+          Builder> implements
+        BestOddsChangeNoticeOrBuilder {
+      public static final r.b_2
+          getDescriptor() {
+        return BestOddsChangeNoticeProto.internal_static_BestOddsChangeNotice_descriptor;
+      }
+
+      @Override
+      protected k0.f_2
+          internalGetFieldAccessorTable() {
+        return BestOddsChangeNoticeProto.internal_static_BestOddsChangeNotice_fieldAccessorTable
+            .e(
+                BestOddsChangeNotice.class, BestOddsChangeNotice.Builder.class);
+      }
+
+      // Construct using BestOddsChangeNotice.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private Builder(
+          k0.c_2 parent) {
+        super(parent);
+        maybeForceBuilderInitialization();
+      }
+      private void maybeForceBuilderInitialization() {
+        if (k0
+                .alwaysUseFieldBuilders) {
+        }
+      }
+      @Override
+      public Builder clear() {
+        super.clear();
+        producer_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        eventId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        marketId_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        specifiers_ = "";
+        bitField0_ = (bitField0_ & ~0x00000008);
+        bestOdds_ = false;
+        bitField0_ = (bitField0_ & ~0x00000010);
+        specifierKeys_ = "";
+        bitField0_ = (bitField0_ & ~0x00000020);
+        ext1_ = "";
+        bitField0_ = (bitField0_ & ~0x00000040);
+        ext2_ = "";
+        bitField0_ = (bitField0_ & ~0x00000080);
+        return this;
+      }
+
+      @Override
+      public r.b_2
+          getDescriptorForType() {
+        return BestOddsChangeNoticeProto.internal_static_BestOddsChangeNotice_descriptor;
+      }
+
+      @Override
+      public BestOddsChangeNotice getDefaultInstanceForType() {
+        return BestOddsChangeNotice.getDefaultInstance();
+      }
+
+      @Override
+      public BestOddsChangeNotice build() {
+        BestOddsChangeNotice result = buildPartial();
+        if (!result.isInitialized()) {
+          throw a.c.c.a_2.a_3.newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      @Override
+      public BestOddsChangeNotice buildPartial() {
+        BestOddsChangeNotice result = new BestOddsChangeNotice(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) != 0)) {
+          result.producer_ = producer_;
+          to_bitField0_ |= 0x00000001;
+        }
+        if (((from_bitField0_ & 0x00000002) != 0)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.eventId_ = eventId_;
+        if (((from_bitField0_ & 0x00000004) != 0)) {
+          result.marketId_ = marketId_;
+          to_bitField0_ |= 0x00000004;
+        }
+        if (((from_bitField0_ & 0x00000008) != 0)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.specifiers_ = specifiers_;
+        if (((from_bitField0_ & 0x00000010) != 0)) {
+          result.bestOdds_ = bestOdds_;
+          to_bitField0_ |= 0x00000010;
+        }
+        if (((from_bitField0_ & 0x00000020) != 0)) {
+          to_bitField0_ |= 0x00000020;
+        }
+        result.specifierKeys_ = specifierKeys_;
+        if (((from_bitField0_ & 0x00000040) != 0)) {
+          to_bitField0_ |= 0x00000040;
+        }
+        result.ext1_ = ext1_;
+        if (((from_bitField0_ & 0x00000080) != 0)) {
+          to_bitField0_ |= 0x00000080;
+        }
+        result.ext2_ = ext2_;
+        result.bitField0_ = to_bitField0_;
+        onBuilt();
+        return result;
+      }
+
+      @Override
+      public Builder clone() {
+        return super.clone();
+      }
+      @Override
+      public Builder setField(
+          r.g_2 field,
+          Object value) {
+        return super.setField(field, value);
+      }
+      @Override
+      public Builder clearField(
+          r.g_2 field) {
+        return super.clearField(field);
+      }
+      @Override
+      public Builder clearOneof(
+          r.k oneof) {
+        return super.clearOneof(oneof);
+      }
+      @Override
+      public Builder setRepeatedField(
+          r.g_2 field,
+          int index, Object value) {
+        return super.setRepeatedField(field, index, value);
+      }
+      @Override
+      public Builder addRepeatedField(
+          r.g_2 field,
+          Object value) {
+        return super.addRepeatedField(field, value);
+      }
+      @Override
+      public Builder mergeFrom(a.c.c.e1 other) {
+        if (other instanceof BestOddsChangeNotice) {
+          return mergeFrom((BestOddsChangeNotice)other);
+        } else {
+          super.mergeFrom(other);
+          return this;
+        }
+      }
+
+      public Builder mergeFrom(BestOddsChangeNotice other) {
+        if (other == BestOddsChangeNotice.getDefaultInstance()) return this;
+        if (other.hasProducer()) {
+          setProducer(other.getProducer());
+        }
+        if (other.hasEventId()) {
+          bitField0_ |= 0x00000002;
+          eventId_ = other.eventId_;
+          onChanged();
+        }
+        if (other.hasMarketId()) {
+          setMarketId(other.getMarketId());
+        }
+        if (other.hasSpecifiers()) {
+          bitField0_ |= 0x00000008;
+          specifiers_ = other.specifiers_;
+          onChanged();
+        }
+        if (other.hasBestOdds()) {
+          setBestOdds(other.getBestOdds());
+        }
+        if (other.hasSpecifierKeys()) {
+          bitField0_ |= 0x00000020;
+          specifierKeys_ = other.specifierKeys_;
+          onChanged();
+        }
+        if (other.hasExt1()) {
+          bitField0_ |= 0x00000040;
+          ext1_ = other.ext1_;
+          onChanged();
+        }
+        if (other.hasExt2()) {
+          bitField0_ |= 0x00000080;
+          ext2_ = other.ext2_;
+          onChanged();
+        }
+        this.mergeUnknownFields(other.unknownFields);
+        onChanged();
+        return this;
+      }
+
+      @Override
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      @Override
+      public Builder mergeFrom(
+          l input,
+          a.c.c.y extensionRegistry) {
+        BestOddsChangeNotice parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (Exception e) {
+          if (e instanceof n0) {
+            parsedMessage = (BestOddsChangeNotice) ((n0) e).getUnfinishedMessage();
+            throw sneakyThrow(((n0) e).unwrapIOException());
+          }
+          throw sneakyThrow(e);
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private int producer_ ;
+      /**
+       * @return Whether the producer field is set.
+       */
+      @Override
+      public boolean hasProducer() {
+        return ((bitField0_ & 0x00000001) != 0);
+      }
+      /**
+       * @return The producer.
+       */
+      @Override
+      public int getProducer() {
+        return producer_;
+      }
+      /**
+       * @param value The producer to set.
+       * @return This builder for chaining.
+       */
+      public Builder setProducer(int value) {
+
+        producer_ = value;
+        bitField0_ |= 0x00000001;
+        onChanged();
+        return this;
+      }
+      /**
+       * @return This builder for chaining.
+       */
+      public Builder clearProducer() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        producer_ = 0;
+        onChanged();
+        return this;
+      }
+
+      private Object eventId_ = "";
+      /**
+       * @return Whether the eventId field is set.
+       */
+      public boolean hasEventId() {
+        return ((bitField0_ & 0x00000002) != 0);
+      }
+      /**
+       * @return The eventId.
+       */
+      public String getEventId() {
+        Object ref = eventId_;
+        if (!(ref instanceof String)) {
+          a.c.c.k bs =
+              (a.c.c.k) ref;
+          String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            eventId_ = s;
+          }
+          return s;
+        } else {
+          return (String) ref;
+        }
+      }
+      /**
+       * @return The bytes for eventId.
+       */
+      public a.c.c.k
+          getEventIdBytes() {
+        Object ref = eventId_;
+        if (ref instanceof String) {
+          a.c.c.k b =
+              a.c.c.k.copyFromUtf8(
+                  (String) ref);
+          eventId_ = b;
+          return b;
+        } else {
+          return (a.c.c.k) ref;
+        }
+      }
+      /**
+       * @param value The eventId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setEventId(
+          String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        eventId_ = value;
+        onChanged();
+        return this;
+      }
+      /**
+       * @return This builder for chaining.
+       */
+      public Builder clearEventId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        eventId_ = getDefaultInstance().getEventId();
+        onChanged();
+        return this;
+      }
+      /**
+       * @param value The bytes for eventId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setEventIdBytes(
+          a.c.c.k value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        eventId_ = value;
+        onChanged();
+        return this;
+      }
+
+      private int marketId_ ;
+      /**
+       * @return Whether the marketId field is set.
+       */
+      @Override
+      public boolean hasMarketId() {
+        return ((bitField0_ & 0x00000004) != 0);
+      }
+      /**
+       * @return The marketId.
+       */
+      @Override
+      public int getMarketId() {
+        return marketId_;
+      }
+      /**
+       * @param value The marketId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setMarketId(int value) {
+
+        marketId_ = value;
+        bitField0_ |= 0x00000004;
+        onChanged();
+        return this;
+      }
+      /**
+       * @return This builder for chaining.
+       */
+      public Builder clearMarketId() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        marketId_ = 0;
+        onChanged();
+        return this;
+      }
+
+      private Object specifiers_ = "";
+      /**
+       * @return Whether the specifiers field is set.
+       */
+      public boolean hasSpecifiers() {
+        return ((bitField0_ & 0x00000008) != 0);
+      }
+      /**
+       * @return The specifiers.
+       */
+      public String getSpecifiers() {
+        Object ref = specifiers_;
+        if (!(ref instanceof String)) {
+          a.c.c.k bs =
+              (a.c.c.k) ref;
+          String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            specifiers_ = s;
+          }
+          return s;
+        } else {
+          return (String) ref;
+        }
+      }
+      /**
+       * @return The bytes for specifiers.
+       */
+      public a.c.c.k
+          getSpecifiersBytes() {
+        Object ref = specifiers_;
+        if (ref instanceof String) {
+          a.c.c.k b =
+              a.c.c.k.copyFromUtf8(
+                  (String) ref);
+          specifiers_ = b;
+          return b;
+        } else {
+          return (a.c.c.k) ref;
+        }
+      }
+      /**
+       * @param value The specifiers to set.
+       * @return This builder for chaining.
+       */
+      public Builder setSpecifiers(
+          String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        specifiers_ = value;
+        onChanged();
+        return this;
+      }
+      /**
+       * @return This builder for chaining.
+       */
+      public Builder clearSpecifiers() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        specifiers_ = getDefaultInstance().getSpecifiers();
+        onChanged();
+        return this;
+      }
+      /**
+       * @param value The bytes for specifiers to set.
+       * @return This builder for chaining.
+       */
+      public Builder setSpecifiersBytes(
+          a.c.c.k value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        specifiers_ = value;
+        onChanged();
+        return this;
+      }
+
+      private boolean bestOdds_ ;
+      /**
+       * @return Whether the bestOdds field is set.
+       */
+      @Override
+      public boolean hasBestOdds() {
+        return ((bitField0_ & 0x00000010) != 0);
+      }
+      /**
+       * @return The bestOdds.
+       */
+      @Override
+      public boolean getBestOdds() {
+        return bestOdds_;
+      }
+      /**
+       * @param value The bestOdds to set.
+       * @return This builder for chaining.
+       */
+      public Builder setBestOdds(boolean value) {
+
+        bestOdds_ = value;
+        bitField0_ |= 0x00000010;
+        onChanged();
+        return this;
+      }
+      /**
+       * @return This builder for chaining.
+       */
+      public Builder clearBestOdds() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        bestOdds_ = false;
+        onChanged();
+        return this;
+      }
+
+      private Object specifierKeys_ = "";
+      /**
+       * @return Whether the specifierKeys field is set.
+       */
+      public boolean hasSpecifierKeys() {
+        return ((bitField0_ & 0x00000020) != 0);
+      }
+      /**
+       * @return The specifierKeys.
+       */
+      public String getSpecifierKeys() {
+        Object ref = specifierKeys_;
+        if (!(ref instanceof String)) {
+          a.c.c.k bs =
+              (a.c.c.k) ref;
+          String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            specifierKeys_ = s;
+          }
+          return s;
+        } else {
+          return (String) ref;
+        }
+      }
+      /**
+       * @return The bytes for specifierKeys.
+       */
+      public a.c.c.k
+          getSpecifierKeysBytes() {
+        Object ref = specifierKeys_;
+        if (ref instanceof String) {
+          a.c.c.k b =
+              a.c.c.k.copyFromUtf8(
+                  (String) ref);
+          specifierKeys_ = b;
+          return b;
+        } else {
+          return (a.c.c.k) ref;
+        }
+      }
+      /**
+       * @param value The specifierKeys to set.
+       * @return This builder for chaining.
+       */
+      public Builder setSpecifierKeys(
+          String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
+        specifierKeys_ = value;
+        onChanged();
+        return this;
+      }
+      /**
+       * @return This builder for chaining.
+       */
+      public Builder clearSpecifierKeys() {
+        bitField0_ = (bitField0_ & ~0x00000020);
+        specifierKeys_ = getDefaultInstance().getSpecifierKeys();
+        onChanged();
+        return this;
+      }
+      /**
+       * @param value The bytes for specifierKeys to set.
+       * @return This builder for chaining.
+       */
+      public Builder setSpecifierKeysBytes(
+          a.c.c.k value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
+        specifierKeys_ = value;
+        onChanged();
+        return this;
+      }
+
+      private Object ext1_ = "";
+      /**
+       * @return Whether the ext1 field is set.
+       */
+      public boolean hasExt1() {
+        return ((bitField0_ & 0x00000040) != 0);
+      }
+      /**
+       * @return The ext1.
+       */
+      public String getExt1() {
+        Object ref = ext1_;
+        if (!(ref instanceof String)) {
+          a.c.c.k bs =
+              (a.c.c.k) ref;
+          String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            ext1_ = s;
+          }
+          return s;
+        } else {
+          return (String) ref;
+        }
+      }
+      /**
+       * @return The bytes for ext1.
+       */
+      public a.c.c.k
+          getExt1Bytes() {
+        Object ref = ext1_;
+        if (ref instanceof String) {
+          a.c.c.k b =
+              a.c.c.k.copyFromUtf8(
+                  (String) ref);
+          ext1_ = b;
+          return b;
+        } else {
+          return (a.c.c.k) ref;
+        }
+      }
+      /**
+       * @param value The ext1 to set.
+       * @return This builder for chaining.
+       */
+      public Builder setExt1(
+          String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000040;
+        ext1_ = value;
+        onChanged();
+        return this;
+      }
+      /**
+       * @return This builder for chaining.
+       */
+      public Builder clearExt1() {
+        bitField0_ = (bitField0_ & ~0x00000040);
+        ext1_ = getDefaultInstance().getExt1();
+        onChanged();
+        return this;
+      }
+      /**
+       * @param value The bytes for ext1 to set.
+       * @return This builder for chaining.
+       */
+      public Builder setExt1Bytes(
+          a.c.c.k value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000040;
+        ext1_ = value;
+        onChanged();
+        return this;
+      }
+
+      private Object ext2_ = "";
+      /**
+       * @return Whether the ext2 field is set.
+       */
+      public boolean hasExt2() {
+        return ((bitField0_ & 0x00000080) != 0);
+      }
+      /**
+       * @return The ext2.
+       */
+      public String getExt2() {
+        Object ref = ext2_;
+        if (!(ref instanceof String)) {
+          a.c.c.k bs =
+              (a.c.c.k) ref;
+          String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            ext2_ = s;
+          }
+          return s;
+        } else {
+          return (String) ref;
+        }
+      }
+      /**
+       * @return The bytes for ext2.
+       */
+      public a.c.c.k
+          getExt2Bytes() {
+        Object ref = ext2_;
+        if (ref instanceof String) {
+          a.c.c.k b =
+              a.c.c.k.copyFromUtf8(
+                  (String) ref);
+          ext2_ = b;
+          return b;
+        } else {
+          return (a.c.c.k) ref;
+        }
+      }
+      /**
+       * @param value The ext2 to set.
+       * @return This builder for chaining.
+       */
+      public Builder setExt2(
+          String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000080;
+        ext2_ = value;
+        onChanged();
+        return this;
+      }
+      /**
+       * @return This builder for chaining.
+       */
+      public Builder clearExt2() {
+        bitField0_ = (bitField0_ & ~0x00000080);
+        ext2_ = getDefaultInstance().getExt2();
+        onChanged();
+        return this;
+      }
+      /**
+       * @param value The bytes for ext2 to set.
+       * @return This builder for chaining.
+       */
+      public Builder setExt2Bytes(
+          a.c.c.k value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000080;
+        ext2_ = value;
+        onChanged();
+        return this;
+      }
+      @Override
+      public final Builder setUnknownFields(
+          final r2 unknownFields) {
+        return super.setUnknownFields(unknownFields);
+      }
+
+      @Override
+      public final Builder mergeUnknownFields(
+          final r2 unknownFields) {
+        return super.mergeUnknownFields(unknownFields);
+      }
+
+    }
+
+    private static final BestOddsChangeNotice DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new BestOddsChangeNotice();
+    }
+
+    public static BestOddsChangeNotice getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    @Deprecated public static final v1<BestOddsChangeNotice>
+        PARSER = new a.c.c.c_2<BestOddsChangeNotice>() {
+      @Override
+      public BestOddsChangeNotice parsePartialFrom(
+          l input,
+          a.c.c.y extensionRegistry) {
+        return new BestOddsChangeNotice(input, extensionRegistry);
+      }
+    };
+
+    public static v1<BestOddsChangeNotice> parser() {
+      return PARSER;
+    }
+
+    @Override
+    public v1<BestOddsChangeNotice> getParserForType() {
+      return PARSER;
+    }
+
+    @Override
+    public BestOddsChangeNotice getDefaultInstanceForType() {
+      return DEFAULT_INSTANCE;
+    }
+
+  }
+
+  public interface BestOddsChangeNoticeOrBuilder extends
+      k1 {
+
+    List<String> findInitializationErrors();
+
+    String getInitializationErrorString();
+
+    r.g_2 getOneofFieldDescriptor(r.k oneof);
+
+    Object getRepeatedField(r.g_2 field, int index);
+
+    int getRepeatedFieldCount(r.g_2 field);
+
+    boolean hasOneof(r.k oneof);
+
+    /**
+     * @return Whether the producer field is set.
+     */
+    boolean hasProducer();
+    /**
+     * @return The producer.
+     */
+    int getProducer();
+
+    /**
+     * @return Whether the eventId field is set.
+     */
+    boolean hasEventId();
+    /**
+     * @return The eventId.
+     */
+    String getEventId();
+    /**
+     * @return The bytes for eventId.
+     */
+    a.c.c.k
+        getEventIdBytes();
+
+    /**
+     * @return Whether the marketId field is set.
+     */
+    boolean hasMarketId();
+    /**
+     * @return The marketId.
+     */
+    int getMarketId();
+
+    /**
+     * @return Whether the specifiers field is set.
+     */
+    boolean hasSpecifiers();
+    /**
+     * @return The specifiers.
+     */
+    String getSpecifiers();
+    /**
+     * @return The bytes for specifiers.
+     */
+    a.c.c.k
+        getSpecifiersBytes();
+
+    /**
+     * @return Whether the bestOdds field is set.
+     */
+    boolean hasBestOdds();
+    /**
+     * @return The bestOdds.
+     */
+    boolean getBestOdds();
+
+    /**
+     * @return Whether the specifierKeys field is set.
+     */
+    boolean hasSpecifierKeys();
+    /**
+     * @return The specifierKeys.
+     */
+    String getSpecifierKeys();
+    /**
+     * @return The bytes for specifierKeys.
+     */
+    a.c.c.k
+        getSpecifierKeysBytes();
+
+    /**
+     * @return Whether the ext1 field is set.
+     */
+    boolean hasExt1();
+    /**
+     * @return The ext1.
+     */
+    String getExt1();
+    /**
+     * @return The bytes for ext1.
+     */
+    a.c.c.k
+        getExt1Bytes();
+
+    /**
+     * @return Whether the ext2 field is set.
+     */
+    boolean hasExt2();
+    /**
+     * @return The ext2.
+     */
+    String getExt2();
+    /**
+     * @return The bytes for ext2.
+     */
+    a.c.c.k
+        getExt2Bytes();
+  }
+  /**
+   * 最优赔率容器对象 Protobuf 类型 {@code BestOddsChangeNoticeList}
+   */
+  public  static final class BestOddsChangeNoticeList extends
+      k0 implements
+      BestOddsChangeNoticeListOrBuilder {
+  private static final long serialVersionUID = 0L;
+    // Use BestOddsChangeNoticeList.newBuilder() to construct.
+    private BestOddsChangeNoticeList(k0.b_2<?> builder) {
+      super(builder);
+    }
+    private BestOddsChangeNoticeList() {
+      list_ = Collections.emptyList();
+    }
+
+    @Override
+    @SuppressWarnings({"unused"})
+    protected Object newInstance(
+        k0.g_2 unused) {
+      return new BestOddsChangeNoticeList();
+    }
+
+    @Override
+    public final r2
+    getUnknownFields() {
+      return this.unknownFields;
+    }
+    private BestOddsChangeNoticeList(
+        l input,
+        a.c.c.y extensionRegistry) {
+      this();
+      Objects.requireNonNull(extensionRegistry);
+      int mutable_bitField0_ = 0;
+      r2.b_2 unknownFields =
+          a.c.c.r2.g();
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.J();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            case 10: {
+              if (!((mutable_bitField0_ & 0x00000001) != 0)) {
+                list_ = new ArrayList<BestOddsChangeNotice>();
+                mutable_bitField0_ |= 0x00000001;
+              }
+              list_.add(
+                  input.z(BestOddsChangeNotice.PARSER, extensionRegistry));
+              break;
+            }
+            default: {
+              if (!parseUnknownField(
+                  input, unknownFields, extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+          }
+        }
+      } catch (Exception e) {
+        if (e instanceof n0) {
+          throw sneakyThrow(((n0) e).setUnfinishedMessage(this));
+        }
+        if (e instanceof java.io.IOException) {
+          throw sneakyThrow(new n0(
+              (java.io.IOException) e).setUnfinishedMessage(this));
+        }
+        throw sneakyThrow(e);
+      } finally {
+        if (((mutable_bitField0_ & 0x00000001) != 0)) {
+          list_ = Collections.unmodifiableList(list_);
+        }
+        this.unknownFields = unknownFields.build();
+        makeExtensionsImmutable();
+      }
+    }
+
+    // Throws a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+      throw (T) thrown;
+    }
+
+    public static final r.b_2
+        getDescriptor() {
+      return BestOddsChangeNoticeProto.internal_static_BestOddsChangeNoticeList_descriptor;
+    }
+
+    @Override
+    protected k0.f_2
+        internalGetFieldAccessorTable() {
+      return BestOddsChangeNoticeProto.internal_static_BestOddsChangeNoticeList_fieldAccessorTable
+          .e(
+              BestOddsChangeNoticeList.class, BestOddsChangeNoticeList.Builder.class);
+    }
+
+    public static final int LIST_FIELD_NUMBER = 1;
+    private List<BestOddsChangeNotice> list_;
+    /**
+     * <code>repeated .BestOddsChangeNotice List = 1;</code>
+     */
+    @Override
+    public List<BestOddsChangeNotice> getListList() {
+      return list_;
+    }
+    /**
+     * <code>repeated .BestOddsChangeNotice List = 1;</code>
+     */
+    @Override
+    public List<? extends BestOddsChangeNoticeOrBuilder>
+        getListOrBuilderList() {
+      return list_;
+    }
+    /**
+     * <code>repeated .BestOddsChangeNotice List = 1;</code>
+     */
+    @Override
+    public int getListCount() {
+      return list_.size();
+    }
+    /**
+     * <code>repeated .BestOddsChangeNotice List = 1;</code>
+     */
+    @Override
+    public BestOddsChangeNotice getList(int index) {
+      return list_.get(index);
+    }
+    /**
+     * <code>repeated .BestOddsChangeNotice List = 1;</code>
+     */
+    @Override
+    public BestOddsChangeNoticeOrBuilder getListOrBuilder(
+        int index) {
+      return list_.get(index);
+    }
+
+    private byte memoizedIsInitialized = -1;
+    @Override
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    @Override
+    public void writeTo(n output)
+                        throws java.io.IOException {
+      for (int i = 0; i < list_.size(); i++) {
+        output.K0(1, list_.get(i));
+      }
+      unknownFields.writeTo(output);
+    }
+
+    @Override
+    public int getSerializedSize() {
+      int size = memoizedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      for (int i = 0; i < list_.size(); i++) {
+        size += a.c.c.n
+          .G(1, list_.get(i));
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSize = size;
+      return size;
+    }
+
+    @Override
+    public boolean equals(final Object obj) {
+      if (obj == this) {
+       return true;
+      }
+      if (!(obj instanceof BestOddsChangeNoticeList)) {
+        return super.equals(obj);
+      }
+      BestOddsChangeNoticeList other = (BestOddsChangeNoticeList) obj;
+
+      if (!getListList()
+          .equals(other.getListList())) return false;
+      if (!unknownFields.equals(other.unknownFields)) return false;
+      return true;
+    }
+
+    @Override
+    public int hashCode() {
+      if (memoizedHashCode != 0) {
+        return memoizedHashCode;
+      }
+      int hash = 41;
+      hash = (19 * hash) + getDescriptor().hashCode();
+      if (getListCount() > 0) {
+        hash = (37 * hash) + 1;
+        hash = (53 * hash) + getListList().hashCode();
+      }
+      hash = (29 * hash) + unknownFields.hashCode();
+      memoizedHashCode = hash;
+      return hash;
+    }
+
+    public static BestOddsChangeNoticeList parseFrom(
+        java.nio.ByteBuffer data) {
+      return PARSER.parseFrom(data);
+    }
+    public static BestOddsChangeNoticeList parseFrom(
+        java.nio.ByteBuffer data,
+        a.c.c.y extensionRegistry) {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static BestOddsChangeNoticeList parseFrom(
+        a.c.c.k data) {
+      return PARSER.parseFrom(data);
+    }
+    public static BestOddsChangeNoticeList parseFrom(
+        a.c.c.k data,
+        a.c.c.y extensionRegistry) {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static BestOddsChangeNoticeList parseFrom(byte[] data) {
+      return PARSER.parseFrom(data);
+    }
+    public static BestOddsChangeNoticeList parseFrom(
+        byte[] data,
+        a.c.c.y extensionRegistry) {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static BestOddsChangeNoticeList parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return k0
+          .parseWithIOException(PARSER, input);
+    }
+    public static BestOddsChangeNoticeList parseFrom(
+        java.io.InputStream input,
+        a.c.c.y extensionRegistry)
+        throws java.io.IOException {
+      return k0
+          .parseWithIOException(PARSER, input, extensionRegistry);
+    }
+    public static BestOddsChangeNoticeList parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return k0
+          .parseDelimitedWithIOException(PARSER, input);
+    }
+    public static BestOddsChangeNoticeList parseDelimitedFrom(
+        java.io.InputStream input,
+        a.c.c.y extensionRegistry)
+        throws java.io.IOException {
+      return k0
+          .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+    }
+    public static BestOddsChangeNoticeList parseFrom(
+        l input)
+        throws java.io.IOException {
+      return k0
+          .parseWithIOException(PARSER, input);
+    }
+    public static BestOddsChangeNoticeList parseFrom(
+        l input,
+        a.c.c.y extensionRegistry)
+        throws java.io.IOException {
+      return k0
+          .parseWithIOException(PARSER, input, extensionRegistry);
+    }
+
+    @Override
+    public Builder newBuilderForType() {
+      return newBuilder();
+    }
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(BestOddsChangeNoticeList prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+    @Override
+    public Builder toBuilder() {
+      return this == DEFAULT_INSTANCE
+          ? new Builder() : new Builder().mergeFrom(this);
+    }
+
+    @Override
+    protected Builder newBuilderForType(
+        k0.c_2 parent) {
+      Builder builder = new Builder(parent);
+      return builder;
+    }
+    /**
+     * <pre>
+     * 最优赔率容器对象
+     * </pre>
+     *
+     * Protobuf type {@code BestOddsChangeNoticeList}
+     */
+    public static final class Builder extends
+        k0.b_2<
+          Builder> implements
+        BestOddsChangeNoticeListOrBuilder {
+      public static final r.b_2
+          getDescriptor() {
+        return BestOddsChangeNoticeProto.internal_static_BestOddsChangeNoticeList_descriptor;
+      }
+
+      @Override
+      protected k0.f_2
+          internalGetFieldAccessorTable() {
+        return BestOddsChangeNoticeProto.internal_static_BestOddsChangeNoticeList_fieldAccessorTable
+            .e(
+                BestOddsChangeNoticeList.class, BestOddsChangeNoticeList.Builder.class);
+      }
+
+      // Construct using BestOddsChangeNoticeList.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private Builder(
+          k0.c_2 parent) {
+        super(parent);
+        maybeForceBuilderInitialization();
+      }
+      private void maybeForceBuilderInitialization() {
+        if (k0
+                .alwaysUseFieldBuilders) {
+          getListFieldBuilder();
+        }
+      }
+      @Override
+      public Builder clear() {
+        super.clear();
+        if (listBuilder_ == null) {
+          list_ = Collections.emptyList();
+          bitField0_ = (bitField0_ & ~0x00000001);
+        } else {
+          listBuilder_.h();
+        }
+        return this;
+      }
+
+      @Override
+      public r.b_2
+          getDescriptorForType() {
+        return BestOddsChangeNoticeProto.internal_static_BestOddsChangeNoticeList_descriptor;
+      }
+
+      @Override
+      public BestOddsChangeNoticeList getDefaultInstanceForType() {
+        return BestOddsChangeNoticeList.getDefaultInstance();
+      }
+
+      @Override
+      public BestOddsChangeNoticeList build() {
+        BestOddsChangeNoticeList result = buildPartial();
+        if (!result.isInitialized()) {
+          throw a.c.c.a_2.a_3.newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      @Override
+      public BestOddsChangeNoticeList buildPartial() {
+        BestOddsChangeNoticeList result = new BestOddsChangeNoticeList(this);
+        int from_bitField0_ = bitField0_;
+        if (listBuilder_ == null) {
+          if (((bitField0_ & 0x00000001) != 0)) {
+            list_ = Collections.unmodifiableList(list_);
+            bitField0_ = (bitField0_ & ~0x00000001);
+          }
+          result.list_ = list_;
+        } else {
+          result.list_ = listBuilder_.g();
+        }
+        onBuilt();
+        return result;
+      }
+
+      @Override
+      public Builder clone() {
+        return super.clone();
+      }
+      @Override
+      public Builder setField(
+          r.g_2 field,
+          Object value) {
+        return super.setField(field, value);
+      }
+      @Override
+      public Builder clearField(
+          r.g_2 field) {
+        return super.clearField(field);
+      }
+      @Override
+      public Builder clearOneof(
+          r.k oneof) {
+        return super.clearOneof(oneof);
+      }
+      @Override
+      public Builder setRepeatedField(
+          r.g_2 field,
+          int index, Object value) {
+        return super.setRepeatedField(field, index, value);
+      }
+      @Override
+      public Builder addRepeatedField(
+          r.g_2 field,
+          Object value) {
+        return super.addRepeatedField(field, value);
+      }
+      @Override
+      public Builder mergeFrom(a.c.c.e1 other) {
+        if (other instanceof BestOddsChangeNoticeList) {
+          return mergeFrom((BestOddsChangeNoticeList)other);
+        } else {
+          super.mergeFrom(other);
+          return this;
+        }
+      }
+
+      public Builder mergeFrom(BestOddsChangeNoticeList other) {
+        if (other == BestOddsChangeNoticeList.getDefaultInstance()) return this;
+        if (listBuilder_ == null) {
+          if (!other.list_.isEmpty()) {
+            if (list_.isEmpty()) {
+              list_ = other.list_;
+              bitField0_ = (bitField0_ & ~0x00000001);
+            } else {
+              ensureListIsMutable();
+              list_.addAll(other.list_);
+            }
+            onChanged();
+          }
+        } else {
+          if (!other.list_.isEmpty()) {
+            if (listBuilder_.u()) {
+              listBuilder_.i();
+              listBuilder_ = null;
+              list_ = other.list_;
+              bitField0_ = (bitField0_ & ~0x00000001);
+              listBuilder_ =
+                k0.alwaysUseFieldBuilders
+                   ? getListFieldBuilder() : null;
+            } else {
+              listBuilder_.b(other.list_);
+            }
+          }
+        }
+        this.mergeUnknownFields(other.unknownFields);
+        onChanged();
+        return this;
+      }
+
+      @Override
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      @Override
+      public Builder mergeFrom(
+          l input,
+          a.c.c.y extensionRegistry) {
+        BestOddsChangeNoticeList parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (Exception e) {
+          if (e instanceof n0) {
+            parsedMessage = (BestOddsChangeNoticeList) ((n0) e).getUnfinishedMessage();
+            throw sneakyThrow(((n0) e).unwrapIOException());
+          }
+          throw sneakyThrow(e);
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private List<BestOddsChangeNotice> list_ =
+        Collections.emptyList();
+      private void ensureListIsMutable() {
+        if (!((bitField0_ & 0x00000001) != 0)) {
+          list_ = new ArrayList<BestOddsChangeNotice>(list_);
+          bitField0_ |= 0x00000001;
+         }
+      }
+
+      private d2<
+          BestOddsChangeNotice, BestOddsChangeNotice.Builder, BestOddsChangeNoticeOrBuilder> listBuilder_;
+
+      /**
+       * <code>repeated .BestOddsChangeNotice List = 1;</code>
+       */
+      public List<BestOddsChangeNotice> getListList() {
+        if (listBuilder_ == null) {
+          return Collections.unmodifiableList(list_);
+        } else {
+          return listBuilder_.q();
+        }
+      }
+      /**
+       * <code>repeated .BestOddsChangeNotice List = 1;</code>
+       */
+      public int getListCount() {
+        if (listBuilder_ == null) {
+          return list_.size();
+        } else {
+          return listBuilder_.n();
+        }
+      }
+      /**
+       * <code>repeated .BestOddsChangeNotice List = 1;</code>
+       */
+      public BestOddsChangeNotice getList(int index) {
+        if (listBuilder_ == null) {
+          return list_.get(index);
+        } else {
+          return listBuilder_.o(index);
+        }
+      }
+      /**
+       * <code>repeated .BestOddsChangeNotice List = 1;</code>
+       */
+      public Builder setList(
+          int index, BestOddsChangeNotice value) {
+        if (listBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          ensureListIsMutable();
+          list_.set(index, value);
+          onChanged();
+        } else {
+          listBuilder_.x(index, value);
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .BestOddsChangeNotice List = 1;</code>
+       */
+      public Builder setList(
+          int index, BestOddsChangeNotice.Builder builderForValue) {
+        if (listBuilder_ == null) {
+          ensureListIsMutable();
+          list_.set(index, builderForValue.build());
+          onChanged();
+        } else {
+          listBuilder_.x(index, builderForValue.build());
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .BestOddsChangeNotice List = 1;</code>
+       */
+      public Builder addList(BestOddsChangeNotice value) {
+        if (listBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          ensureListIsMutable();
+          list_.add(value);
+          onChanged();
+        } else {
+          listBuilder_.f(value);
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .BestOddsChangeNotice List = 1;</code>
+       */
+      public Builder addList(
+          int index, BestOddsChangeNotice value) {
+        if (listBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          ensureListIsMutable();
+          list_.add(index, value);
+          onChanged();
+        } else {
+          listBuilder_.e(index, value);
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .BestOddsChangeNotice List = 1;</code>
+       */
+      public Builder addList(
+          BestOddsChangeNotice.Builder builderForValue) {
+        if (listBuilder_ == null) {
+          ensureListIsMutable();
+          list_.add(builderForValue.build());
+          onChanged();
+        } else {
+          listBuilder_.f(builderForValue.build());
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .BestOddsChangeNotice List = 1;</code>
+       */
+      public Builder addList(
+          int index, BestOddsChangeNotice.Builder builderForValue) {
+        if (listBuilder_ == null) {
+          ensureListIsMutable();
+          list_.add(index, builderForValue.build());
+          onChanged();
+        } else {
+          listBuilder_.e(index, builderForValue.build());
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .BestOddsChangeNotice List = 1;</code>
+       */
+      public Builder addAllList(
+          Iterable<? extends BestOddsChangeNotice> values) {
+        if (listBuilder_ == null) {
+          ensureListIsMutable();
+          a.c.c.b_2
+              .a_2.addAll(
+                  values, list_);
+          onChanged();
+        } else {
+          listBuilder_.b(values);
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .BestOddsChangeNotice List = 1;</code>
+       */
+      public Builder clearList() {
+        if (listBuilder_ == null) {
+          list_ = Collections.emptyList();
+          bitField0_ = (bitField0_ & ~0x00000001);
+          onChanged();
+        } else {
+          listBuilder_.h();
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .BestOddsChangeNotice List = 1;</code>
+       */
+      public Builder removeList(int index) {
+        if (listBuilder_ == null) {
+          ensureListIsMutable();
+          list_.remove(index);
+          onChanged();
+        } else {
+          listBuilder_.w(index);
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .BestOddsChangeNotice List = 1;</code>
+       */
+      public BestOddsChangeNotice.Builder getListBuilder(
+          int index) {
+        return getListFieldBuilder().l(index);
+      }
+      /**
+       * <code>repeated .BestOddsChangeNotice List = 1;</code>
+       */
+      public BestOddsChangeNoticeOrBuilder getListOrBuilder(
+          int index) {
+        if (listBuilder_ == null) {
+          return list_.get(index);  } else {
+          return listBuilder_.r(index);
+        }
+      }
+      /**
+       * <code>repeated .BestOddsChangeNotice List = 1;</code>
+       */
+      public List<? extends BestOddsChangeNoticeOrBuilder>
+           getListOrBuilderList() {
+        if (listBuilder_ != null) {
+          return listBuilder_.s();
+        } else {
+          return Collections.unmodifiableList(list_);
+        }
+      }
+      /**
+       * <code>repeated .BestOddsChangeNotice List = 1;</code>
+       */
+      public BestOddsChangeNotice.Builder addListBuilder() {
+        return getListFieldBuilder().d(
+            BestOddsChangeNotice.getDefaultInstance());
+      }
+      /**
+       * <code>repeated .BestOddsChangeNotice List = 1;</code>
+       */
+      public BestOddsChangeNotice.Builder addListBuilder(
+          int index) {
+        return getListFieldBuilder().c(
+            index, BestOddsChangeNotice.getDefaultInstance());
+      }
+      /**
+       * <code>repeated .BestOddsChangeNotice List = 1;</code>
+       */
+      public List<BestOddsChangeNotice.Builder>
+           getListBuilderList() {
+        return getListFieldBuilder().m();
+      }
+      private d2<
+          BestOddsChangeNotice, BestOddsChangeNotice.Builder, BestOddsChangeNoticeOrBuilder>
+          getListFieldBuilder() {
+        if (listBuilder_ == null) {
+          listBuilder_ = new d2<
+              BestOddsChangeNotice, BestOddsChangeNotice.Builder, BestOddsChangeNoticeOrBuilder>(
+                  list_,
+                  ((bitField0_ & 0x00000001) != 0),
+                  getParentForChildren(),
+                  isClean());
+          list_ = null;
+        }
+        return listBuilder_;
+      }
+      @Override
+      public final Builder setUnknownFields(
+          final r2 unknownFields) {
+        return super.setUnknownFields(unknownFields);
+      }
+
+      @Override
+      public final Builder mergeUnknownFields(
+          final r2 unknownFields) {
+        return super.mergeUnknownFields(unknownFields);
+      }
+
+    }
+
+    private static final BestOddsChangeNoticeList DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new BestOddsChangeNoticeList();
+    }
+
+    public static BestOddsChangeNoticeList getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    @Deprecated public static final v1<BestOddsChangeNoticeList>
+        PARSER = new a.c.c.c_2<BestOddsChangeNoticeList>() {
+      @Override
+      public BestOddsChangeNoticeList parsePartialFrom(
+          l input,
+          a.c.c.y extensionRegistry) {
+        return new BestOddsChangeNoticeList(input, extensionRegistry);
+      }
+    };
+
+    public static v1<BestOddsChangeNoticeList> parser() {
+      return PARSER;
+    }
+
+    @Override
+    public v1<BestOddsChangeNoticeList> getParserForType() {
+      return PARSER;
+    }
+
+    @Override
+    public BestOddsChangeNoticeList getDefaultInstanceForType() {
+      return DEFAULT_INSTANCE;
+    }
+
+  }
+
+  public interface BestOddsChangeNoticeListOrBuilder extends
+      k1 {
+
+    List<String> findInitializationErrors();
+
+    String getInitializationErrorString();
+
+    r.g_2 getOneofFieldDescriptor(r.k oneof);
+
+    Object getRepeatedField(r.g_2 field, int index);
+
+    int getRepeatedFieldCount(r.g_2 field);
+
+    boolean hasOneof(r.k oneof);
+
+    /**
+     * <code>repeated .BestOddsChangeNotice List = 1;</code>
+     */
+    List<BestOddsChangeNotice>
+        getListList();
+    /**
+     * <code>repeated .BestOddsChangeNotice List = 1;</code>
+     */
+    BestOddsChangeNotice getList(int index);
+    /**
+     * <code>repeated .BestOddsChangeNotice List = 1;</code>
+     */
+    int getListCount();
+    /**
+     * <code>repeated .BestOddsChangeNotice List = 1;</code>
+     */
+    List<? extends BestOddsChangeNoticeOrBuilder>
+        getListOrBuilderList();
+    /**
+     * <code>repeated .BestOddsChangeNotice List = 1;</code>
+     */
+    BestOddsChangeNoticeOrBuilder getListOrBuilder(
+        int index);
+  }
+
+  public static r.h_2
+      getDescriptor() {
+    return descriptor;
+  }
+
+  private static r.h_2 descriptor;
+  private static final r.b_2 internal_static_BestOddsChangeNoticeList_descriptor;
+  private static final k0.f_2 internal_static_BestOddsChangeNoticeList_fieldAccessorTable;
+  private static final r.b_2 internal_static_BestOddsChangeNotice_descriptor;
+  private static final k0.f_2 internal_static_BestOddsChangeNotice_fieldAccessorTable;
+  static {
+    String[] descriptorData = {
+      "",
+    };
+    descriptor = r.h_2
+      .y(descriptorData,
+        new r.h_2[] {
+        });
+    internal_static_BestOddsChangeNoticeList_descriptor =
+      (r.b_2) getDescriptor().t().get(0);
+    internal_static_BestOddsChangeNoticeList_fieldAccessorTable = new
+      k0.f_2(
+        internal_static_BestOddsChangeNoticeList_descriptor,
+        new String[] { "List", });
+    internal_static_BestOddsChangeNotice_descriptor =
+      (r.b_2) getDescriptor().t().get(1);
+    internal_static_BestOddsChangeNotice_fieldAccessorTable = new
+      k0.f_2(
+        internal_static_BestOddsChangeNotice_descriptor,
+        new String[] { "Producer", "EventId", "MarketId", "Specifiers", "BestOdds", "SpecifierKeys", "", "", });
+  }
+
+}

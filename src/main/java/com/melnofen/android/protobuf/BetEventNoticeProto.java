@@ -1,0 +1,2521 @@
+package com.melnofen.android.protobuf;
+
+import a.c.c.d2;
+import a.c.c.e1;
+import a.c.c.h1;
+import a.c.c.k;
+import a.c.c.k0;
+import a.c.c.k1;
+import a.c.c.l;
+import a.c.c.n;
+import a.c.c.n0;
+import a.c.c.r;
+import a.c.c.r2;
+import a.c.c.v1;
+import a.c.c.w;
+import a.c.c.y;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+public final class BetEventNoticeProto {
+	private BetEventNoticeProto() {}
+	public static void registerAllExtensions(
+			y registry) {
+	}
+
+	public static void registerAllExtensions(
+			w registry) {
+		registerAllExtensions(
+				(y) registry);
+	}
+
+	private static final r.b_2 internal_static_BetEventNoticeList_descriptor;
+	private static final k0.f_2 internal_static_BetEventNoticeList_fieldAccessorTable;
+	private static final r.b_2 internal_static_BetEventNotice_descriptor;
+	private static final k0.f_2 internal_static_BetEventNotice_fieldAccessorTable;
+
+	public static r.h_2 getDescriptor() {
+		return descriptor;
+	}
+
+	private static  r.h_2 descriptor;
+	static {
+		String[] descriptorData = { "" };
+		descriptor = r.h_2.y(descriptorData, new r.h_2[]{});
+		internal_static_BetEventNoticeList_descriptor =
+				(r.b_2) getDescriptor().t().get(0);
+		internal_static_BetEventNoticeList_fieldAccessorTable = new k0.f_2(
+				internal_static_BetEventNoticeList_descriptor,
+				new String[] { "List", });
+		internal_static_BetEventNotice_descriptor =
+				(r.b_2) getDescriptor().t().get(1);
+		internal_static_BetEventNotice_fieldAccessorTable = new k0.f_2(
+				internal_static_BetEventNotice_descriptor,
+				new String[] { "Producer", "EventId", "Mark", "MarketStatus", "MarketId", "SpecifierKeys", "Specifiers", "", "", });
+	}
+
+	public  static final class BetEventNoticeList extends
+	k0 implements
+	BetEventNoticeListOrBuilder {
+		private static final long serialVersionUID = 0L;
+		// Use BetEventNoticeList.newBuilder() to construct.
+		private BetEventNoticeList(k0.b_2<?> builder) {
+			super(builder);
+		}
+		private BetEventNoticeList() {
+			list_ = Collections.emptyList();
+		}
+
+		@Override
+		protected Object newInstance(
+				k0.g_2 unused) {
+			return new BetEventNoticeList();
+		}
+
+		@Override
+		public final r2 getUnknownFields() {
+			return unknownFields;
+		}
+		private BetEventNoticeList(
+				l input,
+				y extensionRegistry) {
+			this();
+			try {
+				if (extensionRegistry == null) {
+					throw new NullPointerException();
+				}
+				int mutable_bitField0_ = 0;
+				r2.b_2 unknownFields =
+						r2.g();
+				try {
+					boolean done = false;
+					W:
+						while (!done) {
+							int tag = input.J();
+							switch (tag) {
+							case 0:
+								done = true;
+								break W;
+							default: {
+								if (!parseUnknownField(
+										input, unknownFields, extensionRegistry, tag)) {
+									done = true;
+								}
+								break;
+							}
+							case 10: {
+								if ((mutable_bitField0_ & 0x00000001) == 0) {
+									list_ = new ArrayList<BetEventNotice>();
+									mutable_bitField0_ |= 0x00000001;
+								}
+								list_.add(
+										input.z(BetEventNotice.PARSER, extensionRegistry));
+								break;
+							}
+							}
+						}
+				} catch (n0 e) {
+					throw e.setUnfinishedMessage(this);
+				} catch (java.io.IOException e) {
+					throw new n0(
+							e).setUnfinishedMessage(this);
+				} finally {
+					if (((mutable_bitField0_ & 0x00000001) != 0)) {
+						list_ = Collections.unmodifiableList(list_);
+					}
+					this.unknownFields = unknownFields.build();
+					makeExtensionsImmutable();
+				}
+			} catch (Throwable thrown) {
+				throw sneakyThrow(thrown);
+			}
+		}
+
+		// Rethrows any exception without declaring it.
+		@SuppressWarnings("unchecked")
+		private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+			throw (T) thrown;
+		}
+
+		public static final r.b_2
+		getDescriptor() {
+			return BetEventNoticeProto.internal_static_BetEventNoticeList_descriptor;
+		}
+
+		@Override
+		protected k0.f_2
+		internalGetFieldAccessorTable() {
+			return BetEventNoticeProto.internal_static_BetEventNoticeList_fieldAccessorTable
+					.e(
+							BetEventNoticeList.class, Builder.class);
+		}
+
+		public static final int LIST_FIELD_NUMBER = 1;
+		private List<BetEventNotice> list_;
+
+		public List<BetEventNotice> getListList() {
+			return list_;
+		}
+		public List<? extends BetEventNoticeOrBuilder> getListOrBuilderList() {
+			return list_;
+		}
+		public int getListCount() {
+			return list_.size();
+		}
+		public BetEventNotice getList(int index) {
+			return list_.get(index);
+		}
+		public BetEventNoticeOrBuilder getListOrBuilder(
+				int index) {
+			return list_.get(index);
+		}
+
+		private byte memoizedIsInitialized = -1;
+		@Override
+		public final boolean isInitialized() {
+			byte isInitialized = memoizedIsInitialized;
+			if (isInitialized == 1) {
+				return true;
+			}
+			if (isInitialized == 0) {
+				return false;
+			}
+
+			memoizedIsInitialized = 1;
+			return true;
+		}
+
+		@Override
+		public void writeTo(n output)
+				throws java.io.IOException {
+			for (int i = 0; i < list_.size(); i++) {
+				output.K0(1, list_.get(i));
+			}
+			unknownFields.writeTo(output);
+		}
+
+		@Override
+		public int getSerializedSize() {
+			int size = memoizedSize;
+			if (size != -1) {
+				return size;
+			}
+
+			size = 0;
+			for (int i = 0; i < list_.size(); i++) {
+				size += n
+						.G(1, list_.get(i));
+			}
+			size += unknownFields.getSerializedSize();
+			memoizedSize = size;
+			return size;
+		}
+
+		@Override
+		public boolean equals(final Object obj) {
+			if (obj == this) {
+				return true;
+			}
+			if (!(obj instanceof BetEventNoticeList)) {
+				return super.equals(obj);
+			}
+			BetEventNoticeList other = (BetEventNoticeList) obj;
+
+			if (!getListList()
+					.equals(other.getListList())) {
+				return false;
+			}
+			if (!unknownFields.equals(other.unknownFields)) {
+				return false;
+			}
+			return true;
+		}
+
+		@Override
+		public int hashCode() {
+			if (memoizedHashCode != 0) {
+				return memoizedHashCode;
+			}
+			int hash = 41;
+			hash = (19 * hash) + getDescriptor().hashCode();
+			if (getListCount() > 0) {
+				hash = (37 * hash) + LIST_FIELD_NUMBER;
+				hash = (53 * hash) + getListList().hashCode();
+			}
+			hash = (29 * hash) + unknownFields.hashCode();
+			memoizedHashCode = hash;
+			return hash;
+		}
+
+		public static BetEventNoticeList parseFrom(
+				java.nio.ByteBuffer data) {
+			return PARSER.parseFrom(data);
+		}
+		public static BetEventNoticeList parseFrom(
+				java.nio.ByteBuffer data,
+				y extensionRegistry) {
+			return PARSER.parseFrom(data, extensionRegistry);
+		}
+		public static BetEventNoticeList parseFrom(
+				k data) {
+			return PARSER.parseFrom(data);
+		}
+		public static BetEventNoticeList parseFrom(
+				k data,
+				y extensionRegistry) {
+			return PARSER.parseFrom(data, extensionRegistry);
+		}
+		public static BetEventNoticeList parseFrom(byte[] data) {
+			return PARSER.parseFrom(data);
+		}
+		public static BetEventNoticeList parseFrom(
+				byte[] data,
+				y extensionRegistry) {
+			return PARSER.parseFrom(data, extensionRegistry);
+		}
+		public static BetEventNoticeList parseFrom(java.io.InputStream input)
+				throws java.io.IOException {
+			return k0.parseWithIOException(PARSER, input);
+		}
+		public static BetEventNoticeList parseFrom(
+				java.io.InputStream input,
+				y extensionRegistry)
+						throws java.io.IOException {
+			return k0.parseWithIOException(PARSER, input, extensionRegistry);
+		}
+		public static BetEventNoticeList parseDelimitedFrom(java.io.InputStream input)
+				throws java.io.IOException {
+			return k0.parseDelimitedWithIOException(PARSER, input);
+		}
+		public static BetEventNoticeList parseDelimitedFrom(
+				java.io.InputStream input,
+				y extensionRegistry)
+						throws java.io.IOException {
+			return k0.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+		}
+		public static BetEventNoticeList parseFrom(
+				l input)
+						throws java.io.IOException {
+			return k0.parseWithIOException(PARSER, input);
+		}
+		public static BetEventNoticeList parseFrom(
+				l input,
+				y extensionRegistry)
+						throws java.io.IOException {
+			return k0.parseWithIOException(PARSER, input, extensionRegistry);
+		}
+
+		@Override
+		public Builder newBuilderForType() {
+			return newBuilder();
+		}
+		@Override
+		public h1.a_2 newBuilderForType_2() {
+			return newBuilderForType();
+		}
+		public static Builder newBuilder() {
+			return DEFAULT_INSTANCE.toBuilder();
+		}
+		public static Builder newBuilder(BetEventNoticeList prototype) {
+			return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+		}
+		@Override
+		public Builder toBuilder() {
+			return this == DEFAULT_INSTANCE
+					? new Builder() : new Builder().mergeFrom(this);
+		}
+		@Override
+		public h1.a_2 toBuilder_2() {
+			return toBuilder();
+		}
+
+		@Override
+		protected Builder newBuilderForType(
+				k0.c_2 parent) {
+			Builder builder = new Builder(parent);
+			return builder;
+		}
+		public  static final class Builder extends
+		k0.b_2<
+		Builder> implements
+		BetEventNoticeListOrBuilder {
+			public static final r.b_2
+			getDescriptor() {
+				return BetEventNoticeProto.internal_static_BetEventNoticeList_descriptor;
+			}
+
+			@Override
+			protected k0.f_2
+			internalGetFieldAccessorTable() {
+				return BetEventNoticeProto.internal_static_BetEventNoticeList_fieldAccessorTable
+						.e(
+								BetEventNoticeList.class, Builder.class);
+			}
+
+			// Construct using com.melnofen.android.protobuf.BetEventNoticeProto.BetEventNoticeList.newBuilder()
+			private Builder() {
+				maybeForceBuilderInitialization();
+			}
+
+			private Builder(
+					k0.c_2 parent) {
+				super(parent);
+				maybeForceBuilderInitialization();
+			}
+			private void maybeForceBuilderInitialization() {
+				if (k0
+						.alwaysUseFieldBuilders) {
+					getListFieldBuilder();
+				}
+			}
+			@Override
+			public e1.a_2 clear() {
+				return clear_3();
+			}
+			@Override
+			public h1.a_2 clear_2() {
+				return clear_3();
+			}
+			@Override
+			public Builder clear_3() {
+				super.clear_3();
+				if (listBuilder_ == null) {
+					list_ = Collections.emptyList();
+					bitField0_ = (bitField0_ & ~0x00000001);
+				} else {
+					listBuilder_.h();
+				}
+				return this;
+			}
+
+			@Override
+			public r.b_2
+			getDescriptorForType() {
+				return BetEventNoticeProto.internal_static_BetEventNoticeList_descriptor;
+			}
+
+			@Override
+			public BetEventNoticeList getDefaultInstanceForType() {
+				return BetEventNoticeList.getDefaultInstance();
+			}
+
+			@Override
+			public h1 getDefaultInstanceForType_2() {
+				return getDefaultInstanceForType();
+			}
+
+			@Override
+			public BetEventNoticeList build() {
+				BetEventNoticeList result = buildPartial();
+				if (!result.isInitialized()) {
+					throw a.c.c.a_2.a_3
+					.newUninitializedMessageException(result);
+				}
+				return result;
+			}
+
+			@Override
+			public BetEventNoticeList buildPartial() {
+				BetEventNoticeList result = new BetEventNoticeList(this);
+				int from_bitField0_ = bitField0_;
+				if (listBuilder_ == null) {
+					if (((from_bitField0_ & 0x00000001) != 0)) {
+						list_ = Collections.unmodifiableList(list_);
+						bitField0_ = (bitField0_ & ~0x00000001);
+					}
+					result.list_ = list_;
+				} else {
+					result.list_ = listBuilder_.g();
+				}
+				onBuilt();
+				return result;
+			}
+
+			@Override
+			public e1.a_2 clone() {
+				return clone_4();
+			}
+			@Override
+			public a.c.c.b_2.a_2 clone_2() {
+				return clone_4();
+			}
+			@Override
+			public h1.a_2 clone_3() {
+				return clone_4();
+			}
+			@Override
+			public Builder clone_4() {
+				return super.clone_4();
+			}
+			@Override
+			public Builder setField(
+					r.g_2 field,
+					Object value) {
+				return super.setField(field, value);
+			}
+			@Override
+			public Builder clearField(
+					r.g_2 field) {
+				return super.clearField(field);
+			}
+			@Override
+			public e1.a_2 clearOneof(
+					r.k oneof) {
+				return clearOneof_2(oneof);
+			}
+			@Override
+			public Builder clearOneof_2(
+					r.k oneof) {
+				return super.clearOneof_2(oneof);
+			}
+			@Override
+			public e1.a_2 setRepeatedField(
+					r.g_2 field,
+					int index, Object value) {
+				return setRepeatedField_2(field, index, value);
+			}
+			@Override
+			public Builder setRepeatedField_2(
+					r.g_2 field,
+					int index, Object value) {
+				return super.setRepeatedField_2(field, index, value);
+			}
+			@Override
+			public Builder addRepeatedField(
+					r.g_2 field,
+					Object value) {
+				return super.addRepeatedField(field, value);
+			}
+			@Override
+			public Builder mergeFrom(e1 other) {
+				if (other instanceof BetEventNoticeList) {
+					return mergeFrom((BetEventNoticeList)other);
+				} else {
+					super.mergeFrom(other);
+					return this;
+				}
+			}
+
+			public Builder mergeFrom(BetEventNoticeList other) {
+				if (other == BetEventNoticeList.getDefaultInstance()) {
+					return this;
+				}
+				if (listBuilder_ == null) {
+					if (!other.list_.isEmpty()) {
+						if (list_.isEmpty()) {
+							list_ = other.list_;
+							bitField0_ = (bitField0_ & ~0x00000001);
+						} else {
+							ensureListIsMutable();
+							list_.addAll(other.list_);
+						}
+						onChanged();
+					}
+				} else {
+					if (!other.list_.isEmpty()) {
+						if (listBuilder_.u()) {
+							listBuilder_.i();
+							listBuilder_ = null;
+							list_ = other.list_;
+							bitField0_ = (bitField0_ & ~0x00000001);
+							listBuilder_ =
+									k0.alwaysUseFieldBuilders ?
+											getListFieldBuilder() : null;
+						} else {
+							listBuilder_.b(other.list_);
+						}
+					}
+				}
+				mergeUnknownFields_2(other.unknownFields);
+				onChanged();
+				return this;
+			}
+
+			@Override
+			public final boolean isInitialized() {
+				return true;
+			}
+
+			@Override
+			public e1.a_2 mergeFrom(
+					l input,
+					y extensionRegistry) {
+				return mergeFrom_12(input, extensionRegistry);
+			}
+
+			@Override
+			public a.c.c.b_2.a_2 mergeFrom_8(
+					l input,
+					y extensionRegistry) {
+				return mergeFrom_12(input, extensionRegistry);
+			}
+
+			@Override
+			public Builder mergeFrom_12(
+					l input,
+					y extensionRegistry) {
+				try {
+					BetEventNoticeList parsedMessage = null;
+					try {
+						// Lets the n0 catch below compile; never runs.
+						if (false) {
+							throw (n0) null;
+						}
+						parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+					} catch (n0 e) {
+						parsedMessage = (BetEventNoticeList) e.getUnfinishedMessage();
+						throw e.unwrapIOException();
+					} finally {
+						if (parsedMessage != null) {
+							mergeFrom(parsedMessage);
+						}
+					}
+					return this;
+				} catch (Throwable thrown) {
+					throw sneakyThrow(thrown);
+				}
+			}
+
+			// Rethrows any exception without declaring it.
+			@SuppressWarnings("unchecked")
+			private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+				throw (T) thrown;
+			}
+
+			private int bitField0_;
+
+			private List<BetEventNotice> list_ =
+					Collections.emptyList();
+			private void ensureListIsMutable() {
+				if (!((bitField0_ & 0x00000001) != 0)) {
+					list_ = new ArrayList<BetEventNotice>(list_);
+					bitField0_ |= 0x00000001;
+				}
+			}
+
+			private d2<
+			BetEventNotice, BetEventNotice.Builder, BetEventNoticeOrBuilder> listBuilder_;
+
+			public List<BetEventNotice> getListList() {
+				if (listBuilder_ == null) {
+					return Collections.unmodifiableList(list_);
+				} else {
+					return listBuilder_.q();
+				}
+			}
+			public int getListCount() {
+				if (listBuilder_ == null) {
+					return list_.size();
+				} else {
+					return listBuilder_.n();
+				}
+			}
+			public BetEventNotice getList(int index) {
+				if (listBuilder_ == null) {
+					return list_.get(index);
+				} else {
+					return listBuilder_.o(index);
+				}
+			}
+			public Builder setList(
+					int index, BetEventNotice value) {
+				if (listBuilder_ == null) {
+					if (value == null) {
+						throw new NullPointerException();
+					}
+					ensureListIsMutable();
+					list_.set(index, value);
+					onChanged();
+				} else {
+					listBuilder_.x(index, value);
+				}
+				return this;
+			}
+			public Builder setList(
+					int index, BetEventNotice.Builder builderForValue) {
+				if (listBuilder_ == null) {
+					ensureListIsMutable();
+					list_.set(index, builderForValue.build());
+					onChanged();
+				} else {
+					listBuilder_.x(index, builderForValue.build());
+				}
+				return this;
+			}
+			public Builder addList(BetEventNotice value) {
+				if (listBuilder_ == null) {
+					if (value == null) {
+						throw new NullPointerException();
+					}
+					ensureListIsMutable();
+					list_.add(value);
+					onChanged();
+				} else {
+					listBuilder_.f(value);
+				}
+				return this;
+			}
+			public Builder addList(
+					int index, BetEventNotice value) {
+				if (listBuilder_ == null) {
+					if (value == null) {
+						throw new NullPointerException();
+					}
+					ensureListIsMutable();
+					list_.add(index, value);
+					onChanged();
+				} else {
+					listBuilder_.e(index, value);
+				}
+				return this;
+			}
+			public Builder addList(
+					BetEventNotice.Builder builderForValue) {
+				if (listBuilder_ == null) {
+					ensureListIsMutable();
+					list_.add(builderForValue.build());
+					onChanged();
+				} else {
+					listBuilder_.f(builderForValue.build());
+				}
+				return this;
+			}
+			public Builder addList(
+					int index, BetEventNotice.Builder builderForValue) {
+				if (listBuilder_ == null) {
+					ensureListIsMutable();
+					list_.add(index, builderForValue.build());
+					onChanged();
+				} else {
+					listBuilder_.e(index, builderForValue.build());
+				}
+				return this;
+			}
+			public Builder addAllList(
+					Iterable<? extends BetEventNotice> values) {
+				if (listBuilder_ == null) {
+					ensureListIsMutable();
+					a.c.c.b_2.a_2.addAll(
+							values, list_);
+					onChanged();
+				} else {
+					listBuilder_.b(values);
+				}
+				return this;
+			}
+			public Builder clearList() {
+				if (listBuilder_ == null) {
+					list_ = Collections.emptyList();
+					bitField0_ = (bitField0_ & ~0x00000001);
+					onChanged();
+				} else {
+					listBuilder_.h();
+				}
+				return this;
+			}
+			public Builder removeList(int index) {
+				if (listBuilder_ == null) {
+					ensureListIsMutable();
+					list_.remove(index);
+					onChanged();
+				} else {
+					listBuilder_.w(index);
+				}
+				return this;
+			}
+			public BetEventNotice.Builder getListBuilder(
+					int index) {
+				return (BetEventNotice.Builder) getListFieldBuilder().l(index);
+			}
+			public BetEventNoticeOrBuilder getListOrBuilder(
+					int index) {
+				if (listBuilder_ == null) {
+					return list_.get(index);  } else {
+						return listBuilder_.r(index);
+					}
+			}
+			public List<? extends BetEventNoticeOrBuilder>
+			getListOrBuilderList() {
+				if (listBuilder_ != null) {
+					return listBuilder_.s();
+				} else {
+					return Collections.unmodifiableList(list_);
+				}
+			}
+			public BetEventNotice.Builder addListBuilder() {
+				return (BetEventNotice.Builder) getListFieldBuilder().d(
+						BetEventNotice.getDefaultInstance());
+			}
+			public BetEventNotice.Builder addListBuilder(
+					int index) {
+				return (BetEventNotice.Builder) getListFieldBuilder().c(
+						index, BetEventNotice.getDefaultInstance());
+			}
+			public List<BetEventNotice.Builder>
+			getListBuilderList() {
+				return getListFieldBuilder().m();
+			}
+			private d2<
+			BetEventNotice, BetEventNotice.Builder, BetEventNoticeOrBuilder>
+			getListFieldBuilder() {
+				if (listBuilder_ == null) {
+					listBuilder_ = new d2<>(
+							list_,
+							((bitField0_ & 0x00000001) != 0),
+							getParentForChildren(),
+							isClean());
+					list_ = null;
+				}
+				return listBuilder_;
+			}
+
+			@Override
+			public final Builder setUnknownFields(
+					final r2 unknownFields) {
+				return super.setUnknownFields(unknownFields);
+			}
+
+			@Override
+			public e1.a_2 mergeUnknownFields(
+					final r2 unknownFields) {
+				return mergeUnknownFields_2(unknownFields);
+			}
+
+			@Override
+			public final Builder mergeUnknownFields_2(
+					final r2 unknownFields) {
+				return super.mergeUnknownFields_2(unknownFields);
+			}
+		}
+
+		private static final BetEventNoticeList DEFAULT_INSTANCE;
+		static {
+			DEFAULT_INSTANCE = new BetEventNoticeList();
+		}
+
+		public static BetEventNoticeList getDefaultInstance() {
+			return DEFAULT_INSTANCE;
+		}
+
+		@Deprecated public static final v1<BetEventNoticeList>
+		PARSER = new a.c.c.c_2<BetEventNoticeList>() {
+			@Override
+			public BetEventNoticeList parsePartialFrom(
+					l input,
+					y extensionRegistry) {
+				return new BetEventNoticeList(input, extensionRegistry);
+			}
+		};
+
+		public static v1<BetEventNoticeList> parser() {
+			return PARSER;
+		}
+
+		@Override
+		public v1<BetEventNoticeList> getParserForType() {
+			return PARSER;
+		}
+
+		@Override
+		public BetEventNoticeList getDefaultInstanceForType() {
+			return DEFAULT_INSTANCE;
+		}
+
+		@Override
+		public h1 getDefaultInstanceForType_2() {
+			return getDefaultInstanceForType();
+		}
+
+	}
+
+	public interface BetEventNoticeListOrBuilder extends
+	k1 {
+
+		List<BetEventNotice>
+		getListList();
+		BetEventNotice getList(int index);
+		int getListCount();
+		List<? extends BetEventNoticeOrBuilder>
+		getListOrBuilderList();
+		BetEventNoticeOrBuilder getListOrBuilder(
+				int index);
+
+		List<String> findInitializationErrors();
+
+		@Override
+		Map<r.g_2, Object> getAllFields();
+
+		@Override
+		e1 getDefaultInstanceForType();
+
+		@Override
+		h1 getDefaultInstanceForType_2();
+
+		@Override
+		r.b_2 getDescriptorForType();
+
+		@Override
+		Object getField(r.g_2 field);
+
+		String getInitializationErrorString();
+
+		r.g_2 getOneofFieldDescriptor(r.k oneof);
+
+		Object getRepeatedField(r.g_2 field, int index);
+
+		int getRepeatedFieldCount(r.g_2 field);
+
+		@Override
+		r2 getUnknownFields();
+
+		@Override
+		boolean hasField(r.g_2 field);
+
+		boolean hasOneof(r.k oneof);
+
+		@Override
+		boolean isInitialized();
+	}
+	public  static final class BetEventNotice extends
+	k0 implements
+	BetEventNoticeOrBuilder {
+		private static final long serialVersionUID = 0L;
+		// Use BetEventNotice.newBuilder() to construct.
+		private BetEventNotice(k0.b_2<?> builder) {
+			super(builder);
+		}
+		private BetEventNotice() {
+			eventId_ = "";
+			mark_ = "";
+			marketStatus_ = "";
+			specifierKeys_ = "";
+			specifiers_ = "";
+			ext1_ = "";
+			ext2_ = "";
+		}
+
+		@Override
+		protected Object newInstance(
+				k0.g_2 unused) {
+			return new BetEventNotice();
+		}
+
+		@Override
+		public final r2 getUnknownFields() {
+			return unknownFields;
+		}
+		private BetEventNotice(
+				l input,
+				y extensionRegistry) {
+			this();
+			try {
+				if (extensionRegistry == null) {
+					throw new NullPointerException();
+				}
+				r2.b_2 unknownFields =
+						r2.g();
+				try {
+					// Lets the n0 catch below compile; never runs.
+					if (false) {
+						throw (n0) null;
+					}
+					boolean done = false;
+					W:
+						while (!done) {
+							int tag = input.J();
+							switch (tag) {
+							case 0:
+								done = true;
+								break W;
+							default: {
+								if (!parseUnknownField(
+										input, unknownFields, extensionRegistry, tag)) {
+									done = true;
+								}
+								break;
+							}
+							case 8: {
+								bitField0_ |= 0x00000001;
+								producer_ = input.x();
+								break;
+							}
+							case 18: {
+								k bs = input.q();
+								bitField0_ |= 0x00000002;
+								eventId_ = bs;
+								break;
+							}
+							case 26: {
+								k bs = input.q();
+								bitField0_ |= 0x00000004;
+								mark_ = bs;
+								break;
+							}
+							case 34: {
+								k bs = input.q();
+								bitField0_ |= 0x00000008;
+								marketStatus_ = bs;
+								break;
+							}
+							case 40: {
+								bitField0_ |= 0x00000010;
+								marketId_ = input.x();
+								break;
+							}
+							case 50: {
+								k bs = input.q();
+								bitField0_ |= 0x00000020;
+								specifierKeys_ = bs;
+								break;
+							}
+							case 58: {
+								k bs = input.q();
+								bitField0_ |= 0x00000040;
+								specifiers_ = bs;
+								break;
+							}
+							case 66: {
+								k bs = input.q();
+								bitField0_ |= 0x00000080;
+								ext1_ = bs;
+								break;
+							}
+							case 74: {
+								k bs = input.q();
+								bitField0_ |= 0x00000100;
+								ext2_ = bs;
+								break;
+							}
+							}
+						}
+				} catch (n0 e) {
+					throw e.setUnfinishedMessage(this);
+				} catch (java.io.IOException e) {
+					throw new n0(
+							e).setUnfinishedMessage(this);
+				} finally {
+					this.unknownFields = unknownFields.build();
+					makeExtensionsImmutable();
+				}
+			} catch (Throwable thrown) {
+				throw sneakyThrow(thrown);
+			}
+		}
+
+		// Rethrows any exception without declaring it.
+		@SuppressWarnings("unchecked")
+		private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+			throw (T) thrown;
+		}
+
+		public static final r.b_2
+		getDescriptor() {
+			return BetEventNoticeProto.internal_static_BetEventNotice_descriptor;
+		}
+
+		@Override
+		protected k0.f_2
+		internalGetFieldAccessorTable() {
+			return BetEventNoticeProto.internal_static_BetEventNotice_fieldAccessorTable
+					.e(
+							BetEventNotice.class, Builder.class);
+		}
+
+		private int bitField0_;
+		public static final int PRODUCER_FIELD_NUMBER = 1;
+		private int producer_;
+		@Override
+		public boolean hasProducer() {
+			return ((bitField0_ & 0x00000001) != 0);
+		}
+		@Override
+		public int getProducer() {
+			return producer_;
+		}
+
+		public static final int EVENTID_FIELD_NUMBER = 2;
+		private volatile Object eventId_;
+		@Override
+		public boolean hasEventId() {
+			return ((bitField0_ & 0x00000002) != 0);
+		}
+		@Override
+		public String getEventId() {
+			Object ref = eventId_;
+			if (ref instanceof String) {
+				return (String) ref;
+			} else {
+				k bs =
+						(k) ref;
+				String s = bs.toStringUtf8();
+				if (bs.isValidUtf8()) {
+					eventId_ = s;
+				}
+				return s;
+			}
+		}
+		@Override
+		public k
+		getEventIdBytes() {
+			Object ref = eventId_;
+			if (ref instanceof String) {
+				k b =
+						k.copyFromUtf8(
+								(String) ref);
+				eventId_ = b;
+				return b;
+			} else {
+				return (k) ref;
+			}
+		}
+
+		public static final int MARK_FIELD_NUMBER = 3;
+		private volatile Object mark_;
+		@Override
+		public boolean hasMark() {
+			return ((bitField0_ & 0x00000004) != 0);
+		}
+		@Override
+		public String getMark() {
+			Object ref = mark_;
+			if (ref instanceof String) {
+				return (String) ref;
+			} else {
+				k bs =
+						(k) ref;
+				String s = bs.toStringUtf8();
+				if (bs.isValidUtf8()) {
+					mark_ = s;
+				}
+				return s;
+			}
+		}
+		@Override
+		public k
+		getMarkBytes() {
+			Object ref = mark_;
+			if (ref instanceof String) {
+				k b =
+						k.copyFromUtf8(
+								(String) ref);
+				mark_ = b;
+				return b;
+			} else {
+				return (k) ref;
+			}
+		}
+
+		public static final int MARKETSTATUS_FIELD_NUMBER = 4;
+		private volatile Object marketStatus_;
+		@Override
+		public boolean hasMarketStatus() {
+			return ((bitField0_ & 0x00000008) != 0);
+		}
+		@Override
+		public String getMarketStatus() {
+			Object ref = marketStatus_;
+			if (ref instanceof String) {
+				return (String) ref;
+			} else {
+				k bs =
+						(k) ref;
+				String s = bs.toStringUtf8();
+				if (bs.isValidUtf8()) {
+					marketStatus_ = s;
+				}
+				return s;
+			}
+		}
+		@Override
+		public k
+		getMarketStatusBytes() {
+			Object ref = marketStatus_;
+			if (ref instanceof String) {
+				k b =
+						k.copyFromUtf8(
+								(String) ref);
+				marketStatus_ = b;
+				return b;
+			} else {
+				return (k) ref;
+			}
+		}
+
+		public static final int MARKETID_FIELD_NUMBER = 5;
+		private int marketId_;
+		@Override
+		public boolean hasMarketId() {
+			return ((bitField0_ & 0x00000010) != 0);
+		}
+		@Override
+		public int getMarketId() {
+			return marketId_;
+		}
+
+		public static final int SPECIFIERKEYS_FIELD_NUMBER = 6;
+		private volatile Object specifierKeys_;
+		@Override
+		public boolean hasSpecifierKeys() {
+			return ((bitField0_ & 0x00000020) != 0);
+		}
+		@Override
+		public String getSpecifierKeys() {
+			Object ref = specifierKeys_;
+			if (ref instanceof String) {
+				return (String) ref;
+			} else {
+				k bs =
+						(k) ref;
+				String s = bs.toStringUtf8();
+				if (bs.isValidUtf8()) {
+					specifierKeys_ = s;
+				}
+				return s;
+			}
+		}
+		@Override
+		public k
+		getSpecifierKeysBytes() {
+			Object ref = specifierKeys_;
+			if (ref instanceof String) {
+				k b =
+						k.copyFromUtf8(
+								(String) ref);
+				specifierKeys_ = b;
+				return b;
+			} else {
+				return (k) ref;
+			}
+		}
+
+		public static final int SPECIFIERS_FIELD_NUMBER = 7;
+		private volatile Object specifiers_;
+		@Override
+		public boolean hasSpecifiers() {
+			return ((bitField0_ & 0x00000040) != 0);
+		}
+		@Override
+		public String getSpecifiers() {
+			Object ref = specifiers_;
+			if (ref instanceof String) {
+				return (String) ref;
+			} else {
+				k bs =
+						(k) ref;
+				String s = bs.toStringUtf8();
+				if (bs.isValidUtf8()) {
+					specifiers_ = s;
+				}
+				return s;
+			}
+		}
+		@Override
+		public k
+		getSpecifiersBytes() {
+			Object ref = specifiers_;
+			if (ref instanceof String) {
+				k b =
+						k.copyFromUtf8(
+								(String) ref);
+				specifiers_ = b;
+				return b;
+			} else {
+				return (k) ref;
+			}
+		}
+
+		public static final int EXT1_FIELD_NUMBER = 8;
+		private volatile Object ext1_;
+		@Override
+		public boolean hasExt1() {
+			return ((bitField0_ & 0x00000080) != 0);
+		}
+		@Override
+		public String getExt1() {
+			Object ref = ext1_;
+			if (ref instanceof String) {
+				return (String) ref;
+			} else {
+				k bs =
+						(k) ref;
+				String s = bs.toStringUtf8();
+				if (bs.isValidUtf8()) {
+					ext1_ = s;
+				}
+				return s;
+			}
+		}
+		@Override
+		public k
+		getExt1Bytes() {
+			Object ref = ext1_;
+			if (ref instanceof String) {
+				k b =
+						k.copyFromUtf8(
+								(String) ref);
+				ext1_ = b;
+				return b;
+			} else {
+				return (k) ref;
+			}
+		}
+
+		public static final int EXT2_FIELD_NUMBER = 9;
+		private volatile Object ext2_;
+		@Override
+		public boolean hasExt2() {
+			return ((bitField0_ & 0x00000100) != 0);
+		}
+		@Override
+		public String getExt2() {
+			Object ref = ext2_;
+			if (ref instanceof String) {
+				return (String) ref;
+			} else {
+				k bs =
+						(k) ref;
+				String s = bs.toStringUtf8();
+				if (bs.isValidUtf8()) {
+					ext2_ = s;
+				}
+				return s;
+			}
+		}
+		@Override
+		public k
+		getExt2Bytes() {
+			Object ref = ext2_;
+			if (ref instanceof String) {
+				k b =
+						k.copyFromUtf8(
+								(String) ref);
+				ext2_ = b;
+				return b;
+			} else {
+				return (k) ref;
+			}
+		}
+
+		private byte memoizedIsInitialized = -1;
+		@Override
+		public final boolean isInitialized() {
+			byte isInitialized = memoizedIsInitialized;
+			if (isInitialized == 1) {
+				return true;
+			}
+			if (isInitialized == 0) {
+				return false;
+			}
+
+			memoizedIsInitialized = 1;
+			return true;
+		}
+
+		@Override
+		public void writeTo(n output)
+				throws java.io.IOException {
+			if (((bitField0_ & 0x00000001) != 0)) {
+				output.G0(1, producer_);
+			}
+			if (((bitField0_ & 0x00000002) != 0)) {
+				k0.writeString(output, 2, eventId_);
+			}
+			if (((bitField0_ & 0x00000004) != 0)) {
+				k0.writeString(output, 3, mark_);
+			}
+			if (((bitField0_ & 0x00000008) != 0)) {
+				k0.writeString(output, 4, marketStatus_);
+			}
+			if (((bitField0_ & 0x00000010) != 0)) {
+				output.G0(5, marketId_);
+			}
+			if (((bitField0_ & 0x00000020) != 0)) {
+				k0.writeString(output, 6, specifierKeys_);
+			}
+			if (((bitField0_ & 0x00000040) != 0)) {
+				k0.writeString(output, 7, specifiers_);
+			}
+			if (((bitField0_ & 0x00000080) != 0)) {
+				k0.writeString(output, 8, ext1_);
+			}
+			if (((bitField0_ & 0x00000100) != 0)) {
+				k0.writeString(output, 9, ext2_);
+			}
+			unknownFields.writeTo(output);
+		}
+
+		@Override
+		public int getSerializedSize() {
+			int size = memoizedSize;
+			if (size != -1) {
+				return size;
+			}
+
+			size = 0;
+			if (((bitField0_ & 0x00000001) != 0)) {
+				size += n
+						.x(1, producer_);
+			}
+			if (((bitField0_ & 0x00000002) != 0)) {
+				size += k0.computeStringSize(2, eventId_);
+			}
+			if (((bitField0_ & 0x00000004) != 0)) {
+				size += k0.computeStringSize(3, mark_);
+			}
+			if (((bitField0_ & 0x00000008) != 0)) {
+				size += k0.computeStringSize(4, marketStatus_);
+			}
+			if (((bitField0_ & 0x00000010) != 0)) {
+				size += n
+						.x(5, marketId_);
+			}
+			if (((bitField0_ & 0x00000020) != 0)) {
+				size += k0.computeStringSize(6, specifierKeys_);
+			}
+			if (((bitField0_ & 0x00000040) != 0)) {
+				size += k0.computeStringSize(7, specifiers_);
+			}
+			if (((bitField0_ & 0x00000080) != 0)) {
+				size += k0.computeStringSize(8, ext1_);
+			}
+			if (((bitField0_ & 0x00000100) != 0)) {
+				size += k0.computeStringSize(9, ext2_);
+			}
+			size += unknownFields.getSerializedSize();
+			memoizedSize = size;
+			return size;
+		}
+
+		@Override
+		public boolean equals(final Object obj) {
+			if (obj == this) {
+				return true;
+			}
+			if (!(obj instanceof BetEventNotice)) {
+				return super.equals(obj);
+			}
+			BetEventNotice other = (BetEventNotice) obj;
+
+			if (hasProducer() != other.hasProducer()) {
+				return false;
+			}
+			if (hasProducer()) {
+				if (getProducer()
+						!= other.getProducer()) {
+					return false;
+				}
+			}
+			if (hasEventId() != other.hasEventId()) {
+				return false;
+			}
+			if (hasEventId()) {
+				if (!getEventId()
+						.equals(other.getEventId())) {
+					return false;
+				}
+			}
+			if (hasMark() != other.hasMark()) {
+				return false;
+			}
+			if (hasMark()) {
+				if (!getMark()
+						.equals(other.getMark())) {
+					return false;
+				}
+			}
+			if (hasMarketStatus() != other.hasMarketStatus()) {
+				return false;
+			}
+			if (hasMarketStatus()) {
+				if (!getMarketStatus()
+						.equals(other.getMarketStatus())) {
+					return false;
+				}
+			}
+			if (hasMarketId() != other.hasMarketId()) {
+				return false;
+			}
+			if (hasMarketId()) {
+				if (getMarketId()
+						!= other.getMarketId()) {
+					return false;
+				}
+			}
+			if (hasSpecifierKeys() != other.hasSpecifierKeys()) {
+				return false;
+			}
+			if (hasSpecifierKeys()) {
+				if (!getSpecifierKeys()
+						.equals(other.getSpecifierKeys())) {
+					return false;
+				}
+			}
+			if (hasSpecifiers() != other.hasSpecifiers()) {
+				return false;
+			}
+			if (hasSpecifiers()) {
+				if (!getSpecifiers()
+						.equals(other.getSpecifiers())) {
+					return false;
+				}
+			}
+			if (hasExt1() != other.hasExt1()) {
+				return false;
+			}
+			if (hasExt1()) {
+				if (!getExt1()
+						.equals(other.getExt1())) {
+					return false;
+				}
+			}
+			if (hasExt2() != other.hasExt2()) {
+				return false;
+			}
+			if (hasExt2()) {
+				if (!getExt2()
+						.equals(other.getExt2())) {
+					return false;
+				}
+			}
+			if (!unknownFields.equals(other.unknownFields)) {
+				return false;
+			}
+			return true;
+		}
+
+		@Override
+		public int hashCode() {
+			if (memoizedHashCode != 0) {
+				return memoizedHashCode;
+			}
+			int hash = 41;
+			hash = (19 * hash) + getDescriptor().hashCode();
+			if (hasProducer()) {
+				hash = (37 * hash) + PRODUCER_FIELD_NUMBER;
+				hash = (53 * hash) + getProducer();
+			}
+			if (hasEventId()) {
+				hash = (37 * hash) + EVENTID_FIELD_NUMBER;
+				hash = (53 * hash) + getEventId().hashCode();
+			}
+			if (hasMark()) {
+				hash = (37 * hash) + MARK_FIELD_NUMBER;
+				hash = (53 * hash) + getMark().hashCode();
+			}
+			if (hasMarketStatus()) {
+				hash = (37 * hash) + MARKETSTATUS_FIELD_NUMBER;
+				hash = (53 * hash) + getMarketStatus().hashCode();
+			}
+			if (hasMarketId()) {
+				hash = (37 * hash) + MARKETID_FIELD_NUMBER;
+				hash = (53 * hash) + getMarketId();
+			}
+			if (hasSpecifierKeys()) {
+				hash = (37 * hash) + SPECIFIERKEYS_FIELD_NUMBER;
+				hash = (53 * hash) + getSpecifierKeys().hashCode();
+			}
+			if (hasSpecifiers()) {
+				hash = (37 * hash) + SPECIFIERS_FIELD_NUMBER;
+				hash = (53 * hash) + getSpecifiers().hashCode();
+			}
+			if (hasExt1()) {
+				hash = (37 * hash) + EXT1_FIELD_NUMBER;
+				hash = (53 * hash) + getExt1().hashCode();
+			}
+			if (hasExt2()) {
+				hash = (37 * hash) + EXT2_FIELD_NUMBER;
+				hash = (53 * hash) + getExt2().hashCode();
+			}
+			hash = (29 * hash) + unknownFields.hashCode();
+			memoizedHashCode = hash;
+			return hash;
+		}
+
+		public static BetEventNotice parseFrom(
+				java.nio.ByteBuffer data) {
+			return PARSER.parseFrom(data);
+		}
+		public static BetEventNotice parseFrom(
+				java.nio.ByteBuffer data,
+				y extensionRegistry) {
+			return PARSER.parseFrom(data, extensionRegistry);
+		}
+		public static BetEventNotice parseFrom(
+				k data) {
+			return PARSER.parseFrom(data);
+		}
+		public static BetEventNotice parseFrom(
+				k data,
+				y extensionRegistry) {
+			return PARSER.parseFrom(data, extensionRegistry);
+		}
+		public static BetEventNotice parseFrom(byte[] data) {
+			return PARSER.parseFrom(data);
+		}
+		public static BetEventNotice parseFrom(
+				byte[] data,
+				y extensionRegistry) {
+			return PARSER.parseFrom(data, extensionRegistry);
+		}
+		public static BetEventNotice parseFrom(java.io.InputStream input)
+				throws java.io.IOException {
+			return k0.parseWithIOException(PARSER, input);
+		}
+		public static BetEventNotice parseFrom(
+				java.io.InputStream input,
+				y extensionRegistry)
+						throws java.io.IOException {
+			return k0.parseWithIOException(PARSER, input, extensionRegistry);
+		}
+		public static BetEventNotice parseDelimitedFrom(java.io.InputStream input)
+				throws java.io.IOException {
+			return k0.parseDelimitedWithIOException(PARSER, input);
+		}
+		public static BetEventNotice parseDelimitedFrom(
+				java.io.InputStream input,
+				y extensionRegistry)
+						throws java.io.IOException {
+			return k0.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+		}
+		public static BetEventNotice parseFrom(
+				l input)
+						throws java.io.IOException {
+			return k0.parseWithIOException(PARSER, input);
+		}
+		public static BetEventNotice parseFrom(
+				l input,
+				y extensionRegistry)
+						throws java.io.IOException {
+			return k0.parseWithIOException(PARSER, input, extensionRegistry);
+		}
+
+		@Override
+		public Builder newBuilderForType() {
+			return newBuilder();
+		}
+		@Override
+		public h1.a_2 newBuilderForType_2() {
+			return newBuilderForType();
+		}
+		public static Builder newBuilder() {
+			return DEFAULT_INSTANCE.toBuilder();
+		}
+		public static Builder newBuilder(BetEventNotice prototype) {
+			return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+		}
+		@Override
+		public Builder toBuilder() {
+			return this == DEFAULT_INSTANCE
+					? new Builder() : new Builder().mergeFrom(this);
+		}
+		@Override
+		public h1.a_2 toBuilder_2() {
+			return toBuilder();
+		}
+
+		@Override
+		protected Builder newBuilderForType(
+				k0.c_2 parent) {
+			Builder builder = new Builder(parent);
+			return builder;
+		}
+		public  static final class Builder extends
+		k0.b_2<
+		Builder> implements
+		BetEventNoticeOrBuilder {
+			public static final r.b_2
+			getDescriptor() {
+				return BetEventNoticeProto.internal_static_BetEventNotice_descriptor;
+			}
+
+			@Override
+			protected k0.f_2
+			internalGetFieldAccessorTable() {
+				return BetEventNoticeProto.internal_static_BetEventNotice_fieldAccessorTable
+						.e(
+								BetEventNotice.class, Builder.class);
+			}
+
+			// Construct using com.melnofen.android.protobuf.BetEventNoticeProto.BetEventNotice.newBuilder()
+			private Builder() {
+				maybeForceBuilderInitialization();
+			}
+
+			private Builder(
+					k0.c_2 parent) {
+				super(parent);
+				maybeForceBuilderInitialization();
+			}
+			private void maybeForceBuilderInitialization() {
+				if (k0
+						.alwaysUseFieldBuilders) {
+				}
+			}
+			@Override
+			public e1.a_2 clear() {
+				return clear_3();
+			}
+			@Override
+			public h1.a_2 clear_2() {
+				return clear_3();
+			}
+			@Override
+			public Builder clear_3() {
+				super.clear_3();
+				producer_ = 0;
+				bitField0_ = (bitField0_ & ~0x00000001);
+				eventId_ = "";
+				bitField0_ = (bitField0_ & ~0x00000002);
+				mark_ = "";
+				bitField0_ = (bitField0_ & ~0x00000004);
+				marketStatus_ = "";
+				bitField0_ = (bitField0_ & ~0x00000008);
+				marketId_ = 0;
+				bitField0_ = (bitField0_ & ~0x00000010);
+				specifierKeys_ = "";
+				bitField0_ = (bitField0_ & ~0x00000020);
+				specifiers_ = "";
+				bitField0_ = (bitField0_ & ~0x00000040);
+				ext1_ = "";
+				bitField0_	= (bitField0_ & ~0x00000080);
+				ext2_ = "";
+				bitField0_ = (bitField0_ & ~0x00000100);
+				return this;
+			}
+
+			@Override
+			public r.b_2
+			getDescriptorForType() {
+				return BetEventNoticeProto.internal_static_BetEventNotice_descriptor;
+			}
+
+			@Override
+			public BetEventNotice getDefaultInstanceForType() {
+				return BetEventNotice.getDefaultInstance();
+			}
+
+			@Override
+			public h1 getDefaultInstanceForType_2() {
+				return getDefaultInstanceForType();
+			}
+
+			@Override
+			public BetEventNotice build() {
+				BetEventNotice result = buildPartial();
+				if (!result.isInitialized()) {
+					throw a.c.c.a_2.a_3
+					.newUninitializedMessageException(result);
+				}
+				return result;
+			}
+
+			@Override
+			public BetEventNotice buildPartial() {
+				BetEventNotice result = new BetEventNotice(this);
+				int from_bitField0_ = bitField0_;
+				int to_bitField0_ = 0;
+				if (((from_bitField0_ & 0x00000001) != 0)) {
+					result.producer_ = producer_;
+					to_bitField0_ |= 0x00000001;
+				}
+				if (((from_bitField0_ & 0x00000002) != 0)) {
+					to_bitField0_ |= 0x00000002;
+				}
+				result.eventId_ = eventId_;
+				if (((from_bitField0_ & 0x00000004) != 0)) {
+					to_bitField0_ |= 0x00000004;
+				}
+				result.mark_ = mark_;
+				if (((from_bitField0_ & 0x00000008) != 0)) {
+					to_bitField0_ |= 0x00000008;
+				}
+				result.marketStatus_ = marketStatus_;
+				if (((from_bitField0_ & 0x00000010) != 0)) {
+					result.marketId_ = marketId_;
+					to_bitField0_ |= 0x00000010;
+				}
+				if (((from_bitField0_ & 0x00000020) != 0)) {
+					to_bitField0_ |= 0x00000020;
+				}
+				result.specifierKeys_ = specifierKeys_;
+				if (((from_bitField0_ & 0x00000040) != 0)) {
+					to_bitField0_ |= 0x00000040;
+				}
+				result.specifiers_ = specifiers_;
+				if (((from_bitField0_ & 0x00000080) != 0)) {
+					to_bitField0_ |= 0x00000080;
+				}
+				result.ext1_ = ext1_;
+				if (((from_bitField0_ & 0x00000100) != 0)) {
+					to_bitField0_ |= 0x00000100;
+				}
+				result.ext2_ = ext2_;
+				result.bitField0_ = to_bitField0_;
+				onBuilt();
+				return result;
+			}
+
+			@Override
+			public e1.a_2 clone() {
+				return clone_4();
+			}
+			@Override
+			public a.c.c.b_2.a_2 clone_2() {
+				return clone_4();
+			}
+			@Override
+			public h1.a_2 clone_3() {
+				return clone_4();
+			}
+			@Override
+			public Builder clone_4() {
+				return super.clone_4();
+			}
+			@Override
+			public Builder setField(
+					r.g_2 field,
+					Object value) {
+				return super.setField(field, value);
+			}
+			@Override
+			public Builder clearField(
+					r.g_2 field) {
+				return super.clearField(field);
+			}
+			@Override
+			public e1.a_2 clearOneof(
+					r.k oneof) {
+				return clearOneof_2(oneof);
+			}
+			@Override
+			public Builder clearOneof_2(
+					r.k oneof) {
+				return super.clearOneof_2(oneof);
+			}
+			@Override
+			public e1.a_2 setRepeatedField(
+					r.g_2 field,
+					int index, Object value) {
+				return setRepeatedField_2(field, index, value);
+			}
+			@Override
+			public Builder setRepeatedField_2(
+					r.g_2 field,
+					int index, Object value) {
+				return super.setRepeatedField_2(field, index, value);
+			}
+			@Override
+			public Builder addRepeatedField(
+					r.g_2 field,
+					Object value) {
+				return super.addRepeatedField(field, value);
+			}
+			@Override
+			public Builder mergeFrom(e1 other) {
+				if (other instanceof BetEventNotice) {
+					return mergeFrom((BetEventNotice)other);
+				} else {
+					super.mergeFrom(other);
+					return this;
+				}
+			}
+
+			public Builder mergeFrom(BetEventNotice other) {
+				if (other == BetEventNotice.getDefaultInstance()) {
+					return this;
+				}
+				if (other.hasProducer()) {
+					setProducer(other.getProducer());
+				}
+				if (other.hasEventId()) {
+					bitField0_ |= 0x00000002;
+					eventId_ = other.eventId_;
+					onChanged();
+				}
+				if (other.hasMark()) {
+					bitField0_ |= 0x00000004;
+					mark_ = other.mark_;
+					onChanged();
+				}
+				if (other.hasMarketStatus()) {
+					bitField0_ |= 0x00000008;
+					marketStatus_ = other.marketStatus_;
+					onChanged();
+				}
+				if (other.hasMarketId()) {
+					setMarketId(other.getMarketId());
+				}
+				if (other.hasSpecifierKeys()) {
+					bitField0_ |= 0x00000020;
+					specifierKeys_ = other.specifierKeys_;
+					onChanged();
+				}
+				if (other.hasSpecifiers()) {
+					bitField0_ |= 0x00000040;
+					specifiers_ = other.specifiers_;
+					onChanged();
+				}
+				if (other.hasExt1()) {
+					bitField0_ |= 0x00000080;
+					ext1_ = other.ext1_;
+					onChanged();
+				}
+				if (other.hasExt2()) {
+					bitField0_ |= 0x00000100;
+					ext2_ = other.ext2_;
+					onChanged();
+				}
+				mergeUnknownFields_2(other.unknownFields);
+				onChanged();
+				return this;
+			}
+
+			@Override
+			public final boolean isInitialized() {
+				return true;
+			}
+
+			@Override
+			public e1.a_2 mergeFrom(
+					l input,
+					y extensionRegistry) {
+				return mergeFrom_12(input, extensionRegistry);
+			}
+
+			@Override
+			public a.c.c.b_2.a_2 mergeFrom_8(
+					l input,
+					y extensionRegistry) {
+				return mergeFrom_12(input, extensionRegistry);
+			}
+
+			@Override
+			public Builder mergeFrom_12(
+					l input,
+					y extensionRegistry) {
+				try {
+					BetEventNotice parsedMessage = null;
+					try {
+						// Lets the n0 catch below compile; never runs.
+						if (false) {
+							throw (n0) null;
+						}
+						parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+					} catch (n0 e) {
+						parsedMessage = (BetEventNotice) e.getUnfinishedMessage();
+						throw e.unwrapIOException();
+					} finally {
+						if (parsedMessage != null) {
+							mergeFrom(parsedMessage);
+						}
+					}
+					return this;
+				} catch (Throwable thrown) {
+					throw sneakyThrow(thrown);
+				}
+			}
+
+			// Rethrows any exception without declaring it.
+			@SuppressWarnings("unchecked")
+			private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+				throw (T) thrown;
+			}
+
+			private int bitField0_;
+
+			private int producer_ ;
+			@Override
+			public boolean hasProducer() {
+				return ((bitField0_ & 0x00000001) != 0);
+			}
+			@Override
+			public int getProducer() {
+				return producer_;
+			}
+			public Builder setProducer(int value) {
+
+				producer_ = value;
+				bitField0_ |= 0x00000001;
+				onChanged();
+				return this;
+			}
+			public Builder clearProducer() {
+				bitField0_ = (bitField0_ & ~0x00000001);
+				producer_ = 0;
+				onChanged();
+				return this;
+			}
+
+			private Object eventId_ = "";
+			public boolean hasEventId() {
+				return ((bitField0_ & 0x00000002) != 0);
+			}
+			public String getEventId() {
+				Object ref = eventId_;
+				if (!(ref instanceof String)) {
+					k bs =
+							(k) ref;
+					String s = bs.toStringUtf8();
+					if (bs.isValidUtf8()) {
+						eventId_ = s;
+					}
+					return s;
+				} else {
+					return (String) ref;
+				}
+			}
+			public k
+			getEventIdBytes() {
+				Object ref = eventId_;
+				if (ref instanceof String) {
+					k b =
+							k.copyFromUtf8(
+									(String) ref);
+					eventId_ = b;
+					return b;
+				} else {
+					return (k) ref;
+				}
+			}
+			public Builder setEventId(
+					String value) {
+				if (value == null) {
+					throw new NullPointerException();
+				}
+				eventId_ = value;
+				bitField0_ |= 0x00000002;
+				onChanged();
+				return this;
+			}
+			public Builder clearEventId() {
+				eventId_ = getDefaultInstance().getEventId();
+				bitField0_ = (bitField0_ & ~0x00000002);
+				onChanged();
+				return this;
+			}
+			public Builder setEventIdBytes(
+					k value) {
+				if (value == null) {
+					throw new NullPointerException();
+				}
+				eventId_ = value;
+				bitField0_ |= 0x00000002;
+				onChanged();
+				return this;
+			}
+
+			private Object mark_ = "";
+			public boolean hasMark() {
+				return ((bitField0_ & 0x00000004) != 0);
+			}
+			public String getMark() {
+				Object ref = mark_;
+				if (!(ref instanceof String)) {
+					k bs =
+							(k) ref;
+					String s = bs.toStringUtf8();
+					if (bs.isValidUtf8()) {
+						mark_ = s;
+					}
+					return s;
+				} else {
+					return (String) ref;
+				}
+			}
+			public k
+			getMarkBytes() {
+				Object ref = mark_;
+				if (ref instanceof String) {
+					k b =
+							k.copyFromUtf8(
+									(String) ref);
+					mark_ = b;
+					return b;
+				} else {
+					return (k) ref;
+				}
+			}
+			public Builder setMark(
+					String value) {
+				if (value == null) {
+					throw new NullPointerException();
+				}
+				mark_ = value;
+				bitField0_ |= 0x00000004;
+				onChanged();
+				return this;
+			}
+			public Builder clearMark() {
+				mark_ = getDefaultInstance().getMark();
+				bitField0_ = (bitField0_ & ~0x00000004);
+				onChanged();
+				return this;
+			}
+			public Builder setMarkBytes(
+					k value) {
+				if (value == null) {
+					throw new NullPointerException();
+				}
+				mark_ = value;
+				bitField0_ |= 0x00000004;
+				onChanged();
+				return this;
+			}
+
+			private Object marketStatus_ = "";
+			public boolean hasMarketStatus() {
+				return ((bitField0_ & 0x00000008) != 0);
+			}
+			public String getMarketStatus() {
+				Object ref = marketStatus_;
+				if (!(ref instanceof String)) {
+					k bs =
+							(k) ref;
+					String s = bs.toStringUtf8();
+					if (bs.isValidUtf8()) {
+						marketStatus_ = s;
+					}
+					return s;
+				} else {
+					return (String) ref;
+				}
+			}
+			public k
+			getMarketStatusBytes() {
+				Object ref = marketStatus_;
+				if (ref instanceof String) {
+					k b =
+							k.copyFromUtf8(
+									(String) ref);
+					marketStatus_ = b;
+					return b;
+				} else {
+					return (k) ref;
+				}
+			}
+			public Builder setMarketStatus(
+					String value) {
+				if (value == null) {
+					throw new NullPointerException();
+				}
+				marketStatus_ = value;
+				bitField0_ |= 0x00000008;
+				onChanged();
+				return this;
+			}
+			public Builder clearMarketStatus() {
+				marketStatus_ = getDefaultInstance().getMarketStatus();
+				bitField0_ = (bitField0_ & ~0x00000008);
+				onChanged();
+				return this;
+			}
+			public Builder setMarketStatusBytes(
+					k value) {
+				if (value == null) {
+					throw new NullPointerException();
+				}
+				marketStatus_ = value;
+				bitField0_ |= 0x00000008;
+				onChanged();
+				return this;
+			}
+
+			private int marketId_ ;
+			@Override
+			public boolean hasMarketId() {
+				return ((bitField0_ & 0x00000010) != 0);
+			}
+			@Override
+			public int getMarketId() {
+				return marketId_;
+			}
+			public Builder setMarketId(int value) {
+
+				marketId_ = value;
+				bitField0_ |= 0x00000010;
+				onChanged();
+				return this;
+			}
+			public Builder clearMarketId() {
+				bitField0_ = (bitField0_ & ~0x00000010);
+				marketId_ = 0;
+				onChanged();
+				return this;
+			}
+
+			private Object specifierKeys_ = "";
+			public boolean hasSpecifierKeys() {
+				return ((bitField0_ & 0x00000020) != 0);
+			}
+			public String getSpecifierKeys() {
+				Object ref = specifierKeys_;
+				if (!(ref instanceof String)) {
+					k bs =
+							(k) ref;
+					String s = bs.toStringUtf8();
+					if (bs.isValidUtf8()) {
+						specifierKeys_ = s;
+					}
+					return s;
+				} else {
+					return (String) ref;
+				}
+			}
+			public k
+			getSpecifierKeysBytes() {
+				Object ref = specifierKeys_;
+				if (ref instanceof String) {
+					k b =
+							k.copyFromUtf8(
+									(String) ref);
+					specifierKeys_ = b;
+					return b;
+				} else {
+					return (k) ref;
+				}
+			}
+			public Builder setSpecifierKeys(
+					String value) {
+				if (value == null) {
+					throw new NullPointerException();
+				}
+				specifierKeys_ = value;
+				bitField0_ |= 0x00000020;
+				onChanged();
+				return this;
+			}
+			public Builder clearSpecifierKeys() {
+				specifierKeys_ = getDefaultInstance().getSpecifierKeys();
+				bitField0_ = (bitField0_ & ~0x00000020);
+				onChanged();
+				return this;
+			}
+			public Builder setSpecifierKeysBytes(
+					k value) {
+				if (value == null) {
+					throw new NullPointerException();
+				}
+				specifierKeys_ = value;
+				bitField0_ |= 0x00000020;
+				onChanged();
+				return this;
+			}
+
+			private Object specifiers_ = "";
+			public boolean hasSpecifiers() {
+				return ((bitField0_ & 0x00000040) != 0);
+			}
+			public String getSpecifiers() {
+				Object ref = specifiers_;
+				if (!(ref instanceof String)) {
+					k bs =
+							(k) ref;
+					String s = bs.toStringUtf8();
+					if (bs.isValidUtf8()) {
+						specifiers_ = s;
+					}
+					return s;
+				} else {
+					return (String) ref;
+				}
+			}
+			public k
+			getSpecifiersBytes() {
+				Object ref = specifiers_;
+				if (ref instanceof String) {
+					k b =
+							k.copyFromUtf8(
+									(String) ref);
+					specifiers_ = b;
+					return b;
+				} else {
+					return (k) ref;
+				}
+			}
+			public Builder setSpecifiers(
+					String value) {
+				if (value == null) {
+					throw new NullPointerException();
+				}
+				specifiers_ = value;
+				bitField0_ |= 0x00000040;
+				onChanged();
+				return this;
+			}
+			public Builder clearSpecifiers() {
+				specifiers_ = getDefaultInstance().getSpecifiers();
+				bitField0_ = (bitField0_ & ~0x00000040);
+				onChanged();
+				return this;
+			}
+			public Builder setSpecifiersBytes(
+					k value) {
+				if (value == null) {
+					throw new NullPointerException();
+				}
+				specifiers_ = value;
+				bitField0_ |= 0x00000040;
+				onChanged();
+				return this;
+			}
+
+			private Object ext1_ = "";
+			public boolean hasExt1() {
+				return ((bitField0_ & 0x00000080) != 0);
+			}
+			public String getExt1() {
+				Object ref = ext1_;
+				if (!(ref instanceof String)) {
+					k bs =
+							(k) ref;
+					String s = bs.toStringUtf8();
+					if (bs.isValidUtf8()) {
+						ext1_ = s;
+					}
+					return s;
+				} else {
+					return (String) ref;
+				}
+			}
+			public k
+			getExt1Bytes() {
+				Object ref = ext1_;
+				if (ref instanceof String) {
+					k b =
+							k.copyFromUtf8(
+									(String) ref);
+					ext1_ = b;
+					return b;
+				} else {
+					return (k) ref;
+				}
+			}
+			public Builder setExt1(
+					String value) {
+				if (value == null) {
+					throw new NullPointerException();
+				}
+				ext1_ = value;
+				bitField0_ |= 0x00000080;
+				onChanged();
+				return this;
+			}
+			public Builder clearExt1() {
+				ext1_ = getDefaultInstance().getExt1();
+				bitField0_ = (bitField0_ & ~0x00000080);
+				onChanged();
+				return this;
+			}
+			public Builder setExt1Bytes(
+					k value) {
+				if (value == null) {
+					throw new NullPointerException();
+				}
+				ext1_ = value;
+				bitField0_ |= 0x00000080;
+				onChanged();
+				return this;
+			}
+
+			private Object ext2_ = "";
+			public boolean hasExt2() {
+				return ((bitField0_ & 0x00000100) != 0);
+			}
+			public String getExt2() {
+				Object ref = ext2_;
+				if (!(ref instanceof String)) {
+					k bs =
+							(k) ref;
+					String s = bs.toStringUtf8();
+					if (bs.isValidUtf8()) {
+						ext2_ = s;
+					}
+					return s;
+				} else {
+					return (String) ref;
+				}
+			}
+			public k
+			getExt2Bytes() {
+				Object ref = ext2_;
+				if (ref instanceof String) {
+					k b =
+							k.copyFromUtf8(
+									(String) ref);
+					ext2_ = b;
+					return b;
+				} else {
+					return (k) ref;
+				}
+			}
+			public Builder setExt2(
+					String value) {
+				if (value == null) {
+					throw new NullPointerException();
+				}
+				ext2_ = value;
+				bitField0_ |= 0x00000100;
+				onChanged();
+				return this;
+			}
+			public Builder clearExt2() {
+				ext2_ = getDefaultInstance().getExt2();
+				bitField0_ = (bitField0_ & ~0x00000100);
+				onChanged();
+				return this;
+			}
+			public Builder setExt2Bytes(
+					k value) {
+				if (value == null) {
+					throw new NullPointerException();
+				}
+				ext2_ = value;
+				bitField0_ |= 0x00000100;
+				onChanged();
+				return this;
+			}
+
+			@Override
+			public final Builder setUnknownFields(
+					final r2 unknownFields) {
+				return super.setUnknownFields(unknownFields);
+			}
+
+			@Override
+			public e1.a_2 mergeUnknownFields(
+					final r2 unknownFields) {
+				return mergeUnknownFields_2(unknownFields);
+			}
+
+			@Override
+			public final Builder mergeUnknownFields_2(
+					final r2 unknownFields) {
+				return super.mergeUnknownFields_2(unknownFields);
+			}
+		}
+
+		private static final BetEventNotice DEFAULT_INSTANCE;
+		static {
+			DEFAULT_INSTANCE = new BetEventNotice();
+		}
+
+		public static BetEventNotice getDefaultInstance() {
+			return DEFAULT_INSTANCE;
+		}
+
+		@Deprecated public static final v1<BetEventNotice>
+		PARSER = new a.c.c.c_2<BetEventNotice>() {
+			@Override
+			public BetEventNotice parsePartialFrom(
+					l input,
+					y extensionRegistry) {
+				return new BetEventNotice(input, extensionRegistry);
+			}
+		};
+
+		public static v1<BetEventNotice> parser() {
+			return PARSER;
+		}
+
+		@Override
+		public v1<BetEventNotice> getParserForType() {
+			return PARSER;
+		}
+
+		@Override
+		public BetEventNotice getDefaultInstanceForType() {
+			return DEFAULT_INSTANCE;
+		}
+
+		@Override
+		public h1 getDefaultInstanceForType_2() {
+			return getDefaultInstanceForType();
+		}
+
+	}
+
+	public interface BetEventNoticeOrBuilder extends
+	k1 {
+
+		boolean hasProducer();
+		int getProducer();
+
+		boolean hasEventId();
+		String getEventId();
+		k
+		getEventIdBytes();
+
+		boolean hasMark();
+		String getMark();
+		k
+		getMarkBytes();
+
+		boolean hasMarketStatus();
+		String getMarketStatus();
+		k
+		getMarketStatusBytes();
+
+		boolean hasMarketId();
+		int getMarketId();
+
+		boolean hasSpecifierKeys();
+		String getSpecifierKeys();
+		k
+		getSpecifierKeysBytes();
+
+		boolean hasSpecifiers();
+		String getSpecifiers();
+		k
+		getSpecifiersBytes();
+
+		boolean hasExt1();
+		String getExt1();
+		k
+		getExt1Bytes();
+
+		boolean hasExt2();
+		String getExt2();
+		k
+		getExt2Bytes();
+
+		List<String> findInitializationErrors();
+
+		@Override
+		Map<r.g_2, Object> getAllFields();
+
+		@Override
+		e1 getDefaultInstanceForType();
+
+		@Override
+		h1 getDefaultInstanceForType_2();
+
+		@Override
+		r.b_2 getDescriptorForType();
+
+		@Override
+		Object getField(r.g_2 field);
+
+		String getInitializationErrorString();
+
+		r.g_2 getOneofFieldDescriptor(r.k oneof);
+
+		Object getRepeatedField(r.g_2 field, int index);
+
+		int getRepeatedFieldCount(r.g_2 field);
+
+		@Override
+		r2 getUnknownFields();
+
+		@Override
+		boolean hasField(r.g_2 field);
+
+		boolean hasOneof(r.k oneof);
+
+		@Override
+		boolean isInitialized();
+	}
+
+}

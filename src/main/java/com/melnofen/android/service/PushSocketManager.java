@@ -1,0 +1,687 @@
+package com.melnofen.android.service;
+
+import a.c.c.n0;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.util.Log;
+
+import androidx.annotation.RequiresApi;
+
+import b.b.b.e_2;
+
+import com.melnofen.android.config.ApiConfig;
+import com.melnofen.android.protobuf.BestOddsChangeNoticeProto;
+import com.melnofen.android.protobuf.BetEventNoticeProto;
+import com.melnofen.android.protobuf.MatchStatusProto;
+import com.melnofen.android.protobuf.OddsChangeNoticeProto;
+import com.melnofen.android.uitls.CommonUtils;
+import com.melnofen.android.uitls.UserUtils;
+
+/**
+ * Holds one socket and turns each named server event into a broadcast limited to this app. Match
+ * events use the match-message action and carry a parsed protobuf under "msg"; user events use the
+ * user-message action and carry the payload's toString() under "msg". Every broadcast puts the
+ * event name under "what".
+ */
+public class PushSocketManager {
+
+
+    private static PushSocketManager instance;
+
+    private Context context;
+
+    private e_2 socket = null;
+
+    public PushSocketManager(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Lazy singleton: only the first caller's context is kept, and later arguments are ignored.
+     */
+    public static PushSocketManager getInstance(Context applicationContext) {
+        if (instance == null) {
+            instance = new PushSocketManager(applicationContext);
+        }
+        return instance;
+    }
+
+    /**
+     * Binder calls map onto the private methods: start() opens a socket that logs the user in on
+     * connect, restart() reopens without that login.
+     */
+    private WebsocketInterface.Stub binder = new WebsocketInterface.Stub() {
+        @Override
+        public void start() {
+            connect(true);
+        }
+
+        @Override
+        public void close() {
+            closeSocket();
+        }
+
+        @Override
+        public void restart() {
+            reconnect();
+        }
+
+        @Override
+        public void sendRequest(String action, String packet) {
+            emitMessage(action, packet);
+        }
+
+        @Override
+        public void reportState(int matchID, long marketTime, boolean hasUnLoadedMarket, float rate, double providerID, String token) {
+
+        }
+    };
+
+
+    public IBinder getBinder() {
+        return binder;
+    }
+
+    //match_status 事件监听
+    private b.b.c.a_2.a_3 matchStatusListener = new b.b.c.a_2.a_3() {
+        @RequiresApi(api = Build.VERSION_CODES.N)
+        @Override
+        public void call(Object... args) {
+            try {
+                // A null first argument is dropped with no broadcast.
+                if (args[0] == null){
+                    return;
+                }
+                // The payload must be a byte[]; a parse failure that raises n0 is logged with code
+                // 260 and nothing is broadcast.
+                MatchStatusProto.MatchStatus matchStatus = MatchStatusProto.MatchStatus.parseFrom((byte[]) args[0]);
+                Intent intent = new Intent();
+                intent.setAction("com.melnofen.android.ACTION_RECEIVE_PUSH_MATCH_MESSAGE");
+                Bundle bundle = new Bundle();
+                // Receivers read the protobuf message back with getSerializable("msg") and tell
+                // the event apart by "what".
+                bundle.putSerializable("msg", matchStatus);
+                bundle.putString("what", "match_status");
+                intent.putExtras(bundle);
+                // setPackage keeps the broadcast inside this app, so only its own receivers get
+                // match data.
+                intent.setPackage(context.getPackageName());
+                context.sendBroadcast(intent);
+            } catch (n0 e) {
+                CommonUtils.logError(e, 260);
+            }
+        }
+    };
+
+    //odds_change 事件监听
+    private b.b.c.a_2.a_3 oddsChangeListener = new b.b.c.a_2.a_3() {
+        @Override
+        public void call(Object... args) {
+            try {
+                if (args[0] == null){
+                    return;
+                }
+                OddsChangeNoticeProto.OddsChangeNoticeList oddsChange = OddsChangeNoticeProto.OddsChangeNoticeList.parseFrom((byte[]) args[0]);
+                Intent intent = new Intent();
+                intent.setAction("com.melnofen.android.ACTION_RECEIVE_PUSH_MATCH_MESSAGE");
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("msg", oddsChange);
+                bundle.putString("what", "odds_change");
+                intent.putExtras(bundle);
+                intent.setPackage(context.getPackageName());
+                context.sendBroadcast(intent);
+            } catch (n0 e) {
+                // Code 261 tells odds_change parse failures apart from match_status (260).
+                CommonUtils.logError(e, 261);
+            }
+        }
+    };
+
+    //removeMarket 事件监听
+    private b.b.c.a_2.a_3 removeMarketListener = new b.b.c.a_2.a_3() {
+        @Override
+        public void call(Object... args) {
+            try {
+                if (args[0] == null){
+                    return;
+                }
+                // An n0 raised while parsing is swallowed here with no log, unlike match_status
+                // and odds_change.
+                BetEventNoticeProto.BetEventNoticeList removeBetOrder = BetEventNoticeProto.BetEventNoticeList.parseFrom((byte[]) args[0]);
+                Intent intent = new Intent();
+                intent.setAction("com.melnofen.android.ACTION_RECEIVE_PUSH_MATCH_MESSAGE");
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("msg", removeBetOrder);
+                bundle.putString("what", "removeMarket");
+                intent.putExtras(bundle);
+                intent.setPackage(context.getPackageName());
+                context.sendBroadcast(intent);
+            } catch (n0 ignored) {
+            }
+        }
+    };
+
+    //bestOdds 事件监听
+    private b.b.c.a_2.a_3 bestOddsListener = new b.b.c.a_2.a_3() {
+        @Override
+        public void call(Object... args) {
+            try {
+                if (args[0] == null){
+                    return;
+                }
+                // As with removeMarket, an n0 from parsing is swallowed without logging.
+                BestOddsChangeNoticeProto.BestOddsChangeNoticeList bestOdds = BestOddsChangeNoticeProto.BestOddsChangeNoticeList.parseFrom((byte[]) args[0]);
+                Intent intent = new Intent();
+                intent.setAction("com.melnofen.android.ACTION_RECEIVE_PUSH_MATCH_MESSAGE");
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("msg", bestOdds);
+                bundle.putString("what", "bestOdds");
+                intent.putExtras(bundle);
+                intent.setPackage(context.getPackageName());
+                context.sendBroadcast(intent);
+            } catch (n0 ignored) {
+            }
+        }
+    };
+
+    //kickoff 事件监听
+    private b.b.c.a_2.a_3 kickoffListener = new b.b.c.a_2.a_3() {
+        @Override
+        public void call(Object... args) {
+            try {
+                if (args[0] == null){
+                    return;
+                }
+                Intent intent = new Intent();
+                // User events go out on a separate action from match events, so a receiver
+                // registers for one or both.
+                intent.setAction("com.melnofen.android.ACTION_RECEIVE_PUSH_USER_MESSAGE");
+                Bundle bundle = new Bundle();
+                bundle.putString("what", "kickoff");
+                // The payload is forwarded as its toString() text; receivers parse it themselves.
+                bundle.putString("msg", args[0].toString());
+                intent.putExtras(bundle);
+                intent.setPackage(context.getPackageName());
+                context.sendBroadcast(intent);
+            } catch (Exception e) {
+                // Any exception is printed and the event is dropped; the socket keeps running.
+                e.printStackTrace();
+            }
+        }
+    };
+
+    //push_amount 事件监听
+    private b.b.c.a_2.a_3 pushAmountListener = new b.b.c.a_2.a_3() {
+        @Override
+        public void call(Object... args) {
+            try {
+                if (args[0] == null){
+                    return;
+                }
+                Intent intent = new Intent();
+                intent.setAction("com.melnofen.android.ACTION_RECEIVE_PUSH_USER_MESSAGE");
+                Bundle bundle = new Bundle();
+                bundle.putString("what", "push_amount");
+                bundle.putString("msg", args[0].toString());
+                intent.putExtras(bundle);
+                intent.setPackage(context.getPackageName());
+                context.sendBroadcast(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
+
+    //notice_response 事件监听
+    private b.b.c.a_2.a_3 noticeResponseListener = new b.b.c.a_2.a_3() {
+        @Override
+        public void call(Object... args) {
+            try {
+                if (args[0] == null){
+                    return;
+                }
+                Intent intent = new Intent();
+                intent.setAction("com.melnofen.android.ACTION_RECEIVE_PUSH_USER_MESSAGE");
+                Bundle bundle = new Bundle();
+                bundle.putString("what", "notice_response");
+                bundle.putString("msg", args[0].toString());
+                intent.putExtras(bundle);
+                intent.setPackage(context.getPackageName());
+                context.sendBroadcast(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
+    //reject_code 事件监听
+    private b.b.c.a_2.a_3 rejectCodeListener = new b.b.c.a_2.a_3() {
+        @Override
+        public void call(Object... args) {
+            try {
+                if (args[0] == null){
+                    return;
+                }
+                Intent intent = new Intent();
+                intent.setAction("com.melnofen.android.ACTION_RECEIVE_PUSH_USER_MESSAGE");
+                Bundle bundle = new Bundle();
+                bundle.putString("what", "reject_code");
+                bundle.putString("msg", args[0].toString());
+                intent.putExtras(bundle);
+                intent.setPackage(context.getPackageName());
+                context.sendBroadcast(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
+    //qualificaton_code 事件监听
+    private b.b.c.a_2.a_3 qualificationCodeListener = new b.b.c.a_2.a_3() {
+        @Override
+        public void call(Object... args) {
+            try {
+                if (args[0] == null){
+                    return;
+                }
+                Intent intent = new Intent();
+                intent.setAction("com.melnofen.android.ACTION_RECEIVE_PUSH_USER_MESSAGE");
+                Bundle bundle = new Bundle();
+                // The "what" value and the event name in connect() are both spelled
+                // "qualificaton_code"; receivers match on this exact string, so any change must be
+                // made in connect(), here, and in every receiver together.
+                bundle.putString("what", "qualificaton_code");
+                bundle.putString("msg", args[0].toString());
+                intent.putExtras(bundle);
+                intent.setPackage(context.getPackageName());
+                context.sendBroadcast(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
+    //order_win 事件监听
+    private b.b.c.a_2.a_3 orderWinListener = new b.b.c.a_2.a_3() {
+        @Override
+        public void call(Object... args) {
+            try {
+                if (args[0] == null){
+                    return;
+                }
+                Intent intent = new Intent();
+                intent.setAction("com.melnofen.android.ACTION_RECEIVE_PUSH_USER_MESSAGE");
+                Bundle bundle = new Bundle();
+                bundle.putString("what", "order_win");
+                bundle.putString("msg", args[0].toString());
+                intent.putExtras(bundle);
+                intent.setPackage(context.getPackageName());
+                context.sendBroadcast(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
+
+    //betResponse 事件监听
+    private b.b.c.a_2.a_3 betResponseListener = new b.b.c.a_2.a_3() {
+        @Override
+        public void call(Object... args) {
+            try {
+                if (args[0] == null){
+                    return;
+                }
+                Intent intent = new Intent();
+                intent.setAction("com.melnofen.android.ACTION_RECEIVE_PUSH_USER_MESSAGE");
+                Bundle bundle = new Bundle();
+                bundle.putString("what", "betResponse");
+                bundle.putString("msg", args[0].toString());
+                intent.putExtras(bundle);
+                intent.setPackage(context.getPackageName());
+                context.sendBroadcast(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
+
+    //notice_window 事件监听
+    private b.b.c.a_2.a_3 noticeWindowListener = new b.b.c.a_2.a_3() {
+        @Override
+        public void call(Object... args) {
+            try {
+                if (args[0] == null){
+                    return;
+                }
+                Intent intent = new Intent();
+                intent.setAction("com.melnofen.android.ACTION_RECEIVE_PUSH_USER_MESSAGE");
+                Bundle bundle = new Bundle();
+                bundle.putString("what", "notice_window");
+                bundle.putString("msg", args[0].toString());
+                intent.putExtras(bundle);
+                intent.setPackage(context.getPackageName());
+                context.sendBroadcast(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
+    //gift_notify 事件监听
+    private b.b.c.a_2.a_3 giftNotifyListener = new b.b.c.a_2.a_3() {
+        @Override
+        public void call(Object... args) {
+            try {
+                if (args[0] == null){
+                    return;
+                }
+                Intent intent = new Intent();
+                intent.setAction("com.melnofen.android.ACTION_RECEIVE_PUSH_USER_MESSAGE");
+                Bundle bundle = new Bundle();
+                bundle.putString("what", "gift_notify");
+                bundle.putString("msg", args[0].toString());
+                intent.putExtras(bundle);
+                intent.setPackage(context.getPackageName());
+                context.sendBroadcast(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
+    //two_coupon_code 事件监听
+    private b.b.c.a_2.a_3 twoCouponCodeListener = new b.b.c.a_2.a_3() {
+        @Override
+        public void call(Object... args) {
+            try {
+                if (args[0] == null){
+                    return;
+                }
+                Intent intent = new Intent();
+                intent.setAction("com.melnofen.android.ACTION_RECEIVE_PUSH_USER_MESSAGE");
+                Bundle bundle = new Bundle();
+                bundle.putString("what", "two_coupon_code");
+                bundle.putString("msg", args[0].toString());
+                intent.putExtras(bundle);
+                intent.setPackage(context.getPackageName());
+                context.sendBroadcast(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
+
+    //general_dialog 事件监听
+    private b.b.c.a_2.a_3 generalDialogListener = new b.b.c.a_2.a_3() {
+        @Override
+        public void call(Object... args) {
+            try {
+                if (args[0] == null){
+                    return;
+                }
+                Intent intent = new Intent();
+                intent.setAction("com.melnofen.android.ACTION_RECEIVE_PUSH_USER_MESSAGE");
+                Bundle bundle = new Bundle();
+                bundle.putString("what", "general_dialog");
+                bundle.putString("msg", args[0].toString());
+                intent.putExtras(bundle);
+                intent.setPackage(context.getPackageName());
+                context.sendBroadcast(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
+    //dispatch_gift 事件监听
+    private b.b.c.a_2.a_3 dispatchGiftListener = new b.b.c.a_2.a_3() {
+        @Override
+        public void call(Object... args) {
+            try {
+                if (args[0] == null){
+                    return;
+                }
+                Intent intent = new Intent();
+                intent.setAction("com.melnofen.android.ACTION_RECEIVE_PUSH_USER_MESSAGE");
+                Bundle bundle = new Bundle();
+                bundle.putString("what", "dispatch_gift");
+                bundle.putString("msg", args[0].toString());
+                intent.putExtras(bundle);
+                intent.setPackage(context.getPackageName());
+                context.sendBroadcast(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
+    //liveNumChange 事件监听
+    private b.b.c.a_2.a_3 liveNumChangeListener = new b.b.c.a_2.a_3() {
+        @Override
+        public void call(Object... args) {
+            try {
+                if (args[0] == null){
+                    return;
+                }
+                Intent intent = new Intent();
+                intent.setAction("com.melnofen.android.ACTION_RECEIVE_PUSH_USER_MESSAGE");
+                Bundle bundle = new Bundle();
+                bundle.putString("what", "liveNumChange");
+                bundle.putString("msg", args[0].toString());
+                intent.putExtras(bundle);
+                intent.setPackage(context.getPackageName());
+                context.sendBroadcast(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
+
+    //admin_gift_notify 事件监听
+    private b.b.c.a_2.a_3 adminGiftNotifyListener = new b.b.c.a_2.a_3() {
+        @Override
+        public void call(Object... args) {
+            try {
+                if (args[0] == null){
+                    return;
+                }
+                Intent intent = new Intent();
+                intent.setAction("com.melnofen.android.ACTION_RECEIVE_PUSH_USER_MESSAGE");
+                Bundle bundle = new Bundle();
+                bundle.putString("what", "admin_gift_notify");
+                bundle.putString("msg", args[0].toString());
+                intent.putExtras(bundle);
+                intent.setPackage(context.getPackageName());
+                context.sendBroadcast(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
+    //pop_tips 事件监听
+    private b.b.c.a_2.a_3 popTipsListener = new b.b.c.a_2.a_3() {
+        @Override
+        public void call(Object... args) {
+            try {
+                if (args[0] == null){
+                    return;
+                }
+                Intent intent = new Intent();
+                intent.setAction("com.melnofen.android.ACTION_RECEIVE_PUSH_USER_MESSAGE");
+                Bundle bundle = new Bundle();
+                bundle.putString("what", "pop_tips");
+                bundle.putString("msg", args[0].toString());
+                intent.putExtras(bundle);
+                intent.setPackage(context.getPackageName());
+                context.sendBroadcast(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
+
+    /**
+     * Same pattern as the other user events, with "what" set to "mail_code".
+     */
+    private b.b.c.a_2.a_3 mailCodeListener = new b.b.c.a_2.a_3() {
+        @Override
+        public void call(Object... args) {
+            try {
+                if (args[0] == null){
+                    return;
+                }
+                Intent intent = new Intent();
+                intent.setAction("com.melnofen.android.ACTION_RECEIVE_PUSH_USER_MESSAGE");
+                Bundle bundle = new Bundle();
+                bundle.putString("what", "mail_code");
+                bundle.putString("msg", args[0].toString());
+                intent.putExtras(bundle);
+                intent.setPackage(context.getPackageName());
+                context.sendBroadcast(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
+    /**
+     * 关闭连接
+     */
+    private void closeSocket() {
+        try {
+            if (socket != null) {
+                socket.x();
+            }
+        } catch (Exception e) {
+            // Failures while closing are logged with code 262.
+            CommonUtils.logError(e, 262);
+        } finally {
+            // Cleared in finally so that even a failing close leaves socket null, which makes
+            // emitMessage send nothing until connect() runs again.
+            socket = null;
+        }
+    }
+
+
+    /**
+     * 重连
+     */
+    private void reconnect() {
+        try {
+            // The old socket is not nulled here; connect() overwrites the field once the new one
+            // is built, and if x() throws, connect() is skipped and the error is logged with code
+            // 263.
+            if (socket != null) {
+                socket.x();
+            }
+            connect(false);
+        } catch (Exception e) {
+            CommonUtils.logError(e, 263);
+        }
+    }
+
+
+    /**
+     * 发送数据
+     */
+    private void emitMessage(String action, String message) {
+        try {
+            // Messages are sent only while socket is non-null and z() returns true; otherwise they
+            // are dropped without queueing or retry, and the caller gets no result.
+            if (socket != null && socket.z()) {
+                // The acknowledgement callback is empty, so no reply from the server is used.
+                socket.a(action, message, new b.b.b.a_2() {
+                    @Override
+                    public void call(Object... args) {
+
+                    }
+                });
+            }
+        } catch (Exception e) {
+            // Send failures are logged with code 259 and not rethrown to the binder caller.
+            CommonUtils.logError(e, 259);
+        }
+    }
+
+
+    /**
+     * 连接socket
+     */
+    private void connect(final boolean loginOnConnect) {
+        try {
+            // Options are rebuilt on every connect, so both start() and restart() open the socket
+            // with the same settings.
+            b.b.b.b_2.a_2 opts = new b.b.b.b_2.a_2();
+            opts.b = "/bet";
+            opts.p = "device=APP";
+            opts.r = true;
+            opts.s = 10;
+            opts.t = 1000;
+            opts.u = 30000;
+            opts.l = new String[]{"websocket"};
+            // The field is replaced by the new socket; reconnect() calls x() on the previous one
+            // before it gets here.
+            socket = b.b.b.b_2.a(ApiConfig.SOCKET_URL, opts);
+            // All lifecycle and push handlers are attached before y() is called. Event names are
+            // matched by exact string, so each one here must equal both the server's event name
+            // and the "what" value its listener broadcasts.
+            socket.e("connect", new b.b.c.a_2.a_3() {
+                @Override
+                public void call(Object... args) {
+                    Log.e("WebSocketServer", "connect");
+                    // A login is emitted only for sockets opened by start(), since reconnect()
+                    // passes false, and only if a user is logged in at the moment the connect
+                    // event fires. If z() is not true then, emitMessage drops the login.
+                    if (loginOnConnect) {
+                        if (UserUtils.isLogin()) {
+                            // The token is sent as the plain string payload of "user_login".
+                            emitMessage("user_login", UserUtils.getToken());
+                        }
+                    }
+                }
+            }).e("reconnect", new b.b.c.a_2.a_3() {
+                @Override
+                public void call(Object... args) {
+                    Log.e("WebSocketServer", "reconnect");
+
+                }
+            }).e("connect_error", new b.b.c.a_2.a_3() {
+                @Override
+                public void call(Object... args) {
+                    Log.e("WebSocketServer", "connect_error");
+                }
+            }).e("disconnect", new b.b.c.a_2.a_3() {
+                @Override
+                public void call(Object... args) {
+                    Log.e("WebSocketServer", "disconnect");
+                }
+            }).e("match_status", matchStatusListener).e("odds_change", oddsChangeListener)
+                    .e("removeMarket", removeMarketListener).e("bestOdds", bestOddsListener)
+                    .e("kickoff", kickoffListener).e("push_amount", pushAmountListener)
+                    .e("notice_response", noticeResponseListener).e("order_win", orderWinListener)
+                    .e("betResponse", betResponseListener).e("notice_window", noticeWindowListener)
+                    .e("gift_notify", giftNotifyListener).e("dispatch_gift", dispatchGiftListener)
+                    .e("liveNumChange", liveNumChangeListener).e("admin_gift_notify", adminGiftNotifyListener)
+                    .e("pop_tips", popTipsListener).e("mail_code", mailCodeListener)
+                    .e("general_dialog", generalDialogListener).e("two_coupon_code", twoCouponCodeListener)
+                    .e("reject_code", rejectCodeListener).e("qualificaton_code", qualificationCodeListener);
+
+            socket.y();
+        } catch (Exception e) {
+            // Any failure while building or wiring the socket is only logged; the binder caller is
+            // not told.
+            Log.e("WebSocketServer", e.getMessage());
+        }
+    }
+}

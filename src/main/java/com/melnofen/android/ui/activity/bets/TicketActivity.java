@@ -1,0 +1,1408 @@
+package com.melnofen.android.ui.activity.bets;
+
+import a.a.a.e_2;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.melnofen.android.MyApp;
+import com.melnofen.android.api.MelnofenApi;
+import com.melnofen.android.event.EventBusHelper;
+import com.melnofen.android.model.ActivityConfig;
+import com.melnofen.android.model.ActivityItem;
+import com.melnofen.android.model.ApiResponse;
+import com.melnofen.android.model.BetOrder;
+import com.melnofen.android.model.BetRecord;
+import com.melnofen.android.model.Coupon;
+import com.melnofen.android.bet.BetSlipHolder;
+import com.melnofen.android.bet.BetSlipListener;
+import com.melnofen.android.deeplink.DeepLinkHandler;
+import com.melnofen.android.listener.IndexListener;
+import com.melnofen.android.ui.activity.BaseActivity;
+import com.melnofen.android.ui.activity.DetailsActivity;
+import com.melnofen.android.ui.fragment.GiftsFragment;
+import com.melnofen.android.uitls.ClickUtils;
+import com.melnofen.android.uitls.CommonUtils;
+import com.melnofen.android.uitls.CountdownTimer;
+import com.melnofen.android.uitls.PrefsUtil;
+import com.melnofen.android.uitls.ToastUtil;
+import com.melnofen.android.uitls.UserUtils;
+import com.melnofen.android.webview.WebViewDialogFragment;
+import com.melnofen.android.widget.CustomView;
+import com.melnofen.android.widget.MyScrollView;
+import com.melnofen.android.widget.ShadowRelativeLayout;
+import com.melnofen.android.widget.dialog.CashOutDialog;
+import com.melnofen.android.widget.dialog.MessageDialog2;
+import com.melnofen.android.widget.dialog.ShareDialog;
+import com.melnofen.android.widget.dialog.nigeriadeposit.common.MessageDialog;
+import com.melnofen.android.widget.picture.TicketView;
+import com.bumptech.glide.load.o.j;
+import com.bumptech.glide.load.q.d.z;
+import com.bumptech.glide.p.l.g_2;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+public class TicketActivity extends BaseActivity implements View.OnClickListener {
+
+    private FrameLayout giftsContainer;
+    private GiftsFragment giftsFragment;
+    private RelativeLayout oddsLayout;
+    private RelativeLayout maxBonusLayout;
+    private RelativeLayout couponLayout;
+    private RelativeLayout cashoutLayout;
+    private RelativeLayout taxLayout;
+    private LinearLayout cashoutLogContainer;
+    private LinearLayout matchContainer;
+    private ShadowRelativeLayout bottomLayout;
+    private RelativeLayout rewardLayout,winLayout,kenyaCashLayout;
+    private TextView rewardText;
+    private ImageView helpIcon;
+    private RelativeLayout loadingLayout;
+    private BetRecord ticket;
+    private int orderId;
+    private TextView orderIdText, typeText, timeText,winTipOne,winTipTwo,winTipThree,winTipFour,winTipFive,
+            countText, statusText, amountValueText, originalAmountText,amountText,
+            baseAmountText, bettingDetailText, oddsText, maxBonusText,
+            possibleWinText,possibleTaxText, couponText, cashoutText, cashActionText,
+            bookingCodeText, copyCodeText,betDetailsText,betsNumText,rowCashoutButton,
+            cashoutOrderLink,cashoutLabel,cashoutLogLabel,betHomeLink,betslipLink,helpText;
+    private LinearLayout cashoutButtonLayout, cashoutPendingLayout, cashoutDoneLayout,cashAction,
+            rowCashoutLayout;
+    private RelativeLayout multiBetLayout,kenyaLayout;
+    private String statusName;
+    private CustomView tipView;
+    private View amountDivider;
+    private MyScrollView scrollView;
+    private ImageView capsuleImage;
+    private LinearLayout capsuleLayout;
+    private FrameLayout rowCashoutContainer;
+    private ActivityItem capsuleActivity;
+
+    private boolean hasHiddenItems;
+    private ArrayList<BetOrder> orderDetails;
+    private HashMap<Integer, BetOrder> orderDetailMap = new HashMap<>();
+    /**
+     * Builds the item-id → order index on the first lookup and reuses it after that.
+     * ApiHandleOpenBets clears the map whenever a new order list arrives, so it is rebuilt for
+     * that list. If two orders list the same item id, the later order wins. Returns null when
+     * there are no orders or the id is unknown.
+     */
+    private BetOrder findOrderDetailByItemId(int orderItemId) {
+        if (orderDetails == null || orderDetails.size() == 0) {
+            return null;
+        }
+        if (orderDetailMap.size() == 0) {
+            for (int i = 0; i < orderDetails.size(); i++) {
+                BetOrder o = orderDetails.get(i);
+                for (int j = 0; j < o.getOrderItem().size(); j++) {
+                    orderDetailMap.put(o.getOrderItem().get(j).getOrderItemId(), o);
+                }
+            }
+        }
+        BetOrder o = orderDetailMap.get(orderItemId);
+        if (o != null) {
+            return o;
+        }
+        return null;
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setSimpleTitle(getString(2131756467));
+        orderId = getIntent().getIntExtra("orderId", 0);
+        statusName = getIntent().getStringExtra("statusName");
+        if (orderId == 0) {
+            finish();
+        }
+        MelnofenApi.getBetRecordDetail(orderId, mApiHandler, "ApiHandleOrderDetails");
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Cancelling stops ticks from touching views after destroy. Any failure while cancelling
+        // is ignored so super.onDestroy still runs.
+        try {
+            if (countdownTimer != null) {
+                countdownTimer.cancel();
+            }
+        } catch (Exception e) {
+
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * Missing or empty width and height are passed on as empty strings.
+     */
+    private void openWebDialog(String url, Map<String,String> params){
+        String width = params.get("width");
+        String height = params.get("height");
+        WebViewDialogFragment lWebViewDialogFragment = WebViewDialogFragment.newInstance(url, CommonUtils.isNullOrEmpty(width)?"":width
+                ,CommonUtils.isNullOrEmpty(height)?"":height);
+        lWebViewDialogFragment.showDialog(getSupportFragmentManager(),"");
+    }
+
+    @Override
+    protected View initContentView() {
+        View i = LayoutInflater.from(this).inflate(2131492934, null);
+        winLayout=(RelativeLayout)i.findViewById(2131296699);
+        winTipOne=(TextView)i.findViewById(2131298984);
+        winTipTwo=(TextView)i.findViewById(2131298988);
+        winTipThree=(TextView)i.findViewById(2131298996);
+        winTipFour=(TextView)i.findViewById(2131299428);
+        winTipFive=(TextView)i.findViewById(2131298986);
+        kenyaCashLayout=(RelativeLayout)i.findViewById(2131299026);
+        originalAmountText=(TextView)i.findViewById(2131298995);
+        kenyaLayout=(RelativeLayout)i.findViewById(2131299025);
+        amountText=(TextView)i.findViewById(2131298987);
+
+        // Kenya-only rows are shown by country here. bindOrderDetail later resets kenyaLayout by
+        // ticket type.
+        if(UserUtils.getCountry().equals("ke")){
+            kenyaCashLayout.setVisibility(View.VISIBLE);
+            kenyaLayout.setVisibility(View.VISIBLE);
+        }else {
+            kenyaCashLayout.setVisibility(View.GONE);
+            kenyaLayout.setVisibility(View.GONE);
+        }
+
+        loadingLayout = (RelativeLayout) i.findViewById(2131297838);
+
+        orderIdText = (TextView) i.findViewById(2131298981);
+        typeText = (TextView) i.findViewById(2131299147);
+        timeText = (TextView) i.findViewById(2131298992);
+        countText = (TextView) i.findViewById(2131298997);
+        statusText = (TextView) i.findViewById(2131298991);
+        cashAction = (LinearLayout) i.findViewById(2131296754);
+        cashAction.setOnClickListener(this);
+        cashActionText = (TextView) i.findViewById(2131296755);
+        amountValueText = (TextView) i.findViewById(2131298998);
+        baseAmountText = (TextView) i.findViewById(2131298990);
+        bettingDetailText = (TextView) i.findViewById(2131298989);
+        oddsText = (TextView) i.findViewById(2131298994);
+        oddsLayout = (RelativeLayout) i.findViewById(2131299024);
+        maxBonusText = (TextView) i.findViewById(2131298983);
+        possibleWinText = (TextView) i.findViewById(2131298985);
+        taxLayout = (RelativeLayout) i.findViewById(2131298712);
+        possibleTaxText = (TextView) i.findViewById(2131299427);
+        couponText = (TextView) i.findViewById(2131298980);
+        couponText.setOnClickListener(this);
+        cashoutText = (TextView) i.findViewById(2131298993);
+        cashoutText.setOnClickListener(this);
+        bookingCodeText = (TextView) i.findViewById(2131298977);
+        copyCodeText = (TextView) i.findViewById(2131298978);
+        rowCashoutButton=(TextView)i.findViewById(2131299088);
+        rowCashoutContainer=(FrameLayout)i.findViewById(2131297205);
+        rowCashoutLayout=(LinearLayout)i.findViewById(2131298159);
+        rowCashoutLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showRuleDialog();
+            }
+        });
+        copyCodeText.setOnClickListener(this);
+        amountDivider = i.findViewById(2131299544);
+        cashoutButtonLayout = (LinearLayout) i.findViewById(2131299546);
+        cashoutLogLabel=(TextView)i.findViewById(2131298832);
+        cashoutLogLabel.setOnClickListener(this);
+        giftsContainer = (FrameLayout) i.findViewById(2131297261);
+        giftsFragment = GiftsFragment.createWithType("1", 3);
+        giftsFragment.setSelectionListener(giftListener);
+        // commitAllowingStateLoss lets the add go through even if state has already been saved,
+        // instead of throwing.
+        getSupportFragmentManager().beginTransaction().add(2131297261, giftsFragment, giftsFragment.getClass().getName()).commitAllowingStateLoss();
+        cashoutLogContainer = (LinearLayout) i.findViewById(2131296760);
+        matchContainer = (LinearLayout) i.findViewById(2131298982);
+        betsNumText=(TextView)i.findViewById(2131296564);
+        betDetailsText=(TextView)i.findViewById(2131296547);
+        multiBetLayout=(RelativeLayout)i.findViewById(2131296548);
+        cashoutDoneLayout=(LinearLayout)i.findViewById(2131298833);
+        cashoutLabel=(TextView)i.findViewById(2131298830);
+        betHomeLink=(TextView) i.findViewById(2131298879);
+        cashoutPendingLayout=(LinearLayout)i.findViewById(2131298622);
+        cashoutOrderLink=(TextView) i.findViewById(2131296756);
+        betslipLink=(TextView)i.findViewById(2131298621);
+        cashoutLabel.setOnClickListener(this);
+        betDetailsText.setOnClickListener(this);
+        cashoutOrderLink.setOnClickListener(this);
+        betHomeLink.setOnClickListener(this);
+        betslipLink.setOnClickListener(this);
+
+        maxBonusLayout=(RelativeLayout) i.findViewById(2131298269);
+
+        helpText=(TextView) i.findViewById(2131298271);
+        helpText.setOnClickListener(this);
+        couponLayout=(RelativeLayout) i.findViewById(2131297262);
+        cashoutLayout=(RelativeLayout) i.findViewById(2131299022);
+        bottomLayout = (ShadowRelativeLayout) i.findViewById(2131296703);
+        rewardText = (TextView) i.findViewById(2131299150);
+        rewardLayout = (RelativeLayout) i.findViewById(2131298270);
+        helpIcon =(ImageView) i.findViewById(2131297695);
+        helpIcon.setOnClickListener(this);
+        capsuleImage = (ImageView) i.findViewById(2131296365);
+        capsuleLayout=(LinearLayout)i.findViewById(2131296366);
+        // Capsules and tips are requested while the view is inflated, in parallel with the order
+        // detail chain.
+        MelnofenApi.getActivityGroupByPosition("orderDetailCapsule,orderDetailTips", mApiHandler, "ApiHandleOrderDetailCapsule");
+        tipView=(CustomView) i.findViewById(2131297213);
+        scrollView=(MyScrollView) i.findViewById(net.garrimex.R.id.scrollView);
+        // Scrolling asks the floating tip to dock. Automatic edge snapping is turned off below.
+        scrollView.setOnScrollYListener(new IndexListener() {
+            @Override
+            public void onIndex(int index) {
+                tipView.scheduleDock();
+            }
+        });
+        tipView.setAutoAdsorbent(false);
+        tipView.setOnClickListener(this);
+        return i;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Every click target, including the floating tip, does nothing until the order detail has
+        // arrived and ticket is set.
+        if(ticket==null){
+            return;
+        }
+        if (v.equals(couponText)) {
+            Coupon coupon = ticket.couponVo;
+        } else if (v.equals(cashoutText)) {
+            if (ticket.betCashoutLogObjVo != null) {
+                cashoutLogContainer.setVisibility(cashoutLogContainer.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                Drawable drawable = getResources().getDrawable(cashoutLogContainer.getVisibility() == View.VISIBLE ? 2131623982 : 2131623971);
+                cashoutText.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
+            }
+        }else if (v.equals(cashoutLabel)||v.equals(cashoutLogLabel)) {
+            ShareDialog shareDialog = new ShareDialog(TicketActivity.this);
+            TicketView folderView = new TicketView(TicketActivity.this);
+            folderView.setData(ticket, statusName);
+            shareDialog.showPictureShare(folderView, "Won".equals(statusName)? getResources().getString(2131756593):getResources().getString(2131755615));
+            shareDialog.show();
+        } else if (v.equals(copyCodeText)) {
+            ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+            cm.setText(bookingCodeText.getText().toString());
+            ToastUtil.showMessage(getResources().getString(2131755332));
+        }else if(v.equals(betHomeLink)){
+            DeepLinkHandler.handleMelnofenUri(this,Uri.parse("melnofen://home_football_upcoming"));
+        }else if(v.equals(betDetailsText)) {
+            try {
+                Intent intent = new Intent(TicketActivity.this, BetDetailsActivity.class);
+                intent.putExtra("orderId", ticket.id);
+                startActivity(intent);
+            } catch (Exception e) {
+
+            }
+         }else if(v.equals(cashoutOrderLink)) {
+                try {
+                    // orderId is put as a String here, but as an int for BetDetailsActivity. Each
+                    // receiver must read the type it is given.
+                    Intent intent = new Intent(TicketActivity.this, CashoutActivity.class);
+                    intent.putExtra("orderId", ""+ticket.id);
+                    startActivity(intent);
+                } catch (Exception e) {
+
+                }
+        }else if(v.equals(betslipLink)){
+            // The booking code is appended to the deep link's query as-is.
+            DeepLinkHandler.handleMelnofenUri(this,Uri.parse("melnofen://betslip?code="+ticket.bookingCode));
+        }else if(v.equals(helpText)){
+            ToastUtil.showMessage(getResources().getString(2131755631));
+        }else if (v.equals(helpIcon)) {
+            ToastUtil.showMessage(getResources().getString(2131755202)+ticket.couponVo.getCouponMaxRewardAmount()+" "+ BetSlipHolder.getInstance().getCurrency());
+        }else if (v.equals(tipView)) {
+            if(!ClickUtils.isDoubleClick()){
+                if(UserUtils.isLogin()){
+                    clickEvent("Home_Float");
+                }else {
+                    clickEvent("Home_NewFloat");
+                }
+
+                clickedActivity = (ActivityItem) v.getTag();
+                // Subjects containing "cash bag" in any letter case get the red-packet flow. A
+                // logged-in user first has the server status checked. A logged-out user gets the
+                // stored "cashBag" URL, or event 20 when none is stored.
+                if(clickedActivity!=null&&!CommonUtils.isNullOrEmpty(clickedActivity.getSubject())&& clickedActivity.getSubject().toLowerCase().contains("cash bag")){
+                    if(UserUtils.isLogin()){
+                        clickEvent("customview_jump_cash_bag");
+                        MelnofenApi.getRedPacketBaseInfo(mApiHandler, "ApiHandleGetRedPacketBaseInfoCapsule");
+                    }else {
+                        String cashBag = PrefsUtil.getString2("cashBag","");
+                        if(!CommonUtils.isNullOrEmpty(cashBag)){
+                            openWebDialog(cashBag,CommonUtils.parseQueryParams(cashBag));
+                        }else{
+                            Message msgNew = new Message();
+                            msgNew.what = 20;
+                            EventBusHelper.sendEvent(msgNew);
+                        }
+                    }
+                }else{
+                    if (clickedActivity!=null && !TextUtils.isEmpty(clickedActivity.getAppTargetUrl())) {
+                        DeepLinkHandler.openTitledUrl(TicketActivity.this, clickedActivity.getAppTargetUrl(),CommonUtils.isNullOrEmpty(clickedActivity.getSubject())?"":clickedActivity.getSubject());
+                    }
+                }
+
+            }
+            // The tapped activity id is appended to all three poll lists, and capsules are
+            // re-requested so the tip rotation moves on. This happens even when the tap was
+            // filtered as a double click.
+            if(clickedActivity!=null){
+                if(TextUtils.isEmpty(PrefsUtil.getString2("pollDialogActiveList2",""))){
+                    PrefsUtil.putString("pollDialogActiveList2",""+clickedActivity.getActivityId());
+                }else {
+                    PrefsUtil.putString("pollDialogActiveList2",PrefsUtil.getString2("pollDialogActiveList2","")+","+clickedActivity.getActivityId());
+                }
+                if(TextUtils.isEmpty(PrefsUtil.getString2("pollCapsuleActiveList2",""))){
+                    PrefsUtil.putString("pollCapsuleActiveList2",""+clickedActivity.getActivityId());
+                }else {
+                    PrefsUtil.putString("pollCapsuleActiveList2",PrefsUtil.getString2("pollCapsuleActiveList2","")+","+clickedActivity.getActivityId());
+                }
+                if(TextUtils.isEmpty(PrefsUtil.getString2("pollBuoyActiveList2",""))){
+                    PrefsUtil.putString("pollBuoyActiveList2",""+clickedActivity.getActivityId());
+                }else {
+                    PrefsUtil.putString("pollBuoyActiveList2",PrefsUtil.getString2("pollBuoyActiveList2","")+","+clickedActivity.getActivityId());
+                }
+            }
+            requestCapsules();
+        }else if (v.equals(cashAction)) {
+            // The action is disabled before the request is sent, so repeated taps do not send it
+            // again. ApiHandleOrderCashOut re-enables it only on a non-success result.
+            cashAction.setEnabled(false);
+            cashAction.setBackground(getResources().getDrawable(2131231465));
+            cashActionText.setTextColor(getResources().getColor(2131099735));
+            cashActionText.setText(getResources().getString(2131756469));
+            MelnofenApi.settleBet(orderId, mApiHandler, "ApiHandleOrderCashOut");
+        }
+    }
+
+    private BetSlipListener giftListener = new BetSlipListener() {
+
+        @Override
+        public void onChanged(boolean hasSelection) {
+
+        }
+    };
+
+    /**
+     * Row order: a header row using the layout's default texts, one row per log entry, a bold
+     * totals row, remaining stake, then possible win. The last two reuse one layout; the second
+     * one has its title replaced. Entry times (cts) are used as milliseconds.
+     */
+    private void addCashoutLog() {
+        if (ticket.betCashoutLogObjVo == null || ticket.betCashoutLogObjVo.betCashoutLogVoList.size() <= 0) {
+            return;
+        }
+        CashoutRowHolder headerRow = new CashoutRowHolder(this);
+        cashoutLogContainer.addView(headerRow.rootView);
+        for (BetRecord.CashoutLog log : ticket.betCashoutLogObjVo.betCashoutLogVoList) {
+            CashoutRowHolder rowHolder = new CashoutRowHolder(this);
+            SimpleDateFormat formatter = new SimpleDateFormat("dd/MM HH:mm");
+            Date d = new Date(log.cts);
+            rowHolder.timeText.setText(formatter.format(d));
+            rowHolder.stakeText.setTextColor(getResources().getColor(2131099690));
+            rowHolder.stakeText.setText(CommonUtils.formatMoney(log.stakeUsed));
+            rowHolder.cashOutText.setTextColor(getResources().getColor(2131099690));
+            rowHolder.cashOutText.setText(CommonUtils.formatMoney(log.cashOutAmount));
+            cashoutLogContainer.addView(rowHolder.rootView);
+        }
+        CashoutRowHolder rowHolder = new CashoutRowHolder(this);
+        rowHolder.timeText.setText(getResources().getString(2131756483));
+        rowHolder.stakeText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        rowHolder.stakeText.setTextColor(getResources().getColor(2131099690));
+        rowHolder.stakeText.setText(CommonUtils.formatMoney(ticket.betCashoutLogObjVo.totalStakeUsed));
+        rowHolder.cashOutText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        rowHolder.cashOutText.setTextColor(getResources().getColor(2131099690));
+        rowHolder.cashOutText.setText(CommonUtils.formatMoney(ticket.betCashoutLogObjVo.totalCashOutAmount));
+        cashoutLogContainer.addView(rowHolder.rootView);
+        View totalStakeRow = LayoutInflater.from(this).inflate(2131493009, null);
+        TextView totalStakeRemain = (TextView) totalStakeRow.findViewById(2131296764);
+        totalStakeRemain.setText(CommonUtils.formatMoney(ticket.betCashoutLogObjVo.totalRemainingStake));
+        cashoutLogContainer.addView(totalStakeRow);
+        View possibleWinRow = LayoutInflater.from(this).inflate(2131493009, null);
+        TextView totalStakeRemainTitle = (TextView) possibleWinRow.findViewById(2131296765);
+        TextView possibleWinTextLabel = (TextView) possibleWinRow.findViewById(2131296764);
+        totalStakeRemainTitle.setText(getResources().getString(2131756486));
+        possibleWinTextLabel.setText(CommonUtils.formatMoney(ticket.possibleWinAmount));
+        cashoutLogContainer.addView(possibleWinRow);
+    }
+
+    private String periodText;
+    /**
+     * Runs for at most 24 hours (86,400,000 ms) and ticks every second. Each tick moves every live
+     * match clock in ticket.matchRecordVos by one second and then redraws the clock views. Because
+     * it writes the new value back into the ticket, the next tick starts from the updated value
+     * rather than from the server value.
+     */
+    private CountdownTimer countdownTimer = new CountdownTimer(86400000L, 1000L) {
+        @Override
+        public void onTick(long l) {
+            for (BetRecord.MatchRecordEntry item: ticket.matchRecordVos){
+                BetRecord.MatchResult matchResult = item.matchMap;
+                if(matchResult.eventClock != null && !CommonUtils.isNullOrEmpty(matchResult.eventClock.eventTime)) {
+                    //根据体育运动赋值时间
+                    String[] time_min_sec;
+                    if("sr:sport:2".equals(matchResult.sportId)){
+                        time_min_sec = matchResult.eventClock.remainingTimeInPeriod.split(":");
+                    }else {
+                        time_min_sec = matchResult.eventClock.eventTime.split(":");
+                    }
+                    // Only "m:ss"-style values with exactly one colon are advanced. Any other
+                    // shape is left as the server sent it.
+                    if (time_min_sec.length == 2) {
+                        int time_seconds = 0;
+                        if("sr:sport:2".equals(matchResult.sportId)){
+                             // Matches with sportId "sr:sport:2" keep the remaining time in the
+                             // period and count down, e.g. "12:05" → 725 → 724 s → "12:04". All
+                             // other sports count eventTime up, e.g. "9:59" → 600 s → "10:00".
+                             // Minutes are not capped, so "59:59" becomes "60:00".
+                             time_seconds = Integer.parseInt(time_min_sec[0]) * 60 + Integer.parseInt(time_min_sec[1]) - 1;
+                        } else {
+                             time_seconds = Integer.parseInt(time_min_sec[0]) * 60 + Integer.parseInt(time_min_sec[1]) + 1;
+                        }
+                        // Only a countdown can go below zero, e.g. "0:00" gives -1. The return
+                        // leaves onTick entirely, so entries after this one are not advanced or
+                        // redrawn on this tick.
+                        if (time_seconds < 0) {
+                            return;
+                        }
+                        int min = time_seconds / 60;
+                        int sec = time_seconds - min * 60;
+                        // Pads seconds to two digits so the stored value keeps the "m:ss" shape
+                        // the next tick splits on, e.g. 65 s → "1:05" rather than "1:5".
+                        if (sec < 10) {
+                            if("sr:sport:2".equals(matchResult.sportId)){
+                                matchResult.eventClock.remainingTimeInPeriod = min + ":0" + sec;
+                            }else {
+                                matchResult.eventClock.eventTime = min + ":0" + sec;
+                            }
+                        } else {
+                            if("sr:sport:2".equals(matchResult.sportId)){
+                                matchResult.eventClock.remainingTimeInPeriod = min + ":" + sec;
+                            }else {
+                                matchResult.eventClock.eventTime = min + ":" + sec;
+                            }
+                        }
+                    }
+                }
+                // This runs once per match entry inside the loop, so a tick redraws all clocks as
+                // many times as there are matches.
+                refreshCountdownTexts();
+            }
+        }
+
+        @Override
+        public void onFinish() {
+
+        }
+    };
+
+    private void refreshCountdownTexts() {
+        // matchTimeViews is read by match index i. This only lines up while every match row added
+        // its clock view in order. Hidden rows add none, which is why the redraw is skipped when
+        // hasHiddenItems is set.
+        if(!hasHiddenItems) {
+            for (int i = 0; i < ticket.matchRecordVos.size(); i++) {
+                if (ticket.matchRecordVos.get(i).matchMap.eventClock != null) {
+                    if ("sr:sport:2".equals(ticket.matchRecordVos.get(i).matchMap.sportId)) {
+                        matchTimeViews.get(i).setVisibility(View.VISIBLE);
+                        if (CommonUtils.isNullOrEmpty(ticket.matchRecordVos.get(i).matchMap.eventClock.remainingTimeInPeriod)) {
+                            matchTimeViews.get(i).setVisibility(View.GONE);
+                        } else {
+                            matchTimeViews.get(i).setText(ticket.matchRecordVos.get(i).matchMap.eventClock.remainingTimeInPeriod + "  " + periodText);
+                        }
+                    } else {
+                        matchTimeViews.get(i).setVisibility(View.VISIBLE);
+                        if (CommonUtils.isNullOrEmpty(ticket.matchRecordVos.get(i).matchMap.eventClock.eventTime)) {
+                            matchTimeViews.get(i).setVisibility(View.GONE);
+                        } else {
+                            matchTimeViews.get(i).setText(ticket.matchRecordVos.get(i).matchMap.eventClock.eventTime + "  " + periodText);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private View.OnClickListener matchClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            BetRecord.MatchResult result = (BetRecord.MatchResult) v.getTag();
+            Intent intent = new Intent(TicketActivity.this, DetailsActivity.class);
+            intent.putExtra("producer", result.producer);
+            intent.putExtra("sportId",result.sportId);
+            intent.putExtra("matchId", result.matchId);
+            startActivity(intent);
+        }
+    };
+
+    private void addMatchRows() {
+        for (int i = 0; i < ticket.matchRecordVos.size(); i++) {
+            MatchRowHolder holder = new MatchRowHolder(this);
+            BetRecord.MatchRecordEntry detail = ticket.matchRecordVos.get(i);
+            // hasHiddenItems is overwritten on every row, so after the loop it holds the flag of
+            // the last match row only.
+            hasHiddenItems = detail.orderItemDetail.hidden;
+            if (hasHiddenItems) {
+                // For hidden selections, only the first row shows the action text and status row.
+                // Later hidden rows collapse to the tip row alone.
+                if (i == 0) {
+                    holder.actionText.setVisibility(View.VISIBLE);
+                    holder.statusRow.setVisibility(View.VISIBLE);
+                    holder.cashoutRow.setVisibility(View.GONE);
+                    holder.tipRow.setVisibility(View.GONE);
+                } else {
+                    holder.tipRow.setVisibility(View.VISIBLE);
+                    holder.actionText.setVisibility(View.GONE);
+                    holder.liveLayout.setVisibility(View.GONE);
+                    holder.statusRow.setVisibility(View.GONE);
+                    holder.cashoutRow.setVisibility(View.GONE);
+                }
+            } else {
+                cashoutOrderLink.setVisibility(View.GONE);
+                holder.liveLayout.setVisibility(View.GONE);
+                holder.liveLink.setVisibility(View.GONE);
+                holder.detailsLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        showRuleDialog();
+                    }
+                });
+
+                // Cash-out controls depend on bet type. With betType 0, each row's own holder
+                // views show its order's cash-out amount. Otherwise the single activity-level
+                // rowCashoutButton and rowCashoutContainer are reused, so the row processed last
+                // decides their text, visibility and click target. Ticket type 4 never shows
+                // cash-out.
+                if(ticket.betType==0){
+                    if (ticket != null && ticket.type==4){
+                        holder.rowCashoutContainer.setVisibility(View.GONE);
+                        holder.rowCashoutText.setVisibility(View.GONE);
+                    }else {
+                        // Finds which open-bet order contains this selection. A null result, or an
+                        // order that cannot be cashed out, shows the container in place of the
+                        // amount button.
+                        final BetOrder order=findOrderDetailByItemId(detail.orderItemDetail.id);
+                        if(order!=null){
+                            if(order.isCanCashOut()){
+                                holder.rowCashoutContainer.setVisibility(View.GONE);
+                                holder.rowCashoutText.setVisibility(View.VISIBLE);
+                                holder.rowCashoutText.setText(String.format(getResources().getString(2131755226),CommonUtils.formatMoney((float)order.getCashOutAmount())));
+                                final TextView cashoutView=holder.rowCashoutText;
+                                final MatchRowHolder finalHolder2=holder;
+                                holder.rowCashoutText.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                       showCashOutDialog(order,cashoutView,finalHolder2.rowCashoutContainer);
+                                   }
+                               });
+                            }else {
+                                holder.rowCashoutContainer.setVisibility(View.VISIBLE);
+                                holder.rowCashoutText.setVisibility(View.GONE);
+                            }
+                        }else {
+                            holder.rowCashoutContainer.setVisibility(View.VISIBLE);
+                            holder.rowCashoutText.setVisibility(View.GONE);
+                        }
+                    }
+                } else {
+                     final BetOrder order=findOrderDetailByItemId(detail.orderItemDetail.id);
+                    if (ticket != null && ticket.type==4){
+                        rowCashoutContainer.setVisibility(View.GONE);
+                        rowCashoutButton.setVisibility(View.GONE);
+                    }else {
+                        if(order!=null){
+                            if(order.isCanCashOut()){
+                                rowCashoutButton.setText(String.format(getResources().getString(2131755226),CommonUtils.formatMoney((float)order.getCashOutAmount())));
+                                rowCashoutButton.setVisibility(View.VISIBLE);
+                                rowCashoutContainer.setVisibility(View.GONE);
+                                rowCashoutButton.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        showCashOutDialog(order,rowCashoutButton,rowCashoutContainer);
+                                    }
+                                });
+                            }else {
+                                rowCashoutButton.setVisibility(View.GONE);
+                                rowCashoutContainer.setVisibility(View.VISIBLE);
+                            }
+                        }else {
+                            rowCashoutButton.setVisibility(View.GONE);
+                            rowCashoutContainer.setVisibility(View.VISIBLE);
+                        }
+                    }
+                }
+
+
+                holder.statusRow.setVisibility(View.VISIBLE);
+                holder.cashoutRow.setVisibility(View.VISIBLE);
+                holder.actionText.setVisibility(View.GONE);
+                holder.tipRow.setVisibility(View.GONE);
+                holder.orderIdText.setText(getResources().getString(2131755478, detail.orderItemDetail.id));
+                // periodText is shared by all rows. The last ongoing match with period scores sets
+                // it, and every clock is suffixed with it. This first draw appends it directly;
+                // the timer redraw separates it with two spaces.
+                if ("Ongoing".equals(detail.orderItemDetail.statusName) && detail.matchMap.eventClock != null) {
+                    if (detail.matchMap.periodScoreList != null && detail.matchMap.periodScoreList.size() > 0) {
+                        periodText = detail.matchMap.periodScoreList.get(0).period;
+                    }
+                    holder.eventClockText.setVisibility(View.VISIBLE);
+                    if("sr:sport:2".equals(detail.matchMap.sportId)){
+                        if (CommonUtils.isNullOrEmpty(detail.matchMap.eventClock.remainingTimeInPeriod)) {
+                            holder.eventClockText.setVisibility(View.GONE);
+                        } else {
+                            holder.eventClockText.setText(detail.matchMap.eventClock.remainingTimeInPeriod + periodText);
+                        }
+                    }else {
+                        if (CommonUtils.isNullOrEmpty(detail.matchMap.eventClock.eventTime)) {
+                            holder.eventClockText.setVisibility(View.GONE);
+                        } else {
+                            holder.eventClockText.setText(detail.matchMap.eventClock.eventTime + periodText);
+                        }
+                    }
+                } else {
+                    SimpleDateFormat formatter = new SimpleDateFormat("dd/MM HH:mm");
+                    // scheduleTime is multiplied by 1000L to get milliseconds in long arithmetic,
+                    // e.g. 1,700,000,000 s × 1000 exceeds the int range. ticket.time and log.cts
+                    // are passed to Date unscaled.
+                    Date d = new Date(detail.matchMap.scheduleTime * 1000L);
+                    holder.rowTimeText.setVisibility(View.VISIBLE);
+                    holder.rowTimeText.setText(formatter.format(d));
+                }
+
+                matchTimeViews.add(holder.eventClockText);
+
+                if ("Won".equals(detail.orderItemDetail.statusName)) {
+                    holder.statusText.setTextColor(getResources().getColor(2131099691));
+                    holder.rowOddsText.setTextColor(getResources().getColor(2131099691));
+                } else if ("Lost".equals(detail.orderItemDetail.statusName)) {
+                    holder.statusText.setTextColor(getResources().getColor(2131099692));
+                } else if ("Void".equals(detail.orderItemDetail.statusName)||"Not Started".equals(detail.orderItemDetail.statusName)) {
+                    holder.statusText.setTextColor(getResources().getColor(2131099700));
+                } else {
+                    holder.statusText.setTextColor(getResources().getColor(2131099753));
+                }
+                holder.statusText.setText(detail.orderItemDetail.statusName);
+                holder.matchNameText.setText(detail.matchMap.matchName);
+                if ("Ongoing".equals(detail.orderItemDetail.statusName)) {
+                    holder.marketLabel.setText(getResources().getString(2131755598));
+                    // For these four sportIds, ongoing matches show per-period scores, and settled
+                    // ones use formatScore. An empty result turns the score red and shows the
+                    // fallback text.
+                    if("sr:sport:5".equals(detail.matchMap.sportId)||"sr:sport:23".equals(detail.matchMap.sportId)||"sr:sport:20".equals(detail.matchMap.sportId)||"sr:sport:22".equals(detail.matchMap.sportId)) {
+                        String periodScoreStr = null;
+                        periodScoreStr = holder.formatPeriodScores(detail.matchMap.periodScoreList);
+                        if(TextUtils.isEmpty(periodScoreStr)){
+                            holder.scoreText.setTextColor(getResources().getColor(2131099692));
+                            holder .scoreText.setText(getResources().getString(2131756510));
+                        }else {
+                            holder.scoreText.setText(periodScoreStr);
+                        }
+                    }else {
+                        holder.scoreText.setText(detail.matchMap.homeScore + ":" + detail.matchMap.awayScore);
+                    }
+                    holder.liveLink.setText(getResources().getString(2131755494));
+                    holder.liveLayout.setOnClickListener(matchClickListener);
+                    holder.liveLayout.setTag(detail.matchMap);
+                } else if ("Not Started".equals(detail.orderItemDetail.statusName)) {
+                    if ("sr:sport:1".equals(detail.matchMap.sportId)) {
+                        holder.marketLabel.setText(getResources().getString(2131755465));
+                    } else {
+                        holder.marketLabel.setText(getResources().getString(2131755439));
+                    }
+                    holder.scoreText.setText("N/A");
+                    holder.liveLink.setText(getResources().getString(2131756538));
+                    holder.liveLayout.setOnClickListener(matchClickListener);
+                    holder.liveLayout.setTag(detail.matchMap);
+                    holder.rowTimeText.setVisibility(View.VISIBLE);
+                    SimpleDateFormat formatter = new SimpleDateFormat("dd/MM HH:mm");
+                    Date d = new Date(detail.matchMap.scheduleTime * 1000L);
+                    holder.rowTimeText.setText(formatter.format(d));
+                } else {
+                    if ("sr:sport:1".equals(detail.matchMap.sportId)) {
+                        holder.marketLabel.setText(getResources().getString(2131755465));
+                    } else {
+                        holder.marketLabel.setText(getResources().getString(2131755439));
+                    }
+                    if ("sr:sport:5".equals(detail.matchMap.sportId)||"sr:sport:23".equals(detail.matchMap.sportId)||"sr:sport:20".equals(detail.matchMap.sportId)||"sr:sport:22".equals(detail.matchMap.sportId)) {
+                        String periodScoreStr = null;
+                        periodScoreStr = holder.formatScore(detail.matchMap);
+                        if(TextUtils.isEmpty(periodScoreStr)){
+                            holder.scoreText.setTextColor(getResources().getColor(2131099692));
+                            holder.scoreText.setText(getResources().getString(2131756510));
+                        }else {
+                            holder.scoreText.setText(periodScoreStr);
+                        }
+                    }else {
+                        holder.scoreText.setText(detail.matchMap.homeScore + ":" + detail.matchMap.awayScore);
+                    }
+                    holder.liveLayout.setVisibility(View.GONE);
+                }
+                holder.rowOddsText.setText(CommonUtils.formatPrice((float)detail.orderItemDetail.odds));
+                holder.marketText.setText(detail.orderItemDetail.marketDesc);
+                holder.pickText.setText(detail.orderItemDetail.pick);
+            }
+            matchContainer.addView(holder.rootView);
+        }
+    }
+
+    public static class CashoutRowHolder {
+        public View rootView;
+        public TextView timeText;
+        public TextView stakeText;
+        public TextView cashOutText;
+
+        public CashoutRowHolder(Context context) {
+            rootView = LayoutInflater.from(context).inflate(2131493008, null);
+            timeText = (TextView) rootView.findViewById(2131296768);
+            stakeText = (TextView) rootView.findViewById(2131296767);
+            cashOutText = (TextView) rootView.findViewById(2131296766);
+        }
+    }
+
+    public static class MatchRowHolder {
+
+        public View rootView;
+        public TextView orderIdText;
+        public TextView statusText;
+        public TextView marketLabel;
+        public TextView scoreText;
+        public LinearLayout infoLayout;
+        public LinearLayout cashoutRow;
+        public LinearLayout statusRow;
+        public LinearLayout tipRow;
+        public TextView matchNameText;
+        public TextView marketText;
+        public TextView pickText;
+        public TextView eventClockText;
+        public TextView rowCashoutText;
+        public FrameLayout rowCashoutContainer;
+        public TextView rowTimeText;
+        public RelativeLayout liveLayout;
+        public TextView rowOddsText;
+        public LinearLayout detailsLayout;
+        public TextView liveLink;
+        public TextView hintText;
+        public LinearLayout bottomRow;
+        public TextView actionText;
+        public View divider;
+
+        public MatchRowHolder(Context context) {
+            rootView = LayoutInflater.from(context).inflate(2131493470, null);
+            orderIdText = (TextView) rootView.findViewById(2131297246);
+            statusText = (TextView) rootView.findViewById(2131298265);
+            marketLabel = (TextView) rootView.findViewById(2131297860);
+            scoreText = (TextView) rootView.findViewById(2131297861);
+            infoLayout = (LinearLayout) rootView.findViewById(2131297852);
+
+            cashoutRow = (LinearLayout) rootView.findViewById(2131297969);
+            statusRow = (LinearLayout) rootView.findViewById(2131297956);
+            tipRow=(LinearLayout)rootView.findViewById(2131297393);
+            matchNameText = (TextView) rootView.findViewById(2131298255);
+            marketText = (TextView) rootView.findViewById(2131298254);
+            pickText = (TextView) rootView.findViewById(2131298257);
+            rowOddsText = (TextView) rootView.findViewById(2131298259);
+            divider = rootView.findViewById(2131298266);
+            eventClockText = (TextView) rootView.findViewById(2131297855);
+            rowCashoutText=(TextView)rootView.findViewById(2131299088);
+            rowCashoutContainer=(FrameLayout)rootView.findViewById(2131297205);
+            liveLayout = (RelativeLayout) rootView.findViewById(2131298434);
+            bottomRow = (LinearLayout) rootView.findViewById(2131298258);
+            hintText = (TextView) rootView.findViewById(2131298267);
+            rowTimeText = (TextView) rootView.findViewById(2131297254);
+            detailsLayout = (LinearLayout) rootView.findViewById(2131298159);
+            liveLink = (TextView) rootView.findViewById(2131298435);
+            actionText = (TextView) rootView.findViewById(2131297391);
+        }
+
+        /**
+         * Only a null result gives null. Otherwise it always returns "home:away", even when both
+         * scores are absent.
+         */
+        public String formatScore(BetRecord.MatchResult mr){
+            if(mr == null) return null;
+            return mr.homeScore + ":" + mr.awayScore;
+        }
+
+        /**
+         * Splits on the literal " vs. " (the dot is escaped). Names are replaced only when exactly
+         * two teams result, home before away. Example: "A vs. B" with "A -1.5" → "Home -1.5".
+         */
+        public String replaceTeamNames(String matchName,String marketDesc){
+            String[] teams = matchName.split(" vs\\. ");
+            if(teams.length == 2){
+                marketDesc = marketDesc.replace(teams[0],"Home").replace(teams[1],"Away");
+            }
+            return marketDesc;
+        }
+
+        /**
+         * Returns null for a null or empty list. Otherwise it joins "home:away" per period, each
+         * followed by two spaces, e.g. [(1,0),(2,3)] → "1:0  2:3  ".
+         */
+        public String formatPeriodScores(ArrayList<BetRecord.PeriodScore> list){
+            if(list == null) return null;
+            if(list.size() == 0) return null;
+            StringBuilder stringBuilder = new StringBuilder();
+            for (BetRecord.PeriodScore p: list) {
+                stringBuilder.append(p.homeScore + ":" + p.awayScore);
+                stringBuilder.append("  ");
+            }
+            return stringBuilder.toString();
+        }
+    }
+
+    private void bindOrderDetail() {
+        // Ticket type 4 swaps the win layout for the five tip lines. This also sets kenyaLayout by
+        // ticket type, overriding the country-based visibility chosen in initContentView.
+        if(ticket!=null&&ticket.type==4){
+            winLayout.setVisibility(View.GONE);
+            winTipOne.setVisibility(View.VISIBLE);
+            winTipTwo.setVisibility(View.VISIBLE);
+            winTipThree.setVisibility(View.VISIBLE);
+            winTipFour.setVisibility(View.VISIBLE);
+            winTipFive.setVisibility(View.VISIBLE);
+            kenyaLayout.setVisibility(View.GONE);
+        }else {
+            winLayout.setVisibility(View.VISIBLE);
+            winTipOne.setVisibility(View.GONE);
+            winTipTwo.setVisibility(View.GONE);
+            winTipThree.setVisibility(View.GONE);
+            winTipFour.setVisibility(View.GONE);
+            winTipFive.setVisibility(View.GONE);
+            kenyaLayout.setVisibility(View.VISIBLE);
+        }
+
+        orderIdText.setText(getString(2131756468, ":" + orderId));
+        SimpleDateFormat formatter = new SimpleDateFormat("dd/MM HH:mm");
+        Date d = new Date(ticket.time);
+        timeText.setText(formatter.format(d));
+        if (ticket.type == 2) {
+            typeText.setVisibility(View.VISIBLE);
+        } else {
+            typeText.setVisibility(View.GONE);
+        }
+        // betType 0 counts match selections. Other bet types use betsNum from the server.
+        if(ticket.betType==0){
+            if (ticket.matchRecordVos.size() > 1) {
+                countText.setText(String.format(getResources().getString(2131756116), ticket.matchRecordVos.size()));
+            } else {
+                countText.setText(getResources().getString(2131756115));
+            }
+                multiBetLayout.setVisibility(View.GONE);
+        }else {
+            if (ticket.betsNum> 1) {
+                countText.setText(String.format(getResources().getString(2131755657),ticket.betsNum));
+            } else {
+                countText.setText(getResources().getString(2131755649));
+            }
+        }
+
+        statusText.setVisibility(View.VISIBLE);
+        amountDivider.setVisibility(View.VISIBLE);
+        // statusName comes from the launching intent and is changed here only after a cash-out.
+        // "Unsettled" shows "--" as the amount and the pending cash-out layout.
+        if ("Unsettled".equals(statusName)) {
+            statusText.setTextColor(getResources().getColor(2131099820));
+            amountValueText.setTextColor(getResources().getColor(2131099820));
+            amountValueText.setText("--");
+            amountDivider.setVisibility(View.GONE);
+            cashoutButtonLayout.setVisibility(View.GONE);
+            cashoutPendingLayout.setVisibility(View.VISIBLE);
+            cashoutDoneLayout.setVisibility(View.GONE);
+            statusText.setText(MyApp.appInstance.getResources().getText(2131756511));
+        } else if ("Won".equals(statusName)) {
+            statusText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+            amountValueText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+            amountDivider.setVisibility(View.VISIBLE);
+            statusText.setTextColor(getResources().getColor(2131099706));
+            amountValueText.setTextColor(getResources().getColor(2131099706));
+            if(ticket.type == 4){
+                amountValueText.setText(getResources().getString(2131756022)+" "+CommonUtils.formatMoney(ticket.rewardAmount + ticket.cashoutAmount));
+            }else {
+                amountValueText.setText(CommonUtils.formatMoney(ticket.rewardAmount + ticket.cashoutAmount));
+            }
+            if (ticket.cashoutAmount != 0) {
+                cashoutButtonLayout.setVisibility(View.GONE);
+                cashoutPendingLayout.setVisibility(View.VISIBLE);
+                cashoutDoneLayout.setVisibility(View.GONE);
+            } else {
+                cashoutButtonLayout.setVisibility(View.VISIBLE);
+                cashoutPendingLayout.setVisibility(View.GONE);
+                cashoutDoneLayout.setVisibility(View.VISIBLE);
+            }
+            statusText.setText(statusName);
+        } else {
+            amountDivider.setVisibility(View.GONE);
+            statusText.setTextColor(getResources().getColor(2131099819));
+            amountValueText.setTextColor(getResources().getColor(2131099819));
+            amountValueText.setText(CommonUtils.formatMoney(ticket.rewardAmount + ticket.cashoutAmount));
+            cashoutButtonLayout.setVisibility(View.GONE);
+            cashoutPendingLayout.setVisibility(View.GONE);
+            cashoutDoneLayout.setVisibility(View.VISIBLE);
+            statusText.setText(statusName);
+        }
+        if (ticket.cashoutAmount != 0 && "Won".equals(statusName)) {
+            statusText.setText(getResources().getString(2131755754));
+        }
+        //赋值提现按钮状态
+        if(ticket.cashStatus==1){
+            // cashStatus 1 shows an enabled cash action, and 2 shows it disabled with the
+            // in-progress text. Both hide the status text and divider. Any other value hides the
+            // action.
+            amountDivider.setVisibility(View.GONE);
+            statusText.setVisibility(View.GONE);
+            cashAction.setVisibility(View.VISIBLE);
+            cashAction.setBackground(getResources().getDrawable(2131231363));
+            cashAction.setEnabled(true);
+            cashActionText.setTextColor(getResources().getColor(2131099953));
+            cashActionText.setText(getResources().getString(2131756466));
+        }else if(ticket.cashStatus==2){
+            amountDivider.setVisibility(View.GONE);
+            statusText.setVisibility(View.GONE);
+            cashAction.setVisibility(View.VISIBLE);
+            cashAction.setEnabled(false);
+            cashAction.setBackground(getResources().getDrawable(2131231465));
+            cashActionText.setTextColor(getResources().getColor(2131099735));
+            cashActionText.setText(getResources().getString(2131756469));
+        }else {
+            cashAction.setVisibility(View.GONE);
+        }
+        if(ticket.type==4){
+            baseAmountText.setText(getResources().getString(2131756022)+" "+CommonUtils.formatMoney(ticket.baseAmount));
+        }else {
+            baseAmountText.setText(CommonUtils.formatMoney(ticket.baseAmount));
+        }
+        bettingDetailText.setText(String.format(getResources().getString(2131756489),BetSlipHolder.getInstance().getCurrency()));
+        // A betType 0 ticket with several matches has no single odds to show. A lone match shows
+        // its own odds, and other bet types show totalOdds. Zero odds are shown as "****".
+        if (ticket.betType == 0 &&ticket.matchRecordVos.size() > 1) {
+            oddsLayout.setVisibility(View.GONE);
+        } else if (ticket.betType == 0 &&ticket.matchRecordVos.size() == 1){
+            if (ticket.matchRecordVos.get(0).orderItemDetail.odds == 0) {
+                oddsText.setText("****");
+            } else {
+                oddsText.setText(CommonUtils.formatMoney((float)ticket.matchRecordVos.get(0).orderItemDetail.odds));
+            }
+        } else {
+            if (ticket.totalOdds == 0) {
+                oddsText.setText("****");
+            } else {
+                oddsText.setText(CommonUtils.formatMoney(ticket.totalOdds));
+            }
+        }
+        if (ticket.maxBonus == 0) {
+            maxBonusLayout.setVisibility(View.GONE);
+        } else {
+            maxBonusText.setText(CommonUtils.formatMoney(ticket.maxBonus));
+        }
+        // Zero is treated as unknown and masked, not shown as 0.
+        if (ticket.possibleWinAmount == 0) {
+            possibleWinText.setText("****");
+        } else {
+            possibleWinText.setText(CommonUtils.formatMoney(ticket.possibleWinAmount));
+        }
+        if ( ticket.possibleTax>0) {
+            possibleTaxText.setText(CommonUtils.formatMoney(ticket.possibleTax));
+            taxLayout.setVisibility(View.VISIBLE);
+        } else {
+            taxLayout.setVisibility(View.GONE);
+        }
+        bookingCodeText.setText(ticket.bookingCode);
+        if (ticket.cashoutAmount == 0) {
+            cashoutLayout.setVisibility(View.GONE);
+        } else {
+            cashoutText.setText(CommonUtils.formatMoney(ticket.cashoutAmount));
+        }
+        if (ticket.couponAmount == 0) {
+            couponLayout.setVisibility(View.GONE);
+        } else {
+            couponText.setText(CommonUtils.formatMoney(ticket.couponAmount));
+            if(ticket.couponVo!=null){
+                if(ticket.couponVo.getType()==6){
+                    couponText.setText(String.format(MyApp.appInstance.getResources().getString(2131755912), CommonUtils.formatMoney(ticket.couponAmount)));
+                }else {
+                    couponText.setText(String.format(MyApp.appInstance.getResources().getString(2131756148), CommonUtils.formatMoney(ticket.couponAmount)));
+                }
+            }
+        }
+        // The ticket's coupon is reset to status 0 and given the applied amount before the gifts
+        // fragment shows it. This changes the object held by ticket.
+        if (ticket.couponVo != null) {
+            ticket.couponVo.setStatus(0);
+            ticket.couponVo.setReduceAmount(ticket.couponAmount);
+            giftsFragment.showSingleCoupon(ticket.couponVo, 1);
+        }
+        // removeAllViews keeps the log from duplicating when the screen is rebound after a
+        // cash-out.
+        if (ticket.cashoutAmount != 0) {
+            cashoutLogContainer.removeAllViews();
+            addCashoutLog();
+        }
+        // With no match records the old rows and clock views are kept as they were.
+        if (ticket.matchRecordVos.size() > 0) {
+            matchContainer.removeAllViews();
+            // clock views are looked up by match index, so drop the ones of removed rows
+            matchTimeViews.clear();
+            addMatchRows();
+        }
+        betsNumText.setText(getResources().getString(2131755185, ticket.betsNum));
+        // The clock timer starts only after the match rows and matchTimeViews have been rebuilt,
+        // because onTick reads both.
+        countdownTimer.start();
+        if (ticket.couponVo != null && ticket.couponVo.getCouponMaxRewardAmount() > 0) {
+            rewardLayout.setVisibility(View.VISIBLE);
+            rewardText.setText(CommonUtils.formatMoney(ticket.couponVo.getCouponMaxRewardAmount()));
+            helpIcon.setVisibility(View.VISIBLE);
+        } else {
+            rewardLayout.setVisibility(View.GONE);
+            helpIcon.setVisibility(View.GONE);
+        }
+        originalAmountText.setText(CommonUtils.formatMoney(ticket.originalAmount));
+        amountText.setText(CommonUtils.formatMoney(ticket.amount));
+    }
+
+    private ArrayList<TextView> matchTimeViews = new ArrayList<>();
+
+    CashOutDialog cashOutDialog = null;
+
+    private void showCashOutDialog(final BetOrder order, final TextView textView,final View view){
+        // The dialog and its listener capture the order and views of the row that opened it.
+        // Dismissal nulls the field, so the next tap builds a new dialog bound to the row that was
+        // tapped.
+        if (cashOutDialog == null) {
+            cashOutDialog = new CashOutDialog(TicketActivity.this);
+            cashOutDialog.setCashOutListener(new CashOutDialog.CashOutListener() {
+                @Override
+                public void onCashedOut(float cashedOutAmount) {
+
+                    // A partial cash-out scales the remaining stake by the share of cash-out value
+                    // left. Example: cashOutAmount 200, cashed 50 → percent 0.75, amount 100 → 75,
+                    // remaining cash-out 150. The 0.0001 margin treats a float remainder from a
+                    // full cash-out as nothing left, and the row's button is swapped for its
+                    // container.
+                    if(order.getCashOutAmount() - cashedOutAmount > 0.0001) {
+                        float percent = 1 - cashedOutAmount / (float)order.getCashOutAmount();
+                        float newAmount = percent * order.getAmount();
+                        order.setAmount(newAmount);
+                        order.setCashOutAmount(order.getCashOutAmount() - cashedOutAmount);
+                        textView.setText(String.format(getResources().getString(2131755226),CommonUtils.formatMoney((float)order.getCashOutAmount())));
+                    }else {
+                        textView.setVisibility(View.GONE);
+                        view.setVisibility(View.VISIBLE);
+                    }
+                    // After any cash-out the ticket is shown as "Won" and reloaded. The reload
+                    // goes through the same two-request chain that rebinds the whole screen.
+                    statusName ="Won";
+                    MelnofenApi.getBetRecordDetail(orderId, mApiHandler, "ApiHandleOrderDetails");
+                }
+            });
+            cashOutDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    // Broadcasts message 56 only when a cash-out actually happened in this dialog.
+                    if (cashOutDialog.isCashedOut()) {
+                        Message msgRefresh = new Message();
+                        msgRefresh.what = 56;
+                        EventBusHelper.sendEvent(msgRefresh);
+                    }
+                    cashOutDialog = null;
+                }
+            });
+        }
+        cashOutDialog.showCashOut(order);
+    }
+
+    private MessageDialog2 ruleDialog = null;
+    private void showRuleDialog() {
+        if (ruleDialog == null) {
+            ruleDialog = new MessageDialog2(TicketActivity.this, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ruleDialog.dismiss();
+                }
+            });
+            // Built once and cached, so the country suffix is chosen on the first showing only:
+            // "1." for "ng", "10." otherwise.
+            String title = getResources().getString(2131755218);
+            String message = getResources().getString(2131755219);
+            if (UserUtils.getCountry().equals("ng")) {
+                message += "1.";
+            }else {
+                message += "10.";
+            }
+            ruleDialog.showDetailedMessage(title, message, 16, 12, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ruleDialog.dismiss();
+                }
+            });
+        }
+        ruleDialog.show();
+    }
+
+    public void ApiHandleOrderDetails(Message msg) {
+        if (msg.arg1 == 1) {
+            ApiResponse response = (ApiResponse) msg.obj;
+            Object data = response.data;
+            if (data instanceof BetRecord) {
+                ticket = (BetRecord) data;
+                showFollowDummy(""+ticket.id);
+            }
+        }
+    }
+
+    private void showFollowDummy(String orderId) {
+           MelnofenApi.getOpenBets(orderId, 1, mApiHandler, "ApiHandleOpenBets");
+    }
+
+    public void ApiHandleOpenBets(Message msg) {
+        if (msg.arg1 == 1) {
+            ApiResponse response = (ApiResponse) msg.obj;
+            if (response.result == 1) {
+                if (response.data instanceof ArrayList) {
+                    // ticket is bound only after both requests have returned: record detail first
+                    // (ApiHandleOrderDetails), then open bets for the same id. bindOrderDetail
+                    // relies on orderDetails already being set for its cash-out lookups.
+                    orderDetails = (ArrayList<BetOrder>) response.data;
+                    orderDetailMap.clear();
+                    bindOrderDetail();
+                }
+            }
+        }
+        // The loading layout is hidden and the bottom bar shown even when the open-bets request
+        // fails. In that case the screen stays unbound.
+        loadingLayout.setVisibility(View.GONE);
+        bottomLayout.setVisibility(View.VISIBLE);
+    }
+
+    public void ApiHandleOrderCashOut(Message msg) {
+        // When msg.arg1 is not 1, nothing is changed, and the action stays disabled from the tap.
+        if (msg.arg1 == 1) {
+            ApiResponse response = (ApiResponse) msg.obj;
+            if (response.result == 1) {
+                cashAction.setEnabled(false);
+                cashAction.setBackground(getResources().getDrawable(2131231465));
+                cashActionText.setTextColor(getResources().getColor(2131099735));
+                cashActionText.setText(getResources().getString(2131756469));
+            } else {
+                cashAction.setBackground(getResources().getDrawable(2131231363));
+                cashAction.setEnabled(true);
+                cashActionText.setTextColor(getResources().getColor(2131099953));
+                cashActionText.setText(getResources().getString(2131756466));
+            }
+        }
+    }
+
+    private ActivityItem clickedActivity;
+    private void requestCapsules() {
+        MelnofenApi.getActivityGroupByPosition("orderDetailCapsule,orderDetailTips", mApiHandler, "ApiHandleOrderDetailCapsule");
+    }
+
+    public void ApiHandleOrderDetailCapsule(Message msg){
+        if (msg.arg1 == 1) {
+            ApiResponse response = (ApiResponse) msg.obj;
+            if (response.result == 1) {
+                Object data = response.data;
+                if (data != null && data instanceof ActivityConfig) {
+                    ActivityConfig config = (ActivityConfig) data;
+                    // Only the first capsule entry is used. The click listener is replaced on each
+                    // response, so it always reads the latest capsuleActivity.
+                    if(config.getActivitys().getOrderDetailCapsule()!=null&&config.getActivitys().getOrderDetailCapsule().size()>0){
+                        capsuleActivity = null;
+                        capsuleActivity = config.getActivitys().getOrderDetailCapsule().get(0);
+                        if (!TextUtils.isEmpty(capsuleActivity.getShowUrl())) {
+                            capsuleImage.setVisibility(View.VISIBLE);
+                            capsuleLayout.setVisibility(View.VISIBLE);
+                            // Only URLs ending in exactly ".gif" or ".GIF" take the first Glide
+                            // request chain. Other extensions, and other letter cases such as
+                            // ".Gif", go through the second chain, which sets the loaded drawable
+                            // on the image itself.
+                            if (capsuleActivity.getShowUrl().endsWith(".GIF") || capsuleActivity.getShowUrl().endsWith(".gif")) {
+                                com.bumptech.glide.c_2.x(this)
+                                        .m()
+                                        .F0(capsuleActivity.getShowUrl())
+                                        .A0(capsuleImage);
+                            } else {
+                                com.bumptech.glide.p.h_2 requestOptions = com.bumptech.glide.p.h_2.p0(new z(12));
+                                com.bumptech.glide.c_2.x(this)
+                                        .s(capsuleActivity.getShowUrl())
+                                        .i(j.a)
+                                        .a(requestOptions)
+                                        .x0(new g_2<Drawable>() {
+                                            @Override
+                                            public void b(@NonNull Drawable resource, @Nullable com.bumptech.glide.p.m.b_2<? super Drawable> transition) {
+                                                capsuleImage.setImageDrawable(resource);
+                                            }
+                                        });
+                            }
+                        } else {
+                            capsuleImage.setVisibility(View.GONE);
+                            capsuleLayout.setVisibility(View.GONE);
+                        }
+
+                        capsuleImage.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+
+                                if(!ClickUtils.isDoubleClick()){
+                                    clickEvent("Home_Cell");
+                                    if(capsuleActivity!=null&&!CommonUtils.isNullOrEmpty(capsuleActivity.getSubject())&&capsuleActivity.getSubject().toLowerCase().contains("cash bag")){
+                                        if(UserUtils.isLogin()){
+                                            clickEvent("capsule_jump_cash_bag");
+                                            MelnofenApi.getRedPacketBaseInfo(mApiHandler, "ApiHandleGetRedPacketBaseInfoCapsule");
+                                        }else {
+                                            String cashBag = PrefsUtil.getString2("cashBag","");
+                                            if(!CommonUtils.isNullOrEmpty(cashBag)){
+                                                final Map<String,String> maps=CommonUtils.parseQueryParams(cashBag);
+                                                openWebDialog(cashBag,maps);
+                                            }else{
+                                                Message msgNew = new Message();
+                                                msgNew.what = 20;
+                                                EventBusHelper.sendEvent(msgNew);
+                                            }
+                                        }
+                                    }else{
+                                        if (capsuleActivity!=null && !TextUtils.isEmpty(capsuleActivity.getAppTargetUrl())) {
+                                            DeepLinkHandler.openTitledUrl(TicketActivity.this, capsuleActivity.getAppTargetUrl(),CommonUtils.isNullOrEmpty(capsuleActivity.getSubject())?"":capsuleActivity.getSubject());
+                                        }
+                                    }
+                                }
+                                // Same bookkeeping as the floating tip: the id is recorded and
+                                // capsules are reloaded, even when the tap was filtered as a
+                                // double click.
+                                if(TextUtils.isEmpty(PrefsUtil.getString2("pollDialogActiveList2",""))){
+                                    PrefsUtil.putString("pollDialogActiveList2",""+capsuleActivity.getActivityId());
+                                }else {
+                                    PrefsUtil.putString("pollDialogActiveList2",PrefsUtil.getString2("pollDialogActiveList2","")+","+capsuleActivity.getActivityId());
+                                }
+                                if(TextUtils.isEmpty(PrefsUtil.getString2("pollCapsuleActiveList2",""))){
+                                    PrefsUtil.putString("pollCapsuleActiveList2",""+capsuleActivity.getActivityId());
+                                }else {
+                                    PrefsUtil.putString("pollCapsuleActiveList2",PrefsUtil.getString2("pollCapsuleActiveList2","")+","+capsuleActivity.getActivityId());
+                                }
+                                if(TextUtils.isEmpty(PrefsUtil.getString2("pollBuoyActiveList2",""))){
+                                    PrefsUtil.putString("pollBuoyActiveList2",""+capsuleActivity.getActivityId());
+                                }else {
+                                    PrefsUtil.putString("pollBuoyActiveList2",PrefsUtil.getString2("pollBuoyActiveList2","")+","+capsuleActivity.getActivityId());
+                                }
+                                requestCapsules();
+                            }
+                        });
+                    }
+                    // Picks which floating tip to show using the comma-separated ids stored in
+                    // "pollBuoyActiveList2" from earlier taps. With nothing stored, the first tip
+                    // is shown. A first tip with id 0 or -1 is always shown. Otherwise the first
+                    // tip whose id does not occur in the stored text is chosen. When every tip has
+                    // been seen, the list is reset and the first is shown again. Example: stored
+                    // "3,7" with tips [3, 7, 9] → 9; with tips [3, 7] → reset and 3.
+                    if(config.getActivitys().getOrderDetailTips()!=null&&config.getActivitys().getOrderDetailTips().size() > 0){
+                        ActivityItem tipActivity=null;
+                        String activeContent = PrefsUtil.getString2("pollBuoyActiveList2","");
+                        if(TextUtils.isEmpty(activeContent)){
+                            if (config.getActivitys().getOrderDetailTips().size() > 0) {
+                                tipActivity = config.getActivitys().getOrderDetailTips().get(0);
+                            }
+                        }else {
+                            if(config.getActivitys().getOrderDetailTips().get(0).getActivityId()==0||config.getActivitys().getOrderDetailTips().get(0).getActivityId()==-1){
+                                tipActivity = config.getActivitys().getOrderDetailTips().get(0);
+                            }else {
+                                for (ActivityItem temp: config.getActivitys().getOrderDetailTips()) {
+                                    if(!activeContent.contains(""+temp.getActivityId())){
+                                        tipActivity = temp;
+                                        break;
+                                    }
+                                }
+                                if(tipActivity==null){
+                                    PrefsUtil.putString("pollBuoyActiveList2","");
+                                    tipActivity = config.getActivitys().getOrderDetailTips().get(0);
+                                }
+                            }
+                        }
+                        tipView.setVisibility(View.VISIBLE);
+                        tipView.setTag(tipActivity);
+                        if(tipActivity!=null){
+                            com.bumptech.glide.c_2.x(this).s(tipActivity.getShowUrl()).A0(tipView);
+                        }else {
+                            tipView.setVisibility(View.GONE);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public void ApiHandleGetRedPacketBaseInfoCapsule(Message msg){
+        if (msg.arg1 == 1) {
+            ApiResponse response = (ApiResponse) msg.obj;
+            if(response.result==1){
+                Object data = response.data;
+                if (data instanceof e_2) {
+                    e_2 resp = (e_2) data;
+                    if (resp!=null) {
+                        String dbstatus =resp.getString("dbstatus");
+                        // Server status "0", like result 30004 below, opens the stored cash-bag
+                        // URL or falls back to event 20. Any other status opens the capsule
+                        // activity's target URL.
+                        if(!CommonUtils.isNullOrEmpty(dbstatus)&&dbstatus.equals("0")){
+                            String cashBag = PrefsUtil.getString2("cashBag","");
+                            if(!CommonUtils.isNullOrEmpty(cashBag)){
+                                final Map<String,String> maps=CommonUtils.parseQueryParams(cashBag);
+                                openWebDialog(cashBag,maps);
+                            }else{
+                                Message msgNew = new Message();
+                                msgNew.what = 20;
+                                EventBusHelper.sendEvent(msgNew);
+                            }
+                        }else {
+                            if (capsuleActivity!=null && !TextUtils.isEmpty(capsuleActivity.getAppTargetUrl())) {
+                                DeepLinkHandler.openTitledUrl(TicketActivity.this, capsuleActivity.getAppTargetUrl(),CommonUtils.isNullOrEmpty(capsuleActivity.getSubject())?"":capsuleActivity.getSubject());
+                            }
+                        }
+                    }
+                }
+            }else if(response.result==30004){
+                String cashBag = PrefsUtil.getString2("cashBag","");
+                if(!CommonUtils.isNullOrEmpty(cashBag)){
+                    final Map<String,String> maps=CommonUtils.parseQueryParams(cashBag);
+                    openWebDialog(cashBag,maps);
+                }else{
+                    Message msgNew = new Message();
+                    msgNew.what = 20;
+                    EventBusHelper.sendEvent(msgNew);
+                }
+            }else {
+                // Other failures show the server's info text in a dialog, and only when it is
+                // non-empty.
+                if(!CommonUtils.isNullOrEmpty(response.info)){
+                    MessageDialog dialog = new MessageDialog(this);
+                    dialog.setMessage(response.info);
+                    dialog.show();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.melnofen.android.uitls;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
+
+import com.melnofen.android.MyApp;
+
+public class AppUtils {
+    public static boolean isAppInstalled(Context context, String str) {
+        PackageInfo packageInfo = null;
+        // Null or empty names return false without querying the package manager.
+        if (str == null || str.isEmpty()) {
+            return false;
+        }
+        try {
+            packageInfo = context.getPackageManager().getPackageInfo(str, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            // Not installed.
+        }
+        // NameNotFoundException leaves packageInfo null, which reads as not installed.
+        return packageInfo != null;
+    }
+
+    public static int getScreenHeight() {
+        WindowManager windowManager = (WindowManager) MyApp.appInstance.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+        // Pixels of the default display as reported by DisplayMetrics.
+        return displayMetrics.heightPixels;
+    }
+
+    public static int getScreenWidth() {
+        WindowManager windowManager = (WindowManager) MyApp.appInstance.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+        return displayMetrics.widthPixels;
+    }
+
+    public static boolean launchApp(String packageName) {
+        // Null when the package is absent or has no launcher activity; the method then returns
+        // false without starting anything.
+        Intent intent = MyApp.appInstance.getPackageManager().getLaunchIntentForPackage(packageName);
+
+        if (intent == null) {
+            return false;
+        }
+        MyApp.appInstance.startActivity(intent);
+        return true;
+    }
+}

@@ -1,0 +1,160 @@
+package com.melnofen.android.uitls;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.melnofen.android.R;
+
+import java.util.Random;
+
+public class CallSmsHelper {
+    /**
+     * Asks for CALL_PHONE under request code 3 and dials straight away once it is granted; an
+     * empty phone does nothing even after the grant.
+     */
+    public static void callPhone(final Activity activity, final String phone) {
+        PermissionHelper.requestPermissions(activity,
+                new String[]{Manifest.permission.CALL_PHONE},
+                3, new PermissionHelper.PermissionCallback() {
+                    @Override
+                    public void onPermissionResult(int mRequestCode, int resultCode, String data) {
+                        // Result codes: 1 granted, 2 denied, anything else is shown as permanently
+                        // denied.
+                        if (mRequestCode == 3) {
+                            if (resultCode == 1) {
+                                if (!TextUtils.isEmpty(phone)) {
+                                    Intent intent = new Intent(Intent.ACTION_CALL);
+                                    // The number goes into the URI unescaped; callPhoneEncoded
+                                    // escapes it first.
+                                    intent.setData(Uri.parse("tel:" + phone));
+                                    activity.startActivity(intent);
+                                }
+                            } else if (resultCode == 2) {
+                                ToastUtil.showMessage(activity.getResources().getString(R.string.permission_denied));
+                            } else {
+                                ToastUtil.showMessage(activity.getResources().getString(R.string.permission_deniedforever));
+                            }
+                        }
+                    }
+                });
+    }
+
+    public static void callPhoneEncoded(final Activity activity, final String phone) {
+        PermissionHelper.requestPermissions(activity,
+                new String[]{Manifest.permission.CALL_PHONE},
+                3, new PermissionHelper.PermissionCallback() {
+                    @Override
+                    public void onPermissionResult(int mRequestCode, int resultCode, String data) {
+                        if (mRequestCode == 3) {
+                            if (resultCode == 1) {
+                                if (!TextUtils.isEmpty(phone)) {
+                                    // Uri.encode escapes characters such as '#', '+' and spaces,
+                                    // so they stay part of the number instead of being read as URI
+                                    // syntax.
+                                    String encoded_phone = Uri.encode(phone);
+                                    Intent intent = new Intent(Intent.ACTION_CALL,
+                                            Uri.parse("tel:" + encoded_phone));
+                                    activity.startActivity(intent);
+                                }
+                            } else if (resultCode == 2) {
+                                ToastUtil.showMessage(activity.getResources().getString(R.string.permission_denied));
+                            } else {
+                                ToastUtil.showMessage(activity.getResources().getString(R.string.permission_deniedforever));
+                            }
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Six digits, where the first comes from 1..8 so there is never a leading zero and the rest
+     * come from 0..8, because nextInt(9) excludes 9; the range is 100000 to 888888.
+     */
+    public static String randomCode() {
+        int length = 6;
+        Random r = new Random();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < length; ++i) {
+            if (i == 0) {
+                sb.append(r.nextInt(8) + 1);
+            } else
+                sb.append(r.nextInt(9));
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Requests SEND_SMS under code 11, the same code sendSms uses. The context must be an Activity
+     * or the cast throws ClassCastException.
+     */
+    public static void sendEmail(final Context context, final String email,final String body) {
+        PermissionHelper.requestPermissions((Activity)context,
+                new String[]{Manifest.permission.SEND_SMS},
+                11, new PermissionHelper.PermissionCallback() {
+                    @Override
+                    public void onPermissionResult(int mRequestCode,
+                                                   int resultCode, String data) {
+                        if (mRequestCode == 11) {
+                            if (resultCode == 1) {
+                                try{
+                                    Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email));
+                                    i.putExtra(Intent.EXTRA_TEXT, body);
+                                    context.startActivity(i);
+                                }catch (ActivityNotFoundException e){
+                                    ToastUtil.showMessage("");
+                                }
+                            } else if (resultCode == 2) {
+                                // Denial messages are the SMS ones, matching the permission
+                                // requested above.
+                                ToastUtil.showMessage(context.getResources().getString(R.string.permission_sms_denied));
+                            } else {
+                                ToastUtil.showMessage(context.getResources().getString(R.string.permission_sms_deniedforever));
+                            }
+                        }
+                    }
+                });
+    }
+
+    /**
+     * The context must be an Activity, because it is cast for the permission request.
+     */
+    public static void sendSms(final Context activity, final String phone, final String body) {
+        PermissionHelper.requestPermissions((Activity)activity,
+                new String[]{Manifest.permission.SEND_SMS},
+                11, new PermissionHelper.PermissionCallback() {
+                    @Override
+                    public void onPermissionResult(int mRequestCode,
+                                                   int resultCode, String data) {
+                        if (mRequestCode == 11) {
+                            if (resultCode == 1) {
+                                Intent intent = new Intent(Intent.ACTION_SENDTO);
+                                // An empty phone opens the composer with no recipient instead of
+                                // being skipped.
+                                if (TextUtils.isEmpty(phone)) {
+                                    intent.setData(Uri.parse("smsto:"));
+                                }else{
+                                    intent.setData(Uri.parse("smsto:" + phone));
+                                }
+                                // "sms_body" is the extra that messaging apps read as the
+                                // prefilled text.
+                                intent.putExtra("sms_body", body);
+                                // There is no catch here, so an ActivityNotFoundException escapes
+                                // the callback when no app handles smsto.
+                                activity.startActivity(intent);
+                            } else if (resultCode == 2) {
+                                ToastUtil.showMessage(activity.getResources().getString(R.string.permission_sms_denied));
+                            } else {
+                                ToastUtil.showMessage(activity.getResources().getString(R.string.permission_sms_deniedforever));
+                            }
+                        }
+                    }
+                });
+    }
+
+
+}

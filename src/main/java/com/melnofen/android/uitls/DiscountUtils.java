@@ -1,0 +1,77 @@
+package com.melnofen.android.uitls;
+
+import com.melnofen.android.MyApp;
+import com.melnofen.android.model.PaystackResponses;
+
+import a.a.a.a_2;
+
+import java.util.ArrayList;
+
+public class DiscountUtils {
+    /**
+     * Loaded on first use from a bundled asset; every reader reloads it if it is null.
+     */
+    public static PaystackResponses.DiscountConfig discountConfig;
+
+    public static ArrayList<PaystackResponses.DiscountConfig.DiscountItem> getDiscountList() {
+        if (discountConfig == null) {
+            loadDiscountConfig();
+        }
+        return (ArrayList) discountConfig.getDiscountList();
+    }
+
+    // Returns the bonus of the first rule that matches the amount.
+    public static int getDiscount(int i) {
+        if (discountConfig == null) {
+            loadDiscountConfig();
+        }
+        int i2 = 0;
+        // List order matters: the first matching item ends the scan.
+        for (PaystackResponses.DiscountConfig.DiscountItem discountItem : discountConfig.getDiscountList()) {
+            // A special item matches only the exact amount and only with a non-zero bonus;
+            // otherwise i2 is reset and scanning continues.
+            if (discountItem.isIsSpecial()) {
+                if (i == discountItem.getSpecialDiscount()) {
+                    i2 = discountItem.getDiscountNum();
+                } else {
+                    i2 = 0;
+                }
+                if (i2 == 0) {
+                    continue;
+                }
+            } else {
+                // Both range ends are inclusive: with start 100 and end 500, an amount of 500
+                // matches.
+                if (i < discountItem.getStartDiscount() || i > discountItem.getEndDiscount()) {
+                    continue;
+                }
+                i2 = discountItem.getDiscountNum();
+            }
+            break;
+        }
+        // 0 when no item matches.
+        return i2;
+    }
+
+    public static int addDiscount(int i) {
+        // Example: an amount of 200 with a matching bonus of 20 gives 220.
+        return i + getDiscount(i);
+    }
+
+    public static ArrayList<PaystackResponses.DiscountConfig.DiscountItem> getSpecialDiscounts() {
+        ArrayList<PaystackResponses.DiscountConfig.DiscountItem> arrayList = new ArrayList<>();
+        if (discountConfig == null) {
+            loadDiscountConfig();
+        }
+        for (PaystackResponses.DiscountConfig.DiscountItem discountItem : discountConfig.getDiscountList()) {
+            if (discountItem.isIsSpecial()) {
+                arrayList.add(discountItem);
+            }
+        }
+        return arrayList;
+    }
+
+    public static void loadDiscountConfig() {
+        discountConfig = a_2.parseObject(CommonUtils.readAssetFile("kenyadiscount.json", MyApp.appInstance), PaystackResponses.DiscountConfig.class);
+    }
+}

@@ -1,0 +1,55 @@
+package com.melnofen.android.uitls;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+
+public class SearchHistory {
+
+    private ArrayList<String> parseHistory(String str) {
+        ArrayList<String> arrayList = new ArrayList<>();
+        if (!TextUtils.isEmpty(str)) {
+            // Entries are comma-joined, so a term containing a comma comes back as several
+            // entries.
+            String[] split = str.split(",");
+            for (int i = 0; i < split.length; i++) {
+                arrayList.add(split[i]);
+            }
+        }
+        return arrayList;
+    }
+
+    private String joinHistory(ArrayList<String> arrayList) {
+        StringBuilder sb = new StringBuilder();
+        // At most the 10 newest terms are kept; new terms go to index 0, so the oldest ones drop
+        // off.
+        int size = arrayList.size() <= 10 ? arrayList.size() : 10;
+        for (int i = 0; i < size; i++) {
+            sb.append(arrayList.get(i));
+            if (i != arrayList.size() - 1) {
+                sb.append(",");
+            }
+        }
+        return sb.toString();
+    }
+
+    public void clearSearchHistory() {
+        PrefsUtil.removeKey("sp_search_history");
+    }
+
+    public ArrayList<String> getSearchHistory() {
+        return parseHistory(PrefsUtil.getString2("sp_search_history", ""));
+    }
+
+    public void addSearchHistory(String str) {
+        if (!TextUtils.isEmpty(str)) {
+            ArrayList<String> parseHistory = parseHistory(PrefsUtil.getString2("sp_search_history", ""));
+            // A term already in the list is not moved to the front; the stored order stays
+            // unchanged.
+            if (!parseHistory.contains(str)) {
+                parseHistory.add(0, str);
+                PrefsUtil.putString("sp_search_history", joinHistory(parseHistory));
+            }
+        }
+    }
+}

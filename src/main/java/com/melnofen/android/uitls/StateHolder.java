@@ -1,0 +1,58 @@
+package com.melnofen.android.uitls;
+
+public class StateHolder {
+    private int errorCode;
+    private int level;
+    private String name;
+    private String desc;
+    private String tip;
+    private int status;
+
+    /**
+     * Holder idiom: the instance is created on the first getInstance() call, with class loading
+     * making creation thread-safe.
+     */
+    public static StateHolder getInstance() {
+        return SingletonHolder.instance;
+    }
+
+    public String getTip() {
+        return this.tip;
+    }
+
+    public int getLevel() {
+        return errorCode;
+    }
+
+    public int getStatus() {
+        return this.status;
+    }
+
+    public void setStatus(int i) {
+        this.status = i;
+    }
+
+    /**
+     * Leaves tip and errorCode untouched, so values from an earlier error remain readable.
+     */
+    public void setDetails(int i, String str, String str2, int i2) {
+        this.status = i;
+        this.name = str;
+        this.desc = str2;
+        this.level = i2;
+    }
+
+    // Status 3 marks the error state.
+    public void setErrorState(String str, int i) {
+        this.status = 3;
+        this.tip = str;
+        this.errorCode = i;
+    }
+
+    private StateHolder() {
+    }
+
+    private static class SingletonHolder {
+        private static final StateHolder instance = new StateHolder();
+    }
+}

@@ -1,0 +1,290 @@
+package com.melnofen.android.widget.dialog;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+import a.d.a.c.RxView;
+import b.a.Observable;
+import b.a.Observer;
+import b.a.q.c.AndroidSchedulers;
+import b.a.r.Disposable;
+import b.a.x.Schedulers;
+import b.a.y.a_2;
+
+import com.melnofen.android.R;
+import com.melnofen.android.api.ApiClient;
+import com.melnofen.android.model.ApiResponse;
+import com.melnofen.android.firebase.FirebaseTokenManager;
+import com.melnofen.android.service.WebsocketClient;
+import com.melnofen.android.uitls.CommonUtils;
+import com.melnofen.android.uitls.UserUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Confirm-style dialog built from a JSON string of parameters. Each click posts the result code
+ * and rebackType to the server, and may log the user out.
+ */
+public class CommonBBDialogFragment extends DialogFragment {
+    private TextView titleView ;
+    private TextView contentView ;
+    private TextView confirmButton ;
+    private LinearLayout buttonGroup;
+    private TextView okButton ;
+    private TextView cancelButton ;
+    private ImageView closeIcon ;
+
+    private a_2<Integer> resultSubject ;
+    private JsonObject dialogParams ;
+    private Boolean cancelLogout ;
+    private int rebackType ;
+
+    /**
+     * Every DIALOG_PARAM_* key must be present. A missing key makes get() return null, and the
+     * getAs* call then throws.
+     */
+    private void applyParams(){
+        if(dialogParams != null){
+            String title = dialogParams.get("DIALOG_PARAM_TITLE").getAsString() ;
+            String content = dialogParams.get("DIALOG_PARAM_CONTENT").getAsString() ;
+            String okStr = dialogParams.get("DIALOG_PARAM_OKBTN_TXT").getAsString() ;
+            String cancelStr = dialogParams.get("DIALOG_PARAM_CANCELBTN_TXT").getAsString() ;
+            cancelLogout = dialogParams.get("DIALOG_PARAM_IS_CANCEL_LOGOUT").getAsBoolean() ;
+            rebackType = dialogParams.get("DIALOG_PARAM_REBACKTYPE").getAsInt() ;
+
+            titleView.setText(title);
+            contentView.setText(content);
+
+            // An empty or null cancel text selects the single-button layout. For example,
+            // {"DIALOG_PARAM_CANCELBTN_TXT": ""} shows only confirmButton with the ok text.
+            if(CommonUtils.isNullOrEmpty(cancelStr)){
+                buttonGroup.setVisibility(View.GONE) ;
+                confirmButton.setVisibility(View.VISIBLE) ;
+                confirmButton.setText(okStr);
+            }else{
+                buttonGroup.setVisibility(View.VISIBLE) ;
+                confirmButton.setVisibility(View.GONE) ;
+                okButton.setText(okStr);
+                cancelButton.setText(cancelStr);
+            }
+        }
+    }
+
+    /**
+     * Called from onCreateView and again on every resume, so these window attributes are reapplied
+     * each time the dialog returns to the foreground.
+     */
+    private void setupWindow () {
+        Window window = getDialog().getWindow();
+        final WindowManager wm = (WindowManager) getActivity().getSystemService(getActivity().WINDOW_SERVICE);
+
+        if (window != null && wm != null) {
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED);
+
+
+            WindowManager.LayoutParams params = window.getAttributes();
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+            Display display = wm.getDefaultDisplay();
+
+            params.dimAmount = 0.5f;
+            params.gravity = Gravity.CENTER;
+
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+
+            window.setAttributes(params);
+        }
+
+        // Disable the back and touch outside cancel logic
+        setCancelable(false);
+    }
+
+    private void bindClickListeners(){
+        RxView.a(confirmButton).N(3, TimeUnit.SECONDS).a(new Observer<Object>() {
+            @Override
+            public void onNext(Object o) {
+                sendResult(1) ;
+            }
+
+            @Override
+            public void onComplete() {}
+
+            @Override
+            public void onError(Throwable e) {}
+
+            @Override
+            public void onSubscribe(Disposable d) {}
+        }) ;
+
+        RxView.a(okButton).a(new Observer<Object>() {
+            @Override
+            public void onNext(Object o) {
+                sendResult(1) ;
+            }
+
+            @Override
+            public void onComplete() {}
+
+            @Override
+            public void onError(Throwable e) {}
+
+            @Override
+            public void onSubscribe(Disposable d) {}
+        }) ;
+        RxView.a(cancelButton).a(new Observer<Object>() {
+            @Override
+            public void onNext(Object o) {
+                sendResult(2) ;
+            }
+
+            @Override
+            public void onComplete() {}
+
+            @Override
+            public void onError(Throwable e) {}
+
+            @Override
+            public void onSubscribe(Disposable d) {}
+        }) ;
+        RxView.a(closeIcon).a(new Observer<Object>() {
+            @Override
+            public void onNext(Object o) {
+                sendResult(0) ;
+            }
+
+            @Override
+            public void onComplete() {}
+
+            @Override
+            public void onError(Throwable e) {}
+
+            @Override
+            public void onSubscribe(Disposable d) {}
+        }) ;
+    }
+
+    /**
+     * The JSON goes into the arguments Bundle rather than a field, so it is still there when the
+     * fragment is recreated.
+     */
+    public static CommonBBDialogFragment newInstance(final String argsJsonStr) {
+        Bundle args = new Bundle();
+        CommonBBDialogFragment fragment = new CommonBBDialogFragment();
+        args.putString("data",argsJsonStr);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    // result: 0 = close icon, 1 = confirm, 2 = cancel
+    private void sendResult(int result){
+        String token = UserUtils.getToken() ;
+        ApiClient.postAlertCallback(token,rebackType,result)
+                .M(Schedulers.b())
+                .C(AndroidSchedulers.mainThread())
+                .a(new Observer<ApiResponse>() {
+                    @Override
+                    public void onNext(ApiResponse apiResponse) {
+                        Log.i("onClickResult", "onNext");
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Log.i("onClickResult","onError");
+                    }
+
+                    @Override
+                    public void onComplete() {}
+
+                    @Override
+                    public void onSubscribe(Disposable d) {}
+                }) ;
+
+        // Logout runs only for the cancel result (2) and only when the dialog was opened with
+        // DIALOG_PARAM_IS_CANCEL_LOGOUT true. The websocket restart and token report follow the
+        // logout.
+        if(result == 2 && cancelLogout){
+            UserUtils.logout();
+            WebsocketClient.getInstance().restart();
+            FirebaseTokenManager.getInstance().fetchTokenAndReport();
+        }
+
+        // Nothing is emitted unless a caller obtained getResultObservable first.
+        if(null != resultSubject){
+            resultSubject.onNext(0) ;
+            resultSubject.onComplete();
+        }
+    }
+
+    public void parseArguments() {
+        String jsonStr = getArguments().getString("data");
+        dialogParams = new Gson().fromJson(jsonStr,JsonObject.class) ;
+    }
+
+    /**
+     * Created lazily, and the same instance is returned on later calls. Subscribe before the user
+     * can click, or the result is not delivered.
+     */
+    public Observable<Integer> getResultObservable(){
+        if(resultSubject == null){
+            resultSubject = a_2.U() ;
+        }
+        return resultSubject ;
+    }
+
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState) ;
+        // Parsed here so dialogParams is ready before onCreateView calls applyParams.
+        parseArguments();
+    }
+
+    @Nullable @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        setupWindow();
+        View localView = inflater.inflate(R.layout.fragment_common_dialog,container,false);
+        titleView = (TextView)localView.findViewById(R.id.tv_dialogTitle) ;
+        contentView = (TextView)localView.findViewById(R.id.tv_dialogContent) ;
+        confirmButton = (TextView)localView.findViewById(R.id.btn_dialogConfirm);
+        buttonGroup = (LinearLayout) localView.findViewById(R.id.ll_buttonGroup) ;
+        okButton = (TextView)localView.findViewById(R.id.btn_dialogOk) ;
+        cancelButton = (TextView)localView.findViewById(R.id.btn_dialogCancel) ;
+        closeIcon = (ImageView)localView.findViewById(R.id.dialog_close) ;
+
+        // Params are applied only after every view field is assigned, because applyParams writes
+        // to all of them.
+        applyParams();
+        bindClickListeners() ;
+        return localView ;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        setupWindow();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+}

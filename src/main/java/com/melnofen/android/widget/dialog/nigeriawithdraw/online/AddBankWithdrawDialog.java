@@ -1,0 +1,729 @@
+package com.melnofen.android.widget.dialog.nigeriawithdraw.online;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.InputType;
+import android.text.method.DigitsKeyListener;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+import com.melnofen.android.MyApp;
+import com.melnofen.android.api.MelnofenApi;
+import com.melnofen.android.event.EventBusHelper;
+import com.melnofen.android.listener.ValueListener;
+import com.melnofen.android.model.ApiResponse;
+import com.melnofen.android.model.PaystackResponses;
+import com.melnofen.android.model.UserInfo;
+import com.melnofen.android.ui.activity.payment.WithdrawVerifyOtpActivity;
+import com.melnofen.android.uitls.CommonUtils;
+import com.melnofen.android.uitls.CountryManager;
+import com.melnofen.android.uitls.DeviceUtils;
+import com.melnofen.android.uitls.ToastUtil;
+import com.melnofen.android.uitls.UserUtils;
+import com.melnofen.android.widget.InputMethodViewAddCard;
+import com.melnofen.android.widget.LoadingView;
+import com.melnofen.android.widget.MyAddCardEditText;
+import com.melnofen.android.widget.dialog.BaseDialogFragment;
+import com.melnofen.android.widget.dialog.nigeriawithdraw.common.SimpleMessageDialog;
+import com.bumptech.glide.Glide;
+
+import a.a.a.a_2;
+import a.a.a.e_2;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Bottom-sheet dialog that collects a bank and a 10-digit account number from a custom keypad,
+ * then runs the account through OTP, name lookup and validation before opening the withdraw
+ * confirmation. It registers with EventBus in onCreateView and unregisters in dismiss, so both
+ * must stay paired.
+ */
+public class AddBankWithdrawDialog extends BaseDialogFragment
+        implements View.OnClickListener, MyAddCardEditText.AddCardPasteListener {
+    private RelativeLayout closeLayout;
+    private TextView bankNameText;
+    private LinearLayout selectBankLayout;
+    private ImageView bankIconImage;
+    private LinearLayout accountBoxLayout;
+    private MyAddCardEditText accountEditText;
+    private ImageView clearAccountImage;
+    private TextView accountTipText;
+    private InputMethodViewAddCard inputMethodView;
+    private LinearLayout submitLayout;
+    private LoadingView submitLoadingView;
+    private TextView submitText;
+    private SelectBankWithdrawDialog selectBankDialog;
+    private int payAmount;
+    /**
+     * Heights are in dp and converted by setDialogHeight. Collapsed is used when the keypad is
+     * hidden, expanded (424) when it is shown.
+     */
+    private final int collapsedHeight = 318;
+    /**
+     * These values must equal the literal case labels in updateSubmitState (3, 4, 5). Changing one
+     * here without the switch leaves the button unchanged.
+     */
+    private final int stateDisabled = 3;
+    private final int stateEnabled = 4;
+    private final int stateLoading = 5;
+    private String selectedBankName;
+    private String selectedBankCode;
+    private String inputAccountNumber;
+    /**
+     * While true, updateSubmitState ignores the disabled and enabled states, so the loading look
+     * stays put. Every path that ends a request sets this back to false before it asks for a new
+     * state.
+     */
+    private boolean isSubmitting = false;
+    private boolean isAccountNumberValid = false;
+    private boolean isBankSelected = false;
+    private ArrayList bankList = new ArrayList();
+    private LinearLayout bankContentLayout;
+    private LinearLayout bankLoadingLayout;
+    private TextView accountHintText;
+    private LinearLayout accountContentLayout;
+    private TextView accountLabelText;
+    private boolean isAutomaticallyMatchesAmount;
+
+    private void setDialogHeight(int dpHeight) {
+        Window window = this.getDialog().getWindow();
+        if (window != null) {
+            window.setLayout(DeviceUtils.getScreenWidth(),
+                    CommonUtils.dpToPx(MyApp.appInstance, dpHeight));
+        }
+    }
+
+    private final int expandedHeight = 424;
+    private final ValueListener inputListener = new ValueListener() {
+        @Override
+        public void onValue(String value) {
+            // value holds raw digits from the keypad. The field shows the formatted version, with
+            // the cursor moved to its end.
+            AddBankWithdrawDialog.this.inputAccountNumber = value;
+            // Any edit drops the stored OTP, so the next submit asks for verification again.
+            clearOtpCode();
+            try {
+                AddBankWithdrawDialog.this.accountLabelText.setTextColor(MyApp.appInstance.getResources().getColor(2131099699));
+                AddBankWithdrawDialog.this.inputMethodView.setInputValue(value);
+                if (!CommonUtils.isNullOrEmpty(value)) {
+                    AddBankWithdrawDialog.this.clearAccountImage.setVisibility(View.VISIBLE);
+                    String vlaueText = CommonUtils.formatCardNumber(value);
+                    AddBankWithdrawDialog.this.accountEditText.setText(vlaueText);
+                    AddBankWithdrawDialog.this.accountEditText.setSelection(vlaueText.length());
+                    // Exactly 10 digits counts as valid. The keypad is capped at 10 in
+                    // onCreateView, so this means "full length".
+                    if (value.length() == 10) {
+                        AddBankWithdrawDialog.this.isAccountNumberValid = true;
+                    } else {
+                        AddBankWithdrawDialog.this.isAccountNumberValid = false;
+                    }
+                    refreshSubmitState();
+                } else {
+                    AddBankWithdrawDialog.this.isAccountNumberValid = false;
+                    AddBankWithdrawDialog.this.accountEditText.setText("");
+                    AddBankWithdrawDialog.this.clearAccountImage.setVisibility(View.GONE);
+                    // Empty input forces the button back to disabled even if a request was
+                    // pending.
+                    AddBankWithdrawDialog.this.isSubmitting = false;
+                    updateSubmitState(AddBankWithdrawDialog.this.stateDisabled, String.valueOf(AddBankWithdrawDialog.this.payAmount));
+                }
+            } catch (Exception exception) {
+                CommonUtils.logError(exception, 2);
+            }
+
+        }
+
+        @Override
+        public void onDone() {
+            // Closing the keypad collapses the dialog and shows the error banner unless exactly 10
+            // digits were entered; empty input counts as an error.
+            AddBankWithdrawDialog.this.inputMethodView.setVisibility(View.GONE);
+            AddBankWithdrawDialog.this.setDialogHeight(collapsedHeight);
+            if (!CommonUtils.isNullOrEmpty(AddBankWithdrawDialog.this.inputAccountNumber)) {
+                if (AddBankWithdrawDialog.this.inputAccountNumber.length() == 10) {
+                    AddBankWithdrawDialog.this.updateStatusBanner(2131231352, View.GONE, 2131755389, 2131099702);
+                    AddBankWithdrawDialog.this.accountLabelText.setTextColor(MyApp.appInstance.getResources().getColor(2131099699));
+                } else {
+                    AddBankWithdrawDialog.this.updateStatusBanner(2131231351, View.VISIBLE, 2131755566, 2131099764);
+                    AddBankWithdrawDialog.this.accountLabelText.setTextColor(MyApp.appInstance.getResources().getColor(2131099702));
+                }
+            } else {
+                AddBankWithdrawDialog.this.updateStatusBanner(2131231351, View.VISIBLE, 2131755566, 2131099764);
+                AddBankWithdrawDialog.this.accountLabelText.setTextColor(MyApp.appInstance.getResources().getColor(2131099702));
+            }
+
+        }
+    };
+    /**
+     * -1 means no bank has been chosen yet.
+     */
+    private int selectedPosition = -1;
+    private String bankAccountName;
+    private String depositUserName;
+    private String submitAccountNumber;
+    private String otpCode;
+
+    /**
+     * When stringId is the neutral message, the tip is always hidden whatever visibility is
+     * passed, and color is not applied.
+     */
+    private void updateStatusBanner(int drawableLeft, int visibility, int stringId, int color) {
+        if (stringId == 2131755389) {
+            this.accountBoxLayout.setBackgroundResource(drawableLeft);
+            this.accountTipText.setVisibility(View.GONE);
+            this.accountTipText.setText(MyApp.appInstance.getResources().getString(stringId));
+        } else {
+            this.accountBoxLayout.setBackgroundResource(drawableLeft);
+            this.accountTipText.setVisibility(visibility);
+            this.accountTipText.setText(MyApp.appInstance.getResources().getString(stringId));
+            this.accountTipText.setTextColor(MyApp.appInstance.getResources().getColor(color));
+        }
+
+    }
+
+    /**
+     * A null limitAmount is allowed only for stateLoading; the other two states call equals on it.
+     * The amount is parsed as a float and grouped with "#,##0", so "12500" is shown as "12,500".
+     * "0" is used as is, without parsing.
+     */
+    private void updateSubmitState(int type, String limitAmount) {
+        String moneyStr;
+        switch (type) {
+            case 3:
+                if (!this.isSubmitting) {
+                    this.submitLoadingView.setVisibility(View.GONE);
+                    moneyStr = "0";
+                    if (!limitAmount.equals("0")) {
+                        moneyStr = CommonUtils.formatFloatWithPattern(Float.parseFloat(limitAmount), "#,##0");
+                    }
+
+                    this.submitText.setText(String.format(MyApp.appInstance.getResources().getString(2131756400), moneyStr));
+                    this.submitText.setTextColor(MyApp.appInstance.getResources().getColor(2131099760));
+                    this.submitLayout.setBackgroundResource(2131231337);
+                    this.submitLayout.setEnabled(false);
+                }
+                break;
+            case 4:
+                if (!this.isSubmitting) {
+                    this.submitLoadingView.setVisibility(View.GONE);
+                    moneyStr = "0";
+                    if (!limitAmount.equals("0")) {
+                        moneyStr = CommonUtils.formatFloatWithPattern(Float.parseFloat(limitAmount), "#,##0");
+                    }
+
+                    this.submitText.setText(String.format(MyApp.appInstance.getResources().getString(2131756400), moneyStr));
+                    this.submitText.setTextColor(MyApp.appInstance.getResources().getColor(2131099953));
+                    this.submitLayout.setBackgroundResource(2131231337);
+                    this.submitLayout.setEnabled(true);
+                }
+                break;
+            case 5:
+                this.isSubmitting = true;
+                this.submitLoadingView.setVisibility(View.VISIBLE);
+                this.submitText.setText(MyApp.appInstance.getResources().getString(2131755603));
+                this.submitText.setTextColor(MyApp.appInstance.getResources().getColor(2131099953));
+                this.submitLayout.setBackgroundResource(2131231421);
+                this.submitLayout.setEnabled(false);
+                this.isSubmitting = true;
+        }
+
+    }
+
+    /**
+     * Entry comes only from the custom keypad, so the system keyboard is suppressed. On SDK 10 and
+     * below this is done by clearing the input type. Otherwise the window uses
+     * SOFT_INPUT_STATE_ALWAYS_HIDDEN (3) and setShowSoftInputOnFocus(false) is called by
+     * reflection. If the reflection call fails, it is only logged.
+     */
+    private void disableSoftKeyboard(MyAddCardEditText editText) {
+        if (Build.VERSION.SDK_INT <= 10) {
+            editText.setInputType(0);
+        } else {
+            this.getDialog().getWindow().setSoftInputMode(3);
+
+            try {
+                Method method = EditText.class.getMethod("setShowSoftInputOnFocus", new Class[]{Boolean.TYPE});
+                method.setAccessible(true);
+                method.invoke(editText, new Object[]{Boolean.valueOf(false)});
+            } catch (Exception exception) {
+                CommonUtils.logError(exception, 1);
+            }
+        }
+
+    }
+
+    public static AddBankWithdrawDialog newInstance(int amount, String bankAccountName, String depositUserName, boolean isAutomaticallyMatchesAmount) {
+        AddBankWithdrawDialog dialog = new AddBankWithdrawDialog();
+        Bundle arg = new Bundle();
+        arg.putInt("payAmount", amount);
+        arg.putString("bankAccountName", bankAccountName);
+        arg.putString("depositUserName", depositUserName);
+        arg.putBoolean("isAutomaticallyMatchesAmount", isAutomaticallyMatchesAmount);
+        dialog.setArguments(arg);
+        return dialog;
+    }
+
+    /**
+     * This pairs with EventBus.register in onCreateView.
+     */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        EventBusHelper.unregister(this);
+    }
+
+    public void bindClickListeners() {
+        this.closeLayout.setOnClickListener(this);
+        this.accountEditText.setOnClickListener(this);
+        this.clearAccountImage.setOnClickListener(this);
+        this.selectBankLayout.setOnClickListener(this);
+        this.submitLayout.setOnClickListener(this);
+        this.accountEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+            }
+        });
+        // Spaces are accepted because onValue writes the number back formatted with spaces.
+        // removeSpaces strips them again at submit.
+        this.accountEditText.setKeyListener(new DigitsKeyListener() {
+            @NonNull
+            @Override
+            protected char[] getAcceptedChars() {
+                return "0123456789 ".toCharArray();
+            }
+
+            @Override
+            public int getInputType() {
+                return InputType.TYPE_CLASS_TEXT;
+            }
+        });
+        // The last argument matches the name of the public handler method below that receives the
+        // bank list; keep the two identical when renaming. The same pairing holds for every
+        // MelnofenApi call here.
+        MelnofenApi.getPaystackBanks(this.apiHandler, "ApiHandleGetOnlineWithdrawPaystackBanks");
+    }
+
+    /**
+     * A non-empty paste is marked valid without the length check that onValue applies.
+     */
+    @Override
+    public void onPasted(String clipboardText) {
+        if (!CommonUtils.isNullOrEmpty(clipboardText)) {
+            this.inputAccountNumber = clipboardText;
+            this.isAccountNumberValid = true;
+            this.inputMethodView.setInputValue(clipboardText);
+        } else {
+            this.isAccountNumberValid = false;
+            this.inputMethodView.setInputValue("");
+        }
+
+        refreshSubmitState();
+    }
+
+    /**
+     * Request code 1 comes from setTargetFragment in the bank-selection click. Result code 2 with
+     * data means a bank was chosen; any other result clears isBankSelected.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (1 == requestCode && 2 == resultCode && data != null) {
+            Bundle value = data.getExtras();
+            this.selectedBankName = (String) value.get("bankName");
+            this.selectedBankCode = (String) value.get("bankCode");
+            // selectedPosition is handed back to the selection dialog so it can mark the current
+            // bank.
+            this.selectedPosition = value.getInt("mPosition");
+            this.bankIconImage.setVisibility(View.VISIBLE);
+            this.bankNameText.setText(CommonUtils.isNullOrEmpty(this.selectedBankName) ? "" : this.selectedBankName);
+            a_2.parseArray(this.bankList.toString(), PaystackResponses.BankItem2.class);
+            if (this.getActivity() != null) {
+                Glide.with(this.getActivity()).load(CommonUtils.getBankImageUrl(this.selectedBankCode)).into(this.bankIconImage);
+            }
+            this.isBankSelected = true;
+        } else {
+            this.isBankSelected = false;
+        }
+
+        refreshSubmitState();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            // This id is accountEditText: it opens the keypad and expands the dialog.
+            case 2131296301:
+                clearOtpCode();
+                this.inputMethodView.setVisibility(View.VISIBLE);
+                this.updateStatusBanner(2131231350, View.VISIBLE, 2131755389, 2131099702);
+                this.setDialogHeight(expandedHeight);
+                this.accountLabelText.setTextColor(MyApp.appInstance.getResources().getColor(2131099699));
+                break;
+            // This id is accountHintText: it swaps the placeholder for the account field on first
+            // tap.
+            case 2131296302:
+                clearOtpCode();
+                this.accountHintText.setVisibility(View.GONE);
+                this.accountContentLayout.setVisibility(View.VISIBLE);
+                this.inputMethodView.setVisibility(View.VISIBLE);
+                this.updateStatusBanner(2131231350, View.VISIBLE, 2131755389, 2131099702);
+                this.setDialogHeight(expandedHeight);
+                this.accountLabelText.setTextColor(MyApp.appInstance.getResources().getColor(2131099699));
+                break;
+            case 2131296312:
+                this.inputMethodView.setInputValue("");
+                this.accountEditText.setText("");
+                this.clearAccountImage.setVisibility(View.GONE);
+                break;
+            // This id is closeLayout. dismiss also unregisters from EventBus.
+            case 2131296814:
+                this.dismiss();
+                break;
+            // Submit: strip the grouping spaces, show loading, then branch. With no OTP and a
+            // known username, open the OTP screen and re-enable the button; the code returns later
+            // as event 21. Otherwise, if neither bankAccountName nor depositUserName is known,
+            // look up the account name first; if either is known, validate directly with the OTP.
+            case 2131298330:
+                String sccountNmuberStr = this.accountEditText.getText().toString().trim();
+                if (!CommonUtils.isNullOrEmpty(sccountNmuberStr)) {
+                    submitAccountNumber = CommonUtils.removeSpaces(sccountNmuberStr);
+                    accountLabelText.setTextColor(MyApp.appInstance.getResources().getColor(2131099699));
+                } else {
+                    this.updateStatusBanner(2131231351, View.VISIBLE, 2131755566, 2131099764);
+                    this.accountLabelText.setTextColor(MyApp.appInstance.getResources().getColor(2131099702));
+                }
+                // Loading sets isSubmitting, so later enabled or disabled requests are ignored
+                // until a handler resets it.
+                updateSubmitState(stateLoading, null);
+                if (CommonUtils.isNullOrEmpty(otpCode)) {
+                    UserInfo userInfo = UserUtils.getUserInfo();
+                    String gisAreaCode = CountryManager.getCountryCode();
+                    if (userInfo != null && getActivity() != null) {
+                        if (!CommonUtils.isNullOrEmpty(userInfo.username)) {
+                            //跳转到验证码界面
+
+                            Intent intent = new Intent(getActivity(), WithdrawVerifyOtpActivity.class);
+                            Bundle bundle = new Bundle();
+                            bundle.putString("area_code", gisAreaCode);
+                            bundle.putString("mobile", CommonUtils.formatPhoneNumber(userInfo.username));
+                            intent.putExtras(bundle);
+                            startActivity(intent);
+                            isSubmitting = false;
+                            updateSubmitState(stateEnabled, String.valueOf(payAmount));
+                        } else {
+                            if (CommonUtils.isNullOrEmpty(bankAccountName) && CommonUtils.isNullOrEmpty(depositUserName)) {
+                                MelnofenApi.getBankAccountName(this.apiHandler, submitAccountNumber, selectedBankCode, "ApiHandleGetPaymentsBankAccountName");
+                            } else {
+                                MelnofenApi.newValidateBankAccount(this.apiHandler, submitAccountNumber, selectedBankCode, otpCode, "ApiHandleGetPaystackNewValidateBankAccount");
+                            }
+                        }
+                    }
+                } else {
+                    if (CommonUtils.isNullOrEmpty(bankAccountName) && CommonUtils.isNullOrEmpty(depositUserName)) {
+                        MelnofenApi.getBankAccountName(this.apiHandler, submitAccountNumber, selectedBankCode, "ApiHandleGetPaymentsBankAccountName");
+                    } else {
+                        MelnofenApi.newValidateBankAccount(this.apiHandler, submitAccountNumber, selectedBankCode, otpCode, "ApiHandleGetPaystackNewValidateBankAccount");
+                    }
+                }
+                inputMethodView.setVisibility(View.GONE);
+                this.setDialogHeight(collapsedHeight);
+                break;
+            // This id is selectBankLayout. It uses the bank list as loaded so far, and request
+            // code 1 ties the result to onActivityResult.
+            case 2131298777:
+                clearOtpCode();
+                this.selectBankDialog = SelectBankWithdrawDialog.newInstance(this.bankList.toString(), this.selectedPosition);
+                if (this.getFragmentManager() != null) {
+                    this.selectBankDialog.setTargetFragment(this, 1);
+                    this.selectBankDialog.show(this.getFragmentManager(), "addSelectBankDialog");
+                }
+
+                break;
+        }
+
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        this.apiHandler.setPageName("AddBankWithdrawDialog");
+        // Arguments exist only when the dialog is built through newInstance; without them the
+        // reads below throw.
+        View view = inflater.inflate(2131493039, (ViewGroup) null);
+        Bundle args = this.getArguments();
+        this.payAmount = args.getInt("payAmount");
+        this.bankAccountName = args.getString("bankAccountName");
+        this.depositUserName = args.getString("depositUserName");
+        this.isAutomaticallyMatchesAmount = args.getBoolean("isAutomaticallyMatchesAmount");
+        this.getDialog().setCanceledOnTouchOutside(false);
+        this.closeLayout = view.findViewById(2131296814);
+        this.bankNameText = view.findViewById(2131298778);
+        this.selectBankLayout = view.findViewById(2131298777);
+        this.bankIconImage = view.findViewById(2131298776);
+        this.accountBoxLayout = view.findViewById(2131296304);
+        this.accountEditText = view.findViewById(2131296301);
+        this.accountEditText.setAddCardPasteListener(this);
+        this.clearAccountImage = view.findViewById(2131296312);
+        this.accountTipText = view.findViewById(2131296313);
+        this.inputMethodView = view.findViewById(2131297756);
+        this.inputMethodView.setiInputEvent(this.inputListener);
+        // This cap matches the 10-digit rule in onValue and onDone.
+        this.inputMethodView.setMaxLength(10);
+        this.submitLayout = view.findViewById(2131298330);
+        this.submitLoadingView = view.findViewById(2131298331);
+        this.submitText = view.findViewById(2131298332);
+        this.bankContentLayout = view.findViewById(2131296369);
+        this.bankLoadingLayout = view.findViewById(2131296370);
+        // Bank selection stays behind the loading layout until the bank list handler succeeds.
+        this.bankContentLayout.setVisibility(View.GONE);
+        this.bankLoadingLayout.setVisibility(View.VISIBLE);
+        this.accountHintText = view.findViewById(2131296302);
+        this.accountLabelText = view.findViewById(2131296305);
+        this.accountContentLayout = view.findViewById(2131296303);
+        this.accountHintText.setOnClickListener(this);
+        this.accountHintText.setVisibility(View.VISIBLE);
+        this.accountContentLayout.setVisibility(View.GONE);
+        // The keyboard must be suppressed before listeners are bound, so the first tap on the
+        // field does not raise it.
+        this.disableSoftKeyboard(this.accountEditText);
+        this.bindClickListeners();
+        this.updateSubmitState(stateDisabled, String.valueOf(this.payAmount));
+        EventBusHelper.register(this);
+        return view;
+    }
+
+    /**
+     * Every object posted to this subscriber is cast to Message, so only Message events may be
+     * posted while this dialog is registered. what 22 closes the dialog. what 21 carries the OTP
+     * string in obj and resumes the same branch as submit.
+     */
+    @Subscribe(
+            threadMode = ThreadMode.MAIN
+    )
+    public void onEvent(Object obj) {
+        Message message = (Message) obj;
+        if (message.what == 22) {
+            this.dismiss();
+        } else if (message.what == 21) {
+            this.updateSubmitState(stateLoading, null);
+            this.otpCode = (String) message.obj;
+            if (CommonUtils.isNullOrEmpty(bankAccountName) && CommonUtils.isNullOrEmpty(depositUserName)) {
+                MelnofenApi.getBankAccountName(this.apiHandler, submitAccountNumber, selectedBankCode, "ApiHandleGetPaymentsBankAccountName");
+            } else {
+                MelnofenApi.newValidateBankAccount(this.apiHandler, submitAccountNumber, selectedBankCode, otpCode, "ApiHandleGetPaystackNewValidateBankAccount");
+            }
+        }
+
+    }
+
+    /**
+     * Full-width sheet at collapsed height, pinned with Gravity.BOTTOM (80), on a transparent
+     * background so the layout's own shape shows.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        Window window = this.getDialog().getWindow();
+        int width = DeviceUtils.getScreenWidth();
+        DeviceUtils.getScreenHeight();
+        if (window != null) {
+            window.setWindowAnimations(2131820966);
+            window.setLayout(width, CommonUtils.dpToPx(MyApp.appInstance, collapsedHeight));
+            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setGravity(80);
+        }
+
+    }
+
+    /**
+     * The previous list is replaced only by a non-empty one. An empty list keeps the old one and
+     * shows result.info if present. If arg1 is not 1, the loading layout stays visible.
+     */
+    public void ApiHandleGetOnlineWithdrawPaystackBanks(Message message) {
+        if (message.arg1 == 1) {
+            ApiResponse result = (ApiResponse) message.obj;
+            if (result.result == 1) {
+                this.bankContentLayout.setVisibility(View.VISIBLE);
+                this.bankLoadingLayout.setVisibility(View.GONE);
+                ArrayList list = (ArrayList) result.data;
+                if (list != null && list.size() > 0) {
+                    this.bankList.clear();
+                    this.bankList = list;
+                } else if (!CommonUtils.isNullOrEmpty(result.info)) {
+                    ToastUtil.showMessage(result.info);
+                }
+            } else if (!CommonUtils.isNullOrEmpty(result.info)) {
+                ToastUtil.showMessage(result.info);
+            }
+        }
+
+    }
+
+    /**
+     * validate "1" moves on to amount validation with transferRecipientId; any other non-empty
+     * value falls back to the account-name lookup. A null data or empty validate ends the chain
+     * with the button enabled.
+     */
+    public void ApiHandleGetPaystackNewValidateBankAccount(Message msg) {
+        if (msg.arg1 == 1) {
+            ApiResponse result = (ApiResponse) msg.obj;
+            if (result.result == 1) {
+                this.isSubmitting = false;
+                updateSubmitState(stateEnabled, String.valueOf(payAmount));
+                e_2 data = (e_2) result.data;
+                if (data != null) {
+                    String validate = data.getString("validate");
+                    String transferRecipientId = data.getString("transferRecipientId");
+                    if (!CommonUtils.isNullOrEmpty(validate)) {
+                        if (validate.equals("1")) {
+                            MelnofenApi.validatePaystackBankAccount(apiHandler, String.valueOf(payAmount), transferRecipientId, "ApiHandleGetPaystackValidateBankAccount");
+                        } else {
+                            MelnofenApi.getBankAccountName(this.apiHandler, submitAccountNumber, selectedBankCode, "ApiHandleGetPaymentsBankAccountName");
+                        }
+                    }
+                }
+            } else {
+                isSubmitting = false;
+                updateSubmitState(stateEnabled, String.valueOf(payAmount));
+                if (!CommonUtils.isNullOrEmpty(result.info)) {
+                    if (getActivity() != null) {
+                        SimpleMessageDialog simpleMessageDialog = new SimpleMessageDialog(getActivity());
+                        simpleMessageDialog.setMessage(result.info);
+                        simpleMessageDialog.show();
+                    } else {
+                        ToastUtil.showMessage(result.info);
+                    }
+                }
+            }
+        } else {
+            isSubmitting = false;
+            updateSubmitState(stateEnabled, String.valueOf(payAmount));
+        }
+    }
+
+    /**
+     * A non-empty displayName opens NameVerificationDialog for the user to confirm. An empty bank
+     * name is passed as "" rather than null.
+     */
+    public void ApiHandleGetPaymentsBankAccountName(Message msg) {
+        if (msg.arg1 == 1) {
+            ApiResponse result = (ApiResponse) msg.obj;
+            if (result.result == 1) {
+                this.isSubmitting = false;
+                this.updateSubmitState(stateEnabled, String.valueOf(this.payAmount));
+                e_2 data = (e_2) result.data;
+                if (data != null) {
+                    String displayName = data.getString("displayName");
+                    if (!CommonUtils.isNullOrEmpty(displayName)) {
+                        DialogFragment nAmeDialog = NameVerificationDialog.newInstance(this.selectedBankCode, displayName, this.submitAccountNumber,
+                                String.valueOf(this.payAmount), CommonUtils.isNullOrEmpty(this.selectedBankName) ? "" : this.selectedBankName);
+                        if (this.getFragmentManager() != null) {
+                            nAmeDialog.show(this.getFragmentManager(), "nameVerificationDialog");
+                        }
+                    }
+                }
+            } else {
+                isSubmitting = false;
+                updateSubmitState(stateEnabled, String.valueOf(payAmount));
+                if (!CommonUtils.isNullOrEmpty(result.info)) {
+                    if (this.getActivity() != null) {
+                        SimpleMessageDialog simpleMessageDialog = new SimpleMessageDialog(this.getActivity());
+                        simpleMessageDialog.setMessage(result.info);
+                        simpleMessageDialog.show();
+                    } else {
+                        ToastUtil.showMessage(result.info);
+                    }
+                }
+            }
+        } else {
+            isSubmitting = false;
+            updateSubmitState(stateEnabled, String.valueOf(payAmount));
+        }
+    }
+
+    /**
+     * An empty string, not null; isNullOrEmpty treats both as "no OTP".
+     */
+    private void clearOtpCode() {
+        this.otpCode = "";
+    }
+
+    /**
+     * Submit is enabled only when a bank is chosen and the account number is valid.
+     */
+    private void refreshSubmitState() {
+        if (this.isAccountNumberValid && isBankSelected) {
+            isSubmitting = false;
+            updateSubmitState(this.stateEnabled, String.valueOf(this.payAmount));
+        } else {
+            isSubmitting = false;
+            updateSubmitState(stateDisabled, String.valueOf(payAmount));
+        }
+
+    }
+
+    /**
+     * Last step: the response values, not the local fields, fill the confirmation dialog.
+     * isAutomaticallyMatchesAmount selects the newInstanceWithInfo variant with the "failed"
+     * argument.
+     */
+    public void ApiHandleGetPaystackValidateBankAccount(Message message) {
+        if (message.arg1 == 1) {
+            this.isSubmitting = false;
+            this.updateSubmitState(stateEnabled, String.valueOf(payAmount));
+            ApiResponse result = (ApiResponse) message.obj;
+            if (result.result == 1) {
+                e_2 data = (e_2) result.data;
+                if (data != null) {
+                    String amount = data.getString("amount");
+                    String accountNumber = data.getString("accountNumber");
+                    data.getString("bankCode");
+                    String bankName = data.getString("bankName");
+                    String transferRecipientId = data.getString("transferRecipientId");
+                    String accountName = data.getString("accountName");
+                    String fee = data.getString("fee");
+                    if (isAutomaticallyMatchesAmount) {
+                        DialogFragment withdraw = WithdrawNgConfirmDialog.newInstanceWithInfo(amount, fee, bankName, accountNumber, accountName, transferRecipientId, "failed");
+                        if (this.getFragmentManager() != null) {
+                            withdraw.show(this.getFragmentManager(), "withdrawNgConfirmDialog");
+                        }
+                    } else {
+                        DialogFragment withdraw = WithdrawNgConfirmDialog.newInstance(amount, fee, bankName, accountNumber, accountName, transferRecipientId);
+                        if (this.getFragmentManager() != null) {
+                            withdraw.show(this.getFragmentManager(), "withdrawNgConfirmDialog");
+                        }
+                    }
+                }
+            } else if (!CommonUtils.isNullOrEmpty(result.info)) {
+                if (this.getActivity() != null) {
+                    SimpleMessageDialog messageDialog = new SimpleMessageDialog(this.getActivity());
+                    messageDialog.setMessage(result.info);
+                    messageDialog.show();
+                } else {
+                    ToastUtil.showMessage(result.info);
+                }
+            }
+        } else {
+            this.isSubmitting = false;
+            this.updateSubmitState(stateEnabled, String.valueOf(payAmount));
+        }
+    }
+}

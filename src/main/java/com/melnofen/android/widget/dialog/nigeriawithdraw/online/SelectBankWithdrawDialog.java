@@ -1,0 +1,197 @@
+package com.melnofen.android.widget.dialog.nigeriawithdraw.online;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.melnofen.android.MyApp;
+import com.melnofen.android.R;
+import com.melnofen.android.adapter.deposit.AddBankWithdrawAdapter;
+import com.melnofen.android.model.PaystackResponses.BankItem;
+import com.melnofen.android.uitls.CommonUtils;
+import com.melnofen.android.uitls.DensityUtils;
+import com.melnofen.android.uitls.DeviceUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Bottom sheet listing banks parsed from a JSON string. Tapping a bank marks it as the only
+ * selected one, reports it to the target fragment and closes the sheet.
+ */
+public class SelectBankWithdrawDialog extends DialogFragment {
+    private RecyclerView recyclerView;
+    private int selectedPosition;
+    private AddBankWithdrawAdapter adapter;
+    private RelativeLayout backgroundLayout;
+
+    private ArrayList<BankItem> bankItems = new ArrayList<>();
+
+
+    /**
+     * The first call builds the adapter and layout manager. Later calls only redraw, because the
+     * adapter was built over bankItems, which the click handler edits in place.
+     */
+    private void refreshAdapter() {
+        if (adapter == null) {
+            adapter = new AddBankWithdrawAdapter(getActivity(), bankClickListener, bankItems);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+            // -1 means no bank is preselected. Otherwise the list opens with that row 24 dp below
+            // the top.
+            if (selectedPosition != -1) {
+                recyclerView.scrollToPosition(selectedPosition);
+                layoutManager.scrollToPositionWithOffset(selectedPosition, DensityUtils.dpToPx(MyApp.appInstance, 24.0F));
+            }
+            recyclerView.setLayoutManager(layoutManager);
+            recyclerView.setAdapter(adapter);
+        } else {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * countries carries the bank list as a JSON array string. default_select is the index to
+     * preselect, or -1 for none.
+     */
+    public static SelectBankWithdrawDialog newInstance(String countries, int default_select) {
+        SelectBankWithdrawDialog fragment = new SelectBankWithdrawDialog();
+        Bundle b = new Bundle();
+        b.putString("bankList", countries);
+        b.putInt("mPosition", default_select);
+        fragment.setArguments(b);
+        return fragment;
+    }
+
+
+    // Dialog heights in dp, chosen by the number of banks
+    private int heightMany = 424;
+    private int heightFew = 288;
+    private int heightFive = 338;
+    private int heightSix = 388;
+
+    public void initViews() {
+        refreshAdapter();
+        backgroundLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        View contentView = inflater.inflate(R.layout.dialog_select_bank_withdraw, null);
+        recyclerView = (RecyclerView) contentView.findViewById(R.id.rv_bank);
+        backgroundLayout = (RelativeLayout) contentView.findViewById(R.id.ll_content);
+
+        Bundle bundle = getArguments();
+        String bankList = bundle.getString("bankList");
+        selectedPosition = bundle.getInt("mPosition");
+
+        List<BankItem> bankList1 = JSON.parseArray(bankList, BankItem.class);
+        if (bankList1 != null && bankList1.size() > 0) {
+            // Each item's id becomes its list index. The click handler matches rows by this id and
+            // sends it back as mPosition.
+            for (int i = 0; i < bankList1.size(); i++) {
+                bankList1.get(i).setItemId(i);
+            }
+            // When not -1, selectedPosition must lie within the parsed list.
+            if (selectedPosition != -1) {
+                bankList1.get(selectedPosition).setSelect(true);
+            }
+            bankItems.clear();
+            bankItems.addAll(bankList1);
+        } else {
+            bankItems.clear();
+        }
+
+        initViews();
+        return contentView;
+    }
+
+    /**
+     * Rows carry their BankItem as the view tag. The loop leaves exactly one item selected before
+     * the redraw.
+     */
+    private View.OnClickListener bankClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (v.getId() == R.id.ll_select_bank_item) {
+                BankItem item1 = (BankItem) v.getTag();
+                for (BankItem item : bankItems) {
+                    if (item.getItemId() == item1.getItemId()) {
+                        item.setSelect(true);
+                    } else {
+                        item.setSelect(false);
+                    }
+                }
+                refreshAdapter();
+                // With no target fragment, the new selection is drawn but not reported, and the
+                // sheet stays open.
+                if (getTargetFragment() == null) {
+                    return;
+                }
+                String bankCode = item1.getBankCode();
+                String bankName = item1.getBankName();
+                int mPosition = item1.getItemId();
+                Intent intent = new Intent();
+                intent.putExtra("bankName", bankName);
+                intent.putExtra("bankCode", bankCode);
+                intent.putExtra("mPosition", mPosition);
+                // The target fragment receives request code 1 and result code 2, with bankName,
+                // bankCode and mPosition as extras.
+                getTargetFragment().onActivityResult(1, 2, intent);
+                // Closing waits 100 ms after the redraw.
+                v.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismiss();
+                    }
+                }, 100);
+            }
+        }
+    };
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
+        int width = DeviceUtils.getScreenWidth();
+        int height = DeviceUtils.getScreenHeight();
+        if (window != null) {
+            window.setWindowAnimations(R.style.dialogWindowAnim);
+            // onStart runs after onCreateView, so bankItems is already filled. The height steps
+            // with the count: up to 4 banks gives 288 dp, 5 gives 338, 6 gives 388, and more gives
+            // 424.
+            if (bankItems.size() <= 4) {
+                window.setLayout(width, CommonUtils.dpToPx(MyApp.appInstance, heightFew));
+            } else if (bankItems.size() == 5) {
+                window.setLayout(width, CommonUtils.dpToPx(MyApp.appInstance, heightFive));
+            } else if (bankItems.size() == 6) {
+                window.setLayout(width, CommonUtils.dpToPx(MyApp.appInstance, heightSix));
+            } else {
+                window.setLayout(width, CommonUtils.dpToPx(MyApp.appInstance, heightMany));
+            }
+            // A transparent window background lets the layout's own shape show. Gravity BOTTOM
+            // pins the sheet to the screen's bottom edge.
+            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setGravity(Gravity.BOTTOM);
+        }
+    }
+}
