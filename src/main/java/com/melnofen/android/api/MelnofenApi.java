@@ -1,0 +1,4 @@
+package com.melnofen.android.api;
+
+public class MelnofenApi {
+}

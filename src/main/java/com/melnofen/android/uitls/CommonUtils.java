@@ -1,0 +1,4 @@
+package com.melnofen.android.uitls;
+
+public class CommonUtils {
+}
