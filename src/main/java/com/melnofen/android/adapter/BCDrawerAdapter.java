@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.melnofen.android.R;
-import com.melnofen.android.data.ApiConfig;
+import com.melnofen.android.api.ApiConfig;
 import com.melnofen.android.model.CasinoListItem;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.q.d.z;

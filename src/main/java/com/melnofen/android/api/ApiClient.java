@@ -40,7 +40,7 @@ public class ApiClient {
         try {
 
             return new u.b_2()
-                    .c(ApiUrls.casinoApiUrl)
+                    .c(ApiConfig.casinoApiUrl)
                     .b(h.a0.a.a_2.f())
                     .a(h.z.a.h_2.d())
                     .g(new d0().x().b())
@@ -71,7 +71,7 @@ public class ApiClient {
         try {
 
             return new u.b_2()
-                    .c(ApiUrls.casinoApiUrl)
+                    .c(ApiConfig.casinoApiUrl)
                     .b(h.a0.a.a_2.f())
                     .a(h.z.a.h_2.d())
                     .g(new d0().x().b())

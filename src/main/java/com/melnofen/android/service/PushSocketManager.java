@@ -13,7 +13,7 @@ import androidx.annotation.RequiresApi;
 
 import b.b.b.e_2;
 
-import com.melnofen.android.config.ApiConfig;
+import com.melnofen.android.api.ApiConfig;
 import com.melnofen.android.protobuf.BestOddsChangeNoticeProto;
 import com.melnofen.android.protobuf.BetEventNoticeProto;
 import com.melnofen.android.protobuf.MatchStatusProto;

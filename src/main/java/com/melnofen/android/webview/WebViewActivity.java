@@ -43,7 +43,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
-import com.melnofen.android.api.ApiClient;
+import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.model.BetDetail2;
@@ -176,7 +176,7 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
                 case R.id.ok_button: // 领取优惠
                     Intent intent = new Intent(WebViewActivity.this, WebViewActivity.class);
                     intent.putExtra("title", "KARIBU BONUS");
-                    intent.putExtra("url", ApiClient.apkWebUrl + "/activity/depositBonus.html#/");
+                    intent.putExtra("url", MelnofenApi.apkWebUrl + "/activity/depositBonus.html#/");
                     WebViewActivity.this.startActivity(intent);
                     WebViewActivity.this.finish();
                     break;
@@ -308,7 +308,7 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
         @Override
         public void onSuccess(Sharer.Result result) {
             if (awaitingShareReward) {
-                ApiClient.shareFreeBet(mApiHandler, shareTimes, "ApiHandlerFreeBetShare");
+                MelnofenApi.shareFreeBet(mApiHandler, shareTimes, "ApiHandlerFreeBetShare");
                 awaitingShareReward = false;
             }
             Log.d("HelloFacebook", "Success!");
@@ -317,7 +317,7 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
         @Override
         public void onCancel() {
             if (awaitingShareReward) {
-                ApiClient.shareFreeBet(mApiHandler, shareTimes, "ApiHandlerFreeBetShare");
+                MelnofenApi.shareFreeBet(mApiHandler, shareTimes, "ApiHandlerFreeBetShare");
                 awaitingShareReward = false;
             }
             Log.d("Facebook", "Canceled");
@@ -326,7 +326,7 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
         @Override
         public void onError(FacebookException error) {
             if (awaitingShareReward) {
-                ApiClient.shareFreeBet(mApiHandler, shareTimes, "ApiHandlerFreeBetShare");
+                MelnofenApi.shareFreeBet(mApiHandler, shareTimes, "ApiHandlerFreeBetShare");
                 awaitingShareReward = false;
             }
             Log.d("Facebook", String.format("Error: %s", error.getMessage()));
@@ -622,7 +622,7 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
 
             if (!CommonUtils.isNullOrEmpty(pageTitle) &&
                     pageTitle.equalsIgnoreCase("100% winning bet")) {
-                ApiClient.getFirstBetMatch(mApiHandler, "ApiHandleWinningBetRetainPopUpDialog");
+                MelnofenApi.getFirstBetMatch(mApiHandler, "ApiHandleWinningBetRetainPopUpDialog");
                 dialogTitle = "100% of the chance to win";
             }
 
@@ -632,7 +632,7 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
             }
 
             if (!CommonUtils.isNullOrEmpty(pageTitle) && pageTitle.contains("cash bag")) {
-                ApiClient.getRedPacketBaseInfo(mApiHandler, "ApiHandleGetRedPacketBaseInfo");
+                MelnofenApi.getRedPacketBaseInfo(mApiHandler, "ApiHandleGetRedPacketBaseInfo");
             }
 
             if (!CommonUtils.isNullOrEmpty(pageTitle) && pageTitle.toUpperCase().contains("CASH CHEST")) {
@@ -643,7 +643,7 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
 
             // results, 获取sports列表
             if (!CommonUtils.isNullOrEmpty(pageTitle) && pageTitle.equals("Results")) {
-                ApiClient.getSportListNoModel(mApiHandler, "ApiHandleSportList");
+                MelnofenApi.getSportListNoModel(mApiHandler, "ApiHandleSportList");
             }
 
             url = getIntent().getStringExtra("url");
@@ -699,7 +699,7 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
             }
 
             if (!url.startsWith("http")) {
-                url = ApiClient.apkWebUrl + url + "?ver=" + CommonUtils.getVersionName(this);
+                url = MelnofenApi.apkWebUrl + url + "?ver=" + CommonUtils.getVersionName(this);
             }
             checkLogin = getIntent().getBooleanExtra("check_login", false);
             testMode = getIntent().getBooleanExtra("test", false);
@@ -763,7 +763,7 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
                 new FacebookCallback<LoginResult>() {
                     @Override
                     public void onSuccess(LoginResult loginResult) {
-                        ApiClient.bindPhoneByFacebook(loginResult.a().q(), loginResult.a().r(),
+                        MelnofenApi.bindPhoneByFacebook(loginResult.a().q(), loginResult.a().r(),
                                 loginResult.a().f(), mApiHandler, "ApiHandlerBindFacebook");
                     }
 
@@ -961,7 +961,7 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url.contains(ApiClient.webHostUrl + "/chome/index/")) {
+            if (url.contains(MelnofenApi.webHostUrl + "/chome/index/")) {
                 finish();
             }
 
@@ -1147,8 +1147,8 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
                 }
 
                 if (bindingFacebook) {
-                    ApiClient.getUserInfo(UserUtils.getToken(), mApiHandler, "ApiHandleGetUserInfo");
-                    ApiClient.shareFreeBet(mApiHandler, shareTimes, "ApiHandlerFreeBetShare");
+                    MelnofenApi.getUserInfo(UserUtils.getToken(), mApiHandler, "ApiHandleGetUserInfo");
+                    MelnofenApi.shareFreeBet(mApiHandler, shareTimes, "ApiHandlerFreeBetShare");
                 }
             } else {
                 // 绑定失败
@@ -1212,7 +1212,7 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
 
                 if (!CommonUtils.isNullOrEmpty(pageTitle)
                         && pageTitle.equals("Results")) {
-                    ApiClient.getSportList(mApiHandler, "ApiHandleSportList");
+                    MelnofenApi.getSportList(mApiHandler, "ApiHandleSportList");
                 }
 
                 updateLoginTitleBase();
@@ -1295,7 +1295,7 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
                 break;
 
             case 43:
-                ApiClient.getUserInfo(UserUtils.getToken(), mApiHandler, "ApiHandleGetUserInfoReload");
+                MelnofenApi.getUserInfo(UserUtils.getToken(), mApiHandler, "ApiHandleGetUserInfoReload");
                 break;
 
             case 37:
@@ -1356,7 +1356,7 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
         }
 
         if (awaitingShareReward) {
-            ApiClient.shareFreeBet(mApiHandler, shareTimes, "ApiHandlerFreeBetShare");
+            MelnofenApi.shareFreeBet(mApiHandler, shareTimes, "ApiHandlerFreeBetShare");
             awaitingShareReward = false;
         }
 

@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import com.melnofen.android.R;
 import com.melnofen.android.adapter.SearchResultAdapter;
 import com.melnofen.android.model.ApiResponse;
-import com.melnofen.android.api.ApiClient;
+import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.ui.activity.MainActivity;
 import com.melnofen.android.uitls.ActivityStack;
 import com.melnofen.android.uitls.CommonUtils;
@@ -166,6 +166,6 @@ public class AssociationSearchPopup extends PopupWindow {
         selectedIndex = selectedIndex;
 
         lastKeyword = keyword;
-        ApiClient.searchTeam(keyword, handler, "ApiSearchAssociationCallBack");
+        MelnofenApi.searchTeam(keyword, handler, "ApiSearchAssociationCallBack");
     }
 }

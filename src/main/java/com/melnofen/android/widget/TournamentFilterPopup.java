@@ -18,7 +18,7 @@ import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
 import com.melnofen.android.adapter.MatchListAdapter;
 import com.melnofen.android.adapter.TabAdapter;
-import com.melnofen.android.api.ApiClient;
+import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.model.SportCategory;
 import com.melnofen.android.model.TournamentInfo;
@@ -201,7 +201,7 @@ public class TournamentFilterPopup extends PopupWindow {
                     // pendingFavorite keeps the state before the request, and the request asks for
                     // the opposite: 1 adds, 0 removes.
                     pendingFavorite = items.get(pos).favorite;
-                    ApiClient.favoriteTournament(!items.get(pos).favorite?1:0,
+                    MelnofenApi.favoriteTournament(!items.get(pos).favorite?1:0,
                             items.get(pos).sportCategoryId, items.get(pos).betradarId,
                             apiHandler, "ApiHandlerFavoriteTourName");
                 }else{
@@ -354,7 +354,7 @@ public class TournamentFilterPopup extends PopupWindow {
                     if (tournamentLoading) {
                         selectedCategoryIndex = pos;
                         tournamentLoading = false;
-                        ApiClient.getTournaments(categories.get(pos).betradarId,
+                        MelnofenApi.getTournaments(categories.get(pos).betradarId,
                                 apiHandler, "ApiHandleTournament");
                     }
                 }
@@ -444,7 +444,7 @@ public class TournamentFilterPopup extends PopupWindow {
         }else{
             showLoading(true);
         }
-        ApiClient.favoriteSportCategory(sportId,
+        MelnofenApi.favoriteSportCategory(sportId,
                 apiHandler, "ApiHandlerCollectData");
 
     }
@@ -558,7 +558,7 @@ public class TournamentFilterPopup extends PopupWindow {
                 }
                 items.get(selectedIndex).favorite = !pendingFavorite;
                 detailAdapter.notifyDataSetChanged();
-                ApiClient.favoriteSportCategory(sportId,
+                MelnofenApi.favoriteSportCategory(sportId,
                         apiHandler, "ApiHandlerCollectData");
             }
         }
@@ -583,7 +583,7 @@ public class TournamentFilterPopup extends PopupWindow {
     public void load(String sportId) {
         this.sportId=sportId;
         selectedCategoryIndex=1;
-        ApiClient.getSportCategories(sportId,
+        MelnofenApi.getSportCategories(sportId,
                 apiHandler, "ApiHandleSportCategory");
     }
 

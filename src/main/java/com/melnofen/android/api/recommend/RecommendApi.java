@@ -8,7 +8,7 @@ import android.util.Log;
 import b.a.h_2;
 
 import com.melnofen.android.MyApp;
-import com.melnofen.android.common.ApiConfig;
+import com.melnofen.android.api.ApiConfig;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.uitls.CountryManager;
 import com.melnofen.android.uitls.CommonUtils;

@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
 import com.melnofen.android.bet.QuickBetWindow;
-import com.melnofen.android.api.ApiClient;
+import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.model.BetOrder;
 import com.melnofen.android.model.Market;
@@ -435,7 +435,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 				// Logged-in users build the header only once the open bets count arrives. Guests
 				// build it here right away, with no open bets menu.
 				if (UserUtils.isLogin()) {
-					ApiClient.getBetsNum(matchInfo.betradarId, mainHandler, "ApiHandleOpenBetsNumByEventId");
+					MelnofenApi.getBetsNum(matchInfo.betradarId, mainHandler, "ApiHandleOpenBetsNumByEventId");
 				} else {
 					openBetsShown = false;
 					updateHeaderViews(false);
@@ -482,12 +482,12 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 		if (oddsGroup.favorite) {
 			oddsGroup.favorite = false;
 			listAdapter.removeRow(oddsGroup.id, oddsGroup.specifiers);
-			ApiClient.favoriteFollow(matchInfo.sportId, oddsGroup.id, oddsGroup.specifiers,
+			MelnofenApi.favoriteFollow(matchInfo.sportId, oddsGroup.id, oddsGroup.specifiers,
 					mainHandler, "ApiHandleFavorite");
 		} else {
 			oddsGroup.favorite = true;
             // On follow, empty or null ids go out as "". The unfollow call passes the raw values.
-            ApiClient.favoriteMarketFollow(CommonUtils.isNullOrEmpty(matchInfo.sportId)?"":matchInfo.sportId,
+            MelnofenApi.favoriteMarketFollow(CommonUtils.isNullOrEmpty(matchInfo.sportId)?"":matchInfo.sportId,
                     CommonUtils.isNullOrEmpty(oddsGroup.id)?"":oddsGroup.id,
                     !CommonUtils.isNullOrEmpty(oddsGroup.specifiers)?oddsGroup.specifiers:"",
                     mainHandler, "ApiHandleFavorite");
@@ -574,7 +574,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
             emptyView.setVisibility(View.VISIBLE);
         }
         openBetsPage = 1;
-        ApiClient.getOpenBetsPaged(CommonUtils.isNullOrEmpty(currentFilter)?null:currentFilter,
+        MelnofenApi.getOpenBetsPaged(CommonUtils.isNullOrEmpty(currentFilter)?null:currentFilter,
                 openBetsPage, 200, mainHandler, "ApiHandleOpenBets");
 	}
 

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.melnofen.android.api.ApiClient;
+import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.locale.LanguageManager;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.model.PickerItem;
@@ -500,7 +500,7 @@ public class NGKycDialogActivity extends AppCompatActivity implements View.OnCli
                     case 1:
                         if (response.data != null) {
                             ToastUtil.showMessage("Submitted Successfully.");
-                            ApiClient.getUserInfo(UserUtils.getToken(), messageHandler, "ApiHandleGetUserInfoMain");
+                            MelnofenApi.getUserInfo(UserUtils.getToken(), messageHandler, "ApiHandleGetUserInfoMain");
                             break;
 
                         }
@@ -662,7 +662,7 @@ public class NGKycDialogActivity extends AppCompatActivity implements View.OnCli
                 if (firstNameEdit != null) firstName = firstNameEdit.getText().toString();
                 if (lastNameEdit != null) lastName = lastNameEdit.getText().toString();
                 if (emailEdit != null) email = emailEdit.getText().toString();
-                ApiClient.submitNgInformation(firstName, lastName, email, stringBuilder.toString(), bvnEdit.getText().toString(), messageHandler,
+                MelnofenApi.submitNgInformation(firstName, lastName, email, stringBuilder.toString(), bvnEdit.getText().toString(), messageHandler,
                         "ApiHandleUpdateKYC");
                 // Locks the button until ApiHandleUpdateKYC clears submitting.
                 setSubmitState(STATE_SUBMITTING);

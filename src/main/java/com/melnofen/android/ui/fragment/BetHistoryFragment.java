@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 
 import com.melnofen.android.R;
 import com.melnofen.android.adapter.BetHistoryAdapter;
-import com.melnofen.android.api.ApiClient;
+import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.model.BetHistoryItem;
 import com.melnofen.android.deeplink.DeepLinkHandler;
@@ -276,7 +276,7 @@ public class BetHistoryFragment extends BaseFragment implements LoadListView.Loa
 			date = 6;
 		else if(selectedTab == 3)
 			date = 29;
-		ApiClient.getBetRecords(settledSwitch.isChecked(), date, page, messageHandler, "ApiHandleBetHistory");
+		MelnofenApi.getBetRecords(settledSwitch.isChecked(), date, page, messageHandler, "ApiHandleBetHistory");
 	}
 	
 	public void loadTickets() {
@@ -295,7 +295,7 @@ public class BetHistoryFragment extends BaseFragment implements LoadListView.Loa
 		else if(selectedTab == 3)
 			date = 29;
 		// If the switch does not exist yet, the request asks for unsettled tickets.
-		ApiClient.getBetRecords(settledSwitch!=null ? settledSwitch.isChecked() : false, date, page, messageHandler, "ApiHandleBetHistory");
+		MelnofenApi.getBetRecords(settledSwitch!=null ? settledSwitch.isChecked() : false, date, page, messageHandler, "ApiHandleBetHistory");
 	}
 
 	@Override

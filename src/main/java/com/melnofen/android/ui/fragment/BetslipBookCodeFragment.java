@@ -25,7 +25,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.melnofen.android.R;
-import com.melnofen.android.api.ApiClient;
+import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.model.BetOutcome;
@@ -293,7 +293,7 @@ public class BetslipBookCodeFragment extends BaseFragment implements View.OnClic
 			// The code is kept so the linebet check in addBookedBets can use it when the reply
 			// arrives.
 			lastCode = codeInput.getText().toString();
-			ApiClient.createBookingV2(lastCode, messageHandler, "ApiHandleBookingCode");
+			MelnofenApi.createBookingV2(lastCode, messageHandler, "ApiHandleBookingCode");
 		} else if (v.equals(clearButton)) {
 			// setText("") fires the text watcher, which then moves the state to idle because the
 			// input is empty.

@@ -32,7 +32,7 @@ import b.a.r.b_2;
 import b.a.t.g_2;
 
 import com.melnofen.android.R;
-import com.melnofen.android.api.ApiClient;
+import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.model.CustomerInfo;
 import com.melnofen.android.uitls.CommonUtils;
@@ -287,7 +287,7 @@ public class BankCardDialogFragment extends BaseDialogFragment implements Keyboa
         if (!CommonUtils.isNullOrEmpty(paymentJson)) {
             Intent intent = new Intent(getActivity(), WebViewActivity.class);
             intent.putExtra("title", "Deposit");
-            intent.putExtra("url", ApiClient.apkWebUrl + "/interswitchPay.html");
+            intent.putExtra("url", MelnofenApi.apkWebUrl + "/interswitchPay.html");
             intent.putExtra("m_PaymentJsonString", paymentJson);
             startActivity(intent);
             dismiss();
@@ -422,7 +422,7 @@ public class BankCardDialogFragment extends BaseDialogFragment implements Keyboa
             cardInfo.state = stateField.getText().toString();
             cardInfo.street = streetField.getText().toString();
             cardInfo.postalcode = postalCodeField.getText().toString();
-            ApiClient.depositInterswitchCard(apiHandler, UserUtils.getToken(), cardInfo, "ApiHandlerDepositInterSwitchPutCustomInfo");
+            MelnofenApi.depositInterswitchCard(apiHandler, UserUtils.getToken(), cardInfo, "ApiHandlerDepositInterSwitchPutCustomInfo");
         });
         return dlgView;
     }

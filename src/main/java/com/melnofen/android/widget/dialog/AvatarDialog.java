@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
-import com.melnofen.android.api.ServerConfig;
+import com.melnofen.android.api.ApiConfig;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.DensityUtils;
 import com.melnofen.android.widget.RoundImageView;
@@ -44,7 +44,7 @@ public class AvatarDialog extends Dialog {
             // Anything not starting with "http" (which also covers "https") is taken as a path on
             // webHostUrl, e.g. "/a.png" becomes webHostUrl + "/a.png".
             if (!dialogImage.startsWith("http")) {
-                com.bumptech.glide.c_2.u(context).s(ServerConfig.webHostUrl + dialogImage).a(com.bumptech.glide.p.h_2.p0(new com.bumptech.glide.load.q.d.z(DensityUtils.toPx(MyApp.appInstance, 5.0F)))).x0(new com.bumptech.glide.p.l.g_2<Drawable>() {
+                com.bumptech.glide.c_2.u(context).s(ApiConfig.webHostUrl + dialogImage).a(com.bumptech.glide.p.h_2.p0(new com.bumptech.glide.load.q.d.z(DensityUtils.toPx(MyApp.appInstance, 5.0F)))).x0(new com.bumptech.glide.p.l.g_2<Drawable>() {
                     @Override
                     public void b(@NonNull Drawable resource, @Nullable com.bumptech.glide.p.m.b_2<? super Drawable> transition) {
                         // The loaded image goes into avatarView; imageView is not changed here.

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
 import com.melnofen.android.adapter.PromocodeAdapter;
-import com.melnofen.android.api.ApiClient;
+import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.model.ItemIcon;
@@ -83,7 +83,7 @@ public class PromocodeDialog extends Dialog {
                 InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(inputField.getWindowToken(), 0);
                 setSubmitting(1);
-                ApiClient.promoCode(inputField.getText().toString(), apiHandler, "ApiHandleCheckPromocode");
+                MelnofenApi.promoCode(inputField.getText().toString(), apiHandler, "ApiHandleCheckPromocode");
             }
         }
 

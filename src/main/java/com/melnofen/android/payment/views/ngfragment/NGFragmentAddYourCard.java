@@ -31,7 +31,7 @@ import b.a.m;
 
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
-import com.melnofen.android.core.ApiClient;
+import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.core.model.paystack.BankItem3;
@@ -718,7 +718,7 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
                 // With the "backend" channel the raw card fields go to the server. Any other value
                 // builds the SDK card object now and charges it after the order request returns.
                 if (paymentChannel.equals("backend")) {
-                    ApiClient.depositPaystackCard(messageHandler, String.valueOf(payAmount), numero, activeExpMonth, activeExpYear, activeCvv, "ApiHandlePaystackCardDeposit");
+                    MelnofenApi.depositPaystackCard(messageHandler, String.valueOf(payAmount), numero, activeExpMonth, activeExpYear, activeCvv, "ApiHandlePaystackCardDeposit");
                 } else {
                     // Kept in a field because startPaystackCharge reads it after
                     // ApiHandlePaystackCreateOrder receives the order.
@@ -728,7 +728,7 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
                             Integer.valueOf(activeExpYear),
                             activeCvv)
                             .n();
-                    ApiClient.createPaystackOrder(messageHandler, String.valueOf(payAmount), "ApiHandlePaystackCreateOrder");
+                    MelnofenApi.createPaystackOrder(messageHandler, String.valueOf(payAmount), "ApiHandlePaystackCreateOrder");
                 }
                 break;
         }
@@ -751,7 +751,7 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
                 // The account number is registered only when it was typed rather than shown from a
                 // saved card.
                 if (savedCardUsed == false) {
-                    ApiClient.registerDepositUserName(messageHandler, this.accountNumberInput.getText().toString().trim(), "ApiHandlePaystackDepositDepositUserName");
+                    MelnofenApi.registerDepositUserName(messageHandler, this.accountNumberInput.getText().toString().trim(), "ApiHandlePaystackDepositDepositUserName");
                 }
                 e_2 responseData = (e_2) response.data;
 
@@ -853,16 +853,16 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
                 if (this.bankTransferEnabled) {
                     // fetch ussd banks first
                     if (!CommonUtils.isNullOrEmpty(bankName)) {
-                        ApiClient.getPaystackUssds(messageHandler, "ApiHandlerGetPaystackBanksCard");
+                        MelnofenApi.getPaystackUssds(messageHandler, "ApiHandlerGetPaystackBanksCard");
                     } else {
-                        ApiClient.depositFlutterBankTransfer(messageHandler, String.valueOf(payAmount), "ApiHandlerDepositWithBankTransferCard");
+                        MelnofenApi.depositFlutterBankTransfer(messageHandler, String.valueOf(payAmount), "ApiHandlerDepositWithBankTransferCard");
                     }
                 } else {
                     // for flutter inline checkout webview
                     Intent startIntent = new Intent(getActivity(), WebViewActivity.class);
                     startIntent.putExtra("payAmount", String.valueOf(payAmount));
                     startIntent.putExtra("title", "Deposit");
-                    startIntent.putExtra("url", ApiClient.apkWebUrl + "/ngFlutterInline.html");
+                    startIntent.putExtra("url", MelnofenApi.apkWebUrl + "/ngFlutterInline.html");
                     startActivity(startIntent);
                     requestInFlight=false;
                     setSubmitState(this.stateEnabled, String.valueOf(payAmount));
@@ -1080,10 +1080,10 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
                         }
                     }
                     if (!isContain) {
-                        ApiClient.depositFlutterBankTransfer(messageHandler, String.valueOf(payAmount), "ApiHandlerDepositWithBankTransferCard");
+                        MelnofenApi.depositFlutterBankTransfer(messageHandler, String.valueOf(payAmount), "ApiHandlerDepositWithBankTransferCard");
                     }
                 } else {
-                    ApiClient.depositFlutterBankTransfer(messageHandler, String.valueOf(payAmount), "ApiHandlerDepositWithBankTransferCard");
+                    MelnofenApi.depositFlutterBankTransfer(messageHandler, String.valueOf(payAmount), "ApiHandlerDepositWithBankTransferCard");
                 }
                 // The button is re-enabled right away, even though a bank-transfer request may
                 // just have been sent.
@@ -1428,7 +1428,7 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
                     if (pollingFinished) {
                         break;
                     }
-                    ApiClient.checkPaystackReference(messageHandler, orderReference, "ApiHandlerDepositCheckStatus");
+                    MelnofenApi.checkPaystackReference(messageHandler, orderReference, "ApiHandlerDepositCheckStatus");
                     Thread.sleep(1000);
                     // Counted after the sleep, so the status handler sees about one more check per
                     // second.

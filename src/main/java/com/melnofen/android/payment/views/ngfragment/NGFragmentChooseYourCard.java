@@ -26,7 +26,7 @@ import rx.core.subjects.EventSubject;
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
 import com.melnofen.android.adapter.deposit.NigeriaChooseYourCardAdapter;
-import com.melnofen.android.core.ApiService;
+import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.core.model.deposit.BankCard;
@@ -360,14 +360,14 @@ public class NGFragmentChooseYourCard extends BaseFragment implements View.OnCli
                         // 20020.
                         if(!CommonUtils.isNullOrEmpty(cardList.get(i).getFlutterId())){
                             flutterCardId = cardList.get(i).getFlutterId();
-                            ApiService.depositPaystackUseAuth(messageHandler, String.valueOf(depositAmount), selectedCardId, "ApiHandlePaystackDepositUseAuth1");
+                            MelnofenApi.depositPaystackUseAuth(messageHandler, String.valueOf(depositAmount), selectedCardId, "ApiHandlePaystackDepositUseAuth1");
                         }else{
                             // Cards whose source is "flutter" are charged by token. Any other card
                             // goes to paystack with the second handler.
                             if(!CommonUtils.isNullOrEmpty(cardList.get(i).getSource()) && cardList.get(i).getSource().equals("flutter")){
-                                ApiService.depositFlutterByToken(messageHandler, String.valueOf(depositAmount), selectedCardId, "ApiHandleGetFlutterDepositUseAuth1");
+                                MelnofenApi.depositFlutterByToken(messageHandler, String.valueOf(depositAmount), selectedCardId, "ApiHandleGetFlutterDepositUseAuth1");
                             }else{
-                                ApiService.depositPaystackUseAuth(messageHandler, String.valueOf(depositAmount), selectedCardId, "ApiHandlePaystackDepositUseAuth2");
+                                MelnofenApi.depositPaystackUseAuth(messageHandler, String.valueOf(depositAmount), selectedCardId, "ApiHandlePaystackDepositUseAuth2");
                             }
                         }
                     }
@@ -454,7 +454,7 @@ public class NGFragmentChooseYourCard extends BaseFragment implements View.OnCli
                 EventBusHelper.sendEvent(resultMessage);
             }else if(response.result == 20020){
                 // isLoading stays true, so the button keeps its loading look through the retry.
-                ApiService.depositFlutterByToken(messageHandler, String.valueOf(depositAmount), flutterCardId, "ApiHandleGetFlutterDepositUseAuth2");
+                MelnofenApi.depositFlutterByToken(messageHandler, String.valueOf(depositAmount), flutterCardId, "ApiHandleGetFlutterDepositUseAuth2");
             }else{
                 isLoading = false;
                 updateDepositButton(stateEnabled, String.valueOf(depositAmount));
@@ -490,7 +490,7 @@ public class NGFragmentChooseYourCard extends BaseFragment implements View.OnCli
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
                 intent.putExtra("payAmount", String.valueOf(depositAmount));
                 intent.putExtra("title", "Deposit");
-                intent.putExtra("url", ApiService.apkWebUrl + "/ngFlutterInline.html");
+                intent.putExtra("url", MelnofenApi.apkWebUrl + "/ngFlutterInline.html");
                 startActivity(intent);
             }else{
                 if (!CommonUtils.isNullOrEmpty(response.info)) {
@@ -557,11 +557,11 @@ public class NGFragmentChooseYourCard extends BaseFragment implements View.OnCli
                 // Only a known bank name leads to the USSD lookup, with the button still loading.
                 // Without one, the button is restored and a bank transfer is requested instead.
                 if(!CommonUtils.isNullOrEmpty(selectedBankName)){
-                    ApiService.getPaystackUssds(messageHandler, "ApiHandlerGetPaystackBanksCardChose");
+                    MelnofenApi.getPaystackUssds(messageHandler, "ApiHandlerGetPaystackBanksCardChose");
                 }else{
                     isLoading = false;
                     updateDepositButton(stateEnabled, String.valueOf(depositAmount));
-                    ApiService.depositFlutterBankTransfer(messageHandler, String.valueOf(depositAmount), "ApiHandlerDepositWithBankTransferChoseCard");
+                    MelnofenApi.depositFlutterBankTransfer(messageHandler, String.valueOf(depositAmount), "ApiHandlerDepositWithBankTransferChoseCard");
                 }
             }else{
                 isLoading = false;
@@ -724,10 +724,10 @@ public class NGFragmentChooseYourCard extends BaseFragment implements View.OnCli
 
                     // When no bank matches, this falls back to a bank transfer.
                     if(!isUssd){
-                        ApiService.depositFlutterBankTransfer(messageHandler, String.valueOf(depositAmount), "ApiHandlerDepositWithBankTransferChoseCard");
+                        MelnofenApi.depositFlutterBankTransfer(messageHandler, String.valueOf(depositAmount), "ApiHandlerDepositWithBankTransferChoseCard");
                     }
                 }else{
-                    ApiService.depositFlutterBankTransfer(messageHandler, String.valueOf(depositAmount), "ApiHandlerDepositWithBankTransferChoseCard");
+                    MelnofenApi.depositFlutterBankTransfer(messageHandler, String.valueOf(depositAmount), "ApiHandlerDepositWithBankTransferChoseCard");
                 }
                 // The button is restored right away, before the dialog or the transfer reply.
                 isLoading = false;
@@ -750,7 +750,7 @@ public class NGFragmentChooseYourCard extends BaseFragment implements View.OnCli
         if(msg.arg1 == 1){
             ApiResponse response = (ApiResponse) msg.obj;
             if(response.result == 1){
-                ApiService.getPaystackUserDepositTokens(messageHandler,"ApiHandlerGetUserDepositTokenList");
+                MelnofenApi.getPaystackUserDepositTokens(messageHandler,"ApiHandlerGetUserDepositTokenList");
             }else{
                 if (!CommonUtils.isNullOrEmpty(response.info)) {
                     ToastUtil.showMessage(response.info);
@@ -763,7 +763,7 @@ public class NGFragmentChooseYourCard extends BaseFragment implements View.OnCli
         if(msg.arg1 == 1){
             ApiResponse response = (ApiResponse) msg.obj;
             if(response.result == 1){
-                ApiService.getPaystackUserDepositTokens(messageHandler,"ApiHandlerGetUserDepositTokenList");
+                MelnofenApi.getPaystackUserDepositTokens(messageHandler,"ApiHandlerGetUserDepositTokenList");
             }else{
                 if (!CommonUtils.isNullOrEmpty(response.info)) {
                     ToastUtil.showMessage(response.info);
@@ -782,7 +782,7 @@ public class NGFragmentChooseYourCard extends BaseFragment implements View.OnCli
         {
             ApiResponse response = (ApiResponse) msg.obj;
             if(response.result == 1){
-                ApiService.deletePaystackAuth(messageHandler, selectedCard.getId(), "ApiHandlerGetPaystackDepositDelUserAuth");
+                MelnofenApi.deletePaystackAuth(messageHandler, selectedCard.getId(), "ApiHandlerGetPaystackDepositDelUserAuth");
             }else{
                 if (!CommonUtils.isNullOrEmpty(response.info)) {
                     ToastUtil.showMessage(response.info);
@@ -869,12 +869,12 @@ public class NGFragmentChooseYourCard extends BaseFragment implements View.OnCli
                         // A linked card is removed in two steps, flutter token first. An unlinked
                         // card needs one request, chosen by its source.
                         if(!CommonUtils.isNullOrEmpty(selectedCard.getFlutterId())){
-                            ApiService.deleteFlutterToken(messageHandler, selectedCard.getFlutterId(), "ApiHandlerGetFlutterDepositDelUserAuth2");
+                            MelnofenApi.deleteFlutterToken(messageHandler, selectedCard.getFlutterId(), "ApiHandlerGetFlutterDepositDelUserAuth2");
                         }else{
                             if (!CommonUtils.isNullOrEmpty(selectedCard.getSource()) && selectedCard.getSource().equals("flutter")){
-                                ApiService.deleteFlutterToken(messageHandler, selectedCard.getId(), "ApiHandlerGetFlutterDepositDelUserAuth1");
+                                MelnofenApi.deleteFlutterToken(messageHandler, selectedCard.getId(), "ApiHandlerGetFlutterDepositDelUserAuth1");
                             }else{
-                                ApiService.deletePaystackAuth(messageHandler, selectedCard.getId(), "ApiHandlerGetPaystackDepositDelUserAuth");
+                                MelnofenApi.deletePaystackAuth(messageHandler, selectedCard.getId(), "ApiHandlerGetPaystackDepositDelUserAuth");
                             }
                         }
                     }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.melnofen.android.R;
-import com.melnofen.android.api.ApiClient;
+import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.api.AppConfig;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.model.FacebookBindBean;
@@ -378,7 +378,7 @@ public class AddMobileActivity extends BaseActivity implements View.OnClickListe
                     // The number is sent as country code plus the number without its leading zero,
                     // the same form passed on later. The last argument names the reply method
                     // below, so the two must be kept in step.
-                    ApiClient.checkPhoneBindFacebook(CountryManager.getCountryCode() + LoginActivity.stripLeadingZero(phoneEditText.getText().toString()),
+                    MelnofenApi.checkPhoneBindFacebook(CountryManager.getCountryCode() + LoginActivity.stripLeadingZero(phoneEditText.getText().toString()),
                             bindBean.getToken(), bindBean.getSecretKey(), mApiHandler, "ApiHandleCheckPhoneIsBind");
                     // Set after the request is issued. This blocks further submits until
                     // ApiHandleCheckPhoneIsBind runs.

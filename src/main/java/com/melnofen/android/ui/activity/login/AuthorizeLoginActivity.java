@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.melnofen.android.R;
-import com.melnofen.android.api.ApiClient;
+import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.model.AppConfig2;
@@ -163,7 +163,7 @@ public class AuthorizeLoginActivity extends BaseActivity implements View.OnClick
                 // token, package or intent closes the screen.
                 if (!TextUtils.isEmpty(authInfo.token)) {
                     UserUtils.setSecretKey(authInfo.secretKey);
-                    ApiClient.getUserInfo(authInfo.token, mApiHandler, "ApiHandleGetUserInfo");
+                    MelnofenApi.getUserInfo(authInfo.token, mApiHandler, "ApiHandleGetUserInfo");
                 } else {
                     finish();
                 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.melnofen.android.R;
-import com.melnofen.android.api.ApiClient;
+import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.api.AppConfig;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.ui.activity.BaseActivity;
@@ -274,7 +274,7 @@ public class FindAccountForMobileActivity extends BaseActivity implements OnClic
 		case R.id.post_container:
 			if (LoginActivity.isMobileValid(mobileInput.getText().toString())&&LoginActivity.isMobileFormatValid(mobileInput.getText().toString())) {
 				updateMobileHint(false);
-				ApiClient.checkUserExists(areaCode+LoginActivity.normalizeMobile(mobileInput.getText().toString()), mApiHandler, "ApiHandleCheckUser");
+				MelnofenApi.checkUserExists(areaCode+LoginActivity.normalizeMobile(mobileInput.getText().toString()), mApiHandler, "ApiHandleCheckUser");
 				setSubmitState(STATE_LOADING);
 			} else {
 				updateMobileHint(false);

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.melnofen.android.R;
-import com.melnofen.android.api.ApiClient;
+import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.ui.activity.BaseActivity;
 import com.melnofen.android.ui.activity.MainActivity;
@@ -282,7 +282,7 @@ public class FindAccountForPasswordActivity extends BaseActivity implements
 					&& passwordInput.getText().length() <= 16) {
 				updatePasswordHint(false);
 				if (fromType==1){
-					ApiClient.findPassword(codeReference,areaCode+ LoginActivity.normalizeMobile(mobile), CommonUtils.md5Str(passwordInput.getText().toString()+"YOUR_PASSWORD_SALT"),mApiHandler,"ApiHandleFindPassword");
+					MelnofenApi.findPassword(codeReference,areaCode+ LoginActivity.normalizeMobile(mobile), CommonUtils.md5Str(passwordInput.getText().toString()+"YOUR_PASSWORD_SALT"),mApiHandler,"ApiHandleFindPassword");
 				}else {
 					Intent intent = new Intent(FindAccountForPasswordActivity.this, FindAccountForSendSmsActivity.class);
 					Bundle bundle  = new Bundle();

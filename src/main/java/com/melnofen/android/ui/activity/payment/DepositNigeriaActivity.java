@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.melnofen.android.R;
 import com.melnofen.android.adapter.deposit.CategoryPagerAdapter;
-import com.melnofen.android.core.ApiClient;
+import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.model.UserInfo;
@@ -413,13 +413,13 @@ public class DepositNigeriaActivity extends BaseActivity implements View.OnClick
         }
         if (!CommonUtils.isNullOrEmpty(configSuffix)) {
             // The remark request is sent only when a config suffix was passed in.
-            ApiClient.submitDepositActivityRemark(mApiHandler, payAmount, configSuffix, "ApiHandleGetPaystackTellServerDepositType");
+            MelnofenApi.submitDepositActivityRemark(mApiHandler, payAmount, configSuffix, "ApiHandleGetPaystackTellServerDepositType");
         }
-        ApiClient.getMessageList(mApiHandler, "deposit", "ApiHandlerBetMessageList");
+        MelnofenApi.getMessageList(mApiHandler, "deposit", "ApiHandlerBetMessageList");
         // The failed state is queried only for logged-in users. For others the banner keeps its
         // layout default.
         if (UserUtils.isLogin()) {
-            ApiClient.getPreDeposit(mApiHandler, "ApiHandleGetPaymentsPreDepositPage");
+            MelnofenApi.getPreDeposit(mApiHandler, "ApiHandleGetPaymentsPreDepositPage");
         }
         // Registered here and unregistered in onDestroy, so events arrive only while the activity
         // exists.
@@ -477,7 +477,7 @@ public class DepositNigeriaActivity extends BaseActivity implements View.OnClick
             case 43:
                 try {
                     // Refetches user info. ApiHandleCardsUserInfoDepositSuccess stores the reply.
-                    ApiClient.getUserInfo(UserUtils.getToken(), mApiHandler, "ApiHandleCardsUserInfoDepositSuccess");
+                    MelnofenApi.getUserInfo(UserUtils.getToken(), mApiHandler, "ApiHandleCardsUserInfoDepositSuccess");
                 } catch (Exception e) {
                     CommonUtils.logError(e, 275);
                 }
@@ -510,7 +510,7 @@ public class DepositNigeriaActivity extends BaseActivity implements View.OnClick
             case 34:
                 // Re-queries the failed state, but only for a logged-in user.
                 if (UserUtils.isLogin()) {
-                    ApiClient.getPreDeposit(mApiHandler, "ApiHandleGetPaymentsPreDepositPage");
+                    MelnofenApi.getPreDeposit(mApiHandler, "ApiHandleGetPaymentsPreDepositPage");
                 }
                 break;
             default:
@@ -594,7 +594,7 @@ public class DepositNigeriaActivity extends BaseActivity implements View.OnClick
                 // The deposit list is requested only after the message list succeeds. That way
                 // depositExtra is already set when the fragments are built, and each fragment
                 // receives the message JSON.
-                ApiClient.getPaystackDepositList(mApiHandler, "ApiHandlerPaystackDepositList");
+                MelnofenApi.getPaystackDepositList(mApiHandler, "ApiHandlerPaystackDepositList");
             }
         } else {
             // A failed request closes the screen before the deposit list is ever requested.

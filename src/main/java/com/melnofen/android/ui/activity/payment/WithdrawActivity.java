@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnofen.android.R;
 import com.melnofen.android.adapter.payment.WithDrawAdapter;
-import com.melnofen.android.api.ApiClient;
+import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.model.PaystackResponses.DepositAmountItem;
 import com.melnofen.android.model.PaystackResponses.MpesaErrorItem;
@@ -64,9 +64,9 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                     if (UserUtils.getCountry().equals("ug")) {
                         // The last argument is the name of the handler method below; keep the two
                         // in step when renaming either one.
-                        ApiClient.withdrawByChannel(mApiHandler, item.getPayAmountNum(), "no", "ApiHandleWithdrawUganda");
+                        MelnofenApi.withdrawByChannel(mApiHandler, item.getPayAmountNum(), "no", "ApiHandleWithdrawUganda");
                     } else if (UserUtils.getCountry().equals("ke")) {
-                        ApiClient.withdrawMpesa(mApiHandler, item.getPayAmountNum(), "ApiHandleWithdrawKenya");
+                        MelnofenApi.withdrawMpesa(mApiHandler, item.getPayAmountNum(), "ApiHandleWithdrawKenya");
                     } else if (UserUtils.getCountry().equals("ng")) {
                     }
                     break;
@@ -192,7 +192,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         if (msg.arg1 == 1) {
             ApiResponse resultsData = (ApiResponse) msg.obj;
             if (resultsData.result == 1) {
-                ApiClient.getUserInfo(UserUtils.getToken(), mApiHandler, "ApiHandleUserInfo");
+                MelnofenApi.getUserInfo(UserUtils.getToken(), mApiHandler, "ApiHandleUserInfo");
             } else {
                 showMessageDialog(resultsData.info);
                 resetWithdrawItem();
@@ -207,7 +207,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         if (msg.arg1 == 1) {
             ApiResponse resultsData = (ApiResponse) msg.obj;
             if (resultsData.result == 1) {
-                ApiClient.getUserInfo(UserUtils.getToken(), mApiHandler, "ApiHandleUserInfo");
+                MelnofenApi.getUserInfo(UserUtils.getToken(), mApiHandler, "ApiHandleUserInfo");
             } else {
                 showMessageDialog(resultsData.info);
                 resetWithdrawItem();
@@ -279,7 +279,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         items.add(6);
         setupRecyclerView();
 
-        ApiClient.getChipProductsTyped(mApiHandler, UserUtils.getToken(), "ApiHandlerRechargeList");
+        MelnofenApi.getChipProductsTyped(mApiHandler, UserUtils.getToken(), "ApiHandlerRechargeList");
     }
 
 

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.melnofen.android.R;
 import com.melnofen.android.adapter.deposit.CategoryPagerAdapter;
-import com.melnofen.android.api.ApiClient;
+import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.model.PaystackResponses.DefaultWithdrawType;
@@ -248,7 +248,7 @@ public class WithdrawGhanaActivity extends BaseActivity implements View.OnClickL
                         loadingLayout.setVisibility(View.GONE);
                         contentLayout.setVisibility(View.VISIBLE);
                     }
-                    ApiClient.getPaystackDefaultWithdrawType(mApiHandler, "ApiHandlerGetDefaultWithdrawType");
+                    MelnofenApi.getPaystackDefaultWithdrawType(mApiHandler, "ApiHandlerGetDefaultWithdrawType");
                 }
             } else {
                 finish();
@@ -361,7 +361,7 @@ public class WithdrawGhanaActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setCoustomTitle(createTitleView());
-        ApiClient.getMessageList(mApiHandler, "withdraw", "ApiHandlerBetMessageList");
+        MelnofenApi.getMessageList(mApiHandler, "withdraw", "ApiHandlerBetMessageList");
         // Registration is paired with the unregister call in onDestroy.
         EventBusHelper.register(this);
     }
@@ -384,7 +384,7 @@ public class WithdrawGhanaActivity extends BaseActivity implements View.OnClickL
             // A failure while sending the refresh request is logged and swallowed, so the event
             // handler never throws.
             try {
-                ApiClient.getUserInfo(UserUtils.getToken(), mApiHandler, "ApiHandleCardsUserInfoDepositSuccess");
+                MelnofenApi.getUserInfo(UserUtils.getToken(), mApiHandler, "ApiHandleCardsUserInfoDepositSuccess");
             } catch (Exception e) {
                 CommonUtils.logError(e, 300);
             }

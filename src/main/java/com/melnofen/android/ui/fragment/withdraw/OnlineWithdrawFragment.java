@@ -18,7 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.melnofen.android.R;
-import com.melnofen.android.core.ApiClient;
+import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.model.UserInfo;
@@ -223,7 +223,7 @@ public class OnlineWithdrawFragment extends BaseFragment implements View.OnClick
             if (response.result == 1) {
                 // The string matches the name of the handler method below. Keep the two in step
                 // when renaming.
-                ApiClient.getPreWithdraw(messageHandler, "ApiHandlerPaystackPreWithdraw");
+                MelnofenApi.getPreWithdraw(messageHandler, "ApiHandlerPaystackPreWithdraw");
             } else {
                 feeRequired = true;
                 loading = false;
@@ -316,10 +316,10 @@ public class OnlineWithdrawFragment extends BaseFragment implements View.OnClick
                 if (responseData != null) {
                     bankAccountName = responseData.getString("bankAccountName");
                     depositUserName = responseData.getString("depositUserName");
-                    ApiClient.getPaystackUserRecipients(messageHandler, "ApiHandlerGetOnlineWithdrawPaystackUserRecipient");
+                    MelnofenApi.getPaystackUserRecipients(messageHandler, "ApiHandlerGetOnlineWithdrawPaystackUserRecipient");
                 }
             } else {
-                ApiClient.getPaystackUserRecipients(messageHandler, "ApiHandlerGetOnlineWithdrawPaystackUserRecipient");
+                MelnofenApi.getPaystackUserRecipients(messageHandler, "ApiHandlerGetOnlineWithdrawPaystackUserRecipient");
             }
         }
     }
@@ -383,7 +383,7 @@ public class OnlineWithdrawFragment extends BaseFragment implements View.OnClick
                             loading = false;
                             updateSubmitState(stateEnabled);
                         } else {
-                            ApiClient.checkWithdrawAmountAlt(messageHandler,String.valueOf(amount),"paystack","ApiHandlecheckWithdrawAmount");
+                            MelnofenApi.checkWithdrawAmountAlt(messageHandler,String.valueOf(amount),"paystack","ApiHandlecheckWithdrawAmount");
                         }
                     }
                 }

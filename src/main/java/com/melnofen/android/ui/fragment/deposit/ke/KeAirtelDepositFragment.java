@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
 import com.melnofen.android.adapter.payment.KenyaAirtelAdapter;
-import com.melnofen.android.api.ApiClient;
+import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.api.model.deposit.AirtelMessage;
 import com.melnofen.android.api.model.deposit.DepositData;
@@ -155,7 +155,7 @@ public class KeAirtelDepositFragment extends BaseFragment implements View.OnClic
         // The string must match the callback method's name exactly, so renaming
         // ApiHandlerGetBetAirtelMessageList without updating it means the response is never
         // delivered.
-        ApiClient.depositAirtelActivity(messageHandler, "ApiHandlerGetBetAirtelMessageList");
+        MelnofenApi.depositAirtelActivity(messageHandler, "ApiHandlerGetBetAirtelMessageList");
     }
 
     /**

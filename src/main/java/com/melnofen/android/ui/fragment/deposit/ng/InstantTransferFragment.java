@@ -22,7 +22,7 @@ import com.melnofen.android.R;
 import com.melnofen.android.adapter.deposit.NigeriaAmountAdapter;
 import com.melnofen.android.adapter.deposit.divider.RecycleGridDivider;
 import com.melnofen.android.adapter.payment.AmountUpdater;
-import com.melnofen.android.core.ApiClient;
+import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.model.UserInfo;
@@ -358,12 +358,12 @@ public class InstantTransferFragment extends BaseFragment implements View.OnClic
                         }
                     }
                     amountAdapter.notifyDataSetChanged();
-                    ApiClient.depositFlutterBankTransfer(messageHandler, String.valueOf(selectedAmount), "ApiHandlerDepositWithBankTransfer");
+                    MelnofenApi.depositFlutterBankTransfer(messageHandler, String.valueOf(selectedAmount), "ApiHandlerDepositWithBankTransfer");
                     break;
                 // Keeps the amount the user chose and sends the request as it is.
                 case R.id.btn_right:
                     confirmDialog.dismiss();
-                    ApiClient.depositFlutterBankTransfer(messageHandler, String.valueOf(selectedAmount), "ApiHandlerDepositWithBankTransfer");
+                    MelnofenApi.depositFlutterBankTransfer(messageHandler, String.valueOf(selectedAmount), "ApiHandlerDepositWithBankTransfer");
                     break;
                 default:
                     break;
@@ -389,7 +389,7 @@ public class InstantTransferFragment extends BaseFragment implements View.OnClic
 
     /**
      * The name of this method is the same string passed to every
-     * ApiClient.depositFlutterBankTransfer call in this class, so keep the two identical if either
+     * MelnofenApi.depositFlutterBankTransfer call in this class, so keep the two identical if either
      * changes. In every outcome isLoading is cleared first, because updateButtonState ignores the
      * valid state while loading, and the button is re-enabled with the current selectedAmount.
      */
@@ -818,12 +818,12 @@ public class InstantTransferFragment extends BaseFragment implements View.OnClic
                         showConfirmDialog();
                     } else {
                         if (!ClickUtils.isDoubleClick()) {
-                            ApiClient.depositFlutterBankTransfer(messageHandler, String.valueOf(selectedAmount), "ApiHandlerDepositWithBankTransfer");
+                            MelnofenApi.depositFlutterBankTransfer(messageHandler, String.valueOf(selectedAmount), "ApiHandlerDepositWithBankTransfer");
                         }
                     }
                 } else {
                     if (!ClickUtils.isDoubleClick()) {
-                        ApiClient.depositFlutterBankTransfer(messageHandler, String.valueOf(selectedAmount), "ApiHandlerDepositWithBankTransfer");
+                        MelnofenApi.depositFlutterBankTransfer(messageHandler, String.valueOf(selectedAmount), "ApiHandlerDepositWithBankTransfer");
                     }
                 }
                 break;

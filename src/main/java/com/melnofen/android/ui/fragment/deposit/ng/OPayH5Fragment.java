@@ -24,7 +24,7 @@ import com.melnofen.android.R;
 import com.melnofen.android.adapter.deposit.NigeriaAmountAdapter;
 import com.melnofen.android.adapter.deposit.divider.RecycleGridDivider;
 import com.melnofen.android.adapter.payment.AmountUpdater;
-import com.melnofen.android.core.ApiClient;
+import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.model.UserInfo;
@@ -250,7 +250,7 @@ public class OPayH5Fragment extends BaseFragment implements View.OnClickListener
                 } else {
                     // The last argument matches the name of the public callback
                     // ApiHandlerGetOPayRechargeUrl below; rename both together.
-                    ApiClient.depositOpay(messageHandler, String.valueOf(selectedAmount), "ApiHandlerGetOPayRechargeUrl"); // 儲值方法
+                    MelnofenApi.depositOpay(messageHandler, String.valueOf(selectedAmount), "ApiHandlerGetOPayRechargeUrl"); // 儲值方法
                 }
 
                 break;
@@ -858,13 +858,13 @@ public class OPayH5Fragment extends BaseFragment implements View.OnClickListener
                     }
                     amountAdapter.notifyDataSetChanged();
 
-                    ApiClient.depositOpay(messageHandler, String.valueOf(selectedAmount), "ApiHandlerGetOPayRechargeUrl"); // 儲值方法
+                    MelnofenApi.depositOpay(messageHandler, String.valueOf(selectedAmount), "ApiHandlerGetOPayRechargeUrl"); // 儲值方法
                     dialog.dismiss();
                     break;
                 case R.id.btn_copy:
                     // 按当前金额直接充值
                     dialog.dismiss();
-                    ApiClient.depositOpay(messageHandler, String.valueOf(selectedAmount), "ApiHandlerGetOPayRechargeUrl");
+                    MelnofenApi.depositOpay(messageHandler, String.valueOf(selectedAmount), "ApiHandlerGetOPayRechargeUrl");
                     break;
             }
         }

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
 import com.melnofen.android.adapter.deposit.NigeriaChooseYourBankAdapter;
-import com.melnofen.android.core.ApiClient;
+import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.core.model.paystack.BankItem;
@@ -163,7 +163,7 @@ public class ChooseYourBankAccountDialog extends BaseDialogFragment implements V
                     if (selectedDeleteView != null) {
                         BankItem item = (BankItem) selectedDeleteView.getTag();
                         String itemId = item.getId() + "";
-                        ApiClient.deletePaystackBank(apiHandler, itemId, "ApiHandlerGetPaystackDepositDelUserBank");
+                        MelnofenApi.deletePaystackBank(apiHandler, itemId, "ApiHandlerGetPaystackDepositDelUserBank");
                     }
                     // falls through: the confirm dialog is closed after a delete request as well
                 case R.id.button_cancel:
@@ -532,7 +532,7 @@ public class ChooseYourBankAccountDialog extends BaseDialogFragment implements V
                     if (mArrayList.get(i).isSelect()) {
                         selectedBankName = mArrayList.get(i).getBankName();
                         BankItem sendBankItem = mArrayList.get(i);
-                        ApiClient.depositPaystackBank(apiHandler, String.valueOf(payAmount), sendBankItem.getBankCode(), sendBankItem.getBankNumber(), sendBankItem.getBankName(), "ApiHandleGetPaystackBankDeposit");
+                        MelnofenApi.depositPaystackBank(apiHandler, String.valueOf(payAmount), sendBankItem.getBankCode(), sendBankItem.getBankNumber(), sendBankItem.getBankName(), "ApiHandleGetPaystackBankDeposit");
                     }
                 }
 

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
 import com.melnofen.android.adapter.deposit.NigeriaChooseYourCardAdapter;
-import com.melnofen.android.core.ApiClient;
+import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.core.bean.paystack.BankCard;
 import com.melnofen.android.core.bean.paystack.BankItem3;
@@ -223,12 +223,12 @@ public class ChooseYourCardDialog extends BaseDialogFragment implements View.OnC
                         // once the Flutter token is gone.
                         selectedCard = (BankCard) pendingDeleteView.getTag();
                         if (!CommonUtils.isNullOrEmpty(selectedCard.getFlutterId())) {
-                            ApiClient.deleteFlutterToken(apiHandler, selectedCard.getFlutterId(), "ApiHandlerGetFlutterDepositDelUserAuth2");
+                            MelnofenApi.deleteFlutterToken(apiHandler, selectedCard.getFlutterId(), "ApiHandlerGetFlutterDepositDelUserAuth2");
                         } else {
                             if (!CommonUtils.isNullOrEmpty(selectedCard.getSource()) && selectedCard.getSource().equals("flutter")) {
-                                ApiClient.deleteFlutterToken(apiHandler, selectedCard.getId(), "ApiHandlerGetFlutterDepositDelUserAuth1");
+                                MelnofenApi.deleteFlutterToken(apiHandler, selectedCard.getId(), "ApiHandlerGetFlutterDepositDelUserAuth1");
                             } else {
-                                ApiClient.deletePaystackAuth(apiHandler, selectedCard.getId(), "ApiHandlerGetPaystackDepositDelUserAuth");
+                                MelnofenApi.deletePaystackAuth(apiHandler, selectedCard.getId(), "ApiHandlerGetPaystackDepositDelUserAuth");
                             }
                         }
                     }
@@ -321,11 +321,11 @@ public class ChooseYourCardDialog extends BaseDialogFragment implements View.OnC
                 EventBusHelper.sendEvent(message);
             } else if (apiResponse.result == 20020) {
                 if (!CommonUtils.isNullOrEmpty(selectedBankName)) {
-                    ApiClient.getPaystackUssds(apiHandler, "ApiHandlerGetPaystackBanksCardChose");
+                    MelnofenApi.getPaystackUssds(apiHandler, "ApiHandlerGetPaystackBanksCardChose");
                 } else {
                     loading = false;
                     updateSubmitButton(stateEnabled, String.valueOf(payAmount));
-                    ApiClient.depositFlutterBankTransfer(apiHandler, String.valueOf(payAmount), "ApiHandlerDepositWithBankTransferChoseCard");
+                    MelnofenApi.depositFlutterBankTransfer(apiHandler, String.valueOf(payAmount), "ApiHandlerDepositWithBankTransferChoseCard");
                 }
             } else {
                 loading = false;
@@ -356,7 +356,7 @@ public class ChooseYourCardDialog extends BaseDialogFragment implements View.OnC
                 message.what = 19;
                 EventBusHelper.sendEvent(message);
             } else if (apiResponse.result == 20020) {
-                ApiClient.depositFlutterByToken(apiHandler, String.valueOf(payAmount), selectedFlutterId, "ApiHandleGetFlutterDepositUseAuth2");
+                MelnofenApi.depositFlutterByToken(apiHandler, String.valueOf(payAmount), selectedFlutterId, "ApiHandleGetFlutterDepositUseAuth2");
             } else {
                 loading = false;
                 updateSubmitButton(stateEnabled, String.valueOf(payAmount));
@@ -389,7 +389,7 @@ public class ChooseYourCardDialog extends BaseDialogFragment implements View.OnC
                 Intent intentUrl = new Intent(getActivity(), WebViewActivity.class);
                 intentUrl.putExtra("payAmount", String.valueOf(payAmount));
                 intentUrl.putExtra("title", "Deposit");
-                intentUrl.putExtra("url", ApiClient.apkWebUrl + "/ngFlutterInline.html");
+                intentUrl.putExtra("url", MelnofenApi.apkWebUrl + "/ngFlutterInline.html");
                 startActivity(intentUrl);
             } else {
                 if (!CommonUtils.isNullOrEmpty(apiResponse.info)) {
@@ -438,7 +438,7 @@ public class ChooseYourCardDialog extends BaseDialogFragment implements View.OnC
             if (apiResponse.result == 1) {
                 // After a successful delete, the whole token list is fetched again instead of
                 // removing the row locally.
-                ApiClient.getPaystackUserDepositTokens(apiHandler, "ApiHandlerGetUserDepositTokenList");
+                MelnofenApi.getPaystackUserDepositTokens(apiHandler, "ApiHandlerGetUserDepositTokenList");
             } else {
                 if (!CommonUtils.isNullOrEmpty(apiResponse.info)) {
                     ToastUtil.showMessage(apiResponse.info);
@@ -453,7 +453,7 @@ public class ChooseYourCardDialog extends BaseDialogFragment implements View.OnC
             if (apiResponse.result == 1) {
                 // Step two of a two-step delete: the Flutter token is gone, so the Paystack auth
                 // of the same card goes next.
-                ApiClient.deletePaystackAuth(apiHandler, selectedCard.getId(), "ApiHandlerGetPaystackDepositDelUserAuth");
+                MelnofenApi.deletePaystackAuth(apiHandler, selectedCard.getId(), "ApiHandlerGetPaystackDepositDelUserAuth");
             } else {
                 if (!CommonUtils.isNullOrEmpty(apiResponse.info)) {
                     ToastUtil.showMessage(apiResponse.info);
@@ -486,10 +486,10 @@ public class ChooseYourCardDialog extends BaseDialogFragment implements View.OnC
                         }
                     }
                     if (!canContinueToUssd) {
-                        ApiClient.depositFlutterBankTransfer(apiHandler, String.valueOf(payAmount), "ApiHandlerDepositWithBankTransferChoseCard");
+                        MelnofenApi.depositFlutterBankTransfer(apiHandler, String.valueOf(payAmount), "ApiHandlerDepositWithBankTransferChoseCard");
                     }
                 } else {
-                    ApiClient.depositFlutterBankTransfer(apiHandler, String.valueOf(payAmount), "ApiHandlerDepositWithBankTransferChoseCard");
+                    MelnofenApi.depositFlutterBankTransfer(apiHandler, String.valueOf(payAmount), "ApiHandlerDepositWithBankTransferChoseCard");
                 }
                 // The button is re-enabled here whichever route was taken, even while a bank
                 // transfer request is still pending.
@@ -509,7 +509,7 @@ public class ChooseYourCardDialog extends BaseDialogFragment implements View.OnC
         if (msg.arg1 == 1) {
             ApiResponse apiResponse = (ApiResponse) msg.obj;
             if (apiResponse.result == 1) {
-                ApiClient.getPaystackUserDepositTokens(apiHandler, "ApiHandlerGetUserDepositTokenList");
+                MelnofenApi.getPaystackUserDepositTokens(apiHandler, "ApiHandlerGetUserDepositTokenList");
             } else {
                 if (!CommonUtils.isNullOrEmpty(apiResponse.info)) {
                     ToastUtil.showMessage(apiResponse.info);
@@ -644,12 +644,12 @@ public class ChooseYourCardDialog extends BaseDialogFragment implements View.OnC
                         selectedBankName = cards.get(i).getBankName();
                         if (!CommonUtils.isNullOrEmpty(cards.get(i).getFlutterId())) {
                             selectedFlutterId = cards.get(i).getFlutterId();
-                            ApiClient.depositPaystackUseAuth(apiHandler, String.valueOf(payAmount), selectedCardId, "ApiHandlePaystackDepositUseAuth1");
+                            MelnofenApi.depositPaystackUseAuth(apiHandler, String.valueOf(payAmount), selectedCardId, "ApiHandlePaystackDepositUseAuth1");
                         } else {
                             if (!CommonUtils.isNullOrEmpty(cards.get(i).getSource()) && cards.get(i).getSource().equals("flutter")) {
-                                ApiClient.depositFlutterByToken(apiHandler, String.valueOf(payAmount), selectedCardId, "ApiHandleGetFlutterDepositUseAuth1");
+                                MelnofenApi.depositFlutterByToken(apiHandler, String.valueOf(payAmount), selectedCardId, "ApiHandleGetFlutterDepositUseAuth1");
                             } else {
-                                ApiClient.depositPaystackUseAuth(apiHandler, String.valueOf(payAmount), selectedCardId, "ApiHandlePaystackDepositUseAuth2");
+                                MelnofenApi.depositPaystackUseAuth(apiHandler, String.valueOf(payAmount), selectedCardId, "ApiHandlePaystackDepositUseAuth2");
                             }
                         }
                     }

@@ -26,7 +26,7 @@ import androidx.annotation.Nullable;
 
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
-import com.melnofen.android.net.ApiClient;
+import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.uitls.CommonUtils;
@@ -372,7 +372,7 @@ public class EnterCardPinDialog extends BaseDialogFragment implements View.OnCli
                     pin = null;
                 }
                 setButtonState(STATE_PROCESSING);
-                ApiClient.submitPaystackReferenceInfo(apiHandler, reference, typeStatus, pin, "ApiHandlePaystackSubmit");
+                MelnofenApi.submitPaystackReferenceInfo(apiHandler, reference, typeStatus, pin, "ApiHandlePaystackSubmit");
                 break;
             case R.id.bank_id_clear_button_iv:
                 // setText("") fires onTextChanged, which resets the button and error state. Focus

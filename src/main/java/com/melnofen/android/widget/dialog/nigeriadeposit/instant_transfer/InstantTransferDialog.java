@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
-import com.melnofen.android.core.ApiClient;
+import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.uitls.CommonUtils;
@@ -367,7 +367,7 @@ public class InstantTransferDialog extends BaseDialogFragment implements View.On
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
                 intent.putExtra("payAmount", String.valueOf(amount));
                 intent.putExtra("title", "Deposit");
-                intent.putExtra("url", ApiClient.apkWebUrl+"/ngDepositInline.html");
+                intent.putExtra("url", MelnofenApi.apkWebUrl+"/ngDepositInline.html");
                 startActivity(intent);
                 break;
         }
@@ -384,7 +384,7 @@ public class InstantTransferDialog extends BaseDialogFragment implements View.On
                     pollCount += 1;
                     // The method name string must match ApiHandlerDepositCheckStatusInstant
                     // exactly. Replies arrive through apiHandler.
-                    ApiClient.checkPaystackReference(apiHandler, referenceNumber,"ApiHandlerDepositCheckStatusInstant");
+                    MelnofenApi.checkPaystackReference(apiHandler, referenceNumber,"ApiHandlerDepositCheckStatusInstant");
 
                     Thread.sleep(1000);
                 }

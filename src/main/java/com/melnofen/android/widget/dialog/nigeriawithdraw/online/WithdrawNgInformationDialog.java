@@ -22,7 +22,7 @@ import b.a.r.b_2;
 
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
-import com.melnofen.android.api.ApiClient;
+import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.model.BadgeInfo;
 import com.melnofen.android.payment.views.materialedittext.MaterialEditText;
@@ -368,7 +368,7 @@ public class WithdrawNgInformationDialog extends BaseDialogFragment {
                     String firstAccountName =accountNameInput.getText().toString();
                     String phoneNumber = phoneInput.getText().toString();
                     updateButtonState(0);
-                    ApiClient.submitPaymentInformation(apiHandler, userName, accountEmail, firstAccountName, phoneNumber, "ApiHandlerSubmitUserMessage");
+                    MelnofenApi.submitPaymentInformation(apiHandler, userName, accountEmail, firstAccountName, phoneNumber, "ApiHandlerSubmitUserMessage");
                 });
         closeDisposable = a.d.a.c.a_2.a(closeIcon)
                 .N(3L, TimeUnit.SECONDS)
@@ -405,7 +405,7 @@ public class WithdrawNgInformationDialog extends BaseDialogFragment {
             ApiResponse apiResponse = (ApiResponse)message.obj;
             if (apiResponse.result == 1) {
                 // The string names ApiHandleCheckIsNew and must match that method's name.
-                ApiClient.checkIsNew(apiHandler,"ApiHandleCheckIsNew");
+                MelnofenApi.checkIsNew(apiHandler,"ApiHandleCheckIsNew");
             }
         }
     }
@@ -428,7 +428,7 @@ public class WithdrawNgInformationDialog extends BaseDialogFragment {
                             withdrawNgConfirmDialog.show(getFragmentManager(), "withdrawNgConfirmDialog");
                         }
                     } else if (CommonUtils.isNullOrEmpty(recipientId)) {
-                        ApiClient.validatePaystackBankAccountFull(apiHandler, payAmount, bankNumber, account, (CommonUtils.isNullOrEmpty(bankName)? "": bankName),"ApiHandleGetPaystackValidateBankAccountAfterBvnVerification");
+                        MelnofenApi.validatePaystackBankAccountFull(apiHandler, payAmount, bankNumber, account, (CommonUtils.isNullOrEmpty(bankName)? "": bankName),"ApiHandleGetPaystackValidateBankAccountAfterBvnVerification");
                     } else {
                         DialogFragment withdrawNgConfirmDialog = WithdrawNgConfirmDialog.newInstance(payAmount, fee, bankName, bankNumber, accountName, recipientId);
                         if(getFragmentManager() != null) {
