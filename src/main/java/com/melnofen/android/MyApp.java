@@ -15,6 +15,7 @@ import com.melnofen.android.bet.BetSlipManager;
 import com.melnofen.android.firebase.FirebaseTokenManager;
 import com.melnofen.android.notification.NotificationHelper;
 import com.melnofen.android.recevier.WebSocketReceiver;
+import com.melnofen.android.service.PushSocketManager;
 import com.melnofen.android.uitls.AppsFlyerHelper;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.PrefsUtil;
@@ -173,6 +174,8 @@ public class MyApp extends MultiDexApplication implements Application.ActivityLi
             // Not exported, so broadcasts from other apps never reach it. It stays registered for
             // the life of the process.
             ContextCompat.registerReceiver(this, webSocketReceiver, commonFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            // The push socket lives in PushSocketService; binding starts it.
+            PushSocketManager.getInstance(this).connectService();
             try {
                 // A failure here is printed and does not stop Crashlytics, the notification or
                 // Paystack setup.

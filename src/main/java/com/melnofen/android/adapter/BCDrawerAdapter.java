@@ -7,7 +7,7 @@ import com.melnofen.android.R;
 import com.melnofen.android.api.ApiConfig;
 import com.melnofen.android.model.CasinoListItem;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.d.z;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -80,7 +80,7 @@ public class BCDrawerAdapter extends BaseQuickAdapter<CasinoListItem, BaseViewHo
 
             ImageView imgView = holder.getView(R.id.adt_background);
 
-            RequestOptions requestOptions = RequestOptions.bitmapTransform(new z(10));
+            RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(10));
             Glide.with(getContext()).load(model.hotEventBean.bannerUrl).apply(requestOptions).into(imgView);
 
             holder.setText(R.id.tv_adt_title, model.hotEventBean.name);

@@ -188,7 +188,7 @@ public class BetHistoryAdapter extends BaseAdapter {
             holder.resultLetter.setTextColor(0xFF000000);
             holder.rewardText.setText("");
             holder.rewardText.setVisibility(View.INVISIBLE);
-            holder.statusText.setText(MyApp.instance.getResources().getText(R.string.bet_status_4));
+            holder.statusText.setText(MyApp.appInstance.getResources().getText(R.string.bet_status_4));
         } else if ("Won".equals(item.statusName)) {
             holder.statusText.setTextColor(context.getResources().getColor(R.color.won_txt_color));
             holder.statusText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
@@ -264,9 +264,9 @@ public class BetHistoryAdapter extends BaseAdapter {
         if (item.type == 4) {
             // The currency comes from the BetSlipHolder singleton and is inserted into the stake
             // label's format string.
-            holder.typeText.setText(String.format(context.getResources().getString(R.string.place_stake_asian), BetSlipHolder.getInstance().getCurrency()));
+            holder.typeText.setText(String.format(context.getResources().getString(R.string.place_stake_asian), BetSlipHolder.getInstance().getCurrencyUnit()));
         } else {
-            holder.typeText.setText(String.format(context.getResources().getString(R.string.place_stake), BetSlipHolder.getInstance().getCurrency()));
+            holder.typeText.setText(String.format(context.getResources().getString(R.string.place_stake), BetSlipHolder.getInstance().getCurrencyUnit()));
         }
 
         return view;

@@ -24,10 +24,9 @@ import com.melnofen.android.model.Market;
 import com.melnofen.android.model.MatchEvent;
 import com.melnofen.android.listener.ClickHandler;
 import com.melnofen.android.uitls.CommonUtils;
-import com.melnofen.android.uitls.DensityUtils;
 import com.melnofen.android.uitls.UserUtils;
 import com.melnofen.android.widget.InputMethodView;
-import com.luck.picture.lib.R;
+import com.melnofen.android.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,7 +65,7 @@ public class BetListAdapter2 extends BaseAdapter {
         this.context = context;
         this.listView = listView;
 
-        smallSizeSpan = new AbsoluteSizeSpan(DensityUtils.dpToPx(context, 15.0f));
+        smallSizeSpan = new AbsoluteSizeSpan(CommonUtils.dpToPx(context, 15.0f));
         greySpan = new ForegroundColorSpan(Color.parseColor("#9CA0AB"));
         whiteSpan = new ForegroundColorSpan(Color.parseColor("#ffffffff"));
     }
@@ -296,7 +295,7 @@ public class BetListAdapter2 extends BaseAdapter {
                     // "." cannot be parsed, so it has its own branch further down.
                     if (CommonUtils.isNullOrEmpty(item.stake)) {
                         holder.stakeText.setTextColor(context.getResources().getColor(2131099692));
-                        holder.stakeText.setText("min." + item.countryInstance.getMinStakes()[0]);
+                        holder.stakeText.setText("min." + item.countryInstance.getBetLimits()[0]);
                         holder.stakeErrorText.setVisibility(View.GONE);
                     } else if (!item.stake.equals(".")) {
                         // Commas become dots and the item is updated in place so Float.parseFloat
@@ -313,7 +312,7 @@ public class BetListAdapter2 extends BaseAdapter {
                             holder.stakeText.setText("" + item.stake);
                         } else {
                             holder.stakeText.setTextColor(context.getResources().getColor(2131099692));
-                            holder.stakeText.setText(context.getResources().getString(2131755637) + item.countryInstance.getMinStakes()[0]);
+                            holder.stakeText.setText(context.getResources().getString(2131755637) + item.countryInstance.getBetLimits()[0]);
                         }
                         if (item.stake.equals("0.")) {
                             if (viewType == 2)
@@ -325,11 +324,11 @@ public class BetListAdapter2 extends BaseAdapter {
                         // The error text only appears in full rows (type 0). Its visibility
                         // changes only when isUpdateErrorTips is set, while the message is
                         // refreshed on every bind.
-                        if (Float.parseFloat(item.stake) < item.countryInstance.getMinStakes()[0] && viewType == 0) {
+                        if (Float.parseFloat(item.stake) < item.countryInstance.getBetLimits()[0] && viewType == 0) {
                             if (item.isUpdateErrorTips) {
                                 holder.stakeErrorText.setVisibility(View.VISIBLE);
                             }
-                            holder.stakeErrorText.setText(String.format(context.getResources().getString(2131756473), String.valueOf(item.countryInstance.getMinStakes()[0])));
+                            holder.stakeErrorText.setText(String.format(context.getResources().getString(2131756473), String.valueOf(item.countryInstance.getBetLimits()[0])));
                         } else {
                             if (item.isUpdateErrorTips) {
                                 holder.stakeErrorText.setVisibility(View.GONE);
@@ -337,12 +336,12 @@ public class BetListAdapter2 extends BaseAdapter {
                         }
                     } else {
                         holder.stakeText.setTextColor(context.getResources().getColor(2131099692));
-                        holder.stakeText.setText(context.getResources().getString(2131755637) + item.countryInstance.getMinStakes()[0]);
+                        holder.stakeText.setText(context.getResources().getString(2131755637) + item.countryInstance.getBetLimits()[0]);
                         if (viewType == 0) {
                             if (item.isUpdateErrorTips) {
                                 holder.stakeErrorText.setVisibility(View.VISIBLE);
                             }
-                            holder.stakeErrorText.setText(String.format(context.getResources().getString(2131756473), String.valueOf(item.countryInstance.getMinStakes()[0])));
+                            holder.stakeErrorText.setText(String.format(context.getResources().getString(2131756473), String.valueOf(item.countryInstance.getBetLimits()[0])));
                         }
                     }
                     holder.stakeText.setOnClickListener(stakeClickListener);

@@ -57,10 +57,10 @@ public class CasinoBannerImagesAdapter extends BannerAdapter<String, CasinoBanne
                 if (!activity.isDestroyed()){
                     Glide.with(activity)
                             .load(data)
-                            .b0(R.drawable.ic_launcher_background)
-                            .i(com.bumptech.glide.load.o.j.e)
-                            .C0(new BannerImageListener(this, holder))
-                            .I0();
+                            .placeholder(R.drawable.ic_launcher_background)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
+                            .listener(new BannerImageListener(this, holder))
+                            .preload();
                 }
             } catch (Exception e) {
                 CommonUtils.logError(e, 119);
@@ -70,8 +70,8 @@ public class CasinoBannerImagesAdapter extends BannerAdapter<String, CasinoBanne
             if (!activity.isDestroyed()){
                 Glide.with(activity)
                         .load(data)
-                        .b0(R.drawable.ic_launcher_background)
-                        .C0(new RequestListener<Drawable>() {
+                        .placeholder(R.drawable.ic_launcher_background)
+                        .listener(new RequestListener<Drawable>() {
                             // Returning false lets Glide go on to put the image into
                             // holder.imageView.
                             @Override

@@ -189,8 +189,8 @@ public class CasinoGameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     ((GameViewHolder)holder).rootView.setLayoutParams(lp);
                 }
             }
-            // Game content is bound only when the list holds at least two games.
-            if (games != null && games.size() > 1) {
+            // Game content is bound whenever the list holds a game for this row.
+            if (games != null && games.size() > 0) {
                 currentGame = games.get(position - 2);
                 String type = currentGame.getGameMode();
                 int platForm = currentGame.getThirdChannel();

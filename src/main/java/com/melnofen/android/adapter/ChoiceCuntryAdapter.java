@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnofen.android.R;
 import com.melnofen.android.model.AppConfig2;
-import com.melnofen.android.uitls.DensityUtils;
+import com.melnofen.android.uitls.CommonUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -41,9 +41,9 @@ public class ChoiceCuntryAdapter extends RecyclerView.Adapter<ChoiceCuntryAdapte
         // setMargins takes left, top, right, bottom. A centred flag gets 10 dp on the right;
         // otherwise the 10 dp goes on the left.
         if (isFlagCenter){
-            itemLayoutParams.setMargins(0,0,DensityUtils.dpToPx(context,10f),0);
+            itemLayoutParams.setMargins(0,0,CommonUtils.dpToPx(context,10f),0);
         }else {
-            itemLayoutParams.setMargins(DensityUtils.dpToPx(context,10f),0,0,0);
+            itemLayoutParams.setMargins(CommonUtils.dpToPx(context,10f),0,0,0);
         }
 
     }

@@ -32,8 +32,8 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import g.a.a_2;
-import g.a.b_2;
+import org.json.JSONArray;
+import org.json.JSONException;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -571,14 +571,14 @@ public class MatchAdapter2021 extends BaseMultiItemQuickAdapter<MatchEvent, Base
 
                 try {
                     // scores of the last period
-                    a_2 scoreDataArr = new a_2(item.periodScores);
+                    JSONArray scoreDataArr = new JSONArray(item.periodScores);
                     // Only when j() is above 0 is the entry at j() - 1 read. A b_2 thrown here is
                     // logged with code 228, and the score row keeps its previous text.
-                    if (scoreDataArr.j() > 0) {
-                        ((TextView) helper.getView(R.id.home_score_score1)).setText(scoreDataArr.n(scoreDataArr.j() - 1).optString("homeScore"));
-                        ((TextView) helper.getView(R.id.away_score_score1)).setText(scoreDataArr.n(scoreDataArr.j() - 1).optString("awayScore"));
+                    if (scoreDataArr.length() > 0) {
+                        ((TextView) helper.getView(R.id.home_score_score1)).setText(scoreDataArr.optJSONObject(scoreDataArr.length() - 1).optString("homeScore"));
+                        ((TextView) helper.getView(R.id.away_score_score1)).setText(scoreDataArr.optJSONObject(scoreDataArr.length() - 1).optString("awayScore"));
                     }
-                } catch (b_2 e) {
+                } catch (JSONException e) {
                     CommonUtils.logError(e,228);
                 }
             }

@@ -240,7 +240,7 @@ public class SportMenuAdapter  extends RecyclerView.Adapter {
                     // selected item, black otherwise. Other icons load untinted.
                     if(!CommonUtils.isNullOrEmpty(items.get(position).getIcon()) && items.get(position).getIcon().endsWith(".svg")){
                         Glide.with(activity).as(Drawable.class).load(items.get(position).getIcon())
-                                .p0(new DrawableRequestListener()).p0(new RequestListener<Drawable>() {
+                                .addListener(new DrawableRequestListener()).addListener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;
@@ -397,7 +397,7 @@ public class SportMenuAdapter  extends RecyclerView.Adapter {
                 }
             });
 
-            holder.getAbsoluteAdapterPosition();
+            holder.getAdapterPosition();
             return holder;
         }else{
             View v = LayoutInflater.from(activity).inflate(R.layout.item_menu_holder, null);

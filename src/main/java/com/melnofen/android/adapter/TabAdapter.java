@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melnofen.android.model.SportCategory;
-import com.melnofen.android.uitls.DensityUtils;
+import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.widget.TournamentFilterPopup;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class TabAdapter extends BaseAdapter {
         }
 
         // Name width is capped at 75 dp.
-        holder.nameText.setMaxWidth(DensityUtils.dpToPx(context, 75.0f));
+        holder.nameText.setMaxWidth(CommonUtils.dpToPx(context, 75.0f));
         // Both branches set the background, text colours and selected state, so a recycled row
         // keeps nothing from its previous position.
         if (i == selector.getSelectedCategoryIndex()) {

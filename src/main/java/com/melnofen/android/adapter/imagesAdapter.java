@@ -50,20 +50,20 @@ public class imagesAdapter extends BannerAdapter<ImageLoadItem,imagesAdapter.Ban
 
         // The strategy is switched when the last load of this item failed, so a rebind after a
         // failure does not reuse the first setting.
-        com.bumptech.glide.load.o.j strategyName = com.bumptech.glide.load.o.j.a;
+        com.bumptech.glide.load.engine.DiskCacheStrategy strategyName = com.bumptech.glide.load.engine.DiskCacheStrategy.ALL;
         if(data.isLoadFailed){
-            strategyName = com.bumptech.glide.load.o.j.b;
+            strategyName = com.bumptech.glide.load.engine.DiskCacheStrategy.NONE;
         }
         // Below API 23, the fixed setting passed to i() ignores isLoadFailed, and the image is
         // applied as a background instead of as the image drawable.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
-            com.bumptech.glide.c_2.t(activity)
-                    .s(data.strImgUrl)
-                    .b0(R.mipmap.placeholder_horizontal)
-                    .i(com.bumptech.glide.load.o.j.e)
-                    .C0(new com.bumptech.glide.p.g_2<Drawable>() {
+            com.bumptech.glide.Glide.with(activity)
+                    .load(data.strImgUrl)
+                    .placeholder(R.mipmap.placeholder_horizontal)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
+                    .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                         @Override
-                        public boolean g(final Drawable drawable, Object model, com.bumptech.glide.p.l.i_2<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(final Drawable drawable, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
 
                             // The view work must run on the UI thread. When this callback arrives
                             // on any thread whose name is not "main", it is posted there.
@@ -128,7 +128,7 @@ public class imagesAdapter extends BannerAdapter<ImageLoadItem,imagesAdapter.Ban
                         }
 
                         @Override
-                        public boolean e(@Nullable com.bumptech.glide.load.o.q e, Object model, com.bumptech.glide.p.l.i_2<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                             if (!Thread.currentThread().getName().equals("main")){
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
@@ -149,18 +149,18 @@ public class imagesAdapter extends BannerAdapter<ImageLoadItem,imagesAdapter.Ban
 
                             return false;
                         }
-                    }).I0();
+                    }).preload();
         }
         else{
             // On API 23 and above, the strategy follows isLoadFailed and the drawable is set
             // directly as the image.
-            com.bumptech.glide.c_2.t(activity)
-                    .s(data.strImgUrl)
-                    .b0(R.mipmap.placeholder_horizontal)
-                    .i(strategyName)
-                    .C0(new com.bumptech.glide.p.g_2<Drawable>() {
+            com.bumptech.glide.Glide.with(activity)
+                    .load(data.strImgUrl)
+                    .placeholder(R.mipmap.placeholder_horizontal)
+                    .diskCacheStrategy(strategyName)
+                    .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                         @Override
-                        public boolean g(final Drawable drawable, Object model, com.bumptech.glide.p.l.i_2<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(final Drawable drawable, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
 
                             if (!Thread.currentThread().getName().equals("main")){
                                 activity.runOnUiThread(new Runnable() {
@@ -185,7 +185,7 @@ public class imagesAdapter extends BannerAdapter<ImageLoadItem,imagesAdapter.Ban
                         }
 
                         @Override
-                        public boolean e(@Nullable com.bumptech.glide.load.o.q e, Object model, com.bumptech.glide.p.l.i_2<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                             if (!Thread.currentThread().getName().equals("main")){
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
@@ -204,7 +204,7 @@ public class imagesAdapter extends BannerAdapter<ImageLoadItem,imagesAdapter.Ban
 
                             return false;
                         }
-                    }).I0();
+                    }).preload();
         }
 
 

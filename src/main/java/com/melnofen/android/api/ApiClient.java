@@ -1,20 +1,20 @@
 package com.melnofen.android.api;
 
-import a.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
-import b.a.h_2;
+import io.reactivex.Observable;
 
 import com.melnofen.android.MyApp;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.UserUtils;
 
-import e.d0;
+import okhttp3.OkHttpClient;
 
-import h.b0.f_2;
-import h.b0.j;
-import h.b0.o;
-import h.u;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.Retrofit;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +29,7 @@ public class ApiClient {
         return result;
     }
 
-    public static h_2<ApiResponse> fetchAlert(String token) {
+    public static Observable<ApiResponse> fetchAlert(String token) {
         String[] sign = signRequest(token, "");
 
         HashMap<String, String> headers = new HashMap<>();
@@ -39,13 +39,13 @@ public class ApiClient {
 
         try {
 
-            return new u.b_2()
-                    .c(ApiConfig.casinoApiUrl)
-                    .b(h.a0.a.a_2.f())
-                    .a(h.z.a.h_2.d())
-                    .g(new d0().x().b())
-                    .e()
-                    .b(AlertApi.class)
+            return new Retrofit.Builder()
+                    .baseUrl(ApiConfig.casinoApiUrl)
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+                    .client(new OkHttpClient().newBuilder().build())
+                    .build()
+                    .create(AlertApi.class)
                     .fetchAlert(headers);
         } catch (Exception e) {
             CommonUtils.reportError(e, 411);
@@ -53,8 +53,8 @@ public class ApiClient {
         }
     }
 
-    public static h_2<ApiResponse> postAlertCallback(String token, int rebackType, int act) {
-        e_2 body = new e_2();
+    public static Observable<ApiResponse> postAlertCallback(String token, int rebackType, int act) {
+        JSONObject body = new JSONObject();
         body.put("application", "app");
         body.put("version", CommonUtils.getVersionName(MyApp.appInstance));
         body.put("sdk version", "1.0");
@@ -70,13 +70,13 @@ public class ApiClient {
 
         try {
 
-            return new u.b_2()
-                    .c(ApiConfig.casinoApiUrl)
-                    .b(h.a0.a.a_2.f())
-                    .a(h.z.a.h_2.d())
-                    .g(new d0().x().b())
-                    .e()
-                    .b(AlertApi.class)
+            return new Retrofit.Builder()
+                    .baseUrl(ApiConfig.casinoApiUrl)
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+                    .client(new OkHttpClient().newBuilder().build())
+                    .build()
+                    .create(AlertApi.class)
                     .postAlertCallback(headers, body);
 
         } catch (Exception e) {
@@ -86,11 +86,11 @@ public class ApiClient {
     }
 
     private interface AlertApi {
-        @f_2("api/center/user/unifyAlert")
-        h_2<ApiResponse> fetchAlert(@j Map<String, String> headers);
+        @GET("api/center/user/unifyAlert")
+        Observable<ApiResponse> fetchAlert(@HeaderMap Map<String, String> headers);
 
-        @o("api/center/user/unifyAlertCallback")
-        h_2<ApiResponse> postAlertCallback(@j Map<String, String> headers, @h.b0.a_2 e_2 body);
+        @POST("api/center/user/unifyAlertCallback")
+        Observable<ApiResponse> postAlertCallback(@HeaderMap Map<String, String> headers, @retrofit2.http.Body JSONObject body);
 
     }
 

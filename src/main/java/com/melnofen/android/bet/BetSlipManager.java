@@ -10,7 +10,7 @@ import com.melnofen.android.MyApp;
 import com.melnofen.android.model.BetSelection;
 import com.melnofen.android.model.Market;
 import com.melnofen.android.model.MatchEvent;
-import com.melnofen.android.service.WebsocketClient;
+import com.melnofen.android.service.PushSocketManager;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.PrefsUtil;
 
@@ -168,7 +168,7 @@ public class BetSlipManager {
         String b = key.substring(0, key.lastIndexOf("#"));
 
         key += "," + b;
-        WebsocketClient.getInstance().sendRequest("enter_page2", key);
+        PushSocketManager.getInstance().sendRequest("enter_page2", key);
     }
 
     /**
@@ -270,7 +270,7 @@ public class BetSlipManager {
 
         key = key + "," + b;
 
-        WebsocketClient.getInstance().sendRequest("leave_page2", key);
+        PushSocketManager.getInstance().sendRequest("leave_page2", key);
     }
 
     public static void removeBet(String key) {

@@ -10,7 +10,7 @@ import com.melnofen.android.model.LuckyDraw;
 import com.melnofen.android.model.MatchEvent;
 import com.melnofen.android.uitls.CombinationCounter;
 import com.melnofen.android.uitls.CountryManager;
-import com.melnofen.android.uitls.StringHelper;
+import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.UserUtils;
 
 import java.math.BigDecimal;
@@ -205,7 +205,7 @@ public class BonusCalculator {
     public float[] cappedReward(float[] arrayOfFloat, String betStr, BonusWallet wallet)
     {
         float[] arrayOfreward =new float[2];
-        if (StringHelper.isNullOrEmpty(betStr))
+        if (CommonUtils.isNullOrEmpty(betStr))
         {
             arrayOfreward[0] = 0.0f;
             arrayOfreward[1] = 0.0f;
@@ -494,7 +494,7 @@ public class BonusCalculator {
 
         float[] bonusValues = new float[2];
 
-        if (StringHelper.isNullOrEmpty(stakeValue)) {
+        if (CommonUtils.isNullOrEmpty(stakeValue)) {
             bonusValues[0] = 0.0F;
             bonusValues[1] = 0.0F;
             return bonusValues;
@@ -791,7 +791,7 @@ public class BonusCalculator {
      */
     public float[] calculateTax(float arrayFloat[], String text, Coupon selectorParams) {
         float[] arrayOfproject = new float[2];
-        if (StringHelper.isNullOrEmpty(text)) {
+        if (CommonUtils.isNullOrEmpty(text)) {
             arrayOfproject[0] = 0.0f;
             arrayOfproject[1] = 0.0f;
             return arrayOfproject;
@@ -918,7 +918,7 @@ public class BonusCalculator {
     public int[] getRecommendedStakes() {
         String text = settings.getRecommendStakes().replace("[", "").replace("]", "");
         int[] intList;
-        if (StringHelper.isNullOrEmpty(text)) {
+        if (CommonUtils.isNullOrEmpty(text)) {
             intList = new int[1];
             intList[0] = 1;
             return intList;
@@ -949,7 +949,7 @@ public class BonusCalculator {
      * 1000000 otherwise. For example, a stake of 200 with a multiBonus of 0.3 gives 60.
      */
     public float capPayout(String entry) {
-        if (StringHelper.isNullOrEmpty(entry)) {
+        if (CommonUtils.isNullOrEmpty(entry)) {
             return 0.0F;
         }
         float price = Float.parseFloat(entry) * this.multiBonus;

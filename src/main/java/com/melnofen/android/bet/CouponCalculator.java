@@ -9,7 +9,7 @@ import com.melnofen.android.model.BonusWallet;
 import com.melnofen.android.model.Coupon;
 import com.melnofen.android.model.MatchEvent;
 import com.melnofen.android.listener.ActionListener;
-import com.melnofen.android.uitls.StringUtil;
+import com.melnofen.android.uitls.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +132,7 @@ public class CouponCalculator {
                     // each entry is 0.5. A whole-order coupon then yields 1.5, and any other
                     // coupon yields 0.5.
                     for (int i = 0; i < betCount; i++) {
-                        float amount = StringUtil.isNullOrEmpty(betSlip.stakePerBet) ? 0f : Float.parseFloat(betSlip.stakePerBet);
+                        float amount = CommonUtils.isNullOrEmpty(betSlip.stakePerBet) ? 0f : Float.parseFloat(betSlip.stakePerBet);
                         reduceAmount.add(amount * (1 - coupon.getDiscount()));
                     }
                 }
@@ -156,7 +156,7 @@ public class CouponCalculator {
                     }
 
                     if (avail) {
-                        if (StringUtil.isNullOrEmpty(item.stake)) {
+                        if (CommonUtils.isNullOrEmpty(item.stake)) {
                             reduceAmount += 0f;
                         } else {
                             reduceAmount += Float.parseFloat(item.stake);
@@ -225,14 +225,14 @@ public class CouponCalculator {
                         // limitMinBetAmount. Otherwise every iteration fails the same test, and
                         // the result is 0.
                         if (coupon.getType() == 2) {
-                            if (!StringUtil.isNullOrEmpty(betSlip.stakePerBet) && Float.parseFloat(betSlip.stakePerBet) >= coupon.getLimitMinBetAmount()) {
+                            if (!CommonUtils.isNullOrEmpty(betSlip.stakePerBet) && Float.parseFloat(betSlip.stakePerBet) >= coupon.getLimitMinBetAmount()) {
                                 reduceAmount = coupon.getReduceAmount();
                                 return reduceAmount;
                             }
                         } else {
                             // Other types add stakePerBet once per selection, not once per bet,
                             // clamped at reduceAmount.
-                            if (StringUtil.isNullOrEmpty(betSlip.stakePerBet)) {
+                            if (CommonUtils.isNullOrEmpty(betSlip.stakePerBet)) {
                                 reduceAmount += 0f;
                             } else {
                                 reduceAmount += Float.parseFloat(betSlip.stakePerBet);
@@ -375,7 +375,7 @@ public class CouponCalculator {
         // limitBetType must be "single", "multiple" or "all". Null, empty or any other value makes
         // the coupon unusable.
         if (coupon.getCouponUseConditionNew() == null && coupon.getCouponUseCondition() != null) {
-            if (!StringUtil.isNullOrEmpty(coupon.getLimitBetType()) && "single".equals(
+            if (!CommonUtils.isNullOrEmpty(coupon.getLimitBetType()) && "single".equals(
                     coupon.getLimitBetType()
             )) {
                 // A "single" coupon is rejected only for betType 1. Every other betType is checked
@@ -388,7 +388,7 @@ public class CouponCalculator {
                         return false;
                     }
                 }
-            } else if (!StringUtil.isNullOrEmpty(coupon.getLimitBetType()) && "multiple".equals(
+            } else if (!CommonUtils.isNullOrEmpty(coupon.getLimitBetType()) && "multiple".equals(
                     coupon.getLimitBetType()
             )) {
                 if (betSlip.betType == 0) {
@@ -399,7 +399,7 @@ public class CouponCalculator {
                         return false;
                     }
                 }
-            } else if (!StringUtil.isNullOrEmpty(coupon.getLimitBetType()) && "all".equals(
+            } else if (!CommonUtils.isNullOrEmpty(coupon.getLimitBetType()) && "all".equals(
                     coupon.getLimitBetType()
             )) {
                 if (betSlip.betType == 0) {
@@ -417,7 +417,7 @@ public class CouponCalculator {
                 return false;
             }
         } else {
-            if (!StringUtil.isNullOrEmpty(coupon.getLimitBetType()) && "single".equals(
+            if (!CommonUtils.isNullOrEmpty(coupon.getLimitBetType()) && "single".equals(
                     coupon.getLimitBetType()
             )) {
                 if (betSlip.betType == 1) {
@@ -428,7 +428,7 @@ public class CouponCalculator {
                         return false;
                     }
                 }
-            } else if (!StringUtil.isNullOrEmpty(coupon.getLimitBetType()) && "multiple".equals(
+            } else if (!CommonUtils.isNullOrEmpty(coupon.getLimitBetType()) && "multiple".equals(
                     coupon.getLimitBetType()
             )) {
                 if (betSlip.betType == 0) {
@@ -439,7 +439,7 @@ public class CouponCalculator {
                         return false;
                     }
                 }
-            } else if (!StringUtil.isNullOrEmpty(coupon.getLimitBetType()) && "all".equals(
+            } else if (!CommonUtils.isNullOrEmpty(coupon.getLimitBetType()) && "all".equals(
                     coupon.getLimitBetType()
             )) {
                 if (betSlip.betType == 0) {

@@ -92,7 +92,7 @@ public class MatchUpdater {
                     try {
                         String ext1 = status.getExt1();
                         if (!CommonUtils.isNullOrEmpty(ext1) && ext1.startsWith("{")) {
-                            String matchStatus = a.a.a.a_2.parseObject(ext1).getString("matchStatus");
+                            String matchStatus = com.alibaba.fastjson.JSON.parseObject(ext1).getString("matchStatus");
                             if (!CommonUtils.isNullOrEmpty(matchStatus) && (matchStatus.equals("ended") || matchStatus.equals("closed"))) {
                                 detailsCallback.onRefresh();
                                 return;
@@ -136,27 +136,27 @@ public class MatchUpdater {
                     List<MatchStatusProto.PeriodScore> periodClocks = status.getPeriodScoresList();
                     try {
                         if (!CommonUtils.isNullOrEmpty(match.periodScores)) {
-                            g.a.a_2 periodClocksArray = new g.a.a_2(match.periodScores);
+                            org.json.JSONArray periodClocksArray = new org.json.JSONArray(match.periodScores);
                             if (periodClocks != null && periodClocks.size() > 0) {
                                 for (int i = 0; i < periodClocks.size(); i++) {
                                     MatchStatusProto.PeriodScore c = periodClocks.get(i);
-                                    int clockCount = periodClocksArray.j();
+                                    int clockCount = periodClocksArray.length();
                                     if (i < clockCount) {
-                                        g.a.c_2 o = periodClocksArray.n(i);
+                                        org.json.JSONObject o = periodClocksArray.optJSONObject(i);
                                         o.put("homeScore", c.getHomeScore());
                                         o.put("awayScore", c.getAwayScore());
                                     }
                                     if (i >= clockCount) {
-                                        g.a.c_2 clockObj = new g.a.c_2();
+                                        org.json.JSONObject clockObj = new org.json.JSONObject();
                                         clockObj.put("homeScore", c.getHomeScore());
                                         clockObj.put("awayScore", c.getAwayScore());
-                                        periodClocksArray.r(i, clockObj);
+                                        periodClocksArray.put(i, clockObj);
                                     }
                                 }
                                 match.periodScores = periodClocksArray.toString();
                             }
                         }
-                    } catch (g.a.b_2 e) {
+                    } catch (org.json.JSONException e) {
                         CommonUtils.reportError(e, 230);
                     }
 
@@ -211,11 +211,11 @@ public class MatchUpdater {
                     List<MatchStatusProto.PeriodScore> periodClocks = status.getPeriodScoresList();
                     try {
                         if (!CommonUtils.isNullOrEmpty(m.periodScores)) {
-                            g.a.a_2 periodClocksArray = new g.a.a_2(m.periodScores);
-                            int clockCount = periodClocksArray.j();
+                            org.json.JSONArray periodClocksArray = new org.json.JSONArray(m.periodScores);
+                            int clockCount = periodClocksArray.length();
                             if (clockCount > 0) {
                                 if (periodClocks != null && periodClocks.size() > 0) {
-                                    g.a.c_2 o = periodClocksArray.n(clockCount - 1);
+                                    org.json.JSONObject o = periodClocksArray.optJSONObject(clockCount - 1);
                                     o.put("homeScore", periodClocks.get(periodClocks.size() - 1).getHomeScore());
                                     o.put("awayScore", periodClocks.get(periodClocks.size() - 1).getAwayScore());
 
@@ -223,7 +223,7 @@ public class MatchUpdater {
                                 }
                             }
                         }
-                    } catch (g.a.b_2 e) {
+                    } catch (org.json.JSONException e) {
                         CommonUtils.reportError(e, 231);
                     }
 
@@ -232,7 +232,7 @@ public class MatchUpdater {
 
                     String ext1 = status.getExt1();
                     if (!CommonUtils.isNullOrEmpty(ext1) && ext1.startsWith("{")) {
-                        String matchStatus = a.a.a.a_2.parseObject(ext1).getString("matchStatus");
+                        String matchStatus = com.alibaba.fastjson.JSON.parseObject(ext1).getString("matchStatus");
                         if (!CommonUtils.isNullOrEmpty(matchStatus) && (matchStatus.equals("ended") || matchStatus.equals("closed"))) {
                             // remove from matches list.
                             finished = true;

@@ -24,11 +24,11 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import e.i0;
-import e.j;
-import e.k;
-import g.a.b_2;
-import g.a.c_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -127,10 +127,10 @@ public class DataCache {
 					
 					final long now = System.currentTimeMillis();
 					if (cached == null || now - bonusFetchTime >= 3600000L) {
-						MelnofenApi.getBonusDetail(new k() {
+						MelnofenApi.getBonusDetail(new Callback() {
 							
 							@Override
-							public void onFailure(j call, IOException e) {
+							public void onFailure(Call call, IOException e) {
 								// Failure is reported only if the caller got nothing from the
 								// cache.
 								if (cached == null) {
@@ -139,10 +139,10 @@ public class DataCache {
 							}
 							
 							@Override
-							public void onResponse(j call, i0 response) {
+							public void onResponse(Call call, Response response) {
 								ApiResponse obj = null;
 								try {
-									String content = response.a().w();
+									String content = response.body().string();
 									if (!isValidResponse(content, cached == null ? null : "brCache", handler, bundle))
 										return;
 									
@@ -201,16 +201,16 @@ public class DataCache {
 			@Override
 			public void run() {
 				try {
-					MelnofenApi.getRecommendHomeImage(new k() {
+					MelnofenApi.getRecommendHomeImage(new Callback() {
 
 						@Override
-						public void onFailure(j call, IOException e) {
+						public void onFailure(Call call, IOException e) {
 						}
 						
 						@Override
-						public void onResponse(j call, i0 response) {
+						public void onResponse(Call call, Response response) {
 							try {
-								ApiResponse result = ApiResponse.parser(response.a().w(), BannerImage.class);
+								ApiResponse result = ApiResponse.parser(response.body().string(), BannerImage.class);
 								String imageUrl = null;
 								int id = -1;
 								if (result != null && result.result == 1) {
@@ -279,24 +279,24 @@ public class DataCache {
 					
 					final long now = System.currentTimeMillis();
 					if (cached == null || now - systemInfoFetchTime >= 3600000L) {
-						MelnofenApi.getSystemInfo(new k() {
+						MelnofenApi.getSystemInfo(new Callback() {
 							
 							@Override
-							public void onFailure(j call, IOException e) {
+							public void onFailure(Call call, IOException e) {
 								if(cached == null){
 									sendResult(handler, -2, null, bundle);
 								}
 							}
 							
 							@Override
-							public void onResponse(j call, i0 response) {
+							public void onResponse(Call call, Response response) {
 								ApiResponse obj = null;
 								try {
-									String content = response.a().w();
+									String content = response.body().string();
 									if (!isValidResponse(content, cached == null ? null : "brCache", handler, bundle))
 										return;
 									
-									Log.d("MelnoFenApi", response.G().j().toString());
+									Log.d("MelnoFenApi", response.request().url().toString());
 									Log.d("MelnoFenApi", content);
 									obj = ApiResponse.parser(content, AppConfig2.class);
 									cache.putObject("getSystemInfoData_CM", obj, 864000);
@@ -335,7 +335,7 @@ public class DataCache {
 			@Override
 			public void run() {
 				try {
-					final c_2 params = new c_2(query);
+					final JSONObject params = new JSONObject(query);
 					// Removing beginTime from the key lets queries differing only in begin time
 					// share one cache entry.
 					params.remove("beginTime");
@@ -349,21 +349,21 @@ public class DataCache {
 						sendCachedResult(cached, handler, bundle, MatchDataResult.class);
 					}
 					
-					MelnofenApi.getMatchListCallback(query, new k() {
+					MelnofenApi.getMatchListCallback(query, new Callback() {
 						
 						@Override
-						public void onFailure(j call, IOException e) {
+						public void onFailure(Call call, IOException e) {
 							if(cached == null){
 								sendResult(handler, -2, null, bundle);
 							}
 						}
 						
 						@Override
-						public void onResponse(j call, i0 response) {
+						public void onResponse(Call call, Response response) {
 							ApiResponse obj = null;
 							String content = null;
 							try {
-								content = response.a().w();
+								content = response.body().string();
 								if (!isValidResponse(content, cached == null ? null : "brCache", handler, bundle))
 									return;
 								
@@ -371,7 +371,7 @@ public class DataCache {
 								// are parsed below without caching.
 								if(params.get("producer").toString().equals("3"))
 									obj = ApiResponse.parser(content, MatchDataResult.class);
-							} catch (b_2 e) {
+							} catch (JSONException e) {
 								// Code -9 is reserved for b_2.
 								sendResult(handler, -9, null, bundle);
 								CommonUtils.logError(e, 1006);

@@ -31,7 +31,7 @@ import com.melnofen.android.uitls.PopularTimeFilter;
 import com.melnofen.android.uitls.PrefsUtil;
 import com.melnofen.android.uitls.UserUtils;
 import com.melnofen.android.webview.WebViewActivity;
-import com.melnofen.android.webview.WebViewNavigator;
+import com.melnofen.android.webview.WebNavigator;
 
 import net.garrimex.config.ConversationConfig;
 import net.garrimex.config.UserConfig;
@@ -84,7 +84,7 @@ public class DeepLinkHandler {
                 intent.putExtra("actionFrom", url);
                 activity.startActivity(intent);
             } else if (UserUtils.isLogin()) {
-                WebViewNavigator.openPageByPath(activity, url);
+                WebNavigator.openPageByPath(activity, url);
             }
         } else {
             if (url.startsWith("melnofen")) {
@@ -362,11 +362,11 @@ public class DeepLinkHandler {
         } else if ("register".equals(host) && !UserUtils.isLogin()) {
             activity.startActivity(new Intent(activity, RegisterActivity.class));
         } else if ("deposit".equals(host)) {
-            WebViewNavigator.openPageByPath(activity, "/deposit.html");
+            WebNavigator.openPageByPath(activity, "/deposit.html");
         } else if ("withdraw".equals(host)) {
-            WebViewNavigator.openPageByPath(activity, "/withdraw.html");
+            WebNavigator.openPageByPath(activity, "/withdraw.html");
         } else if ("jackpot".equals(host)) {
-            WebViewNavigator.openPageByPath(activity, "/jackpot.html");
+            WebNavigator.openPageByPath(activity, "/jackpot.html");
         } else if ("casinobet".equals(host)) {
             // Unlike the tab links above, this branch neither finishes screens nor waits. Both
             // events are sent at once, in this order.
@@ -380,16 +380,16 @@ public class DeepLinkHandler {
             msg2.arg1 = 11;
             EventBusHelper.sendEvent(msg2);
         } else if ("bonusActivity".equals(host)) {
-            WebViewNavigator.openPageByPath(activity, "/bonusActivity.html");
+            WebNavigator.openPageByPath(activity, "/bonusActivity.html");
         } else if ("casino".equals(host)) {
             // The web page is the fallback both when the package is absent and when launchApp
             // returns false.
             if (AppUtils.isAppInstalled(MyApp.appInstance, "com.bang.casino")) {
                 if (!AppUtils.launchApp("com.bang.casino")) {
-                    WebViewNavigator.openPageByPath(activity, "casino_url_place_holder");
+                    WebNavigator.openPageByPath(activity, "casino_url_place_holder");
                 }
             } else {
-                WebViewNavigator.openPageByPath(activity, "casino_url_place_holder");
+                WebNavigator.openPageByPath(activity, "casino_url_place_holder");
             }
         } else if ("results".equals(host)) {
             ActivityStack.getInstance().finishAbove(MainActivity.class);
@@ -404,7 +404,7 @@ public class DeepLinkHandler {
                 }
             }, 500);
         } else if ("transactions".equals(host)) {
-            WebViewNavigator.openPageByPath(activity, "/transactions.html");
+            WebNavigator.openPageByPath(activity, "/transactions.html");
         } else if ("promotions".equals(host)) {
             ActivityStack.getInstance().finishAbove(MainActivity.class);
 
@@ -418,13 +418,13 @@ public class DeepLinkHandler {
                 }
             }, 500);
         } else if ("message".equals(host)) {
-            WebViewNavigator.openPageByPath(activity, "/message.html");
+            WebNavigator.openPageByPath(activity, "/message.html");
         } else if ("general".equals(host)) {
             activity.startActivity(new Intent(activity, GeneralActivity.class));
         } else if ("terms".equals(host)) {
-            WebViewNavigator.openPageByPath(activity, "/condition.html");
+            WebNavigator.openPageByPath(activity, "/condition.html");
         } else if ("faq".equals(host)) {
-            WebViewNavigator.openPageByPath(activity, "/faq.html");
+            WebNavigator.openPageByPath(activity, "/faq.html");
         } else if ("userInfo".equals(host)) {
             // Only logged-in users whose country is "ng" get this screen. For everyone else the
             // link does nothing but still counts as handled.
@@ -443,12 +443,12 @@ public class DeepLinkHandler {
             if (UserUtils.isLogin()) {
                 ActivityStack.getInstance().finishAbove(MainActivity.class);
             } else {
-                WebViewNavigator.openPageByPath(activity, "forget");
+                WebNavigator.openPageByPath(activity, "forget");
             }
         } else if ("today_betslip".equals(host)) {
             // Recognised link, nothing to do.
         } else if ("virtuals".equals(host)) {
-            WebViewNavigator.openPageByPath(activity, "virtuals_url_place_holder");
+            WebNavigator.openPageByPath(activity, "virtuals_url_place_holder");
         }  else if ("pd_home".equals(host)) {
             // Same two-event sequence as casinobet, but it finishes the screens above MainActivity
             // first and selects arg1 12.

@@ -1,7 +1,7 @@
 package com.melnofen.android.firebase;
 
-import a.c.a.d.e.c_2;
-import a.c.a.d.e.h_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import android.os.Handler;
 import android.os.Message;
@@ -49,17 +49,17 @@ public class FirebaseTokenManager {
         }
         FirebaseInstanceId.getInstance().
                 getInstanceId()
-                .b(
-                        new c_2<InstanceIdResult>() {
+                .addOnCompleteListener(
+                        new OnCompleteListener<InstanceIdResult>() {
                             @Override
-                            public void onComplete(@NonNull h_2<InstanceIdResult> task) {
+                            public void onComplete(@NonNull Task<InstanceIdResult> task) {
                                 Log.e("Firebase", "getTokenAndReport onComplete");
                                 // On failure nothing is stored or reported.
-                                if (!task.n()) {
-                                    Log.w("FirebaseInstanceId", "getInstanceId failed", task.i());
+                                if (!task.isSuccessful()) {
+                                    Log.w("FirebaseInstanceId", "getInstanceId failed", task.getException());
                                     return;
                                 }
-                                String s = task.j().getToken();
+                                String s = task.getResult().getToken();
                                 PrefsUtil.putString("fireBaseToken", s);
                                 long lastTime = PrefsUtil.getLong2("fileBaseTokenTime", 0);
                                 if(lastTime <= 0) {

@@ -19,7 +19,7 @@ import com.melnofen.android.uitls.PrefsUtil;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import net.garrimex.R;
+import com.melnofen.android.R;
 
 /**
  * Turns FCM data messages into notifications and records refreshed tokens.

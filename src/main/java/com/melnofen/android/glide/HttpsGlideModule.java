@@ -3,13 +3,14 @@ package com.melnofen.android.glide;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.load.p.g_2;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.melnofen.android.widget.picture.SvgDecoder;
 import com.melnofen.android.widget.picture.SvgDrawableTranscoder;
 import com.caverock.androidsvg.SVG;
 
-import e.d0;
+import okhttp3.OkHttpClient;
 
 import java.io.InputStream;
 import java.security.KeyStore;
@@ -18,29 +19,29 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-public class HttpsGlideModule extends com.bumptech.glide.n.a_2 {
+public class HttpsGlideModule extends com.bumptech.glide.module.AppGlideModule {
     @Override
-    public void a(final Context context, final com.bumptech.glide.c_2 glide, final h_2 registry) {
+    public void registerComponents(final Context context, final com.bumptech.glide.Glide glide, final Registry registry) {
         // Image fetches go through OkHttpUrlLoader with the client below; SVG decoding and
         // transcoding to Drawable are registered alongside.
-        registry.r(g_2.class, InputStream.class, new OkHttpUrlLoader.Factory(HttpClientFactory.createClient()))
-                .q(SVG.class, Drawable.class, new SvgDrawableTranscoder())
-                .c(InputStream.class, SVG.class, new SvgDecoder());
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(HttpClientFactory.createClient()))
+                .register(SVG.class, Drawable.class, new SvgDrawableTranscoder())
+                .append(InputStream.class, SVG.class, new SvgDecoder());
     }
 
     @Override
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 
     @Override
-    public void b(Context context, com.bumptech.glide.d_2 builder) {
+    public void applyOptions(Context context, com.bumptech.glide.GlideBuilder builder) {
 
     }
 
     static class HttpClientFactory {
 
-        public static d0 createClient() {
+        public static OkHttpClient createClient() {
             try {
                 // platform default trust store
                 TrustManagerFactory trustManagerFactory =
@@ -50,12 +51,12 @@ public class HttpsGlideModule extends com.bumptech.glide.n.a_2 {
                 // catch below wraps.
                 X509TrustManager tm = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
                 TrustManagerSocketFactory sslSocketFactory = new TrustManagerSocketFactory(tm);
-                d0.b_2 okBuilder = new d0.b_2();
+                OkHttpClient.Builder okBuilder = new OkHttpClient.Builder();
                 okBuilder.n(sslSocketFactory , tm);
-                okBuilder.e(20, TimeUnit.SECONDS)
-                        .k(20, TimeUnit.SECONDS)
-                        .o(20, TimeUnit.SECONDS);
-                return okBuilder.b();
+                okBuilder.connectTimeout(20, TimeUnit.SECONDS)
+                        .readTimeout(20, TimeUnit.SECONDS)
+                        .writeTimeout(20, TimeUnit.SECONDS);
+                return okBuilder.build();
             } catch (Exception e) {
                 // Any setup failure becomes unchecked, so it surfaces when the module registers
                 // its loaders.

@@ -7,7 +7,7 @@ import com.melnofen.android.uitls.CommonUtils;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import g.a.c_2;
+import org.json.JSONObject;
 
 public class BetCombination implements Serializable {
     public ArrayList<BetCombinationItem> betItems = new ArrayList<>();
@@ -27,21 +27,21 @@ public class BetCombination implements Serializable {
     public static ArrayList<BetCombination> parserBets(String str) {
         ArrayList<BetCombination> combinations = new ArrayList<>();
         try {
-            c_2 params = new c_2(str);
+            JSONObject params = new JSONObject(str);
             BetRecord.BetCashoutLog betCashoutLogObjVo = null;
             String betCashoutLogObjVoJsonStr = params.optString("betCashoutLogObjVo");
             // Stays null when that value is null or empty. One parsed instance is shared by every
             // combination.
             if (!TextUtils.isEmpty(betCashoutLogObjVoJsonStr)) {
-                betCashoutLogObjVo = a.a.a.a_2.parseObject(betCashoutLogObjVoJsonStr, BetRecord.BetCashoutLog.class);
+                betCashoutLogObjVo = com.alibaba.fastjson.JSON.parseObject(betCashoutLogObjVoJsonStr, BetRecord.BetCashoutLog.class);
             }
 
-            c_2 param2 = params.getJSONArray("bets").e(0);
-            g.a.a_2 jsonArray = param2.getJSONArray("orderBetCombinations");
-            for (int i = 0; i < jsonArray.j(); i++) {
+            JSONObject param2 = params.getJSONArray("bets").getJSONObject(0);
+            org.json.JSONArray jsonArray = param2.getJSONArray("orderBetCombinations");
+            for (int i = 0; i < jsonArray.length(); i++) {
                 BetCombination combination = new BetCombination();
                 combination.betCashoutLogObjVo = betCashoutLogObjVo;
-                c_2 params1 = jsonArray.e(i);
+                JSONObject params1 = jsonArray.getJSONObject(i);
                 combination.statusName = params1.optString("status");
                 // These three come from the bet entry, so every combination gets the same values.
                 combination.outcomeNum = param2.optInt("outcomeNum");
@@ -49,7 +49,7 @@ public class BetCombination implements Serializable {
                 combination.stakeTotal = param2.optDouble("amount");
                 combination.winAmount = params1.optDouble("rewardAmount");
                 combination.totalOdds = params1.optDouble("odds");
-                combination.betItems = (ArrayList<BetCombinationItem>) a.a.a.a_2.parseArray(params1.optString("betItems"), BetCombinationItem.class);
+                combination.betItems = (ArrayList<BetCombinationItem>) com.alibaba.fastjson.JSON.parseArray(params1.optString("betItems"), BetCombinationItem.class);
                 combinations.add(combination);
             }
         } catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.melnofen.android.model;
 
-import com.melnofen.android.order.model.OrderVo;
+import com.melnofen.android.bet.model.BetOrder;
 
 import java.io.Serializable;
 
@@ -13,7 +13,7 @@ public class BetDetail implements Serializable {
     public String betMoney;
     public int amount, id, oddsStatus;
     public String eventId, outcomeId, marketId, specifiers, sportId, betId, bookingCode;
-    public OrderVo orderVo;
+    public BetOrder orderVo;
     public String lotteryUrl, lotteryTotal, lotteryAdd, eventName;
     public boolean recommend, lotteryActive, recordFlow;
     public int producer;

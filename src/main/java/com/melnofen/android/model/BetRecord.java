@@ -76,7 +76,7 @@ public class BetRecord implements Serializable {
 
     public static class PeriodScore implements Serializable {
         public String period;
-        public int homeScore, awayScore;
+        public String homeScore, awayScore;
     }
 
 }

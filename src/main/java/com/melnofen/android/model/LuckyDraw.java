@@ -5,8 +5,8 @@ import com.melnofen.android.SportsConstants;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import a.a.a.a_2;
-import a.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 public class LuckyDraw implements Serializable {
 
@@ -25,12 +25,12 @@ public class LuckyDraw implements Serializable {
      */
     public void initRules() {
         if (allRules != null) {
-            e_2 responseData = (e_2) allRules;
+            JSONObject responseData = (JSONObject) allRules;
             LuckyDrawRule rule;
             int maxItems = SportsConstants.maxItems;
             for (int i = 0; i < maxItems + 1; i++) {
                 if (responseData.containsKey(String.valueOf(i))) {
-                    rule = a_2.parseObject(responseData.get(String.valueOf(i)).toString(), LuckyDrawRule.class);
+                    rule = JSON.parseObject(responseData.get(String.valueOf(i)).toString(), LuckyDrawRule.class);
                     ruleHashMap.put(String.valueOf(i), rule);
                 }
             }

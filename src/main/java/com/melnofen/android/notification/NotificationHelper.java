@@ -14,7 +14,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.melnofen.android.ui.activity.MainActivity;
 
-import net.garrimex.R;
+import com.melnofen.android.R;
 
 public class NotificationHelper {
 

@@ -3,8 +3,8 @@ package com.melnofen.android.payment;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import b.a.h_2;
-import b.a.y.a_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 import com.melnofen.android.payment.deposit.PaymentMessage;
 
@@ -13,15 +13,15 @@ import com.melnofen.android.payment.deposit.PaymentMessage;
  */
 
 public class PaymentBaseFragment extends Fragment {
-    private a_2<PaymentMessage> subject;
+    private PublishSubject<PaymentMessage> subject;
 
     /**
      * Created on first call; sendEventWithData reads the field directly, so this must be called
      * before any event is sent.
      */
-    public h_2<PaymentMessage> getEventStream() {
+    public Observable<PaymentMessage> getEventStream() {
         if (subject == null) {
-            subject = a_2.U();
+            subject = PublishSubject.create();
         }
         return subject;
     }

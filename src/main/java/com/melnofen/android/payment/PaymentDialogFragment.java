@@ -27,8 +27,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import b.a.r.b_2;
-import b.a.t.e_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
@@ -58,12 +58,12 @@ public class PaymentDialogFragment extends DialogFragment {
     private ImageView statusIcon;
     private LinearLayout backButton;
     private TextView messageText;
-    private b_2 subFragmentGhSubscription;
-    private b_2 subFragmentUgSubscription;
-    private b_2 subFragmentKeSubscription;
-    private b_2 subFragment3Subscription;
-    private b_2 subFragment1Subscription;
-    private b_2 subFragment2Subscription;
+    private Disposable subFragmentGhSubscription;
+    private Disposable subFragmentUgSubscription;
+    private Disposable subFragmentKeSubscription;
+    private Disposable subFragment3Subscription;
+    private Disposable subFragment1Subscription;
+    private Disposable subFragment2Subscription;
 
     private String depositAmount;
     private String token;
@@ -279,37 +279,37 @@ public class PaymentDialogFragment extends DialogFragment {
     }
 
     private void subscribeFragments() {
-        subFragment1Subscription = fragment1.getEvents().I(new e_2<PaymentMessage>() {
+        subFragment1Subscription = fragment1.getEvents().subscribe(new Consumer<PaymentMessage>() {
             @Override
             public void accept(PaymentMessage msg) throws Exception {
                 handleMessage(fragment1, msg);
             }
         });
-        subFragment2Subscription = fragment2.getResultSubject().I(new e_2<PaymentMessage>() {
+        subFragment2Subscription = fragment2.getResultSubject().subscribe(new Consumer<PaymentMessage>() {
             @Override
             public void accept(PaymentMessage msg) throws Exception {
                 handleMessage(fragment1, msg);
             }
         });
-        subFragment3Subscription = fragment3.getMessageStream().I(new e_2<PaymentMessage>() {
+        subFragment3Subscription = fragment3.getSubject().subscribe(new Consumer<PaymentMessage>() {
             @Override
             public void accept(PaymentMessage msg) throws Exception {
                 handleMessage(fragment1, msg);
             }
         });
-        subFragmentGhSubscription = fragmentGh.getEventStream().I(new e_2<PaymentMessage>() {
+        subFragmentGhSubscription = fragmentGh.getEventStream().subscribe(new Consumer<PaymentMessage>() {
             @Override
             public void accept(PaymentMessage msg) throws Exception {
                 handleMessage(fragment1, msg);
             }
         });
-        subFragmentUgSubscription = fragmentUg.getEventStream().I(new e_2<PaymentMessage>() {
+        subFragmentUgSubscription = fragmentUg.getEventStream().subscribe(new Consumer<PaymentMessage>() {
             @Override
             public void accept(PaymentMessage msg) throws Exception {
                 handleMessage(fragment1, msg);
             }
         });
-        subFragmentKeSubscription = fragmentKe.getEventStream().I(new e_2<PaymentMessage>() {
+        subFragmentKeSubscription = fragmentKe.getEventStream().subscribe(new Consumer<PaymentMessage>() {
             @Override
             public void accept(PaymentMessage msg) throws Exception {
                 handleMessage(fragment1, msg);

@@ -20,11 +20,11 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.m;
-import b.a.r.b_2;
-import b.a.t.e_2;
-import b.a.t.h_2;
-import b.a.y.a_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.subjects.PublishSubject;
 
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
@@ -91,25 +91,25 @@ public class PaymentSubFragment1 extends Fragment {
     private RcvProductAdapter productAdapter;
     private RcvIntroduceAdapter introduceAdapter;
 
-    private b_2 productListSubscription;
-    private b_2 introduceSubscription;
-    private b_2 toggleValueSubscription;
-    private b_2 bonusRangeSubscription;
-    private b_2 depositFailedSubscription;
-    private b_2 depositConfigSubscription;
-    private b_2 mpesaPaySubscription;
-    private b_2 airtelPaySubscription;
-    private b_2 ghPaySubscription;
-    private b_2 hubTelPaySubscription;
-    private b_2 amountSubscription;
-    private b_2 clearSubscription;
+    private Disposable productListSubscription;
+    private Disposable introduceSubscription;
+    private Disposable toggleValueSubscription;
+    private Disposable bonusRangeSubscription;
+    private Disposable depositFailedSubscription;
+    private Disposable depositConfigSubscription;
+    private Disposable mpesaPaySubscription;
+    private Disposable airtelPaySubscription;
+    private Disposable ghPaySubscription;
+    private Disposable hubTelPaySubscription;
+    private Disposable amountSubscription;
+    private Disposable clearSubscription;
 
     /**
      * Set by setSubmitState(0). Cleared by finishSubmit and by the tips dialog buttons. While
      * true, setSubmitState(1) and (2) leave the button untouched and product taps are ignored.
      */
     private Boolean submitting = false;
-    private b_2 disposable = null;
+    private Disposable disposable = null;
     private PaymentResultDialog pendingDialog;
     MessageDialog2 tipsDialog;
     /**
@@ -118,7 +118,7 @@ public class PaymentSubFragment1 extends Fragment {
      */
     private String pendingDeposit = null;
     private String lastDepositInfo;
-    private a_2<PaymentMessage> eventSubject;
+    private PublishSubject<PaymentMessage> eventSubject;
 
     /**
      * Bonus ranges for ke, filled by requestKeBonusRange. Stays null until that request succeeds.
@@ -174,7 +174,7 @@ public class PaymentSubFragment1 extends Fragment {
 
         // The clear button resets the form: the amount is emptied, the button returns to the
         // disabled state and the bonus hint is hidden.
-        clearSubscription = a.d.a.c.a_2.a(clearButton).I(new e_2<Object>() {
+        clearSubscription = com.jakewharton.rxbinding2.view.RxView.clicks(clearButton).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) {
                 finishSubmit(true);
@@ -246,7 +246,7 @@ public class PaymentSubFragment1 extends Fragment {
 
     @SuppressLint("CheckResult")
     private void setupSubmitDebounce() {
-        a.d.a.c.a_2.a(submitLayout).N(3L, TimeUnit.SECONDS).I(new e_2<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(submitLayout).throttleFirst(3L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) {
                 submitDeposit();
@@ -261,7 +261,7 @@ public class PaymentSubFragment1 extends Fragment {
      */
     private void observeAmountInput() {
         // maps every text change to whether the amount is valid
-        b.a.h_2<Boolean> p2 = a.d.a.d.a_2.a(amountInput).A(new h_2<CharSequence, Boolean>() {
+        io.reactivex.Observable<Boolean> p2 = com.jakewharton.rxbinding2.widget.RxTextView.textChanges(amountInput).map(new Function<CharSequence, Boolean>() {
             @Override
             public Boolean apply(CharSequence s) {
                 // For gh, "0" is rejected explicitly, while "0.5" and "0.00" still pass the
@@ -277,11 +277,11 @@ public class PaymentSubFragment1 extends Fragment {
                 }
             }
         });
-        b.a.h_2<Boolean> p3 = a.d.a.c.a_2.b(amountInput);
+        io.reactivex.Observable<Boolean> p3 = com.jakewharton.rxbinding2.view.RxView.focusChanges(amountInput);
 
-        amountSubscription = b.a.h_2.e(p3, p2, new b.a.t.b_2<Boolean, Boolean, Boolean>() {
+        amountSubscription = io.reactivex.Observable.combineLatest(p3, p2, new io.reactivex.functions.BiFunction<Boolean, Boolean, Boolean>() {
             @Override
-            public Boolean a(Boolean hasFocus, Boolean isValid) {
+            public Boolean apply(Boolean hasFocus, Boolean isValid) {
                 Log.i("PSF","addEditTextObservable-subscribe-accept");
                 String amountAsString = amountInput.getText().toString();
 
@@ -350,7 +350,7 @@ public class PaymentSubFragment1 extends Fragment {
                 }
                 return true;
             }
-        }).H();
+        }).subscribe();
     }
 
     /**
@@ -417,6 +417,7 @@ public class PaymentSubFragment1 extends Fragment {
             @Override
             public void onItemSelected(int evtCode, int position, FXScrollMenu.MenuItem2 item) {
                 selectedPayTypeIndex = position;
+                selectedPayType = item;
             }
         });
     }
@@ -433,9 +434,9 @@ public class PaymentSubFragment1 extends Fragment {
             return;
         }
         bonusRangeSubscription = PaymentService.getDepositRangeBonus(UserUtils.getToken())
-                .M(b.a.x.a_2.b())
-				.C(b.a.q.c.a_2.a())
-                .J(new e_2<ApiResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ApiResponse>() {
                     @Override
                     public void accept(ApiResponse apiResponse) {
                         Log.i("PSF","requestKeBonusRange-Observable-accept");
@@ -455,7 +456,7 @@ public class PaymentSubFragment1 extends Fragment {
 							bonusRangeSubscription.dispose();
 						}
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         Log.i("PSF","requestKeBonusRange-Observable-accept " + throwable.toString());
@@ -472,9 +473,9 @@ public class PaymentSubFragment1 extends Fragment {
      */
     private void loadMpesaOnlineIntroduce() {
         introduceSubscription = PaymentService.getDepositIntroduce(UserUtils.getToken(), "deposit")
-                .M(b.a.x.a_2.b())
-				.C(b.a.q.c.a_2.a())
-                .J(new e_2<ApiResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ApiResponse>() {
                     @Override
                     public void accept(ApiResponse apiResponse) {
                         Log.i("PSF","loadMPESAOnlineIntroduce-Observable-accept");
@@ -484,7 +485,7 @@ public class PaymentSubFragment1 extends Fragment {
 							introduceSubscription.dispose();
 						}
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
 						Log.i("PSF","loadMPESAOnlineIntroduce-Observable-onError " + throwable.toString());
@@ -497,9 +498,9 @@ public class PaymentSubFragment1 extends Fragment {
 
     private void loadMpesaOnlineProductList() {
         productListSubscription = PaymentService.getDepositLevel(UserUtils.getToken())
-                .M(b.a.x.a_2.b())
-				.C(b.a.q.c.a_2.a())
-                .J(new e_2<ApiResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ApiResponse>() {
                     @Override
                     public void accept(ApiResponse apiResponse) {
                         onProductListLoaded(apiResponse);
@@ -507,7 +508,7 @@ public class PaymentSubFragment1 extends Fragment {
 							productListSubscription.dispose();
 						}
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
 						Log.i("PSF","loadMPESAOnlineProductList-Observable-onError " + throwable.toString());
@@ -524,7 +525,7 @@ public class PaymentSubFragment1 extends Fragment {
      * reach their own branch while secondDepositEnabled is false.
      */
     private void submitDeposit() {
-        PaymentLimits.setLastAmount(amountInput.getText().toString());
+        PaymentLimits.setRegionCode(amountInput.getText().toString());
         if (PaymentLimits.isRegion("ng")){
             emitInterSwitchDeposit();
         } else if (secondDepositEnabled) {
@@ -587,7 +588,7 @@ public class PaymentSubFragment1 extends Fragment {
     }
 
     /**
-     * Maps the default pay type to a channel name per country. ke and gh send the request here. ug
+     * Maps the chosen pay type to a channel name per country. ke and gh send the request here. ug
      * only shows the tips dialog, whose Accept button calls requestHubTelPay with channel "yo".
      */
     private void payWithSelectedType() {
@@ -624,9 +625,9 @@ public class PaymentSubFragment1 extends Fragment {
         // m-pesa and airtel each use their own endpoint; every gh channel goes to hubtelDeposit.
         if (paymentChannel.equals("m-pesa")) {
             mpesaPaySubscription = PaymentService.mpesaOnlinePay(UserUtils.getToken(), amountStr)
-                    .M(b.a.x.a_2.b())
-                    .C(b.a.q.c.a_2.a())
-                    .J(new e_2<ApiResponse>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<ApiResponse>() {
                         @Override
                         public void accept(ApiResponse apiResponse) {
                             Log.i("PSF", "requestMPESAOnlinePay-accept");
@@ -641,7 +642,7 @@ public class PaymentSubFragment1 extends Fragment {
 								mpesaPaySubscription.dispose();
 							}
                         }
-                    }, new e_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
 							Log.i("PSF", "loadMPESAData-Observable-onError " + throwable.toString());
@@ -652,9 +653,9 @@ public class PaymentSubFragment1 extends Fragment {
                     });
         } else if (paymentChannel.equals("airtel")) {
             airtelPaySubscription = PaymentService.airtelDeposit(UserUtils.getToken(), amountStr, paymentChannel)
-                    .M(b.a.x.a_2.b())
-                    .C(b.a.q.c.a_2.a())
-                    .J(new e_2<ApiResponse>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<ApiResponse>() {
                         @Override
                         public void accept(ApiResponse apiResponse) {
                             Log.i("PSF", "requestHubTelPay-Observable-accept");
@@ -670,7 +671,7 @@ public class PaymentSubFragment1 extends Fragment {
                                 airtelPaySubscription.dispose();
                             }
                         }
-                    }, new e_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             Log.i("PSF", "requestHubTelPay-Observable-onError " + throwable.toString());
@@ -681,9 +682,9 @@ public class PaymentSubFragment1 extends Fragment {
                     });
         } else {
             ghPaySubscription = PaymentService.hubtelDeposit(UserUtils.getToken(), amountStr, paymentChannel)
-                    .M(b.a.x.a_2.b())
-                    .C(b.a.q.c.a_2.a())
-                    .J(new e_2<ApiResponse>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<ApiResponse>() {
                         @Override
                         public void accept(ApiResponse apiResponse) {
                             Log.i("PSF", "requestHubTelPay-Observable-accept");
@@ -699,7 +700,7 @@ public class PaymentSubFragment1 extends Fragment {
                                 ghPaySubscription.dispose();
                             }
                         }
-                    }, new e_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             Log.i("PSF", "requestHubTelPay-Observable-onError " + throwable.toString());
@@ -717,10 +718,10 @@ public class PaymentSubFragment1 extends Fragment {
      * toast, and a network error changes nothing.
      */
     private void requestSecondDepositConfig() {
-        depositConfigSubscription = PaymentService.getRecentPayType(UserUtils.getToken())
-                .M(b.a.x.a_2.b())
-                .C(b.a.q.c.a_2.a())
-                .J(new e_2<ApiResponse>() {
+        depositConfigSubscription = PaymentService.getRecentPayTypeMobile(UserUtils.getToken())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ApiResponse>() {
                     @Override
                     public void accept(ApiResponse apiResponse) {
                         Log.i("PSF","requestSecondDepositConfigInfo-accept");
@@ -746,7 +747,7 @@ public class PaymentSubFragment1 extends Fragment {
                             depositConfigSubscription.dispose();
                         }
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         Log.i("PSF","requestSecondDepositConfigInfo-Observable-onError " + throwable.toString());
@@ -804,9 +805,9 @@ public class PaymentSubFragment1 extends Fragment {
         }
         String amountStr = amountInput.getText().toString();
         hubTelPaySubscription = PaymentService.depositByProvider(UserUtils.getToken(), amountStr, paymentChannel)
-                .M(b.a.x.a_2.b())
-                .C(b.a.q.c.a_2.a())
-                .J(new e_2<ApiResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ApiResponse>() {
                     @Override
                     public void accept(ApiResponse apiResponse) {
                         Log.i("PSF","requestHubTelPay-Observable-accept");
@@ -822,7 +823,7 @@ public class PaymentSubFragment1 extends Fragment {
                             hubTelPaySubscription.dispose();
                         }
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         Log.i("PSF","requestHubTelPay-Observable-onError " + throwable.toString());
@@ -838,9 +839,9 @@ public class PaymentSubFragment1 extends Fragment {
      */
     private void observeDepositFailed() {
         depositFailedSubscription = PaymentService.getMpesaBillInfo(UserUtils.getToken())
-                .M(b.a.x.a_2.b())
-				.C(b.a.q.c.a_2.a())
-                .J(new e_2<ApiResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ApiResponse>() {
                     @Override
                     public void accept(ApiResponse apiResponse) {
                         handleStatusResponse(apiResponse);
@@ -849,7 +850,7 @@ public class PaymentSubFragment1 extends Fragment {
 							depositFailedSubscription.dispose();
 						}
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         Log.i("PSF","requestDepositFailedShowOrHide-Observable-onError" + throwable.toString());
@@ -867,13 +868,13 @@ public class PaymentSubFragment1 extends Fragment {
      */
     private void requestInterSwitchPay() {
         setSubmitState(0);
-        b.a.h_2<ApiResponse> observable = PaymentService.getInterswitchCustomInfo(UserUtils.getToken());
+        io.reactivex.Observable<ApiResponse> observable = PaymentService.getInterswitchCustomInfo(UserUtils.getToken());
 
         if (observable != null) {
-            observable.M(b.a.x.a_2.b()).C(b.a.q.c.a_2.a()).a(new m<ApiResponse>() {
+            observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResponse>() {
 
                 @Override
-                public void onSubscribe(b_2 d) {
+                public void onSubscribe(Disposable d) {
                     Log.i("PSF","requestInterSwitchPay-Observable-onSubscribe");
                 }
 
@@ -935,9 +936,9 @@ public class PaymentSubFragment1 extends Fragment {
         // or after it fails.
         referenceValue = 0;
         toggleValueSubscription = PaymentService.getInterswitchReferenceValue(UserUtils.getToken())
-                .M(b.a.x.a_2.b())
-                .C(b.a.q.c.a_2.a())
-                .J(new e_2<ApiResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ApiResponse>() {
                     @Override
                     public void accept(ApiResponse apiResponse) {
                         Log.i("PSF","requestInterSwitchToggleValue-Observable-accept");
@@ -952,7 +953,7 @@ public class PaymentSubFragment1 extends Fragment {
 							toggleValueSubscription.dispose();
 						}
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
 						Log.i("PSF","requestInterSwitchToggleValue-Observable-onError " + throwable.toString());
@@ -1198,19 +1199,19 @@ public class PaymentSubFragment1 extends Fragment {
      * Reordering them needs the same change in onNext.
      */
     private void observeCombinedData() {
-        b.a.h_2<ApiResponse> productListObservable = PaymentService.getDepositLevel(UserUtils.getToken());
-        b.a.h_2<ApiResponse> introduceObservable = PaymentService.getDepositIntroduce(UserUtils.getToken(), "deposit");
-        b.a.h_2<ApiResponse> statusObservable = PaymentService.getMpesaBillInfo(UserUtils.getToken());
+        io.reactivex.Observable<ApiResponse> productListObservable = PaymentService.getDepositLevel(UserUtils.getToken());
+        io.reactivex.Observable<ApiResponse> introduceObservable = PaymentService.getDepositIntroduce(UserUtils.getToken(), "deposit");
+        io.reactivex.Observable<ApiResponse> statusObservable = PaymentService.getMpesaBillInfo(UserUtils.getToken());
         ChainedFetcher fetcher = new ChainedFetcher();
         fetcher.addSource(productListObservable)
                 .addSource(introduceObservable)
                 .addSource(statusObservable);
 
-        b.a.h_2<ChainedFetcher.IndexedResult> observables = fetcher.build(true);
-        observables.a(new m<ChainedFetcher.IndexedResult>() {
+        io.reactivex.Observable<ChainedFetcher.IndexedResult> observables = fetcher.build(true);
+        observables.subscribe(new Observer<ChainedFetcher.IndexedResult>() {
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
@@ -1409,7 +1410,7 @@ public class PaymentSubFragment1 extends Fragment {
                     " <myfont color=\"#32333D\" size=\"13\" nobold=\"yes\">Your deposit request has been submitted, awaiting for confirmation. You can check the deposit records in a short while.</myfont>\n" +
                     "</p >";
 
-            a.a.a.e_2 responseData = new a.a.a.e_2();
+            com.alibaba.fastjson.JSONObject responseData = new com.alibaba.fastjson.JSONObject();
             responseData.put("param", "pending");
             responseData.put("content", content);
             pendingDialog = new PaymentResultDialog(getActivity(), responseData.toJSONString());
@@ -1437,9 +1438,9 @@ public class PaymentSubFragment1 extends Fragment {
      * Created on first call. Clicks and submits emit on eventSubject directly, so a listener must
      * call this before the user can act.
      */
-    public b.a.h_2<PaymentMessage> getEvents() {
+    public io.reactivex.Observable<PaymentMessage> getEvents() {
         if(eventSubject==null) {
-            eventSubject = a_2.U();
+            eventSubject = PublishSubject.create();
         }
 
         return eventSubject;

@@ -14,11 +14,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import b.a.h_2;
-import b.a.r.b_2;
-import b.a.t.e_2;
-import b.a.t.g_2;
-import b.a.y.a_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function7;
+import io.reactivex.subjects.PublishSubject;
 
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
@@ -77,10 +77,10 @@ public class PaymentSubFragment2 extends Fragment {
      * button or hide the loading view.
      */
     private Boolean submitting = false;
-    private b_2 paymentSubscription;
-    private b_2 submitSubscription;
-    private b_2 submitValidation;
-    private a_2<PaymentMessage> resultSubject;
+    private Disposable paymentSubscription;
+    private Disposable submitSubscription;
+    private Disposable submitValidation;
+    private PublishSubject<PaymentMessage> resultSubject;
     /**
      * This is the same object the caller passed in. The submit handler overwrites its fields with
      * the form text, so the caller sees the edited values.
@@ -91,9 +91,9 @@ public class PaymentSubFragment2 extends Fragment {
      * Re-created on every onStart and disposed in onStop.
      */
     private void scheduleSubmit() {
-        submitSubscription = a.d.a.c.a_2.a(submitButton)
-                .N(3L, TimeUnit.SECONDS)
-                .I(new e_2<Object>() {
+        submitSubscription = com.jakewharton.rxbinding2.view.RxView.clicks(submitButton)
+                .throttleFirst(3L, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) {
                         submitting = true;
@@ -136,11 +136,11 @@ public class PaymentSubFragment2 extends Fragment {
      * returns whether the field is valid. All seven are combined into the submit button state.
      */
     private void bindValidators() {
-        h_2<Boolean> vFirstNameSource =
-                h_2.e(a.d.a.c.a_2.b(firstNameField), a.d.a.d.a_2.a(firstNameField),
-                        new b.a.t.b_2<Boolean, CharSequence, Boolean>() {
+        Observable<Boolean> vFirstNameSource =
+                Observable.combineLatest(com.jakewharton.rxbinding2.view.RxView.focusChanges(firstNameField), com.jakewharton.rxbinding2.widget.RxTextView.textChanges(firstNameField),
+                        new io.reactivex.functions.BiFunction<Boolean, CharSequence, Boolean>() {
                             @Override
-                            public Boolean a(Boolean aBoolean, CharSequence charSequence) {
+                            public Boolean apply(Boolean aBoolean, CharSequence charSequence) {
                                 // An empty field counts as invalid here.
                                 Boolean isValid = isAlphaHyphen(charSequence.toString());
 
@@ -164,11 +164,11 @@ public class PaymentSubFragment2 extends Fragment {
                             }
                         });
 
-        h_2<Boolean> vLastNameSource =
-                h_2.e(a.d.a.c.a_2.b(lastNameField), a.d.a.d.a_2.a(lastNameField),
-                        new b.a.t.b_2<Boolean, CharSequence, Boolean>() {
+        Observable<Boolean> vLastNameSource =
+                Observable.combineLatest(com.jakewharton.rxbinding2.view.RxView.focusChanges(lastNameField), com.jakewharton.rxbinding2.widget.RxTextView.textChanges(lastNameField),
+                        new io.reactivex.functions.BiFunction<Boolean, CharSequence, Boolean>() {
                             @Override
-                            public Boolean a(Boolean aBoolean, CharSequence charSequence) {
+                            public Boolean apply(Boolean aBoolean, CharSequence charSequence) {
                                 // The last name follows the same rules as the first name.
                                 Boolean isValid = isAlphaHyphen(charSequence.toString());
 
@@ -187,11 +187,11 @@ public class PaymentSubFragment2 extends Fragment {
                             }
                         });
 
-        h_2<Boolean> vEmailSource =
-                h_2.e(a.d.a.c.a_2.b(emailField), a.d.a.d.a_2.a(emailField),
-                        new b.a.t.b_2<Boolean, CharSequence, Boolean>() {
+        Observable<Boolean> vEmailSource =
+                Observable.combineLatest(com.jakewharton.rxbinding2.view.RxView.focusChanges(emailField), com.jakewharton.rxbinding2.widget.RxTextView.textChanges(emailField),
+                        new io.reactivex.functions.BiFunction<Boolean, CharSequence, Boolean>() {
                             @Override
-                            public Boolean a(Boolean aBoolean, CharSequence charSequence) {
+                            public Boolean apply(Boolean aBoolean, CharSequence charSequence) {
                                 // The email format is whatever CommonUtils.isEmail accepts. The
                                 // empty-field rule is the same as for names.
                                 Boolean isValid = CommonUtils.isEmail(charSequence.toString());
@@ -210,11 +210,11 @@ public class PaymentSubFragment2 extends Fragment {
                             }
                         });
 
-        h_2<Boolean> vCountrySource =
-                h_2.e(a.d.a.c.a_2.b(countryField), a.d.a.d.a_2.a(countryField),
-                        new b.a.t.b_2<Boolean, CharSequence, Boolean>() {
+        Observable<Boolean> vCountrySource =
+                Observable.combineLatest(com.jakewharton.rxbinding2.view.RxView.focusChanges(countryField), com.jakewharton.rxbinding2.widget.RxTextView.textChanges(countryField),
+                        new io.reactivex.functions.BiFunction<Boolean, CharSequence, Boolean>() {
                             @Override
-                            public Boolean a(Boolean aBoolean, CharSequence charSequence) {
+                            public Boolean apply(Boolean aBoolean, CharSequence charSequence) {
                                 // Country, state and street use the same letters-and-hyphen rule
                                 // as names, so digits or spaces mark them invalid.
                                 Boolean isValid = isAlphaHyphen(charSequence.toString());
@@ -233,11 +233,11 @@ public class PaymentSubFragment2 extends Fragment {
                             }
                         });
 
-        h_2<Boolean> vStateSource =
-                h_2.e(a.d.a.c.a_2.b(stateField), a.d.a.d.a_2.a(stateField),
-                        new b.a.t.b_2<Boolean, CharSequence, Boolean>() {
+        Observable<Boolean> vStateSource =
+                Observable.combineLatest(com.jakewharton.rxbinding2.view.RxView.focusChanges(stateField), com.jakewharton.rxbinding2.widget.RxTextView.textChanges(stateField),
+                        new io.reactivex.functions.BiFunction<Boolean, CharSequence, Boolean>() {
                             @Override
-                            public Boolean a(Boolean aBoolean, CharSequence charSequence) {
+                            public Boolean apply(Boolean aBoolean, CharSequence charSequence) {
                                 Boolean isValid = isAlphaHyphen(charSequence.toString());
                                 if (!isValid && !charSequence.toString().isEmpty()) {
                                     setFieldBackground(stateBox, 2);
@@ -254,11 +254,11 @@ public class PaymentSubFragment2 extends Fragment {
                             }
                         });
 
-        h_2<Boolean> vStreetSource =
-                h_2.e(a.d.a.c.a_2.b(streetField), a.d.a.d.a_2.a(streetField),
-                        new b.a.t.b_2<Boolean, CharSequence, Boolean>() {
+        Observable<Boolean> vStreetSource =
+                Observable.combineLatest(com.jakewharton.rxbinding2.view.RxView.focusChanges(streetField), com.jakewharton.rxbinding2.widget.RxTextView.textChanges(streetField),
+                        new io.reactivex.functions.BiFunction<Boolean, CharSequence, Boolean>() {
                             @Override
-                            public Boolean a(Boolean aBoolean, CharSequence charSequence) {
+                            public Boolean apply(Boolean aBoolean, CharSequence charSequence) {
                                 Boolean isValid = isAlphaHyphen(charSequence.toString());
                                 if (!isValid && !charSequence.toString().isEmpty()) {
                                     setFieldBackground(streetBox, 2);
@@ -275,11 +275,11 @@ public class PaymentSubFragment2 extends Fragment {
                             }
                         });
 
-        h_2<Boolean> vPostalCodeSource =
-                h_2.e(a.d.a.c.a_2.b(postalCodeField), a.d.a.d.a_2.a(postalCodeField),
-                        new b.a.t.b_2<Boolean, CharSequence, Boolean>() {
+        Observable<Boolean> vPostalCodeSource =
+                Observable.combineLatest(com.jakewharton.rxbinding2.view.RxView.focusChanges(postalCodeField), com.jakewharton.rxbinding2.widget.RxTextView.textChanges(postalCodeField),
+                        new io.reactivex.functions.BiFunction<Boolean, CharSequence, Boolean>() {
                             @Override
-                            public Boolean a(Boolean aBoolean, CharSequence charSequence) {
+                            public Boolean apply(Boolean aBoolean, CharSequence charSequence) {
                                 // The postal code must be digits only, so a blank field keeps
                                 // submit disabled without showing an error.
                                 Boolean isValid = isDigitsOnly(charSequence.toString());
@@ -300,7 +300,7 @@ public class PaymentSubFragment2 extends Fragment {
 
         // Submit is enabled only when all seven fields are valid; a single invalid or blank field
         // gives state 2. Field visuals are handled by each validator, not here.
-        submitValidation = h_2.c(
+        submitValidation = Observable.combineLatest(
                 vFirstNameSource,
                 vLastNameSource,
                 vEmailSource,
@@ -308,14 +308,14 @@ public class PaymentSubFragment2 extends Fragment {
                 vStateSource,
                 vStreetSource,
                 vPostalCodeSource,
-                new g_2<Boolean, Boolean, Boolean, Boolean, Boolean, Boolean, Boolean, Boolean>() {
+                new Function7<Boolean, Boolean, Boolean, Boolean, Boolean, Boolean, Boolean, Boolean>() {
                     @Override
-                    public Boolean a(Boolean s1, Boolean s2, Boolean s3,
+                    public Boolean apply(Boolean s1, Boolean s2, Boolean s3,
                                      Boolean s4, Boolean s5, Boolean s6, Boolean s7) {
                         return s1 && s2 && s3 && s4 && s5 && s6 && s7;
                     }
                 })
-                .I(new e_2<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean isValid) {
                         // This has no visible effect while a submit is in progress, because
@@ -348,12 +348,12 @@ public class PaymentSubFragment2 extends Fragment {
      * Sends paymentInfo with the user token. When the service returns null, no request is made.
      */
     private void submitPayment() {
-        h_2<ApiResponse> dataObservable = PaymentService.interswitchDeposit(UserUtils.getToken(), paymentInfo);
+        Observable<ApiResponse> dataObservable = PaymentService.interswitchDeposit(UserUtils.getToken(), paymentInfo);
         if (dataObservable != null) {
             paymentSubscription = dataObservable
-                    .M(b.a.x.a_2.b())
-                    .C(b.a.q.c.a_2.a())
-                    .J(new e_2<ApiResponse>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<ApiResponse>() {
                         @Override
                         public void accept(ApiResponse response) {
                             Log.i("PSF", "requestPaymentWithInterSwitch-Observable-accept");
@@ -387,7 +387,7 @@ public class PaymentSubFragment2 extends Fragment {
                             // first response.
                             if (null != paymentSubscription) paymentSubscription.dispose();
                         }
-                    }, new e_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             Log.i("PSF", "requestPaymentWithInterSwitch-Observable-onError" + throwable.toString());
@@ -540,9 +540,9 @@ public class PaymentSubFragment2 extends Fragment {
      * Created on the first call, and the same instance is returned after that. Listeners must
      * subscribe through this method to receive the success message.
      */
-    public h_2<PaymentMessage> getResultSubject() {
+    public Observable<PaymentMessage> getResultSubject() {
         if (resultSubject == null)
-            resultSubject = a_2.U();
+            resultSubject = PublishSubject.create();
         return resultSubject;
     }
 
@@ -565,10 +565,11 @@ public class PaymentSubFragment2 extends Fragment {
     }
 
     /**
-     * Must be called before onStart. The fragment keeps this reference and writes the form values
-     * into it on submit.
+     * The fragment keeps this reference and writes the form values into it on submit. Once the
+     * view exists (the fragment is added hidden when the dialog opens), the form is filled here.
      */
     public void setPaymentInfo(BillingInfo paymentInfo) {
         this.paymentInfo = paymentInfo;
+        if (getView() != null) fillFormFields();
     }
 }

@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.r.b_2;
-import b.a.t.e_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
@@ -67,9 +67,9 @@ public class PaymentSubFragment2_gh extends PaymentBaseFragment {
      * Position of the chosen menu entry, 0 to 2, in the order buildMenu adds them.
      */
     int selectedIndex = 0;
-    private b_2 loadDisposable;
-    private b_2 timerDisposable;
-    private b_2 payDisposable;
+    private Disposable loadDisposable;
+    private Disposable timerDisposable;
+    private Disposable payDisposable;
 
     private FXScrollMenu.OnItemSelectListener menuListener = new FXScrollMenu.OnItemSelectListener() {
         @Override
@@ -107,12 +107,12 @@ public class PaymentSubFragment2_gh extends PaymentBaseFragment {
         }
 
         @Override
-        public void onChatClick(int position) {
+        public void onDetailClick(int position) {
             CommonUtils.showSupportChat();
         }
 
         @Override
-        public void onWhatsAppClick(int position) {
+        public void onContactClick(int position) {
             // When WhatsApp is present, the support number is handed to it as plain text.
             // Otherwise the same number is dialled.
             if (ShareHelper.isWhatsAppInstalled()) {
@@ -131,7 +131,7 @@ public class PaymentSubFragment2_gh extends PaymentBaseFragment {
     private void scheduleLoad(){
         // Bound to payButton, so this must run after the view lookups in onCreateView. Each
         // accepted click sends the channel current at click time, not at bind time.
-        timerDisposable = a.d.a.c.a_2.a(payButton).N(3, TimeUnit.SECONDS).I(new e_2<Object>() {
+        timerDisposable = com.jakewharton.rxbinding2.view.RxView.clicks(payButton).throttleFirst(3, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) {
                 requestPayment(channel);
@@ -192,9 +192,9 @@ public class PaymentSubFragment2_gh extends PaymentBaseFragment {
             // without regard to case, so "MTN" gives "mtn-gh" at index 0. An unknown type keeps
             // the previous channel and index but still shows the menu.
             loadDisposable = PaymentService.getDefaultWithdrawType(userToken)
-                    .M(b.a.x.a_2.b())
-                    .C(b.a.q.c.a_2.a())
-                    .J(new e_2<ApiResponse>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<ApiResponse>() {
                         @Override
                         public void accept(ApiResponse apiResponse) {
                             if(apiResponse != null && apiResponse.result == 1) {
@@ -214,7 +214,7 @@ public class PaymentSubFragment2_gh extends PaymentBaseFragment {
                                 showChannelMenu();
                             }
                         }
-                    }, new e_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable ex) {
                             // Errors are only printed. On an error, or a result other than 1, the
@@ -230,12 +230,13 @@ public class PaymentSubFragment2_gh extends PaymentBaseFragment {
         setButtonState(0);
 
         payDisposable = PaymentService.hubtelDeposit(UserUtils.getToken(), phoneNumber, channel)
-                .M(b.a.x.a_2.b())
-                .C(b.a.q.c.a_2.a())
-                .J(new e_2<ApiResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ApiResponse>() {
                     @Override
                     public void accept(ApiResponse response) {
                         Log.i("PSF", "requestHubTelPay-Observable-accept");
+                        loading = false;
                         // A reply that neither succeeds nor carries info changes nothing on
                         // screen.
                         if (response != null && response.result == 1) {
@@ -253,10 +254,12 @@ public class PaymentSubFragment2_gh extends PaymentBaseFragment {
                         }
 
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         Log.i("PSF", "requestHubTelPay-Observable-onError " + throwable.toString());
+                        loading = false;
+                        setButtonState(1);
 
                         if (payDisposable != null) {
                             payDisposable.dispose();
@@ -271,7 +274,7 @@ public class PaymentSubFragment2_gh extends PaymentBaseFragment {
             return;
         }
 
-        a.a.a.e_2 dialogData = new a.a.a.e_2();
+        com.alibaba.fastjson.JSONObject dialogData = new com.alibaba.fastjson.JSONObject();
         dialogData.put("param", "pending");
         String content = "<p>\n" +
                 " <myfont color=\"#32333D\" size=\"19\">Pending Request</myfont>\n <br><br>\n" +

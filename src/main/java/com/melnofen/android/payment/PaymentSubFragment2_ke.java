@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.r.b_2;
-import b.a.t.e_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
@@ -68,10 +68,10 @@ public class PaymentSubFragment2_ke extends PaymentBaseFragment {
      * M-PESA is absent.
      */
     int selectedIndex = 0;
-    private b_2 loadDisposable;
-    private b_2 timerDisposable;
-    private b_2 mpesaDisposable;
-    private b_2 hubDisposable;
+    private Disposable loadDisposable;
+    private Disposable timerDisposable;
+    private Disposable mpesaDisposable;
+    private Disposable hubDisposable;
     /**
      * Set from the latest channel-info reply.
      */
@@ -113,12 +113,12 @@ public class PaymentSubFragment2_ke extends PaymentBaseFragment {
         }
 
         @Override
-        public void onChatClick(int position) {
+        public void onDetailClick(int position) {
             CommonUtils.showSupportChat();
         }
 
         @Override
-        public void onWhatsAppClick(int position) {
+        public void onContactClick(int position) {
             // With WhatsApp installed, the support number is sent to it as plain text. Otherwise
             // that number is dialled.
             if (ShareHelper.isWhatsAppInstalled()) {
@@ -137,7 +137,7 @@ public class PaymentSubFragment2_ke extends PaymentBaseFragment {
     private void scheduleLoad(){
         // Must run after payButton is looked up in onCreateView. The channel is read when each
         // click is accepted.
-        timerDisposable = a.d.a.c.a_2.a(payButton).N(3, TimeUnit.SECONDS).I(new e_2<Object>() {
+        timerDisposable = com.jakewharton.rxbinding2.view.RxView.clicks(payButton).throttleFirst(3, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) {
                 requestPayment(channel);
@@ -200,13 +200,14 @@ public class PaymentSubFragment2_ke extends PaymentBaseFragment {
         // airtelDeposit.
         if(channel.equals("mpesa")){
             mpesaDisposable = PaymentService.mpesaOnlinePay(UserUtils.getToken(), phoneNumber)
-                    .M(b.a.x.a_2.b())
-                    .C(b.a.q.c.a_2.a())
-                    .J(
-                            new e_2<ApiResponse>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(
+                            new Consumer<ApiResponse>() {
                                 @Override
                                 public void accept(ApiResponse response) {
                                     Log.i("PSF", "requestMPESAOnlinePay-accept");
+                                    loading = false;
                                     // A reply with neither success nor info changes nothing on
                                     // screen.
                                     if (response != null && response.result == 1) {
@@ -217,10 +218,12 @@ public class PaymentSubFragment2_ke extends PaymentBaseFragment {
                                         ToastHelper.showToast(response.info);
                                     }
                                 }
-                            }, new e_2<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) {
                                     Log.i("PSF", "loadMPESAData-Observable-onError " + throwable.toString());
+                                    loading = false;
+                                    setButtonState(1);
                                     // Released when the M-PESA request fails.
                                     if (mpesaDisposable != null) {
                                         mpesaDisposable.dispose();
@@ -229,12 +232,13 @@ public class PaymentSubFragment2_ke extends PaymentBaseFragment {
                             });
         }else{
             hubDisposable = PaymentService.airtelDeposit(UserUtils.getToken(), phoneNumber, channel)
-                    .M(b.a.x.a_2.b())
-                    .C(b.a.q.c.a_2.a())
-                    .J(new e_2<ApiResponse>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<ApiResponse>() {
                         @Override
                         public void accept(ApiResponse response) {
                             Log.i("PSF", "requestHubTelPay-Observable-accept");
+                            loading = false;
                             if (response != null && response.result == 1) {
                                 showPendingDialog();
                                 setButtonState(1);
@@ -250,10 +254,12 @@ public class PaymentSubFragment2_ke extends PaymentBaseFragment {
                             }
 
                         }
-                    }, new e_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             Log.i("PSF", "requestHubTelPay-Observable-onError " + throwable.toString());
+                            loading = false;
+                            setButtonState(1);
 
                             if (hubDisposable != null) {
                                 hubDisposable.dispose();
@@ -266,9 +272,9 @@ public class PaymentSubFragment2_ke extends PaymentBaseFragment {
     private void loadChannelInfo() {
         // Runs on every onStart and replaces the stored subscription.
         loadDisposable = PaymentService.airtelPaymentStatus(UserUtils.getToken(), "kedeposit")
-                .M(b.a.x.a_2.b())
-                .C(b.a.q.c.a_2.a())
-                .J(new e_2<ApiResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ApiResponse>() {
                     @Override
                     public void accept(ApiResponse apiResponse) {
                         if(apiResponse != null && apiResponse.result == 1) {
@@ -311,7 +317,7 @@ public class PaymentSubFragment2_ke extends PaymentBaseFragment {
                             showChannelMenu(mpesaAvailable, airtelAvailable);
                         }
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable ex) {
                         // Errors are only printed. The loading box then stays in view.
@@ -361,7 +367,7 @@ public class PaymentSubFragment2_ke extends PaymentBaseFragment {
             return;
         }
 
-        a.a.a.e_2 dialogData = new a.a.a.e_2();
+        com.alibaba.fastjson.JSONObject dialogData = new com.alibaba.fastjson.JSONObject();
         dialogData.put("param", "pending");
         String content = "<p>\n" +
                 " <myfont color=\"#32333D\" size=\"19\">Pending Request</myfont>\n <br><br>\n" +

@@ -13,10 +13,10 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import b.a.h_2;
-import b.a.r.b_2;
-import b.a.t.e_2;
-import b.a.y.a_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.PublishSubject;
 
 import com.melnofen.android.R;
 import com.melnofen.android.model.ApiResponse;
@@ -52,17 +52,17 @@ public class PaymentSubFragment2_ng extends Fragment implements SelectPayMethodD
     private ArrayList<String> payLabels = new ArrayList<>();
     private List<String> payTypes = new ArrayList<>();
 
-    private a_2<PaymentMessage> eventSubject;
+    private PublishSubject<PaymentMessage> eventSubject;
     private String customerId;
     private String bankAccountName;
     private String depositUserName;
-    private b_2 addCardDisposable;
-    private b_2 chooseCardDisposable;
+    private Disposable addCardDisposable;
+    private Disposable chooseCardDisposable;
     private Fragment currentFragment;
     private LinearLayout contentLayout, progressLayout, hiddenLayout;
     private FXScrollMenu scrollMenu;
     private Boolean loadingFlag = false;
-    private b_2 depositDisposable;
+    private Disposable depositDisposable;
     private Boolean depositFailed;
     private String customerServiceMsg;
 
@@ -74,7 +74,7 @@ public class PaymentSubFragment2_ng extends Fragment implements SelectPayMethodD
 
     private ArrayList<JsonObject> payMethods;
     private ArrayList<FXScrollMenu.MenuItem2> menuItems;
-    private b_2 payMethodsDisposable;
+    private Disposable payMethodsDisposable;
 
     // loading view
     private LoadingView loadingView;
@@ -178,7 +178,7 @@ public class PaymentSubFragment2_ng extends Fragment implements SelectPayMethodD
      * through eventSubject.
      */
     private void subscribeEvents() {
-        addCardDisposable = addYourCardFragment.getPaymentEventSubject().I(new e_2<PaymentMessage>() {
+        addCardDisposable = addYourCardFragment.getPaymentEventSubject().subscribe(new Consumer<PaymentMessage>() {
             @Override
             public void accept(PaymentMessage message) {
                 if(message.msgWhat == 4){
@@ -188,7 +188,7 @@ public class PaymentSubFragment2_ng extends Fragment implements SelectPayMethodD
                 }
             }
         });
-        chooseCardDisposable = chooseYourCardFragment.getEventObservable().I(new e_2<PaymentMessage>() {
+        chooseCardDisposable = chooseYourCardFragment.getEventObservable().subscribe(new Consumer<PaymentMessage>() {
             @Override
             public void accept(PaymentMessage message) {
                 if(message.msgWhat == 6){
@@ -425,10 +425,10 @@ public class PaymentSubFragment2_ng extends Fragment implements SelectPayMethodD
     }
 
     private void requestPaymentData() {
-        h_2<ApiResponse> ngDepositList = PaymentService.getNgDepositList(UserUtils.getToken());
-        h_2<ApiResponse> preWithdraw = PaymentService.preWithdraw(UserUtils.getToken());
-        h_2<ApiResponse> messageList = PaymentService.getMessageList(UserUtils.getToken());
-        h_2<ApiResponse> paystackDepositTokens = PaymentService.getPaystackDepositTokens(UserUtils.getToken());
+        Observable<ApiResponse> ngDepositList = PaymentService.getNgDepositList(UserUtils.getToken());
+        Observable<ApiResponse> preWithdraw = PaymentService.preWithdraw(UserUtils.getToken());
+        Observable<ApiResponse> messageList = PaymentService.getMessageList(UserUtils.getToken());
+        Observable<ApiResponse> paystackDepositTokens = PaymentService.getPaystackDepositTokenList(UserUtils.getToken());
         ChainedFetcher fetcher = new ChainedFetcher();
         // The order of addSource calls fixes the indexes handled below: 0 is pay methods, 1 is
         // bank account info, 2 is payment data and 3 is saved-card data.
@@ -437,7 +437,7 @@ public class PaymentSubFragment2_ng extends Fragment implements SelectPayMethodD
                 .addSource(messageList)
                 .addSource(paystackDepositTokens);
 
-        payMethodsDisposable = fetcher.build(Boolean.TRUE).J(new e_2<ChainedFetcher.IndexedResult>() {
+        payMethodsDisposable = fetcher.build(Boolean.TRUE).subscribe(new Consumer<ChainedFetcher.IndexedResult>() {
             @Override
             public void accept(ChainedFetcher.IndexedResult indexedResult) {
                 if (indexedResult.index == 0) {
@@ -457,7 +457,7 @@ public class PaymentSubFragment2_ng extends Fragment implements SelectPayMethodD
                     payMethodsDisposable.dispose();
                 }
             }
-        }, new e_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 if (payMethodsDisposable != null) {
@@ -468,8 +468,8 @@ public class PaymentSubFragment2_ng extends Fragment implements SelectPayMethodD
         });
 
         // check deposit failed
-        depositDisposable = PaymentService.preDeposit(UserUtils.getToken()).M(b.a.x.a_2.b())
-                .C(b.a.q.c.a_2.a()).J(new e_2<ApiResponse>() {
+        depositDisposable = PaymentService.preDeposit(UserUtils.getToken()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<ApiResponse>() {
                     @Override
                     public void accept(ApiResponse apiResponse) {
                         if (apiResponse != null && apiResponse.result == 1 && apiResponse.data != null && apiResponse.data instanceof LinkedTreeMap) {
@@ -488,7 +488,7 @@ public class PaymentSubFragment2_ng extends Fragment implements SelectPayMethodD
                             depositDisposable.dispose();
                         }
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         throwable.printStackTrace();
@@ -507,7 +507,7 @@ public class PaymentSubFragment2_ng extends Fragment implements SelectPayMethodD
         // show select pay method dialog
         SelectPayMethodDialog payMethodDialog = SelectPayMethodDialog.newInstance(payTitles,
                 payLabels);
-        payMethodDialog.setListener(PaymentSubFragment2_ng.this);
+        payMethodDialog.setOnPayMethodSelectedListener(PaymentSubFragment2_ng.this);
         payMethodDialog.show(getFragmentManager(), "selectPayMethodDialog");
     }
 
@@ -539,10 +539,10 @@ public class PaymentSubFragment2_ng extends Fragment implements SelectPayMethodD
         }
     };
 
-    public h_2<PaymentMessage> getEventStream() {
+    public Observable<PaymentMessage> getEventStream() {
         // Created once and then reused, so every caller gets the same stream.
         if (eventSubject == null) {
-            eventSubject = a_2.U();
+            eventSubject = PublishSubject.create();
         }
         return eventSubject;
     }

@@ -14,8 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.r.b_2;
-import b.a.t.e_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
@@ -52,18 +52,18 @@ public class PaymentSubFragment2_ug extends PaymentBaseFragment {
     private LinearLayout submitButton;
     private LoadingView loadingView;
     private TextView statusText;
-    private b_2 requestDisposable;
+    private Disposable requestDisposable;
     private Boolean submitting = false;
     private RcvIntroduceAdapter introAdapter;
-    private b_2 scheduleDisposable;
+    private Disposable scheduleDisposable;
     private TextView headText;
 
     private RecyclerView introList;
-    private b_2 channelDisposable;
+    private Disposable channelDisposable;
     private FXScrollMenu operatorMenu;
     private LinearLayout contentLayout;
     private LinearLayout progressLayout;
-    private ArrayList<FXScrollMenu.MenuItem> menuItems;
+    private ArrayList<FXScrollMenu.MenuItem2> menuItems;
     private PaymentResultDialog pendingDialog;
     int selectedIndex = 0;
 
@@ -96,15 +96,15 @@ public class PaymentSubFragment2_ug extends PaymentBaseFragment {
 
     private FXScrollMenu.OnItemSelectListener menuListener = new FXScrollMenu.OnItemSelectListener() {
         @Override
-        public void onItemSelected(int section, int index, FXScrollMenu.MenuItem item) {
+        public void onItemSelected(int section, int index, FXScrollMenu.MenuItem2 item) {
             PaymentSubFragment2_ug.this.onOperatorSelected(index, item.m_menuText);
         }
     };
 
     // Submit clicks are throttled to one per 3 seconds
     private void scheduleSubmit() {
-        scheduleDisposable = a.d.a.c.a_2.a(submitButton).N(3L, TimeUnit.SECONDS)
-                .I(new e_2<Object>() {
+        scheduleDisposable = com.jakewharton.rxbinding2.view.RxView.clicks(submitButton).throttleFirst(3L, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) {
                         requestPayment(paymentChannel);
@@ -126,24 +126,24 @@ public class PaymentSubFragment2_ug extends PaymentBaseFragment {
      * must match a string checked in onOperatorSelected.
      */
     private void buildMenuItems(boolean mtn, boolean airtel, boolean yo) {
-        menuItems = new ArrayList<FXScrollMenu.MenuItem>();
+        menuItems = new ArrayList<FXScrollMenu.MenuItem2>();
 
         if (mtn) {
-            FXScrollMenu.MenuItem item = new FXScrollMenu.MenuItem();
+            FXScrollMenu.MenuItem2 item = new FXScrollMenu.MenuItem2();
             item.m_menuIconImage = getResources().getDrawable(R.drawable.ic_mtn);
             item.m_menuText = "MTN";
             menuItems.add(item);
         }
 
         if (airtel) {
-            FXScrollMenu.MenuItem item = new FXScrollMenu.MenuItem();
+            FXScrollMenu.MenuItem2 item = new FXScrollMenu.MenuItem2();
             item.m_menuIconImage = getResources().getDrawable(R.drawable.ic_airtel);
             item.m_menuText = "Airtel";
             menuItems.add(item);
         }
 
         if (yo) {
-            FXScrollMenu.MenuItem item = new FXScrollMenu.MenuItem();
+            FXScrollMenu.MenuItem2 item = new FXScrollMenu.MenuItem2();
             item.m_menuIconImage = getResources().getDrawable(R.drawable.ic_yopay);
             item.m_menuText = "YoPay";
             menuItems.add(item);
@@ -180,9 +180,9 @@ public class PaymentSubFragment2_ug extends PaymentBaseFragment {
         setSubmitState(0);
 
         requestDisposable = PaymentService.depositByProvider(UserUtils.getToken(), phoneNumber, type)
-                .M(b.a.x.a_2.b())
-                .C(b.a.q.c.a_2.a())
-                .J(new e_2<ApiResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ApiResponse>() {
                     @Override
                     public void accept(ApiResponse response) {
                         Log.i("PSF", "requestHubTelPay-Observable-accept");
@@ -205,7 +205,7 @@ public class PaymentSubFragment2_ug extends PaymentBaseFragment {
 
                     }
 
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         Log.i("PSF", "requestHubTelPay-Observable-onError "+throwable.toString());
@@ -225,9 +225,9 @@ public class PaymentSubFragment2_ug extends PaymentBaseFragment {
      */
     private void loadDepositChannels() {
         channelDisposable = PaymentService.airtelPaymentStatus(UserUtils.getToken(), "deposit")
-                .M(b.a.x.a_2.b())
-                .C(b.a.q.c.a_2.a())
-                .J(new e_2<ApiResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ApiResponse>() {
                     @Override
                     public void accept(ApiResponse response) {
 
@@ -285,7 +285,7 @@ public class PaymentSubFragment2_ug extends PaymentBaseFragment {
                             }
                         }
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         throwable.printStackTrace();
@@ -301,9 +301,9 @@ public class PaymentSubFragment2_ug extends PaymentBaseFragment {
      */
     private void loadMpesaChannels() {
         channelDisposable = PaymentService.checkMtnActivity(UserUtils.getToken(), "deposit")
-                .M(b.a.x.a_2.b())
-                .C(b.a.q.c.a_2.a())
-                .J(new e_2<ApiResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ApiResponse>() {
                     @Override
                     public void accept(ApiResponse response) {
                         if (response != null && response.result == 1) {
@@ -330,7 +330,7 @@ public class PaymentSubFragment2_ug extends PaymentBaseFragment {
                             showMenu(mtnEnabled, airtelEnabled, yoEnabled);
                         }
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         throwable.printStackTrace();
@@ -381,7 +381,7 @@ public class PaymentSubFragment2_ug extends PaymentBaseFragment {
      */
     private void showPendingDialog() {
         if (getActivity() != null) {
-            a.a.a.e_2 response = new a.a.a.e_2();
+            com.alibaba.fastjson.JSONObject response = new com.alibaba.fastjson.JSONObject();
             response.put("param", "pending");
             response.put("content", "<p>\n <myfont color=\"#32333D\" size=\"19\">Pending Request</myfont>\n <br><br>\n <myfont color=\"#32333D\" size=\"13\" nobold=\"yes\">Your deposit request has been submitted, awaiting for confirmation. You can check the deposit records in a short while.</myfont>\n</p >");
 
@@ -501,7 +501,7 @@ public class PaymentSubFragment2_ug extends PaymentBaseFragment {
     public void onDestroy() {
         super.onDestroy();
 
-        b_2 tmpRequest = channelDisposable;
+        Disposable tmpRequest = channelDisposable;
 
         if (tmpRequest != null) {
             tmpRequest.dispose();

@@ -14,10 +14,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import b.a.h_2;
-import b.a.r.b_2;
-import b.a.t.e_2;
-import b.a.y.a_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.PublishSubject;
 
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
@@ -40,8 +40,8 @@ public class PaymentSubFragment3 extends Fragment {
     private LoadingView loadingView;
     private TextView statusText;
     private TextView noteText;
-    private b_2 mpesaDisposable;
-    private a_2<PaymentMessage> subject;
+    private Disposable mpesaDisposable;
+    private PublishSubject<PaymentMessage> subject;
     private Boolean submitting = false;
 
 
@@ -52,8 +52,8 @@ public class PaymentSubFragment3 extends Fragment {
     // Submit clicks are throttled to one per 3 seconds
     @SuppressLint("CheckResult")
     private void scheduleFetch() {
-        a.d.a.c.a_2.a(submitButton).N(3L, TimeUnit.SECONDS)
-                .I(new e_2<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(submitButton).throttleFirst(3L, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) {
                         requestMpesaData();
@@ -66,15 +66,15 @@ public class PaymentSubFragment3 extends Fragment {
         // Non-empty text gives state 1 and empty text gives state 2; spaces count as text. While a
         // request is running both states are ignored, so typing cannot re-enable the button
         // mid-request.
-        a.d.a.d.a_2.a(amountInput)
-                .A(sequence -> !sequence.toString().isEmpty())
-                .o(new e_2<Boolean>() {
+        com.jakewharton.rxbinding2.widget.RxTextView.textChanges(amountInput)
+                .map(sequence -> !sequence.toString().isEmpty())
+                .doOnNext(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean isValid) {
                         setSubmitState(isValid ? 1: 2);
                     }
                 })
-                .H();
+                .subscribe();
     }
 
 
@@ -87,9 +87,9 @@ public class PaymentSubFragment3 extends Fragment {
         setSubmitState(0);
 
         mpesaDisposable = PaymentService.confirmMpesaDeposit(UserUtils.getToken(), amountInput.getText().toString())
-                .M(b.a.x.a_2.b())
-                .C(b.a.q.c.a_2.a())
-                .J(new e_2<ApiResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ApiResponse>() {
                     @Override
                     public void accept(ApiResponse response) {
                         Log.i("PSF", "loadMPESAData-Observable-accept");
@@ -108,7 +108,7 @@ public class PaymentSubFragment3 extends Fragment {
 
                     }
 
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         Log.i("PSF", "loadMPESAData-Observable-onError "+throwable.toString());
@@ -182,9 +182,9 @@ public class PaymentSubFragment3 extends Fragment {
     /**
      * The subject is created on the first call, and every later call returns that same instance.
      */
-    public h_2<PaymentMessage> getSubject() {
+    public Observable<PaymentMessage> getSubject() {
         if (subject == null) {
-            subject = a_2.U();
+            subject = PublishSubject.create();
         }
 
         return subject;

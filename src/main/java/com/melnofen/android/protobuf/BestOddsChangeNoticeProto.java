@@ -1,15 +1,15 @@
 package com.melnofen.android.protobuf;
 
-import a.c.c.d2;
-import a.c.c.k0;
-import a.c.c.k1;
-import a.c.c.l;
-import a.c.c.m0;
-import a.c.c.n;
-import a.c.c.n0;
-import a.c.c.r;
-import a.c.c.r2;
-import a.c.c.v1;
+import com.google.protobuf.RepeatedFieldBuilderV3;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.Internal;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.UnknownFieldSet;
+import com.google.protobuf.Parser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,13 +25,13 @@ public final class BestOddsChangeNoticeProto {
   }
 
   public static void registerAllExtensions(
-      a.c.c.w registry) {
+      com.google.protobuf.ExtensionRegistry registry) {
     registerAllExtensions(
-        (a.c.c.y) registry);
+        (com.google.protobuf.ExtensionRegistryLite) registry);
   }
 
   public static void registerAllExtensions(
-      a.c.c.y registry) {
+      com.google.protobuf.ExtensionRegistryLite registry) {
   }
 
 
@@ -39,11 +39,11 @@ public final class BestOddsChangeNoticeProto {
    * 最优赔率通知对象 Protobuf 类型 {@code BestOddsChangeNotice}
    */
   public  static final class BestOddsChangeNotice extends
-      k0 implements
+      GeneratedMessageV3 implements
       BestOddsChangeNoticeOrBuilder {
   private static final long serialVersionUID = 0L;
     // Use BestOddsChangeNotice.newBuilder() to construct.
-    private BestOddsChangeNotice(k0.b_2<?> builder) {
+    private BestOddsChangeNotice(GeneratedMessageV3.Builder<?> builder) {
       super(builder);
     }
     private BestOddsChangeNotice() {
@@ -57,71 +57,71 @@ public final class BestOddsChangeNoticeProto {
     @Override
     @SuppressWarnings({"unused"})
     protected Object newInstance(
-        k0.g_2 unused) {
+        GeneratedMessageV3.UnusedPrivateParameter unused) {
       return new BestOddsChangeNotice();
     }
 
     @Override
-    public final r2
+    public final UnknownFieldSet
     getUnknownFields() {
       return this.unknownFields;
     }
     private BestOddsChangeNotice(
-        l input,
-        a.c.c.y extensionRegistry) {
+        CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
       this();
       Objects.requireNonNull(extensionRegistry);
-      r2.b_2 unknownFields =
-          a.c.c.r2.g();
+      UnknownFieldSet.Builder unknownFields =
+          com.google.protobuf.UnknownFieldSet.newBuilder();
       try {
         boolean done = false;
         while (!done) {
-          int tag = input.J();
+          int tag = input.readTag();
           switch (tag) {
             case 0:
               done = true;
               break;
             case 8: {
               bitField0_ |= 0x00000001;
-              producer_ = input.x();
+              producer_ = input.readInt32();
               break;
             }
             case 18: {
-              a.c.c.k bs = input.q();
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
               eventId_ = bs;
               break;
             }
             case 24: {
               bitField0_ |= 0x00000004;
-              marketId_ = input.x();
+              marketId_ = input.readInt32();
               break;
             }
             case 34: {
-              a.c.c.k bs = input.q();
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000008;
               specifiers_ = bs;
               break;
             }
             case 40: {
               bitField0_ |= 0x00000010;
-              bestOdds_ = input.p();
+              bestOdds_ = input.readBool();
               break;
             }
             case 50: {
-              a.c.c.k bs = input.q();
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000020;
               specifierKeys_ = bs;
               break;
             }
             case 58: {
-              a.c.c.k bs = input.q();
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000040;
               ext1_ = bs;
               break;
             }
             case 66: {
-              a.c.c.k bs = input.q();
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000080;
               ext2_ = bs;
               break;
@@ -136,11 +136,11 @@ public final class BestOddsChangeNoticeProto {
           }
         }
       } catch (Exception e) {
-        if (e instanceof n0) {
-          throw sneakyThrow(((n0) e).setUnfinishedMessage(this));
+        if (e instanceof InvalidProtocolBufferException) {
+          throw sneakyThrow(((InvalidProtocolBufferException) e).setUnfinishedMessage(this));
         }
         if (e instanceof java.io.IOException) {
-          throw sneakyThrow(new n0(
+          throw sneakyThrow(new InvalidProtocolBufferException(
               (java.io.IOException) e).setUnfinishedMessage(this));
         }
         throw sneakyThrow(e);
@@ -156,16 +156,16 @@ public final class BestOddsChangeNoticeProto {
       throw (T) thrown;
     }
 
-    public static final r.b_2
+    public static final Descriptors.Descriptor
         getDescriptor() {
       return BestOddsChangeNoticeProto.internal_static_BestOddsChangeNotice_descriptor;
     }
 
     @Override
-    protected k0.f_2
+    protected GeneratedMessageV3.FieldAccessorTable
         internalGetFieldAccessorTable() {
       return BestOddsChangeNoticeProto.internal_static_BestOddsChangeNotice_fieldAccessorTable
-          .e(
+          .ensureFieldAccessorsInitialized(
               BestOddsChangeNotice.class, BestOddsChangeNotice.Builder.class);
     }
 
@@ -205,8 +205,8 @@ public final class BestOddsChangeNoticeProto {
       if (ref instanceof String) {
         return (String) ref;
       } else {
-        a.c.c.k bs =
-            (a.c.c.k) ref;
+        com.google.protobuf.ByteString bs =
+            (com.google.protobuf.ByteString) ref;
         String s = bs.toStringUtf8();
         if (bs.isValidUtf8()) {
           eventId_ = s;
@@ -218,17 +218,17 @@ public final class BestOddsChangeNoticeProto {
      * @return The bytes for eventId.
      */
     @Override
-    public a.c.c.k
+    public com.google.protobuf.ByteString
         getEventIdBytes() {
       Object ref = eventId_;
       if (ref instanceof String) {
-        a.c.c.k b =
-            a.c.c.k.copyFromUtf8(
+        com.google.protobuf.ByteString b =
+            com.google.protobuf.ByteString.copyFromUtf8(
                 (String) ref);
         eventId_ = b;
         return b;
       } else {
-        return (a.c.c.k) ref;
+        return (com.google.protobuf.ByteString) ref;
       }
     }
 
@@ -267,8 +267,8 @@ public final class BestOddsChangeNoticeProto {
       if (ref instanceof String) {
         return (String) ref;
       } else {
-        a.c.c.k bs =
-            (a.c.c.k) ref;
+        com.google.protobuf.ByteString bs =
+            (com.google.protobuf.ByteString) ref;
         String s = bs.toStringUtf8();
         if (bs.isValidUtf8()) {
           specifiers_ = s;
@@ -280,17 +280,17 @@ public final class BestOddsChangeNoticeProto {
      * @return The bytes for specifiers.
      */
     @Override
-    public a.c.c.k
+    public com.google.protobuf.ByteString
         getSpecifiersBytes() {
       Object ref = specifiers_;
       if (ref instanceof String) {
-        a.c.c.k b =
-            a.c.c.k.copyFromUtf8(
+        com.google.protobuf.ByteString b =
+            com.google.protobuf.ByteString.copyFromUtf8(
                 (String) ref);
         specifiers_ = b;
         return b;
       } else {
-        return (a.c.c.k) ref;
+        return (com.google.protobuf.ByteString) ref;
       }
     }
 
@@ -329,8 +329,8 @@ public final class BestOddsChangeNoticeProto {
       if (ref instanceof String) {
         return (String) ref;
       } else {
-        a.c.c.k bs =
-            (a.c.c.k) ref;
+        com.google.protobuf.ByteString bs =
+            (com.google.protobuf.ByteString) ref;
         String s = bs.toStringUtf8();
         if (bs.isValidUtf8()) {
           specifierKeys_ = s;
@@ -342,17 +342,17 @@ public final class BestOddsChangeNoticeProto {
      * @return The bytes for specifierKeys.
      */
     @Override
-    public a.c.c.k
+    public com.google.protobuf.ByteString
         getSpecifierKeysBytes() {
       Object ref = specifierKeys_;
       if (ref instanceof String) {
-        a.c.c.k b =
-            a.c.c.k.copyFromUtf8(
+        com.google.protobuf.ByteString b =
+            com.google.protobuf.ByteString.copyFromUtf8(
                 (String) ref);
         specifierKeys_ = b;
         return b;
       } else {
-        return (a.c.c.k) ref;
+        return (com.google.protobuf.ByteString) ref;
       }
     }
 
@@ -374,8 +374,8 @@ public final class BestOddsChangeNoticeProto {
       if (ref instanceof String) {
         return (String) ref;
       } else {
-        a.c.c.k bs =
-            (a.c.c.k) ref;
+        com.google.protobuf.ByteString bs =
+            (com.google.protobuf.ByteString) ref;
         String s = bs.toStringUtf8();
         if (bs.isValidUtf8()) {
           ext1_ = s;
@@ -387,17 +387,17 @@ public final class BestOddsChangeNoticeProto {
      * @return The bytes for ext1.
      */
     @Override
-    public a.c.c.k
+    public com.google.protobuf.ByteString
         getExt1Bytes() {
       Object ref = ext1_;
       if (ref instanceof String) {
-        a.c.c.k b =
-            a.c.c.k.copyFromUtf8(
+        com.google.protobuf.ByteString b =
+            com.google.protobuf.ByteString.copyFromUtf8(
                 (String) ref);
         ext1_ = b;
         return b;
       } else {
-        return (a.c.c.k) ref;
+        return (com.google.protobuf.ByteString) ref;
       }
     }
 
@@ -419,8 +419,8 @@ public final class BestOddsChangeNoticeProto {
       if (ref instanceof String) {
         return (String) ref;
       } else {
-        a.c.c.k bs =
-            (a.c.c.k) ref;
+        com.google.protobuf.ByteString bs =
+            (com.google.protobuf.ByteString) ref;
         String s = bs.toStringUtf8();
         if (bs.isValidUtf8()) {
           ext2_ = s;
@@ -432,17 +432,17 @@ public final class BestOddsChangeNoticeProto {
      * @return The bytes for ext2.
      */
     @Override
-    public a.c.c.k
+    public com.google.protobuf.ByteString
         getExt2Bytes() {
       Object ref = ext2_;
       if (ref instanceof String) {
-        a.c.c.k b =
-            a.c.c.k.copyFromUtf8(
+        com.google.protobuf.ByteString b =
+            com.google.protobuf.ByteString.copyFromUtf8(
                 (String) ref);
         ext2_ = b;
         return b;
       } else {
-        return (a.c.c.k) ref;
+        return (com.google.protobuf.ByteString) ref;
       }
     }
 
@@ -458,31 +458,31 @@ public final class BestOddsChangeNoticeProto {
     }
 
     @Override
-    public void writeTo(n output)
+    public void writeTo(CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) != 0)) {
-        output.G0(1, producer_);
+        output.writeInt32(1, producer_);
       }
       if (((bitField0_ & 0x00000002) != 0)) {
-        k0.writeString(output, 2, eventId_);
+        GeneratedMessageV3.writeString(output, 2, eventId_);
       }
       if (((bitField0_ & 0x00000004) != 0)) {
-        output.G0(3, marketId_);
+        output.writeInt32(3, marketId_);
       }
       if (((bitField0_ & 0x00000008) != 0)) {
-        k0.writeString(output, 4, specifiers_);
+        GeneratedMessageV3.writeString(output, 4, specifiers_);
       }
       if (((bitField0_ & 0x00000010) != 0)) {
-        output.m0(5, bestOdds_);
+        output.writeBool(5, bestOdds_);
       }
       if (((bitField0_ & 0x00000020) != 0)) {
-        k0.writeString(output, 6, specifierKeys_);
+        GeneratedMessageV3.writeString(output, 6, specifierKeys_);
       }
       if (((bitField0_ & 0x00000040) != 0)) {
-        k0.writeString(output, 7, ext1_);
+        GeneratedMessageV3.writeString(output, 7, ext1_);
       }
       if (((bitField0_ & 0x00000080) != 0)) {
-        k0.writeString(output, 8, ext2_);
+        GeneratedMessageV3.writeString(output, 8, ext2_);
       }
       unknownFields.writeTo(output);
     }
@@ -494,31 +494,31 @@ public final class BestOddsChangeNoticeProto {
 
       size = 0;
       if (((bitField0_ & 0x00000001) != 0)) {
-        size += a.c.c.n
-          .x(1, producer_);
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, producer_);
       }
       if (((bitField0_ & 0x00000002) != 0)) {
-        size += k0.computeStringSize(2, eventId_);
+        size += GeneratedMessageV3.computeStringSize(2, eventId_);
       }
       if (((bitField0_ & 0x00000004) != 0)) {
-        size += a.c.c.n
-          .x(3, marketId_);
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, marketId_);
       }
       if (((bitField0_ & 0x00000008) != 0)) {
-        size += k0.computeStringSize(4, specifiers_);
+        size += GeneratedMessageV3.computeStringSize(4, specifiers_);
       }
       if (((bitField0_ & 0x00000010) != 0)) {
-        size += a.c.c.n
-          .e(5, bestOdds_);
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(5, bestOdds_);
       }
       if (((bitField0_ & 0x00000020) != 0)) {
-        size += k0.computeStringSize(6, specifierKeys_);
+        size += GeneratedMessageV3.computeStringSize(6, specifierKeys_);
       }
       if (((bitField0_ & 0x00000040) != 0)) {
-        size += k0.computeStringSize(7, ext1_);
+        size += GeneratedMessageV3.computeStringSize(7, ext1_);
       }
       if (((bitField0_ & 0x00000080) != 0)) {
-        size += k0.computeStringSize(8, ext2_);
+        size += GeneratedMessageV3.computeStringSize(8, ext2_);
       }
       size += unknownFields.getSerializedSize();
       memoizedSize = size;
@@ -604,7 +604,7 @@ public final class BestOddsChangeNoticeProto {
       }
       if (hasBestOdds()) {
         hash = (37 * hash) + 5;
-        hash = (53 * hash) + m0.c(
+        hash = (53 * hash) + Internal.hashBoolean(
             getBestOdds());
       }
       if (hasSpecifierKeys()) {
@@ -630,16 +630,16 @@ public final class BestOddsChangeNoticeProto {
     }
     public static BestOddsChangeNotice parseFrom(
         java.nio.ByteBuffer data,
-        a.c.c.y extensionRegistry) {
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
       return PARSER.parseFrom(data, extensionRegistry);
     }
     public static BestOddsChangeNotice parseFrom(
-        a.c.c.k data) {
+        com.google.protobuf.ByteString data) {
       return PARSER.parseFrom(data);
     }
     public static BestOddsChangeNotice parseFrom(
-        a.c.c.k data,
-        a.c.c.y extensionRegistry) {
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
       return PARSER.parseFrom(data, extensionRegistry);
     }
     public static BestOddsChangeNotice parseFrom(byte[] data) {
@@ -647,44 +647,44 @@ public final class BestOddsChangeNoticeProto {
     }
     public static BestOddsChangeNotice parseFrom(
         byte[] data,
-        a.c.c.y extensionRegistry) {
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
       return PARSER.parseFrom(data, extensionRegistry);
     }
     public static BestOddsChangeNotice parseFrom(java.io.InputStream input)
         throws java.io.IOException {
-      return k0
+      return GeneratedMessageV3
           .parseWithIOException(PARSER, input);
     }
     public static BestOddsChangeNotice parseFrom(
         java.io.InputStream input,
-        a.c.c.y extensionRegistry)
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      return k0
+      return GeneratedMessageV3
           .parseWithIOException(PARSER, input, extensionRegistry);
     }
     public static BestOddsChangeNotice parseDelimitedFrom(java.io.InputStream input)
         throws java.io.IOException {
-      return k0
+      return GeneratedMessageV3
           .parseDelimitedWithIOException(PARSER, input);
     }
     public static BestOddsChangeNotice parseDelimitedFrom(
         java.io.InputStream input,
-        a.c.c.y extensionRegistry)
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      return k0
+      return GeneratedMessageV3
           .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
     }
     public static BestOddsChangeNotice parseFrom(
-        l input)
+        CodedInputStream input)
         throws java.io.IOException {
-      return k0
+      return GeneratedMessageV3
           .parseWithIOException(PARSER, input);
     }
     public static BestOddsChangeNotice parseFrom(
-        l input,
-        a.c.c.y extensionRegistry)
+        CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      return k0
+      return GeneratedMessageV3
           .parseWithIOException(PARSER, input, extensionRegistry);
     }
 
@@ -706,7 +706,7 @@ public final class BestOddsChangeNoticeProto {
 
     @Override
     protected Builder newBuilderForType(
-        k0.c_2 parent) {
+        GeneratedMessageV3.BuilderParent parent) {
       Builder builder = new Builder(parent);
       return builder;
     }
@@ -718,19 +718,19 @@ public final class BestOddsChangeNoticeProto {
      * Protobuf type {@code BestOddsChangeNotice}
      */
     public static final class Builder extends
-        k0.b_2<
+        GeneratedMessageV3.Builder<
           Builder> implements
         BestOddsChangeNoticeOrBuilder {
-      public static final r.b_2
+      public static final Descriptors.Descriptor
           getDescriptor() {
         return BestOddsChangeNoticeProto.internal_static_BestOddsChangeNotice_descriptor;
       }
 
       @Override
-      protected k0.f_2
+      protected GeneratedMessageV3.FieldAccessorTable
           internalGetFieldAccessorTable() {
         return BestOddsChangeNoticeProto.internal_static_BestOddsChangeNotice_fieldAccessorTable
-            .e(
+            .ensureFieldAccessorsInitialized(
                 BestOddsChangeNotice.class, BestOddsChangeNotice.Builder.class);
       }
 
@@ -740,12 +740,12 @@ public final class BestOddsChangeNoticeProto {
       }
 
       private Builder(
-          k0.c_2 parent) {
+          GeneratedMessageV3.BuilderParent parent) {
         super(parent);
         maybeForceBuilderInitialization();
       }
       private void maybeForceBuilderInitialization() {
-        if (k0
+        if (GeneratedMessageV3
                 .alwaysUseFieldBuilders) {
         }
       }
@@ -772,7 +772,7 @@ public final class BestOddsChangeNoticeProto {
       }
 
       @Override
-      public r.b_2
+      public Descriptors.Descriptor
           getDescriptorForType() {
         return BestOddsChangeNoticeProto.internal_static_BestOddsChangeNotice_descriptor;
       }
@@ -786,7 +786,7 @@ public final class BestOddsChangeNoticeProto {
       public BestOddsChangeNotice build() {
         BestOddsChangeNotice result = buildPartial();
         if (!result.isInitialized()) {
-          throw a.c.c.a_2.a_3.newUninitializedMessageException(result);
+          throw com.google.protobuf.AbstractMessage.Builder.newUninitializedMessageException(result);
         }
         return result;
       }
@@ -839,34 +839,34 @@ public final class BestOddsChangeNoticeProto {
       }
       @Override
       public Builder setField(
-          r.g_2 field,
+          Descriptors.FieldDescriptor field,
           Object value) {
         return super.setField(field, value);
       }
       @Override
       public Builder clearField(
-          r.g_2 field) {
+          Descriptors.FieldDescriptor field) {
         return super.clearField(field);
       }
       @Override
       public Builder clearOneof(
-          r.k oneof) {
+          Descriptors.OneofDescriptor oneof) {
         return super.clearOneof(oneof);
       }
       @Override
       public Builder setRepeatedField(
-          r.g_2 field,
+          Descriptors.FieldDescriptor field,
           int index, Object value) {
         return super.setRepeatedField(field, index, value);
       }
       @Override
       public Builder addRepeatedField(
-          r.g_2 field,
+          Descriptors.FieldDescriptor field,
           Object value) {
         return super.addRepeatedField(field, value);
       }
       @Override
-      public Builder mergeFrom(a.c.c.e1 other) {
+      public Builder mergeFrom(com.google.protobuf.Message other) {
         if (other instanceof BestOddsChangeNotice) {
           return mergeFrom((BestOddsChangeNotice)other);
         } else {
@@ -923,15 +923,15 @@ public final class BestOddsChangeNoticeProto {
 
       @Override
       public Builder mergeFrom(
-          l input,
-          a.c.c.y extensionRegistry) {
+          CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
         BestOddsChangeNotice parsedMessage = null;
         try {
           parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
         } catch (Exception e) {
-          if (e instanceof n0) {
-            parsedMessage = (BestOddsChangeNotice) ((n0) e).getUnfinishedMessage();
-            throw sneakyThrow(((n0) e).unwrapIOException());
+          if (e instanceof InvalidProtocolBufferException) {
+            parsedMessage = (BestOddsChangeNotice) ((InvalidProtocolBufferException) e).getUnfinishedMessage();
+            throw sneakyThrow(((InvalidProtocolBufferException) e).unwrapIOException());
           }
           throw sneakyThrow(e);
         } finally {
@@ -992,8 +992,8 @@ public final class BestOddsChangeNoticeProto {
       public String getEventId() {
         Object ref = eventId_;
         if (!(ref instanceof String)) {
-          a.c.c.k bs =
-              (a.c.c.k) ref;
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
           String s = bs.toStringUtf8();
           if (bs.isValidUtf8()) {
             eventId_ = s;
@@ -1006,17 +1006,17 @@ public final class BestOddsChangeNoticeProto {
       /**
        * @return The bytes for eventId.
        */
-      public a.c.c.k
+      public com.google.protobuf.ByteString
           getEventIdBytes() {
         Object ref = eventId_;
         if (ref instanceof String) {
-          a.c.c.k b =
-              a.c.c.k.copyFromUtf8(
+          com.google.protobuf.ByteString b =
+              com.google.protobuf.ByteString.copyFromUtf8(
                   (String) ref);
           eventId_ = b;
           return b;
         } else {
-          return (a.c.c.k) ref;
+          return (com.google.protobuf.ByteString) ref;
         }
       }
       /**
@@ -1047,7 +1047,7 @@ public final class BestOddsChangeNoticeProto {
        * @return This builder for chaining.
        */
       public Builder setEventIdBytes(
-          a.c.c.k value) {
+          com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -1106,8 +1106,8 @@ public final class BestOddsChangeNoticeProto {
       public String getSpecifiers() {
         Object ref = specifiers_;
         if (!(ref instanceof String)) {
-          a.c.c.k bs =
-              (a.c.c.k) ref;
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
           String s = bs.toStringUtf8();
           if (bs.isValidUtf8()) {
             specifiers_ = s;
@@ -1120,17 +1120,17 @@ public final class BestOddsChangeNoticeProto {
       /**
        * @return The bytes for specifiers.
        */
-      public a.c.c.k
+      public com.google.protobuf.ByteString
           getSpecifiersBytes() {
         Object ref = specifiers_;
         if (ref instanceof String) {
-          a.c.c.k b =
-              a.c.c.k.copyFromUtf8(
+          com.google.protobuf.ByteString b =
+              com.google.protobuf.ByteString.copyFromUtf8(
                   (String) ref);
           specifiers_ = b;
           return b;
         } else {
-          return (a.c.c.k) ref;
+          return (com.google.protobuf.ByteString) ref;
         }
       }
       /**
@@ -1161,7 +1161,7 @@ public final class BestOddsChangeNoticeProto {
        * @return This builder for chaining.
        */
       public Builder setSpecifiersBytes(
-          a.c.c.k value) {
+          com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -1220,8 +1220,8 @@ public final class BestOddsChangeNoticeProto {
       public String getSpecifierKeys() {
         Object ref = specifierKeys_;
         if (!(ref instanceof String)) {
-          a.c.c.k bs =
-              (a.c.c.k) ref;
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
           String s = bs.toStringUtf8();
           if (bs.isValidUtf8()) {
             specifierKeys_ = s;
@@ -1234,17 +1234,17 @@ public final class BestOddsChangeNoticeProto {
       /**
        * @return The bytes for specifierKeys.
        */
-      public a.c.c.k
+      public com.google.protobuf.ByteString
           getSpecifierKeysBytes() {
         Object ref = specifierKeys_;
         if (ref instanceof String) {
-          a.c.c.k b =
-              a.c.c.k.copyFromUtf8(
+          com.google.protobuf.ByteString b =
+              com.google.protobuf.ByteString.copyFromUtf8(
                   (String) ref);
           specifierKeys_ = b;
           return b;
         } else {
-          return (a.c.c.k) ref;
+          return (com.google.protobuf.ByteString) ref;
         }
       }
       /**
@@ -1275,7 +1275,7 @@ public final class BestOddsChangeNoticeProto {
        * @return This builder for chaining.
        */
       public Builder setSpecifierKeysBytes(
-          a.c.c.k value) {
+          com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -1298,8 +1298,8 @@ public final class BestOddsChangeNoticeProto {
       public String getExt1() {
         Object ref = ext1_;
         if (!(ref instanceof String)) {
-          a.c.c.k bs =
-              (a.c.c.k) ref;
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
           String s = bs.toStringUtf8();
           if (bs.isValidUtf8()) {
             ext1_ = s;
@@ -1312,17 +1312,17 @@ public final class BestOddsChangeNoticeProto {
       /**
        * @return The bytes for ext1.
        */
-      public a.c.c.k
+      public com.google.protobuf.ByteString
           getExt1Bytes() {
         Object ref = ext1_;
         if (ref instanceof String) {
-          a.c.c.k b =
-              a.c.c.k.copyFromUtf8(
+          com.google.protobuf.ByteString b =
+              com.google.protobuf.ByteString.copyFromUtf8(
                   (String) ref);
           ext1_ = b;
           return b;
         } else {
-          return (a.c.c.k) ref;
+          return (com.google.protobuf.ByteString) ref;
         }
       }
       /**
@@ -1353,7 +1353,7 @@ public final class BestOddsChangeNoticeProto {
        * @return This builder for chaining.
        */
       public Builder setExt1Bytes(
-          a.c.c.k value) {
+          com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -1376,8 +1376,8 @@ public final class BestOddsChangeNoticeProto {
       public String getExt2() {
         Object ref = ext2_;
         if (!(ref instanceof String)) {
-          a.c.c.k bs =
-              (a.c.c.k) ref;
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
           String s = bs.toStringUtf8();
           if (bs.isValidUtf8()) {
             ext2_ = s;
@@ -1390,17 +1390,17 @@ public final class BestOddsChangeNoticeProto {
       /**
        * @return The bytes for ext2.
        */
-      public a.c.c.k
+      public com.google.protobuf.ByteString
           getExt2Bytes() {
         Object ref = ext2_;
         if (ref instanceof String) {
-          a.c.c.k b =
-              a.c.c.k.copyFromUtf8(
+          com.google.protobuf.ByteString b =
+              com.google.protobuf.ByteString.copyFromUtf8(
                   (String) ref);
           ext2_ = b;
           return b;
         } else {
-          return (a.c.c.k) ref;
+          return (com.google.protobuf.ByteString) ref;
         }
       }
       /**
@@ -1431,7 +1431,7 @@ public final class BestOddsChangeNoticeProto {
        * @return This builder for chaining.
        */
       public Builder setExt2Bytes(
-          a.c.c.k value) {
+          com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -1442,13 +1442,13 @@ public final class BestOddsChangeNoticeProto {
       }
       @Override
       public final Builder setUnknownFields(
-          final r2 unknownFields) {
+          final UnknownFieldSet unknownFields) {
         return super.setUnknownFields(unknownFields);
       }
 
       @Override
       public final Builder mergeUnknownFields(
-          final r2 unknownFields) {
+          final UnknownFieldSet unknownFields) {
         return super.mergeUnknownFields(unknownFields);
       }
 
@@ -1463,22 +1463,22 @@ public final class BestOddsChangeNoticeProto {
       return DEFAULT_INSTANCE;
     }
 
-    @Deprecated public static final v1<BestOddsChangeNotice>
-        PARSER = new a.c.c.c_2<BestOddsChangeNotice>() {
+    @Deprecated public static final Parser<BestOddsChangeNotice>
+        PARSER = new com.google.protobuf.AbstractParser<BestOddsChangeNotice>() {
       @Override
       public BestOddsChangeNotice parsePartialFrom(
-          l input,
-          a.c.c.y extensionRegistry) {
+          CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
         return new BestOddsChangeNotice(input, extensionRegistry);
       }
     };
 
-    public static v1<BestOddsChangeNotice> parser() {
+    public static Parser<BestOddsChangeNotice> parser() {
       return PARSER;
     }
 
     @Override
-    public v1<BestOddsChangeNotice> getParserForType() {
+    public Parser<BestOddsChangeNotice> getParserForType() {
       return PARSER;
     }
 
@@ -1490,19 +1490,19 @@ public final class BestOddsChangeNoticeProto {
   }
 
   public interface BestOddsChangeNoticeOrBuilder extends
-      k1 {
+      MessageOrBuilder {
 
     List<String> findInitializationErrors();
 
     String getInitializationErrorString();
 
-    r.g_2 getOneofFieldDescriptor(r.k oneof);
+    Descriptors.FieldDescriptor getOneofFieldDescriptor(Descriptors.OneofDescriptor oneof);
 
-    Object getRepeatedField(r.g_2 field, int index);
+    Object getRepeatedField(Descriptors.FieldDescriptor field, int index);
 
-    int getRepeatedFieldCount(r.g_2 field);
+    int getRepeatedFieldCount(Descriptors.FieldDescriptor field);
 
-    boolean hasOneof(r.k oneof);
+    boolean hasOneof(Descriptors.OneofDescriptor oneof);
 
     /**
      * @return Whether the producer field is set.
@@ -1524,7 +1524,7 @@ public final class BestOddsChangeNoticeProto {
     /**
      * @return The bytes for eventId.
      */
-    a.c.c.k
+    com.google.protobuf.ByteString
         getEventIdBytes();
 
     /**
@@ -1547,7 +1547,7 @@ public final class BestOddsChangeNoticeProto {
     /**
      * @return The bytes for specifiers.
      */
-    a.c.c.k
+    com.google.protobuf.ByteString
         getSpecifiersBytes();
 
     /**
@@ -1570,7 +1570,7 @@ public final class BestOddsChangeNoticeProto {
     /**
      * @return The bytes for specifierKeys.
      */
-    a.c.c.k
+    com.google.protobuf.ByteString
         getSpecifierKeysBytes();
 
     /**
@@ -1584,7 +1584,7 @@ public final class BestOddsChangeNoticeProto {
     /**
      * @return The bytes for ext1.
      */
-    a.c.c.k
+    com.google.protobuf.ByteString
         getExt1Bytes();
 
     /**
@@ -1598,18 +1598,18 @@ public final class BestOddsChangeNoticeProto {
     /**
      * @return The bytes for ext2.
      */
-    a.c.c.k
+    com.google.protobuf.ByteString
         getExt2Bytes();
   }
   /**
    * 最优赔率容器对象 Protobuf 类型 {@code BestOddsChangeNoticeList}
    */
   public  static final class BestOddsChangeNoticeList extends
-      k0 implements
+      GeneratedMessageV3 implements
       BestOddsChangeNoticeListOrBuilder {
   private static final long serialVersionUID = 0L;
     // Use BestOddsChangeNoticeList.newBuilder() to construct.
-    private BestOddsChangeNoticeList(k0.b_2<?> builder) {
+    private BestOddsChangeNoticeList(GeneratedMessageV3.Builder<?> builder) {
       super(builder);
     }
     private BestOddsChangeNoticeList() {
@@ -1619,27 +1619,27 @@ public final class BestOddsChangeNoticeProto {
     @Override
     @SuppressWarnings({"unused"})
     protected Object newInstance(
-        k0.g_2 unused) {
+        GeneratedMessageV3.UnusedPrivateParameter unused) {
       return new BestOddsChangeNoticeList();
     }
 
     @Override
-    public final r2
+    public final UnknownFieldSet
     getUnknownFields() {
       return this.unknownFields;
     }
     private BestOddsChangeNoticeList(
-        l input,
-        a.c.c.y extensionRegistry) {
+        CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
       this();
       Objects.requireNonNull(extensionRegistry);
       int mutable_bitField0_ = 0;
-      r2.b_2 unknownFields =
-          a.c.c.r2.g();
+      UnknownFieldSet.Builder unknownFields =
+          com.google.protobuf.UnknownFieldSet.newBuilder();
       try {
         boolean done = false;
         while (!done) {
-          int tag = input.J();
+          int tag = input.readTag();
           switch (tag) {
             case 0:
               done = true;
@@ -1650,7 +1650,7 @@ public final class BestOddsChangeNoticeProto {
                 mutable_bitField0_ |= 0x00000001;
               }
               list_.add(
-                  input.z(BestOddsChangeNotice.PARSER, extensionRegistry));
+                  input.readMessage(BestOddsChangeNotice.PARSER, extensionRegistry));
               break;
             }
             default: {
@@ -1663,11 +1663,11 @@ public final class BestOddsChangeNoticeProto {
           }
         }
       } catch (Exception e) {
-        if (e instanceof n0) {
-          throw sneakyThrow(((n0) e).setUnfinishedMessage(this));
+        if (e instanceof InvalidProtocolBufferException) {
+          throw sneakyThrow(((InvalidProtocolBufferException) e).setUnfinishedMessage(this));
         }
         if (e instanceof java.io.IOException) {
-          throw sneakyThrow(new n0(
+          throw sneakyThrow(new InvalidProtocolBufferException(
               (java.io.IOException) e).setUnfinishedMessage(this));
         }
         throw sneakyThrow(e);
@@ -1686,16 +1686,16 @@ public final class BestOddsChangeNoticeProto {
       throw (T) thrown;
     }
 
-    public static final r.b_2
+    public static final Descriptors.Descriptor
         getDescriptor() {
       return BestOddsChangeNoticeProto.internal_static_BestOddsChangeNoticeList_descriptor;
     }
 
     @Override
-    protected k0.f_2
+    protected GeneratedMessageV3.FieldAccessorTable
         internalGetFieldAccessorTable() {
       return BestOddsChangeNoticeProto.internal_static_BestOddsChangeNoticeList_fieldAccessorTable
-          .e(
+          .ensureFieldAccessorsInitialized(
               BestOddsChangeNoticeList.class, BestOddsChangeNoticeList.Builder.class);
     }
 
@@ -1751,10 +1751,10 @@ public final class BestOddsChangeNoticeProto {
     }
 
     @Override
-    public void writeTo(n output)
+    public void writeTo(CodedOutputStream output)
                         throws java.io.IOException {
       for (int i = 0; i < list_.size(); i++) {
-        output.K0(1, list_.get(i));
+        output.writeMessage(1, list_.get(i));
       }
       unknownFields.writeTo(output);
     }
@@ -1766,8 +1766,8 @@ public final class BestOddsChangeNoticeProto {
 
       size = 0;
       for (int i = 0; i < list_.size(); i++) {
-        size += a.c.c.n
-          .G(1, list_.get(i));
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, list_.get(i));
       }
       size += unknownFields.getSerializedSize();
       memoizedSize = size;
@@ -1812,16 +1812,16 @@ public final class BestOddsChangeNoticeProto {
     }
     public static BestOddsChangeNoticeList parseFrom(
         java.nio.ByteBuffer data,
-        a.c.c.y extensionRegistry) {
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
       return PARSER.parseFrom(data, extensionRegistry);
     }
     public static BestOddsChangeNoticeList parseFrom(
-        a.c.c.k data) {
+        com.google.protobuf.ByteString data) {
       return PARSER.parseFrom(data);
     }
     public static BestOddsChangeNoticeList parseFrom(
-        a.c.c.k data,
-        a.c.c.y extensionRegistry) {
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
       return PARSER.parseFrom(data, extensionRegistry);
     }
     public static BestOddsChangeNoticeList parseFrom(byte[] data) {
@@ -1829,44 +1829,44 @@ public final class BestOddsChangeNoticeProto {
     }
     public static BestOddsChangeNoticeList parseFrom(
         byte[] data,
-        a.c.c.y extensionRegistry) {
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
       return PARSER.parseFrom(data, extensionRegistry);
     }
     public static BestOddsChangeNoticeList parseFrom(java.io.InputStream input)
         throws java.io.IOException {
-      return k0
+      return GeneratedMessageV3
           .parseWithIOException(PARSER, input);
     }
     public static BestOddsChangeNoticeList parseFrom(
         java.io.InputStream input,
-        a.c.c.y extensionRegistry)
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      return k0
+      return GeneratedMessageV3
           .parseWithIOException(PARSER, input, extensionRegistry);
     }
     public static BestOddsChangeNoticeList parseDelimitedFrom(java.io.InputStream input)
         throws java.io.IOException {
-      return k0
+      return GeneratedMessageV3
           .parseDelimitedWithIOException(PARSER, input);
     }
     public static BestOddsChangeNoticeList parseDelimitedFrom(
         java.io.InputStream input,
-        a.c.c.y extensionRegistry)
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      return k0
+      return GeneratedMessageV3
           .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
     }
     public static BestOddsChangeNoticeList parseFrom(
-        l input)
+        CodedInputStream input)
         throws java.io.IOException {
-      return k0
+      return GeneratedMessageV3
           .parseWithIOException(PARSER, input);
     }
     public static BestOddsChangeNoticeList parseFrom(
-        l input,
-        a.c.c.y extensionRegistry)
+        CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      return k0
+      return GeneratedMessageV3
           .parseWithIOException(PARSER, input, extensionRegistry);
     }
 
@@ -1888,7 +1888,7 @@ public final class BestOddsChangeNoticeProto {
 
     @Override
     protected Builder newBuilderForType(
-        k0.c_2 parent) {
+        GeneratedMessageV3.BuilderParent parent) {
       Builder builder = new Builder(parent);
       return builder;
     }
@@ -1900,19 +1900,19 @@ public final class BestOddsChangeNoticeProto {
      * Protobuf type {@code BestOddsChangeNoticeList}
      */
     public static final class Builder extends
-        k0.b_2<
+        GeneratedMessageV3.Builder<
           Builder> implements
         BestOddsChangeNoticeListOrBuilder {
-      public static final r.b_2
+      public static final Descriptors.Descriptor
           getDescriptor() {
         return BestOddsChangeNoticeProto.internal_static_BestOddsChangeNoticeList_descriptor;
       }
 
       @Override
-      protected k0.f_2
+      protected GeneratedMessageV3.FieldAccessorTable
           internalGetFieldAccessorTable() {
         return BestOddsChangeNoticeProto.internal_static_BestOddsChangeNoticeList_fieldAccessorTable
-            .e(
+            .ensureFieldAccessorsInitialized(
                 BestOddsChangeNoticeList.class, BestOddsChangeNoticeList.Builder.class);
       }
 
@@ -1922,12 +1922,12 @@ public final class BestOddsChangeNoticeProto {
       }
 
       private Builder(
-          k0.c_2 parent) {
+          GeneratedMessageV3.BuilderParent parent) {
         super(parent);
         maybeForceBuilderInitialization();
       }
       private void maybeForceBuilderInitialization() {
-        if (k0
+        if (GeneratedMessageV3
                 .alwaysUseFieldBuilders) {
           getListFieldBuilder();
         }
@@ -1939,13 +1939,13 @@ public final class BestOddsChangeNoticeProto {
           list_ = Collections.emptyList();
           bitField0_ = (bitField0_ & ~0x00000001);
         } else {
-          listBuilder_.h();
+          listBuilder_.clear();
         }
         return this;
       }
 
       @Override
-      public r.b_2
+      public Descriptors.Descriptor
           getDescriptorForType() {
         return BestOddsChangeNoticeProto.internal_static_BestOddsChangeNoticeList_descriptor;
       }
@@ -1959,7 +1959,7 @@ public final class BestOddsChangeNoticeProto {
       public BestOddsChangeNoticeList build() {
         BestOddsChangeNoticeList result = buildPartial();
         if (!result.isInitialized()) {
-          throw a.c.c.a_2.a_3.newUninitializedMessageException(result);
+          throw com.google.protobuf.AbstractMessage.Builder.newUninitializedMessageException(result);
         }
         return result;
       }
@@ -1975,7 +1975,7 @@ public final class BestOddsChangeNoticeProto {
           }
           result.list_ = list_;
         } else {
-          result.list_ = listBuilder_.g();
+          result.list_ = listBuilder_.build();
         }
         onBuilt();
         return result;
@@ -1987,34 +1987,34 @@ public final class BestOddsChangeNoticeProto {
       }
       @Override
       public Builder setField(
-          r.g_2 field,
+          Descriptors.FieldDescriptor field,
           Object value) {
         return super.setField(field, value);
       }
       @Override
       public Builder clearField(
-          r.g_2 field) {
+          Descriptors.FieldDescriptor field) {
         return super.clearField(field);
       }
       @Override
       public Builder clearOneof(
-          r.k oneof) {
+          Descriptors.OneofDescriptor oneof) {
         return super.clearOneof(oneof);
       }
       @Override
       public Builder setRepeatedField(
-          r.g_2 field,
+          Descriptors.FieldDescriptor field,
           int index, Object value) {
         return super.setRepeatedField(field, index, value);
       }
       @Override
       public Builder addRepeatedField(
-          r.g_2 field,
+          Descriptors.FieldDescriptor field,
           Object value) {
         return super.addRepeatedField(field, value);
       }
       @Override
-      public Builder mergeFrom(a.c.c.e1 other) {
+      public Builder mergeFrom(com.google.protobuf.Message other) {
         if (other instanceof BestOddsChangeNoticeList) {
           return mergeFrom((BestOddsChangeNoticeList)other);
         } else {
@@ -2038,16 +2038,16 @@ public final class BestOddsChangeNoticeProto {
           }
         } else {
           if (!other.list_.isEmpty()) {
-            if (listBuilder_.u()) {
-              listBuilder_.i();
+            if (listBuilder_.isEmpty()) {
+              listBuilder_.dispose();
               listBuilder_ = null;
               list_ = other.list_;
               bitField0_ = (bitField0_ & ~0x00000001);
               listBuilder_ =
-                k0.alwaysUseFieldBuilders
+                GeneratedMessageV3.alwaysUseFieldBuilders
                    ? getListFieldBuilder() : null;
             } else {
-              listBuilder_.b(other.list_);
+              listBuilder_.addAllMessages(other.list_);
             }
           }
         }
@@ -2063,15 +2063,15 @@ public final class BestOddsChangeNoticeProto {
 
       @Override
       public Builder mergeFrom(
-          l input,
-          a.c.c.y extensionRegistry) {
+          CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
         BestOddsChangeNoticeList parsedMessage = null;
         try {
           parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
         } catch (Exception e) {
-          if (e instanceof n0) {
-            parsedMessage = (BestOddsChangeNoticeList) ((n0) e).getUnfinishedMessage();
-            throw sneakyThrow(((n0) e).unwrapIOException());
+          if (e instanceof InvalidProtocolBufferException) {
+            parsedMessage = (BestOddsChangeNoticeList) ((InvalidProtocolBufferException) e).getUnfinishedMessage();
+            throw sneakyThrow(((InvalidProtocolBufferException) e).unwrapIOException());
           }
           throw sneakyThrow(e);
         } finally {
@@ -2092,7 +2092,7 @@ public final class BestOddsChangeNoticeProto {
          }
       }
 
-      private d2<
+      private RepeatedFieldBuilderV3<
           BestOddsChangeNotice, BestOddsChangeNotice.Builder, BestOddsChangeNoticeOrBuilder> listBuilder_;
 
       /**
@@ -2102,7 +2102,7 @@ public final class BestOddsChangeNoticeProto {
         if (listBuilder_ == null) {
           return Collections.unmodifiableList(list_);
         } else {
-          return listBuilder_.q();
+          return listBuilder_.getMessageList();
         }
       }
       /**
@@ -2112,7 +2112,7 @@ public final class BestOddsChangeNoticeProto {
         if (listBuilder_ == null) {
           return list_.size();
         } else {
-          return listBuilder_.n();
+          return listBuilder_.getCount();
         }
       }
       /**
@@ -2122,7 +2122,7 @@ public final class BestOddsChangeNoticeProto {
         if (listBuilder_ == null) {
           return list_.get(index);
         } else {
-          return listBuilder_.o(index);
+          return listBuilder_.getMessage(index);
         }
       }
       /**
@@ -2138,7 +2138,7 @@ public final class BestOddsChangeNoticeProto {
           list_.set(index, value);
           onChanged();
         } else {
-          listBuilder_.x(index, value);
+          listBuilder_.setMessage(index, value);
         }
         return this;
       }
@@ -2152,7 +2152,7 @@ public final class BestOddsChangeNoticeProto {
           list_.set(index, builderForValue.build());
           onChanged();
         } else {
-          listBuilder_.x(index, builderForValue.build());
+          listBuilder_.setMessage(index, builderForValue.build());
         }
         return this;
       }
@@ -2168,7 +2168,7 @@ public final class BestOddsChangeNoticeProto {
           list_.add(value);
           onChanged();
         } else {
-          listBuilder_.f(value);
+          listBuilder_.addMessage(value);
         }
         return this;
       }
@@ -2185,7 +2185,7 @@ public final class BestOddsChangeNoticeProto {
           list_.add(index, value);
           onChanged();
         } else {
-          listBuilder_.e(index, value);
+          listBuilder_.addMessage(index, value);
         }
         return this;
       }
@@ -2199,7 +2199,7 @@ public final class BestOddsChangeNoticeProto {
           list_.add(builderForValue.build());
           onChanged();
         } else {
-          listBuilder_.f(builderForValue.build());
+          listBuilder_.addMessage(builderForValue.build());
         }
         return this;
       }
@@ -2213,7 +2213,7 @@ public final class BestOddsChangeNoticeProto {
           list_.add(index, builderForValue.build());
           onChanged();
         } else {
-          listBuilder_.e(index, builderForValue.build());
+          listBuilder_.addMessage(index, builderForValue.build());
         }
         return this;
       }
@@ -2224,12 +2224,11 @@ public final class BestOddsChangeNoticeProto {
           Iterable<? extends BestOddsChangeNotice> values) {
         if (listBuilder_ == null) {
           ensureListIsMutable();
-          a.c.c.b_2
-              .a_2.addAll(
+          com.google.protobuf.AbstractMessageLite.Builder.addAll(
                   values, list_);
           onChanged();
         } else {
-          listBuilder_.b(values);
+          listBuilder_.addAllMessages(values);
         }
         return this;
       }
@@ -2242,7 +2241,7 @@ public final class BestOddsChangeNoticeProto {
           bitField0_ = (bitField0_ & ~0x00000001);
           onChanged();
         } else {
-          listBuilder_.h();
+          listBuilder_.clear();
         }
         return this;
       }
@@ -2255,7 +2254,7 @@ public final class BestOddsChangeNoticeProto {
           list_.remove(index);
           onChanged();
         } else {
-          listBuilder_.w(index);
+          listBuilder_.remove(index);
         }
         return this;
       }
@@ -2264,7 +2263,7 @@ public final class BestOddsChangeNoticeProto {
        */
       public BestOddsChangeNotice.Builder getListBuilder(
           int index) {
-        return getListFieldBuilder().l(index);
+        return getListFieldBuilder().getBuilder(index);
       }
       /**
        * <code>repeated .BestOddsChangeNotice List = 1;</code>
@@ -2273,7 +2272,7 @@ public final class BestOddsChangeNoticeProto {
           int index) {
         if (listBuilder_ == null) {
           return list_.get(index);  } else {
-          return listBuilder_.r(index);
+          return listBuilder_.getMessageOrBuilder(index);
         }
       }
       /**
@@ -2282,7 +2281,7 @@ public final class BestOddsChangeNoticeProto {
       public List<? extends BestOddsChangeNoticeOrBuilder>
            getListOrBuilderList() {
         if (listBuilder_ != null) {
-          return listBuilder_.s();
+          return listBuilder_.getMessageOrBuilderList();
         } else {
           return Collections.unmodifiableList(list_);
         }
@@ -2291,7 +2290,7 @@ public final class BestOddsChangeNoticeProto {
        * <code>repeated .BestOddsChangeNotice List = 1;</code>
        */
       public BestOddsChangeNotice.Builder addListBuilder() {
-        return getListFieldBuilder().d(
+        return getListFieldBuilder().addBuilder(
             BestOddsChangeNotice.getDefaultInstance());
       }
       /**
@@ -2299,7 +2298,7 @@ public final class BestOddsChangeNoticeProto {
        */
       public BestOddsChangeNotice.Builder addListBuilder(
           int index) {
-        return getListFieldBuilder().c(
+        return getListFieldBuilder().addBuilder(
             index, BestOddsChangeNotice.getDefaultInstance());
       }
       /**
@@ -2307,13 +2306,13 @@ public final class BestOddsChangeNoticeProto {
        */
       public List<BestOddsChangeNotice.Builder>
            getListBuilderList() {
-        return getListFieldBuilder().m();
+        return getListFieldBuilder().getBuilderList();
       }
-      private d2<
+      private RepeatedFieldBuilderV3<
           BestOddsChangeNotice, BestOddsChangeNotice.Builder, BestOddsChangeNoticeOrBuilder>
           getListFieldBuilder() {
         if (listBuilder_ == null) {
-          listBuilder_ = new d2<
+          listBuilder_ = new RepeatedFieldBuilderV3<
               BestOddsChangeNotice, BestOddsChangeNotice.Builder, BestOddsChangeNoticeOrBuilder>(
                   list_,
                   ((bitField0_ & 0x00000001) != 0),
@@ -2325,13 +2324,13 @@ public final class BestOddsChangeNoticeProto {
       }
       @Override
       public final Builder setUnknownFields(
-          final r2 unknownFields) {
+          final UnknownFieldSet unknownFields) {
         return super.setUnknownFields(unknownFields);
       }
 
       @Override
       public final Builder mergeUnknownFields(
-          final r2 unknownFields) {
+          final UnknownFieldSet unknownFields) {
         return super.mergeUnknownFields(unknownFields);
       }
 
@@ -2346,22 +2345,22 @@ public final class BestOddsChangeNoticeProto {
       return DEFAULT_INSTANCE;
     }
 
-    @Deprecated public static final v1<BestOddsChangeNoticeList>
-        PARSER = new a.c.c.c_2<BestOddsChangeNoticeList>() {
+    @Deprecated public static final Parser<BestOddsChangeNoticeList>
+        PARSER = new com.google.protobuf.AbstractParser<BestOddsChangeNoticeList>() {
       @Override
       public BestOddsChangeNoticeList parsePartialFrom(
-          l input,
-          a.c.c.y extensionRegistry) {
+          CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
         return new BestOddsChangeNoticeList(input, extensionRegistry);
       }
     };
 
-    public static v1<BestOddsChangeNoticeList> parser() {
+    public static Parser<BestOddsChangeNoticeList> parser() {
       return PARSER;
     }
 
     @Override
-    public v1<BestOddsChangeNoticeList> getParserForType() {
+    public Parser<BestOddsChangeNoticeList> getParserForType() {
       return PARSER;
     }
 
@@ -2373,19 +2372,19 @@ public final class BestOddsChangeNoticeProto {
   }
 
   public interface BestOddsChangeNoticeListOrBuilder extends
-      k1 {
+      MessageOrBuilder {
 
     List<String> findInitializationErrors();
 
     String getInitializationErrorString();
 
-    r.g_2 getOneofFieldDescriptor(r.k oneof);
+    Descriptors.FieldDescriptor getOneofFieldDescriptor(Descriptors.OneofDescriptor oneof);
 
-    Object getRepeatedField(r.g_2 field, int index);
+    Object getRepeatedField(Descriptors.FieldDescriptor field, int index);
 
-    int getRepeatedFieldCount(r.g_2 field);
+    int getRepeatedFieldCount(Descriptors.FieldDescriptor field);
 
-    boolean hasOneof(r.k oneof);
+    boolean hasOneof(Descriptors.OneofDescriptor oneof);
 
     /**
      * <code>repeated .BestOddsChangeNotice List = 1;</code>
@@ -2412,34 +2411,34 @@ public final class BestOddsChangeNoticeProto {
         int index);
   }
 
-  public static r.h_2
+  public static Descriptors.FileDescriptor
       getDescriptor() {
     return descriptor;
   }
 
-  private static r.h_2 descriptor;
-  private static final r.b_2 internal_static_BestOddsChangeNoticeList_descriptor;
-  private static final k0.f_2 internal_static_BestOddsChangeNoticeList_fieldAccessorTable;
-  private static final r.b_2 internal_static_BestOddsChangeNotice_descriptor;
-  private static final k0.f_2 internal_static_BestOddsChangeNotice_fieldAccessorTable;
+  private static Descriptors.FileDescriptor descriptor;
+  private static final Descriptors.Descriptor internal_static_BestOddsChangeNoticeList_descriptor;
+  private static final GeneratedMessageV3.FieldAccessorTable internal_static_BestOddsChangeNoticeList_fieldAccessorTable;
+  private static final Descriptors.Descriptor internal_static_BestOddsChangeNotice_descriptor;
+  private static final GeneratedMessageV3.FieldAccessorTable internal_static_BestOddsChangeNotice_fieldAccessorTable;
   static {
     String[] descriptorData = {
       "",
     };
-    descriptor = r.h_2
-      .y(descriptorData,
-        new r.h_2[] {
+    descriptor = Descriptors.FileDescriptor
+      .internalBuildGeneratedFileFrom(descriptorData,
+        new Descriptors.FileDescriptor[] {
         });
     internal_static_BestOddsChangeNoticeList_descriptor =
-      (r.b_2) getDescriptor().t().get(0);
+      (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(0);
     internal_static_BestOddsChangeNoticeList_fieldAccessorTable = new
-      k0.f_2(
+      GeneratedMessageV3.FieldAccessorTable(
         internal_static_BestOddsChangeNoticeList_descriptor,
         new String[] { "List", });
     internal_static_BestOddsChangeNotice_descriptor =
-      (r.b_2) getDescriptor().t().get(1);
+      (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(1);
     internal_static_BestOddsChangeNotice_fieldAccessorTable = new
-      k0.f_2(
+      GeneratedMessageV3.FieldAccessorTable(
         internal_static_BestOddsChangeNotice_descriptor,
         new String[] { "Producer", "EventId", "MarketId", "Specifiers", "BestOdds", "SpecifierKeys", "", "", });
   }

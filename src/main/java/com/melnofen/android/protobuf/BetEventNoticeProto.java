@@ -1,19 +1,19 @@
 package com.melnofen.android.protobuf;
 
-import a.c.c.d2;
-import a.c.c.e1;
-import a.c.c.h1;
-import a.c.c.k;
-import a.c.c.k0;
-import a.c.c.k1;
-import a.c.c.l;
-import a.c.c.n;
-import a.c.c.n0;
-import a.c.c.r;
-import a.c.c.r2;
-import a.c.c.v1;
-import a.c.c.w;
-import a.c.c.y;
+import com.google.protobuf.RepeatedFieldBuilderV3;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.UnknownFieldSet;
+import com.google.protobuf.Parser;
+import com.google.protobuf.ExtensionRegistry;
+import com.google.protobuf.ExtensionRegistryLite;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,46 +23,46 @@ import java.util.Map;
 public final class BetEventNoticeProto {
 	private BetEventNoticeProto() {}
 	public static void registerAllExtensions(
-			y registry) {
+			ExtensionRegistryLite registry) {
 	}
 
 	public static void registerAllExtensions(
-			w registry) {
+			ExtensionRegistry registry) {
 		registerAllExtensions(
-				(y) registry);
+				(ExtensionRegistryLite) registry);
 	}
 
-	private static final r.b_2 internal_static_BetEventNoticeList_descriptor;
-	private static final k0.f_2 internal_static_BetEventNoticeList_fieldAccessorTable;
-	private static final r.b_2 internal_static_BetEventNotice_descriptor;
-	private static final k0.f_2 internal_static_BetEventNotice_fieldAccessorTable;
+	private static final Descriptors.Descriptor internal_static_BetEventNoticeList_descriptor;
+	private static final GeneratedMessageV3.FieldAccessorTable internal_static_BetEventNoticeList_fieldAccessorTable;
+	private static final Descriptors.Descriptor internal_static_BetEventNotice_descriptor;
+	private static final GeneratedMessageV3.FieldAccessorTable internal_static_BetEventNotice_fieldAccessorTable;
 
-	public static r.h_2 getDescriptor() {
+	public static Descriptors.FileDescriptor getDescriptor() {
 		return descriptor;
 	}
 
-	private static  r.h_2 descriptor;
+	private static  Descriptors.FileDescriptor descriptor;
 	static {
 		String[] descriptorData = { "" };
-		descriptor = r.h_2.y(descriptorData, new r.h_2[]{});
+		descriptor = Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData, new Descriptors.FileDescriptor[]{});
 		internal_static_BetEventNoticeList_descriptor =
-				(r.b_2) getDescriptor().t().get(0);
-		internal_static_BetEventNoticeList_fieldAccessorTable = new k0.f_2(
+				(Descriptors.Descriptor) getDescriptor().getMessageTypes().get(0);
+		internal_static_BetEventNoticeList_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(
 				internal_static_BetEventNoticeList_descriptor,
 				new String[] { "List", });
 		internal_static_BetEventNotice_descriptor =
-				(r.b_2) getDescriptor().t().get(1);
-		internal_static_BetEventNotice_fieldAccessorTable = new k0.f_2(
+				(Descriptors.Descriptor) getDescriptor().getMessageTypes().get(1);
+		internal_static_BetEventNotice_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(
 				internal_static_BetEventNotice_descriptor,
 				new String[] { "Producer", "EventId", "Mark", "MarketStatus", "MarketId", "SpecifierKeys", "Specifiers", "", "", });
 	}
 
 	public  static final class BetEventNoticeList extends
-	k0 implements
+	GeneratedMessageV3 implements
 	BetEventNoticeListOrBuilder {
 		private static final long serialVersionUID = 0L;
 		// Use BetEventNoticeList.newBuilder() to construct.
-		private BetEventNoticeList(k0.b_2<?> builder) {
+		private BetEventNoticeList(GeneratedMessageV3.Builder<?> builder) {
 			super(builder);
 		}
 		private BetEventNoticeList() {
@@ -71,30 +71,30 @@ public final class BetEventNoticeProto {
 
 		@Override
 		protected Object newInstance(
-				k0.g_2 unused) {
+				GeneratedMessageV3.UnusedPrivateParameter unused) {
 			return new BetEventNoticeList();
 		}
 
 		@Override
-		public final r2 getUnknownFields() {
+		public final UnknownFieldSet getUnknownFields() {
 			return unknownFields;
 		}
 		private BetEventNoticeList(
-				l input,
-				y extensionRegistry) {
+				CodedInputStream input,
+				ExtensionRegistryLite extensionRegistry) {
 			this();
 			try {
 				if (extensionRegistry == null) {
 					throw new NullPointerException();
 				}
 				int mutable_bitField0_ = 0;
-				r2.b_2 unknownFields =
-						r2.g();
+				UnknownFieldSet.Builder unknownFields =
+						UnknownFieldSet.newBuilder();
 				try {
 					boolean done = false;
 					W:
 						while (!done) {
-							int tag = input.J();
+							int tag = input.readTag();
 							switch (tag) {
 							case 0:
 								done = true;
@@ -112,15 +112,15 @@ public final class BetEventNoticeProto {
 									mutable_bitField0_ |= 0x00000001;
 								}
 								list_.add(
-										input.z(BetEventNotice.PARSER, extensionRegistry));
+										input.readMessage(BetEventNotice.PARSER, extensionRegistry));
 								break;
 							}
 							}
 						}
-				} catch (n0 e) {
+				} catch (InvalidProtocolBufferException e) {
 					throw e.setUnfinishedMessage(this);
 				} catch (java.io.IOException e) {
-					throw new n0(
+					throw new InvalidProtocolBufferException(
 							e).setUnfinishedMessage(this);
 				} finally {
 					if (((mutable_bitField0_ & 0x00000001) != 0)) {
@@ -140,16 +140,16 @@ public final class BetEventNoticeProto {
 			throw (T) thrown;
 		}
 
-		public static final r.b_2
+		public static final Descriptors.Descriptor
 		getDescriptor() {
 			return BetEventNoticeProto.internal_static_BetEventNoticeList_descriptor;
 		}
 
 		@Override
-		protected k0.f_2
+		protected GeneratedMessageV3.FieldAccessorTable
 		internalGetFieldAccessorTable() {
 			return BetEventNoticeProto.internal_static_BetEventNoticeList_fieldAccessorTable
-					.e(
+					.ensureFieldAccessorsInitialized(
 							BetEventNoticeList.class, Builder.class);
 		}
 
@@ -189,10 +189,10 @@ public final class BetEventNoticeProto {
 		}
 
 		@Override
-		public void writeTo(n output)
+		public void writeTo(CodedOutputStream output)
 				throws java.io.IOException {
 			for (int i = 0; i < list_.size(); i++) {
-				output.K0(1, list_.get(i));
+				output.writeMessage(1, list_.get(i));
 			}
 			unknownFields.writeTo(output);
 		}
@@ -206,8 +206,8 @@ public final class BetEventNoticeProto {
 
 			size = 0;
 			for (int i = 0; i < list_.size(); i++) {
-				size += n
-						.G(1, list_.get(i));
+				size += CodedOutputStream
+						.computeMessageSize(1, list_.get(i));
 			}
 			size += unknownFields.getSerializedSize();
 			memoizedSize = size;
@@ -256,16 +256,16 @@ public final class BetEventNoticeProto {
 		}
 		public static BetEventNoticeList parseFrom(
 				java.nio.ByteBuffer data,
-				y extensionRegistry) {
+				ExtensionRegistryLite extensionRegistry) {
 			return PARSER.parseFrom(data, extensionRegistry);
 		}
 		public static BetEventNoticeList parseFrom(
-				k data) {
+				ByteString data) {
 			return PARSER.parseFrom(data);
 		}
 		public static BetEventNoticeList parseFrom(
-				k data,
-				y extensionRegistry) {
+				ByteString data,
+				ExtensionRegistryLite extensionRegistry) {
 			return PARSER.parseFrom(data, extensionRegistry);
 		}
 		public static BetEventNoticeList parseFrom(byte[] data) {
@@ -273,48 +273,44 @@ public final class BetEventNoticeProto {
 		}
 		public static BetEventNoticeList parseFrom(
 				byte[] data,
-				y extensionRegistry) {
+				ExtensionRegistryLite extensionRegistry) {
 			return PARSER.parseFrom(data, extensionRegistry);
 		}
 		public static BetEventNoticeList parseFrom(java.io.InputStream input)
 				throws java.io.IOException {
-			return k0.parseWithIOException(PARSER, input);
+			return GeneratedMessageV3.parseWithIOException(PARSER, input);
 		}
 		public static BetEventNoticeList parseFrom(
 				java.io.InputStream input,
-				y extensionRegistry)
+				ExtensionRegistryLite extensionRegistry)
 						throws java.io.IOException {
-			return k0.parseWithIOException(PARSER, input, extensionRegistry);
+			return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
 		}
 		public static BetEventNoticeList parseDelimitedFrom(java.io.InputStream input)
 				throws java.io.IOException {
-			return k0.parseDelimitedWithIOException(PARSER, input);
+			return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
 		}
 		public static BetEventNoticeList parseDelimitedFrom(
 				java.io.InputStream input,
-				y extensionRegistry)
+				ExtensionRegistryLite extensionRegistry)
 						throws java.io.IOException {
-			return k0.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+			return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
 		}
 		public static BetEventNoticeList parseFrom(
-				l input)
+				CodedInputStream input)
 						throws java.io.IOException {
-			return k0.parseWithIOException(PARSER, input);
+			return GeneratedMessageV3.parseWithIOException(PARSER, input);
 		}
 		public static BetEventNoticeList parseFrom(
-				l input,
-				y extensionRegistry)
+				CodedInputStream input,
+				ExtensionRegistryLite extensionRegistry)
 						throws java.io.IOException {
-			return k0.parseWithIOException(PARSER, input, extensionRegistry);
+			return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
 		}
 
 		@Override
 		public Builder newBuilderForType() {
 			return newBuilder();
-		}
-		@Override
-		public h1.a_2 newBuilderForType_2() {
-			return newBuilderForType();
 		}
 		public static Builder newBuilder() {
 			return DEFAULT_INSTANCE.toBuilder();
@@ -327,31 +323,27 @@ public final class BetEventNoticeProto {
 			return this == DEFAULT_INSTANCE
 					? new Builder() : new Builder().mergeFrom(this);
 		}
-		@Override
-		public h1.a_2 toBuilder_2() {
-			return toBuilder();
-		}
 
 		@Override
 		protected Builder newBuilderForType(
-				k0.c_2 parent) {
+				GeneratedMessageV3.BuilderParent parent) {
 			Builder builder = new Builder(parent);
 			return builder;
 		}
 		public  static final class Builder extends
-		k0.b_2<
+		GeneratedMessageV3.Builder<
 		Builder> implements
 		BetEventNoticeListOrBuilder {
-			public static final r.b_2
+			public static final Descriptors.Descriptor
 			getDescriptor() {
 				return BetEventNoticeProto.internal_static_BetEventNoticeList_descriptor;
 			}
 
 			@Override
-			protected k0.f_2
+			protected GeneratedMessageV3.FieldAccessorTable
 			internalGetFieldAccessorTable() {
 				return BetEventNoticeProto.internal_static_BetEventNoticeList_fieldAccessorTable
-						.e(
+						.ensureFieldAccessorsInitialized(
 								BetEventNoticeList.class, Builder.class);
 			}
 
@@ -361,38 +353,30 @@ public final class BetEventNoticeProto {
 			}
 
 			private Builder(
-					k0.c_2 parent) {
+					GeneratedMessageV3.BuilderParent parent) {
 				super(parent);
 				maybeForceBuilderInitialization();
 			}
 			private void maybeForceBuilderInitialization() {
-				if (k0
+				if (GeneratedMessageV3
 						.alwaysUseFieldBuilders) {
 					getListFieldBuilder();
 				}
 			}
 			@Override
-			public e1.a_2 clear() {
-				return clear_3();
-			}
-			@Override
-			public h1.a_2 clear_2() {
-				return clear_3();
-			}
-			@Override
-			public Builder clear_3() {
-				super.clear_3();
+			public Builder clear() {
+				super.clear();
 				if (listBuilder_ == null) {
 					list_ = Collections.emptyList();
 					bitField0_ = (bitField0_ & ~0x00000001);
 				} else {
-					listBuilder_.h();
+					listBuilder_.clear();
 				}
 				return this;
 			}
 
 			@Override
-			public r.b_2
+			public Descriptors.Descriptor
 			getDescriptorForType() {
 				return BetEventNoticeProto.internal_static_BetEventNoticeList_descriptor;
 			}
@@ -402,16 +386,12 @@ public final class BetEventNoticeProto {
 				return BetEventNoticeList.getDefaultInstance();
 			}
 
-			@Override
-			public h1 getDefaultInstanceForType_2() {
-				return getDefaultInstanceForType();
-			}
 
 			@Override
 			public BetEventNoticeList build() {
 				BetEventNoticeList result = buildPartial();
 				if (!result.isInitialized()) {
-					throw a.c.c.a_2.a_3
+					throw com.google.protobuf.AbstractMessage.Builder
 					.newUninitializedMessageException(result);
 				}
 				return result;
@@ -428,69 +408,46 @@ public final class BetEventNoticeProto {
 					}
 					result.list_ = list_;
 				} else {
-					result.list_ = listBuilder_.g();
+					result.list_ = listBuilder_.build();
 				}
 				onBuilt();
 				return result;
 			}
 
 			@Override
-			public e1.a_2 clone() {
-				return clone_4();
-			}
-			@Override
-			public a.c.c.b_2.a_2 clone_2() {
-				return clone_4();
-			}
-			@Override
-			public h1.a_2 clone_3() {
-				return clone_4();
-			}
-			@Override
-			public Builder clone_4() {
-				return super.clone_4();
+			public Builder clone() {
+				return super.clone();
 			}
 			@Override
 			public Builder setField(
-					r.g_2 field,
+					Descriptors.FieldDescriptor field,
 					Object value) {
 				return super.setField(field, value);
 			}
 			@Override
 			public Builder clearField(
-					r.g_2 field) {
+					Descriptors.FieldDescriptor field) {
 				return super.clearField(field);
 			}
 			@Override
-			public e1.a_2 clearOneof(
-					r.k oneof) {
-				return clearOneof_2(oneof);
+			public Builder clearOneof(
+					Descriptors.OneofDescriptor oneof) {
+				return super.clearOneof(oneof);
 			}
 			@Override
-			public Builder clearOneof_2(
-					r.k oneof) {
-				return super.clearOneof_2(oneof);
-			}
-			@Override
-			public e1.a_2 setRepeatedField(
-					r.g_2 field,
+			public Builder setRepeatedField(
+					Descriptors.FieldDescriptor field,
 					int index, Object value) {
-				return setRepeatedField_2(field, index, value);
-			}
-			@Override
-			public Builder setRepeatedField_2(
-					r.g_2 field,
-					int index, Object value) {
-				return super.setRepeatedField_2(field, index, value);
+				return super.setRepeatedField(field, index, value);
 			}
 			@Override
 			public Builder addRepeatedField(
-					r.g_2 field,
+					Descriptors.FieldDescriptor field,
 					Object value) {
 				return super.addRepeatedField(field, value);
 			}
 			@Override
-			public Builder mergeFrom(e1 other) {
+			public Builder mergeFrom(Message other) {
 				if (other instanceof BetEventNoticeList) {
 					return mergeFrom((BetEventNoticeList)other);
 				} else {
@@ -516,20 +473,20 @@ public final class BetEventNoticeProto {
 					}
 				} else {
 					if (!other.list_.isEmpty()) {
-						if (listBuilder_.u()) {
-							listBuilder_.i();
+						if (listBuilder_.isEmpty()) {
+							listBuilder_.dispose();
 							listBuilder_ = null;
 							list_ = other.list_;
 							bitField0_ = (bitField0_ & ~0x00000001);
 							listBuilder_ =
-									k0.alwaysUseFieldBuilders ?
+									GeneratedMessageV3.alwaysUseFieldBuilders ?
 											getListFieldBuilder() : null;
 						} else {
-							listBuilder_.b(other.list_);
+							listBuilder_.addAllMessages(other.list_);
 						}
 					}
 				}
-				mergeUnknownFields_2(other.unknownFields);
+				mergeUnknownFields(other.unknownFields);
 				onChanged();
 				return this;
 			}
@@ -539,33 +496,21 @@ public final class BetEventNoticeProto {
 				return true;
 			}
 
-			@Override
-			public e1.a_2 mergeFrom(
-					l input,
-					y extensionRegistry) {
-				return mergeFrom_12(input, extensionRegistry);
-			}
+
 
 			@Override
-			public a.c.c.b_2.a_2 mergeFrom_8(
-					l input,
-					y extensionRegistry) {
-				return mergeFrom_12(input, extensionRegistry);
-			}
-
-			@Override
-			public Builder mergeFrom_12(
-					l input,
-					y extensionRegistry) {
+			public Builder mergeFrom(
+					CodedInputStream input,
+					ExtensionRegistryLite extensionRegistry) {
 				try {
 					BetEventNoticeList parsedMessage = null;
 					try {
 						// Lets the n0 catch below compile; never runs.
 						if (false) {
-							throw (n0) null;
+							throw (InvalidProtocolBufferException) null;
 						}
 						parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-					} catch (n0 e) {
+					} catch (InvalidProtocolBufferException e) {
 						parsedMessage = (BetEventNoticeList) e.getUnfinishedMessage();
 						throw e.unwrapIOException();
 					} finally {
@@ -596,28 +541,28 @@ public final class BetEventNoticeProto {
 				}
 			}
 
-			private d2<
+			private RepeatedFieldBuilderV3<
 			BetEventNotice, BetEventNotice.Builder, BetEventNoticeOrBuilder> listBuilder_;
 
 			public List<BetEventNotice> getListList() {
 				if (listBuilder_ == null) {
 					return Collections.unmodifiableList(list_);
 				} else {
-					return listBuilder_.q();
+					return listBuilder_.getMessageList();
 				}
 			}
 			public int getListCount() {
 				if (listBuilder_ == null) {
 					return list_.size();
 				} else {
-					return listBuilder_.n();
+					return listBuilder_.getCount();
 				}
 			}
 			public BetEventNotice getList(int index) {
 				if (listBuilder_ == null) {
 					return list_.get(index);
 				} else {
-					return listBuilder_.o(index);
+					return listBuilder_.getMessage(index);
 				}
 			}
 			public Builder setList(
@@ -630,7 +575,7 @@ public final class BetEventNoticeProto {
 					list_.set(index, value);
 					onChanged();
 				} else {
-					listBuilder_.x(index, value);
+					listBuilder_.setMessage(index, value);
 				}
 				return this;
 			}
@@ -641,7 +586,7 @@ public final class BetEventNoticeProto {
 					list_.set(index, builderForValue.build());
 					onChanged();
 				} else {
-					listBuilder_.x(index, builderForValue.build());
+					listBuilder_.setMessage(index, builderForValue.build());
 				}
 				return this;
 			}
@@ -654,7 +599,7 @@ public final class BetEventNoticeProto {
 					list_.add(value);
 					onChanged();
 				} else {
-					listBuilder_.f(value);
+					listBuilder_.addMessage(value);
 				}
 				return this;
 			}
@@ -668,7 +613,7 @@ public final class BetEventNoticeProto {
 					list_.add(index, value);
 					onChanged();
 				} else {
-					listBuilder_.e(index, value);
+					listBuilder_.addMessage(index, value);
 				}
 				return this;
 			}
@@ -679,7 +624,7 @@ public final class BetEventNoticeProto {
 					list_.add(builderForValue.build());
 					onChanged();
 				} else {
-					listBuilder_.f(builderForValue.build());
+					listBuilder_.addMessage(builderForValue.build());
 				}
 				return this;
 			}
@@ -690,7 +635,7 @@ public final class BetEventNoticeProto {
 					list_.add(index, builderForValue.build());
 					onChanged();
 				} else {
-					listBuilder_.e(index, builderForValue.build());
+					listBuilder_.addMessage(index, builderForValue.build());
 				}
 				return this;
 			}
@@ -698,11 +643,11 @@ public final class BetEventNoticeProto {
 					Iterable<? extends BetEventNotice> values) {
 				if (listBuilder_ == null) {
 					ensureListIsMutable();
-					a.c.c.b_2.a_2.addAll(
+					com.google.protobuf.AbstractMessageLite.Builder.addAll(
 							values, list_);
 					onChanged();
 				} else {
-					listBuilder_.b(values);
+					listBuilder_.addAllMessages(values);
 				}
 				return this;
 			}
@@ -712,7 +657,7 @@ public final class BetEventNoticeProto {
 					bitField0_ = (bitField0_ & ~0x00000001);
 					onChanged();
 				} else {
-					listBuilder_.h();
+					listBuilder_.clear();
 				}
 				return this;
 			}
@@ -722,47 +667,47 @@ public final class BetEventNoticeProto {
 					list_.remove(index);
 					onChanged();
 				} else {
-					listBuilder_.w(index);
+					listBuilder_.remove(index);
 				}
 				return this;
 			}
 			public BetEventNotice.Builder getListBuilder(
 					int index) {
-				return (BetEventNotice.Builder) getListFieldBuilder().l(index);
+				return (BetEventNotice.Builder) getListFieldBuilder().getBuilder(index);
 			}
 			public BetEventNoticeOrBuilder getListOrBuilder(
 					int index) {
 				if (listBuilder_ == null) {
 					return list_.get(index);  } else {
-						return listBuilder_.r(index);
+						return listBuilder_.getMessageOrBuilder(index);
 					}
 			}
 			public List<? extends BetEventNoticeOrBuilder>
 			getListOrBuilderList() {
 				if (listBuilder_ != null) {
-					return listBuilder_.s();
+					return listBuilder_.getMessageOrBuilderList();
 				} else {
 					return Collections.unmodifiableList(list_);
 				}
 			}
 			public BetEventNotice.Builder addListBuilder() {
-				return (BetEventNotice.Builder) getListFieldBuilder().d(
+				return (BetEventNotice.Builder) getListFieldBuilder().addBuilder(
 						BetEventNotice.getDefaultInstance());
 			}
 			public BetEventNotice.Builder addListBuilder(
 					int index) {
-				return (BetEventNotice.Builder) getListFieldBuilder().c(
+				return (BetEventNotice.Builder) getListFieldBuilder().addBuilder(
 						index, BetEventNotice.getDefaultInstance());
 			}
 			public List<BetEventNotice.Builder>
 			getListBuilderList() {
-				return getListFieldBuilder().m();
+				return getListFieldBuilder().getBuilderList();
 			}
-			private d2<
+			private RepeatedFieldBuilderV3<
 			BetEventNotice, BetEventNotice.Builder, BetEventNoticeOrBuilder>
 			getListFieldBuilder() {
 				if (listBuilder_ == null) {
-					listBuilder_ = new d2<>(
+					listBuilder_ = new RepeatedFieldBuilderV3<>(
 							list_,
 							((bitField0_ & 0x00000001) != 0),
 							getParentForChildren(),
@@ -774,20 +719,15 @@ public final class BetEventNoticeProto {
 
 			@Override
 			public final Builder setUnknownFields(
-					final r2 unknownFields) {
+					final UnknownFieldSet unknownFields) {
 				return super.setUnknownFields(unknownFields);
 			}
 
-			@Override
-			public e1.a_2 mergeUnknownFields(
-					final r2 unknownFields) {
-				return mergeUnknownFields_2(unknownFields);
-			}
 
 			@Override
-			public final Builder mergeUnknownFields_2(
-					final r2 unknownFields) {
-				return super.mergeUnknownFields_2(unknownFields);
+			public final Builder mergeUnknownFields(
+					final UnknownFieldSet unknownFields) {
+				return super.mergeUnknownFields(unknownFields);
 			}
 		}
 
@@ -800,22 +740,22 @@ public final class BetEventNoticeProto {
 			return DEFAULT_INSTANCE;
 		}
 
-		@Deprecated public static final v1<BetEventNoticeList>
-		PARSER = new a.c.c.c_2<BetEventNoticeList>() {
+		@Deprecated public static final Parser<BetEventNoticeList>
+		PARSER = new com.google.protobuf.AbstractParser<BetEventNoticeList>() {
 			@Override
 			public BetEventNoticeList parsePartialFrom(
-					l input,
-					y extensionRegistry) {
+					CodedInputStream input,
+					ExtensionRegistryLite extensionRegistry) {
 				return new BetEventNoticeList(input, extensionRegistry);
 			}
 		};
 
-		public static v1<BetEventNoticeList> parser() {
+		public static Parser<BetEventNoticeList> parser() {
 			return PARSER;
 		}
 
 		@Override
-		public v1<BetEventNoticeList> getParserForType() {
+		public Parser<BetEventNoticeList> getParserForType() {
 			return PARSER;
 		}
 
@@ -824,15 +764,11 @@ public final class BetEventNoticeProto {
 			return DEFAULT_INSTANCE;
 		}
 
-		@Override
-		public h1 getDefaultInstanceForType_2() {
-			return getDefaultInstanceForType();
-		}
 
 	}
 
 	public interface BetEventNoticeListOrBuilder extends
-	k1 {
+	MessageOrBuilder {
 
 		List<BetEventNotice>
 		getListList();
@@ -846,45 +782,43 @@ public final class BetEventNoticeProto {
 		List<String> findInitializationErrors();
 
 		@Override
-		Map<r.g_2, Object> getAllFields();
+		Map<Descriptors.FieldDescriptor, Object> getAllFields();
 
 		@Override
-		e1 getDefaultInstanceForType();
+		Message getDefaultInstanceForType();
+
 
 		@Override
-		h1 getDefaultInstanceForType_2();
+		Descriptors.Descriptor getDescriptorForType();
 
 		@Override
-		r.b_2 getDescriptorForType();
-
-		@Override
-		Object getField(r.g_2 field);
+		Object getField(Descriptors.FieldDescriptor field);
 
 		String getInitializationErrorString();
 
-		r.g_2 getOneofFieldDescriptor(r.k oneof);
+		Descriptors.FieldDescriptor getOneofFieldDescriptor(Descriptors.OneofDescriptor oneof);
 
-		Object getRepeatedField(r.g_2 field, int index);
+		Object getRepeatedField(Descriptors.FieldDescriptor field, int index);
 
-		int getRepeatedFieldCount(r.g_2 field);
-
-		@Override
-		r2 getUnknownFields();
+		int getRepeatedFieldCount(Descriptors.FieldDescriptor field);
 
 		@Override
-		boolean hasField(r.g_2 field);
+		UnknownFieldSet getUnknownFields();
 
-		boolean hasOneof(r.k oneof);
+		@Override
+		boolean hasField(Descriptors.FieldDescriptor field);
+
+		boolean hasOneof(Descriptors.OneofDescriptor oneof);
 
 		@Override
 		boolean isInitialized();
 	}
 	public  static final class BetEventNotice extends
-	k0 implements
+	GeneratedMessageV3 implements
 	BetEventNoticeOrBuilder {
 		private static final long serialVersionUID = 0L;
 		// Use BetEventNotice.newBuilder() to construct.
-		private BetEventNotice(k0.b_2<?> builder) {
+		private BetEventNotice(GeneratedMessageV3.Builder<?> builder) {
 			super(builder);
 		}
 		private BetEventNotice() {
@@ -899,33 +833,33 @@ public final class BetEventNoticeProto {
 
 		@Override
 		protected Object newInstance(
-				k0.g_2 unused) {
+				GeneratedMessageV3.UnusedPrivateParameter unused) {
 			return new BetEventNotice();
 		}
 
 		@Override
-		public final r2 getUnknownFields() {
+		public final UnknownFieldSet getUnknownFields() {
 			return unknownFields;
 		}
 		private BetEventNotice(
-				l input,
-				y extensionRegistry) {
+				CodedInputStream input,
+				ExtensionRegistryLite extensionRegistry) {
 			this();
 			try {
 				if (extensionRegistry == null) {
 					throw new NullPointerException();
 				}
-				r2.b_2 unknownFields =
-						r2.g();
+				UnknownFieldSet.Builder unknownFields =
+						UnknownFieldSet.newBuilder();
 				try {
 					// Lets the n0 catch below compile; never runs.
 					if (false) {
-						throw (n0) null;
+						throw (InvalidProtocolBufferException) null;
 					}
 					boolean done = false;
 					W:
 						while (!done) {
-							int tag = input.J();
+							int tag = input.readTag();
 							switch (tag) {
 							case 0:
 								done = true;
@@ -939,62 +873,62 @@ public final class BetEventNoticeProto {
 							}
 							case 8: {
 								bitField0_ |= 0x00000001;
-								producer_ = input.x();
+								producer_ = input.readInt32();
 								break;
 							}
 							case 18: {
-								k bs = input.q();
+								ByteString bs = input.readBytes();
 								bitField0_ |= 0x00000002;
 								eventId_ = bs;
 								break;
 							}
 							case 26: {
-								k bs = input.q();
+								ByteString bs = input.readBytes();
 								bitField0_ |= 0x00000004;
 								mark_ = bs;
 								break;
 							}
 							case 34: {
-								k bs = input.q();
+								ByteString bs = input.readBytes();
 								bitField0_ |= 0x00000008;
 								marketStatus_ = bs;
 								break;
 							}
 							case 40: {
 								bitField0_ |= 0x00000010;
-								marketId_ = input.x();
+								marketId_ = input.readInt32();
 								break;
 							}
 							case 50: {
-								k bs = input.q();
+								ByteString bs = input.readBytes();
 								bitField0_ |= 0x00000020;
 								specifierKeys_ = bs;
 								break;
 							}
 							case 58: {
-								k bs = input.q();
+								ByteString bs = input.readBytes();
 								bitField0_ |= 0x00000040;
 								specifiers_ = bs;
 								break;
 							}
 							case 66: {
-								k bs = input.q();
+								ByteString bs = input.readBytes();
 								bitField0_ |= 0x00000080;
 								ext1_ = bs;
 								break;
 							}
 							case 74: {
-								k bs = input.q();
+								ByteString bs = input.readBytes();
 								bitField0_ |= 0x00000100;
 								ext2_ = bs;
 								break;
 							}
 							}
 						}
-				} catch (n0 e) {
+				} catch (InvalidProtocolBufferException e) {
 					throw e.setUnfinishedMessage(this);
 				} catch (java.io.IOException e) {
-					throw new n0(
+					throw new InvalidProtocolBufferException(
 							e).setUnfinishedMessage(this);
 				} finally {
 					this.unknownFields = unknownFields.build();
@@ -1011,16 +945,16 @@ public final class BetEventNoticeProto {
 			throw (T) thrown;
 		}
 
-		public static final r.b_2
+		public static final Descriptors.Descriptor
 		getDescriptor() {
 			return BetEventNoticeProto.internal_static_BetEventNotice_descriptor;
 		}
 
 		@Override
-		protected k0.f_2
+		protected GeneratedMessageV3.FieldAccessorTable
 		internalGetFieldAccessorTable() {
 			return BetEventNoticeProto.internal_static_BetEventNotice_fieldAccessorTable
-					.e(
+					.ensureFieldAccessorsInitialized(
 							BetEventNotice.class, Builder.class);
 		}
 
@@ -1048,8 +982,8 @@ public final class BetEventNoticeProto {
 			if (ref instanceof String) {
 				return (String) ref;
 			} else {
-				k bs =
-						(k) ref;
+				ByteString bs =
+						(ByteString) ref;
 				String s = bs.toStringUtf8();
 				if (bs.isValidUtf8()) {
 					eventId_ = s;
@@ -1058,17 +992,17 @@ public final class BetEventNoticeProto {
 			}
 		}
 		@Override
-		public k
+		public ByteString
 		getEventIdBytes() {
 			Object ref = eventId_;
 			if (ref instanceof String) {
-				k b =
-						k.copyFromUtf8(
+				ByteString b =
+						ByteString.copyFromUtf8(
 								(String) ref);
 				eventId_ = b;
 				return b;
 			} else {
-				return (k) ref;
+				return (ByteString) ref;
 			}
 		}
 
@@ -1084,8 +1018,8 @@ public final class BetEventNoticeProto {
 			if (ref instanceof String) {
 				return (String) ref;
 			} else {
-				k bs =
-						(k) ref;
+				ByteString bs =
+						(ByteString) ref;
 				String s = bs.toStringUtf8();
 				if (bs.isValidUtf8()) {
 					mark_ = s;
@@ -1094,17 +1028,17 @@ public final class BetEventNoticeProto {
 			}
 		}
 		@Override
-		public k
+		public ByteString
 		getMarkBytes() {
 			Object ref = mark_;
 			if (ref instanceof String) {
-				k b =
-						k.copyFromUtf8(
+				ByteString b =
+						ByteString.copyFromUtf8(
 								(String) ref);
 				mark_ = b;
 				return b;
 			} else {
-				return (k) ref;
+				return (ByteString) ref;
 			}
 		}
 
@@ -1120,8 +1054,8 @@ public final class BetEventNoticeProto {
 			if (ref instanceof String) {
 				return (String) ref;
 			} else {
-				k bs =
-						(k) ref;
+				ByteString bs =
+						(ByteString) ref;
 				String s = bs.toStringUtf8();
 				if (bs.isValidUtf8()) {
 					marketStatus_ = s;
@@ -1130,17 +1064,17 @@ public final class BetEventNoticeProto {
 			}
 		}
 		@Override
-		public k
+		public ByteString
 		getMarketStatusBytes() {
 			Object ref = marketStatus_;
 			if (ref instanceof String) {
-				k b =
-						k.copyFromUtf8(
+				ByteString b =
+						ByteString.copyFromUtf8(
 								(String) ref);
 				marketStatus_ = b;
 				return b;
 			} else {
-				return (k) ref;
+				return (ByteString) ref;
 			}
 		}
 
@@ -1167,8 +1101,8 @@ public final class BetEventNoticeProto {
 			if (ref instanceof String) {
 				return (String) ref;
 			} else {
-				k bs =
-						(k) ref;
+				ByteString bs =
+						(ByteString) ref;
 				String s = bs.toStringUtf8();
 				if (bs.isValidUtf8()) {
 					specifierKeys_ = s;
@@ -1177,17 +1111,17 @@ public final class BetEventNoticeProto {
 			}
 		}
 		@Override
-		public k
+		public ByteString
 		getSpecifierKeysBytes() {
 			Object ref = specifierKeys_;
 			if (ref instanceof String) {
-				k b =
-						k.copyFromUtf8(
+				ByteString b =
+						ByteString.copyFromUtf8(
 								(String) ref);
 				specifierKeys_ = b;
 				return b;
 			} else {
-				return (k) ref;
+				return (ByteString) ref;
 			}
 		}
 
@@ -1203,8 +1137,8 @@ public final class BetEventNoticeProto {
 			if (ref instanceof String) {
 				return (String) ref;
 			} else {
-				k bs =
-						(k) ref;
+				ByteString bs =
+						(ByteString) ref;
 				String s = bs.toStringUtf8();
 				if (bs.isValidUtf8()) {
 					specifiers_ = s;
@@ -1213,17 +1147,17 @@ public final class BetEventNoticeProto {
 			}
 		}
 		@Override
-		public k
+		public ByteString
 		getSpecifiersBytes() {
 			Object ref = specifiers_;
 			if (ref instanceof String) {
-				k b =
-						k.copyFromUtf8(
+				ByteString b =
+						ByteString.copyFromUtf8(
 								(String) ref);
 				specifiers_ = b;
 				return b;
 			} else {
-				return (k) ref;
+				return (ByteString) ref;
 			}
 		}
 
@@ -1239,8 +1173,8 @@ public final class BetEventNoticeProto {
 			if (ref instanceof String) {
 				return (String) ref;
 			} else {
-				k bs =
-						(k) ref;
+				ByteString bs =
+						(ByteString) ref;
 				String s = bs.toStringUtf8();
 				if (bs.isValidUtf8()) {
 					ext1_ = s;
@@ -1249,17 +1183,17 @@ public final class BetEventNoticeProto {
 			}
 		}
 		@Override
-		public k
+		public ByteString
 		getExt1Bytes() {
 			Object ref = ext1_;
 			if (ref instanceof String) {
-				k b =
-						k.copyFromUtf8(
+				ByteString b =
+						ByteString.copyFromUtf8(
 								(String) ref);
 				ext1_ = b;
 				return b;
 			} else {
-				return (k) ref;
+				return (ByteString) ref;
 			}
 		}
 
@@ -1275,8 +1209,8 @@ public final class BetEventNoticeProto {
 			if (ref instanceof String) {
 				return (String) ref;
 			} else {
-				k bs =
-						(k) ref;
+				ByteString bs =
+						(ByteString) ref;
 				String s = bs.toStringUtf8();
 				if (bs.isValidUtf8()) {
 					ext2_ = s;
@@ -1285,17 +1219,17 @@ public final class BetEventNoticeProto {
 			}
 		}
 		@Override
-		public k
+		public ByteString
 		getExt2Bytes() {
 			Object ref = ext2_;
 			if (ref instanceof String) {
-				k b =
-						k.copyFromUtf8(
+				ByteString b =
+						ByteString.copyFromUtf8(
 								(String) ref);
 				ext2_ = b;
 				return b;
 			} else {
-				return (k) ref;
+				return (ByteString) ref;
 			}
 		}
 
@@ -1315,34 +1249,34 @@ public final class BetEventNoticeProto {
 		}
 
 		@Override
-		public void writeTo(n output)
+		public void writeTo(CodedOutputStream output)
 				throws java.io.IOException {
 			if (((bitField0_ & 0x00000001) != 0)) {
-				output.G0(1, producer_);
+				output.writeInt32(1, producer_);
 			}
 			if (((bitField0_ & 0x00000002) != 0)) {
-				k0.writeString(output, 2, eventId_);
+				GeneratedMessageV3.writeString(output, 2, eventId_);
 			}
 			if (((bitField0_ & 0x00000004) != 0)) {
-				k0.writeString(output, 3, mark_);
+				GeneratedMessageV3.writeString(output, 3, mark_);
 			}
 			if (((bitField0_ & 0x00000008) != 0)) {
-				k0.writeString(output, 4, marketStatus_);
+				GeneratedMessageV3.writeString(output, 4, marketStatus_);
 			}
 			if (((bitField0_ & 0x00000010) != 0)) {
-				output.G0(5, marketId_);
+				output.writeInt32(5, marketId_);
 			}
 			if (((bitField0_ & 0x00000020) != 0)) {
-				k0.writeString(output, 6, specifierKeys_);
+				GeneratedMessageV3.writeString(output, 6, specifierKeys_);
 			}
 			if (((bitField0_ & 0x00000040) != 0)) {
-				k0.writeString(output, 7, specifiers_);
+				GeneratedMessageV3.writeString(output, 7, specifiers_);
 			}
 			if (((bitField0_ & 0x00000080) != 0)) {
-				k0.writeString(output, 8, ext1_);
+				GeneratedMessageV3.writeString(output, 8, ext1_);
 			}
 			if (((bitField0_ & 0x00000100) != 0)) {
-				k0.writeString(output, 9, ext2_);
+				GeneratedMessageV3.writeString(output, 9, ext2_);
 			}
 			unknownFields.writeTo(output);
 		}
@@ -1356,33 +1290,33 @@ public final class BetEventNoticeProto {
 
 			size = 0;
 			if (((bitField0_ & 0x00000001) != 0)) {
-				size += n
-						.x(1, producer_);
+				size += CodedOutputStream
+						.computeInt32Size(1, producer_);
 			}
 			if (((bitField0_ & 0x00000002) != 0)) {
-				size += k0.computeStringSize(2, eventId_);
+				size += GeneratedMessageV3.computeStringSize(2, eventId_);
 			}
 			if (((bitField0_ & 0x00000004) != 0)) {
-				size += k0.computeStringSize(3, mark_);
+				size += GeneratedMessageV3.computeStringSize(3, mark_);
 			}
 			if (((bitField0_ & 0x00000008) != 0)) {
-				size += k0.computeStringSize(4, marketStatus_);
+				size += GeneratedMessageV3.computeStringSize(4, marketStatus_);
 			}
 			if (((bitField0_ & 0x00000010) != 0)) {
-				size += n
-						.x(5, marketId_);
+				size += CodedOutputStream
+						.computeInt32Size(5, marketId_);
 			}
 			if (((bitField0_ & 0x00000020) != 0)) {
-				size += k0.computeStringSize(6, specifierKeys_);
+				size += GeneratedMessageV3.computeStringSize(6, specifierKeys_);
 			}
 			if (((bitField0_ & 0x00000040) != 0)) {
-				size += k0.computeStringSize(7, specifiers_);
+				size += GeneratedMessageV3.computeStringSize(7, specifiers_);
 			}
 			if (((bitField0_ & 0x00000080) != 0)) {
-				size += k0.computeStringSize(8, ext1_);
+				size += GeneratedMessageV3.computeStringSize(8, ext1_);
 			}
 			if (((bitField0_ & 0x00000100) != 0)) {
-				size += k0.computeStringSize(9, ext2_);
+				size += GeneratedMessageV3.computeStringSize(9, ext2_);
 			}
 			size += unknownFields.getSerializedSize();
 			memoizedSize = size;
@@ -1540,16 +1474,16 @@ public final class BetEventNoticeProto {
 		}
 		public static BetEventNotice parseFrom(
 				java.nio.ByteBuffer data,
-				y extensionRegistry) {
+				ExtensionRegistryLite extensionRegistry) {
 			return PARSER.parseFrom(data, extensionRegistry);
 		}
 		public static BetEventNotice parseFrom(
-				k data) {
+				ByteString data) {
 			return PARSER.parseFrom(data);
 		}
 		public static BetEventNotice parseFrom(
-				k data,
-				y extensionRegistry) {
+				ByteString data,
+				ExtensionRegistryLite extensionRegistry) {
 			return PARSER.parseFrom(data, extensionRegistry);
 		}
 		public static BetEventNotice parseFrom(byte[] data) {
@@ -1557,48 +1491,44 @@ public final class BetEventNoticeProto {
 		}
 		public static BetEventNotice parseFrom(
 				byte[] data,
-				y extensionRegistry) {
+				ExtensionRegistryLite extensionRegistry) {
 			return PARSER.parseFrom(data, extensionRegistry);
 		}
 		public static BetEventNotice parseFrom(java.io.InputStream input)
 				throws java.io.IOException {
-			return k0.parseWithIOException(PARSER, input);
+			return GeneratedMessageV3.parseWithIOException(PARSER, input);
 		}
 		public static BetEventNotice parseFrom(
 				java.io.InputStream input,
-				y extensionRegistry)
+				ExtensionRegistryLite extensionRegistry)
 						throws java.io.IOException {
-			return k0.parseWithIOException(PARSER, input, extensionRegistry);
+			return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
 		}
 		public static BetEventNotice parseDelimitedFrom(java.io.InputStream input)
 				throws java.io.IOException {
-			return k0.parseDelimitedWithIOException(PARSER, input);
+			return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
 		}
 		public static BetEventNotice parseDelimitedFrom(
 				java.io.InputStream input,
-				y extensionRegistry)
+				ExtensionRegistryLite extensionRegistry)
 						throws java.io.IOException {
-			return k0.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+			return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
 		}
 		public static BetEventNotice parseFrom(
-				l input)
+				CodedInputStream input)
 						throws java.io.IOException {
-			return k0.parseWithIOException(PARSER, input);
+			return GeneratedMessageV3.parseWithIOException(PARSER, input);
 		}
 		public static BetEventNotice parseFrom(
-				l input,
-				y extensionRegistry)
+				CodedInputStream input,
+				ExtensionRegistryLite extensionRegistry)
 						throws java.io.IOException {
-			return k0.parseWithIOException(PARSER, input, extensionRegistry);
+			return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
 		}
 
 		@Override
 		public Builder newBuilderForType() {
 			return newBuilder();
-		}
-		@Override
-		public h1.a_2 newBuilderForType_2() {
-			return newBuilderForType();
 		}
 		public static Builder newBuilder() {
 			return DEFAULT_INSTANCE.toBuilder();
@@ -1611,31 +1541,27 @@ public final class BetEventNoticeProto {
 			return this == DEFAULT_INSTANCE
 					? new Builder() : new Builder().mergeFrom(this);
 		}
-		@Override
-		public h1.a_2 toBuilder_2() {
-			return toBuilder();
-		}
 
 		@Override
 		protected Builder newBuilderForType(
-				k0.c_2 parent) {
+				GeneratedMessageV3.BuilderParent parent) {
 			Builder builder = new Builder(parent);
 			return builder;
 		}
 		public  static final class Builder extends
-		k0.b_2<
+		GeneratedMessageV3.Builder<
 		Builder> implements
 		BetEventNoticeOrBuilder {
-			public static final r.b_2
+			public static final Descriptors.Descriptor
 			getDescriptor() {
 				return BetEventNoticeProto.internal_static_BetEventNotice_descriptor;
 			}
 
 			@Override
-			protected k0.f_2
+			protected GeneratedMessageV3.FieldAccessorTable
 			internalGetFieldAccessorTable() {
 				return BetEventNoticeProto.internal_static_BetEventNotice_fieldAccessorTable
-						.e(
+						.ensureFieldAccessorsInitialized(
 								BetEventNotice.class, Builder.class);
 			}
 
@@ -1645,26 +1571,18 @@ public final class BetEventNoticeProto {
 			}
 
 			private Builder(
-					k0.c_2 parent) {
+					GeneratedMessageV3.BuilderParent parent) {
 				super(parent);
 				maybeForceBuilderInitialization();
 			}
 			private void maybeForceBuilderInitialization() {
-				if (k0
+				if (GeneratedMessageV3
 						.alwaysUseFieldBuilders) {
 				}
 			}
 			@Override
-			public e1.a_2 clear() {
-				return clear_3();
-			}
-			@Override
-			public h1.a_2 clear_2() {
-				return clear_3();
-			}
-			@Override
-			public Builder clear_3() {
-				super.clear_3();
+			public Builder clear() {
+				super.clear();
 				producer_ = 0;
 				bitField0_ = (bitField0_ & ~0x00000001);
 				eventId_ = "";
@@ -1687,7 +1605,7 @@ public final class BetEventNoticeProto {
 			}
 
 			@Override
-			public r.b_2
+			public Descriptors.Descriptor
 			getDescriptorForType() {
 				return BetEventNoticeProto.internal_static_BetEventNotice_descriptor;
 			}
@@ -1697,16 +1615,12 @@ public final class BetEventNoticeProto {
 				return BetEventNotice.getDefaultInstance();
 			}
 
-			@Override
-			public h1 getDefaultInstanceForType_2() {
-				return getDefaultInstanceForType();
-			}
 
 			@Override
 			public BetEventNotice build() {
 				BetEventNotice result = buildPartial();
 				if (!result.isInitialized()) {
-					throw a.c.c.a_2.a_3
+					throw com.google.protobuf.AbstractMessage.Builder
 					.newUninitializedMessageException(result);
 				}
 				return result;
@@ -1759,62 +1673,39 @@ public final class BetEventNoticeProto {
 			}
 
 			@Override
-			public e1.a_2 clone() {
-				return clone_4();
-			}
-			@Override
-			public a.c.c.b_2.a_2 clone_2() {
-				return clone_4();
-			}
-			@Override
-			public h1.a_2 clone_3() {
-				return clone_4();
-			}
-			@Override
-			public Builder clone_4() {
-				return super.clone_4();
+			public Builder clone() {
+				return super.clone();
 			}
 			@Override
 			public Builder setField(
-					r.g_2 field,
+					Descriptors.FieldDescriptor field,
 					Object value) {
 				return super.setField(field, value);
 			}
 			@Override
 			public Builder clearField(
-					r.g_2 field) {
+					Descriptors.FieldDescriptor field) {
 				return super.clearField(field);
 			}
 			@Override
-			public e1.a_2 clearOneof(
-					r.k oneof) {
-				return clearOneof_2(oneof);
+			public Builder clearOneof(
+					Descriptors.OneofDescriptor oneof) {
+				return super.clearOneof(oneof);
 			}
 			@Override
-			public Builder clearOneof_2(
-					r.k oneof) {
-				return super.clearOneof_2(oneof);
-			}
-			@Override
-			public e1.a_2 setRepeatedField(
-					r.g_2 field,
+			public Builder setRepeatedField(
+					Descriptors.FieldDescriptor field,
 					int index, Object value) {
-				return setRepeatedField_2(field, index, value);
-			}
-			@Override
-			public Builder setRepeatedField_2(
-					r.g_2 field,
-					int index, Object value) {
-				return super.setRepeatedField_2(field, index, value);
+				return super.setRepeatedField(field, index, value);
 			}
 			@Override
 			public Builder addRepeatedField(
-					r.g_2 field,
+					Descriptors.FieldDescriptor field,
 					Object value) {
 				return super.addRepeatedField(field, value);
 			}
 			@Override
-			public Builder mergeFrom(e1 other) {
+			public Builder mergeFrom(Message other) {
 				if (other instanceof BetEventNotice) {
 					return mergeFrom((BetEventNotice)other);
 				} else {
@@ -1868,7 +1759,7 @@ public final class BetEventNoticeProto {
 					ext2_ = other.ext2_;
 					onChanged();
 				}
-				mergeUnknownFields_2(other.unknownFields);
+				mergeUnknownFields(other.unknownFields);
 				onChanged();
 				return this;
 			}
@@ -1878,33 +1769,21 @@ public final class BetEventNoticeProto {
 				return true;
 			}
 
-			@Override
-			public e1.a_2 mergeFrom(
-					l input,
-					y extensionRegistry) {
-				return mergeFrom_12(input, extensionRegistry);
-			}
+
 
 			@Override
-			public a.c.c.b_2.a_2 mergeFrom_8(
-					l input,
-					y extensionRegistry) {
-				return mergeFrom_12(input, extensionRegistry);
-			}
-
-			@Override
-			public Builder mergeFrom_12(
-					l input,
-					y extensionRegistry) {
+			public Builder mergeFrom(
+					CodedInputStream input,
+					ExtensionRegistryLite extensionRegistry) {
 				try {
 					BetEventNotice parsedMessage = null;
 					try {
 						// Lets the n0 catch below compile; never runs.
 						if (false) {
-							throw (n0) null;
+							throw (InvalidProtocolBufferException) null;
 						}
 						parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-					} catch (n0 e) {
+					} catch (InvalidProtocolBufferException e) {
 						parsedMessage = (BetEventNotice) e.getUnfinishedMessage();
 						throw e.unwrapIOException();
 					} finally {
@@ -1956,8 +1835,8 @@ public final class BetEventNoticeProto {
 			public String getEventId() {
 				Object ref = eventId_;
 				if (!(ref instanceof String)) {
-					k bs =
-							(k) ref;
+					ByteString bs =
+							(ByteString) ref;
 					String s = bs.toStringUtf8();
 					if (bs.isValidUtf8()) {
 						eventId_ = s;
@@ -1967,17 +1846,17 @@ public final class BetEventNoticeProto {
 					return (String) ref;
 				}
 			}
-			public k
+			public ByteString
 			getEventIdBytes() {
 				Object ref = eventId_;
 				if (ref instanceof String) {
-					k b =
-							k.copyFromUtf8(
+					ByteString b =
+							ByteString.copyFromUtf8(
 									(String) ref);
 					eventId_ = b;
 					return b;
 				} else {
-					return (k) ref;
+					return (ByteString) ref;
 				}
 			}
 			public Builder setEventId(
@@ -1997,7 +1876,7 @@ public final class BetEventNoticeProto {
 				return this;
 			}
 			public Builder setEventIdBytes(
-					k value) {
+					ByteString value) {
 				if (value == null) {
 					throw new NullPointerException();
 				}
@@ -2014,8 +1893,8 @@ public final class BetEventNoticeProto {
 			public String getMark() {
 				Object ref = mark_;
 				if (!(ref instanceof String)) {
-					k bs =
-							(k) ref;
+					ByteString bs =
+							(ByteString) ref;
 					String s = bs.toStringUtf8();
 					if (bs.isValidUtf8()) {
 						mark_ = s;
@@ -2025,17 +1904,17 @@ public final class BetEventNoticeProto {
 					return (String) ref;
 				}
 			}
-			public k
+			public ByteString
 			getMarkBytes() {
 				Object ref = mark_;
 				if (ref instanceof String) {
-					k b =
-							k.copyFromUtf8(
+					ByteString b =
+							ByteString.copyFromUtf8(
 									(String) ref);
 					mark_ = b;
 					return b;
 				} else {
-					return (k) ref;
+					return (ByteString) ref;
 				}
 			}
 			public Builder setMark(
@@ -2055,7 +1934,7 @@ public final class BetEventNoticeProto {
 				return this;
 			}
 			public Builder setMarkBytes(
-					k value) {
+					ByteString value) {
 				if (value == null) {
 					throw new NullPointerException();
 				}
@@ -2072,8 +1951,8 @@ public final class BetEventNoticeProto {
 			public String getMarketStatus() {
 				Object ref = marketStatus_;
 				if (!(ref instanceof String)) {
-					k bs =
-							(k) ref;
+					ByteString bs =
+							(ByteString) ref;
 					String s = bs.toStringUtf8();
 					if (bs.isValidUtf8()) {
 						marketStatus_ = s;
@@ -2083,17 +1962,17 @@ public final class BetEventNoticeProto {
 					return (String) ref;
 				}
 			}
-			public k
+			public ByteString
 			getMarketStatusBytes() {
 				Object ref = marketStatus_;
 				if (ref instanceof String) {
-					k b =
-							k.copyFromUtf8(
+					ByteString b =
+							ByteString.copyFromUtf8(
 									(String) ref);
 					marketStatus_ = b;
 					return b;
 				} else {
-					return (k) ref;
+					return (ByteString) ref;
 				}
 			}
 			public Builder setMarketStatus(
@@ -2113,7 +1992,7 @@ public final class BetEventNoticeProto {
 				return this;
 			}
 			public Builder setMarketStatusBytes(
-					k value) {
+					ByteString value) {
 				if (value == null) {
 					throw new NullPointerException();
 				}
@@ -2153,8 +2032,8 @@ public final class BetEventNoticeProto {
 			public String getSpecifierKeys() {
 				Object ref = specifierKeys_;
 				if (!(ref instanceof String)) {
-					k bs =
-							(k) ref;
+					ByteString bs =
+							(ByteString) ref;
 					String s = bs.toStringUtf8();
 					if (bs.isValidUtf8()) {
 						specifierKeys_ = s;
@@ -2164,17 +2043,17 @@ public final class BetEventNoticeProto {
 					return (String) ref;
 				}
 			}
-			public k
+			public ByteString
 			getSpecifierKeysBytes() {
 				Object ref = specifierKeys_;
 				if (ref instanceof String) {
-					k b =
-							k.copyFromUtf8(
+					ByteString b =
+							ByteString.copyFromUtf8(
 									(String) ref);
 					specifierKeys_ = b;
 					return b;
 				} else {
-					return (k) ref;
+					return (ByteString) ref;
 				}
 			}
 			public Builder setSpecifierKeys(
@@ -2194,7 +2073,7 @@ public final class BetEventNoticeProto {
 				return this;
 			}
 			public Builder setSpecifierKeysBytes(
-					k value) {
+					ByteString value) {
 				if (value == null) {
 					throw new NullPointerException();
 				}
@@ -2211,8 +2090,8 @@ public final class BetEventNoticeProto {
 			public String getSpecifiers() {
 				Object ref = specifiers_;
 				if (!(ref instanceof String)) {
-					k bs =
-							(k) ref;
+					ByteString bs =
+							(ByteString) ref;
 					String s = bs.toStringUtf8();
 					if (bs.isValidUtf8()) {
 						specifiers_ = s;
@@ -2222,17 +2101,17 @@ public final class BetEventNoticeProto {
 					return (String) ref;
 				}
 			}
-			public k
+			public ByteString
 			getSpecifiersBytes() {
 				Object ref = specifiers_;
 				if (ref instanceof String) {
-					k b =
-							k.copyFromUtf8(
+					ByteString b =
+							ByteString.copyFromUtf8(
 									(String) ref);
 					specifiers_ = b;
 					return b;
 				} else {
-					return (k) ref;
+					return (ByteString) ref;
 				}
 			}
 			public Builder setSpecifiers(
@@ -2252,7 +2131,7 @@ public final class BetEventNoticeProto {
 				return this;
 			}
 			public Builder setSpecifiersBytes(
-					k value) {
+					ByteString value) {
 				if (value == null) {
 					throw new NullPointerException();
 				}
@@ -2269,8 +2148,8 @@ public final class BetEventNoticeProto {
 			public String getExt1() {
 				Object ref = ext1_;
 				if (!(ref instanceof String)) {
-					k bs =
-							(k) ref;
+					ByteString bs =
+							(ByteString) ref;
 					String s = bs.toStringUtf8();
 					if (bs.isValidUtf8()) {
 						ext1_ = s;
@@ -2280,17 +2159,17 @@ public final class BetEventNoticeProto {
 					return (String) ref;
 				}
 			}
-			public k
+			public ByteString
 			getExt1Bytes() {
 				Object ref = ext1_;
 				if (ref instanceof String) {
-					k b =
-							k.copyFromUtf8(
+					ByteString b =
+							ByteString.copyFromUtf8(
 									(String) ref);
 					ext1_ = b;
 					return b;
 				} else {
-					return (k) ref;
+					return (ByteString) ref;
 				}
 			}
 			public Builder setExt1(
@@ -2310,7 +2189,7 @@ public final class BetEventNoticeProto {
 				return this;
 			}
 			public Builder setExt1Bytes(
-					k value) {
+					ByteString value) {
 				if (value == null) {
 					throw new NullPointerException();
 				}
@@ -2327,8 +2206,8 @@ public final class BetEventNoticeProto {
 			public String getExt2() {
 				Object ref = ext2_;
 				if (!(ref instanceof String)) {
-					k bs =
-							(k) ref;
+					ByteString bs =
+							(ByteString) ref;
 					String s = bs.toStringUtf8();
 					if (bs.isValidUtf8()) {
 						ext2_ = s;
@@ -2338,17 +2217,17 @@ public final class BetEventNoticeProto {
 					return (String) ref;
 				}
 			}
-			public k
+			public ByteString
 			getExt2Bytes() {
 				Object ref = ext2_;
 				if (ref instanceof String) {
-					k b =
-							k.copyFromUtf8(
+					ByteString b =
+							ByteString.copyFromUtf8(
 									(String) ref);
 					ext2_ = b;
 					return b;
 				} else {
-					return (k) ref;
+					return (ByteString) ref;
 				}
 			}
 			public Builder setExt2(
@@ -2368,7 +2247,7 @@ public final class BetEventNoticeProto {
 				return this;
 			}
 			public Builder setExt2Bytes(
-					k value) {
+					ByteString value) {
 				if (value == null) {
 					throw new NullPointerException();
 				}
@@ -2380,20 +2259,15 @@ public final class BetEventNoticeProto {
 
 			@Override
 			public final Builder setUnknownFields(
-					final r2 unknownFields) {
+					final UnknownFieldSet unknownFields) {
 				return super.setUnknownFields(unknownFields);
 			}
 
-			@Override
-			public e1.a_2 mergeUnknownFields(
-					final r2 unknownFields) {
-				return mergeUnknownFields_2(unknownFields);
-			}
 
 			@Override
-			public final Builder mergeUnknownFields_2(
-					final r2 unknownFields) {
-				return super.mergeUnknownFields_2(unknownFields);
+			public final Builder mergeUnknownFields(
+					final UnknownFieldSet unknownFields) {
+				return super.mergeUnknownFields(unknownFields);
 			}
 		}
 
@@ -2406,22 +2280,22 @@ public final class BetEventNoticeProto {
 			return DEFAULT_INSTANCE;
 		}
 
-		@Deprecated public static final v1<BetEventNotice>
-		PARSER = new a.c.c.c_2<BetEventNotice>() {
+		@Deprecated public static final Parser<BetEventNotice>
+		PARSER = new com.google.protobuf.AbstractParser<BetEventNotice>() {
 			@Override
 			public BetEventNotice parsePartialFrom(
-					l input,
-					y extensionRegistry) {
+					CodedInputStream input,
+					ExtensionRegistryLite extensionRegistry) {
 				return new BetEventNotice(input, extensionRegistry);
 			}
 		};
 
-		public static v1<BetEventNotice> parser() {
+		public static Parser<BetEventNotice> parser() {
 			return PARSER;
 		}
 
 		@Override
-		public v1<BetEventNotice> getParserForType() {
+		public Parser<BetEventNotice> getParserForType() {
 			return PARSER;
 		}
 
@@ -2430,32 +2304,28 @@ public final class BetEventNoticeProto {
 			return DEFAULT_INSTANCE;
 		}
 
-		@Override
-		public h1 getDefaultInstanceForType_2() {
-			return getDefaultInstanceForType();
-		}
 
 	}
 
 	public interface BetEventNoticeOrBuilder extends
-	k1 {
+	MessageOrBuilder {
 
 		boolean hasProducer();
 		int getProducer();
 
 		boolean hasEventId();
 		String getEventId();
-		k
+		ByteString
 		getEventIdBytes();
 
 		boolean hasMark();
 		String getMark();
-		k
+		ByteString
 		getMarkBytes();
 
 		boolean hasMarketStatus();
 		String getMarketStatus();
-		k
+		ByteString
 		getMarketStatusBytes();
 
 		boolean hasMarketId();
@@ -2463,56 +2333,54 @@ public final class BetEventNoticeProto {
 
 		boolean hasSpecifierKeys();
 		String getSpecifierKeys();
-		k
+		ByteString
 		getSpecifierKeysBytes();
 
 		boolean hasSpecifiers();
 		String getSpecifiers();
-		k
+		ByteString
 		getSpecifiersBytes();
 
 		boolean hasExt1();
 		String getExt1();
-		k
+		ByteString
 		getExt1Bytes();
 
 		boolean hasExt2();
 		String getExt2();
-		k
+		ByteString
 		getExt2Bytes();
 
 		List<String> findInitializationErrors();
 
 		@Override
-		Map<r.g_2, Object> getAllFields();
+		Map<Descriptors.FieldDescriptor, Object> getAllFields();
 
 		@Override
-		e1 getDefaultInstanceForType();
+		Message getDefaultInstanceForType();
+
 
 		@Override
-		h1 getDefaultInstanceForType_2();
+		Descriptors.Descriptor getDescriptorForType();
 
 		@Override
-		r.b_2 getDescriptorForType();
-
-		@Override
-		Object getField(r.g_2 field);
+		Object getField(Descriptors.FieldDescriptor field);
 
 		String getInitializationErrorString();
 
-		r.g_2 getOneofFieldDescriptor(r.k oneof);
+		Descriptors.FieldDescriptor getOneofFieldDescriptor(Descriptors.OneofDescriptor oneof);
 
-		Object getRepeatedField(r.g_2 field, int index);
+		Object getRepeatedField(Descriptors.FieldDescriptor field, int index);
 
-		int getRepeatedFieldCount(r.g_2 field);
-
-		@Override
-		r2 getUnknownFields();
+		int getRepeatedFieldCount(Descriptors.FieldDescriptor field);
 
 		@Override
-		boolean hasField(r.g_2 field);
+		UnknownFieldSet getUnknownFields();
 
-		boolean hasOneof(r.k oneof);
+		@Override
+		boolean hasField(Descriptors.FieldDescriptor field);
+
+		boolean hasOneof(Descriptors.OneofDescriptor oneof);
 
 		@Override
 		boolean isInitialized();

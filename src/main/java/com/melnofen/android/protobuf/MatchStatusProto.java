@@ -122,7 +122,7 @@ public final class MatchStatusProto {
                         done = true;
                     } else if (tag == 8) {
                         this.bitField0_ |= 1;
-                        this.producer_ = input.x();
+                        this.producer_ = input.readInt32();
                     } else if (tag == 18) {
                         ByteString bytes = input.readBytes();
                         this.bitField0_ |= 2;
@@ -595,7 +595,7 @@ public final class MatchStatusProto {
             }
             int size = 0;
             if ((this.bitField0_ & 1) != 0) {
-                size = 0 + CodedOutputStream.x(1, this.producer_);
+                size = 0 + CodedOutputStream.computeInt32Size(1, this.producer_);
             }
             if ((this.bitField0_ & 2) != 0) {
                 size += GeneratedMessageV3.computeStringSize(2, this.eventId_);
@@ -639,7 +639,7 @@ public final class MatchStatusProto {
 
         public void writeTo(CodedOutputStream output) throws IOException {
             if ((this.bitField0_ & 1) != 0) {
-                output.G0(1, this.producer_);
+                output.writeInt32(1, this.producer_);
             }
             if ((this.bitField0_ & 2) != 0) {
                 GeneratedMessageV3.writeString(output, 2, this.eventId_);
@@ -673,6 +673,7 @@ public final class MatchStatusProto {
 
         public static final class Builder extends GeneratedMessageV3.Builder<Builder> implements MatchStatusOrBuilder {
             private boolean active_;
+            private Object awayScore_;
             private int bitField0_;
             private SingleFieldBuilderV3<MyEventClock, MyEventClock.Builder, MyEventClockOrBuilder> eventClockBuilder_;
             private MyEventClock eventClock_;
@@ -2916,7 +2917,7 @@ public final class MatchStatusProto {
                         this.awayScore_ = input.readDouble();
                     } else if (tag == 24) {
                         this.bitField0_ |= 4;
-                        this.periodNumber_ = input.x();
+                        this.periodNumber_ = input.readInt32();
                     } else if (tag == 34) {
                         ByteString bytes = input.readBytes();
                         this.bitField0_ |= 8;
@@ -3268,7 +3269,7 @@ public final class MatchStatusProto {
                 size += CodedOutputStream.computeDoubleSize(2, this.awayScore_);
             }
             if ((this.bitField0_ & 4) != 0) {
-                size += CodedOutputStream.x(3, this.periodNumber_);
+                size += CodedOutputStream.computeInt32Size(3, this.periodNumber_);
             }
             if ((this.bitField0_ & 8) != 0) {
                 size += GeneratedMessageV3.computeStringSize(4, this.periodDescription_);
@@ -3303,7 +3304,7 @@ public final class MatchStatusProto {
                 output.writeDouble(2, this.awayScore_);
             }
             if ((this.bitField0_ & 4) != 0) {
-                output.G0(3, this.periodNumber_);
+                output.writeInt32(3, this.periodNumber_);
             }
             if ((this.bitField0_ & 8) != 0) {
                 GeneratedMessageV3.writeString(output, 4, this.periodDescription_);

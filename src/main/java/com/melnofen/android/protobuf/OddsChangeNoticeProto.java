@@ -1,66 +1,66 @@
 package com.melnofen.android.protobuf;
 
-import a.c.c.d2;
-import a.c.c.e1;
-import a.c.c.h1;
-import a.c.c.k;
-import a.c.c.k0;
-import a.c.c.k1;
-import a.c.c.l;
-import a.c.c.m0;
-import a.c.c.n;
-import a.c.c.n0;
-import a.c.c.r;
-import a.c.c.r2;
-import a.c.c.v1;
-import a.c.c.w;
-import a.c.c.y;
+import com.google.protobuf.RepeatedFieldBuilderV3;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.Internal;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.UnknownFieldSet;
+import com.google.protobuf.Parser;
+import com.google.protobuf.ExtensionRegistry;
+import com.google.protobuf.ExtensionRegistryLite;
 
 public final class OddsChangeNoticeProto {
   private OddsChangeNoticeProto() {}
   public static void registerAllExtensions(
-      w registry) {
+      ExtensionRegistry registry) {
     registerAllExtensions(
-        (y) registry);
+        (ExtensionRegistryLite) registry);
   }
   public static void registerAllExtensions(
-      y registry) {
+      ExtensionRegistryLite registry) {
   }
-  private static final r.b_2
+  private static final Descriptors.Descriptor
     internal_static_OddsChangeNoticeList_descriptor;
   private static final 
-    k0.f_2 internal_static_OddsChangeNoticeList_fieldAccessorTable;
-  private static final r.b_2
+    GeneratedMessageV3.FieldAccessorTable internal_static_OddsChangeNoticeList_fieldAccessorTable;
+  private static final Descriptors.Descriptor
     internal_static_OddsChangeNotice_descriptor;
   private static final 
-    k0.f_2 internal_static_OddsChangeNotice_fieldAccessorTable;
+    GeneratedMessageV3.FieldAccessorTable internal_static_OddsChangeNotice_fieldAccessorTable;
 
-  public static r.h_2
+  public static Descriptors.FileDescriptor
       getDescriptor() {
     return descriptor;
   }
-  private static  r.h_2
+  private static  Descriptors.FileDescriptor
       descriptor;
   static {
-    descriptor = r.h_2
-      .y(new String[] { "" }, new r.h_2[] {
+    descriptor = Descriptors.FileDescriptor
+      .internalBuildGeneratedFileFrom(new String[] { "" }, new Descriptors.FileDescriptor[] {
         });
     internal_static_OddsChangeNoticeList_descriptor =
-      (r.b_2) getDescriptor().t().get(0);
+      (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(0);
     internal_static_OddsChangeNoticeList_fieldAccessorTable = new
-      k0.f_2(
+      GeneratedMessageV3.FieldAccessorTable(
         internal_static_OddsChangeNoticeList_descriptor,
         new String[] { "List", });
     internal_static_OddsChangeNotice_descriptor =
-      (r.b_2) getDescriptor().t().get(1);
+      (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(1);
     internal_static_OddsChangeNotice_fieldAccessorTable = new
-      k0.f_2(
+      GeneratedMessageV3.FieldAccessorTable(
         internal_static_OddsChangeNotice_descriptor,
         new String[] { "Producer", "EventId", "MarketId", "SpecifierKeys", "Specifiers", "", "Odds", "Active", "", "", });
   }
 
   public interface OddsChangeNoticeListOrBuilder extends
-      k1 {
+      MessageOrBuilder {
     java.util.List<OddsChangeNotice>
         getListList();
     OddsChangeNotice getList(int index);
@@ -71,35 +71,33 @@ public final class OddsChangeNoticeProto {
         int index);
     java.util.List<String> findInitializationErrors();
     @java.lang.Override
-    java.util.Map<r.g_2, Object> getAllFields();
+    java.util.Map<Descriptors.FieldDescriptor, Object> getAllFields();
     @java.lang.Override
-    e1 getDefaultInstanceForType();
+    Message getDefaultInstanceForType();
     @java.lang.Override
-    h1 getDefaultInstanceForType_2();
+    Descriptors.Descriptor getDescriptorForType();
     @java.lang.Override
-    r.b_2 getDescriptorForType();
-    @java.lang.Override
-    Object getField(r.g_2 field);
+    Object getField(Descriptors.FieldDescriptor field);
     String getInitializationErrorString();
-    r.g_2 getOneofFieldDescriptor(r.k oneof);
-    Object getRepeatedField(r.g_2 field, int index);
-    int getRepeatedFieldCount(r.g_2 field);
+    Descriptors.FieldDescriptor getOneofFieldDescriptor(Descriptors.OneofDescriptor oneof);
+    Object getRepeatedField(Descriptors.FieldDescriptor field, int index);
+    int getRepeatedFieldCount(Descriptors.FieldDescriptor field);
     @java.lang.Override
-    r2 getUnknownFields();
+    UnknownFieldSet getUnknownFields();
     @java.lang.Override
-    boolean hasField(r.g_2 field);
-    boolean hasOneof(r.k oneof);
+    boolean hasField(Descriptors.FieldDescriptor field);
+    boolean hasOneof(Descriptors.OneofDescriptor oneof);
     @java.lang.Override
     boolean isInitialized();
   }
   public  static final class OddsChangeNoticeList extends
-      k0 implements
+      GeneratedMessageV3 implements
       OddsChangeNoticeListOrBuilder {
     public static OddsChangeNoticeList getDefaultInstance() {
       return DEFAULT_INSTANCE;
     }
 
-    private OddsChangeNoticeList(k0.b_2<?> builder) {
+    private OddsChangeNoticeList(GeneratedMessageV3.Builder<?> builder) {
       super(builder);
     }
     private OddsChangeNoticeList() {
@@ -107,26 +105,26 @@ public final class OddsChangeNoticeProto {
     }
 
     @java.lang.Override
-    protected Object newInstance(k0.g_2 unused) {
+    protected Object newInstance(GeneratedMessageV3.UnusedPrivateParameter unused) {
       return new OddsChangeNoticeList();
     }
 
-    public final r2
+    public final UnknownFieldSet
     getUnknownFields() {
       return this.unknownFields;
     }
     private OddsChangeNoticeList(
-        l input, y extensionRegistry) {
+        CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
       this();
       try {
         if (extensionRegistry == null) throw null;
         int mutable_bitField0_ = 0;
-        r2.b_2 unknownFields =
-            r2.g();
+        UnknownFieldSet.Builder unknownFields =
+            UnknownFieldSet.newBuilder();
         try {
           boolean done = false;
           while (!done) {
-            int tag = input.J();
+            int tag = input.readTag();
             switch (tag) {
               case 0:
                 done = true;
@@ -144,15 +142,15 @@ public final class OddsChangeNoticeProto {
                   mutable_bitField0_ |= 0x00000001;
                 }
                 list_.add(
-                    input.z(OddsChangeNotice.PARSER, extensionRegistry));
+                    input.readMessage(OddsChangeNotice.PARSER, extensionRegistry));
                 break;
               }
             }
           }
-        } catch (n0 e) {
+        } catch (InvalidProtocolBufferException e) {
           throw e.setUnfinishedMessage(this);
         } catch (java.io.IOException e) {
-          throw new n0(e).setUnfinishedMessage(this);
+          throw new InvalidProtocolBufferException(e).setUnfinishedMessage(this);
         } finally {
           if (((mutable_bitField0_ & 0x00000001) != 0)) {
             list_ = java.util.Collections.unmodifiableList(list_);
@@ -164,15 +162,15 @@ public final class OddsChangeNoticeProto {
         throw sneakyThrow(thrown);
       }
     }
-    public static final r.b_2
+    public static final Descriptors.Descriptor
         getDescriptor() {
       return internal_static_OddsChangeNoticeList_descriptor;
     }
 
-    protected k0.f_2
+    protected GeneratedMessageV3.FieldAccessorTable
         internalGetFieldAccessorTable() {
       return internal_static_OddsChangeNoticeList_fieldAccessorTable
-          .e(OddsChangeNoticeList.class, Builder.class);
+          .ensureFieldAccessorsInitialized(OddsChangeNoticeList.class, Builder.class);
     }
     public static final int LIST_FIELD_NUMBER = 1;
     private java.util.List<OddsChangeNotice> list_;
@@ -204,10 +202,10 @@ public final class OddsChangeNoticeProto {
       return true;
     }
 
-    public void writeTo(n output)
+    public void writeTo(CodedOutputStream output)
                         throws java.io.IOException {
       for (int i = 0; i < list_.size(); i++) {
-        output.K0(1, list_.get(i));
+        output.writeMessage(1, list_.get(i));
       }
       unknownFields.writeTo(output);
     }
@@ -218,8 +216,8 @@ public final class OddsChangeNoticeProto {
 
       size = 0;
       for (int i = 0; i < list_.size(); i++) {
-        size += n
-          .G(1, list_.get(i));
+        size += CodedOutputStream
+          .computeMessageSize(1, list_.get(i));
       }
       size += unknownFields.getSerializedSize();
       memoizedSize = size;
@@ -264,16 +262,16 @@ public final class OddsChangeNoticeProto {
     }
     public static OddsChangeNoticeList parseFrom(
         java.nio.ByteBuffer data,
-        y extensionRegistry) {
+        ExtensionRegistryLite extensionRegistry) {
       return PARSER.parseFrom(data, extensionRegistry);
     }
     public static OddsChangeNoticeList parseFrom(
-        k data) {
+        ByteString data) {
       return PARSER.parseFrom(data);
     }
     public static OddsChangeNoticeList parseFrom(
-        k data,
-        y extensionRegistry) {
+        ByteString data,
+        ExtensionRegistryLite extensionRegistry) {
       return PARSER.parseFrom(data, extensionRegistry);
     }
     public static OddsChangeNoticeList parseFrom(byte[] data) {
@@ -281,44 +279,44 @@ public final class OddsChangeNoticeProto {
     }
     public static OddsChangeNoticeList parseFrom(
         byte[] data,
-        y extensionRegistry) {
+        ExtensionRegistryLite extensionRegistry) {
       return PARSER.parseFrom(data, extensionRegistry);
     }
     public static OddsChangeNoticeList parseFrom(java.io.InputStream input)
         throws java.io.IOException {
-      return k0
+      return GeneratedMessageV3
           .parseWithIOException(PARSER, input);
     }
     public static OddsChangeNoticeList parseFrom(
         java.io.InputStream input,
-        y extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      return k0
+      return GeneratedMessageV3
           .parseWithIOException(PARSER, input, extensionRegistry);
     }
     public static OddsChangeNoticeList parseDelimitedFrom(java.io.InputStream input)
         throws java.io.IOException {
-      return k0
+      return GeneratedMessageV3
           .parseDelimitedWithIOException(PARSER, input);
     }
     public static OddsChangeNoticeList parseDelimitedFrom(
         java.io.InputStream input,
-        y extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      return k0
+      return GeneratedMessageV3
           .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
     }
     public static OddsChangeNoticeList parseFrom(
-        l input)
+        CodedInputStream input)
         throws java.io.IOException {
-      return k0
+      return GeneratedMessageV3
           .parseWithIOException(PARSER, input);
     }
     public static OddsChangeNoticeList parseFrom(
-        l input,
-        y extensionRegistry)
+        CodedInputStream input,
+        ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      return k0
+      return GeneratedMessageV3
           .parseWithIOException(PARSER, input, extensionRegistry);
     }
 
@@ -334,24 +332,12 @@ public final class OddsChangeNoticeProto {
           ? new Builder() : new Builder().mergeFrom(this);
     }
 
-    @java.lang.Override
-    public h1 getDefaultInstanceForType_2() {
-      return getDefaultInstanceForType();
-    }
 
-    @java.lang.Override
-    public h1.a_2 toBuilder_2() {
-      return toBuilder();
-    }
 
-    @java.lang.Override
-    public h1.a_2 newBuilderForType_2() {
-      return newBuilderForType();
-    }
 
     @java.lang.Override
     protected Builder newBuilderForType(
-        k0.c_2 parent) {
+        GeneratedMessageV3.BuilderParent parent) {
       Builder builder = new Builder(parent);
       return builder;
     }
@@ -363,54 +349,46 @@ public final class OddsChangeNoticeProto {
     }
 
     public  static final class Builder extends
-        k0.b_2<Builder> implements
+        GeneratedMessageV3.Builder<Builder> implements
         OddsChangeNoticeListOrBuilder {
-      public static final r.b_2
+      public static final Descriptors.Descriptor
           getDescriptor() {
         return internal_static_OddsChangeNoticeList_descriptor;
       }
 
-      protected k0.f_2
+      protected GeneratedMessageV3.FieldAccessorTable
           internalGetFieldAccessorTable() {
         return internal_static_OddsChangeNoticeList_fieldAccessorTable
-            .e(OddsChangeNoticeList.class, Builder.class);
+            .ensureFieldAccessorsInitialized(OddsChangeNoticeList.class, Builder.class);
       }
       private Builder() {
         maybeForceBuilderInitialization();
       }
       private Builder(
-          k0.c_2 parent) {
+          GeneratedMessageV3.BuilderParent parent) {
         super(parent);
         maybeForceBuilderInitialization();
       }
       private void maybeForceBuilderInitialization() {
-        if (k0.alwaysUseFieldBuilders) {
+        if (GeneratedMessageV3.alwaysUseFieldBuilders) {
           getListFieldBuilder();
         }
       }
       @java.lang.Override
-      public Builder clear_3() {
-        super.clear_3();
+      public Builder clear() {
+        super.clear();
         if (listBuilder_ == null) {
           list_ = java.util.Collections.emptyList();
           bitField0_ = (bitField0_ & ~0x00000001);
         } else {
-          listBuilder_.h();
+          listBuilder_.clear();
         }
         return this;
       }
 
-      @java.lang.Override
-      public e1.a_2 clear() {
-        return clear_3();
-      }
 
-      @java.lang.Override
-      public h1.a_2 clear_2() {
-        return clear_3();
-      }
 
-      public r.b_2
+      public Descriptors.Descriptor
           getDescriptorForType() {
         return internal_static_OddsChangeNoticeList_descriptor;
       }
@@ -419,15 +397,11 @@ public final class OddsChangeNoticeProto {
         return OddsChangeNoticeList.getDefaultInstance();
       }
 
-      @java.lang.Override
-      public h1 getDefaultInstanceForType_2() {
-        return getDefaultInstanceForType();
-      }
 
       public OddsChangeNoticeList build() {
         OddsChangeNoticeList result = buildPartial();
         if (!result.isInitialized()) {
-          throw a.c.c.a_2.a_3.newUninitializedMessageException(result);
+          throw com.google.protobuf.AbstractMessage.Builder.newUninitializedMessageException(result);
         }
         return result;
       }
@@ -442,63 +416,40 @@ public final class OddsChangeNoticeProto {
           }
           result.list_ = list_;
         } else {
-          result.list_ = listBuilder_.g();
+          result.list_ = listBuilder_.build();
         }
         onBuilt();
         return result;
       }
 
       @java.lang.Override
-      public Builder clone_4() {
-        return super.clone_4();
-      }
-      @java.lang.Override
-      public e1.a_2 clone() {
-        return clone_4();
-      }
-      @java.lang.Override
-      public a.c.c.b_2.a_2 clone_2() {
-        return clone_4();
-      }
-      @java.lang.Override
-      public h1.a_2 clone_3() {
-        return clone_4();
+      public Builder clone() {
+        return super.clone();
       }
       public Builder setField(
-          r.g_2 field,
+          Descriptors.FieldDescriptor field,
           Object value) {
         return super.setField(field, value);
       }
       public Builder clearField(
-          r.g_2 field) {
+          Descriptors.FieldDescriptor field) {
         return super.clearField(field);
       }
-      public Builder clearOneof_2(
-          r.k oneof) {
-        return super.clearOneof_2(oneof);
+      public Builder clearOneof(
+          Descriptors.OneofDescriptor oneof) {
+        return super.clearOneof(oneof);
       }
-      @java.lang.Override
-      public e1.a_2 clearOneof(
-          r.k oneof) {
-        return clearOneof_2(oneof);
-      }
-      public Builder setRepeatedField_2(
-          r.g_2 field,
+      public Builder setRepeatedField(
+          Descriptors.FieldDescriptor field,
           int index, Object value) {
-        return super.setRepeatedField_2(field, index, value);
-      }
-      @java.lang.Override
-      public e1.a_2 setRepeatedField(
-          r.g_2 field,
-          int index, Object value) {
-        return setRepeatedField_2(field, index, value);
+        return super.setRepeatedField(field, index, value);
       }
       public Builder addRepeatedField(
-          r.g_2 field,
+          Descriptors.FieldDescriptor field,
           Object value) {
         return super.addRepeatedField(field, value);
       }
-      public Builder mergeFrom(e1 other) {
+      public Builder mergeFrom(Message other) {
         if (other instanceof OddsChangeNoticeList) {
           return mergeFrom((OddsChangeNoticeList)other);
         } else {
@@ -522,20 +473,20 @@ public final class OddsChangeNoticeProto {
           }
         } else {
           if (!other.list_.isEmpty()) {
-            if (listBuilder_.u()) {
-              listBuilder_.i();
+            if (listBuilder_.isEmpty()) {
+              listBuilder_.dispose();
               listBuilder_ = null;
               list_ = other.list_;
               bitField0_ = (bitField0_ & ~0x00000001);
               listBuilder_ = 
-                k0.alwaysUseFieldBuilders ?
+                GeneratedMessageV3.alwaysUseFieldBuilders ?
                    getListFieldBuilder() : null;
             } else {
-              listBuilder_.b(other.list_);
+              listBuilder_.addAllMessages(other.list_);
             }
           }
         }
-        this.mergeUnknownFields_2(other.unknownFields);
+        this.mergeUnknownFields(other.unknownFields);
         onChanged();
         return this;
       }
@@ -545,14 +496,14 @@ public final class OddsChangeNoticeProto {
       }
 
       @java.lang.Override
-      public Builder mergeFrom_12(
-          l input,
-          y extensionRegistry) {
+      public Builder mergeFrom(
+          CodedInputStream input,
+          ExtensionRegistryLite extensionRegistry) {
         try {
           OddsChangeNoticeList parsedMessage = null;
           try {
             parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-          } catch (n0 e) {
+          } catch (InvalidProtocolBufferException e) {
             parsedMessage = (OddsChangeNoticeList) e.getUnfinishedMessage();
             throw e.unwrapIOException();
           } finally {
@@ -565,18 +516,6 @@ public final class OddsChangeNoticeProto {
           throw sneakyThrow(thrown);
         }
       }
-      @java.lang.Override
-      public e1.a_2 mergeFrom(
-          l input,
-          y extensionRegistry) {
-        return mergeFrom_12(input, extensionRegistry);
-      }
-      @java.lang.Override
-      public a.c.c.b_2.a_2 mergeFrom_8(
-          l input,
-          y extensionRegistry) {
-        return mergeFrom_12(input, extensionRegistry);
-      }
       private int bitField0_;
 
       private java.util.List<OddsChangeNotice> list_ =
@@ -588,28 +527,28 @@ public final class OddsChangeNoticeProto {
          }
       }
 
-      private d2<
+      private RepeatedFieldBuilderV3<
           OddsChangeNotice, OddsChangeNotice.Builder, OddsChangeNoticeOrBuilder> listBuilder_;
 
       public java.util.List<OddsChangeNotice> getListList() {
         if (listBuilder_ == null) {
           return java.util.Collections.unmodifiableList(list_);
         } else {
-          return listBuilder_.q();
+          return listBuilder_.getMessageList();
         }
       }
       public int getListCount() {
         if (listBuilder_ == null) {
           return list_.size();
         } else {
-          return listBuilder_.n();
+          return listBuilder_.getCount();
         }
       }
       public OddsChangeNotice getList(int index) {
         if (listBuilder_ == null) {
           return list_.get(index);
         } else {
-          return listBuilder_.o(index);
+          return listBuilder_.getMessage(index);
         }
       }
       public Builder setList(
@@ -622,7 +561,7 @@ public final class OddsChangeNoticeProto {
           list_.set(index, value);
           onChanged();
         } else {
-          listBuilder_.x(index, value);
+          listBuilder_.setMessage(index, value);
         }
         return this;
       }
@@ -633,7 +572,7 @@ public final class OddsChangeNoticeProto {
           list_.set(index, builderForValue.build());
           onChanged();
         } else {
-          listBuilder_.x(index, builderForValue.build());
+          listBuilder_.setMessage(index, builderForValue.build());
         }
         return this;
       }
@@ -646,7 +585,7 @@ public final class OddsChangeNoticeProto {
           list_.add(value);
           onChanged();
         } else {
-          listBuilder_.f(value);
+          listBuilder_.addMessage(value);
         }
         return this;
       }
@@ -660,7 +599,7 @@ public final class OddsChangeNoticeProto {
           list_.add(index, value);
           onChanged();
         } else {
-          listBuilder_.e(index, value);
+          listBuilder_.addMessage(index, value);
         }
         return this;
       }
@@ -671,7 +610,7 @@ public final class OddsChangeNoticeProto {
           list_.add(builderForValue.build());
           onChanged();
         } else {
-          listBuilder_.f(builderForValue.build());
+          listBuilder_.addMessage(builderForValue.build());
         }
         return this;
       }
@@ -682,7 +621,7 @@ public final class OddsChangeNoticeProto {
           list_.add(index, builderForValue.build());
           onChanged();
         } else {
-          listBuilder_.e(index, builderForValue.build());
+          listBuilder_.addMessage(index, builderForValue.build());
         }
         return this;
       }
@@ -690,11 +629,11 @@ public final class OddsChangeNoticeProto {
           Iterable<? extends OddsChangeNotice> values) {
         if (listBuilder_ == null) {
           ensureListIsMutable();
-          a.c.c.b_2.a_2
+          com.google.protobuf.AbstractMessageLite.Builder
               .addAll(values, list_);
           onChanged();
         } else {
-          listBuilder_.b(values);
+          listBuilder_.addAllMessages(values);
         }
         return this;
       }
@@ -704,7 +643,7 @@ public final class OddsChangeNoticeProto {
           bitField0_ = (bitField0_ & ~0x00000001);
           onChanged();
         } else {
-          listBuilder_.h();
+          listBuilder_.clear();
         }
         return this;
       }
@@ -714,47 +653,47 @@ public final class OddsChangeNoticeProto {
           list_.remove(index);
           onChanged();
         } else {
-          listBuilder_.w(index);
+          listBuilder_.remove(index);
         }
         return this;
       }
       public OddsChangeNotice.Builder getListBuilder(
           int index) {
-        return getListFieldBuilder().l(index);
+        return getListFieldBuilder().getBuilder(index);
       }
       public OddsChangeNoticeOrBuilder getListOrBuilder(
           int index) {
         if (listBuilder_ == null) {
           return list_.get(index);  } else {
-          return listBuilder_.r(index);
+          return listBuilder_.getMessageOrBuilder(index);
         }
       }
       public java.util.List<? extends OddsChangeNoticeOrBuilder>
            getListOrBuilderList() {
         if (listBuilder_ != null) {
-          return listBuilder_.s();
+          return listBuilder_.getMessageOrBuilderList();
         } else {
           return java.util.Collections.unmodifiableList(list_);
         }
       }
       public OddsChangeNotice.Builder addListBuilder() {
-        return getListFieldBuilder().d(
+        return getListFieldBuilder().addBuilder(
             OddsChangeNotice.getDefaultInstance());
       }
       public OddsChangeNotice.Builder addListBuilder(
           int index) {
-        return getListFieldBuilder().c(
+        return getListFieldBuilder().addBuilder(
             index, OddsChangeNotice.getDefaultInstance());
       }
       public java.util.List<OddsChangeNotice.Builder>
            getListBuilderList() {
-        return getListFieldBuilder().m();
+        return getListFieldBuilder().getBuilderList();
       }
-      private d2<
+      private RepeatedFieldBuilderV3<
           OddsChangeNotice, OddsChangeNotice.Builder, OddsChangeNoticeOrBuilder>
           getListFieldBuilder() {
         if (listBuilder_ == null) {
-          listBuilder_ = new d2<
+          listBuilder_ = new RepeatedFieldBuilderV3<
               OddsChangeNotice, OddsChangeNotice.Builder, OddsChangeNoticeOrBuilder>(
                   list_,
                   ((bitField0_ & 0x00000001) != 0),
@@ -765,20 +704,15 @@ public final class OddsChangeNoticeProto {
         return listBuilder_;
       }
       public final Builder setUnknownFields(
-          final r2 unknownFields) {
+          final UnknownFieldSet unknownFields) {
         return super.setUnknownFields(unknownFields);
       }
 
-      public final Builder mergeUnknownFields_2(
-          final r2 unknownFields) {
-        return super.mergeUnknownFields_2(unknownFields);
+      public final Builder mergeUnknownFields(
+          final UnknownFieldSet unknownFields) {
+        return super.mergeUnknownFields(unknownFields);
       }
 
-      @java.lang.Override
-      public e1.a_2 mergeUnknownFields(
-          r2 unknownFields) {
-        return mergeUnknownFields_2(unknownFields);
-      }
 
       // Rethrows a checked exception without declaring it.
       @SuppressWarnings("unchecked")
@@ -792,21 +726,21 @@ public final class OddsChangeNoticeProto {
       DEFAULT_INSTANCE = new OddsChangeNoticeList();
     }
 
-    @java.lang.Deprecated public static final v1<OddsChangeNoticeList>
-        PARSER = new a.c.c.c_2<OddsChangeNoticeList>() {
+    @java.lang.Deprecated public static final Parser<OddsChangeNoticeList>
+        PARSER = new com.google.protobuf.AbstractParser<OddsChangeNoticeList>() {
       public OddsChangeNoticeList parsePartialFrom(
-          l input,
-          y extensionRegistry) {
+          CodedInputStream input,
+          ExtensionRegistryLite extensionRegistry) {
           return new OddsChangeNoticeList(input, extensionRegistry);
       }
     };
 
-    public static v1<OddsChangeNoticeList> parser() {
+    public static Parser<OddsChangeNoticeList> parser() {
       return PARSER;
     }
 
     @java.lang.Override
-    public v1<OddsChangeNoticeList> getParserForType() {
+    public Parser<OddsChangeNoticeList> getParserForType() {
       return PARSER;
     }
 
@@ -816,26 +750,26 @@ public final class OddsChangeNoticeProto {
 
   }
   public interface OddsChangeNoticeOrBuilder extends
-      k1 {
+      MessageOrBuilder {
     boolean hasProducer();
     int getProducer();
     boolean hasEventId();
     String getEventId();
-    k
+    ByteString
         getEventIdBytes();
     boolean hasMarketId();
     int getMarketId();
     boolean hasSpecifierKeys();
     String getSpecifierKeys();
-    k
+    ByteString
         getSpecifierKeysBytes();
     boolean hasSpecifiers();
     String getSpecifiers();
-    k
+    ByteString
         getSpecifiersBytes();
     boolean hasId();
     String getId();
-    k
+    ByteString
         getIdBytes();
     boolean hasOdds();
     double getOdds();
@@ -843,43 +777,41 @@ public final class OddsChangeNoticeProto {
     boolean getActive();
     boolean hasExt1();
     String getExt1();
-    k
+    ByteString
         getExt1Bytes();
     boolean hasExt2();
     String getExt2();
-    k
+    ByteString
         getExt2Bytes();
     java.util.List<String> findInitializationErrors();
     @java.lang.Override
-    java.util.Map<r.g_2, Object> getAllFields();
+    java.util.Map<Descriptors.FieldDescriptor, Object> getAllFields();
     @java.lang.Override
-    e1 getDefaultInstanceForType();
+    Message getDefaultInstanceForType();
     @java.lang.Override
-    h1 getDefaultInstanceForType_2();
+    Descriptors.Descriptor getDescriptorForType();
     @java.lang.Override
-    r.b_2 getDescriptorForType();
-    @java.lang.Override
-    Object getField(r.g_2 field);
+    Object getField(Descriptors.FieldDescriptor field);
     String getInitializationErrorString();
-    r.g_2 getOneofFieldDescriptor(r.k oneof);
-    Object getRepeatedField(r.g_2 field, int index);
-    int getRepeatedFieldCount(r.g_2 field);
+    Descriptors.FieldDescriptor getOneofFieldDescriptor(Descriptors.OneofDescriptor oneof);
+    Object getRepeatedField(Descriptors.FieldDescriptor field, int index);
+    int getRepeatedFieldCount(Descriptors.FieldDescriptor field);
     @java.lang.Override
-    r2 getUnknownFields();
+    UnknownFieldSet getUnknownFields();
     @java.lang.Override
-    boolean hasField(r.g_2 field);
-    boolean hasOneof(r.k oneof);
+    boolean hasField(Descriptors.FieldDescriptor field);
+    boolean hasOneof(Descriptors.OneofDescriptor oneof);
     @java.lang.Override
     boolean isInitialized();
   }
   public  static final class OddsChangeNotice extends
-      k0 implements
+      GeneratedMessageV3 implements
       OddsChangeNoticeOrBuilder {
     public static OddsChangeNotice getDefaultInstance() {
       return DEFAULT_INSTANCE;
     }
 
-    private OddsChangeNotice(k0.b_2<?> builder) {
+    private OddsChangeNotice(GeneratedMessageV3.Builder<?> builder) {
       super(builder);
     }
     private OddsChangeNotice() {
@@ -892,25 +824,25 @@ public final class OddsChangeNoticeProto {
     }
 
     @java.lang.Override
-    protected Object newInstance(k0.g_2 unused) {
+    protected Object newInstance(GeneratedMessageV3.UnusedPrivateParameter unused) {
       return new OddsChangeNotice();
     }
 
-    public final r2
+    public final UnknownFieldSet
     getUnknownFields() {
       return this.unknownFields;
     }
     private OddsChangeNotice(
-        l input, y extensionRegistry) {
+        CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
       this();
       try {
         if (extensionRegistry == null) throw null;
-        r2.b_2 unknownFields =
-            r2.g();
+        UnknownFieldSet.Builder unknownFields =
+            UnknownFieldSet.newBuilder();
         try {
           boolean done = false;
           while (!done) {
-            int tag = input.J();
+            int tag = input.readTag();
             switch (tag) {
               case 0:
                 done = true;
@@ -924,66 +856,66 @@ public final class OddsChangeNoticeProto {
               }
               case 8: {
                 bitField0_ |= 0x00000001;
-                producer_ = input.x();
+                producer_ = input.readInt32();
                 break;
               }
               case 18: {
-                k bs = input.q();
+                ByteString bs = input.readBytes();
                 bitField0_ |= 0x00000002;
                 eventId_ = bs;
                 break;
               }
               case 24: {
                 bitField0_ |= 0x00000004;
-                marketId_ = input.x();
+                marketId_ = input.readInt32();
                 break;
               }
               case 34: {
-                k bs = input.q();
+                ByteString bs = input.readBytes();
                 bitField0_ |= 0x00000008;
                 specifierKeys_ = bs;
                 break;
               }
               case 42: {
-                k bs = input.q();
+                ByteString bs = input.readBytes();
                 bitField0_ |= 0x00000010;
                 specifiers_ = bs;
                 break;
               }
               case 50: {
-                k bs = input.q();
+                ByteString bs = input.readBytes();
                 bitField0_ |= 0x00000020;
                 id_ = bs;
                 break;
               }
               case 57: {
                 bitField0_ |= 0x00000040;
-                odds_ = input.r();
+                odds_ = input.readDouble();
                 break;
               }
               case 64: {
                 bitField0_ |= 0x00000080;
-                active_ = input.p();
+                active_ = input.readBool();
                 break;
               }
               case 74: {
-                k bs = input.q();
+                ByteString bs = input.readBytes();
                 bitField0_ |= 0x00000100;
                 ext1_ = bs;
                 break;
               }
               case 82: {
-                k bs = input.q();
+                ByteString bs = input.readBytes();
                 bitField0_ |= 0x00000200;
                 ext2_ = bs;
                 break;
               }
             }
           }
-        } catch (n0 e) {
+        } catch (InvalidProtocolBufferException e) {
           throw e.setUnfinishedMessage(this);
         } catch (java.io.IOException e) {
-          throw new n0(e).setUnfinishedMessage(this);
+          throw new InvalidProtocolBufferException(e).setUnfinishedMessage(this);
         } finally {
           this.unknownFields = unknownFields.build();
           makeExtensionsImmutable();
@@ -992,15 +924,15 @@ public final class OddsChangeNoticeProto {
         throw sneakyThrow(thrown);
       }
     }
-    public static final r.b_2
+    public static final Descriptors.Descriptor
         getDescriptor() {
       return internal_static_OddsChangeNotice_descriptor;
     }
 
-    protected k0.f_2
+    protected GeneratedMessageV3.FieldAccessorTable
         internalGetFieldAccessorTable() {
       return internal_static_OddsChangeNotice_fieldAccessorTable
-          .e(OddsChangeNotice.class, Builder.class);
+          .ensureFieldAccessorsInitialized(OddsChangeNotice.class, Builder.class);
     }
     private int bitField0_;
     public static final int PRODUCER_FIELD_NUMBER = 1;
@@ -1021,8 +953,8 @@ public final class OddsChangeNoticeProto {
       if (ref instanceof String) {
         return (String) ref;
       } else {
-          k bs = 
-              (k) ref;
+          ByteString bs = 
+              (ByteString) ref;
           String s = bs.toStringUtf8();
           if (bs.isValidUtf8()) {
             eventId_ = s;
@@ -1030,17 +962,17 @@ public final class OddsChangeNoticeProto {
           return s;
         }
     }
-    public k
+    public ByteString
         getEventIdBytes() {
       Object ref = eventId_;
       if (ref instanceof String) {
-        k b = 
-            k.copyFromUtf8(
+        ByteString b = 
+            ByteString.copyFromUtf8(
                 (String) ref);
         eventId_ = b;
         return b;
       } else {
-        return (k) ref;
+        return (ByteString) ref;
       }
     }
 
@@ -1062,8 +994,8 @@ public final class OddsChangeNoticeProto {
       if (ref instanceof String) {
         return (String) ref;
       } else {
-          k bs = 
-              (k) ref;
+          ByteString bs = 
+              (ByteString) ref;
           String s = bs.toStringUtf8();
           if (bs.isValidUtf8()) {
             specifierKeys_ = s;
@@ -1071,17 +1003,17 @@ public final class OddsChangeNoticeProto {
           return s;
         }
     }
-    public k
+    public ByteString
         getSpecifierKeysBytes() {
       Object ref = specifierKeys_;
       if (ref instanceof String) {
-        k b = 
-            k.copyFromUtf8(
+        ByteString b = 
+            ByteString.copyFromUtf8(
                 (String) ref);
         specifierKeys_ = b;
         return b;
       } else {
-        return (k) ref;
+        return (ByteString) ref;
       }
     }
 
@@ -1095,8 +1027,8 @@ public final class OddsChangeNoticeProto {
       if (ref instanceof String) {
         return (String) ref;
       } else {
-          k bs = 
-              (k) ref;
+          ByteString bs = 
+              (ByteString) ref;
           String s = bs.toStringUtf8();
           if (bs.isValidUtf8()) {
             specifiers_ = s;
@@ -1104,17 +1036,17 @@ public final class OddsChangeNoticeProto {
           return s;
         }
     }
-    public k
+    public ByteString
         getSpecifiersBytes() {
       Object ref = specifiers_;
       if (ref instanceof String) {
-        k b = 
-            k.copyFromUtf8(
+        ByteString b = 
+            ByteString.copyFromUtf8(
                 (String) ref);
         specifiers_ = b;
         return b;
       } else {
-        return (k) ref;
+        return (ByteString) ref;
       }
     }
 
@@ -1128,8 +1060,8 @@ public final class OddsChangeNoticeProto {
       if (ref instanceof String) {
         return (String) ref;
       } else {
-          k bs = 
-              (k) ref;
+          ByteString bs = 
+              (ByteString) ref;
           String s = bs.toStringUtf8();
           if (bs.isValidUtf8()) {
             id_ = s;
@@ -1137,17 +1069,17 @@ public final class OddsChangeNoticeProto {
           return s;
         }
     }
-    public k
+    public ByteString
         getIdBytes() {
       Object ref = id_;
       if (ref instanceof String) {
-        k b = 
-            k.copyFromUtf8(
+        ByteString b = 
+            ByteString.copyFromUtf8(
                 (String) ref);
         id_ = b;
         return b;
       } else {
-        return (k) ref;
+        return (ByteString) ref;
       }
     }
 
@@ -1177,8 +1109,8 @@ public final class OddsChangeNoticeProto {
       if (ref instanceof String) {
         return (String) ref;
       } else {
-          k bs = 
-              (k) ref;
+          ByteString bs = 
+              (ByteString) ref;
           String s = bs.toStringUtf8();
           if (bs.isValidUtf8()) {
             ext1_ = s;
@@ -1186,17 +1118,17 @@ public final class OddsChangeNoticeProto {
           return s;
         }
     }
-    public k
+    public ByteString
         getExt1Bytes() {
       Object ref = ext1_;
       if (ref instanceof String) {
-        k b = 
-            k.copyFromUtf8(
+        ByteString b = 
+            ByteString.copyFromUtf8(
                 (String) ref);
         ext1_ = b;
         return b;
       } else {
-        return (k) ref;
+        return (ByteString) ref;
       }
     }
 
@@ -1210,8 +1142,8 @@ public final class OddsChangeNoticeProto {
       if (ref instanceof String) {
         return (String) ref;
       } else {
-          k bs = 
-              (k) ref;
+          ByteString bs = 
+              (ByteString) ref;
           String s = bs.toStringUtf8();
           if (bs.isValidUtf8()) {
             ext2_ = s;
@@ -1219,17 +1151,17 @@ public final class OddsChangeNoticeProto {
           return s;
         }
     }
-    public k
+    public ByteString
         getExt2Bytes() {
       Object ref = ext2_;
       if (ref instanceof String) {
-        k b = 
-            k.copyFromUtf8(
+        ByteString b = 
+            ByteString.copyFromUtf8(
                 (String) ref);
         ext2_ = b;
         return b;
       } else {
-        return (k) ref;
+        return (ByteString) ref;
       }
     }
 
@@ -1243,37 +1175,37 @@ public final class OddsChangeNoticeProto {
       return true;
     }
 
-    public void writeTo(n output)
+    public void writeTo(CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) != 0)) {
-        output.G0(1, producer_);
+        output.writeInt32(1, producer_);
       }
       if (((bitField0_ & 0x00000002) != 0)) {
-        k0.writeString(output, 2, eventId_);
+        GeneratedMessageV3.writeString(output, 2, eventId_);
       }
       if (((bitField0_ & 0x00000004) != 0)) {
-        output.G0(3, marketId_);
+        output.writeInt32(3, marketId_);
       }
       if (((bitField0_ & 0x00000008) != 0)) {
-        k0.writeString(output, 4, specifierKeys_);
+        GeneratedMessageV3.writeString(output, 4, specifierKeys_);
       }
       if (((bitField0_ & 0x00000010) != 0)) {
-        k0.writeString(output, 5, specifiers_);
+        GeneratedMessageV3.writeString(output, 5, specifiers_);
       }
       if (((bitField0_ & 0x00000020) != 0)) {
-        k0.writeString(output, 6, id_);
+        GeneratedMessageV3.writeString(output, 6, id_);
       }
       if (((bitField0_ & 0x00000040) != 0)) {
-        output.s0(7, odds_);
+        output.writeDouble(7, odds_);
       }
       if (((bitField0_ & 0x00000080) != 0)) {
-        output.m0(8, active_);
+        output.writeBool(8, active_);
       }
       if (((bitField0_ & 0x00000100) != 0)) {
-        k0.writeString(output, 9, ext1_);
+        GeneratedMessageV3.writeString(output, 9, ext1_);
       }
       if (((bitField0_ & 0x00000200) != 0)) {
-        k0.writeString(output, 10, ext2_);
+        GeneratedMessageV3.writeString(output, 10, ext2_);
       }
       unknownFields.writeTo(output);
     }
@@ -1284,38 +1216,38 @@ public final class OddsChangeNoticeProto {
 
       size = 0;
       if (((bitField0_ & 0x00000001) != 0)) {
-        size += n
-          .x(1, producer_);
+        size += CodedOutputStream
+          .computeInt32Size(1, producer_);
       }
       if (((bitField0_ & 0x00000002) != 0)) {
-        size += k0.computeStringSize(2, eventId_);
+        size += GeneratedMessageV3.computeStringSize(2, eventId_);
       }
       if (((bitField0_ & 0x00000004) != 0)) {
-        size += n
-          .x(3, marketId_);
+        size += CodedOutputStream
+          .computeInt32Size(3, marketId_);
       }
       if (((bitField0_ & 0x00000008) != 0)) {
-        size += k0.computeStringSize(4, specifierKeys_);
+        size += GeneratedMessageV3.computeStringSize(4, specifierKeys_);
       }
       if (((bitField0_ & 0x00000010) != 0)) {
-        size += k0.computeStringSize(5, specifiers_);
+        size += GeneratedMessageV3.computeStringSize(5, specifiers_);
       }
       if (((bitField0_ & 0x00000020) != 0)) {
-        size += k0.computeStringSize(6, id_);
+        size += GeneratedMessageV3.computeStringSize(6, id_);
       }
       if (((bitField0_ & 0x00000040) != 0)) {
-        size += n
-          .j(7, odds_);
+        size += CodedOutputStream
+          .computeDoubleSize(7, odds_);
       }
       if (((bitField0_ & 0x00000080) != 0)) {
-        size += n
-          .e(8, active_);
+        size += CodedOutputStream
+          .computeBoolSize(8, active_);
       }
       if (((bitField0_ & 0x00000100) != 0)) {
-        size += k0.computeStringSize(9, ext1_);
+        size += GeneratedMessageV3.computeStringSize(9, ext1_);
       }
       if (((bitField0_ & 0x00000200) != 0)) {
-        size += k0.computeStringSize(10, ext2_);
+        size += GeneratedMessageV3.computeStringSize(10, ext2_);
       }
       size += unknownFields.getSerializedSize();
       memoizedSize = size;
@@ -1422,12 +1354,12 @@ public final class OddsChangeNoticeProto {
       }
       if (hasOdds()) {
         hash = (37 * hash) + ODDS_FIELD_NUMBER;
-        hash = (53 * hash) + m0.h(
+        hash = (53 * hash) + Internal.hashLong(
             Double.doubleToLongBits(getOdds()));
       }
       if (hasActive()) {
         hash = (37 * hash) + ACTIVE_FIELD_NUMBER;
-        hash = (53 * hash) + m0.c(
+        hash = (53 * hash) + Internal.hashBoolean(
             getActive());
       }
       if (hasExt1()) {
@@ -1449,16 +1381,16 @@ public final class OddsChangeNoticeProto {
     }
     public static OddsChangeNotice parseFrom(
         java.nio.ByteBuffer data,
-        y extensionRegistry) {
+        ExtensionRegistryLite extensionRegistry) {
       return PARSER.parseFrom(data, extensionRegistry);
     }
     public static OddsChangeNotice parseFrom(
-        k data) {
+        ByteString data) {
       return PARSER.parseFrom(data);
     }
     public static OddsChangeNotice parseFrom(
-        k data,
-        y extensionRegistry) {
+        ByteString data,
+        ExtensionRegistryLite extensionRegistry) {
       return PARSER.parseFrom(data, extensionRegistry);
     }
     public static OddsChangeNotice parseFrom(byte[] data) {
@@ -1466,44 +1398,44 @@ public final class OddsChangeNoticeProto {
     }
     public static OddsChangeNotice parseFrom(
         byte[] data,
-        y extensionRegistry) {
+        ExtensionRegistryLite extensionRegistry) {
       return PARSER.parseFrom(data, extensionRegistry);
     }
     public static OddsChangeNotice parseFrom(java.io.InputStream input)
         throws java.io.IOException {
-      return k0
+      return GeneratedMessageV3
           .parseWithIOException(PARSER, input);
     }
     public static OddsChangeNotice parseFrom(
         java.io.InputStream input,
-        y extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      return k0
+      return GeneratedMessageV3
           .parseWithIOException(PARSER, input, extensionRegistry);
     }
     public static OddsChangeNotice parseDelimitedFrom(java.io.InputStream input)
         throws java.io.IOException {
-      return k0
+      return GeneratedMessageV3
           .parseDelimitedWithIOException(PARSER, input);
     }
     public static OddsChangeNotice parseDelimitedFrom(
         java.io.InputStream input,
-        y extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      return k0
+      return GeneratedMessageV3
           .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
     }
     public static OddsChangeNotice parseFrom(
-        l input)
+        CodedInputStream input)
         throws java.io.IOException {
-      return k0
+      return GeneratedMessageV3
           .parseWithIOException(PARSER, input);
     }
     public static OddsChangeNotice parseFrom(
-        l input,
-        y extensionRegistry)
+        CodedInputStream input,
+        ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      return k0
+      return GeneratedMessageV3
           .parseWithIOException(PARSER, input, extensionRegistry);
     }
 
@@ -1519,24 +1451,12 @@ public final class OddsChangeNoticeProto {
           ? new Builder() : new Builder().mergeFrom(this);
     }
 
-    @java.lang.Override
-    public h1 getDefaultInstanceForType_2() {
-      return getDefaultInstanceForType();
-    }
 
-    @java.lang.Override
-    public h1.a_2 toBuilder_2() {
-      return toBuilder();
-    }
 
-    @java.lang.Override
-    public h1.a_2 newBuilderForType_2() {
-      return newBuilderForType();
-    }
 
     @java.lang.Override
     protected Builder newBuilderForType(
-        k0.c_2 parent) {
+        GeneratedMessageV3.BuilderParent parent) {
       Builder builder = new Builder(parent);
       return builder;
     }
@@ -1548,33 +1468,33 @@ public final class OddsChangeNoticeProto {
     }
 
     public  static final class Builder extends
-        k0.b_2<Builder> implements
+        GeneratedMessageV3.Builder<Builder> implements
         OddsChangeNoticeOrBuilder {
-      public static final r.b_2
+      public static final Descriptors.Descriptor
           getDescriptor() {
         return internal_static_OddsChangeNotice_descriptor;
       }
 
-      protected k0.f_2
+      protected GeneratedMessageV3.FieldAccessorTable
           internalGetFieldAccessorTable() {
         return internal_static_OddsChangeNotice_fieldAccessorTable
-            .e(OddsChangeNotice.class, Builder.class);
+            .ensureFieldAccessorsInitialized(OddsChangeNotice.class, Builder.class);
       }
       private Builder() {
         maybeForceBuilderInitialization();
       }
       private Builder(
-          k0.c_2 parent) {
+          GeneratedMessageV3.BuilderParent parent) {
         super(parent);
         maybeForceBuilderInitialization();
       }
       private void maybeForceBuilderInitialization() {
-        if (k0.alwaysUseFieldBuilders) {
+        if (GeneratedMessageV3.alwaysUseFieldBuilders) {
         }
       }
       @java.lang.Override
-      public Builder clear_3() {
-        super.clear_3();
+      public Builder clear() {
+        super.clear();
         producer_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
         eventId_ = "";
@@ -1598,17 +1518,9 @@ public final class OddsChangeNoticeProto {
         return this;
       }
 
-      @java.lang.Override
-      public e1.a_2 clear() {
-        return clear_3();
-      }
 
-      @java.lang.Override
-      public h1.a_2 clear_2() {
-        return clear_3();
-      }
 
-      public r.b_2
+      public Descriptors.Descriptor
           getDescriptorForType() {
         return internal_static_OddsChangeNotice_descriptor;
       }
@@ -1617,15 +1529,11 @@ public final class OddsChangeNoticeProto {
         return OddsChangeNotice.getDefaultInstance();
       }
 
-      @java.lang.Override
-      public h1 getDefaultInstanceForType_2() {
-        return getDefaultInstanceForType();
-      }
 
       public OddsChangeNotice build() {
         OddsChangeNotice result = buildPartial();
         if (!result.isInitialized()) {
-          throw a.c.c.a_2.a_3.newUninitializedMessageException(result);
+          throw com.google.protobuf.AbstractMessage.Builder.newUninitializedMessageException(result);
         }
         return result;
       }
@@ -1680,56 +1588,33 @@ public final class OddsChangeNoticeProto {
       }
 
       @java.lang.Override
-      public Builder clone_4() {
-        return super.clone_4();
-      }
-      @java.lang.Override
-      public e1.a_2 clone() {
-        return clone_4();
-      }
-      @java.lang.Override
-      public a.c.c.b_2.a_2 clone_2() {
-        return clone_4();
-      }
-      @java.lang.Override
-      public h1.a_2 clone_3() {
-        return clone_4();
+      public Builder clone() {
+        return super.clone();
       }
       public Builder setField(
-          r.g_2 field,
+          Descriptors.FieldDescriptor field,
           Object value) {
         return super.setField(field, value);
       }
       public Builder clearField(
-          r.g_2 field) {
+          Descriptors.FieldDescriptor field) {
         return super.clearField(field);
       }
-      public Builder clearOneof_2(
-          r.k oneof) {
-        return super.clearOneof_2(oneof);
+      public Builder clearOneof(
+          Descriptors.OneofDescriptor oneof) {
+        return super.clearOneof(oneof);
       }
-      @java.lang.Override
-      public e1.a_2 clearOneof(
-          r.k oneof) {
-        return clearOneof_2(oneof);
-      }
-      public Builder setRepeatedField_2(
-          r.g_2 field,
+      public Builder setRepeatedField(
+          Descriptors.FieldDescriptor field,
           int index, Object value) {
-        return super.setRepeatedField_2(field, index, value);
-      }
-      @java.lang.Override
-      public e1.a_2 setRepeatedField(
-          r.g_2 field,
-          int index, Object value) {
-        return setRepeatedField_2(field, index, value);
+        return super.setRepeatedField(field, index, value);
       }
       public Builder addRepeatedField(
-          r.g_2 field,
+          Descriptors.FieldDescriptor field,
           Object value) {
         return super.addRepeatedField(field, value);
       }
-      public Builder mergeFrom(e1 other) {
+      public Builder mergeFrom(Message other) {
         if (other instanceof OddsChangeNotice) {
           return mergeFrom((OddsChangeNotice)other);
         } else {
@@ -1782,7 +1667,7 @@ public final class OddsChangeNoticeProto {
           ext2_ = other.ext2_;
           onChanged();
         }
-        this.mergeUnknownFields_2(other.unknownFields);
+        this.mergeUnknownFields(other.unknownFields);
         onChanged();
         return this;
       }
@@ -1792,14 +1677,14 @@ public final class OddsChangeNoticeProto {
       }
 
       @java.lang.Override
-      public Builder mergeFrom_12(
-          l input,
-          y extensionRegistry) {
+      public Builder mergeFrom(
+          CodedInputStream input,
+          ExtensionRegistryLite extensionRegistry) {
         try {
           OddsChangeNotice parsedMessage = null;
           try {
             parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-          } catch (n0 e) {
+          } catch (InvalidProtocolBufferException e) {
             parsedMessage = (OddsChangeNotice) e.getUnfinishedMessage();
             throw e.unwrapIOException();
           } finally {
@@ -1811,18 +1696,6 @@ public final class OddsChangeNoticeProto {
         } catch (Throwable thrown) {
           throw sneakyThrow(thrown);
         }
-      }
-      @java.lang.Override
-      public e1.a_2 mergeFrom(
-          l input,
-          y extensionRegistry) {
-        return mergeFrom_12(input, extensionRegistry);
-      }
-      @java.lang.Override
-      public a.c.c.b_2.a_2 mergeFrom_8(
-          l input,
-          y extensionRegistry) {
-        return mergeFrom_12(input, extensionRegistry);
       }
       private int bitField0_;
 
@@ -1853,8 +1726,8 @@ public final class OddsChangeNoticeProto {
       public String getEventId() {
         Object ref = eventId_;
         if (!(ref instanceof String)) {
-          k bs =
-              (k) ref;
+          ByteString bs =
+              (ByteString) ref;
           String s = bs.toStringUtf8();
           if (bs.isValidUtf8()) {
             eventId_ = s;
@@ -1864,17 +1737,17 @@ public final class OddsChangeNoticeProto {
           return (String) ref;
         }
       }
-      public k
+      public ByteString
           getEventIdBytes() {
         Object ref = eventId_;
         if (ref instanceof String) {
-          k b = 
-              k.copyFromUtf8(
+          ByteString b = 
+              ByteString.copyFromUtf8(
                   (String) ref);
           eventId_ = b;
           return b;
         } else {
-          return (k) ref;
+          return (ByteString) ref;
         }
       }
       public Builder setEventId(
@@ -1894,7 +1767,7 @@ public final class OddsChangeNoticeProto {
         return this;
       }
       public Builder setEventIdBytes(
-          k value) {
+          ByteString value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -1931,8 +1804,8 @@ public final class OddsChangeNoticeProto {
       public String getSpecifierKeys() {
         Object ref = specifierKeys_;
         if (!(ref instanceof String)) {
-          k bs =
-              (k) ref;
+          ByteString bs =
+              (ByteString) ref;
           String s = bs.toStringUtf8();
           if (bs.isValidUtf8()) {
             specifierKeys_ = s;
@@ -1942,17 +1815,17 @@ public final class OddsChangeNoticeProto {
           return (String) ref;
         }
       }
-      public k
+      public ByteString
           getSpecifierKeysBytes() {
         Object ref = specifierKeys_;
         if (ref instanceof String) {
-          k b = 
-              k.copyFromUtf8(
+          ByteString b = 
+              ByteString.copyFromUtf8(
                   (String) ref);
           specifierKeys_ = b;
           return b;
         } else {
-          return (k) ref;
+          return (ByteString) ref;
         }
       }
       public Builder setSpecifierKeys(
@@ -1972,7 +1845,7 @@ public final class OddsChangeNoticeProto {
         return this;
       }
       public Builder setSpecifierKeysBytes(
-          k value) {
+          ByteString value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -1989,8 +1862,8 @@ public final class OddsChangeNoticeProto {
       public String getSpecifiers() {
         Object ref = specifiers_;
         if (!(ref instanceof String)) {
-          k bs =
-              (k) ref;
+          ByteString bs =
+              (ByteString) ref;
           String s = bs.toStringUtf8();
           if (bs.isValidUtf8()) {
             specifiers_ = s;
@@ -2000,17 +1873,17 @@ public final class OddsChangeNoticeProto {
           return (String) ref;
         }
       }
-      public k
+      public ByteString
           getSpecifiersBytes() {
         Object ref = specifiers_;
         if (ref instanceof String) {
-          k b = 
-              k.copyFromUtf8(
+          ByteString b = 
+              ByteString.copyFromUtf8(
                   (String) ref);
           specifiers_ = b;
           return b;
         } else {
-          return (k) ref;
+          return (ByteString) ref;
         }
       }
       public Builder setSpecifiers(
@@ -2030,7 +1903,7 @@ public final class OddsChangeNoticeProto {
         return this;
       }
       public Builder setSpecifiersBytes(
-          k value) {
+          ByteString value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -2047,8 +1920,8 @@ public final class OddsChangeNoticeProto {
       public String getId() {
         Object ref = id_;
         if (!(ref instanceof String)) {
-          k bs =
-              (k) ref;
+          ByteString bs =
+              (ByteString) ref;
           String s = bs.toStringUtf8();
           if (bs.isValidUtf8()) {
             id_ = s;
@@ -2058,17 +1931,17 @@ public final class OddsChangeNoticeProto {
           return (String) ref;
         }
       }
-      public k
+      public ByteString
           getIdBytes() {
         Object ref = id_;
         if (ref instanceof String) {
-          k b = 
-              k.copyFromUtf8(
+          ByteString b = 
+              ByteString.copyFromUtf8(
                   (String) ref);
           id_ = b;
           return b;
         } else {
-          return (k) ref;
+          return (ByteString) ref;
         }
       }
       public Builder setId(
@@ -2088,7 +1961,7 @@ public final class OddsChangeNoticeProto {
         return this;
       }
       public Builder setIdBytes(
-          k value) {
+          ByteString value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -2145,8 +2018,8 @@ public final class OddsChangeNoticeProto {
       public String getExt1() {
         Object ref = ext1_;
         if (!(ref instanceof String)) {
-          k bs =
-              (k) ref;
+          ByteString bs =
+              (ByteString) ref;
           String s = bs.toStringUtf8();
           if (bs.isValidUtf8()) {
             ext1_ = s;
@@ -2156,17 +2029,17 @@ public final class OddsChangeNoticeProto {
           return (String) ref;
         }
       }
-      public k
+      public ByteString
           getExt1Bytes() {
         Object ref = ext1_;
         if (ref instanceof String) {
-          k b = 
-              k.copyFromUtf8(
+          ByteString b = 
+              ByteString.copyFromUtf8(
                   (String) ref);
           ext1_ = b;
           return b;
         } else {
-          return (k) ref;
+          return (ByteString) ref;
         }
       }
       public Builder setExt1(
@@ -2186,7 +2059,7 @@ public final class OddsChangeNoticeProto {
         return this;
       }
       public Builder setExt1Bytes(
-          k value) {
+          ByteString value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -2203,8 +2076,8 @@ public final class OddsChangeNoticeProto {
       public String getExt2() {
         Object ref = ext2_;
         if (!(ref instanceof String)) {
-          k bs =
-              (k) ref;
+          ByteString bs =
+              (ByteString) ref;
           String s = bs.toStringUtf8();
           if (bs.isValidUtf8()) {
             ext2_ = s;
@@ -2214,17 +2087,17 @@ public final class OddsChangeNoticeProto {
           return (String) ref;
         }
       }
-      public k
+      public ByteString
           getExt2Bytes() {
         Object ref = ext2_;
         if (ref instanceof String) {
-          k b = 
-              k.copyFromUtf8(
+          ByteString b = 
+              ByteString.copyFromUtf8(
                   (String) ref);
           ext2_ = b;
           return b;
         } else {
-          return (k) ref;
+          return (ByteString) ref;
         }
       }
       public Builder setExt2(
@@ -2244,7 +2117,7 @@ public final class OddsChangeNoticeProto {
         return this;
       }
       public Builder setExt2Bytes(
-          k value) {
+          ByteString value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -2254,20 +2127,15 @@ public final class OddsChangeNoticeProto {
         return this;
       }
       public final Builder setUnknownFields(
-          final r2 unknownFields) {
+          final UnknownFieldSet unknownFields) {
         return super.setUnknownFields(unknownFields);
       }
 
-      public final Builder mergeUnknownFields_2(
-          final r2 unknownFields) {
-        return super.mergeUnknownFields_2(unknownFields);
+      public final Builder mergeUnknownFields(
+          final UnknownFieldSet unknownFields) {
+        return super.mergeUnknownFields(unknownFields);
       }
 
-      @java.lang.Override
-      public e1.a_2 mergeUnknownFields(
-          r2 unknownFields) {
-        return mergeUnknownFields_2(unknownFields);
-      }
 
       // Rethrows a checked exception without declaring it.
       @SuppressWarnings("unchecked")
@@ -2281,21 +2149,21 @@ public final class OddsChangeNoticeProto {
       DEFAULT_INSTANCE = new OddsChangeNotice();
     }
 
-    @java.lang.Deprecated public static final v1<OddsChangeNotice>
-        PARSER = new a.c.c.c_2<OddsChangeNotice>() {
+    @java.lang.Deprecated public static final Parser<OddsChangeNotice>
+        PARSER = new com.google.protobuf.AbstractParser<OddsChangeNotice>() {
       public OddsChangeNotice parsePartialFrom(
-          l input,
-          y extensionRegistry) {
+          CodedInputStream input,
+          ExtensionRegistryLite extensionRegistry) {
           return new OddsChangeNotice(input, extensionRegistry);
       }
     };
 
-    public static v1<OddsChangeNotice> parser() {
+    public static Parser<OddsChangeNotice> parser() {
       return PARSER;
     }
 
     @java.lang.Override
-    public v1<OddsChangeNotice> getParserForType() {
+    public Parser<OddsChangeNotice> getParserForType() {
       return PARSER;
     }
 

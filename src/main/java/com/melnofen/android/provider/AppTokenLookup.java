@@ -20,7 +20,7 @@ public class AppTokenLookup {
     public static AppConfig2.AppPackage findAuthorizedApp() {
         AppConfig2.AppPackage appPackage = null;
         try {
-            List<AppConfig2.AppPackage> appPackageVOList = CountryManager.getAppConfig().getAppPackageVOList();
+            List<AppConfig2.AppPackage> appPackageVOList = CountryManager.getCountryConfig().getAppPackageVOList();
             for (AppConfig2.AppPackage app : appPackageVOList) {
                 if (MyApp.appInstance.getPackageName().equals(app.packageName)) {
                     continue;

@@ -33,7 +33,7 @@ public class LoginInfoProvider extends ContentProvider {
 
     private LoginInfoCursor cursor = null;
     private boolean isCallerVerified(){
-        List<AppConfig2.AppPackage> appPackageVOList = CountryManager.getAppConfig().getAppPackageVOList();
+        List<AppConfig2.AppPackage> appPackageVOList = CountryManager.getCountryConfig().getAppPackageVOList();
         String realCallerPkgName;
         PackageManager pm = getContext().getPackageManager();
         int callerUID = Binder.getCallingUid();

@@ -95,7 +95,7 @@ public class WebSocketReceiver extends BroadcastReceiver {
                         UserInfo user = UserUtils.getUserInfo();
                         if (user != null) {
                             user.balance = arr[1];
-                            UserUtils.login(a.a.a.a_2.toJSONString(user));
+                            UserUtils.login(com.alibaba.fastjson.JSON.toJSONString(user));
                             Message m = new Message();
                             m.what = 8;
                             EventBusHelper.sendEvent(m);
@@ -125,7 +125,7 @@ public class WebSocketReceiver extends BroadcastReceiver {
                 MyApp.appInstance.startActivity(i);
             } else if ("order_win".equals(what)) {
                 String str = bundle.getString("msg");
-                BetResult msg = a.a.a.a_2.parseObject(str, BetResult.class);
+                BetResult msg = com.alibaba.fastjson.JSON.parseObject(str, BetResult.class);
                 Intent i = new Intent(MyApp.appInstance, GlobalDialogActivity.class);
                 i.putExtra("from", "order_win");
                 i.putExtra("message", msg);
@@ -133,7 +133,7 @@ public class WebSocketReceiver extends BroadcastReceiver {
                 MyApp.appInstance.startActivity(i);
             } else if ("betResponse".equals(what)) {
                 String msg = bundle.getString("msg");
-                OutcomeStatus status = a.a.a.a_2.parseObject(msg, OutcomeStatus.class);
+                OutcomeStatus status = com.alibaba.fastjson.JSON.parseObject(msg, OutcomeStatus.class);
                 for (BetResponseListener listener : betResponseListeners) {
                     listener.onBetResponse(status);
                 }

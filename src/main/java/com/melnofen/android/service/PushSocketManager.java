@@ -1,9 +1,11 @@
 package com.melnofen.android.service;
 
-import a.c.c.n0;
+import com.google.protobuf.InvalidProtocolBufferException;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -11,8 +13,9 @@ import android.util.Log;
 
 import androidx.annotation.RequiresApi;
 
-import b.b.b.e_2;
+import io.socket.client.Socket;
 
+import com.melnofen.android.MyApp;
 import com.melnofen.android.api.ApiConfig;
 import com.melnofen.android.protobuf.BestOddsChangeNoticeProto;
 import com.melnofen.android.protobuf.BetEventNoticeProto;
@@ -34,7 +37,7 @@ public class PushSocketManager {
 
     private Context context;
 
-    private e_2 socket = null;
+    private Socket socket = null;
 
     public PushSocketManager(Context context) {
         this.context = context;
@@ -86,8 +89,59 @@ public class PushSocketManager {
         return binder;
     }
 
+    /** The app's socket manager, for callers in the app. */
+    public static PushSocketManager getInstance() {
+        return getInstance(MyApp.appInstance);
+    }
+
+    private ServiceConnection serviceConnection;
+
+    /**
+     * Binds the app to PushSocketService, which hosts the socket; once bound the socket is
+     * started (and logs the user in on connect).
+     */
+    public void connectService() {
+        if (serviceConnection != null) {
+            return;
+        }
+        serviceConnection = new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+                WebsocketInterface socketService = WebsocketInterface.Stub.asInterface(service);
+                if (socketService != null) {
+                    socketService.start();
+                }
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        };
+        context.bindService(new Intent(context, PushSocketService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    /** Unbinds the app from PushSocketService. */
+    public void disconnect() {
+        if (serviceConnection != null) {
+            context.unbindService(serviceConnection);
+            serviceConnection = null;
+        }
+    }
+
+    public void sendRequest(String action, String packet) {
+        emitMessage(action, packet);
+    }
+
+    public void close() {
+        closeSocket();
+    }
+
+    public void restart() {
+        reconnect();
+    }
+
     //match_status 事件监听
-    private b.b.c.a_2.a_3 matchStatusListener = new b.b.c.a_2.a_3() {
+    private io.socket.emitter.Emitter.Listener matchStatusListener = new io.socket.emitter.Emitter.Listener() {
         @RequiresApi(api = Build.VERSION_CODES.N)
         @Override
         public void call(Object... args) {
@@ -111,14 +165,14 @@ public class PushSocketManager {
                 // match data.
                 intent.setPackage(context.getPackageName());
                 context.sendBroadcast(intent);
-            } catch (n0 e) {
+            } catch (InvalidProtocolBufferException e) {
                 CommonUtils.logError(e, 260);
             }
         }
     };
 
     //odds_change 事件监听
-    private b.b.c.a_2.a_3 oddsChangeListener = new b.b.c.a_2.a_3() {
+    private io.socket.emitter.Emitter.Listener oddsChangeListener = new io.socket.emitter.Emitter.Listener() {
         @Override
         public void call(Object... args) {
             try {
@@ -134,7 +188,7 @@ public class PushSocketManager {
                 intent.putExtras(bundle);
                 intent.setPackage(context.getPackageName());
                 context.sendBroadcast(intent);
-            } catch (n0 e) {
+            } catch (InvalidProtocolBufferException e) {
                 // Code 261 tells odds_change parse failures apart from match_status (260).
                 CommonUtils.logError(e, 261);
             }
@@ -142,7 +196,7 @@ public class PushSocketManager {
     };
 
     //removeMarket 事件监听
-    private b.b.c.a_2.a_3 removeMarketListener = new b.b.c.a_2.a_3() {
+    private io.socket.emitter.Emitter.Listener removeMarketListener = new io.socket.emitter.Emitter.Listener() {
         @Override
         public void call(Object... args) {
             try {
@@ -160,13 +214,13 @@ public class PushSocketManager {
                 intent.putExtras(bundle);
                 intent.setPackage(context.getPackageName());
                 context.sendBroadcast(intent);
-            } catch (n0 ignored) {
+            } catch (InvalidProtocolBufferException ignored) {
             }
         }
     };
 
     //bestOdds 事件监听
-    private b.b.c.a_2.a_3 bestOddsListener = new b.b.c.a_2.a_3() {
+    private io.socket.emitter.Emitter.Listener bestOddsListener = new io.socket.emitter.Emitter.Listener() {
         @Override
         public void call(Object... args) {
             try {
@@ -183,13 +237,13 @@ public class PushSocketManager {
                 intent.putExtras(bundle);
                 intent.setPackage(context.getPackageName());
                 context.sendBroadcast(intent);
-            } catch (n0 ignored) {
+            } catch (InvalidProtocolBufferException ignored) {
             }
         }
     };
 
     //kickoff 事件监听
-    private b.b.c.a_2.a_3 kickoffListener = new b.b.c.a_2.a_3() {
+    private io.socket.emitter.Emitter.Listener kickoffListener = new io.socket.emitter.Emitter.Listener() {
         @Override
         public void call(Object... args) {
             try {
@@ -215,7 +269,7 @@ public class PushSocketManager {
     };
 
     //push_amount 事件监听
-    private b.b.c.a_2.a_3 pushAmountListener = new b.b.c.a_2.a_3() {
+    private io.socket.emitter.Emitter.Listener pushAmountListener = new io.socket.emitter.Emitter.Listener() {
         @Override
         public void call(Object... args) {
             try {
@@ -238,7 +292,7 @@ public class PushSocketManager {
 
 
     //notice_response 事件监听
-    private b.b.c.a_2.a_3 noticeResponseListener = new b.b.c.a_2.a_3() {
+    private io.socket.emitter.Emitter.Listener noticeResponseListener = new io.socket.emitter.Emitter.Listener() {
         @Override
         public void call(Object... args) {
             try {
@@ -260,7 +314,7 @@ public class PushSocketManager {
     };
 
     //reject_code 事件监听
-    private b.b.c.a_2.a_3 rejectCodeListener = new b.b.c.a_2.a_3() {
+    private io.socket.emitter.Emitter.Listener rejectCodeListener = new io.socket.emitter.Emitter.Listener() {
         @Override
         public void call(Object... args) {
             try {
@@ -282,7 +336,7 @@ public class PushSocketManager {
     };
 
     //qualificaton_code 事件监听
-    private b.b.c.a_2.a_3 qualificationCodeListener = new b.b.c.a_2.a_3() {
+    private io.socket.emitter.Emitter.Listener qualificationCodeListener = new io.socket.emitter.Emitter.Listener() {
         @Override
         public void call(Object... args) {
             try {
@@ -307,7 +361,7 @@ public class PushSocketManager {
     };
 
     //order_win 事件监听
-    private b.b.c.a_2.a_3 orderWinListener = new b.b.c.a_2.a_3() {
+    private io.socket.emitter.Emitter.Listener orderWinListener = new io.socket.emitter.Emitter.Listener() {
         @Override
         public void call(Object... args) {
             try {
@@ -330,7 +384,7 @@ public class PushSocketManager {
 
 
     //betResponse 事件监听
-    private b.b.c.a_2.a_3 betResponseListener = new b.b.c.a_2.a_3() {
+    private io.socket.emitter.Emitter.Listener betResponseListener = new io.socket.emitter.Emitter.Listener() {
         @Override
         public void call(Object... args) {
             try {
@@ -353,7 +407,7 @@ public class PushSocketManager {
 
 
     //notice_window 事件监听
-    private b.b.c.a_2.a_3 noticeWindowListener = new b.b.c.a_2.a_3() {
+    private io.socket.emitter.Emitter.Listener noticeWindowListener = new io.socket.emitter.Emitter.Listener() {
         @Override
         public void call(Object... args) {
             try {
@@ -375,7 +429,7 @@ public class PushSocketManager {
     };
 
     //gift_notify 事件监听
-    private b.b.c.a_2.a_3 giftNotifyListener = new b.b.c.a_2.a_3() {
+    private io.socket.emitter.Emitter.Listener giftNotifyListener = new io.socket.emitter.Emitter.Listener() {
         @Override
         public void call(Object... args) {
             try {
@@ -397,7 +451,7 @@ public class PushSocketManager {
     };
 
     //two_coupon_code 事件监听
-    private b.b.c.a_2.a_3 twoCouponCodeListener = new b.b.c.a_2.a_3() {
+    private io.socket.emitter.Emitter.Listener twoCouponCodeListener = new io.socket.emitter.Emitter.Listener() {
         @Override
         public void call(Object... args) {
             try {
@@ -420,7 +474,7 @@ public class PushSocketManager {
 
 
     //general_dialog 事件监听
-    private b.b.c.a_2.a_3 generalDialogListener = new b.b.c.a_2.a_3() {
+    private io.socket.emitter.Emitter.Listener generalDialogListener = new io.socket.emitter.Emitter.Listener() {
         @Override
         public void call(Object... args) {
             try {
@@ -442,7 +496,7 @@ public class PushSocketManager {
     };
 
     //dispatch_gift 事件监听
-    private b.b.c.a_2.a_3 dispatchGiftListener = new b.b.c.a_2.a_3() {
+    private io.socket.emitter.Emitter.Listener dispatchGiftListener = new io.socket.emitter.Emitter.Listener() {
         @Override
         public void call(Object... args) {
             try {
@@ -464,7 +518,7 @@ public class PushSocketManager {
     };
 
     //liveNumChange 事件监听
-    private b.b.c.a_2.a_3 liveNumChangeListener = new b.b.c.a_2.a_3() {
+    private io.socket.emitter.Emitter.Listener liveNumChangeListener = new io.socket.emitter.Emitter.Listener() {
         @Override
         public void call(Object... args) {
             try {
@@ -487,7 +541,7 @@ public class PushSocketManager {
 
 
     //admin_gift_notify 事件监听
-    private b.b.c.a_2.a_3 adminGiftNotifyListener = new b.b.c.a_2.a_3() {
+    private io.socket.emitter.Emitter.Listener adminGiftNotifyListener = new io.socket.emitter.Emitter.Listener() {
         @Override
         public void call(Object... args) {
             try {
@@ -509,7 +563,7 @@ public class PushSocketManager {
     };
 
     //pop_tips 事件监听
-    private b.b.c.a_2.a_3 popTipsListener = new b.b.c.a_2.a_3() {
+    private io.socket.emitter.Emitter.Listener popTipsListener = new io.socket.emitter.Emitter.Listener() {
         @Override
         public void call(Object... args) {
             try {
@@ -534,7 +588,7 @@ public class PushSocketManager {
     /**
      * Same pattern as the other user events, with "what" set to "mail_code".
      */
-    private b.b.c.a_2.a_3 mailCodeListener = new b.b.c.a_2.a_3() {
+    private io.socket.emitter.Emitter.Listener mailCodeListener = new io.socket.emitter.Emitter.Listener() {
         @Override
         public void call(Object... args) {
             try {
@@ -561,7 +615,7 @@ public class PushSocketManager {
     private void closeSocket() {
         try {
             if (socket != null) {
-                socket.x();
+                socket.connect();
             }
         } catch (Exception e) {
             // Failures while closing are logged with code 262.
@@ -583,7 +637,7 @@ public class PushSocketManager {
             // is built, and if x() throws, connect() is skipped and the error is logged with code
             // 263.
             if (socket != null) {
-                socket.x();
+                socket.connect();
             }
             connect(false);
         } catch (Exception e) {
@@ -599,9 +653,9 @@ public class PushSocketManager {
         try {
             // Messages are sent only while socket is non-null and z() returns true; otherwise they
             // are dropped without queueing or retry, and the caller gets no result.
-            if (socket != null && socket.z()) {
+            if (socket != null && socket.connected()) {
                 // The acknowledgement callback is empty, so no reply from the server is used.
-                socket.a(action, message, new b.b.b.a_2() {
+                socket.emit(action, message, new io.socket.client.Ack() {
                     @Override
                     public void call(Object... args) {
 
@@ -622,7 +676,7 @@ public class PushSocketManager {
         try {
             // Options are rebuilt on every connect, so both start() and restart() open the socket
             // with the same settings.
-            b.b.b.b_2.a_2 opts = new b.b.b.b_2.a_2();
+            io.socket.client.IO.Options opts = new io.socket.client.IO.Options();
             opts.b = "/bet";
             opts.p = "device=APP";
             opts.r = true;
@@ -632,11 +686,11 @@ public class PushSocketManager {
             opts.l = new String[]{"websocket"};
             // The field is replaced by the new socket; reconnect() calls x() on the previous one
             // before it gets here.
-            socket = b.b.b.b_2.a(ApiConfig.SOCKET_URL, opts);
+            socket = io.socket.client.IO.socket(ApiConfig.SOCKET_URL, opts);
             // All lifecycle and push handlers are attached before y() is called. Event names are
             // matched by exact string, so each one here must equal both the server's event name
             // and the "what" value its listener broadcasts.
-            socket.e("connect", new b.b.c.a_2.a_3() {
+            socket.on("connect", new io.socket.emitter.Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     Log.e("WebSocketServer", "connect");
@@ -650,34 +704,34 @@ public class PushSocketManager {
                         }
                     }
                 }
-            }).e("reconnect", new b.b.c.a_2.a_3() {
+            }).on("reconnect", new io.socket.emitter.Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
-                    Log.e("WebSocketServer", "reconnect");
+                    Log.on("WebSocketServer", "reconnect");
 
                 }
-            }).e("connect_error", new b.b.c.a_2.a_3() {
+            }).on("connect_error", new io.socket.emitter.Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     Log.e("WebSocketServer", "connect_error");
                 }
-            }).e("disconnect", new b.b.c.a_2.a_3() {
+            }).on("disconnect", new io.socket.emitter.Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     Log.e("WebSocketServer", "disconnect");
                 }
-            }).e("match_status", matchStatusListener).e("odds_change", oddsChangeListener)
-                    .e("removeMarket", removeMarketListener).e("bestOdds", bestOddsListener)
-                    .e("kickoff", kickoffListener).e("push_amount", pushAmountListener)
-                    .e("notice_response", noticeResponseListener).e("order_win", orderWinListener)
-                    .e("betResponse", betResponseListener).e("notice_window", noticeWindowListener)
-                    .e("gift_notify", giftNotifyListener).e("dispatch_gift", dispatchGiftListener)
-                    .e("liveNumChange", liveNumChangeListener).e("admin_gift_notify", adminGiftNotifyListener)
-                    .e("pop_tips", popTipsListener).e("mail_code", mailCodeListener)
-                    .e("general_dialog", generalDialogListener).e("two_coupon_code", twoCouponCodeListener)
-                    .e("reject_code", rejectCodeListener).e("qualificaton_code", qualificationCodeListener);
+            }).on("match_status", matchStatusListener).on("odds_change", oddsChangeListener)
+                    .on("removeMarket", removeMarketListener).on("bestOdds", bestOddsListener)
+                    .on("kickoff", kickoffListener).on("push_amount", pushAmountListener)
+                    .on("notice_response", noticeResponseListener).on("order_win", orderWinListener)
+                    .on("betResponse", betResponseListener).on("notice_window", noticeWindowListener)
+                    .on("gift_notify", giftNotifyListener).on("dispatch_gift", dispatchGiftListener)
+                    .on("liveNumChange", liveNumChangeListener).on("admin_gift_notify", adminGiftNotifyListener)
+                    .on("pop_tips", popTipsListener).on("mail_code", mailCodeListener)
+                    .on("general_dialog", generalDialogListener).on("two_coupon_code", twoCouponCodeListener)
+                    .on("reject_code", rejectCodeListener).on("qualificaton_code", qualificationCodeListener);
 
-            socket.y();
+            socket.disconnect();
         } catch (Exception e) {
             // Any failure while building or wiring the socket is only logged; the binder caller is
             // not told.

@@ -14,7 +14,7 @@ import com.melnofen.android.MyApp;
 import com.melnofen.android.api.ApiConfig;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.ToastUtil;
-import com.facebook.share.widget.b_2;
+import com.facebook.share.widget.ShareDialog;
 
 import java.io.File;
 
@@ -103,7 +103,7 @@ public class ShareHelper {
      * @param content content shared on Facebook
      * @param filePath path of a file will be shared on Facebook
      */
-    public static void shareToFacebook(String content, String filePath, b_2 shareDialog) {
+    public static void shareToFacebook(String content, String filePath, ShareDialog shareDialog) {
         // All four share methods follow the same steps; only the package name, the image type and
         // the toast text differ.
         Intent shareIntent = new Intent(Intent.ACTION_SEND);

@@ -1,8 +1,8 @@
 package com.melnofen.android.tracking;
 
-import com.melnofen.android.service.WebsocketClient;
+import com.melnofen.android.service.PushSocketManager;
 
-import g.a.c_2;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ public class PageTracker {
      * The seven fields are joined with '#' in a fixed order. Reordering them changes every key
      * sent to the server.
      */
-    private String buildPageKey(c_2 pageParams) {
+    private String buildPageKey(JSONObject pageParams) {
         return pageParams.optString("sportId") + "#"
                 + pageParams.optString("sportCategoryId") + "#"
                 + pageParams.optString("tournamentId") + "#"
@@ -30,13 +30,13 @@ public class PageTracker {
      */
     public void addPage(String pageName) {
         pageStack.add(pageName);
-        WebsocketClient.getInstance().sendRequest("enter_page2", pageName);
+        PushSocketManager.getInstance().sendRequest("enter_page2", pageName);
     }
 
-    public void addPageFromParams(c_2 pageParams) {
+    public void addPageFromParams(JSONObject pageParams) {
         String pageName = buildPageKey(pageParams);
         pageStack.add(pageName);
-        WebsocketClient.getInstance().sendRequest("enter_page2", pageName);
+        PushSocketManager.getInstance().sendRequest("enter_page2", pageName);
     }
 
     /**
@@ -55,7 +55,7 @@ public class PageTracker {
             }
 
             pageStack.clear();
-            WebsocketClient.getInstance().sendRequest("leave_page2", pages);
+            PushSocketManager.getInstance().sendRequest("leave_page2", pages);
         }
     }
 }

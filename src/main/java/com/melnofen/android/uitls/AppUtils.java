@@ -4,10 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
+import androidx.core.content.FileProvider;
+
 import com.melnofen.android.MyApp;
+
+import java.io.File;
 
 public class AppUtils {
     public static boolean isAppInstalled(Context context, String str) {
@@ -50,5 +55,17 @@ public class AppUtils {
         }
         MyApp.appInstance.startActivity(intent);
         return true;
+    }
+
+    /** Opens the system installer on a downloaded apk file; a missing file is ignored. */
+    public static void install(String apkPath) {
+        if (apkPath == null || !new File(apkPath).exists()) {
+            return;
+        }
+        Uri uri = FileProvider.getUriForFile(MyApp.appInstance, "com.melnofen.android.fileprovider", new File(apkPath));
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        MyApp.appInstance.startActivity(intent);
     }
 }

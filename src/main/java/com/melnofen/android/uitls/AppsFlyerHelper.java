@@ -43,7 +43,7 @@ public class AppsFlyerHelper {
                 // init registers the listener and must come before startTracking, which starts
                 // reporting for this application.
                 AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", conversionListener, application);
-                AppsFlyerLib.getInstance().startTracking(application);
+                AppsFlyerLib.getInstance().start(application);
             }
         }).start();
     }

@@ -18,9 +18,9 @@ public class CallSmsHelper {
      * empty phone does nothing even after the grant.
      */
     public static void callPhone(final Activity activity, final String phone) {
-        PermissionHelper.requestPermissions(activity,
+        PermissionUtils.requestPermissions(activity,
                 new String[]{Manifest.permission.CALL_PHONE},
-                3, new PermissionHelper.PermissionCallback() {
+                3, new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onPermissionResult(int mRequestCode, int resultCode, String data) {
                         // Result codes: 1 granted, 2 denied, anything else is shown as permanently
@@ -45,9 +45,9 @@ public class CallSmsHelper {
     }
 
     public static void callPhoneEncoded(final Activity activity, final String phone) {
-        PermissionHelper.requestPermissions(activity,
+        PermissionUtils.requestPermissions(activity,
                 new String[]{Manifest.permission.CALL_PHONE},
-                3, new PermissionHelper.PermissionCallback() {
+                3, new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onPermissionResult(int mRequestCode, int resultCode, String data) {
                         if (mRequestCode == 3) {
@@ -93,9 +93,9 @@ public class CallSmsHelper {
      * or the cast throws ClassCastException.
      */
     public static void sendEmail(final Context context, final String email,final String body) {
-        PermissionHelper.requestPermissions((Activity)context,
+        PermissionUtils.requestPermissions((Activity)context,
                 new String[]{Manifest.permission.SEND_SMS},
-                11, new PermissionHelper.PermissionCallback() {
+                11, new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onPermissionResult(int mRequestCode,
                                                    int resultCode, String data) {
@@ -124,9 +124,9 @@ public class CallSmsHelper {
      * The context must be an Activity, because it is cast for the permission request.
      */
     public static void sendSms(final Context activity, final String phone, final String body) {
-        PermissionHelper.requestPermissions((Activity)activity,
+        PermissionUtils.requestPermissions((Activity)activity,
                 new String[]{Manifest.permission.SEND_SMS},
-                11, new PermissionHelper.PermissionCallback() {
+                11, new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onPermissionResult(int mRequestCode,
                                                    int resultCode, String data) {

@@ -8,7 +8,7 @@ import com.melnofen.android.model.AppConfig2.CountryConfig;
 import com.melnofen.android.model.ErrorResponse;
 import com.melnofen.android.model.OperatorInfo;
 
-import a.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -31,7 +31,7 @@ public class CountryManager {
      * 保存国家列表到本地
      */
     public static void saveCountryList(AppConfig2 appConfig){
-        PrefsUtil.putString("country_list_v2", a_2.toJSONString(appConfig));
+        PrefsUtil.putString("country_list_v2", JSON.toJSONString(appConfig));
     }
 
     /**
@@ -50,7 +50,7 @@ public class CountryManager {
         String json = PrefsUtil.getString2("country_list_v2", "");
         if (TextUtils.isEmpty(json)) {
             String v2json = CommonUtils.readAssetFile("country_v2.json", MyApp.appInstance);
-            AppConfig2 panArray = a_2.parseObject(v2json, AppConfig2.class);
+            AppConfig2 panArray = JSON.parseObject(v2json, AppConfig2.class);
             List<CountryConfig> countryList = panArray.getCountryList();
             Iterator<CountryConfig> iterator = countryList.iterator();
             while (iterator.hasNext()) {
@@ -72,7 +72,7 @@ public class CountryManager {
         }
         // Same channel filter as the asset path. Only the parsed copy is filtered; the saved text
         // is unchanged.
-        AppConfig2 panArray = a_2.parseObject(json, AppConfig2.class);
+        AppConfig2 panArray = JSON.parseObject(json, AppConfig2.class);
         List<CountryConfig> countryList = panArray.getCountryList();
         Iterator<CountryConfig> iterator = countryList.iterator();
         while (iterator.hasNext()) {
@@ -99,7 +99,7 @@ public class CountryManager {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        ErrorResponse panArray = a_2.parseObject(json, ErrorResponse.class);
+        ErrorResponse panArray = JSON.parseObject(json, ErrorResponse.class);
         return panArray;
     }
 
@@ -283,7 +283,7 @@ public class CountryManager {
         if (CommonUtils.isNullOrEmpty(json)) {
             return false;
         } else {
-            AppConfig2 panArray = a_2.parseObject(json, AppConfig2.class);
+            AppConfig2 panArray = JSON.parseObject(json, AppConfig2.class);
             if (panArray != null && panArray.getSuperLeagueVO() != null) {
                 return panArray.getSuperLeagueVO().isExistSuperLeague();
             } else {
@@ -297,7 +297,7 @@ public class CountryManager {
         if (CommonUtils.isNullOrEmpty(json)) {
             return "";
         } else {
-            AppConfig2 panArray = a_2.parseObject(json, AppConfig2.class);
+            AppConfig2 panArray = JSON.parseObject(json, AppConfig2.class);
             if (panArray != null && panArray.getSuperLeagueVO() != null) {
                 return panArray.getSuperLeagueVO().getPremierLeagueId();
             } else {
@@ -311,7 +311,7 @@ public class CountryManager {
         if (CommonUtils.isNullOrEmpty(json)) {
             return "";
         } else {
-            AppConfig2 panArray = a_2.parseObject(json, AppConfig2.class);
+            AppConfig2 panArray = JSON.parseObject(json, AppConfig2.class);
             if (panArray != null && panArray.getSuperLeagueVO() != null) {
                 return panArray.getSuperLeagueVO().getSuperLeagueIds();
             } else {
@@ -325,7 +325,7 @@ public class CountryManager {
         if (CommonUtils.isNullOrEmpty(json)) {
             return false;
         } else {
-            AppConfig2 panArray = a_2.parseObject(json, AppConfig2.class);
+            AppConfig2 panArray = JSON.parseObject(json, AppConfig2.class);
             if (panArray != null && panArray.getSuperLeagueVO() != null) {
                 return panArray.getSuperLeagueVO().isExistPremierLeague();
             } else {
@@ -342,7 +342,7 @@ public class CountryManager {
         if (CommonUtils.isNullOrEmpty(json)) {
             return null;
         } else {
-            AppConfig2 panArray = a_2.parseObject(json, AppConfig2.class);
+            AppConfig2 panArray = JSON.parseObject(json, AppConfig2.class);
             return panArray.getSportLiveMatchNum();
         }
     }

@@ -3,7 +3,7 @@ package com.melnofen.android.uitls;
 import com.melnofen.android.MyApp;
 import com.melnofen.android.model.PaystackResponses;
 
-import a.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 
@@ -72,6 +72,6 @@ public class DiscountUtils {
     }
 
     public static void loadDiscountConfig() {
-        discountConfig = a_2.parseObject(CommonUtils.readAssetFile("kenyadiscount.json", MyApp.appInstance), PaystackResponses.DiscountConfig.class);
+        discountConfig = JSON.parseObject(CommonUtils.readAssetFile("kenyadiscount.json", MyApp.appInstance), PaystackResponses.DiscountConfig.class);
     }
 }

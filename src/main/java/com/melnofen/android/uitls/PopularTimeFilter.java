@@ -1,7 +1,7 @@
 package com.melnofen.android.uitls;
 
-import g.a.b_2;
-import g.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Calendar;
 
@@ -11,17 +11,17 @@ public class PopularTimeFilter {
      * Drops "popular" and "endTime" and sets "beginTime" to now in epoch milliseconds as a string,
      * leaving no upper bound.
      */
-    public static void resetToNow(c_2 body) {
+    public static void resetToNow(JSONObject body) {
         try {
             body.remove("popular");
             body.remove("endTime");
             body.put("beginTime", System.currentTimeMillis() + "");
-        } catch (b_2 e) {
+        } catch (JSONException e) {
             CommonUtils.logError(e, 352);
         }
     }
 
-    public static void setDayEndingFrom(c_2 body, long fromTime) {
+    public static void setDayEndingFrom(JSONObject body, long fromTime) {
         Calendar todayend = Calendar.getInstance();
         todayend.setTimeInMillis(fromTime);
         // End of fromTime's local day. Milliseconds are not reset, so 10:15:30.250 becomes
@@ -35,17 +35,17 @@ public class PopularTimeFilter {
             body.remove("popular");
             body.put("beginTime", fromTime + "");
             body.put("endTime", end + "");
-        } catch (b_2 e) {
+        } catch (JSONException e) {
             CommonUtils.logError(e, 351);
         }
     }
 
-    public static void setHoursFromNow(c_2 body,int hours) {
+    public static void setHoursFromNow(JSONObject body,int hours) {
         try {
             body.remove("popular");
             body.put("beginTime", System.currentTimeMillis() + "");
             body.put("endTime", CommonUtils.getTimeAfterHours(hours));
-        } catch (b_2 e) {
+        } catch (JSONException e) {
             CommonUtils.logError(e, 351);
         }
     }
@@ -74,7 +74,7 @@ public class PopularTimeFilter {
      * Only codes 0 to 3 change body: 0 means from now with no end, 1 a 6-hour window, 2 a 12-hour
      * window, 3 the rest of the day from time. Any other code leaves body unchanged.
      */
-    public static void applyFilterCode(c_2 body,int code,long time){
+    public static void applyFilterCode(JSONObject body,int code,long time){
         switch (code){
             case 0: PopularTimeFilter.resetToNow(body); break;
             case 1: PopularTimeFilter.setHoursFromNow(body,6);break;

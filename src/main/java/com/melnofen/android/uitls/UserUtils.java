@@ -9,13 +9,13 @@ import com.melnofen.android.ads.AdIdProvider;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.UserInfo;
 import com.melnofen.android.firebase.FirebaseTokenManager;
-import com.melnofen.android.service.WebsocketClient;
+import com.melnofen.android.service.PushSocketManager;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
-import a.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
-import me.jessyan.autosize.R;
+import com.melnofen.android.R;
 
 /**
  * All state lives in preferences, so every getter re-reads and re-parses on each call.
@@ -129,7 +129,7 @@ public class UserUtils {
     public static UserInfo getUserInfo() {
         String string = PrefsUtil.getString2("userInfo", "");
         // An empty or absent value means logged out; isLogin() depends only on this.
-        return TextUtils.isEmpty(string) ? null : a_2.parseObject(string, UserInfo.class);
+        return TextUtils.isEmpty(string) ? null : JSON.parseObject(string, UserInfo.class);
     }
 
     public static boolean isLogin() {
@@ -157,7 +157,7 @@ public class UserUtils {
     public static void login(String userInfo) {
         // Must be stored first: getToken() reads the token back from preferences.
         PrefsUtil.putString("userInfo", userInfo);
-        WebsocketClient.getInstance().sendRequest("user_login", UserUtils.getToken());
+        PushSocketManager.getInstance().sendRequest("user_login", UserUtils.getToken());
 
         FirebaseTokenManager.getInstance().fetchTokenAndReport();
     }

@@ -9,7 +9,7 @@ import com.melnofen.android.uitls.ActivityStack;
 import com.melnofen.android.uitls.DeviceInfo;
 import com.melnofen.android.uitls.PrefsUtil;
 import com.melnofen.android.uitls.UserUtils;
-import a.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 public class HomeJsBridge {
 
@@ -92,7 +92,7 @@ public class HomeJsBridge {
         UserInfo userInfo = UserUtils.getUserInfo();
         if (userInfo != null) {
             userInfo.balance = balance;
-            UserUtils.login(a_2.toJSONString(userInfo));
+            UserUtils.login(JSON.toJSONString(userInfo));
             Message msg = new Message();
             msg.what = 8;
             EventBusHelper.sendEvent(msg);
@@ -119,7 +119,7 @@ public class HomeJsBridge {
         DeviceInfo deviceInfo = new DeviceInfo();
         deviceInfo.setFireBaseTime(PrefsUtil.getLong2("fileBaseTokenTime", 0));
         deviceInfo.setFireBaseToken(PrefsUtil.getString2("fireBaseToken", ""));
-        return a_2.toJSONString(deviceInfo);
+        return JSON.toJSONString(deviceInfo);
     }
 
     @JavascriptInterface
@@ -127,7 +127,7 @@ public class HomeJsBridge {
         DeviceInfo deviceInfo = new DeviceInfo();
         deviceInfo.setFireBaseTime(PrefsUtil.getLong2("fileBaseTokenTime", 0));
         deviceInfo.setFireBaseToken(PrefsUtil.getString2("fireBaseToken", ""));
-        return a_2.toJSONString(deviceInfo);
+        return JSON.toJSONString(deviceInfo);
     }
     @JavascriptInterface
     public void invokeOpayApp(){

@@ -32,7 +32,7 @@ import com.melnofen.android.ui.activity.payment.DepositGhanaActivity;
 import com.melnofen.android.ui.activity.payment.DepositNigeriaActivity;
 import com.melnofen.android.ui.activity.payment.SimpleDepositActivity;
 import com.melnofen.android.uitls.ActivityStack;
-import com.melnofen.android.uitls.ApkInstaller;
+import com.melnofen.android.uitls.AppUtils;
 import com.melnofen.android.uitls.CallSmsHelper;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.CountryManager;
@@ -49,8 +49,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import jsonlib.core.api.JsonUtils;
-import paramlib.json.RequestParams;
+import com.alibaba.fastjson.JSON;
+import org.json.JSONObject;
 
 public class JsBridge {
 
@@ -114,7 +114,7 @@ public class JsBridge {
             return;
         }
         user.balance = balance;
-        UserUtils.login(JsonUtils.toJSONString(user));
+        UserUtils.login(JSON.toJSONString(user));
 
         Message message = new Message();
         message.what = 8;
@@ -142,7 +142,7 @@ public class JsBridge {
             return;
         }
 
-        CartItem cartItem = JsonUtils.parseObject(itemJson, CartItem.class);
+        CartItem cartItem = JSON.parseObject(itemJson, CartItem.class);
 
         updateBetItem(action, cartItem);
     }
@@ -208,7 +208,7 @@ public class JsBridge {
     @JavascriptInterface
     public String getCartInfo() {
         ArrayList<CartItem> list = getCartItems();
-        return JsonUtils.toJSONString(list);
+        return JSON.toJSONString(list);
     }
 
     @JavascriptInterface
@@ -219,7 +219,7 @@ public class JsBridge {
                 amount = "0";
             }
 
-            RequestParams params = new RequestParams();
+            JSONObject params = new JSONObject();
             params.put("platform", "7");
             params.put("token", UserUtils.getToken());
             params.put("country", UserUtils.getCountry());
@@ -420,7 +420,7 @@ public class JsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (ApkInstaller.isAppInstalled(MyApp.appInstance, opayPackageName)) {
+                if (AppUtils.isAppInstalled(MyApp.appInstance, opayPackageName)) {
                     Intent opayIntent = MyApp.appInstance.getPackageManager().getLaunchIntentForPackage(opayPackageName);
                     activity.startActivity(opayIntent);
                 } else {
@@ -494,7 +494,7 @@ public class JsBridge {
     @JavascriptInterface
     public void rebet(String infoJson) {
         try {
-            ArrayList<BetOutcome> bets = (ArrayList<BetOutcome>) JsonUtils.parseArray(infoJson, BetOutcome.class);
+            ArrayList<BetOutcome> bets = (ArrayList<BetOutcome>) JSON.parseArray(infoJson, BetOutcome.class);
 
             Intent intent = new Intent(activity, BetSlipActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -574,7 +574,7 @@ public class JsBridge {
         String tokenID = PrefsUtil.getString2("fireBaseToken", "");
         deviceInfo.setFireBaseToken(tokenID);
 
-        return JsonUtils.toJSONString(deviceInfo);
+        return JSON.toJSONString(deviceInfo);
     }
 
     @JavascriptInterface
@@ -598,7 +598,7 @@ public class JsBridge {
         String tokenID = PrefsUtil.getString2("fireBaseToken", "");
         deviceInfo.setFireBaseToken(tokenID);
 
-        return JsonUtils.toJSONString(deviceInfo);
+        return JSON.toJSONString(deviceInfo);
     }
 
     @JavascriptInterface
@@ -686,7 +686,7 @@ public class JsBridge {
                 return;
             }
 
-            List<GameInfo2> gameInfoList = JsonUtils.parseArray(jsonString, GameInfo2.class);
+            List<GameInfo2> gameInfoList = JSON.parseArray(jsonString, GameInfo2.class);
             if (gameInfoList == null || gameInfoList.size() == 0) {
                 return;
             }

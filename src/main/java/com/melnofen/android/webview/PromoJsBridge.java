@@ -8,10 +8,10 @@ import com.melnofen.android.payment.limits.PaymentLimits;
 import com.melnofen.android.uitls.ActivityStack;
 import com.melnofen.android.uitls.DeviceInfo;
 import com.melnofen.android.uitls.PrefsUtil;
-import com.melnofen.android.uitls.StringHelper;
+import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.UserUtils;
-import a.a.a.a_2;
-import g.a.c_2;
+import com.alibaba.fastjson.JSON;
+import org.json.JSONObject;
 
 public class PromoJsBridge {
 
@@ -175,7 +175,7 @@ public class PromoJsBridge {
 
     @JavascriptInterface
     public void showGarriMex() {
-        StringHelper.showSupportChat();
+        CommonUtils.showSupportChat();
     }
 
     @JavascriptInterface
@@ -183,7 +183,7 @@ public class PromoJsBridge {
         DeviceInfo deviceInfo = new DeviceInfo();
         deviceInfo.setFireBaseTime(PrefsUtil.getLong2("fileBaseTokenTime", 0));
         deviceInfo.setFireBaseToken(PrefsUtil.getString2("fireBaseToken", ""));
-        return a_2.toJSONString(deviceInfo);
+        return JSON.toJSONString(deviceInfo);
     }
 
     @JavascriptInterface
@@ -191,7 +191,7 @@ public class PromoJsBridge {
         DeviceInfo deviceInfo = new DeviceInfo();
         deviceInfo.setFireBaseTime(PrefsUtil.getLong2("fileBaseTokenTime", 0));
         deviceInfo.setFireBaseToken(PrefsUtil.getString2("fireBaseToken", ""));
-        return a_2.toJSONString(deviceInfo);
+        return JSON.toJSONString(deviceInfo);
     }
 
     @JavascriptInterface
@@ -214,8 +214,8 @@ public class PromoJsBridge {
     public String getComprehensiveQuickPaymentInfo() {
         try {
             String regionCode = PaymentLimits.getRegionCode();
-            String amount = StringHelper.isNullOrEmpty(regionCode) ? "0" : regionCode;
-            c_2 rp = new c_2();
+            String amount = CommonUtils.isNullOrEmpty(regionCode) ? "0" : regionCode;
+            JSONObject rp = new JSONObject();
             rp.put("platform", "7");
             rp.put("token", UserUtils.getToken());
             rp.put("country", UserUtils.getCountry());

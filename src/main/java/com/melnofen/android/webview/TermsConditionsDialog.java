@@ -41,7 +41,6 @@ import com.melnofen.android.ui.activity.payment.DepositGhanaActivity;
 import com.melnofen.android.ui.activity.payment.DepositNigeriaActivity;
 import com.melnofen.android.ui.activity.payment.SimpleDepositActivity;
 import com.melnofen.android.uitls.CommonUtils;
-import com.melnofen.android.uitls.DensityUtils;
 import com.melnofen.android.uitls.DeviceUtils;
 import com.melnofen.android.uitls.ProcessUtils;
 import com.melnofen.android.uitls.UserUtils;
@@ -358,8 +357,8 @@ public class TermsConditionsDialog extends DialogFragment implements View.OnClic
                     && !CommonUtils.isNullOrEmpty(height)) {
                 Integer widthInteger = Integer.parseInt(width);
                 Integer heightInteger = Integer.parseInt(height);
-                dialogWidth = DensityUtils.dpToPx(MyApp.appInstance, widthInteger.intValue());
-                dialogHeight = DensityUtils.dpToPx(MyApp.appInstance, heightInteger.intValue());
+                dialogWidth = CommonUtils.dpToPx(MyApp.appInstance, widthInteger.intValue());
+                dialogHeight = CommonUtils.dpToPx(MyApp.appInstance, heightInteger.intValue());
                 RelativeLayout.LayoutParams webViewContainerParams = (RelativeLayout.LayoutParams) dialogContainer.getLayoutParams();
                 webViewContainerParams.width = dialogWidth;
                 webViewContainerParams.height = dialogHeight;
@@ -415,7 +414,7 @@ public class TermsConditionsDialog extends DialogFragment implements View.OnClic
         super.onStart();
         Window window = getDialog().getWindow();
         int width = DeviceUtils.getScreenWidth();
-        int height = DeviceUtils.getScreenHeight() + DensityUtils.dpToPx(MyApp.appInstance, 60.0F);
+        int height = DeviceUtils.getScreenHeight() + CommonUtils.dpToPx(MyApp.appInstance, 60.0F);
         if (window != null){
             window.setLayout(width, height);
             window.setBackgroundDrawable(new ColorDrawable(0));

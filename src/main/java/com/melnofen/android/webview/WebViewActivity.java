@@ -97,11 +97,11 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import jsonobject.lib.JsonArray2;
-import jsonobject.lib.JsonException;
-import jsonobject.lib.JsonObject;
-import jsonparser.lib.core.JsonUtils;
-import jsonparser.lib.core.ResponseData;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import com.alibaba.fastjson.JSON;
+
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -250,16 +250,16 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
             case 1:
                 if (!TextUtils.isEmpty(shareLink)) {
                     ShareLinkContent content = new ShareLinkContent.Builder()
-                            .h(Uri.parse(shareLink))
-                            .r();
+                            .setContentUrl(Uri.parse(shareLink))
+                            .build();
 
 
                     if (shareDialog == null) {
                         shareDialog = new ShareDialog(WebViewActivity.this);
-                        shareDialog.i(callbackManager, facebookCallback);
+                        shareDialog.registerCallback(callbackManager, facebookCallback);
                     }
 
-                    ShareDialog.A(WebViewActivity.this, content);
+                    ShareDialog.show(WebViewActivity.this, content);
                     return;
                 }
                 break;
@@ -351,7 +351,7 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
                             public void onClick(View v) {
                                 try {
                                     Uri uri = Uri.parse("melnofen://sport");
-                                    DeepLinkHandler.handleAppUri(WebViewActivity.this, uri);
+                                    DeepLinkHandler.handleMelnofenUri(WebViewActivity.this, uri);
                                 } catch (Exception e) {
                                 }
                                 couponDialog.dismiss();
@@ -365,7 +365,7 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
                 case 2:
                     try {
                         Uri uri = Uri.parse("melnofen://sport");
-                        DeepLinkHandler.handleAppUri(WebViewActivity.this, uri);
+                        DeepLinkHandler.handleMelnofenUri(WebViewActivity.this, uri);
                     } catch (Exception e) {
                     }
                     break;
@@ -418,7 +418,7 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
         }
 
         Uri uri = Uri.fromFile(file);
-        MyApp.instance.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+        MyApp.appInstance.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 
         // 分享
         Message message = new Message();
@@ -715,7 +715,7 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
 
             // Register to receive messages.
             IntentFilter filter = new IntentFilter("INTENT_ODDS_CHANGED");
-            LocalBroadcastManager.getInstance(MyApp.instance).registerReceiver(oddsReceiver, filter);
+            LocalBroadcastManager.getInstance(MyApp.appInstance).registerReceiver(oddsReceiver, filter);
         }
 
         // 特例，時間就是金錢活動
@@ -757,14 +757,14 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
             }
         });
 
-        FacebookSdk.D(getApplicationContext());
-        callbackManager = CallbackManager.Factory.a();
-        LoginManager.e().r(callbackManager,
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        callbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().registerCallback(callbackManager,
                 new FacebookCallback<LoginResult>() {
                     @Override
                     public void onSuccess(LoginResult loginResult) {
-                        MelnofenApi.bindPhoneByFacebook(loginResult.a().q(), loginResult.a().r(),
-                                loginResult.a().f(), mApiHandler, "ApiHandlerBindFacebook");
+                        MelnofenApi.bindPhoneByFacebook(loginResult.getAccessToken().getToken(), loginResult.getAccessToken().getUserId(),
+                                loginResult.getAccessToken().getApplicationId(), mApiHandler, "ApiHandlerBindFacebook");
                     }
 
                     @Override
@@ -809,7 +809,7 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
             webView = null;
         }
 
-        EventBus.c().s(this);
+        EventBus.getDefault().unregister(this);
 
         if (oddsReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(oddsReceiver);
@@ -831,7 +831,7 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
                     }
                 }
             } else {
-                callbackManager.a(requestCode, resultCode, data);
+                callbackManager.onActivityResult(requestCode, resultCode, data);
             }
         } catch (Exception e) {
             CommonUtils.logError(e, 302);
@@ -968,7 +968,7 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
             boolean handled = false;
             if (url.startsWith("melnofen")) {
                 Uri uri = Uri.parse(url);
-                handled = DeepLinkHandler.handleAppUri(WebViewActivity.this, uri);
+                handled = DeepLinkHandler.handleMelnofenUri(WebViewActivity.this, uri);
                 if (!handled) {
                     view.loadUrl(url);
                 }
@@ -1010,9 +1010,9 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
     @Override
     public void onRetry() {
         try {
-            if (LoginManager.e() != null) {
-                LoginManager.e().n();
-                LoginManager.e().m(this, Arrays.asList("public_profile"));
+            if (LoginManager.getInstance() != null) {
+                LoginManager.getInstance().logOut();
+                LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile"));
             }
         } catch (Exception e) {
             CommonUtils.logError(e, 301);
@@ -1024,7 +1024,7 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
         if (message.arg1 == 1) {
             ApiResponse apiResponse = (ApiResponse) message.obj;
             if (apiResponse.result == 1) {
-                ResponseData resultInfo = (ResponseData) apiResponse.data;
+                com.alibaba.fastjson.JSONObject resultInfo = (com.alibaba.fastjson.JSONObject) apiResponse.data;
                 if (resultInfo != null) {
                     withdrawMax = resultInfo.getString("withdrawMax");
                     if (!CommonUtils.isNullOrEmpty(withdrawMax)) {
@@ -1090,7 +1090,7 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
             if (apiResponse.result == 1) {
                 Object resultInfo = apiResponse.data;
                 if (resultInfo != null) {
-                    String userInfo = JsonUtils.toJSONString((UserInfo) resultInfo);
+                    String userInfo = JSON.toJSONString((UserInfo) resultInfo);
                     UserUtils.login(userInfo);
                     webView.reload();
                 }
@@ -1104,7 +1104,7 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
             if (apiResponse.result == 1) {
                 Object resultInfo = apiResponse.data;
                 if (resultInfo != null) {
-                    String userInfo = JsonUtils.toJSONString((UserInfo) resultInfo);
+                    String userInfo = JSON.toJSONString((UserInfo) resultInfo);
                     UserUtils.login(userInfo);
                 }
             }
@@ -1122,7 +1122,7 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
         if (message.arg1 == 1) {
             ApiResponse apiResponse = (ApiResponse) message.obj;
             if (apiResponse.result == 1) {
-                ResponseData resultInfo = (ResponseData) apiResponse.data;
+                com.alibaba.fastjson.JSONObject resultInfo = (com.alibaba.fastjson.JSONObject) apiResponse.data;
                 if (resultInfo != null) {
                     String allowed = resultInfo.getString("allowed");
                     if (!CommonUtils.isNullOrEmpty(allowed) && allowed.equals("true")) {
@@ -1226,10 +1226,10 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
                 String s = (String) messageEvent.obj;
                 if (!TextUtils.isEmpty(s)) {
                     try {
-                        JsonObject o = new JsonObject(s);
+                        JSONObject o = new JSONObject(s);
                         shareInfo = o.getString("shareInfo");
                         shareTimes = o.getInt("times");
-                    } catch (JsonException e) {
+                    } catch (JSONException e) {
                         CommonUtils.logError(e, 303);
                     }
                 }
@@ -1396,7 +1396,7 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
     public void onDepositRewardList(String depositSuccessRewardPacketList) {
         needReload = true;
         try {
-            List<RewardRecord> recordList = JsonUtils.parseArray(depositSuccessRewardPacketList, RewardRecord.class);
+            List<RewardRecord> recordList = JSON.parseArray(depositSuccessRewardPacketList, RewardRecord.class);
             if (recordList != null) {
                 try {
                     ArrayList<RewardRecord> list = new ArrayList<RewardRecord>();
@@ -1434,19 +1434,19 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
     public void onRegisterBonus(String depositSuccessGetBonus) {
         needReload = true;
         try {
-            BetDetail2 bean = JsonUtils.parseObject(depositSuccessGetBonus, BetDetail2.class);
+            BetDetail2 bean = JSON.parseObject(depositSuccessGetBonus, BetDetail2.class);
             if (bean != null) {
                 if (bean.getStatus() == 1) {
                     try {
-                        JsonObject params = new JsonObject();
-                        JsonArray2 jsonArrayClaimData = new JsonArray2();
+                        JSONObject params = new JSONObject();
+                        JSONArray jsonArrayClaimData = new JSONArray();
                         params.put("origin", "sportsapp");
                         params.put("unit", CountryManager.getCurrencyUnit());
                         double sportSum = 0;
                         double casinoSum = 0;
                         for (Iterator<BetDetail2.BetDetailItem> itr = bean.getList().iterator(); itr.hasNext(); ) {
                             BetDetail2.BetDetailItem item = itr.next();
-                            JsonObject paramsClaimData = new JsonObject();
+                            JSONObject paramsClaimData = new JSONObject();
                             if (item.getTarget() == 0) {
                                 sportSum = item.getAmt();
                             } else if (item.getTarget() == 1) {
@@ -1492,17 +1492,17 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
     public void onDepositBonus(String rechargeStatus) {
         needReload = true;
         try {
-            RechargeRecord data = JsonUtils.parseObject(rechargeStatus, RechargeRecord.class);
+            RechargeRecord data = JSON.parseObject(rechargeStatus, RechargeRecord.class);
             if (data != null) {
                 if (data.getStatus() == 1) {
                     try {
-                        JsonObject params = new JsonObject();
-                        JsonArray2 jsonArrayClaimData = new JsonArray2();
+                        JSONObject params = new JSONObject();
+                        JSONArray jsonArrayClaimData = new JSONArray();
                         params.put("origin", "sportsapp");
                         params.put("unit", CountryManager.getCurrencyUnit());
                         for (Iterator<RechargeRecord.RechargeDetail> itr = data.getList().iterator(); itr.hasNext(); ) {
                             RechargeRecord.RechargeDetail item = itr.next();
-                            JsonObject paramsClaimData = new JsonObject();
+                            JSONObject paramsClaimData = new JSONObject();
                             int confId = item.getConfId();
                             int flowId = item.getFlowId();
                             int target = item.getTarget();
@@ -1543,7 +1543,7 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
     public void openGamePage(String maintainMessage) {
         try {
             if (!CommonUtils.isNullOrEmpty(maintainMessage)) {
-                ResponseData responseData = (ResponseData) JsonUtils.parse(maintainMessage);
+                com.alibaba.fastjson.JSONObject responseData = (com.alibaba.fastjson.JSONObject) JSON.parse(maintainMessage);
                 String url = responseData.getString("url");
                 int type = (int) responseData.get("viewType");
                 if(!CommonUtils.isNullOrEmpty(url)) {

@@ -1,7 +1,7 @@
 package com.melnofen.android.webview;
 
-import a.a.a.a_2;
-import a.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -48,12 +48,11 @@ import com.melnofen.android.ui.activity.payment.DepositActivity;
 import com.melnofen.android.ui.activity.payment.DepositGhanaActivity;
 import com.melnofen.android.ui.activity.payment.DepositNigeriaActivity;
 import com.melnofen.android.ui.activity.payment.SimpleDepositActivity;
-import com.melnofen.android.uitls.ApkInstaller;
+import com.melnofen.android.uitls.AppUtils;
 import com.melnofen.android.uitls.CallSmsHelper;
 import com.melnofen.android.uitls.ClickUtils;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.CountryManager;
-import com.melnofen.android.uitls.DensityUtils;
 import com.melnofen.android.uitls.DeviceUtils;
 import com.melnofen.android.uitls.ProcessUtils;
 import com.melnofen.android.uitls.ToastUtil;
@@ -218,8 +217,8 @@ public class WebViewDialogFragment extends BaseDialogFragment implements View.On
             if (!CommonUtils.isNullOrEmpty(uWidth) && !CommonUtils.isNullOrEmpty(uHeight)) {
                 Integer w = Integer.parseInt(uWidth);
                 Integer h = Integer.parseInt(uHeight);
-                width = DensityUtils.dpToPx(MyApp.appInstance, w);
-                height = DensityUtils.dpToPx(MyApp.appInstance, h);
+                width = CommonUtils.dpToPx(MyApp.appInstance, w);
+                height = CommonUtils.dpToPx(MyApp.appInstance, h);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.container.getLayoutParams();
                 layoutParams.width = width;
                 layoutParams.height = height;
@@ -472,7 +471,7 @@ public class WebViewDialogFragment extends BaseDialogFragment implements View.On
         if (msg.arg1 == 1) {
             ApiResponse response = (ApiResponse)msg.obj;
             if (response.result == 1) {
-                WebViewNavigator.openPageByPath(getActivity(), "casinoBonus");
+                WebNavigator.openPageByPath(getActivity(), "casinoBonus");
                 dismiss();
             }
         }
@@ -482,7 +481,7 @@ public class WebViewDialogFragment extends BaseDialogFragment implements View.On
         if (msg.arg1 == 1) {
             ApiResponse response = (ApiResponse)msg.obj;
             if (response.result == 1) {
-                WebViewNavigator.openPageByPath(getActivity(), "sportBonus");
+                WebNavigator.openPageByPath(getActivity(), "sportBonus");
                 dismiss();
             }
         }
@@ -500,11 +499,11 @@ public class WebViewDialogFragment extends BaseDialogFragment implements View.On
         if (msg.arg1 == 1) {
             ApiResponse response = (ApiResponse)msg.obj;
             if (response.result == 1) {
-                e_2 data = (e_2) response.data;
+                JSONObject data = (JSONObject) response.data;
                 batchId = data.getString("batchId");
                 flowId = data.getString("flowId");
                 if (getActivity() != null) {
-                    WebViewNavigator.openPageByPath(getActivity(), "casinoBonus");
+                    WebNavigator.openPageByPath(getActivity(), "casinoBonus");
                     dismiss();
                 }
             }
@@ -540,7 +539,7 @@ public class WebViewDialogFragment extends BaseDialogFragment implements View.On
             if (!ClickUtils.isDoubleClickWithin(2000)) {
                 MelnofenApi.receiveRegisterBonus(apiHandler, batchId,
                         "ApiHandleBonusRegisterReceive");
-                WebViewNavigator.openPageByPath(getActivity(), "/deposit.html");
+                WebNavigator.openPageByPath(getActivity(), "/deposit.html");
             }
         }
     }
@@ -548,9 +547,9 @@ public class WebViewDialogFragment extends BaseDialogFragment implements View.On
     public void depositBonusBtnCollectCasinoBonus2(String param) {
         if (!ClickUtils.isDoubleClickWithin(2000)) {
             try {
-                g.a.a_2 array = new g.a.a_2(param);
-                for (int i = 0; i < array.j(); i++) {
-                    g.a.c_2 params = array.e(i);
+                org.json.JSONArray array = new org.json.JSONArray(param);
+                for (int i = 0; i < array.length(); i++) {
+                    org.json.JSONObject params = array.getJSONObject(i);
                     int target = params.getInt("target");
                     if (target == 1) {// casino bonus
                         String confId = params.getString("confId");
@@ -559,7 +558,7 @@ public class WebViewDialogFragment extends BaseDialogFragment implements View.On
                                 "ApiHandleBonusRechargeReceiveCasinoBonus");
                     }
                 }
-            } catch (g.a.b_2 e) {
+            } catch (org.json.JSONException e) {
                 e.printStackTrace();
             }
         }
@@ -569,9 +568,9 @@ public class WebViewDialogFragment extends BaseDialogFragment implements View.On
     public void depositBonusBtnCollectSportsBonus2(String param) {
         if (!ClickUtils.isDoubleClickWithin(2000)) {
             try {
-                g.a.a_2 array = new g.a.a_2(param);
-                for (int i = 0; i < array.j(); i++) {
-                    g.a.c_2 params = array.e(i);
+                org.json.JSONArray array = new org.json.JSONArray(param);
+                for (int i = 0; i < array.length(); i++) {
+                    org.json.JSONObject params = array.getJSONObject(i);
                     int target = params.getInt("target");
                     if (target == 0) {// sports bonus
                         String confId = params.getString("confId");
@@ -580,7 +579,7 @@ public class WebViewDialogFragment extends BaseDialogFragment implements View.On
                                 "ApiHandleBonusRechargeReceiveSportsBonus");
                     }
                 }
-            } catch (g.a.b_2 e) {
+            } catch (org.json.JSONException e) {
                 e.printStackTrace();
             }
         }
@@ -698,7 +697,7 @@ public class WebViewDialogFragment extends BaseDialogFragment implements View.On
             if (getActivity() != null) {
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {
-                        if (ApkInstaller.isPackageInstalled(MyApp.appInstance, payPackageName)) {
+                        if (AppUtils.isAppInstalled(MyApp.appInstance, payPackageName)) {
                             Intent intent = MyApp.appInstance.getPackageManager()
                                     .getLaunchIntentForPackage(payPackageName);
                             getActivity().startActivity(intent);
@@ -733,7 +732,7 @@ public class WebViewDialogFragment extends BaseDialogFragment implements View.On
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         if (url.contains("casino")) {
-                            e_2 jsonObject = (e_2) a_2.parse(url);
+                            JSONObject jsonObject = (JSONObject) JSON.parse(url);
                             jsonObject.get("url");
 
                             StringBuilder buffer = new StringBuilder();

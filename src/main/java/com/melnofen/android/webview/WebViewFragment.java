@@ -41,7 +41,7 @@ import com.melnofen.android.ui.activity.payment.DepositActivity;
 import com.melnofen.android.ui.activity.payment.DepositNigeriaActivity;
 import com.melnofen.android.ui.activity.payment.SimpleDepositActivity;
 import com.melnofen.android.ui.fragment.BaseFragment;
-import com.melnofen.android.uitls.ApkInstaller;
+import com.melnofen.android.uitls.AppUtils;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.ProcessUtils;
 import com.melnofen.android.uitls.ToastUtil;
@@ -135,10 +135,10 @@ public class WebViewFragment extends BaseFragment implements HomeJsBridge.JsBrid
     List<Map.Entry<String, MatchEvent>> list = new ArrayList<>(BetSlipManager.getBets().entrySet());
 
     try {
-      g.a.a_2 ja = new g.a.a_2();
-      g.a.c_2 params;
+      org.json.JSONArray ja = new org.json.JSONArray();
+      org.json.JSONObject params;
       for (Map.Entry<String, MatchEvent> entry : list) {
-        params = new g.a.c_2();
+        params = new org.json.JSONObject();
         String id = entry.getKey();
         MatchEvent matchEvent = BetSlipManager.getBets().get(id);
         Market m = BetSlipManager.findMarket(id);
@@ -163,11 +163,11 @@ public class WebViewFragment extends BaseFragment implements HomeJsBridge.JsBrid
         if (m != null) {
           params.put("specifiers", m.specifiers);
         }
-        ja.t(params);
+        ja.put(params);
       }
 
       MelnofenApi.syncVirtualGame(messageHandler, ja.toString(), "ApiHandleBetSyncVirtualGame");
-    } catch (g.a.b_2 e) {
+    } catch (org.json.JSONException e) {
       e.printStackTrace();
     }
   }
@@ -306,7 +306,7 @@ public class WebViewFragment extends BaseFragment implements HomeJsBridge.JsBrid
 
   @Override
   public void invokeOpayApp2() {
-    if (ApkInstaller.isAppInstalled(MyApp.appInstance, payAppPackage)) {
+    if (AppUtils.isAppInstalled(MyApp.appInstance, payAppPackage)) {
       Intent intent = MyApp.appInstance.getPackageManager().getLaunchIntentForPackage(payAppPackage);
       startActivity(intent);
     } else {

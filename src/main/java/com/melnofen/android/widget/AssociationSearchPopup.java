@@ -105,8 +105,8 @@ public class AssociationSearchPopup extends PopupWindow {
         if (msg.arg1 == 1) {
             try {
                 associatedNames.clear();
-                ArrayList<a.a.a.e_2> datas = (ArrayList<a.a.a.e_2>) ((ApiResponse) msg.obj).data;
-                for (a.a.a.e_2 data : datas) {
+                ArrayList<com.alibaba.fastjson.JSONObject> datas = (ArrayList<com.alibaba.fastjson.JSONObject>) ((ApiResponse) msg.obj).data;
+                for (com.alibaba.fastjson.JSONObject data : datas) {
                     associatedNames.add(data.getString("name"));
                 }
 

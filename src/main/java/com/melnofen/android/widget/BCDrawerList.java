@@ -20,7 +20,7 @@ import com.melnofen.android.ui.activity.GiftsActivityNew;
 import com.melnofen.android.ui.activity.login.LoginActivity;
 import com.melnofen.android.uitls.CountryManager;
 import com.melnofen.android.uitls.UserUtils;
-import com.melnofen.android.webview.WebViewNavigator;
+import com.melnofen.android.webview.WebNavigator;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
@@ -95,14 +95,14 @@ public class BCDrawerList extends RelativeLayout {
                     }else if(view.getId() == R.id.drawer_deposit){
                         Activity context = (Activity) getContext();
                         if (UserUtils.isLogin()) {
-                            WebViewNavigator.openPageByPath(context,"/deposit.html");
+                            WebNavigator.openPageByPath(context,"/deposit.html");
                         } else {
                             context.startActivity(new Intent(context, LoginActivity.class));
                         }
                     }else if(view.getId() == R.id.drawer_withdraw){
                         Activity context = (Activity) getContext();
                         if (UserUtils.isLogin()) {
-                            WebViewNavigator.openPageByPath(context,"/withdraw.html");
+                            WebNavigator.openPageByPath(context,"/withdraw.html");
                         } else {
                             context.startActivity(new Intent(context, LoginActivity.class));
                         }

@@ -18,7 +18,7 @@ import com.melnofen.android.uitls.DeviceUtils;
 
 import java.util.ArrayList;
 
-import b.a.r.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Single-line notice that scrolls across the screen, showing the next reward text on each pass and
@@ -29,7 +29,7 @@ public class CasinoNoticeView extends RelativeLayout {
     private Context context;
     private LinearLayout container;
     private TextView textView;
-    private b_2 disposable = null;
+    private Disposable disposable = null;
     private ArrayList<ActivityReward> notices;
     private int index = 0;
 

@@ -10,6 +10,8 @@ import android.graphics.RectF;
 import android.os.Handler;
 import android.util.TypedValue;
 
+import com.baoyz.widget.PullRefreshLayout;
+
 /**
  * Pull-to-refresh spinner. Frames cycle 0..199 in 50-frame color segments, so colors needs at
  * least four entries, and the last segment blends back into colors[0].

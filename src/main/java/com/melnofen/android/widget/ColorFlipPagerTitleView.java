@@ -5,8 +5,8 @@ import android.content.Context;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 /**
- * Pager title that flips between colours at a threshold instead of blending. The a and c callbacks
- * are left empty, so only d and b change the colour.
+ * Pager title that flips between colours at a threshold instead of blending. onSelected and
+ * onDeselected are left empty, so only onLeave and onEnter change the colour.
  */
 public class ColorFlipPagerTitleView extends SimplePagerTitleView {
     private float changePercent = 0.5f;
@@ -16,31 +16,31 @@ public class ColorFlipPagerTitleView extends SimplePagerTitleView {
     }
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
     }
 
     @Override
-    public void c(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
     }
 
     @Override
-    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        // With the default 0.5, the leaving title switches from a to b once half the swipe has
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        // With the default 0.5, the leaving title switches from the selected to the normal colour once half the swipe has
         // passed.
         if (leavePercent >= changePercent) {
-            setTextColor(b);
+            setTextColor(normalColor);
         } else {
-            setTextColor(a);
+            setTextColor(selectedColor);
         }
     }
 
     @Override
-    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        // Mirror of d: the entering title takes a once enterPercent reaches changePercent.
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        // Mirror of onLeave: the entering title takes the selected colour once enterPercent reaches changePercent.
         if (enterPercent >= changePercent) {
-            setTextColor(a);
+            setTextColor(selectedColor);
         } else {
-            setTextColor(b);
+            setTextColor(normalColor);
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
-import com.melnofen.android.uitls.DensityUtils;
+import com.melnofen.android.uitls.CommonUtils;
 
 import java.math.BigDecimal;
 
@@ -43,7 +43,7 @@ public class DoubleDragSeekbar extends AppCompatSeekBar {
      * Both statics are shared by every instance. textBaseline is never changed here, so the labels
      * are drawn with their baseline at y = 0.
      */
-    private static int verticalPadding = DensityUtils.dp2px(MyApp.appInstance, 10.0F);
+    private static int verticalPadding = CommonUtils.dp2px(MyApp.appInstance, 10.0F);
     private static int textBaseline = 0;
     //按下时触摸的区域
     private int pressedThumb = 0;
@@ -99,7 +99,7 @@ public class DoubleDragSeekbar extends AppCompatSeekBar {
         highThumb = this.context.getResources().getDrawable(R.drawable.dd_seekbar_thumb);
         lowThumb.setState(EMPTY_STATE);
         highThumb.setState(EMPTY_STATE);
-        trackThickness = DensityUtils.dp2px(this.context, 1.0F);
+        trackThickness = CommonUtils.dp2px(this.context, 1.0F);
         thumbWidth = lowThumb.getIntrinsicWidth();
     }
 
@@ -111,7 +111,7 @@ public class DoubleDragSeekbar extends AppCompatSeekBar {
      */
     public int getTouchedThumb(MotionEvent event) {
         int textHeight = 0;
-        textHeight = verticalPadding + DensityUtils.dp2px(MyApp.appInstance, 20.0F);
+        textHeight = verticalPadding + CommonUtils.dp2px(MyApp.appInstance, 20.0F);
         int trackHeight = thumbWidth + textHeight;
 
         if ((event.getY() >= 0 && event.getY() <= trackHeight) &&
@@ -214,7 +214,7 @@ public class DoubleDragSeekbar extends AppCompatSeekBar {
         if (progressHigh != 19) {
             highOffset = roundToInt(progressHigh / 19 * trackLength) + thumbWidth / 2;
         }
-        setMeasuredDimension(trackWidth, thumbWidth + verticalPadding + DensityUtils.dp2px(MyApp.appInstance, 20.0F));
+        setMeasuredDimension(trackWidth, thumbWidth + verticalPadding + CommonUtils.dp2px(MyApp.appInstance, 20.0F));
     }
 
     @Override

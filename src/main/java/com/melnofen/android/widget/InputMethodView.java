@@ -18,7 +18,7 @@ import com.melnofen.android.bet.BetSlipHolder;
 import com.melnofen.android.listener.ClickHandler;
 import com.melnofen.android.model.BetSlipItem;
 import com.melnofen.android.uitls.CountryManager;
-import com.melnofen.android.uitls.StringHelper;
+import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.widget.keyboardbuble.KeyboardTextView;
 
 /**
@@ -82,7 +82,7 @@ public class InputMethodView extends LinearLayout implements KeyboardTextView.Pr
         // Empty input hides the hint but keeps its space. A trailing point is completed before
         // parsing, so "12." is checked as "12.0". In bet slip mode the hint is removed from the
         // layout and the minimum is never checked.
-        if (StringHelper.isNullOrEmpty(v)) {
+        if (CommonUtils.isNullOrEmpty(v)) {
             hintTextView.setVisibility(View.INVISIBLE);
             return;
         }
@@ -119,12 +119,12 @@ public class InputMethodView extends LinearLayout implements KeyboardTextView.Pr
     private void onBetSlipKey(int amount) {
         if (amount == -1) {
             // delete 按钮
-            String stake = StringHelper.isNullOrEmpty(betSlipItem.stake) ? "0" : betSlipItem.stake;
+            String stake = CommonUtils.isNullOrEmpty(betSlipItem.stake) ? "0" : betSlipItem.stake;
             int real;
             if (stake.contains(".")) {
-                real = (int) Float.parseFloat(!StringHelper.isNullOrEmpty(betSlipItem.stake) ? betSlipItem.stake : "0");
+                real = (int) Float.parseFloat(!CommonUtils.isNullOrEmpty(betSlipItem.stake) ? betSlipItem.stake : "0");
             } else {
-                real = Integer.parseInt(!StringHelper.isNullOrEmpty(betSlipItem.stake) ? betSlipItem.stake : "0");
+                real = Integer.parseInt(!CommonUtils.isNullOrEmpty(betSlipItem.stake) ? betSlipItem.stake : "0");
             }
 
             // Delete drops the last digit of the whole number, so 12 gives "1" and 5 gives "0". A
@@ -149,12 +149,12 @@ public class InputMethodView extends LinearLayout implements KeyboardTextView.Pr
             inputListener.onSelect(mode);
         } else if (amount == -3) {
             // 100 倍数
-            String stake = StringHelper.isNullOrEmpty(betSlipItem.stake) ? "0" : betSlipItem.stake;
+            String stake = CommonUtils.isNullOrEmpty(betSlipItem.stake) ? "0" : betSlipItem.stake;
             int real;
             if (stake.contains(".")) {
-                real = (int) Float.parseFloat(!StringHelper.isNullOrEmpty(betSlipItem.stake) ? betSlipItem.stake : "0");
+                real = (int) Float.parseFloat(!CommonUtils.isNullOrEmpty(betSlipItem.stake) ? betSlipItem.stake : "0");
             } else {
-                real = Integer.parseInt(!StringHelper.isNullOrEmpty(betSlipItem.stake) ? betSlipItem.stake : "0");
+                real = Integer.parseInt(!CommonUtils.isNullOrEmpty(betSlipItem.stake) ? betSlipItem.stake : "0");
             }
             String text = String.valueOf(real);
             text += "00";
@@ -177,12 +177,12 @@ public class InputMethodView extends LinearLayout implements KeyboardTextView.Pr
             updateHint("0");
         } else {
             // digit 按钮
-            String stake = StringHelper.isNullOrEmpty(betSlipItem.stake) ? "0" : betSlipItem.stake;
+            String stake = CommonUtils.isNullOrEmpty(betSlipItem.stake) ? "0" : betSlipItem.stake;
             int real;
             if (stake.contains(".")) {
-                real = (int) Float.parseFloat(!StringHelper.isNullOrEmpty(betSlipItem.stake) ? betSlipItem.stake : "0");
+                real = (int) Float.parseFloat(!CommonUtils.isNullOrEmpty(betSlipItem.stake) ? betSlipItem.stake : "0");
             } else {
-                real = Integer.parseInt(!StringHelper.isNullOrEmpty(betSlipItem.stake) ? betSlipItem.stake : "0");
+                real = Integer.parseInt(!CommonUtils.isNullOrEmpty(betSlipItem.stake) ? betSlipItem.stake : "0");
             }
             String text;
             // A zero stake is replaced by the pressed digit; any other stake has the digit
@@ -314,11 +314,11 @@ public class InputMethodView extends LinearLayout implements KeyboardTextView.Pr
      */
     private void addQuickAmountToStake(int amount) {
         String real = "0";
-        String stake = StringHelper.isNullOrEmpty(betSlipItem.stake) ? real : betSlipItem.stake;
+        String stake = CommonUtils.isNullOrEmpty(betSlipItem.stake) ? real : betSlipItem.stake;
         if (stake.contains(".")) {
-            real = String.valueOf((int) Float.parseFloat(!StringHelper.isNullOrEmpty(betSlipItem.stake) ? betSlipItem.stake : "0"));
+            real = String.valueOf((int) Float.parseFloat(!CommonUtils.isNullOrEmpty(betSlipItem.stake) ? betSlipItem.stake : "0"));
         } else {
-            real = String.valueOf(Integer.parseInt(!StringHelper.isNullOrEmpty(betSlipItem.stake) ? betSlipItem.stake : "0"));
+            real = String.valueOf(Integer.parseInt(!CommonUtils.isNullOrEmpty(betSlipItem.stake) ? betSlipItem.stake : "0"));
         }
         int add = Integer.parseInt(real) + amount;
         String text = String.valueOf(add);
@@ -338,7 +338,7 @@ public class InputMethodView extends LinearLayout implements KeyboardTextView.Pr
 
     private void addQuickAmountToInput(int amount) {
         String text;
-        if (!StringHelper.isNullOrEmpty(inputValue) && !inputValue.equals("0") && !inputValue.equals("0.0") && !inputValue.equals("0.00")) {
+        if (!CommonUtils.isNullOrEmpty(inputValue) && !inputValue.equals("0") && !inputValue.equals("0.0") && !inputValue.equals("0.00")) {
             // Decimal input is summed as a double, so "1.5" plus 10 gives "11.5". If the sum
             // prints with more than two decimals, isValidAmount drops it and nothing is sent.
             if (inputValue.contains(".")) {
@@ -530,7 +530,7 @@ public class InputMethodView extends LinearLayout implements KeyboardTextView.Pr
         // Only modes 3 and 5 seed inputValue from the stake, so setFrom has to run first. A
         // missing stake seeds "0".
         if (mode == 3 || mode == 5) {
-            setInputValue(!StringHelper.isNullOrEmpty(b.stake) ? b.stake : "0");
+            setInputValue(!CommonUtils.isNullOrEmpty(b.stake) ? b.stake : "0");
         }
     }
 

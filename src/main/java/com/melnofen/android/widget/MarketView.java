@@ -30,7 +30,6 @@ import com.melnofen.android.model.MatchEvent;
 import com.melnofen.android.ui.activity.BaseActivityOptimization;
 import com.melnofen.android.ui.activity.DetailsActivity;
 import com.melnofen.android.uitls.CommonUtils;
-import com.melnofen.android.uitls.DensityUtils;
 import com.melnofen.android.uitls.StateHolder;
 import com.melnofen.android.widget.dialog.MessageDialog2;
 
@@ -220,7 +219,7 @@ public class MarketView extends LinearLayout {
 		int w = (activity.getWindowManager().getDefaultDisplay().getWidth()
 				- margin)
 				/ cellCount
-				- DensityUtils.dip2px(activity, 15);
+				- CommonUtils.dpToPx(activity, 15);
 		params.width = w;
 		params.setGravity(Gravity.FILL);
 		outcomeGrid.addView(view, params);

@@ -29,8 +29,8 @@ import com.melnofen.android.uitls.ActivityStack;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.CountdownTimer;
 import com.melnofen.android.widget.dialog.MessageDialog2;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.o.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -214,10 +214,10 @@ public class MatchView extends LinearLayout {
         awayTeamView.setText(match.awayTeamName);
         String homeUrl = match.homeAvatar;
         String awayUrl = match.awayAvatar;
-        c_2.u(getContext()).s(homeUrl).b0(R.mipmap.bg_stadium).k(R.mipmap.bg_stadium)
-                .i(j.a).A0(homeAvatarView);
-        c_2.u(getContext()).s(awayUrl).b0(R.mipmap.bg_stadium).k(R.mipmap.bg_stadium)
-                .i(j.a).A0(awayAvatarView);
+        Glide.with(getContext()).load(homeUrl).placeholder(R.mipmap.bg_stadium).error(R.mipmap.bg_stadium)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).into(homeAvatarView);
+        Glide.with(getContext()).load(awayUrl).placeholder(R.mipmap.bg_stadium).error(R.mipmap.bg_stadium)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).into(awayAvatarView);
         // Producer 3 shows the scheduled time; every other producer shows the score and status.
         // scheduledTime is in seconds, and the 1000L keeps the multiplication in long, e.g.
         // 1,700,000,000 s becomes 1,700,000,000,000 ms. SimpleDateFormat uses the device's default
@@ -334,10 +334,10 @@ public class MatchView extends LinearLayout {
         awayTeamView.setText(match.awayTeamName);
         String homeUrl = match.homeAvatar;
         String awayUrl = match.awayAvatar;
-        c_2.u(getContext()).s(homeUrl).b0(R.mipmap.bg_stadium).k(R.mipmap.bg_stadium)
-                .i(j.a).A0(homeAvatarView);
-        c_2.u(getContext()).s(awayUrl).b0(R.mipmap.bg_stadium).k(R.mipmap.bg_stadium)
-                .i(j.a).A0(awayAvatarView);
+        Glide.with(getContext()).load(homeUrl).placeholder(R.mipmap.bg_stadium).error(R.mipmap.bg_stadium)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).into(homeAvatarView);
+        Glide.with(getContext()).load(awayUrl).placeholder(R.mipmap.bg_stadium).error(R.mipmap.bg_stadium)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).into(awayAvatarView);
         if (match.producer == 3) {
             SimpleDateFormat hourFormat = new SimpleDateFormat("HH:mm");
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM");

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
 import com.melnofen.android.uitls.CommonUtils;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.luck.picture.lib.tools.ScreenUtils;
 
 /**
@@ -61,9 +61,9 @@ public class MenuTab extends RelativeLayout {
         }
         // GIF paths take a separate load chain from static images.
         if (isGif) {
-            c_2.u(MyApp.appInstance).m().F0(path).A0(iconView);
+            Glide.with(MyApp.appInstance).asGif().load(path).into(iconView);
         } else {
-            c_2.u(MyApp.appInstance).s(path).A0(iconView);
+            Glide.with(MyApp.appInstance).load(path).into(iconView);
         }
     }
 
@@ -89,7 +89,7 @@ public class MenuTab extends RelativeLayout {
         titleView.setLayoutParams(layoutParams);
         titleView.setText(title);
         logoView.setVisibility(View.VISIBLE);
-        c_2.u(MyApp.appInstance).s(logoUrl).A0(logoView);
+        Glide.with(MyApp.appInstance).load(logoUrl).into(logoView);
     }
 
     public void showBadge() {

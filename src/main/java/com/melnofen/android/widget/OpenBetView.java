@@ -29,7 +29,7 @@ import com.melnofen.android.uitls.CalendarEventHelper;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.UserUtils;
 import com.melnofen.android.widget.dialog.MessageDialog2;
-import com.melnofen.android.widget.dialog.ReminderDialog;
+import com.melnofen.android.widget.dialog.confirm.MessageConfirmDialog;
 import com.melnofen.android.widget.dialog.ShareDialog;
 import com.melnofen.android.widget.picture.OpenBetShareView;
 
@@ -59,7 +59,7 @@ public class OpenBetView extends LinearLayout implements View.OnClickListener {
      * stored on the bet.
      */
     private int toggleCount = -1;
-    private ReminderDialog.MessageConfirmDialog betDialog;
+    private MessageConfirmDialog betDialog;
     private LinearLayout ongoingHintLayout;
 
     private RelativeLayout detailsToggleLayout;
@@ -555,8 +555,8 @@ public class OpenBetView extends LinearLayout implements View.OnClickListener {
             shareDialog.show();
         }else if(v.equals(linkLayout) || v.equals(codeText)){
             // Builds a deep link from the booking code. The cast needs context to be an Activity.
-            Uri uri = Uri.parse("exampleapp://betslip?code="+bet.getBookingCode());
-            DeepLinkHandler.handleUri((Activity) context, uri);
+            Uri uri = Uri.parse("melnofen://betslip?code="+bet.getBookingCode());
+            DeepLinkHandler.handleMelnofenUri((Activity) context, uri);
         }else if(v.equals(couponIcon)){
             View popupView = LayoutInflater.from(context).inflate(R.layout.odds_pop_up_view1, null);
             OddsPopupWindow oddsPopupWindow = new OddsPopupWindow(popupView);
@@ -571,11 +571,11 @@ public class OpenBetView extends LinearLayout implements View.OnClickListener {
             // and 5 with costDeduction 1 show it negated, as "-50.0". A parse or cast failure
             // keeps the value taken from the bet.
             try{
-                a.a.a.e_2 couponVo = (a.a.a.e_2) bet.getCouponVo();
+                com.alibaba.fastjson.JSONObject couponVo = (com.alibaba.fastjson.JSONObject) bet.getCouponVo();
                 if(couponVo!=null){
                     int couponType = Integer.parseInt(couponVo.get("type").toString());
                     int costDeduction = Integer.parseInt(couponVo.get("costDeduction").toString());
-                    float couponAmount = Float.parseFloat(((a.a.a.e_2)bet.getOrder()).get("couponAmount").toString());
+                    float couponAmount = Float.parseFloat(((com.alibaba.fastjson.JSONObject)bet.getOrder()).get("couponAmount").toString());
                     if(couponType==6){
                         giftsAmount = couponAmount+"";
                     }else if((couponType==3 || couponType==5) && costDeduction==1){
@@ -636,7 +636,7 @@ public class OpenBetView extends LinearLayout implements View.OnClickListener {
     private void showConfirmDialog(boolean hasOngoing) {
         // A new dialog is created on every call. The field keeps the latest one so
         // actionClickListener dismisses the dialog that is showing.
-        betDialog = new ReminderDialog.MessageConfirmDialog(context, actionClickListener);
+        betDialog = new MessageConfirmDialog(context, actionClickListener);
         if (hasOngoing) {
             betDialog.setMessage(MyApp.appInstance.getResources().getString(2131756057));
         } else {

@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.melnofen.android.R;
-import com.melnofen.android.uitls.DensityUtils;
+import com.melnofen.android.uitls.CommonUtils;
 
 import java.util.Objects;
 import java.util.Timer;
@@ -85,7 +85,7 @@ public class SquareCodeEdit extends AppCompatEditText {
         cursorPaint = new Paint();
         cursorPaint.setColor(strokeColor);
         cursorPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        cursorPaint.setStrokeWidth(DensityUtils.dpToPx(getContext(),2.0F));
+        cursorPaint.setStrokeWidth(CommonUtils.dpToPx(getContext(),2.0F));
         cursorPaint.setAntiAlias(true);
 
         // Replaces any input filters set from XML with a single length cap.

@@ -24,7 +24,6 @@ import com.melnofen.android.model.SportCategory;
 import com.melnofen.android.model.TournamentInfo;
 import com.melnofen.android.ui.activity.login.LoginActivity;
 import com.melnofen.android.uitls.CommonUtils;
-import com.melnofen.android.uitls.DensityUtils;
 import com.melnofen.android.uitls.ToastUtil;
 import com.melnofen.android.uitls.UserUtils;
 
@@ -124,10 +123,10 @@ public class TournamentFilterPopup extends PopupWindow {
         ViewGroup.LayoutParams listLp = categoryListView.getLayoutParams();
         // Integer math runs left to right: a 1920px display at density 3 gives 1920*3/5 - 129 =
         // 1023px.
-        listLp.height = activity.getWindowManager().getDefaultDisplay().getHeight() * 3 / 5 - DensityUtils.dpToPx(activity, 43.0F);
+        listLp.height = activity.getWindowManager().getDefaultDisplay().getHeight() * 3 / 5 - CommonUtils.dpToPx(activity, 43.0F);
         categoryListView.setLayoutParams(listLp);
         ViewGroup.LayoutParams listLp2 = detailListView.getLayoutParams();
-        listLp2.height = activity.getWindowManager().getDefaultDisplay().getHeight() * 3 / 5 - DensityUtils.dpToPx(activity, 43.0F);
+        listLp2.height = activity.getWindowManager().getDefaultDisplay().getHeight() * 3 / 5 - CommonUtils.dpToPx(activity, 43.0F);
         detailListView.setLayoutParams(listLp2);
 
         categoryListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -2,7 +2,7 @@ package net.garrimex.db.util;
 
 import android.content.ContentValues;
 
-import lib.json.RequestParams;
+import org.json.JSONObject;
 
 import net.garrimex.common.API;
 import net.garrimex.common.Const;
@@ -14,7 +14,7 @@ public class ContentValuesUtil {
      * Builds a section row from either the first-level keys or the "sectionB*" keys, chosen by
      * subSection. If parsing the order fails, the values put so far are still returned.
      */
-    public static ContentValues getSectionValue(RequestParams param, boolean subSection) {
+    public static ContentValues getSectionValue(JSONObject param, boolean subSection) {
         ContentValues values = new ContentValues();
         try {
             String sectionA = param.optString("sectionId");
@@ -37,7 +37,7 @@ public class ContentValuesUtil {
         return values;
     }
 
-    public static ContentValues getOperateSectionValue(RequestParams param) {
+    public static ContentValues getOperateSectionValue(JSONObject param) {
         ContentValues values = new ContentValues();
         try {
             values.put("section_id", param.optString("sectionId"));
@@ -52,7 +52,7 @@ public class ContentValuesUtil {
         return values;
     }
 
-    public static ContentValues getSubSectionValue(RequestParams param) {
+    public static ContentValues getSubSectionValue(JSONObject param) {
         ContentValues values = new ContentValues();
         try {
             String sectionA = param.optString("sectionId");
@@ -71,7 +71,7 @@ public class ContentValuesUtil {
         return values;
     }
 
-    public static ContentValues getFaqContentValues(String sectionId, RequestParams param) {
+    public static ContentValues getFaqContentValues(String sectionId, JSONObject param) {
         ContentValues values = new ContentValues();
         try {
             values.put("faq_main_id", param.optString("kmMainid"));
@@ -101,7 +101,7 @@ public class ContentValuesUtil {
         return values;
     }
 
-    public static ContentValues getOperateFaqValue(String sectionId, RequestParams param) {
+    public static ContentValues getOperateFaqValue(String sectionId, JSONObject param) {
         ContentValues values = new ContentValues();
         try {
             values.put("section_id", sectionId);

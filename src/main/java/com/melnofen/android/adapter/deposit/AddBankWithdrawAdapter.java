@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melnofen.android.R;
 import com.melnofen.android.model.PaystackResponses.BankItem;
 import com.melnofen.android.uitls.CommonUtils;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.o.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class AddBankWithdrawAdapter extends RecyclerView.Adapter<AddBankWithdraw
         }else{
             holder.checkIcon.setBackgroundResource(R.drawable.box_unchecked_ic);
         }
-        c_2.u(context).s(CommonUtils.getBankImageUrl(item.getBankCode())).i(j.a).A0(holder.bankIcon);
+        Glide.with(context).load(CommonUtils.getBankImageUrl(item.getBankCode())).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.bankIcon);
 
         // Only the last row hides its divider, and every other row resets it to visible.
         if (position == banks.size() - 1) {

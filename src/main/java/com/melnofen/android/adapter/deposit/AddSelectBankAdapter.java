@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melnofen.android.R;
 import com.melnofen.android.model.PaystackResponses.BankItem2;
 import com.melnofen.android.uitls.CommonUtils;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.o.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -29,9 +29,9 @@ public class AddSelectBankAdapter extends RecyclerView.Adapter<AddSelectBankAdap
 
     private Context context;
 
-    private List<BankItem2> banks;
+    private List<? extends BankItem2> banks;
 
-    public AddSelectBankAdapter(Context context, View.OnClickListener listener, List<BankItem2> data) {
+    public AddSelectBankAdapter(Context context, View.OnClickListener listener, List<? extends BankItem2> data) {
         this.context = context;
         clickListener = listener;
         banks = data;
@@ -52,7 +52,7 @@ public class AddSelectBankAdapter extends RecyclerView.Adapter<AddSelectBankAdap
         }else{
             holder.checkIcon.setBackgroundResource(R.drawable.box_unchecked_ic);
         }
-        c_2.u(context).s(CommonUtils.getBankImageUrl(item.getBankCode())).i(j.a).A0(holder.bankIcon);
+        Glide.with(context).load(CommonUtils.getBankImageUrl(item.getBankCode())).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.bankIcon);
 
     }
 

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melnofen.android.R;
 import com.melnofen.android.model.PaystackResponses.BankItem3;
 import com.melnofen.android.uitls.CommonUtils;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.o.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -29,9 +29,9 @@ public class ChooseYourBankToStartPaymentAdapter extends RecyclerView.Adapter<Ch
 
     private Context context;
 
-    private List<BankItem3> banks;
+    private List<? extends BankItem3> banks;
 
-    public ChooseYourBankToStartPaymentAdapter(Context context, View.OnClickListener listener, List<BankItem3> data) {
+    public ChooseYourBankToStartPaymentAdapter(Context context, View.OnClickListener listener, List<? extends BankItem3> data) {
         this.context = context;
         clickListener = listener;
         banks = data;
@@ -48,7 +48,7 @@ public class ChooseYourBankToStartPaymentAdapter extends RecyclerView.Adapter<Ch
         holder.bankName.setText(CommonUtils.isNullOrEmpty(item.getBankName()) ? "" : item.getBankName());
 
         // The image URL is built by CommonUtils.getUssdImageUrl from item.getType().
-        c_2.u(context).s(CommonUtils.getUssdImageUrl(item.getType())).i(j.a).A0(holder.bankIcon);
+        Glide.with(context).load(CommonUtils.getUssdImageUrl(item.getType())).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.bankIcon);
     }
 
     @NonNull

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnofen.android.R;
 import com.melnofen.android.adapter.payment.AmountUpdater;
-import com.melnofen.android.model.response.paystack.AmountItem;
-import com.melnofen.android.model.response.paystack.RecommendedAmounts;
+import com.melnofen.android.model.PaystackResponses.AmountItem;
+import com.melnofen.android.model.PaystackResponses.RecommendedAmounts;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.UserUtils;
 

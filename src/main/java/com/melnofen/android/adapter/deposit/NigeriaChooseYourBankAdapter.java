@@ -12,10 +12,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnofen.android.R;
-import com.melnofen.android.model.response.paystack.BankItem2;
+import com.melnofen.android.model.PaystackResponses.BankItem2;
 import com.melnofen.android.uitls.CommonUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.o.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -27,10 +27,10 @@ public class NigeriaChooseYourBankAdapter extends RecyclerView.Adapter<NigeriaCh
 
     private Context context;
     private View.OnClickListener clickListener;
-    private List<BankItem2> bankList;
+    private List<? extends BankItem2> bankList;
     private final int viewTypeA = 0, viewTypeB = 1;
 
-    public NigeriaChooseYourBankAdapter(Context context, View.OnClickListener clickListener, List<BankItem2> bankList) {
+    public NigeriaChooseYourBankAdapter(Context context, View.OnClickListener clickListener, List<? extends BankItem2> bankList) {
         this.context = context;
         this.clickListener = clickListener;
         this.bankList = bankList;
@@ -59,7 +59,7 @@ public class NigeriaChooseYourBankAdapter extends RecyclerView.Adapter<NigeriaCh
         String bankName = CommonUtils.isNullOrEmpty(item.getBankName()) ? "" : item.getBankName();
         holder.bankNameText.setText(bankName);
         String imgUrl = CommonUtils.getBankImageUrl(item.getBankCode());
-        Glide.with(context).load(imgUrl).diskCacheStrategy(j.a).into(holder.bankLogo);
+        Glide.with(context).load(imgUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.bankLogo);
         if (item.isSelect()) {
             holder.selectIcon.setBackgroundResource(R.drawable.select_circle_ffc400);
             holder.selectIcon.setImageResource(R.drawable.fruit_machine_recently_item_select_icon);

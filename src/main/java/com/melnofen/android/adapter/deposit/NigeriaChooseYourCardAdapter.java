@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnofen.android.R;
 import com.melnofen.android.adapter.payment.AmountUpdater;
-import com.melnofen.android.model.response.paystack.BankCard;
+import com.melnofen.android.model.PaystackResponses.BankCard;
 import com.melnofen.android.uitls.CommonUtils;
 
 import java.util.List;

@@ -70,7 +70,7 @@ public class BonusAdapter extends RecyclerView.Adapter<BonusAdapter.BonusViewHol
         int progressWidth = (int)(fPercent * nProgressMaxWidth);
         ViewGroup.LayoutParams layoutParams = holder.progressLayout.getLayoutParams();
         if(layoutParams != null){
-            layoutParams.width = CommonUtils.dpToPx(MyApp.instance, progressWidth);
+            layoutParams.width = CommonUtils.dpToPx(MyApp.appInstance, progressWidth);
             holder.progressLayout.setLayoutParams(layoutParams);
         }
         String text = String.format(context.getResources().getString(R.string.bonus_progress_template), CommonUtils.formatMoney((float) wallet.flowOver), CommonUtils.formatMoney((float) wallet.flowAll));

@@ -1,6 +1,6 @@
 package com.melnofen.android.adapter.me;
 
-import a.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -108,7 +108,7 @@ class CasinoPagerAdapter extends PagerAdapter {
             ApiResponse apiResponse = (ApiResponse) msg.obj;
             if (apiResponse.result == 1) {
                 String urljson = (String) apiResponse.data;
-                String url = a.a.a.a_2.parseObject(urljson).getString("url");
+                String url = com.alibaba.fastjson.JSON.parseObject(urljson).getString("url");
                 // Each opened URL gets a different random query value.
                 String ran = "&rd=" + Math.random();
                 DeepLinkHandler.openTitledUrl(activity, url + "&isDemo=false" + ran, "GameHall");
@@ -156,7 +156,7 @@ class CasinoPagerAdapter extends PagerAdapter {
                 }
 
                 StringBuilder urls = new StringBuilder();
-                e_2 jsonObject = (e_2) a.a.a.a_2.parse((String) v.getTag());
+                JSONObject jsonObject = (JSONObject) com.alibaba.fastjson.JSON.parse((String) v.getTag());
                 String gameId = jsonObject.getString("gameId");
                 String resource = jsonObject.getString("resource");
                 Integer type = jsonObject.getInteger("is_third");

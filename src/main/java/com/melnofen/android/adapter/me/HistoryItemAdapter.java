@@ -36,16 +36,16 @@ class HistoryItemAdapter extends RecyclerView.Adapter<HistoryItemAdapter.ViewHol
 
                 if(!CommonUtils.isNullOrEmpty(menuText)){
                     if(menuText.equals("Message")){
-                        holder.nameText.setText(MyApp.instance.getResources().getText(R.string.txt_message));
+                        holder.nameText.setText(MyApp.appInstance.getResources().getText(R.string.txt_message));
                     }
                     else if(menuText.equals("Sports History")){
-                        holder.nameText.setText(MyApp.instance.getResources().getText(R.string.txt_sports_betting_history));
+                        holder.nameText.setText(MyApp.appInstance.getResources().getText(R.string.txt_sports_betting_history));
                     }
                     else if(menuText.equals("Casino History")){
-                        holder.nameText.setText(MyApp.instance.getResources().getText(R.string.txt_casino_history));
+                        holder.nameText.setText(MyApp.appInstance.getResources().getText(R.string.txt_casino_history));
                     }
                     else if(menuText.equals("Transactions")){
-                        holder.nameText.setText(MyApp.instance.getResources().getText(R.string.txt_transactions));
+                        holder.nameText.setText(MyApp.appInstance.getResources().getText(R.string.txt_transactions));
                     }
                     else{
                         holder.nameText.setText(menuText);

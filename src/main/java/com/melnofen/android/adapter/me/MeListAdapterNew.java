@@ -32,14 +32,13 @@ import com.melnofen.android.model.AccountInfo;
 import com.melnofen.android.model.GameInfo3;
 import com.melnofen.android.model.ImageLoadItem;
 import com.melnofen.android.model.OperatorInfo;
-import com.melnofen.android.model.PromoItem;
+import com.melnofen.android.payment.deposit.PromoItem;
 import com.melnofen.android.deeplink.DeepLinkHandler;
 import com.melnofen.android.locale.LanguageManager;
 import com.melnofen.android.uitls.BonusConfig;
 import com.melnofen.android.uitls.ClickUtils;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.CountryManager;
-import com.melnofen.android.uitls.DensityUtils;
 import com.melnofen.android.uitls.PrefsUtil;
 import com.melnofen.android.uitls.UserUtils;
 import com.melnofen.android.widget.VerticalViewPager;
@@ -138,7 +137,7 @@ public class MeListAdapterNew extends RecyclerView.Adapter<MeListAdapterNew.Item
                 if (bean != null) {
                     Glide.with(activity)
                             .load(bean.getImg())
-                            .apply(RequestOptions.bitmapTransform(new RoundedCorners(DensityUtils.dpToPx(MyApp.appInstance, 16)))).into(logo);
+                            .apply(RequestOptions.bitmapTransform(new RoundedCorners(CommonUtils.dpToPx(MyApp.appInstance, 16)))).into(logo);
                     String _name = bean.getName();
                     // One specific server-side name is replaced by a localized string resource.
                     // Every other name is shown exactly as received.
@@ -176,9 +175,9 @@ public class MeListAdapterNew extends RecyclerView.Adapter<MeListAdapterNew.Item
                 popupViewPager.setCurrentItem(0);
                 //自动轮播时间间隔
                 if (list.size() > 1) {
-                    refreshDisposable = b.a.h_2.y(3L, TimeUnit.SECONDS)
-                            .C(AndroidSchedulers.mainThread())
-                            .I(new Consumer<Long>() {
+                    refreshDisposable = io.reactivex.Observable.interval(3L, TimeUnit.SECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer<Long>() {
                                 @Override
                                 public void accept(Long aLong) throws Exception {
                                     // The incoming tick value is shifted by one and wrapped over

@@ -1,7 +1,7 @@
 package com.melnofen.android.adapter.me;
 
-import a.a.a.a_2;
-import a.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,12 +23,11 @@ import com.melnofen.android.model.GameInfo3;
 import com.melnofen.android.ui.activity.login.LoginActivity;
 import com.melnofen.android.uitls.ClickUtils;
 import com.melnofen.android.uitls.CommonUtils;
-import com.melnofen.android.uitls.DensityUtils;
 import com.melnofen.android.uitls.UserUtils;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.o.j;
-import com.bumptech.glide.load.q.d.z;
-import com.bumptech.glide.p.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -53,11 +52,11 @@ class MePageHotEventgamesitemAdapter extends RecyclerView.Adapter<MePageHotEvent
     public void onBindViewHolder(@androidx.annotation.NonNull ViewHolder holder, int position) {
         if (context != null && items != null && items.size() != 0) {
             if (holder.image != null) {
-                c_2.u(context)
-                        .s(items.get(position).getImg())
-                      .a(h_2.p0(new z(DensityUtils.dp2px(MyApp.appInstance,12.0f))))
-                        .i(j.a)
-                        .A0(holder.image);
+                Glide.with(context)
+                        .load(items.get(position).getImg())
+                      .apply(RequestOptions.bitmapTransform(new RoundedCorners(CommonUtils.dp2px(MyApp.appInstance,12.0f))))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(holder.image);
                 GameInfo3 info = items.get(position);
                 String platform = info.getPlatform();
                 String description = info.getDescribtion();
@@ -86,7 +85,7 @@ class MePageHotEventgamesitemAdapter extends RecyclerView.Adapter<MePageHotEvent
 
                         GameInfo3 info = items.get(position);
                         String platform = info.getPlatform();
-                        e_2 responseData = (e_2) a_2.parse(info.getConfig());
+                        JSONObject responseData = (JSONObject) JSON.parse(info.getConfig());
                         if (platform.equals("0")) {
                             StringBuilder url = new StringBuilder();
                             String baseUrl = (String) responseData.get("url");

@@ -255,7 +255,7 @@ public class DepositListAdapter extends RecyclerView.Adapter<DepositListAdapter.
 
               } else if (country.equals("ng")) {
                 if (ugandaAmountAdapter != null) {
-                  ugandaAmountAdapter.confirmAmount();
+                  ugandaAmountAdapter.applyAmount();
                   if (ugandaAmountAdapter.getAmount() >= 100) {
                     DepositListAdapter.this.removeAmountRow();
                   } else {
@@ -268,7 +268,7 @@ public class DepositListAdapter extends RecyclerView.Adapter<DepositListAdapter.
                 }
               } else {
                 if (ugandaAmountAdapter != null) {
-                  ugandaAmountAdapter.confirmAmount();
+                  ugandaAmountAdapter.applyAmount();
                   if (ugandaAmountAdapter.getAmount() >= 600) {
                     DepositListAdapter.this.removeAmountRow();
                   } else {

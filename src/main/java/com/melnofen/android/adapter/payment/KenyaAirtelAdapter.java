@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnofen.android.R;
-import com.melnofen.android.api.model.payment.AirtelMessage;
+import com.melnofen.android.model.PaystackResponses.AirtelMessage;
 import com.melnofen.android.uitls.CommonUtils;
 
 import java.util.ArrayList;

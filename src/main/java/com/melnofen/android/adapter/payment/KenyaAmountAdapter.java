@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnofen.android.R;
-import com.melnofen.android.api.model.payment.AmountItem;
-import com.melnofen.android.api.model.payment.RecommendedAmounts.AmountOption;
+import com.melnofen.android.model.PaystackResponses.AmountItem;
+import com.melnofen.android.model.PaystackResponses.RecommendedAmounts.AmountOption;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.DiscountUtils;
 

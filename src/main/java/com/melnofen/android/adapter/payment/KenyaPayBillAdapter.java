@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnofen.android.R;
-import com.melnofen.android.api.model.payment.DiscountConfig;
-import com.melnofen.android.api.model.payment.RecommendedAmounts.AmountOption;
+import com.melnofen.android.model.PaystackResponses.DiscountConfig;
+import com.melnofen.android.model.PaystackResponses.RecommendedAmounts.AmountOption;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.DiscountUtils;
 

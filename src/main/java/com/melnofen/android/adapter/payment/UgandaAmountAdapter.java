@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melnofen.android.data.model.payment.AmountItem;
-import com.melnofen.android.data.model.payment.RecommendedAmounts;
+import com.melnofen.android.model.PaystackResponses.AmountItem;
+import com.melnofen.android.model.PaystackResponses.RecommendedAmounts;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.UserUtils;
 

@@ -14,9 +14,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnofen.android.R;
-import com.melnofen.android.model.response.paystack.DepositAmountItem;
-import com.melnofen.android.model.response.paystack.MpesaErrorItem;
-import com.melnofen.android.model.response.withdraw.WithdrawHeaderItem;
+import com.melnofen.android.model.PaystackResponses.DepositAmountItem;
+import com.melnofen.android.model.PaystackResponses.MpesaErrorItem;
+import com.melnofen.android.model.PaystackResponses.WithdrawHeaderItem;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.CountryManager;
 import com.melnofen.android.uitls.UserUtils;

@@ -174,8 +174,8 @@ public class TipsterListAdapter extends BaseAdapter {
         }
         Glide.with(this.context)
                 .load(item.strAvatar)
-                .b0(R.drawable.avatar_default)
-                .f()
+                .placeholder(R.drawable.avatar_default)
+                .circleCrop()
                 .into(holder.avatar);
 
         // 点击事件

@@ -12,10 +12,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnofen.android.R;
-import com.melnofen.android.model.response.withdraw.BankRecipient;
+import com.melnofen.android.model.PaystackResponses.BankRecipient;
 import com.melnofen.android.uitls.CommonUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.o.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class NigeriaWithdrawChooseYourBankAdapter extends RecyclerView.Adapter<N
         holder.bankNameText.setText(CommonUtils.isNullOrEmpty(temp.getBankName()) ? "" : temp.getBankName());
         Glide.with(context)
                 .load(CommonUtils.getBankImageUrl(temp.getBankCode()))
-                .i(j.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(holder.bankLogo);
 
         // Both the image and the background are set in each branch. setImageResource(0) clears a

@@ -1,11 +1,11 @@
 package com.melnofen.android.api.recommend;
 
-import a.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.a.h_2;
+import io.reactivex.Observable;
 
 import com.melnofen.android.MyApp;
 import com.melnofen.android.api.ApiConfig;
@@ -14,14 +14,14 @@ import com.melnofen.android.uitls.CountryManager;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.UserUtils;
 
-import e.d0;
-import e.w;
+import okhttp3.OkHttpClient;
+import okhttp3.FormBody;
 
-import h.b0.f_2;
-import h.b0.j;
-import h.b0.o;
-import h.b0.t;
-import h.u;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.Retrofit;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,29 +40,29 @@ public class RecommendApi {
      * Everything is built afresh on each call and nothing is cached, so no state is shared between
      * requests.
      */
-    private static u buildService(String url) {
-        d0 client = new d0()
-                .x()
-                .a(createLoggingInterceptor())
-                .b();
+    private static Retrofit buildService(String url) {
+        OkHttpClient client = new OkHttpClient()
+                .newBuilder()
+                .addInterceptor(createLoggingInterceptor())
+                .build();
 
-        u retrofit = new u.b_2()
-                .c(url)
-                .b(h.a0.a.a_2.f())
-                .a(h.z.a.h_2.d())
-                .g(client)
-                .e();
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(url)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+                .client(client)
+                .build();
 
         return retrofit;
     }
 
-    private static e.p0.a_2 createLoggingInterceptor() {
+    private static okhttp3.logging.HttpLoggingInterceptor createLoggingInterceptor() {
         // The match ignores case and is anchored at the start of the line, so "Token: abc" is
         // dropped too. A line shorter than six characters simply fails the match. The "time" and
         // "r" header lines are not filtered and still reach the log under the "PD_Log" tag.
-        e.p0.a_2 interceptor = new e.p0.a_2(new e.p0.a_2.b_2() {
+        okhttp3.logging.HttpLoggingInterceptor interceptor = new okhttp3.logging.HttpLoggingInterceptor(new okhttp3.logging.HttpLoggingInterceptor.Logger() {
             @Override
-            public void a(String message) {
+            public void log(String message) {
                 // keep the session token header out of the log
                 if (message != null && message.regionMatches(true, 0, "token:", 0, 6)) {
                     return;
@@ -70,7 +70,7 @@ public class RecommendApi {
                 Log.d("PD_Log", message);
             }
         });
-        interceptor.c(e.p0.a_2.a_3.BODY);
+        interceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
         return interceptor;
     }
 
@@ -80,26 +80,26 @@ public class RecommendApi {
      * query parameters, so the two lists must stay in step or the signature will not cover what is
      * sent.
      */
-    public static h_2<ApiResponse> getHomePageDisplay(String accessToken, int type, int page, int pageSize) {
-        String country = CountryManager.getCountry();
-        w.a_2 bodyBuilder = new w.a_2().a("type", type + "").a("page", page + "")
-                .a("pageSize", pageSize + "").a("country", CountryManager.getCountry());
-        w body = bodyBuilder.c();
+    public static Observable<ApiResponse> getHomePageDisplay(String accessToken, int type, int page, int pageSize) {
+        String country = UserUtils.getCountry();
+        FormBody.Builder bodyBuilder = new FormBody.Builder().add("type", type + "").add("page", page + "")
+                .add("pageSize", pageSize + "").add("country", UserUtils.getCountry());
+        FormBody body = bodyBuilder.build();
         String[] signRresult = signRequest(accessToken, body);
 
         Map<String, String> map = null;
         map = new HashMap<String, String>();
         // The signature is computed even when no user is logged in. In that case it is discarded
         // and the request goes out with an empty header map.
-        if (UserUtils.isLoggedIn()) {
+        if (UserUtils.isLogin()) {
             map.put("token", UserUtils.getToken());
             map.put("time", signRresult[0]);
             map.put("r", signRresult[1]);
         }
 
         try {
-            h_2<ApiResponse> result = buildService(ApiConfig.apiBaseUrl)
-                    .b(RecommendService.class)
+            Observable<ApiResponse> result = buildService(ApiConfig.apiBaseUrl)
+                    .create(RecommendService.class)
                     .getHomePageDisplay(map, page, pageSize, type, country);
             return result;
         } catch (Exception ex) {
@@ -108,8 +108,8 @@ public class RecommendApi {
         return null;
     }
 
-    public static h_2<ApiResponse> getOpenBets(String accessToken, String orderId, int pageNo, int pageSize) {
-        e_2 dataMap = new e_2();
+    public static Observable<ApiResponse> getOpenBets(String accessToken, String orderId, int pageNo, int pageSize) {
+        JSONObject dataMap = new JSONObject();
         dataMap.put("application", "app");
         dataMap.put("version", CommonUtils.getVersionName(MyApp.appInstance));
         dataMap.put("pageNo", pageNo + "");
@@ -128,8 +128,8 @@ public class RecommendApi {
         map.put("r", signRresult[1]);
 
         try {
-            h_2<ApiResponse> result = buildService(ApiConfig.apiBaseUrl)
-                    .b(RecommendService.class)
+            Observable<ApiResponse> result = buildService(ApiConfig.apiBaseUrl)
+                    .create(RecommendService.class)
                     .getOpenBets(map, dataMap);
             return result;
         } catch (Exception ex) {
@@ -139,12 +139,12 @@ public class RecommendApi {
         return null;
     }
 
-    public static h_2<ApiResponse> addRecommend(String accessToken, String orderId
+    public static Observable<ApiResponse> addRecommend(String accessToken, String orderId
             , String isCommission, String commissionProportion
             , String minBetAmount, String itemId, String text) {
 
 
-        e_2 bodyBuilder = new e_2();
+        JSONObject bodyBuilder = new JSONObject();
         bodyBuilder.put("orderId",orderId);
         bodyBuilder.put("isCommission",isCommission);
 
@@ -158,7 +158,7 @@ public class RecommendApi {
         bodyBuilder.put("text",text);
 
         // country is added last, but still before toString, so it is covered by the signature.
-        bodyBuilder.put("country",CountryManager.getCountry());
+        bodyBuilder.put("country",UserUtils.getCountry());
         String bodyStr = bodyBuilder.toString();
 
 
@@ -169,8 +169,8 @@ public class RecommendApi {
         map.put("r", signRresult[1]);
 
         try {
-            h_2<ApiResponse> result = buildService(ApiConfig.apiBaseUrl)
-                    .b(RecommendService.class)
+            Observable<ApiResponse> result = buildService(ApiConfig.apiBaseUrl)
+                    .create(RecommendService.class)
                     .addRecommend(map, bodyBuilder);
             return result;
         } catch (Exception ex) {
@@ -181,10 +181,10 @@ public class RecommendApi {
 
     }
 
-    public static h_2<ApiResponse> updateFocusByUser(String accessToken, String userId, String focusUserId, String type) {
-        w.a_2 bodyBuilder = new w.a_2().a("userId", userId).a("focusUserId", focusUserId)
-                .a("type", type);
-        w body = bodyBuilder.c();
+    public static Observable<ApiResponse> updateFocusByUser(String accessToken, String userId, String focusUserId, String type) {
+        FormBody.Builder bodyBuilder = new FormBody.Builder().add("userId", userId).add("focusUserId", focusUserId)
+                .add("type", type);
+        FormBody body = bodyBuilder.build();
         Map<String, String> map = new HashMap<String, String>();
 
         String[] signRresult = signRequest(accessToken, body);
@@ -192,8 +192,8 @@ public class RecommendApi {
         map.put("time", signRresult[0]);
         map.put("r", signRresult[1]);
         try {
-            h_2<ApiResponse> result = buildService(ApiConfig.apiBaseUrl)
-                    .b(RecommendService.class)
+            Observable<ApiResponse> result = buildService(ApiConfig.apiBaseUrl)
+                    .create(RecommendService.class)
                     .updateFocusByUser(map, userId, focusUserId, type);
             return result;
         } catch (Exception ex) {
@@ -206,14 +206,14 @@ public class RecommendApi {
      * Unsigned: the header map is empty, so no token, time or r is sent. The same applies to
      * getWinProbabilityList and getDailyStarList.
      */
-    public static h_2<ApiResponse> getLamp() {
+    public static Observable<ApiResponse> getLamp() {
         try {
-            String country = CountryManager.getCountry();
+            String country = UserUtils.getCountry();
             Map<String, String> map = null;
             map = new HashMap<String, String>();
 
-            h_2<ApiResponse> result = buildService(ApiConfig.apiBaseUrl)
-                    .b(RecommendService.class)
+            Observable<ApiResponse> result = buildService(ApiConfig.apiBaseUrl)
+                    .create(RecommendService.class)
                     .getLamp(map, country);
             return result;
         } catch (Exception ex) {
@@ -223,24 +223,24 @@ public class RecommendApi {
     }
 
     // 预测记录
-    public static h_2<ApiResponse> fetchPredictions(String accessToken, int type, int page, int pageSize, String eventId) {
+    public static Observable<ApiResponse> fetchPredictions(String accessToken, int type, int page, int pageSize, String eventId) {
         // Same rule as getHomePageDisplay, with eventId added both to the signed pairs and to the
         // query.
-        String country = CountryManager.getCountry();
-        w.a_2 bodyBuilder = new w.a_2().a("type", type + "").a("page", page + "")
-                .a("pageSize", pageSize + "").a("country", CountryManager.getCountry()).a("eventId",eventId);
-        w body = bodyBuilder.c();
+        String country = UserUtils.getCountry();
+        FormBody.Builder bodyBuilder = new FormBody.Builder().add("type", type + "").add("page", page + "")
+                .add("pageSize", pageSize + "").add("country", UserUtils.getCountry()).add("eventId",eventId);
+        FormBody body = bodyBuilder.build();
         String[] signRresult = signRequest(accessToken, body);
         Map<String, String> map = new HashMap<String, String>();
 
-        if (UserUtils.isLoggedIn()) {
+        if (UserUtils.isLogin()) {
             map.put("token", UserUtils.getToken());
             map.put("time", signRresult[0]);
             map.put("r", signRresult[1]);
         }
         try {
-            h_2<ApiResponse> result = buildService(ApiConfig.apiBaseUrl)
-                    .b(RecommendService.class)
+            Observable<ApiResponse> result = buildService(ApiConfig.apiBaseUrl)
+                    .create(RecommendService.class)
                     .getPredictions(map, page, pageSize, type, country, eventId);
             return result;
         } catch (Exception ex) {
@@ -251,14 +251,14 @@ public class RecommendApi {
 
 
     // 赢得概率列表
-    public static h_2<ApiResponse> getWinProbabilityList() {
+    public static Observable<ApiResponse> getWinProbabilityList() {
         try {
-            String country = CountryManager.getCountry();
+            String country = UserUtils.getCountry();
             Map<String, String> map = null;
             map = new HashMap<String, String>();
 
-            h_2<ApiResponse> result = buildService(ApiConfig.apiBaseUrl)
-                    .b(RecommendService.class)
+            Observable<ApiResponse> result = buildService(ApiConfig.apiBaseUrl)
+                    .create(RecommendService.class)
                     .getWinProbabilityList(map, country);
             return result;
         } catch (Exception ex) {
@@ -268,9 +268,9 @@ public class RecommendApi {
     }
 
     // 根据推荐id来获取推荐单
-    public static h_2<ApiResponse> getRecommendById(String accessToken, String recommendId) {
-        w.a_2 bodyBuilder = new w.a_2().a("recommendId", recommendId);
-        w body = bodyBuilder.c();
+    public static Observable<ApiResponse> getRecommendById(String accessToken, String recommendId) {
+        FormBody.Builder bodyBuilder = new FormBody.Builder().add("recommendId", recommendId);
+        FormBody body = bodyBuilder.build();
         Map<String, String> map = new HashMap<String, String>();
 
         String userToken = accessToken;
@@ -279,8 +279,8 @@ public class RecommendApi {
         map.put("time", signRresult[0]);
         map.put("r", signRresult[1]);
         try {
-            h_2<ApiResponse> result = buildService(ApiConfig.apiBaseUrl)
-                    .b(RecommendService.class)
+            Observable<ApiResponse> result = buildService(ApiConfig.apiBaseUrl)
+                    .create(RecommendService.class)
                     .getRecommendById(map, recommendId);
             return result;
         } catch (Exception ex) {
@@ -290,12 +290,12 @@ public class RecommendApi {
     }
 
     // 跟注
-    public static h_2<ApiResponse> followBet(String accessToken, String recommendId, String amount) {
+    public static Observable<ApiResponse> followBet(String accessToken, String recommendId, String amount) {
         // "Android" appears both in the signed pairs and as the channel argument below, so
         // changing one without the other breaks the match.
-        w.a_2 bodyBuilder = new w.a_2().a("recommendId", recommendId).a("amount", amount)
-                .a("channel", "Android");
-        w body = bodyBuilder.c();
+        FormBody.Builder bodyBuilder = new FormBody.Builder().add("recommendId", recommendId).add("amount", amount)
+                .add("channel", "Android");
+        FormBody body = bodyBuilder.build();
         Map<String, String> map = new HashMap<String, String>();
 
         String userToken = accessToken;
@@ -304,8 +304,8 @@ public class RecommendApi {
         map.put("time", signRresult[0]);
         map.put("r", signRresult[1]);
         try {
-            h_2<ApiResponse> result = buildService(ApiConfig.apiBaseUrl)
-                    .b(RecommendService.class)
+            Observable<ApiResponse> result = buildService(ApiConfig.apiBaseUrl)
+                    .create(RecommendService.class)
                     .followBet(map, recommendId, amount, "Android");
             return result;
         } catch (Exception ex) {
@@ -315,9 +315,9 @@ public class RecommendApi {
     }
 
     // 获取信息
-    public static h_2<ApiResponse> getUserDetails(String accessToken, String userId) {
-        w.a_2 bodyBuilder = new w.a_2().a("userId", userId);
-        w body = bodyBuilder.c();
+    public static Observable<ApiResponse> getUserDetails(String accessToken, String userId) {
+        FormBody.Builder bodyBuilder = new FormBody.Builder().add("userId", userId);
+        FormBody body = bodyBuilder.build();
         Map<String, String> map = new HashMap<String, String>();
 
         String userToken = accessToken;
@@ -326,8 +326,8 @@ public class RecommendApi {
         map.put("time", signRresult[0]);
         map.put("r", signRresult[1]);
         try {
-            h_2<ApiResponse> result = buildService(ApiConfig.apiBaseUrl)
-                    .b(RecommendService.class)
+            Observable<ApiResponse> result = buildService(ApiConfig.apiBaseUrl)
+                    .create(RecommendService.class)
                     .getUserDetails(map, userId);
             return result;
         } catch (Exception ex) {
@@ -337,14 +337,14 @@ public class RecommendApi {
     }
 
     // 每日之星
-    public static h_2<ApiResponse> getDailyStarList() {
+    public static Observable<ApiResponse> getDailyStarList() {
         try {
-            String country = CountryManager.getCountry();
+            String country = UserUtils.getCountry();
             Map<String, String> map = null;
             map = new HashMap<String, String>();
 
-            h_2<ApiResponse> result = buildService(ApiConfig.apiBaseUrl)
-                    .b(RecommendService.class)
+            Observable<ApiResponse> result = buildService(ApiConfig.apiBaseUrl)
+                    .create(RecommendService.class)
                     .getDailyStarList(map, country);
             return result;
         } catch (Exception ex) {
@@ -354,12 +354,12 @@ public class RecommendApi {
     }
 
     // 搜索推荐单
-    public static h_2<ApiResponse> searchRecommend(String searchBody) {
-        String country = CountryManager.getCountry();
+    public static Observable<ApiResponse> searchRecommend(String searchBody) {
+        String country = UserUtils.getCountry();
         // The token is read from UserUtils rather than passed in. getPopularUsers does the same.
         String userToken = UserUtils.getToken();
-        w.a_2 bodyBuilder = new w.a_2().a("searchBody", searchBody).a("country",country);
-        w body = bodyBuilder.c();
+        FormBody.Builder bodyBuilder = new FormBody.Builder().add("searchBody", searchBody).add("country",country);
+        FormBody body = bodyBuilder.build();
         Map<String, String> map = new HashMap<String, String>();
 
         String[] signRresult = signRequest(userToken, body);
@@ -367,8 +367,8 @@ public class RecommendApi {
         map.put("time", signRresult[0]);
         map.put("r", signRresult[1]);
         try {
-            h_2<ApiResponse> result = buildService(ApiConfig.apiBaseUrl)
-                    .b(RecommendService.class)
+            Observable<ApiResponse> result = buildService(ApiConfig.apiBaseUrl)
+                    .create(RecommendService.class)
                     .searchRecommend(map, searchBody, country);
             return result;
         } catch (Exception ex) {
@@ -378,7 +378,7 @@ public class RecommendApi {
     }
 
     // 关注
-    public static h_2<ApiResponse> updateFollow(String accessToken, int focusUserId, Boolean isFollow) {
+    public static Observable<ApiResponse> updateFollow(String accessToken, int focusUserId, Boolean isFollow) {
         // isFollow is unboxed outside the try block, so a null Boolean throws NullPointerException
         // to the caller. Following maps to type 0 and unfollowing to 1.
         int type = 0;
@@ -387,8 +387,8 @@ public class RecommendApi {
         } else {
             type = 1;
         }
-        w.a_2 bodyBuilder = new w.a_2().a("focusUserId", focusUserId + "").a("type", type + "");
-        w body = bodyBuilder.c();
+        FormBody.Builder bodyBuilder = new FormBody.Builder().add("focusUserId", focusUserId + "").add("type", type + "");
+        FormBody body = bodyBuilder.build();
 
         Map<String, String> map = null;
         map = new HashMap<String, String>();
@@ -399,8 +399,8 @@ public class RecommendApi {
 
 
         try {
-            h_2<ApiResponse> result = buildService(ApiConfig.apiBaseUrl)
-                    .b(RecommendService.class)
+            Observable<ApiResponse> result = buildService(ApiConfig.apiBaseUrl)
+                    .create(RecommendService.class)
                     .updateFocus(map, focusUserId, type);
             return result;
 
@@ -411,11 +411,11 @@ public class RecommendApi {
         return null;
     }
 
-    public static h_2<ApiResponse> getPopularUsers() {
-        String country = CountryManager.getCountry();
+    public static Observable<ApiResponse> getPopularUsers() {
+        String country = UserUtils.getCountry();
         String userToken = UserUtils.getToken();
-        w.a_2 bodyBuilder = new w.a_2().a("country", country);
-        w body = bodyBuilder.c();
+        FormBody.Builder bodyBuilder = new FormBody.Builder().add("country", country);
+        FormBody body = bodyBuilder.build();
 
         Map<String, String> map = null;
         map = new HashMap<String, String>();
@@ -425,8 +425,8 @@ public class RecommendApi {
         map.put("r", signRresult[1]);
 
         try {
-            h_2<ApiResponse> result = buildService(ApiConfig.apiBaseUrl)
-                    .b(RecommendService.class)
+            Observable<ApiResponse> result = buildService(ApiConfig.apiBaseUrl)
+                    .create(RecommendService.class)
                     .getPopularUsers(map, country);
             return result;
         } catch (Exception ex) {
@@ -437,9 +437,9 @@ public class RecommendApi {
     }
 
     // 详情页
-    public static h_2<ApiResponse> getRecommendDetails(String accessToken, int userId) {
-        w.a_2 bodyBuilder = new w.a_2().a("userId", userId + "");
-        w body = bodyBuilder.c();
+    public static Observable<ApiResponse> getRecommendDetails(String accessToken, int userId) {
+        FormBody.Builder bodyBuilder = new FormBody.Builder().add("userId", userId + "");
+        FormBody body = bodyBuilder.build();
 
         Map<String, String> map = null;
         map = new HashMap<String, String>();
@@ -449,8 +449,8 @@ public class RecommendApi {
         map.put("r", signRresult[1]);
 
         try {
-            h_2<ApiResponse> result = buildService(ApiConfig.apiBaseUrl)
-                    .b(RecommendService.class)
+            Observable<ApiResponse> result = buildService(ApiConfig.apiBaseUrl)
+                    .create(RecommendService.class)
                     .getRecommendDetails(map, userId);
             return result;
         } catch (Exception ex) {
@@ -460,9 +460,9 @@ public class RecommendApi {
     }
 
     // 详情页 最近状况
-    public static h_2<ApiResponse> getRecentSituation(String accessToken, int userId) {
-        w.a_2 bodyBuilder = new w.a_2().a("userId", userId + "");
-        w body = bodyBuilder.c();
+    public static Observable<ApiResponse> getRecentSituation(String accessToken, int userId) {
+        FormBody.Builder bodyBuilder = new FormBody.Builder().add("userId", userId + "");
+        FormBody body = bodyBuilder.build();
 
         Map<String, String> map = null;
         map = new HashMap<String, String>();
@@ -472,8 +472,8 @@ public class RecommendApi {
         map.put("r", signRresult[1]);
 
         try {
-            h_2<ApiResponse> result = buildService(ApiConfig.apiBaseUrl)
-                    .b(RecommendService.class)
+            Observable<ApiResponse> result = buildService(ApiConfig.apiBaseUrl)
+                    .create(RecommendService.class)
                     .getRecentSituation(map, userId);
             return result;
         } catch (Exception ex) {
@@ -483,9 +483,9 @@ public class RecommendApi {
     }
 
     // 获取用户详情
-    public static h_2<ApiResponse> getRecommendUserDetails(String accessToken, int userId) {
-        w.a_2 bodyBuilder = new w.a_2().a("userId", userId + "");
-        w body = bodyBuilder.c();
+    public static Observable<ApiResponse> getRecommendUserDetails(String accessToken, int userId) {
+        FormBody.Builder bodyBuilder = new FormBody.Builder().add("userId", userId + "");
+        FormBody body = bodyBuilder.build();
 
         Map<String, String> map = null;
         map = new HashMap<String, String>();
@@ -495,8 +495,8 @@ public class RecommendApi {
         map.put("r", signRresult[1]);
 
         try {
-            h_2<ApiResponse> result = buildService(ApiConfig.apiBaseUrl)
-                    .b(RecommendService.class)
+            Observable<ApiResponse> result = buildService(ApiConfig.apiBaseUrl)
+                    .create(RecommendService.class)
                     .getRecommendUserDetails(map, userId);
             return result;
         } catch (Exception ex) {
@@ -506,8 +506,8 @@ public class RecommendApi {
     }
 
     // 上传用户图片
-    public static h_2<ApiResponse> uploadUserImage(String accessToken, String in) {
-        e_2 bodyBuilder = new e_2();
+    public static Observable<ApiResponse> uploadUserImage(String accessToken, String in) {
+        JSONObject bodyBuilder = new JSONObject();
         bodyBuilder.put("in",in);
         String bodyStr = bodyBuilder.toString();
         Map<String, String> map = null;
@@ -518,8 +518,8 @@ public class RecommendApi {
         map.put("r", signRresult[1]);
 
         try {
-            h_2<ApiResponse> result = buildService(ApiConfig.apiBaseUrl)
-                    .b(RecommendService.class)
+            Observable<ApiResponse> result = buildService(ApiConfig.apiBaseUrl)
+                    .create(RecommendService.class)
                     .uploadUserImage(map, bodyBuilder);
             return result;
         } catch (Exception ex) {
@@ -529,10 +529,10 @@ public class RecommendApi {
     }
 
     // 更新用户信息
-    public static h_2<ApiResponse> updateUserInfo(String accessToken, String userAlia, int headImage) {
+    public static Observable<ApiResponse> updateUserInfo(String accessToken, String userAlia, int headImage) {
         // headImage is put as an int while the other values are strings. userId comes from
         // UserUtils.getUserInfo(), not from a parameter.
-        e_2 bodyBuilder = new e_2();
+        JSONObject bodyBuilder = new JSONObject();
         bodyBuilder.put("userAlia", userAlia);
         bodyBuilder.put("headImage", headImage);
         bodyBuilder.put("userId", UserUtils.getUserInfo().userId + "");
@@ -545,8 +545,8 @@ public class RecommendApi {
         map.put("r", signRresult[1]);
 
         try {
-            h_2<ApiResponse> result = buildService(ApiConfig.apiBaseUrl)
-                    .b(RecommendService.class)
+            Observable<ApiResponse> result = buildService(ApiConfig.apiBaseUrl)
+                    .create(RecommendService.class)
                     .updateUserInfo(map, bodyBuilder);
             return result;
         } catch (Exception ex) {
@@ -556,7 +556,7 @@ public class RecommendApi {
     }
 
     // signs token + key + time + sorted "name=value" pairs joined by '&'
-    private static String[] signRequest(String token, w body) {
+    private static String[] signRequest(String token, FormBody body) {
         // The time string is stored in signRresult[0] and also goes into the signed text, so
         // callers must send exactly that value as the "time" header. A fresh call yields a new
         // time and a new signature. Sorting compares whole "name=value" strings, not names alone.
@@ -568,13 +568,13 @@ public class RecommendApi {
         final String time = signRresult[0];
         StringBuilder strbld = new StringBuilder();
         strbld.append(token);
-        strbld.append(UserUtils.getSignKey());
+        strbld.append(UserUtils.getSecretKey());
         strbld.append(time);
 
         List<String> entrys = new ArrayList<String>();
 
-        for (int i = 0; i < body.d(); i++) {
-            entrys.add(body.c(i) + "=" + body.e(i));
+        for (int i = 0; i < body.size(); i++) {
+            entrys.add(body.name(i) + "=" + body.value(i));
 
         }
         Collections.sort(entrys);
@@ -603,113 +603,113 @@ public class RecommendApi {
         String[] signRresult = new String[2];
         signRresult[0] = System.currentTimeMillis() + "";
 
-        signRresult[1] = CommonUtils.md5Str(token + UserUtils.getSignKey() + signRresult[0]
+        signRresult[1] = CommonUtils.md5Str(token + UserUtils.getSecretKey() + signRresult[0]
                 + CommonUtils.md5Str(body));
         return signRresult;
     }
 
     private interface RecommendService {
-        @f_2("api/bet/recommend/lamp?")
-        h_2<ApiResponse> getLamp(@j Map<String, String> headerMap
-                , @t("country") String country
+        @GET("api/bet/recommend/lamp?")
+        Observable<ApiResponse> getLamp(@HeaderMap Map<String, String> headerMap
+                , @Query("country") String country
         );
 
-        @f_2("api/bet/recommend/home/page/display?")
-        h_2<ApiResponse> getHomePageDisplay(@j Map<String, String> headerMap,
-                                            @t("page") int page,
-                                            @t("pageSize") int pageSize,
-                                            @t("type") int type,
-                                            @t("country") String country
+        @GET("api/bet/recommend/home/page/display?")
+        Observable<ApiResponse> getHomePageDisplay(@HeaderMap Map<String, String> headerMap,
+                                            @Query("page") int page,
+                                            @Query("pageSize") int pageSize,
+                                            @Query("type") int type,
+                                            @Query("country") String country
         );
 
-        @o("api/bet/record/openBets")
-        h_2<ApiResponse> getOpenBets(@j Map<String, String> headerMap, @h.b0.a_2 e_2 bodyMap
+        @POST("api/bet/record/openBets")
+        Observable<ApiResponse> getOpenBets(@HeaderMap Map<String, String> headerMap, @retrofit2.http.Body JSONObject bodyMap
         );
 
-        @o("api/bet/recommend/add")
-        h_2<ApiResponse> addRecommend(@j Map<String, String> headerMap, @h.b0.a_2 e_2 bodyMap
+        @POST("api/bet/recommend/add")
+        Observable<ApiResponse> addRecommend(@HeaderMap Map<String, String> headerMap, @retrofit2.http.Body JSONObject bodyMap
         );
 
         // 预测记录
-        @f_2("api/bet/record/predictions?")
-        h_2<ApiResponse> getPredictions(@j Map<String, String> headerMap,
-                                        @t("page") int page,
-                                        @t("pageSize") int pageSize,
-                                        @t("type") int type,
-                                        @t("country") String country,
-                                        @t("eventId") String eventId
+        @GET("api/bet/record/predictions?")
+        Observable<ApiResponse> getPredictions(@HeaderMap Map<String, String> headerMap,
+                                        @Query("page") int page,
+                                        @Query("pageSize") int pageSize,
+                                        @Query("type") int type,
+                                        @Query("country") String country,
+                                        @Query("eventId") String eventId
         );
 
         // 赢得概率列表
-        @f_2("api/bet/recommend/user/win/probability/list?")
-        h_2<ApiResponse> getWinProbabilityList(@j Map<String, String> headerMap,
-                                               @t("country") String country
+        @GET("api/bet/recommend/user/win/probability/list?")
+        Observable<ApiResponse> getWinProbabilityList(@HeaderMap Map<String, String> headerMap,
+                                               @Query("country") String country
         );
 
         // 根据推荐id获取推荐单
-        @f_2("api/bet/recommend/details/byId")
-        h_2<ApiResponse> getRecommendById(@j Map<String, String> headerMap,
-                                          @t("recommendId") String recommendId
+        @GET("api/bet/recommend/details/byId")
+        Observable<ApiResponse> getRecommendById(@HeaderMap Map<String, String> headerMap,
+                                          @Query("recommendId") String recommendId
         );
 
-        @f_2("api/bet/focus/update?")
-        h_2<ApiResponse> updateFocus(@j Map<String, String> headerMap, @t("focusUserId") int focusUserId, @t("type") int type
+        @GET("api/bet/focus/update?")
+        Observable<ApiResponse> updateFocus(@HeaderMap Map<String, String> headerMap, @Query("focusUserId") int focusUserId, @Query("type") int type
         );
 
-        @f_2("api/bet/focus/update")
-        h_2<ApiResponse> updateFocusByUser(@j Map<String, String> headerMap, @t("userId") String userId, @t("focusUserId") String focusUserId, @t("type") String type
+        @GET("api/bet/focus/update")
+        Observable<ApiResponse> updateFocusByUser(@HeaderMap Map<String, String> headerMap, @Query("userId") String userId, @Query("focusUserId") String focusUserId, @Query("type") String type
         );
 
         // 获取用户信息
-        @f_2("api/bet/recommend/user/details")
-        h_2<ApiResponse> getUserDetails(@j Map<String, String> headerMap, @t("userId") String userId
+        @GET("api/bet/recommend/user/details")
+        Observable<ApiResponse> getUserDetails(@HeaderMap Map<String, String> headerMap, @Query("userId") String userId
         );
 
         // 获取每日之星
-        @f_2("api/bet/recommend/user/daily/star/list?")
-        h_2<ApiResponse> getDailyStarList(@j Map<String, String> headerMap
-                , @t("country") String country
+        @GET("api/bet/recommend/user/daily/star/list?")
+        Observable<ApiResponse> getDailyStarList(@HeaderMap Map<String, String> headerMap
+                , @Query("country") String country
         );
 
-        @f_2("api/bet/recommend/search/body?")
-        h_2<ApiResponse> searchRecommend(@j Map<String, String> headerMap
-                , @t("searchBody") String searchBody
-                , @t("country") String country
+        @GET("api/bet/recommend/search/body?")
+        Observable<ApiResponse> searchRecommend(@HeaderMap Map<String, String> headerMap
+                , @Query("searchBody") String searchBody
+                , @Query("country") String country
         );
 
-        @f_2("api/bet/recommend/search/popular/user?")
-        h_2<ApiResponse> getPopularUsers(@j Map<String, String> headerMap
-                , @t("country") String country
+        @GET("api/bet/recommend/search/popular/user?")
+        Observable<ApiResponse> getPopularUsers(@HeaderMap Map<String, String> headerMap
+                , @Query("country") String country
         );
 
-        @o("api/bet/recommend/follow/bet")
-        h_2<ApiResponse> followBet(@j Map<String, String> headerMap
-                , @t("recommendId") String recommendId
-                , @t("amount") String amount
-                , @t("channel") String channel
+        @POST("api/bet/recommend/follow/bet")
+        Observable<ApiResponse> followBet(@HeaderMap Map<String, String> headerMap
+                , @Query("recommendId") String recommendId
+                , @Query("amount") String amount
+                , @Query("channel") String channel
         );
 
-        @f_2("/api/bet/recommend/details?")
-        h_2<ApiResponse> getRecommendDetails(@j Map<String, String> headerMap
-                , @t("userId") int userId
+        @GET("/api/bet/recommend/details?")
+        Observable<ApiResponse> getRecommendDetails(@HeaderMap Map<String, String> headerMap
+                , @Query("userId") int userId
         );
 
-        @f_2("/api/bet/recommend/user/recent/situation?")
-        h_2<ApiResponse> getRecentSituation(@j Map<String, String> headerMap
-                , @t("userId") int userId
+        @GET("/api/bet/recommend/user/recent/situation?")
+        Observable<ApiResponse> getRecentSituation(@HeaderMap Map<String, String> headerMap
+                , @Query("userId") int userId
         );
 
-        @f_2("/api/bet/recommend/user/details?")
-        h_2<ApiResponse> getRecommendUserDetails(@j Map<String, String> headerMap
-                , @t("userId") int userId
+        @GET("/api/bet/recommend/user/details?")
+        Observable<ApiResponse> getRecommendUserDetails(@HeaderMap Map<String, String> headerMap
+                , @Query("userId") int userId
         );
 
-        @o("/api/bet/recommend/user/image/app/upload")
-        h_2<ApiResponse> uploadUserImage(@j Map<String, String> headerMap, @h.b0.a_2 e_2 bodyMap
+        @POST("/api/bet/recommend/user/image/app/upload")
+        Observable<ApiResponse> uploadUserImage(@HeaderMap Map<String, String> headerMap, @retrofit2.http.Body JSONObject bodyMap
         );
 
-        @o("/api/bet/recommend/user/update?")
-        h_2<ApiResponse> updateUserInfo(@j Map<String, String> headerMap, @h.b0.a_2 e_2 bodyMap
+        @POST("/api/bet/recommend/user/update?")
+        Observable<ApiResponse> updateUserInfo(@HeaderMap Map<String, String> headerMap, @retrofit2.http.Body JSONObject bodyMap
         );
 
     }

@@ -19,5 +19,6 @@ public class BillingInfo implements Serializable{
     public String city;
     public String state;
     public int realPrice;
+    public String btnText;
 
 }

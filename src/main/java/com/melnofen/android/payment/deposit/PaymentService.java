@@ -968,11 +968,11 @@ public class PaymentService {
 
 
     public static Observable<ApiResponse> getRecentPayTypeMobile(String token) {
-        // Fixed body: platform 7, country "ke", type "deposit". No version or "sdk version" keys
+        // Body: platform 7, the user's country, type "deposit". No version or "sdk version" keys
         // are sent here.
         JSONObject parameters = new JSONObject();
         parameters.put("platform", 7);
-        parameters.put("country", "ke");
+        parameters.put("country", UserUtils.getCountry());
         parameters.put("type", "deposit");
 
 

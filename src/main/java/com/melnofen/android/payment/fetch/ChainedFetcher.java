@@ -1,9 +1,9 @@
 package com.melnofen.android.payment.fetch;
 
-import b.a.h_2;
-import b.a.i_2;
-import b.a.j;
-import b.a.m;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 import com.melnofen.android.model.ApiResponse;
 
@@ -14,8 +14,8 @@ import java.util.ArrayList;
  * after another.
  */
 public class ChainedFetcher {
-    ArrayList<h_2<ApiResponse>> sources = new ArrayList<h_2<ApiResponse>>();
-    private h_2<IndexedResult> resultObservable;
+    ArrayList<Observable<ApiResponse>> sources = new ArrayList<Observable<ApiResponse>>();
+    private Observable<IndexedResult> resultObservable;
 
     private int nextIndex = 0;
 
@@ -23,14 +23,14 @@ public class ChainedFetcher {
      * All sources start together, so results arrive in finishing order and index tells which
      * source produced each one. Items emitted here carry only the index; response stays null.
      */
-    private void fetchConcurrently(final i_2<IndexedResult> emitter) {
+    private void fetchConcurrently(final ObservableEmitter<IndexedResult> emitter) {
         final int count = sources.size();
 
         for(int i =0; i < count; i++){
             final int index = i;
-            this.sources.get(i).M(((b.a.x.a_2) null).b()).C(((b.a.q.c.a_2) null).a()).a(new m<ApiResponse>() {
+            this.sources.get(i).subscribeOn(((io.reactivex.schedulers.Schedulers) null).io()).observeOn(((io.reactivex.android.schedulers.AndroidSchedulers) null).mainThread()).subscribe(new Observer<ApiResponse>() {
                 @Override
-                public void onSubscribe(b.a.r.b_2 d) {
+                public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                 }
 
@@ -63,7 +63,7 @@ public class ChainedFetcher {
      * The next source is subscribed only from the previous one's onNext. A source that completes
      * without emitting therefore leaves the stream with no onComplete.
      */
-    private void fetchSequentially(final i_2<IndexedResult> emitter) {
+    private void fetchSequentially(final ObservableEmitter<IndexedResult> emitter) {
         if(nextIndex >= sources.size()) {
             // Stop
             emitter.onComplete();
@@ -73,10 +73,10 @@ public class ChainedFetcher {
         // The index is captured before nextIndex++, so each result reports the position it was
         // subscribed for.
         final int index = nextIndex;
-        h_2<ApiResponse> currentObservable = sources.get(nextIndex);
-        currentObservable.M(((b.a.x.a_2) null).b()).C(((b.a.q.c.a_2) null).a()).a(new m<ApiResponse>() {
+        Observable<ApiResponse> currentObservable = sources.get(nextIndex);
+        currentObservable.subscribeOn(((io.reactivex.schedulers.Schedulers) null).io()).observeOn(((io.reactivex.android.schedulers.AndroidSchedulers) null).mainThread()).subscribe(new Observer<ApiResponse>() {
             @Override
-            public void onSubscribe(b.a.r.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -107,7 +107,7 @@ public class ChainedFetcher {
 
     }
 
-    public ChainedFetcher addSource(h_2<ApiResponse> source) {
+    public ChainedFetcher addSource(Observable<ApiResponse> source) {
         this.sources.add(source);
         return this;
     }
@@ -115,10 +115,10 @@ public class ChainedFetcher {
     /**
      * sequential is unboxed, so passing null throws a NullPointerException at subscription.
      */
-    public h_2<IndexedResult> build(final Boolean sequential) {
-        this.resultObservable = h_2.k(new j<IndexedResult>() {
+    public Observable<IndexedResult> build(final Boolean sequential) {
+        this.resultObservable = Observable.create(new ObservableOnSubscribe<IndexedResult>() {
             @Override
-            public void a(i_2<IndexedResult> emitter) {
+            public void subscribe(ObservableEmitter<IndexedResult> emitter) {
                 if (sequential) {
                     // The reset makes each subscription restart at the first source. nextIndex is
                     // one shared field, so overlapping subscriptions share it.

@@ -26,19 +26,18 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import b.a.m;
-import b.a.r.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
 import com.melnofen.android.bet.BetSlipManager;
 import com.melnofen.android.model.ApiResponse;
-import com.melnofen.android.common.bean.BetOrder;
+import com.melnofen.android.model.BetOrder;
 import com.melnofen.android.model.UserInfo;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.deeplink.DeepLinkHandler;
 import com.melnofen.android.api.recommend.RecommendApi;
-import com.melnofen.android.recommend.model.PdOrder;
 import com.melnofen.android.bet.model.PredictionCreateResult;
 import com.melnofen.android.common.util.JsonMapUtils;
 import com.melnofen.android.ui.activity.BaseActivity;
@@ -48,7 +47,7 @@ import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.CountryManager;
 import com.melnofen.android.uitls.PrefsUtil;
 import com.melnofen.android.uitls.UserUtils;
-import com.melnofen.android.webview.WebViewNavigator;
+import com.melnofen.android.webview.WebNavigator;
 import com.melnofen.android.widget.LoadingView;
 import com.melnofen.android.widget.alphaview.AlphaLinearLayout;
 import com.google.gson.Gson;
@@ -79,7 +78,7 @@ public class PD_CreateActivity extends BaseActivity implements View.OnClickListe
     private ForegroundColorSpan teamSpan;
     private Intent mIntet;
     private BetOrder betSlip;
-    private PdOrder matchOrder;
+    private com.melnofen.android.bet.model.BetOrder matchOrder;
     private float feeRate = 0.1f;
     private int orderIdValue = 0;
     private String selectedAmount;
@@ -91,7 +90,7 @@ public class PD_CreateActivity extends BaseActivity implements View.OnClickListe
     private LinearLayout amountOptionsLayout;
     private ArrayList<TextView> amountOptionViews = new ArrayList<>();
     private String[] amountValues;
-    private b_2 requestDisposable;
+    private Disposable requestDisposable;
     private int maxCommentLength = 400;
     private Switch feeSwitch;
     private EditText commentInput;
@@ -265,7 +264,7 @@ public class PD_CreateActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 clickEvent("Betslip_Deposit");
-                WebViewNavigator.openPageByPath(PD_CreateActivity.this, "/deposit.html");
+                WebNavigator.openPageByPath(PD_CreateActivity.this, "/deposit.html");
             }
         });
 
@@ -283,8 +282,8 @@ public class PD_CreateActivity extends BaseActivity implements View.OnClickListe
             if (mIntet.getSerializableExtra(openBetKey) instanceof BetOrder) {
                 betSlip = (BetOrder) mIntet.getSerializableExtra(openBetKey);
             }
-            if (mIntet.getSerializableExtra(pdOrderKey) instanceof PdOrder) {
-                matchOrder = (PdOrder) mIntet.getSerializableExtra(pdOrderKey);
+            if (mIntet.getSerializableExtra(pdOrderKey) instanceof com.melnofen.android.bet.model.BetOrder) {
+                matchOrder = (com.melnofen.android.bet.model.BetOrder) mIntet.getSerializableExtra(pdOrderKey);
             }
         }
         EventBusHelper.register(this);
@@ -307,12 +306,12 @@ public class PD_CreateActivity extends BaseActivity implements View.OnClickListe
 
     private void fillMatchSlip() {
         try {
-            List<PdOrder.MatchRecord> matchRecordVos = matchOrder.getMatchRecordVos();
+            List<com.melnofen.android.bet.model.BetOrder.MatchRecord> matchRecordVos = matchOrder.getMatchRecordVos();
             // With no records, only the hint is hidden. The total amount is still filled in below.
             if (matchRecordVos.size() > 0) {
-                PdOrder.MatchRecord matchRecord = matchOrder.getMatchRecordVos().get(0);
-                PdOrder.MatchRecord.MatchInfo matchInfo = matchRecord.getMatchMap();
-                PdOrder.MatchRecord.OrderItemDetail orderItemDetail = matchRecord.getOrderItemDetail();
+                com.melnofen.android.bet.model.BetOrder.MatchRecord matchRecord = matchOrder.getMatchRecordVos().get(0);
+                com.melnofen.android.bet.model.BetOrder.MatchRecord.MatchInfo matchInfo = matchRecord.getMatchMap();
+                com.melnofen.android.bet.model.BetOrder.MatchRecord.OrderItemDetail orderItemDetail = matchRecord.getOrderItemDetail();
                 String tempMatchName = matchInfo.getMatchName();
 
                 iv_match_icon.setImageDrawable(MyApp.appInstance.getResources().getDrawable(JsonMapUtils.getSportIconRes(matchInfo.getSportId())));
@@ -455,10 +454,10 @@ public class PD_CreateActivity extends BaseActivity implements View.OnClickListe
         // The fee flag is "0" when the fee is waived and "1" otherwise, and the rate goes as
         // Java's float text: 0.1f becomes "0.1" and 0f becomes "0.0". orderItemId is only set for
         // single bets, so for multiples it stays 0 and is sent as an empty string.
-        RecommendApi.addRecommend(token, orderIdValue + "", "" + (feeRate == 0f ? 0 : 1), "" + feeRate, String.valueOf(selectedAmount), String.valueOf(orderItemId == 0 ? "" : orderItemId), commentInput.getText().toString().trim()).M(b.a.x.a_2.b())
-                .C(b.a.q.c.a_2.a()).a(new m<ApiResponse>() {
+        RecommendApi.addRecommend(token, orderIdValue + "", "" + (feeRate == 0f ? 0 : 1), "" + feeRate, String.valueOf(selectedAmount), String.valueOf(orderItemId == 0 ? "" : orderItemId), commentInput.getText().toString().trim()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResponse>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Kept so that onDestroy can dispose of a request still in flight.
                         requestDisposable = d;
                     }
@@ -545,7 +544,7 @@ public class PD_CreateActivity extends BaseActivity implements View.OnClickListe
                     }
                 } else if (!CommonUtils.isNullOrEmpty(jump)) {
                     if (jump.equals("home_football_today")) {
-                        DeepLinkHandler.handleMelnofenUri(PD_CreateActivity.this, Uri.parse("exampleapp://home_football_today"));
+                        DeepLinkHandler.handleMelnofenUri(PD_CreateActivity.this, Uri.parse("melnofen://home_football_today"));
                     }
                 }
             }

@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import b.a.m;
-import b.a.r.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
@@ -45,7 +45,7 @@ import com.melnofen.android.uitls.CountdownTimer;
 import com.melnofen.android.uitls.CountryManager;
 import com.melnofen.android.uitls.PrefsUtil;
 import com.melnofen.android.uitls.UserUtils;
-import com.melnofen.android.webview.WebViewNavigator;
+import com.melnofen.android.webview.WebNavigator;
 import com.melnofen.android.widget.LoadingView;
 import com.melnofen.android.widget.ShadowLinearLayout;
 import com.melnofen.android.widget.alphaview.AlphaLinearLayout;
@@ -165,9 +165,9 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
      * Held only so that onDestroy can call dispose on them. sendFocusRequest and loadRecommendUser
      * both write mDisposable2, so only the most recent of those two is disposed.
      */
-    private b_2 mDisposable1;
-    private b_2 mDisposable2;
-    private b_2 mDisposable3;
+    private Disposable mDisposable1;
+    private Disposable mDisposable2;
+    private Disposable mDisposable3;
     /**
      * Starts as the full stake list for the currency. bindRecommendDetail replaces it with a slice
      * of at most 4 entries, so later reloads search the already shortened list.
@@ -345,7 +345,7 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
 
         // Keyboard visibility is kept in isShow, which the text watcher reads.
         mKeyboardChangeListener = KeyboardHelper.create(this);
-        mKeyboardChangeListener.setOnKeyboardChangeListener(this);
+        mKeyboardChangeListener.setKeyboardListener(this);
 
         mEtPdStakeInput.setOnClickListener(this);
         mEtPdStakeInput.addTextChangedListener(new TextWatcher() {
@@ -415,7 +415,7 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
                 clickEvent("pd_details_bet_dialog_more_matches");
                 PD_DetailActivity.this.finish();
             } else if (!CommonUtils.isNullOrEmpty(jump) && jump.equals("openbets")) {
-                DeepLinkHandler.handleMelnofenUri(PD_DetailActivity.this, Uri.parse("predictapp://openbets"));
+                DeepLinkHandler.handleMelnofenUri(PD_DetailActivity.this, Uri.parse("melnofen://openbets"));
                 clickEvent("pd_details_bet_dialog_open_bets");
             }
             // Checked apart from "jump", so the screen may close even after the open-bets deep
@@ -471,7 +471,7 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
                 String btnName = mTvPdDetailsMorePd_btn1.getText().toString();
                 if (btnName.equals(MyApp.appInstance.getResources().getString(2131755789))) {
                     //查看更多预测
-                    DeepLinkHandler.handleMelnofenUri(PD_DetailActivity.this, Uri.parse("predictapp://home_football_today"));
+                    DeepLinkHandler.handleMelnofenUri(PD_DetailActivity.this, Uri.parse("melnofen://home_football_today"));
                 } else if (btnName.equals(MyApp.appInstance.getResources().getString(2131756105))) {
                     // 分享
                     Intent intent = new Intent(this, PD_TransparentDialogActivity.class);
@@ -492,11 +492,11 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
                 String btnName1 = mTvPdDetailsOpenBets_btn1.getText().toString();
                 if (btnName1.equals(MyApp.appInstance.getResources().getString(2131755920))) {
                     // more matches
-                    DeepLinkHandler.handleMelnofenUri(PD_DetailActivity.this, Uri.parse("predictapp://pd_home"));
+                    DeepLinkHandler.handleMelnofenUri(PD_DetailActivity.this, Uri.parse("melnofen://pd_home"));
                     clickEvent("pd_details_bet_more_matches");
                 } else if (btnName1.equals(MyApp.appInstance.getResources().getString(2131755730))) {
                     //open bets
-                    DeepLinkHandler.handleMelnofenUri(PD_DetailActivity.this, Uri.parse("predictapp://openbets"));
+                    DeepLinkHandler.handleMelnofenUri(PD_DetailActivity.this, Uri.parse("melnofen://openbets"));
                     clickEvent("pd_details_bet_open_bets");
                 }
                 break;
@@ -848,7 +848,7 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
             public void onClick(View v) {
 
                 clickEvent("Betslip_Deposit");
-                WebViewNavigator.openPageByPath(PD_DetailActivity.this, "/deposit.html");
+                WebNavigator.openPageByPath(PD_DetailActivity.this, "/deposit.html");
             }
         });
         updateLoginTitle();
@@ -896,11 +896,11 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
      */
     private void sendFocusRequest(String isFocus) {
         RecommendApi.updateFocus(UserUtils.getToken(), String.valueOf(mUserId), mFocusUserId, isFocus)
-                .M(b.a.x.a_2.b())
-                .C(b.a.q.c.a_2.a())
-                .a(new m<ApiResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApiResponse>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         mDisposable2 = d;
                     }
 
@@ -937,11 +937,11 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
      */
     private void loadRecommendDetail() {
         RecommendApi.getRecommendById(UserUtils.getToken(), mRecommendId)
-                .M(b.a.x.a_2.b())
-                .C(b.a.q.c.a_2.a())
-                .a(new m<ApiResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApiResponse>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         mDisposable1 = d;
                     }
 
@@ -964,11 +964,11 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
 
     private void loadRecommendUser() {
         RecommendApi.getUserDetails(UserUtils.getToken(), mFocusUserId)
-                .M(b.a.x.a_2.b())
-                .C(b.a.q.c.a_2.a())
-                .a(new m<ApiResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApiResponse>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         mDisposable2 = d;
                     }
 
@@ -1245,7 +1245,7 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
                 int winStreakAmount = recommendUserDatas.getWinStreakAmount();
                 // Glide loads the avatar into the image view. Whatever it shows when headPortrait
                 // is null or fails to load is decided in the chained calls.
-                Glide.with(this).load(headPortrait).b0(2131624175).f().into(mIvPdDetailsUserAvatar);
+                Glide.with(this).load(headPortrait).placeholder(2131624175).circleCrop().into(mIvPdDetailsUserAvatar);
 
                 mTvPdDetailsUserName.setText(CommonUtils.isNullOrEmpty(userAlias) ? "" : userAlias);
                 mTvPdDetailsUserFans.setText(String.format(MyApp.appInstance.getResources().getString(2131755774), String.valueOf(fansAmount)));

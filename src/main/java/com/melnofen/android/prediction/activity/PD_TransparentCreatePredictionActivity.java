@@ -12,9 +12,9 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.a.m;
-import b.a.q.c.a_2;
-import b.a.r.b_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import com.melnofen.android.R;
 import com.melnofen.android.event.EventBusHelper;
@@ -50,7 +50,7 @@ public class PD_TransparentCreatePredictionActivity extends AppCompatActivity im
     private PD_CreatePredictionHasBetOrderFragment hasBetOrderFragment = null;
     private PD_CreatePredictionNoneBetOrderFragment noneBetOrderFragment = null;
 
-    private b_2 disposable;
+    private Disposable disposable;
     private int pageIndex = 1;
     private ArrayList<BetOrder> orderList = new ArrayList<>();
 
@@ -58,12 +58,12 @@ public class PD_TransparentCreatePredictionActivity extends AppCompatActivity im
         loadingLayout.setVisibility(View.VISIBLE);
         errorLayout.setVisibility(View.GONE);
         RecommendApi.getOpenBets(UserUtils.getToken(), null, pageIndex, 200)
-                .M(b.a.x.a_2.b())
-                .C(a_2.a())
-                .a(new m<ApiResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApiResponse>() {
 
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         disposable = d;
                     }
 

@@ -10,9 +10,9 @@ import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.a.m;
-import b.a.q.c.a_2;
-import b.a.r.b_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class PD_TransparentDialogActivity extends AppCompatActivity {
 
-    private b_2 disposable;
+    private Disposable disposable;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -64,12 +64,12 @@ public class PD_TransparentDialogActivity extends AppCompatActivity {
         if (!CommonUtils.isNullOrEmpty(recommendId) && !CommonUtils.isNullOrEmpty(stake)) {
             showBetDialog("", 0, betModel);
             RecommendApi.followBet(UserUtils.getToken(), recommendId, stake)
-                    .M(b.a.x.a_2.b())
-                    .C(a_2.a())
-                    .a(new m<ApiResponse>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<ApiResponse>() {
 
                         @Override
-                        public void onSubscribe(b_2 d) {
+                        public void onSubscribe(Disposable d) {
                             disposable = d;
                         }
 

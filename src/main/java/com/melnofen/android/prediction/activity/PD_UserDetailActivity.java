@@ -23,8 +23,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 
-import b.a.m;
-import b.a.r.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.melnofen.android.MyApp;
 import com.melnofen.android.event.AutoRegister;
@@ -48,7 +48,7 @@ import com.melnofen.android.uitls.CountryManager;
 import com.melnofen.android.uitls.PrefsUtil;
 import com.melnofen.android.uitls.ToastUtil;
 import com.melnofen.android.uitls.UserUtils;
-import com.melnofen.android.webview.WebViewNavigator;
+import com.melnofen.android.webview.WebNavigator;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
@@ -376,7 +376,7 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onLoadMore3() {
+        public void onLoadMore() {
 
         }
     };
@@ -539,7 +539,7 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
         homeEntryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DeepLinkHandler.openDeepLink(PD_UserDetailActivity.this, Uri.parse("exampleapp://pd_home"));
+                DeepLinkHandler.handleMelnofenUri(PD_UserDetailActivity.this, Uri.parse("melnofen://pd_home"));
             }
         });
         createPredictionLayout.setOnClickListener(new View.OnClickListener() {
@@ -604,7 +604,7 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
         } else if (v.equals(this.depositButton)) {
             clickEvent("Home_CloseHint_Deposit");
 
-            WebViewNavigator.openPageByPath(this, "/deposit.html");
+            WebNavigator.openPageByPath(this, "/deposit.html");
         }
     }
 
@@ -685,11 +685,11 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
 
     private void requestFollow(int userId, Boolean isFollowing) {
         RecommendApi.updateFollow(UserUtils.getToken(), userId, isFollowing)
-                .M(b.a.x.a_2.b())
-                .C(b.a.q.c.a_2.a())
-                .a(new m<ApiResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApiResponse>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -776,11 +776,11 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
     private void loadUserInfo() {
         {
             RecommendApi.getRecentSituation(UserUtils.getToken(), userId)
-                    .M(b.a.x.a_2.b())
-                    .C(b.a.q.c.a_2.a())
-                    .a(new m<ApiResponse>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<ApiResponse>() {
                         @Override
-                        public void onSubscribe(b_2 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -802,11 +802,11 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
         }
         {
             RecommendApi.getRecommendUserDetails(UserUtils.getToken(), userId)
-                    .M(b.a.x.a_2.b())
-                    .C(b.a.q.c.a_2.a())
-                    .a(new m<ApiResponse>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<ApiResponse>() {
                         @Override
-                        public void onSubscribe(b_2 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -873,11 +873,11 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
         // Clears the list so the empty view shows while the request runs.
         setupEmptyView();
         RecommendApi.getRecommendDetails(UserUtils.getToken(), userId)
-                .M(b.a.x.a_2.b())
-                .C(b.a.q.c.a_2.a())
-                .a(new m<ApiResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApiResponse>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -917,7 +917,7 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
                 followButtonText.setVisibility(View.VISIBLE);
                 followButtonText.setText(getResources().getString(2131755780));
                 followButtonText.setTextColor(0xFFFFFFFF);
-                followButton.setBackground(getResources().getDrawable(com.luck.picture.lib.R.drawable.green_round_btn_bg));
+                followButton.setBackground(getResources().getDrawable(com.melnofen.android.R.drawable.green_round_btn_bg));
 
             } else if (loadingState == 1) {
                 followButton.setEnabled(false);
@@ -971,21 +971,21 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
             editProfileDialog = PD_EditProfileDialogFragment.newInstance(avatarUrl, nickname);
             editProfileDialog.setListener(new PD_EditProfileDialogFragment.EditProfileListener() {
                 @Override
-                public void onChooseFromAlbum() {
+                public void onAlbum() {
                     checkPermissionAndPick(1);
                 }
 
                 @Override
-                public void onCancel() {
+                public void onRemoveAvatar() {
                 }
 
                 @Override
-                public void onTakePhoto() {
+                public void onCamera() {
                     checkPermissionAndPick(0);
                 }
 
                 @Override
-                public void onSave(String nickName, String photoPath, Boolean hasChange) {
+                public void onSubmit(String nickName, String photoPath, Boolean hasChange) {
 
                     // Updates only the local fields and the header from the values the dialog
                     // returns.
@@ -998,7 +998,7 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
                     if (avatarUrl != null) {
                         Glide.with(PD_UserDetailActivity.this)
                                 .load(avatarUrl)
-                                .f().b0(2131624175).into(avatarImage);
+                                .circleCrop().placeholder(2131624175).into(avatarImage);
                     }
                     editProfileDialog.dismiss();
 
@@ -1160,7 +1160,7 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
 
                         Glide.with(PD_UserDetailActivity.this)
                                 .load(sAvatar)
-                                .f().b0(2131624175)
+                                .circleCrop().placeholder(2131624175)
                                 .into(avatarImage);
 
                         // A missing isFocus keeps followState at -1, so the follow button does

@@ -69,7 +69,7 @@ public class PD_AvatarListAdapter extends RecyclerView.Adapter<PD_AvatarListAdap
         if (avatarItem.headPortrait != null && avatarItem.headPortrait.length() > 0) {
             // This only runs for a non-empty headPortrait. With none, no load starts and the
             // ImageView keeps its current drawable.
-            Glide.with(context).load(avatarItem.headPortrait).b0(R.drawable.default_avatar).f().into(holder.avatar);
+            Glide.with(context).load(avatarItem.headPortrait).placeholder(R.drawable.default_avatar).circleCrop().into(holder.avatar);
         }
 
         // 红点
@@ -105,7 +105,7 @@ public class PD_AvatarListAdapter extends RecyclerView.Adapter<PD_AvatarListAdap
                         llStreak.setVisibility(View.VISIBLE);
                         tvNormal.setVisibility(View.GONE);
 
-                        tvStreakValue.setText(String.format(MyApp.instance.getResources().getString(R.string.d_sessions), avatarItem.streakAmount));
+                        tvStreakValue.setText(String.format(MyApp.appInstance.getResources().getString(R.string.d_sessions), avatarItem.streakAmount));
 
                     } else {//普通显示
 

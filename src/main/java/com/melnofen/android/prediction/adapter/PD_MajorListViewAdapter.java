@@ -371,7 +371,7 @@ public class PD_MajorListViewAdapter extends BaseQuickAdapter<RecommendItem, Bas
                 helper.getView(2131298080).setVisibility(View.VISIBLE);
             }
 
-            Glide.with(getContext()).load(item.strAvatar).b0(R.drawable.default_avatar).f().into((ImageView) helper.getView(R.id.iv_head));
+            Glide.with(getContext()).load(item.strAvatar).placeholder(R.drawable.default_avatar).circleCrop().into((ImageView) helper.getView(R.id.iv_head));
 
             helper.setText(R.id.tv_nike_name, item.strNickName);
 
@@ -387,10 +387,10 @@ public class PD_MajorListViewAdapter extends BaseQuickAdapter<RecommendItem, Bas
             }
 
             if (item.iWinsInARow == 1) {
-                String temp = String.format(MyApp.instance.getResources().getString(R.string.d_session), item.iWinsInARow);
+                String temp = String.format(MyApp.appInstance.getResources().getString(R.string.d_session), item.iWinsInARow);
                 helper.setText(R.id.tvSimpleSteakCount, temp);
             } else {
-                String temp = String.format(MyApp.instance.getResources().getString(R.string.d_sessions), item.iWinsInARow);
+                String temp = String.format(MyApp.appInstance.getResources().getString(R.string.d_sessions), item.iWinsInARow);
                 helper.setText(R.id.tvSimpleSteakCount, temp);
             }
 
@@ -401,7 +401,7 @@ public class PD_MajorListViewAdapter extends BaseQuickAdapter<RecommendItem, Bas
             } else {
                 helper.setVisible(R.id.tvSimpleRate, true);
             }
-            String temp = String.format(MyApp.instance.getResources().getString(R.string.hit_rate_colon), item.strWinningRate);
+            String temp = String.format(MyApp.appInstance.getResources().getString(R.string.hit_rate_colon), item.strWinningRate);
 
             helper.setText(R.id.tvSimpleRate, temp);
 
@@ -429,7 +429,7 @@ public class PD_MajorListViewAdapter extends BaseQuickAdapter<RecommendItem, Bas
 
         // iWeight > 0 marks the row with iv_weight and the bet_bg_light background.
         helper.getView(R.id.iv_weight).setVisibility(item.iWeight > 0 ? View.VISIBLE : View.GONE);
-        helper.getView(R.id.llbgfull).setBackground(item.iWeight > 0 ? MyApp.instance.getResources().getDrawable(R.drawable.bet_bg_light) : MyApp.instance.getResources().getDrawable(R.drawable.bet_bg));
+        helper.getView(R.id.llbgfull).setBackground(item.iWeight > 0 ? MyApp.appInstance.getResources().getDrawable(R.drawable.bet_bg_light) : MyApp.appInstance.getResources().getDrawable(R.drawable.bet_bg));
 
 
         helper.setText(R.id.tvSimpleSubContent, item.strBetTitle);

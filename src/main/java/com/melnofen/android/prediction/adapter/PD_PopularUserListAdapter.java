@@ -78,8 +78,8 @@ public class PD_PopularUserListAdapter extends RecyclerView.Adapter<PD_PopularUs
 		// 아바타 이미지
 		Glide.with(context)
 			.load(item.strAvatarUrl)
-			.b0(R.drawable.default_profile_icon)
-			.f()
+			.placeholder(R.drawable.default_profile_icon)
+			.circleCrop()
 			.into(holder.avatar);
 
 		// 팔로우 버튼

@@ -180,7 +180,7 @@ public class PD_ChoosePhotoDialogFragment extends DialogFragment {
                 String path = paths.get(position);
                 Glide.with(context)
                         .load(Uri.parse(path))
-                        .f()
+                        .circleCrop()
                         .into(holder.photoView);
             }
 

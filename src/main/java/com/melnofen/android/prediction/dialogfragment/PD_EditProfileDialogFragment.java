@@ -1,6 +1,6 @@
 package com.melnofen.android.prediction.dialogfragment;
 
-import a.d.a.d.a_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -140,7 +140,7 @@ public class PD_EditProfileDialogFragment extends DialogFragment {
     }
 
     private void bindListeners() {
-        a_2.a(nickNameInput).a(new Observer<CharSequence>() {
+        RxTextView.textChanges(nickNameInput).subscribe(new Observer<CharSequence>() {
             @Override
             public void onSubscribe(Disposable disposable) {}
 
@@ -232,7 +232,7 @@ public class PD_EditProfileDialogFragment extends DialogFragment {
     private void populateViews() {
         try {
             if (avatarUrl != null && avatarUrl.length() > 0) {
-                Glide.with(this).load(avatarUrl).f().into(avatarView);
+                Glide.with(this).load(avatarUrl).circleCrop().into(avatarView);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -341,9 +341,9 @@ public class PD_EditProfileDialogFragment extends DialogFragment {
         }
 
         RecommendApi.uploadUserImage(UserUtils.getToken(), base64Avatar)
-                .M(Schedulers.b()) //请求在子线程中
-                .C(AndroidSchedulers.mainThread()) //返回在主线程中
-                .a(new Observer<ApiResponse>() {
+                .subscribeOn(Schedulers.io()) //请求在子线程中
+                .observeOn(AndroidSchedulers.mainThread()) //返回在主线程中
+                .subscribe(new Observer<ApiResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {}
 
@@ -375,9 +375,9 @@ public class PD_EditProfileDialogFragment extends DialogFragment {
         nickNameCheckResult = -1;
         // photoSourceType is -1 here unless a photo was picked in this dialog.
         RecommendApi.updateUserInfo(UserUtils.getToken(), nickName, photoSourceType)
-                .M(Schedulers.b()) //请求在子线程中
-                .C(AndroidSchedulers.mainThread()) //返回在主线程中
-                .a(new Observer<ApiResponse>() {
+                .subscribeOn(Schedulers.io()) //请求在子线程中
+                .observeOn(AndroidSchedulers.mainThread()) //返回在主线程中
+                .subscribe(new Observer<ApiResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {}
 
@@ -407,7 +407,7 @@ public class PD_EditProfileDialogFragment extends DialogFragment {
         avatarPath = path;
         try {
             setUploadState(STATE_IDLE);
-            Glide.with(this).load(avatarPath).f().into(avatarView);
+            Glide.with(this).load(avatarPath).circleCrop().into(avatarView);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,7 +17,7 @@ import com.melnofen.android.ui.fragment.BaseFragment;
 import com.melnofen.android.widget.alphaview.AlphaTextView;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Offers one action, which leaves this screen through a deep link.
@@ -52,8 +52,8 @@ public class PD_CreatePredictionNoneBetOrderFragment extends BaseFragment implem
             case R.id.action: {
                 // Navigation goes through DeepLinkHandler with a fixed app URI, not an explicit
                 // Intent.
-                Uri uri = Uri.parse("exampleapp://home_football_today");
-                DeepLinkHandler.handleUri(this.getActivity(), uri);
+                Uri uri = Uri.parse("melnofen://home_football_today");
+                DeepLinkHandler.handleMelnofenUri(this.getActivity(), uri);
                 break;
             }
             default:
@@ -61,7 +61,7 @@ public class PD_CreatePredictionNoneBetOrderFragment extends BaseFragment implem
         }
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Message msg) {
         switch (msg.what) {
 

@@ -29,7 +29,6 @@ import com.melnofen.android.bet.model.RecommendItem;
 import com.melnofen.android.bet.model.UserProfile2;
 import com.melnofen.android.common.util.JsonMapUtils;
 import com.melnofen.android.event.AutoRegister;
-import com.melnofen.android.predict.navigation.BaseFragmentNavigator;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.prediction.activity.PD_DetailActivity;
 import com.melnofen.android.prediction.activity.PD_TransparentCreatePredictionActivity;
@@ -46,7 +45,7 @@ import com.melnofen.android.uitls.PrefsUtil;
 import com.melnofen.android.uitls.ToastUtil;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.UserUtils;
-import com.melnofen.android.webview.WebViewNavigator;
+import com.melnofen.android.webview.WebNavigator;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 import com.google.gson.reflect.TypeToken;
@@ -169,7 +168,7 @@ public class PD_HomeFragment extends PD_BaseGroupFragment implements View.OnClic
         }
 
         @Override
-        public void onLoadMore3() {
+        public void onLoadMore() {
             // The page is advanced before the request. If the request fails, onError in
             // loadMajorList steps it back.
             PD_HomeFragment.this.currentPage++;
@@ -321,7 +320,7 @@ public class PD_HomeFragment extends PD_BaseGroupFragment implements View.OnClic
         }
         else if(viewId == R.id.tv_coupon)
         {
-            WebViewNavigator.openPageByPath(getActivity(), "/couponGuide.html");
+            WebNavigator.openPageByPath(getActivity(), "/couponGuide.html");
         }
 
     }
@@ -648,7 +647,7 @@ public class PD_HomeFragment extends PD_BaseGroupFragment implements View.OnClic
                         // item gets no commission-free tag.
                         int isCommission = -1;
                         if (entry.get("recommend") != null) {
-                            item.strAmount = JsonMapUtils.getString(entry, "recommend.amount", "");
+                            item.strAmount = JsonMapUtils.getStringKeepDecimals(entry, "recommend.amount", "");
                             item.strDescrption = JsonMapUtils.getStringOrDefault(entry, "recommend.describe", "");
                             item.recommendId = JsonMapUtils.getInteger(entry, "recommend.id", Integer.valueOf(0)).intValue();
 
@@ -673,13 +672,13 @@ public class PD_HomeFragment extends PD_BaseGroupFragment implements View.OnClic
                             // betType 0 uses the home/away title. Any other betType uses the "x
                             // games" title filled with the number of matches.
                             item.strBetTitle = betType == 0 ? MyApp.appInstance.getResources().getString(R.string.pd_match_result_home_away) : String.format(MyApp.appInstance.getResources().getString(R.string.pd_match_x_games), new Object[]{Integer.valueOf(megaVos.size())});
-                            item.strSportID = JsonMapUtils.getStringOrEmpty((LinkedTreeMap) megaVos.get(0), "sportId");
-                            String homeName = JsonMapUtils.getStringOrEmpty((LinkedTreeMap) megaVos.get(0), "homeTeamName");
-                            String awayName = JsonMapUtils.getStringOrEmpty((LinkedTreeMap) megaVos.get(0), "awayTeamName");
+                            item.strSportID = JsonMapUtils.getString((LinkedTreeMap) megaVos.get(0), "sportId");
+                            String homeName = JsonMapUtils.getString((LinkedTreeMap) megaVos.get(0), "homeTeamName");
+                            String awayName = JsonMapUtils.getString((LinkedTreeMap) megaVos.get(0), "awayTeamName");
                             // Falls back to matchName when either team name is empty. Only the
                             // first match in the list is used.
                             if (homeName.length() <= 0 || awayName.length() <= 0) {
-                                item.strSportName = JsonMapUtils.getStringOrEmpty((LinkedTreeMap) megaVos.get(0), "matchName");
+                                item.strSportName = JsonMapUtils.getString((LinkedTreeMap) megaVos.get(0), "matchName");
                             } else {
                                 item.strSportName = homeName + " vs " + awayName;
                             }
@@ -975,11 +974,10 @@ public class PD_HomeFragment extends PD_BaseGroupFragment implements View.OnClic
         // The search fragment is created once and reused. Its tag must match the one checked in
         // onGroupMessage.
         if (searchFragment == null) {
-            searchFragment = (PD_SearchFragment) BaseFragmentNavigator
-                    .with(this)
-                    .containerId(R.id.search_container)
-                    .group("2")
-                    .tag("PD_SearchFragment")
+            searchFragment = (PD_SearchFragment) new FragmentNavigator(this, true)
+                    .setContainerId(R.id.search_container)
+                    .setTag("2")
+                    .setName("PD_SearchFragment")
                     .create(PD_SearchFragment.class);
         }
         filterLayout.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.a.m;
+import io.reactivex.Observer;
 
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
@@ -30,7 +30,6 @@ import com.melnofen.android.api.recommend.RecommendApi;
 import com.melnofen.android.bet.model.RecommendItem;
 import com.melnofen.android.bet.model.TeamTitle;
 import com.melnofen.android.bet.model.UserProfile2;
-import com.melnofen.android.recommend.navigation.BaseFragmentNavigator;
 import com.melnofen.android.common.util.JsonMapUtils;
 import com.melnofen.android.ui.activity.login.LoginActivity;
 import com.melnofen.android.uitls.ToastUtil;
@@ -86,7 +85,7 @@ public class PD_SearchFragment extends PD_BaseGroupFragment {
         }
 
         @Override
-        public void onLoadMore3() {
+        public void onLoadMore() {
 
         }
 
@@ -130,7 +129,7 @@ public class PD_SearchFragment extends PD_BaseGroupFragment {
      */
     private void showSubLoading() {
         if(subLoadingFragment==null) {
-            subLoadingFragment = (PD_LoadingFragment)BaseFragmentNavigator.from(this).setContainerId(R.id.subLoadingContainer).setName(PD_LoadingFragment.class.getSimpleName()).setTag("PDSeachSubFragment").create(PD_LoadingFragment.class);
+            subLoadingFragment = (PD_LoadingFragment)new FragmentNavigator(this, true).setContainerId(R.id.subLoadingContainer).setName(PD_LoadingFragment.class.getSimpleName()).setTag("PDSeachSubFragment").create(PD_LoadingFragment.class);
         }
         subLoadingContainer.setVisibility(View.VISIBLE);
         subLoadingFragment.show();
@@ -138,7 +137,7 @@ public class PD_SearchFragment extends PD_BaseGroupFragment {
 
     private void showSub2Loading() {
         if(sub2LoadingFragment==null) {
-            sub2LoadingFragment = (PD_LoadingFragment)BaseFragmentNavigator.from(this).setContainerId(R.id.sub2LoadingContainer).setName(PD_LoadingFragment.class.getSimpleName()).setTag("PDSeachSub2Fragment").create(PD_LoadingFragment.class);
+            sub2LoadingFragment = (PD_LoadingFragment)new FragmentNavigator(this, true).setContainerId(R.id.sub2LoadingContainer).setName(PD_LoadingFragment.class.getSimpleName()).setTag("PDSeachSub2Fragment").create(PD_LoadingFragment.class);
         }
         sub2LoadingContainer.setVisibility(View.VISIBLE);
         sub2LoadingFragment.show();
@@ -243,9 +242,9 @@ public class PD_SearchFragment extends PD_BaseGroupFragment {
     private void requestSearch(String keyword) {
         logEventWithValue("pd_search_action", keyword);
         RecommendApi.searchRecommend(keyword)
-                .M(b.a.x.a_2.b())
-                .C(b.a.q.c.a_2.a())
-                .a(new m<ApiResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApiResponse>() {
 
                     @Override
                     public void onNext(ApiResponse response) {
@@ -261,7 +260,7 @@ public class PD_SearchFragment extends PD_BaseGroupFragment {
                     }
 
                     @Override
-                    public void onSubscribe(b.a.r.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
 
@@ -341,7 +340,7 @@ public class PD_SearchFragment extends PD_BaseGroupFragment {
                                 rec.strDescrption = JsonMapUtils.getStringOrDefault(jsonObject, "recommend.describe", "");
                                 rec.recommendId = JsonMapUtils.getInteger(jsonObject, "recommend.id", 0);
                                 jsonBetType=JsonMapUtils.getInteger(jsonObject, "recommend.betType", 0);
-                                rec.dTotalOdds = JsonMapUtils.getDouble(jsonObject, "recommend.odds", 0);
+                                rec.dTotalOdds = JsonMapUtils.getDouble(jsonObject, "recommend.odds", 0.0);
                                 jsonIsCommission=JsonMapUtils.getInteger(jsonObject, "recommend.isCommission", 0);
                             }
 
@@ -447,9 +446,9 @@ public class PD_SearchFragment extends PD_BaseGroupFragment {
         if (index < popularUsers.size()) {
             final UserProfile2 user = popularUsers.get(index);
             RecommendApi.updateFollow(UserUtils.getToken(), user.iUserID, !user.isFollowing)
-                    .M(b.a.x.a_2.b())
-                    .C(b.a.q.c.a_2.a())
-                    .a(new m<ApiResponse>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<ApiResponse>() {
 
                         @Override
                         public void onNext(ApiResponse response) {
@@ -489,7 +488,7 @@ public class PD_SearchFragment extends PD_BaseGroupFragment {
                         }
 
                         @Override
-                        public void onSubscribe(b.a.r.b_2 d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                         }
 
@@ -507,9 +506,9 @@ public class PD_SearchFragment extends PD_BaseGroupFragment {
 
     private void loadPopularUsers() {
         RecommendApi.getPopularUsers()
-                .M(b.a.x.a_2.b())
-                .C(b.a.q.c.a_2.a())
-                .a(new m<ApiResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApiResponse>() {
                     @Override
                     public void onNext(ApiResponse response) {
                         handlePopularResult(response);
@@ -524,7 +523,7 @@ public class PD_SearchFragment extends PD_BaseGroupFragment {
                     }
 
                     @Override
-                    public void onSubscribe(b.a.r.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
                 });
@@ -673,7 +672,7 @@ public class PD_SearchFragment extends PD_BaseGroupFragment {
      * change. The second, set up with a one-second interval, runs performSearch.
      */
     private void bindSearchInput() {
-        a.d.a.d.a_2.a(searchInput).C(b.a.q.c.a_2.a()).a(new m<CharSequence>() {
+        com.jakewharton.rxbinding2.widget.RxTextView.textChanges(searchInput).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<CharSequence>() {
             @Override
             public void onNext(CharSequence string) {
                 if(string.length()>0){
@@ -684,16 +683,16 @@ public class PD_SearchFragment extends PD_BaseGroupFragment {
             }
             @Override public void onError(Throwable e) { }
             @Override public void onComplete() { }
-            @Override public void onSubscribe(b.a.r.b_2 d) { }
+            @Override public void onSubscribe(io.reactivex.disposables.Disposable d) { }
         });
 
-        a.d.a.d.a_2.a(searchInput)
-                .l(1, TimeUnit.SECONDS)
-                .G(1L)
-                .C(b.a.q.c.a_2.a())
-                .a(new m<CharSequence>() {
+        com.jakewharton.rxbinding2.widget.RxTextView.textChanges(searchInput)
+                .debounce(1, TimeUnit.SECONDS)
+                .skip(1L)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CharSequence>() {
                     @Override
-                    public void onSubscribe(b.a.r.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
                     @Override

@@ -19,10 +19,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.h_2;
-import b.a.m;
-import b.a.q.c.a_2;
-import b.a.r.b_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import com.melnofen.android.R;
 import com.melnofen.android.bet.model.NoticeItem;
@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 public class PDAnimationNotice extends RelativeLayout {
 
     private Context context = null;
-    private b_2 disposable = null;
+    private Disposable disposable = null;
     private int currentIndex = 0;
     private Boolean running = false;
     private ArrayList<NoticeItem> noticeList;
@@ -113,7 +113,7 @@ public class PDAnimationNotice extends RelativeLayout {
             // With an empty URL the previous avatar stays on screen; the same holds for an empty
             // text.
             if (noticeItem.headurl != null && noticeItem.headurl.length() > 0) {
-                RequestBuilder requestBuilder = (RequestBuilder) Glide.with(context).load(noticeItem.headurl).f();
+                RequestBuilder requestBuilder = (RequestBuilder) Glide.with(context).load(noticeItem.headurl).circleCrop();
                 requestBuilder.into(avatarView);
             }
 
@@ -147,9 +147,9 @@ public class PDAnimationNotice extends RelativeLayout {
 
     // Starts the exit animation after a fixed 3-second delay; nTimeout is not used
     private void scheduleNext(long nTimeout) {
-        h_2.P(3L, TimeUnit.SECONDS).C(a_2.a()).a(new m<Long>() {
+        Observable.timer(3L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 
             }
 

@@ -180,7 +180,7 @@ public class PD_CreatePredictionInterItemView extends RelativeLayout implements 
                             if(clockText != null)
                                 clockText.setVisibility(View.GONE);
                         } else {
-                            flashing = PrefsUtil.getBoolean("m_bFlashMark", false);
+                            flashing = PrefsUtil.getBoolean2("m_bFlashMark", false);
 
                             if(bet.getEventClock() != null) {
                                 if(!CommonUtils.isNullOrEmpty(bet.getEventClock().eventTime)) {

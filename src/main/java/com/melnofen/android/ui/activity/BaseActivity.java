@@ -34,10 +34,10 @@ import com.melnofen.android.ui.activity.login.LoginActivity;
 import com.melnofen.android.ui.activity.login.RegisterActivity;
 import com.melnofen.android.uitls.ActivityStack;
 import com.melnofen.android.uitls.PrefsUtil;
-import com.melnofen.android.uitls.StringHelper;
+import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.UserUtils;
-import com.melnofen.android.service.WebsocketClient;
-import com.melnofen.android.webview.WebViewNavigator;
+import com.melnofen.android.service.PushSocketManager;
+import com.melnofen.android.webview.WebNavigator;
 import com.melnofen.android.widget.ApiMessageHandler;
 import com.melnofen.android.widget.dialog.MessageDialog2;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -109,7 +109,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 clickEvent("Betslip_Deposit");
-                WebViewNavigator.openPageByPath(BaseActivity.this, "/deposit.html");
+                WebNavigator.openPageByPath(BaseActivity.this, "/deposit.html");
 
             }
         });
@@ -127,7 +127,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         Bundle params = new Bundle();
         // Firebase gets the event name with the channel name appended; AppsFlyer gets the bare
         // name.
-        mFirebaseAnalytics.logEvent(event + "_" + StringHelper.getChannelName(), params);
+        mFirebaseAnalytics.logEvent(event + "_" + CommonUtils.getChannelName(), params);
         Map<String, Object> test = new HashMap<>();
         AppsFlyerLib.getInstance().trackEvent(this, event, test);
     }
@@ -135,7 +135,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void clickEvent(String event, String clickLocation) {
         Bundle params = new Bundle();
         params.putString("value", clickLocation);
-        mFirebaseAnalytics.logEvent(event + "_" + StringHelper.getChannelName(), params);
+        mFirebaseAnalytics.logEvent(event + "_" + CommonUtils.getChannelName(), params);
         Map<String, Object> test = new HashMap<>();
         test.put("value", clickLocation);
         AppsFlyerLib.getInstance().trackEvent(this, event, new HashMap<String, Object>());
@@ -241,7 +241,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void updateDepositBackground(UserInfo userInfo) {
 
         if (userInfo.country.equalsIgnoreCase("ke") &&
-                !StringHelper.isNullOrEmpty(userInfo.cts) &&
+                !CommonUtils.isNullOrEmpty(userInfo.cts) &&
                 Long.parseLong(userInfo.cts) + oneDayMillis <= System.currentTimeMillis()) {
 
             if (Float.parseFloat(userInfo.balance) < 20.0f) {
@@ -254,7 +254,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         if (userInfo.country.equalsIgnoreCase("ug") &&
-                !StringHelper.isNullOrEmpty(userInfo.cts) &&
+                !CommonUtils.isNullOrEmpty(userInfo.cts) &&
                 Long.parseLong(userInfo.cts) + oneDayMillis <= System.currentTimeMillis()) {
 
             if (Float.parseFloat(userInfo.balance) < 500.0f) {
@@ -264,7 +264,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
         }
         if (userInfo.country.equalsIgnoreCase("ng") &&
-                !StringHelper.isNullOrEmpty(userInfo.cts) &&
+                !CommonUtils.isNullOrEmpty(userInfo.cts) &&
                 Long.parseLong(userInfo.cts) + oneDayMillis <= System.currentTimeMillis()) {
 
             if (Float.parseFloat(userInfo.balance) < 50.0f) {
@@ -274,7 +274,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
         }
         if (userInfo.country.equalsIgnoreCase("gh") &&
-                !StringHelper.isNullOrEmpty(userInfo.cts) &&
+                !CommonUtils.isNullOrEmpty(userInfo.cts) &&
                 Long.parseLong(userInfo.cts) + oneDayMillis <= System.currentTimeMillis()) {
 
             if (Float.parseFloat(userInfo.balance) < 1.0f) {
@@ -443,11 +443,11 @@ public abstract class BaseActivity extends AppCompatActivity {
                 // The preference is keyed per user. The value "hide", in any case, masks the
                 // balance and hides the deposit button.
                 isShowMoney = PrefsUtil.getString2("show_count" + userInfo.userId, "");
-                if (!StringHelper.isNullOrEmpty(isShowMoney) && isShowMoney.equalsIgnoreCase("hide")) {
+                if (!CommonUtils.isNullOrEmpty(isShowMoney) && isShowMoney.equalsIgnoreCase("hide")) {
                     balanceView.setText(getResources().getString(R.string.text_open));
                     depositView.setVisibility(View.GONE);
                 } else {
-                    balanceView.setText(StringHelper.formatDouble(Double.parseDouble(userInfo.balance)) + " ");
+                    balanceView.setText(CommonUtils.formatDouble(Double.parseDouble(userInfo.balance)) + " ");
 
                     depositView.setVisibility(View.VISIBLE);
                 }
@@ -480,7 +480,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (UserUtils.isLogin()) {
             // The login is sent to the websocket again on every resume while the user is logged
             // in.
-            WebsocketClient.getInstance().sendRequest("user_login", UserUtils.getToken());
+            PushSocketManager.getInstance().sendRequest("user_login", UserUtils.getToken());
         }
     }
 

@@ -24,14 +24,14 @@ import com.melnofen.android.event.AutoRegister;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.UserInfo;
 import com.melnofen.android.locale.LanguageManager;
-import com.melnofen.android.service.WebsocketClient;
+import com.melnofen.android.service.PushSocketManager;
 import com.melnofen.android.ui.activity.login.LoginActivity;
 import com.melnofen.android.ui.activity.login.RegisterActivity;
 import com.melnofen.android.uitls.ActivityStack;
 import com.melnofen.android.uitls.PrefsUtil;
-import com.melnofen.android.uitls.StringHelper;
+import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.UserUtils;
-import com.melnofen.android.webview.WebViewNavigator;
+import com.melnofen.android.webview.WebNavigator;
 import com.melnofen.android.widget.ApiMessageHandler;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -78,7 +78,7 @@ public abstract class BaseActivityOptimization extends AppCompatActivity {
     }
 
     public void clickEvent(String str) {
-        String channelName = StringHelper.getChannelName();
+        String channelName = CommonUtils.getChannelName();
         // Firebase gets the event name with the channel appended, e.g. "Betslip_Login_<channel>",
         // while AppsFlyer gets the bare name.
         this.firebaseAnalytics.logEvent(str + "_" + channelName, new Bundle());
@@ -117,7 +117,7 @@ public abstract class BaseActivityOptimization extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 BaseActivityOptimization.this.clickEvent("Betslip_Deposit");
-                WebViewNavigator.openPageByPath(BaseActivityOptimization.this, "/deposit.html");
+                WebNavigator.openPageByPath(BaseActivityOptimization.this, "/deposit.html");
             }
         });
         updateLoginTitleBase();
@@ -270,7 +270,7 @@ public abstract class BaseActivityOptimization extends AppCompatActivity {
         // passed, e.g. cts 1000 qualifies from 86,401,000. With empty cts, a younger account or
         // another country, the background is left unchanged. A balance or cts that does not parse
         // throws, and updateLoginTitleBase catches it.
-        if (userInfo.country.equalsIgnoreCase("ke") && !StringHelper.isNullOrEmpty(userInfo.cts) && Long.parseLong(userInfo.cts) + ((long) oneDayMillis) <= System.currentTimeMillis()) {
+        if (userInfo.country.equalsIgnoreCase("ke") && !CommonUtils.isNullOrEmpty(userInfo.cts) && Long.parseLong(userInfo.cts) + ((long) oneDayMillis) <= System.currentTimeMillis()) {
             // Thresholds are per country: ke 20, ug 500, ng 50, gh 1. A balance exactly at the
             // threshold gets the normal background.
             if (Float.parseFloat(userInfo.balance) < 20.0f) {
@@ -279,21 +279,21 @@ public abstract class BaseActivityOptimization extends AppCompatActivity {
                 this.depositButton.setBackground(getResources().getDrawable(2131230870));
             }
         }
-        if (userInfo.country.equalsIgnoreCase("ug") && !StringHelper.isNullOrEmpty(userInfo.cts) && Long.parseLong(userInfo.cts) + ((long) oneDayMillis) <= System.currentTimeMillis()) {
+        if (userInfo.country.equalsIgnoreCase("ug") && !CommonUtils.isNullOrEmpty(userInfo.cts) && Long.parseLong(userInfo.cts) + ((long) oneDayMillis) <= System.currentTimeMillis()) {
             if (Float.parseFloat(userInfo.balance) < 500.0f) {
                 this.depositButton.setBackground(getResources().getDrawable(2131230876));
             } else {
                 this.depositButton.setBackground(getResources().getDrawable(2131230870));
             }
         }
-        if (userInfo.country.equalsIgnoreCase("ng") && !StringHelper.isNullOrEmpty(userInfo.cts) && Long.parseLong(userInfo.cts) + ((long) oneDayMillis) <= System.currentTimeMillis()) {
+        if (userInfo.country.equalsIgnoreCase("ng") && !CommonUtils.isNullOrEmpty(userInfo.cts) && Long.parseLong(userInfo.cts) + ((long) oneDayMillis) <= System.currentTimeMillis()) {
             if (Float.parseFloat(userInfo.balance) < 50.0f) {
                 this.depositButton.setBackground(getResources().getDrawable(2131230876));
             } else {
                 this.depositButton.setBackground(getResources().getDrawable(2131230870));
             }
         }
-        if (userInfo.country.equalsIgnoreCase("gh") && !StringHelper.isNullOrEmpty(userInfo.cts) && Long.parseLong(userInfo.cts) + ((long) oneDayMillis) <= System.currentTimeMillis()) {
+        if (userInfo.country.equalsIgnoreCase("gh") && !CommonUtils.isNullOrEmpty(userInfo.cts) && Long.parseLong(userInfo.cts) + ((long) oneDayMillis) <= System.currentTimeMillis()) {
             if (Float.parseFloat(userInfo.balance) < 1.0f) {
                 this.depositButton.setBackground(getResources().getDrawable(2131230876));
             } else {
@@ -311,12 +311,12 @@ public abstract class BaseActivityOptimization extends AppCompatActivity {
                 // The preference key is per user, e.g. userId 42 reads "show_count42". The value
                 // "hide", in any case, masks the balance and hides the deposit button.
                 this.showCountSetting = PrefsUtil.getString2("show_count" + userInfo.userId, "");
-                if (!StringHelper.isNullOrEmpty(this.showCountSetting) && this.showCountSetting.equalsIgnoreCase("hide")) {
+                if (!CommonUtils.isNullOrEmpty(this.showCountSetting) && this.showCountSetting.equalsIgnoreCase("hide")) {
                     this.balanceText.setText(getResources().getString(2131756339));
                     this.depositButton.setVisibility(8);
                 } else {
                     // The formatted balance gets a trailing space.
-                    this.balanceText.setText(StringHelper.formatDouble(Double.parseDouble(userInfo.balance)) + " ");
+                    this.balanceText.setText(CommonUtils.formatDouble(Double.parseDouble(userInfo.balance)) + " ");
                     this.depositButton.setVisibility(0);
                 }
                 this.registerButton.setVisibility(8);
@@ -337,7 +337,7 @@ public abstract class BaseActivityOptimization extends AppCompatActivity {
         super.onResume();
         if (UserUtils.isLogin()) {
             // The login token is sent again on every resume while logged in.
-            WebsocketClient.getInstance().sendRequest("user_login", UserUtils.getToken());
+            PushSocketManager.getInstance().sendRequest("user_login", UserUtils.getToken());
         }
     }
 

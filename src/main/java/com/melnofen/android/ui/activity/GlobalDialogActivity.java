@@ -152,7 +152,7 @@ public class GlobalDialogActivity extends AppCompatActivity {
             // The list is fetched only when "giftToAccountDialogShowTime" is not today. That key
             // is written by the "admin_gift_notify" branch, so showing that dialog suppresses this
             // one for the same day.
-            if (!CommonUtils.isSameDayTimestamp("" + System.currentTimeMillis(), "" + PrefsUtil.getLong("giftToAccountDialogShowTime", 0))) {
+            if (!CommonUtils.isSameDayTimestamp("" + System.currentTimeMillis(), "" + PrefsUtil.getLong2("giftToAccountDialogShowTime", 0))) {
                 MelnofenApi.getCouponList(UserUtils.getToken(), "1", apiCallbackHandler, "ApiHandleCouponList");
             }
 

@@ -1,6 +1,6 @@
 package com.melnofen.android.ui.activity;
 
-import lib.json.core.JsonUtils;
+import com.alibaba.fastjson.JSON;
 
 import android.content.Context;
 import android.content.Intent;
@@ -448,7 +448,7 @@ public class NGKycDialogActivity extends AppCompatActivity implements View.OnCli
                 switch (response.result) {
                     case 1:
                         if (response.data != null) {
-                            UserUtils.login(JsonUtils.toJSONString((UserInfo) response.data));
+                            UserUtils.login(JSON.toJSONString((UserInfo) response.data));
                             finish();
                         }
                         break;

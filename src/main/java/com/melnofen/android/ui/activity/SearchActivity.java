@@ -54,9 +54,9 @@ import com.baoyz.widget.PullRefreshLayout;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import g.a.c_2;
+import org.json.JSONObject;
 
-import a.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -131,9 +131,9 @@ public class SearchActivity extends BaseActivity {
     /**
      * Builds page 1 of 20 results for the current text, sport and odds filter.
      */
-    private c_2 buildSearchParams() {
+    private JSONObject buildSearchParams() {
 
-        c_2 param = new c_2();
+        JSONObject param = new JSONObject();
 
         try {
             //记录历史搜索关键词
@@ -394,7 +394,7 @@ public class SearchActivity extends BaseActivity {
 
                 if (response.data instanceof ArrayList) {
                     // The raw list is turned into a string and parsed again into HotMatch objects.
-                    ArrayList<HotMatch> data = (ArrayList<HotMatch>) a_2.parseArray(((ArrayList) response.data).toString(), HotMatch.class);
+                    ArrayList<HotMatch> data = (ArrayList<HotMatch>) JSON.parseArray(((ArrayList) response.data).toString(), HotMatch.class);
                     if (data != null && data.size() > 0) {
                         this.topMatches.addAll(data);
                         showTopMatches(this.topMatches);
@@ -806,7 +806,7 @@ public class SearchActivity extends BaseActivity {
             this.recentTags.setOnTagClickListener(this.recentClickListener);
         }
         this.recentKeywords.addAll(this.searchHistory.getSearchHistory());
-        this.recentTagAdapter.refresh();
+        this.recentTagAdapter.notifyDataChanged();
     }
 
     /**

@@ -53,6 +53,13 @@ public class BaseFragment extends Fragment {
 
         public void onStatus(String status) {
         }
+
+        /** The owner's tag (page name); only kept, for reading in a debugger or log. */
+        public String tag;
+        public void setTag(String tag) { this.tag = tag; }
+
+        /** A view id and the page's position or type. */
+        public void setKey(long key, int value) { this.tag = key + ":" + value; }
     }
 
     public CallbackHandler messageHandler = new CallbackHandler() {

@@ -305,7 +305,7 @@ public class BetHistoryFragment extends BaseFragment implements LoadListView.Loa
 		}
 		else if(v.equals(betslipLayout)) {
 			logEventWithValue("Betslip_NullLead", "betslip");
-			DeepLinkHandler.handleAppUri(getActivity(), Uri.parse("sportsbook://betslip"));
+			DeepLinkHandler.handleMelnofenUri(getActivity(), Uri.parse("melnofen://betslip"));
 		}
 		else if(v.equals(giftsLayout)) {
 			logEventWithValue("Betslip_NullLead","Gifts");
@@ -319,11 +319,11 @@ public class BetHistoryFragment extends BaseFragment implements LoadListView.Loa
 		}
 		else if(v.equals(liveLayout)) {
 			logEventWithValue("Betslip_NullLead", "Live");
-			DeepLinkHandler.handleAppUri(getActivity(), Uri.parse("sportsbook://live"));
+			DeepLinkHandler.handleMelnofenUri(getActivity(), Uri.parse("melnofen://live"));
 		}
 		else if(v.equals(upcomingLiveLayout)) {
 			logEventWithValue("Betslip_NullLead", "Upcoming Live");
-			DeepLinkHandler.handleAppUri(getActivity(), Uri.parse("sportsbook://home_football_upcoming"));
+			DeepLinkHandler.handleMelnofenUri(getActivity(), Uri.parse("melnofen://home_football_upcoming"));
 		}
 	}
 }

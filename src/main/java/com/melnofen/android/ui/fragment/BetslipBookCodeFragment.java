@@ -1,7 +1,7 @@
 package com.melnofen.android.ui.fragment;
 
-import a.a.a.a_2;
-import a.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -36,7 +36,7 @@ import com.melnofen.android.bet.BetSlipManager;
 import com.melnofen.android.ui.activity.BetSlipActivity;
 import com.melnofen.android.uitls.PrefsUtil;
 import com.melnofen.android.uitls.CommonUtils;
-import com.melnofen.android.webview.WebViewNavigator;
+import com.melnofen.android.webview.WebNavigator;
 import com.melnofen.android.widget.LoadingView;
 import com.melnofen.android.widget.dialog.MessageDialog2;
 import com.bumptech.glide.Glide;
@@ -197,9 +197,9 @@ public class BetslipBookCodeFragment extends BaseFragment implements View.OnClic
 
 			} else {
 				codeInput.setText("");
-				e_2 data = (e_2) resp.data;
+				JSONObject data = (JSONObject) resp.data;
 				ArrayList<BetOutcome> tickets = 
-						(ArrayList<BetOutcome>) a_2.parseArray(data.get("items").toString(), BetOutcome.class);
+						(ArrayList<BetOutcome>) JSON.parseArray(data.get("items").toString(), BetOutcome.class);
 				String shareBy = data.getString("shareBy");
 				// Stored only when non-empty, so an earlier value survives an empty reply.
 				if (!CommonUtils.isNullOrEmpty(shareBy)) {
@@ -323,7 +323,7 @@ public class BetslipBookCodeFragment extends BaseFragment implements View.OnClic
 		} else if(v.equals(shareImage)) {
 			// shareUrl is set only by showShareImage; until then a tap does nothing.
 			if(!TextUtils.isEmpty(shareUrl))
-				WebViewNavigator.openPageByPath(getActivity(), shareUrl);
+				WebNavigator.openPageByPath(getActivity(), shareUrl);
 		}
 	}
 

@@ -43,7 +43,6 @@ import com.melnofen.android.ui.activity.login.LoginActivity;
 import com.melnofen.android.uitls.ClickUtils;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.CountryManager;
-import com.melnofen.android.uitls.DensityUtils;
 import com.melnofen.android.uitls.PrefsUtil;
 import com.melnofen.android.uitls.UserUtils;
 import com.melnofen.android.webview.WebNavigator;
@@ -59,8 +58,8 @@ import com.youth.banner.Banner;
 import com.youth.banner.indicator.RectangleIndicator;
 import com.youth.banner.listener.OnBannerListener;
 
-import shared.json.core.JsonUtils;
-import shared.json.core.ResponseData;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -458,7 +457,7 @@ public class CasinoFragment extends PD_BaseGroupFragment implements View.OnClick
                 MelnofenApi.getMiniAd(messageHandler, "ApiHandleGetCasioBannerList");
             }
             // Width per tab used by getScrollOffset: 64 dp, e.g. 128 px at density 2.
-            itemWidth = DensityUtils.dpToPx(MyApp.instance, 64);
+            itemWidth = CommonUtils.dpToPx(MyApp.appInstance, 64);
             bannerControlsLayout.setOnClickListener(this);
             casinoMenuIcon.setOnClickListener(this);
             prevBannerButton.setOnClickListener(this);
@@ -885,7 +884,7 @@ public class CasinoFragment extends PD_BaseGroupFragment implements View.OnClick
         if (msg.arg1 == 1) {
             ApiResponse response = (ApiResponse) msg.obj;
             if (response.result == 1) {
-                ResponseData data = JsonUtils.parseObject(response.data.toString());
+                JSONObject data = JSON.parseObject(response.data.toString());
                 String token = data.getString("token");
                 String secretKey = data.getString("secretKey");
                 // The keys include the country code, e.g. "touristsTokenke", so each country keeps
@@ -902,7 +901,7 @@ public class CasinoFragment extends PD_BaseGroupFragment implements View.OnClick
             if (response.result == 1) {
                 // Replaces the shared static list. Jackpots are attached only if online info has
                 // already arrived.
-                bigWinGames = JsonUtils.parseArray(((ArrayList<?>) response.data).toString(), GameInfo2.class);
+                bigWinGames = JSON.parseArray(((ArrayList<?>) response.data).toString(), GameInfo2.class);
                 if (bigWinGames != null && bigWinGames.size() > 0 && gameJackpots != null && gameJackpots.size() > 0) {
                     attachJackpots(bigWinGames, gameJackpots);
                 }
@@ -1024,7 +1023,7 @@ public class CasinoFragment extends PD_BaseGroupFragment implements View.OnClick
 
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
                     int len = categoryList.get(i).getDes().length();
-                    CommonUtils.dpToPx(MyApp.instance, len * 7 + (i == 0 ? 34 : 23));
+                    CommonUtils.dpToPx(MyApp.appInstance, len * 7 + (i == 0 ? 34 : 23));
                     topMenuContainer.addView(menuTab, layoutParams);
                     bottomMenuContainer.addView(menuTabBottom, layoutParams);
                     topMenuTabs.add(menuTab);
@@ -1055,9 +1054,9 @@ public class CasinoFragment extends PD_BaseGroupFragment implements View.OnClick
         if (msg.arg1 == 1) {
             ApiResponse response = (ApiResponse) msg.obj;
             if (response.result == 1) {
-                ResponseData data = (ResponseData) response.data;
+                JSONObject data = (JSONObject) response.data;
                 if (data != null) {
-                    List<GameBanner> gameBanner = JsonUtils.parseArray(data.getString("adItemDataList"), GameBanner.class);
+                    List<GameBanner> gameBanner = JSON.parseArray(data.getString("adItemDataList"), GameBanner.class);
                     if (gameBanner != null && gameBanner.size() > 0) {
 
                         for (int i = 0; i < gameBanner.size(); i++) {
@@ -1142,7 +1141,7 @@ public class CasinoFragment extends PD_BaseGroupFragment implements View.OnClick
                                                     // For type 2, the url field is JSON whose appUrl is
                                                     // passed on as a deep link. Failures are caught here
                                                     // and do not stop the checks below.
-                                                    ResponseData originalResponse = (ResponseData) JsonUtils.parse(bannerData.getUrl());
+                                                    JSONObject originalResponse = (JSONObject) JSON.parse(bannerData.getUrl());
                                                     String secondJsonString = originalResponse.getString("appUrl");
                                                     Uri uri = Uri.parse(secondJsonString);
                                                     DeepLinkHandler.handleMelnofenUri(getActivity(), uri);
@@ -1155,7 +1154,7 @@ public class CasinoFragment extends PD_BaseGroupFragment implements View.OnClick
                                             // url. viewType 1 opens a titled page; any other value
                                             // opens a 310 × 400 dp dialog.
                                             if (type == 4) {
-                                                ResponseData viewData = (ResponseData) JsonUtils.parse(bannerData.getUrl());
+                                                JSONObject viewData = (JSONObject) JSON.parse(bannerData.getUrl());
                                                 int viewType = (Integer) viewData.get("viewType");
                                                 String url = viewData.getString("url");
                                                 if (viewType == 1) {
@@ -1172,7 +1171,7 @@ public class CasinoFragment extends PD_BaseGroupFragment implements View.OnClick
                                                 // with id, resource and is_third; a parse failure
                                                 // ends in the outer catch. A missing resource or
                                                 // is_third stops here.
-                                                ResponseData originalData = (ResponseData) JsonUtils.parse(bannerData.getUrl());
+                                                JSONObject originalData = (JSONObject) JSON.parse(bannerData.getUrl());
                                                 String gameId = originalData.getString("id");
                                                 String resource = originalData.getString("resource");
                                                 Integer isThird = originalData.getInteger("is_third");
@@ -1224,7 +1223,7 @@ public class CasinoFragment extends PD_BaseGroupFragment implements View.OnClick
             ApiResponse response = (ApiResponse) msg.obj;
             if (response.result == 1) {
                 ArrayList<?> arrayList = (ArrayList<?>) response.data;
-                gameList = JsonUtils.parseArray(arrayList.toString(), GameInfo2.class);
+                gameList = JSON.parseArray(arrayList.toString(), GameInfo2.class);
 
                 // Ascending by seq.
                 Collections.sort(gameList, new Comparator<GameInfo2>() {
@@ -1236,7 +1235,7 @@ public class CasinoFragment extends PD_BaseGroupFragment implements View.OnClick
 
                 classifyGames(gameList);//Classification of each game
                 // The cached copy is the raw response in server order, not the sorted list.
-                PrefsUtil.putString("mGameList", JsonUtils.toJSONString(arrayList));
+                PrefsUtil.putString("mGameList", JSON.toJSONString(arrayList));
 
                 // Online info is fetched only for chip games.
                 MelnofenApi.getMiniGameOnlineInfo(messageHandler, "ApiHandleGetGameOnlineInfo", joinGameIds(chipGames));
@@ -1258,9 +1257,9 @@ public class CasinoFragment extends PD_BaseGroupFragment implements View.OnClick
             coinGames.clear();
             ApiResponse response = (ApiResponse) msg.obj;
             if (response.result == 1) {
-                ResponseData responseData = (ResponseData) response.data;
+                JSONObject responseData = (JSONObject) response.data;
                 Object object = responseData.get("records");
-                List<GameInfo2> list = JsonUtils.parseArray(object.toString(), GameInfo2.class);
+                List<GameInfo2> list = JSON.parseArray(object.toString(), GameInfo2.class);
                 gameList.addAll(list);
                 classifyGames(gameList);//Classification of each game
                 // A page shorter than 20 records is the last one. 20 records keep load-more
@@ -1299,7 +1298,7 @@ public class CasinoFragment extends PD_BaseGroupFragment implements View.OnClick
             ApiResponse response = (ApiResponse) msg.obj;
             if (response.result == 1) {
                 ArrayList<GameOnlineInfoItemResponse> gameJackPots = (ArrayList<GameOnlineInfoItemResponse>) response.data;
-                gameJackpots = JsonUtils.parseArray(gameJackPots.toString(), GameOnlineInfoItemResponse.class);
+                gameJackpots = JSON.parseArray(gameJackPots.toString(), GameOnlineInfoItemResponse.class);
 
                 if (gameList != null && gameList.size() > 0 && gameJackpots != null && gameJackpots.size() > 0) {
                     attachJackpots(gameList, gameJackpots);
@@ -1339,7 +1338,7 @@ public class CasinoFragment extends PD_BaseGroupFragment implements View.OnClick
                         String curUnit = rewards.get(i).getRewardType();
                         String gameName = rewards.get(i).getGameName();
 
-                        String empStr = MyApp.instance.getResources().getString(R.string.reward_congratulations);
+                        String empStr = MyApp.appInstance.getResources().getString(R.string.reward_congratulations);
                         String strContent = String.format(empStr, userName, curUnit, currency, gameName);
 
                         // The highlight bounds are the first "n ", "i", "!" and "w" in the
@@ -1381,7 +1380,7 @@ public class CasinoFragment extends PD_BaseGroupFragment implements View.OnClick
             ApiResponse response = (ApiResponse) msg.obj;
             if (response.result == 1) {
                 String responseData = (String) response.data;
-                ResponseData responseData1 = JsonUtils.parseObject(responseData);
+                JSONObject responseData1 = JSON.parseObject(responseData);
                 String thirdUrl = responseData1.getString("url");
                 String wver = "&rd=" + Math.random();
                 // Parameters are appended with "&", so the returned url must already carry a query
@@ -1405,9 +1404,9 @@ public class CasinoFragment extends PD_BaseGroupFragment implements View.OnClick
             ApiResponse response = (ApiResponse) msg.obj;
 
             if (response.result == 1) {
-                ResponseData responseData = (ResponseData) response.data;
+                JSONObject responseData = (JSONObject) response.data;
                 Object object = responseData.get("actList");
-                hotEvents = JsonUtils.parseArray(object.toString(), BannerItem.class);
+                hotEvents = JSON.parseArray(object.toString(), BannerItem.class);
             }
             MelnofenApi.getGameCategories(messageHandler, "ApiHandleGetCasinoCategory");
         }
@@ -1420,7 +1419,7 @@ public class CasinoFragment extends PD_BaseGroupFragment implements View.OnClick
             ApiResponse response = (ApiResponse) msg.obj;
             if (response.result == 1) {
                 ArrayList<?> arrayList = (ArrayList<?>) response.data;
-                List<GameInfo2> recentPlayedList = JsonUtils.parseArray(arrayList.toString(), GameInfo2.class);
+                List<GameInfo2> recentPlayedList = JSON.parseArray(arrayList.toString(), GameInfo2.class);
                 int recentlyPlayedLen = recentPlayedList.size();
                 if (recentlyPlayedLen != 0) {
                     if (bigWinGames != null && bigWinGames.size() > 0) {
@@ -1716,7 +1715,7 @@ public class CasinoFragment extends PD_BaseGroupFragment implements View.OnClick
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        messageHandler.setOwner(getClass().getName());
+        messageHandler.setTag(getClass().getName());
         // With a null parent, the root layout params from the XML are not applied.
         View contentView = inflater.inflate(R.layout.casino_main_test, null);
         // Must run before initGameRecycler so backToTopLayout exists when the scroll listener

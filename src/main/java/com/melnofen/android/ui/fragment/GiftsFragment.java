@@ -40,7 +40,7 @@ import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.ToastUtil;
 import com.melnofen.android.uitls.UserUtils;
 import com.melnofen.android.webview.WebViewActivity;
-import com.melnofen.android.webview.WebViewNavigator;
+import com.melnofen.android.webview.WebNavigator;
 import com.melnofen.android.widget.alphaview.AlphaTextView;
 import com.melnofen.android.widget.dialog.PhoneInputDialog;
 import com.melnofen.android.widget.dialog.SimpleActionDialog;
@@ -308,7 +308,7 @@ public class GiftsFragment extends BaseFragment implements View.OnClickListener 
         if(needRefresh){
             messageHandler.setKey(2131296350L, giftsType.equals("1") ? 0 : 1);
         }else {
-            messageHandler.setOwner(getClass().getName());
+            messageHandler.setTag(getClass().getName());
         }
         // giftsType has to be non-null here, since equals is called on it before the emptiness
         // check further down. Every factory below puts "gifts_type".
@@ -782,7 +782,7 @@ public class GiftsFragment extends BaseFragment implements View.OnClickListener 
     View.OnClickListener depositClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            WebViewNavigator.openPageByPath(getActivity(), "/deposit.html");
+            WebNavigator.openPageByPath(getActivity(), "/deposit.html");
         }
     };
 

@@ -50,7 +50,7 @@ import com.melnofen.android.model.LuckyDraw;
 import com.melnofen.android.model.MatchDataResult;
 import com.melnofen.android.model.OutcomeGroup;
 import com.melnofen.android.deeplink.DeepLinkHandler;
-import com.melnofen.android.navigation.fragment.BaseFragmentNavigator;
+import com.melnofen.android.prediction.fragment.FragmentNavigator;
 import com.melnofen.android.payment.deposit.PaymentService;
 import com.melnofen.android.prediction.fragment.PD_HomeFragment;
 import com.melnofen.android.prediction.widget.MatchListView2021;
@@ -66,7 +66,6 @@ import com.melnofen.android.uitls.BonusConfig;
 import com.melnofen.android.uitls.ClickUtils;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.CountryManager;
-import com.melnofen.android.uitls.DensityUtils;
 import com.melnofen.android.uitls.DeviceUtils;
 import com.melnofen.android.uitls.PermissionUtils;
 import com.melnofen.android.uitls.PopularTimeFilter;
@@ -74,7 +73,7 @@ import com.melnofen.android.uitls.PrefsUtil;
 import com.melnofen.android.uitls.ToastUtil;
 import com.melnofen.android.uitls.UserUtils;
 import com.melnofen.android.webview.WebViewDialogFragment;
-import com.melnofen.android.webview.WebViewNavigator;
+import com.melnofen.android.webview.WebNavigator;
 import com.melnofen.android.widget.CustomHorizontalScrollView;
 import com.melnofen.android.widget.CustomView;
 import com.melnofen.android.widget.MenuTab;
@@ -104,7 +103,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import json.request.RequestParams;
+
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -113,7 +112,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 首页——体育主页
  */
 @AutoRegister
-public class HomeFragment extends BaseFragment implements View.OnClickListener, QuickBetWindow.QuickBetListener {
+public class HomeFragment extends BaseFragment implements View.OnClickListener, QuickBetWindow.DismissCallback {
     /**
      * Static, so all instances share these caches and they outlive the view.
      */
@@ -263,7 +262,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 case R.id.tv_dialog_yes:
                     // confId comes from the last ApiHandleConfigUtils response and is put into the
                     // bonus page URL.
-                    WebViewNavigator.openPageByPath(getActivity(), String.format(MelnofenApi.webHostUrl + "/activity/firstBonus.html?confId=%s", confId));
+                    WebNavigator.openPageByPath(getActivity(), String.format(MelnofenApi.webHostUrl + "/activity/firstBonus.html?confId=%s", confId));
                     if (avatarDialog != null) {
                         avatarDialog.dismiss();
                     }
@@ -293,7 +292,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             } else if (v.getId() == R.id.btn_download_pdf_confirm) {
                 // PopularTimeFilter turns the chosen period into beginTime, endTime and popular.
                 // Keys it leaves out are sent as "" and false.
-                RequestParams params = new RequestParams();
+                org.json.JSONObject params = new org.json.JSONObject();
                 PopularTimeFilter.applyFilterCode(params, pdfDialog.getPeriodIndex(), filterTime);
                 String start = params.has("beginTime") ? params.optString("beginTime") : "";
                 String end = params.has("endTime") ? params.optString("endTime") : "";
@@ -375,7 +374,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
     };
 
-    QuickBetWindow.QuickBetListener quickBetCallback = new QuickBetWindow.QuickBetListener() {
+    QuickBetWindow.DismissCallback quickBetCallback = new QuickBetWindow.DismissCallback() {
         @Override
         public void onDismissed(boolean refreshNeeded) {
             // A refresh request from the dismissed dialog reloads the current tab.
@@ -512,7 +511,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 if (homeMenuList == null || homeMenuList.size() <= index || CommonUtils.isNullOrEmpty(homeMenuList.get(index).getSid()))
                     return;
                 String sportId = homeMenuList.get(index).getSid();
-                RequestParams params = CommonUtils.buildLogParams(sportId, "homeClickTop");
+                org.json.JSONObject params = CommonUtils.buildLogParams(sportId, "homeClickTop");
                 if (params != null) recordAction(params);
                 // BYML needs login and hides the sport bar and category anchor. Tapping it again
                 // while it is selected does nothing.
@@ -579,7 +578,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     menuIcon.setImageDrawable(MyApp.appInstance.getResources().getDrawable(R.drawable.popup_arrow));
                     menuVisible = false;
                     if (!CommonUtils.isNullOrEmpty(homeMenuList.get(index).getSid()) && homeMenuList.get(index).getSid().equals("FreeBet")) {
-                        WebViewNavigator.openPageByPath(getActivity(), "/activity/FreeBet.html");
+                        WebNavigator.openPageByPath(getActivity(), "/activity/FreeBet.html");
                     } else if (!CommonUtils.isNullOrEmpty(homeMenuList.get(index).getSid()) && homeMenuList.get(index).getSid().equals("CrazySaturday")) {
 
                         // Records the click so rebuildSportMenus hides the badge: a timestamp when
@@ -594,7 +593,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         if (!CommonUtils.isNullOrEmpty(homeMenuList.get(index).getTargetUrl())) {
                             DeepLinkHandler.openUrlWithLoginCheck(getActivity(), homeMenuList.get(index).getTargetUrl(), homeMenuList.get(index).getName(), homeMenuList.get(index).isCheckLogin());
                         } else
-                            WebViewNavigator.openPageByPath(getActivity(), "/activity/luckyWheel.html");
+                            WebNavigator.openPageByPath(getActivity(), "/activity/luckyWheel.html");
 
                         rebuildSportMenus();
                         menuPopup.refresh();
@@ -1142,7 +1141,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
-    private void recordAction(RequestParams params) {
+    private void recordAction(org.json.JSONObject params) {
         MelnofenApi.getActionRecord(params, messageHandler, "ApiHandleActionRecord");
     }
 
@@ -1277,7 +1276,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             sportBarLayout.setVisibility(View.GONE);
             sportMenuAnchor.setVisibility(View.VISIBLE);
         } else {
-            RequestParams params = CommonUtils.buildLogParams(homeMenus.get(index).getSid(), "homeClickTop");
+            org.json.JSONObject params = CommonUtils.buildLogParams(homeMenus.get(index).getSid(), "homeClickTop");
             if (params != null) recordAction(params);
             // Non-sport entries open their page and return without changing selectedIndex. The
             // highlighted sport and the list stay as they were.
@@ -1286,7 +1285,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     if (!CommonUtils.isNullOrEmpty(homeMenus.get(index).getTargetUrl())) {
                         DeepLinkHandler.openUrlWithLoginCheck(getActivity(), homeMenus.get(index).getTargetUrl(), homeMenus.get(index).getName(), homeMenus.get(index).isCheckLogin());
                     } else
-                        WebViewNavigator.openPageByPath(getActivity(), "/activity/FreeBet.html");
+                        WebNavigator.openPageByPath(getActivity(), "/activity/FreeBet.html");
                 } else if (!CommonUtils.isNullOrEmpty(homeMenus.get(index).getSid()) && homeMenus.get(index).getSid().equals("CrazySaturday")) {
 
                     if (!UserUtils.isLogin()) {
@@ -1298,7 +1297,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     if (!CommonUtils.isNullOrEmpty(homeMenus.get(index).getTargetUrl())) {
                         DeepLinkHandler.openUrlWithLoginCheck(getActivity(), homeMenus.get(index).getTargetUrl(), homeMenus.get(index).getName(), homeMenus.get(index).isCheckLogin());
                     } else
-                        WebViewNavigator.openPageByPath(getActivity(), "/activity/luckyWheel.html");
+                        WebNavigator.openPageByPath(getActivity(), "/activity/luckyWheel.html");
 
                     rebuildSportMenus();
                 } else if (!CommonUtils.isNullOrEmpty(homeMenus.get(index).getTargetUrl()) && homeMenus.get(index).getTargetUrl().toLowerCase().contains("promotions")) {
@@ -1387,7 +1386,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
             }
         }
-        RequestParams params = CommonUtils.buildLogParams(tabTitles.get(index), "homeClickMiddle");
+        org.json.JSONObject params = CommonUtils.buildLogParams(tabTitles.get(index), "homeClickMiddle");
         if (params != null) recordAction(params);
 
         // Index 2 only opens the tournament picker and returns, leaving currentTabIndex unchanged.
@@ -1508,7 +1507,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             matchFragment.showTopView();
             matchFragment.setHeaderView(null, false, manualTabSelected);
         }
-        RequestParams iniParams = new RequestParams();
+        org.json.JSONObject iniParams = new org.json.JSONObject();
         try {
             iniParams.put("highLight", false);
             iniParams.put("myTeams", false);
@@ -2505,8 +2504,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, null);
-        messageHandler.trackScreen(getClass().getName());
-        scrollMarginPx = DensityUtils.dpToPx(MyApp.appInstance, 10);
+        messageHandler.setTag(getClass().getName());
+        scrollMarginPx = CommonUtils.dpToPx(MyApp.appInstance, 10);
 
         tipButton = view.findViewById(R.id.tip_button);
         tipButton.setOnClickListener(this);
@@ -2575,7 +2574,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         countdownLayout.setOnClickListener(this);
         // 36 dp less than the screen width is what the scroll logic treats as the visible tab
         // area. Example: 1080 px at 3x density gives 972.
-        screenOffset = AppUtils.getScreenWidth() - DensityUtils.dpToPx(getActivity(), 36);
+        screenOffset = AppUtils.getScreenWidth() - CommonUtils.dpToPx(getActivity(), 36);
         callbackBundle = new Bundle();
         callbackBundle.putString("callback", "TopShowCountDownTime");
 
@@ -2620,10 +2619,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         // Casino, prediction and match views are all children of webFragment, and the match list
         // starts active.
-        webFragment = (HomeWebFragment) BaseFragmentNavigator.host(this).into(R.id.hoster).named(groupTag).tagged("webFragment").create(HomeWebFragment.class);
-        casinoFragment = (CasinoFragment) BaseFragmentNavigator.parent(webFragment).tagged("casinoFragment").create(CasinoFragment.class);
-        predictionFragment = (PD_HomeFragment) BaseFragmentNavigator.parent(webFragment).tagged("PD_HomeFragment").create(PD_HomeFragment.class);
-        matchFragment = (MatchFragment) BaseFragmentNavigator.parent(webFragment).tagged("MatchFragment_In_HomeFragment").create(MatchFragment.class);
+        webFragment = (HomeWebFragment) new FragmentNavigator(this, true).setContainerId(R.id.hoster).setTag(groupTag).setName("webFragment").create(HomeWebFragment.class);
+        casinoFragment = (CasinoFragment) new FragmentNavigator(webFragment.getGroupInfo()).setName("casinoFragment").create(CasinoFragment.class);
+        predictionFragment = (PD_HomeFragment) new FragmentNavigator(webFragment.getGroupInfo()).setName("PD_HomeFragment").create(PD_HomeFragment.class);
+        matchFragment = (MatchFragment) new FragmentNavigator(webFragment.getGroupInfo()).setName("MatchFragment_In_HomeFragment").create(MatchFragment.class);
         matchFragment.setListener(matchDataCallback);
         matchFragment.setExtraClickListener(new OnClickListener() {
             @Override
@@ -2635,7 +2634,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         matchFragment.setSourceType(0);
         matchFragment.setTabType("TODAY_PRE_BET");
         matchFragment.activate();
-        itemWidthPx = DensityUtils.dpToPx(MyApp.appInstance, 64);
+        itemWidthPx = CommonUtils.dpToPx(MyApp.appInstance, 64);
 
         DataCache.loadSystemInfo(messageHandler, "ApiHandleGetCountryList");
         MelnofenApi.getFollowTeamList(messageHandler, "ApiHandleTeamList");

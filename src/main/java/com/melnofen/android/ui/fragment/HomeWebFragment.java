@@ -59,7 +59,7 @@ public class HomeWebFragment extends PD_BaseGroupFragment implements JsBridge.Js
         webSettings.setJavaScriptEnabled(true);
         webSettings.setSupportMultipleWindows(true);
 
-        if (!NetworkUtils.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkConnected(getContext())) {
             webSettings.setCacheMode(1);
         } else {
             webSettings.setCacheMode(-1);
@@ -115,7 +115,7 @@ public class HomeWebFragment extends PD_BaseGroupFragment implements JsBridge.Js
             webView.destroy();
             webView = null;
         }
-        EventBus.getDefault().s(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -134,12 +134,12 @@ public class HomeWebFragment extends PD_BaseGroupFragment implements JsBridge.Js
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.startsWith("melnofen")) {
                 Uri uri = Uri.parse(url);
-                if (!DeepLinkHandler.handle(getActivity(), uri)) {
+                if (!DeepLinkHandler.handleMelnofenUri(getActivity(), uri)) {
                     view.loadUrl(url);
                 }
-            } else if (CountryManager.getConfig().getOutWebviewUrls() != null && CountryManager.getConfig().getOutWebviewUrls().size() > 0) {
+            } else if (CountryManager.getCountryConfig().getOutWebviewUrls() != null && CountryManager.getCountryConfig().getOutWebviewUrls().size() > 0) {
                 boolean needOpenOutside = false;
-                for (String everWebUrl : CountryManager.getConfig().getOutWebviewUrls()) {
+                for (String everWebUrl : CountryManager.getCountryConfig().getOutWebviewUrls()) {
                     if (url.equals(everWebUrl)) {
                         Uri uri = Uri.parse(url);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);

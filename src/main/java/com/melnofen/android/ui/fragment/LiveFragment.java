@@ -1,6 +1,6 @@
 package com.melnofen.android.ui.fragment;
 
-import a.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import android.content.DialogInterface;
 import android.graphics.Typeface;
@@ -39,7 +39,6 @@ import com.melnofen.android.ui.activity.MainActivity;
 import com.melnofen.android.uitls.ActivityStack;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.CountryManager;
-import com.melnofen.android.uitls.DensityUtils;
 import com.melnofen.android.uitls.PrefsUtil;
 import com.melnofen.android.widget.SportMenu;
 
@@ -179,7 +178,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
                         //根据如赛事数量来处理每一个菜单的比赛场数
                             try {
                                 if(result.sportMatchNum!=null){
-                                    e_2 sportLiveMatchNum=(e_2)result.sportMatchNum;
+                                    JSONObject sportLiveMatchNum=(JSONObject)result.sportMatchNum;
                                     // The menu is recounted and reordered only when at least one
                                     // of these sport ids is in the map. Otherwise the current
                                     // order and badges stay as they are.
@@ -232,7 +231,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
                                 TextView liveLabel = new TextView(LiveFragment.this.getContext());
                                 liveLabel.setTextColor(getResources().getColor(R.color.txt_2C2C2C));
                                 liveLabel.setBackground(getResources().getDrawable(R.drawable.shape_round_white_selector));
-                                liveLabel.setPadding(DensityUtils.dip2px(getContext(), 10), 0, DensityUtils.dip2px(getContext(), 10), 0);
+                                liveLabel.setPadding(CommonUtils.dpToPx(getContext(), 10), 0, CommonUtils.dpToPx(getContext(), 10), 0);
                                 // All labels share this one LayoutParams instance. Its 6dp right
                                 // margin is set in onCreateView, which runs before any data
                                 // arrives.
@@ -254,7 +253,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
                                 TextView preLabel = new TextView(LiveFragment.this.getContext());
                                 preLabel.setTextColor(getResources().getColor(R.color.txt_2C2C2C));
                                 preLabel.setBackground(getResources().getDrawable(R.drawable.shape_round_white_selector));
-                                preLabel.setPadding(DensityUtils.dip2px(getContext(), 10), 0, DensityUtils.dip2px(getContext(), 10), 0);
+                                preLabel.setPadding(CommonUtils.dpToPx(getContext(), 10), 0, CommonUtils.dpToPx(getContext(), 10), 0);
                                 preLabel.setLayoutParams(tabLayoutParams);
                                 preLabel.setTextSize(12);
                                 preLabel.setGravity(Gravity.CENTER_VERTICAL);
@@ -348,7 +347,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
     }
 
 
-    private void applySportMatchCounts(e_2 sportMatchCountResult) {
+    private void applySportMatchCounts(JSONObject sportMatchCountResult) {
         try {
             String sport1Count = sportMatchCountResult.getString("sr:sport:1");
             String sport2Count = sportMatchCountResult.getString("sr:sport:2");
@@ -437,7 +436,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
             matchFragment.setActionVisible(false);
         }
 
-        g.a.c_2 params = new g.a.c_2();
+        org.json.JSONObject params = new org.json.JSONObject();
         try {
             params.put("sportId", sportItems.get(selectedSport).getSid());//体育id
             // This reads the field tabIndex, not the parameter. Every caller passes the field or
@@ -631,7 +630,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
                 matchFragment.setEmptyView(buildMatchHeaderView());
                 matchFragment.setScrollListener(matchScrollListener);
                 CountryManager.saveCountryList(appConfig);
-                e_2 sportLiveMatchNum =(e_2)appConfig.getSportLiveMatchNum();
+                JSONObject sportLiveMatchNum =(JSONObject)appConfig.getSportLiveMatchNum();
                 if( CountryManager.getCurrentCountry()!=null && CountryManager.getCurrentCountry().getHomeMenuList() != null && CountryManager.getCurrentCountry().getHomeMenuList().size() > 0){
                     sportItems = CountryManager.getCurrentCountry().getHomeMenuList();
                     for (int i = 0; i < sportItems.size(); i++) {
@@ -689,7 +688,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
     }
 
     //根据如赛事数量排序
-    public ArrayList<AppConfig2.MenuItem2> sortSportsByMatchCount(ArrayList<AppConfig2.MenuItem2> sportItems, e_2 sportMatchCount) {
+    public ArrayList<AppConfig2.MenuItem2> sortSportsByMatchCount(ArrayList<AppConfig2.MenuItem2> sportItems, JSONObject sportMatchCount) {
         ArrayList<AppConfig2.MenuItem2> sortedList = new ArrayList<>();
         if (sportMatchCount == null) return sortedList;
         for (int i = 0; i < sportItems.size(); i++) {
@@ -967,7 +966,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_sport,null);
         // The handler gets its target name before any load below passes it as a callback target.
-        messageHandler.setTargetName(getClass().getName());
+        messageHandler.setTag(getClass().getName());
         backTopLayout = rootView.findViewById(R.id.iv_back_to_top);
         floatingPanelLeft = rootView.findViewById(R.id.hotTabContainer);
         liveTab = rootView.findViewById(R.id.float_hot_txt);
@@ -1037,10 +1036,10 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
         bonusRowOne = (LinearLayout) rootView.findViewById(R.id.bonusLayoutAlt);
         bonusRowOne.setOnClickListener(null);
         // 64dp is one step of the sport strip. computeScrollOffset multiplies by it.
-        itemWidth = DensityUtils.dip2px(MyApp.appInstance.getApplicationContext(), 64);
+        itemWidth = CommonUtils.dpToPx(MyApp.appInstance.getApplicationContext(), 64);
         // Sets the 6dp right margin on the shared label params, which must be done before any
         // market label is built.
-        tabLayoutParams.setMargins(0,0, DensityUtils.dip2px(MyApp.appInstance.getApplicationContext(), 6),0);
+        tabLayoutParams.setMargins(0,0, CommonUtils.dpToPx(MyApp.appInstance.getApplicationContext(), 6),0);
 
         // 创建并添加赛事列表 Fragment
         matchFragment=new MatchFragment();

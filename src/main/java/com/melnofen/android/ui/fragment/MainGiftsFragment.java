@@ -26,7 +26,7 @@ import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.CountryManager;
 import com.melnofen.android.uitls.UserUtils;
 import com.melnofen.android.webview.OpenUrlWebViewDialog;
-import com.melnofen.android.webview.WebViewNavigator;
+import com.melnofen.android.webview.WebNavigator;
 
 import java.util.ArrayList;
 
@@ -137,7 +137,7 @@ public class MainGiftsFragment extends BaseFragment implements View.OnClickListe
 
                 break;
             case R.id.helpText:
-                WebViewNavigator.openPageByPath(getActivity(), "/couponGuide.html");
+                WebNavigator.openPageByPath(getActivity(), "/couponGuide.html");
                 break;
         }
     }
@@ -164,8 +164,8 @@ public class MainGiftsFragment extends BaseFragment implements View.OnClickListe
         amountLayout.setOnClickListener(this);
         helpText.setOnClickListener(this);
         helpImage.setOnClickListener(this);
-        if (UserUtils.isLoggedIn()) {
-            amountView.setText(CommonUtils.formatMoney(UserUtils.getUserInfo().couponTotalAmount) + " " + CountryManager.getCurrency());
+        if (UserUtils.isLogin()) {
+            amountView.setText(CommonUtils.formatMoney(UserUtils.getUserInfo().couponTotalAmount) + " " + CountryManager.getCurrencyUnit());
         }
         amountTitleView.setOnClickListener(this);
         pagerAdapter = new GiftsPagerAdapter(getActivity().getSupportFragmentManager());
@@ -186,7 +186,7 @@ public class MainGiftsFragment extends BaseFragment implements View.OnClickListe
 
             }
         });
-        MelnofenApi.getMessageList(handler, "deposit", "ApiHandleDepositConfig");
+        MelnofenApi.getMessageList(messageHandler, "deposit", "ApiHandleDepositConfig");
         setupFragments();
         return view;
     }
@@ -208,9 +208,9 @@ public class MainGiftsFragment extends BaseFragment implements View.OnClickListe
                         firstDepositBonus = json2.getString("FirstDepositBonus");
                         if (!UserUtils.getUserInfo().deposited && !CommonUtils.isNullOrEmpty(firstDepositBonus)) {
                             float couponTotal = UserUtils.getUserInfo().couponTotalAmount + Float.parseFloat(firstDepositBonus);
-                            amountView.setText(CommonUtils.formatMoney(couponTotal) + (UserUtils.getUserInfo().containsDiscount ? "+ " : " ")  + CountryManager.getCurrency());
+                            amountView.setText(CommonUtils.formatMoney(couponTotal) + (UserUtils.getUserInfo().containsDiscount ? "+ " : " ")  + CountryManager.getCurrencyUnit());
                         } else {
-                            amountView.setText(CommonUtils.formatMoney(UserUtils.getUserInfo().couponTotalAmount) + (UserUtils.getUserInfo().containsDiscount ? "+ " : " ") + CountryManager.getCurrency());
+                            amountView.setText(CommonUtils.formatMoney(UserUtils.getUserInfo().couponTotalAmount) + (UserUtils.getUserInfo().containsDiscount ? "+ " : " ") + CountryManager.getCurrencyUnit());
                         }
                     }
                 }

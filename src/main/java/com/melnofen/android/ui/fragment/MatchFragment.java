@@ -1,6 +1,6 @@
 package com.melnofen.android.ui.fragment;
 
-import a.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -62,12 +62,12 @@ import com.melnofen.android.uitls.StateHolder;
 import com.melnofen.android.uitls.ToastUtil;
 import com.melnofen.android.uitls.UserUtils;
 import com.melnofen.android.widget.DropdownPopup;
-import com.melnofen.android.widget.PullRefreshLayout;
+import com.baoyz.widget.PullRefreshLayout;
 import com.melnofen.android.widget.alphaview.AlphaTextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import g.a.b_2;
-import g.a.c_2;
+import org.json.JSONException;
+
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public class MatchFragment extends PD_BaseGroupFragment implements QuickBetWindo
     private int matchMode = MODE_MATCH_LIST;
     private boolean liveUpdateEnabled = false;
     private MatchDataCallback listener = null;
-    private c_2 queryParams = null;
+    private org.json.JSONObject queryParams = null;
     private MatchDataResult matchQueryResult;
     private PullRefreshLayout refreshLayout = null;
     private PageTracker queryHistory;
@@ -288,7 +288,7 @@ public class MatchFragment extends PD_BaseGroupFragment implements QuickBetWindo
                 }
                 try {
                     queryParams.put("page", 1);
-                } catch (b_2 e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 refreshMatches();
@@ -381,7 +381,7 @@ public class MatchFragment extends PD_BaseGroupFragment implements QuickBetWindo
         public void onLoadMore2() {
             try {
                 loadNextPage();
-            } catch (b_2 e) {
+            } catch (JSONException e) {
                 CommonUtils.logError(e, 221);
             }
         }
@@ -946,10 +946,10 @@ public class MatchFragment extends PD_BaseGroupFragment implements QuickBetWindo
                 if (UserUtils.isLogin() && queryParams.optBoolean("highLight")
                         && queryParams.optInt("sortType") == 3) {
                     int searchGroupNum = 0;
-                    for (Map.Entry<String, Object> entry : ((e_2) group2.indexes).entrySet()) {
+                    for (Map.Entry<String, Object> entry : ((JSONObject) group2.indexes).entrySet()) {
                         Object value = entry.getValue();
-                        if (value instanceof a.a.a.b_2) {
-                            searchGroupNum += ((a.a.a.b_2) value).size();
+                        if (value instanceof com.alibaba.fastjson.JSONArray) {
+                            searchGroupNum += ((com.alibaba.fastjson.JSONArray) value).size();
                         }
                     }
                     group2.num = searchGroupNum;
@@ -977,17 +977,17 @@ public class MatchFragment extends PD_BaseGroupFragment implements QuickBetWindo
 
                 // A group whose indexes are not in the expected form is still registered, but it
                 // gets no rows.
-                if (!(group2.indexes instanceof e_2)) {
+                if (!(group2.indexes instanceof JSONObject)) {
                     continue;
                 }
-                e_2 indexMapObj = (e_2) group2.indexes;
+                JSONObject indexMapObj = (JSONObject) group2.indexes;
 
                 // Only keys "0" to "19" are read. Each key holds positions into matchVoList of
                 // result.data at the same number, so {"0":[2,5]} adds data[0].matchVoList[2] and
                 // [5]. sportCategoryId ends up as the category of the last match added.
                 for (int sportCate = 0; sportCate < 20; sportCate++) {
                     if (indexMapObj.containsKey(String.valueOf(sportCate))) {
-                        a.a.a.b_2 indexes = indexMapObj.getJSONArray(String.valueOf(sportCate));
+                        com.alibaba.fastjson.JSONArray indexes = indexMapObj.getJSONArray(String.valueOf(sportCate));
                         if (indexes != null) {
                             for (int j = 0; j < indexes.size(); j++) {
                                 group2.sportCategoryId = result.data.get(sportCate).matchVoList.get(
@@ -1194,7 +1194,7 @@ public class MatchFragment extends PD_BaseGroupFragment implements QuickBetWindo
      * and the response arrives in ApiHandleMatchQuery. pageCount is reset for the sources that use
      * it, but the query's page keys are left as they are.
      */
-    public void applyQuery(c_2 params) {
+    public void applyQuery(org.json.JSONObject params) {
         queryParams = params;
         // Shows the spinner for this one query only; markRefreshPending arms it again.
         if (refreshLayout != null && refreshPending) {
@@ -1348,7 +1348,7 @@ public class MatchFragment extends PD_BaseGroupFragment implements QuickBetWindo
      * "page". Odds filter and result search bump "pageNo". Only list mode records pages in
      * queryHistory. Errors thrown here are logged by the caller with code 221.
      */
-    private void loadNextPage() throws b_2 {
+    private void loadNextPage() throws JSONException {
         if (matchMode == MODE_MATCH_LIST) {
             isLoading = true;
             if (UserUtils.isLogin() && queryParams.optBoolean("myTeams")) {
@@ -1395,15 +1395,15 @@ public class MatchFragment extends PD_BaseGroupFragment implements QuickBetWindo
                 if (data instanceof BetDetail2) {
                     BetDetail2 betDetail = (BetDetail2) data;
                     if (betDetail.getStatus() == 1) {
-                        c_2 map = new c_2();
-                        g.a.a_2 list = new g.a.a_2();
+                        org.json.JSONObject map = new org.json.JSONObject();
+                        org.json.JSONArray list = new org.json.JSONArray();
                         double casino = 0;
                         double sport = 0;
                         try {
                             map.put("origin", "exampleapp");
                             map.put("unit", CountryManager.getCurrencyUnit());
                             for (BetDetail2.BetDetailItem item : betDetail.getList()) {
-                                c_2 obj = new c_2();
+                                org.json.JSONObject obj = new org.json.JSONObject();
                                 if (item.getTarget() == 0) {
                                     sport = item.getAmt();
                                 } else if (item.getTarget() == 1) {
@@ -1420,7 +1420,7 @@ public class MatchFragment extends PD_BaseGroupFragment implements QuickBetWindo
                                 obj.put("amt", amount);
                                 obj.put("target", target);
 
-                                list.t(obj);
+                                list.put(obj);
                             }
                             map.put("casino", casino);
                             map.put("sports", sport);
@@ -1452,7 +1452,7 @@ public class MatchFragment extends PD_BaseGroupFragment implements QuickBetWindo
                 Object obj = resp.data;
                 if (obj instanceof UserInfo) {
                     UserInfo info = (UserInfo) obj;
-                    UserUtils.login(a.a.a.a_2.toJSONString(info));
+                    UserUtils.login(com.alibaba.fastjson.JSON.toJSONString(info));
                     Message msg1 = new Message();
                     msg1.what = 48;
                     EventBusHelper.sendEvent(msg1);
@@ -1926,9 +1926,9 @@ public class MatchFragment extends PD_BaseGroupFragment implements QuickBetWindo
             // The message is chosen from the flag before it flips. On success the flag is inverted
             // locally, without a reload.
             if (displayItems.get(clickedPosition).matchDataGroup.favorite) {
-                ToastUtil.show(MyApp.appInstance.getResources().getString(2131755267));
+                ToastUtil.showToast(MyApp.appInstance.getResources().getString(2131755267));
             } else {
-                ToastUtil.show(MyApp.appInstance.getResources().getString(2131755268));
+                ToastUtil.showToast(MyApp.appInstance.getResources().getString(2131755268));
             }
             displayItems.get(clickedPosition).matchDataGroup.favorite =
                     !displayItems.get(clickedPosition).matchDataGroup.favorite;

@@ -33,10 +33,10 @@ import com.melnofen.android.model.AppConfig;
 import com.melnofen.android.model.CouponList;
 import com.melnofen.android.model.GameInfo3;
 import com.melnofen.android.model.OperatorInfo;
-import com.melnofen.android.model.PromoItem;
+import com.melnofen.android.payment.deposit.PromoItem;
 import com.melnofen.android.model.UserInfo;
 import com.melnofen.android.service.DownLoadService;
-import com.melnofen.android.service.WebsocketClient;
+import com.melnofen.android.service.PushSocketManager;
 import com.melnofen.android.ui.activity.MainActivity;
 import com.melnofen.android.ui.activity.NGKycDialogActivity;
 import com.melnofen.android.ui.activity.login.LoginActivity;
@@ -49,7 +49,7 @@ import com.melnofen.android.uitls.PermissionUtils;
 import com.melnofen.android.uitls.PrefsUtil;
 import com.melnofen.android.uitls.ToastUtil;
 import com.melnofen.android.uitls.UserUtils;
-import com.melnofen.android.webview.WebViewNavigator;
+import com.melnofen.android.webview.WebNavigator;
 import com.melnofen.android.widget.dialog.BpsDetailsDialog;
 import com.melnofen.android.widget.dialog.CoinDetailsDialog;
 import com.melnofen.android.widget.dialog.ConfirmActionDialog;
@@ -197,7 +197,7 @@ public class MeFragment extends BaseFragment {
                 case R.id.btn_deposit:
                     logEvent("Me_Deposit");
                     if (UserUtils.isLogin()) {
-                        WebViewNavigator.openPageByPath(getActivity(), "/deposit.html");
+                        WebNavigator.openPageByPath(getActivity(), "/deposit.html");
                     } else {
                         startActivity(new Intent(getActivity(), LoginActivity.class));
                     }
@@ -205,7 +205,7 @@ public class MeFragment extends BaseFragment {
                 case R.id.btn_withdraw:
                     logEvent("Me_Withdraw");
                     if (UserUtils.isLogin()) {
-                        WebViewNavigator.openPageByPath(getActivity(), "/withdraw.html");
+                        WebNavigator.openPageByPath(getActivity(), "/withdraw.html");
                     } else {
                         startActivity(new Intent(getActivity(), LoginActivity.class));
                     }
@@ -247,7 +247,7 @@ public class MeFragment extends BaseFragment {
                     break;
                 case R.id.ll_deposit_help:
                     logEvent("Me_DepositHelp");
-                    WebViewNavigator.openPageByPath(getActivity(), "/transactionStatus.html");
+                    WebNavigator.openPageByPath(getActivity(), "/transactionStatus.html");
                     break;
                 case R.id.tv_faq:
                     ArrayList<OperatorInfo> callList = CountryManager.getCallUsList();
@@ -305,12 +305,12 @@ public class MeFragment extends BaseFragment {
                     break;
                 case R.id.ll_current_balance_main:
                     logEvent("Me_Balance");
-                    WebViewNavigator.openPageByPath(getActivity(), "/transactions.html");
+                    WebNavigator.openPageByPath(getActivity(), "/transactions.html");
                     break;
                 case R.id.ll_jackpot:
                     if (UserUtils.isLogin()) {
                         logEvent("Me_BetHistory");
-                        WebViewNavigator.openPageByPath(getActivity(), "/jackpotHistory.html");
+                        WebNavigator.openPageByPath(getActivity(), "/jackpotHistory.html");
                     }
                     break;
                 case R.id.tv_customer_service:
@@ -350,7 +350,7 @@ public class MeFragment extends BaseFragment {
                         Date curDate = new Date(System.currentTimeMillis());
                         BonusConfig.setSportBonusUpdateDate(formatter.format(curDate));
                         BonusConfig.setNewSportBonus(false);
-                        WebViewNavigator.openPageByPath(getActivity(), "sportBonus");
+                        WebNavigator.openPageByPath(getActivity(), "sportBonus");
                     } else {
                         startActivity(new Intent(getActivity(), LoginActivity.class));
                     }
@@ -362,7 +362,7 @@ public class MeFragment extends BaseFragment {
                         Date curDate = new Date(System.currentTimeMillis());
                         BonusConfig.setCasinoBonusUpdateDate(formatter.format(curDate));
                         BonusConfig.setNewCasinoBonus(false);
-                        WebViewNavigator.openPageByPath(getActivity(), "casinoBonus");
+                        WebNavigator.openPageByPath(getActivity(), "casinoBonus");
                     } else {
                         startActivity(new Intent(getActivity(), LoginActivity.class));
                     }
@@ -395,7 +395,7 @@ public class MeFragment extends BaseFragment {
                     break;
                 case R.id.tv_about_faq:
                     logEvent("About_FAQ");
-                    WebViewNavigator.openPageByPath(getActivity(), "/faq.html");
+                    WebNavigator.openPageByPath(getActivity(), "/faq.html");
                     break;
                 case R.id.tv_update_v:
                     try {
@@ -412,7 +412,7 @@ public class MeFragment extends BaseFragment {
                 case R.id.tv_facebook_info:
                     if (LoginManager.getInstance() != null) {
                         LoginManager.getInstance().logOut();
-                        LoginManager.getInstance().m(getActivity(), Arrays.asList("public_profile"));
+                        LoginManager.getInstance().logInWithReadPermissions(getActivity(), Arrays.asList("public_profile"));
                     }
 
                     // The host activity must be a MainActivity, because its callbackManager
@@ -420,8 +420,8 @@ public class MeFragment extends BaseFragment {
                     LoginManager.getInstance().registerCallback(((MainActivity) getActivity()).callbackManager, new FacebookCallback<LoginResult>() {
                         @Override
                         public void onSuccess(LoginResult loginResult) {
-                            MelnofenApi.bindPhoneByFacebook(loginResult.a().q(), loginResult.a().r(),
-                                    loginResult.a().f(), messageHandler, "ApiHandlerBindFacebook");
+                            MelnofenApi.bindPhoneByFacebook(loginResult.getAccessToken().getToken(), loginResult.getAccessToken().getUserId(),
+                                    loginResult.getAccessToken().getApplicationId(), messageHandler, "ApiHandlerBindFacebook");
                         }
 
                         @Override
@@ -473,7 +473,7 @@ public class MeFragment extends BaseFragment {
                     PrefsUtil.removeKey("message_num");
                     logEvent("Me_Logout");
                     UserUtils.logout();
-                    WebsocketClient.getInstance().restart();
+                    PushSocketManager.getInstance().restart();
                     FirebaseTokenManager.getInstance().fetchTokenAndReport();
                     break;
                 case R.id.logout_cancel:
@@ -1030,7 +1030,7 @@ public class MeFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // The handler is registered before initData sends the first requests, so their replies
         // have a target.
-        messageHandler.register(getClass().getName());
+        messageHandler.setTag(getClass().getName());
         View view = inflater.inflate(R.layout.fragment_me, null);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         refreshLayout = (PullRefreshLayout) view.findViewById(R.id.refresh_layout);

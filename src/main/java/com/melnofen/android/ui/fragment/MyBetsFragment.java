@@ -1,6 +1,6 @@
 package com.melnofen.android.ui.fragment;
 
-import json.parser.core.ResponseData;
+import com.alibaba.fastjson.JSONObject;
 
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -35,21 +35,21 @@ import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.PrefsUtil;
 import com.melnofen.android.uitls.UserUtils;
 import com.melnofen.android.webview.WebViewDialogFragment;
-import com.melnofen.android.webview.WebViewNavigator;
+import com.melnofen.android.webview.WebNavigator;
 import com.melnofen.android.widget.dialog.nigeriadeposit.common.MessageDialog;
 import com.baoyz.widget.PullRefreshLayout;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.o.j;
-import com.bumptech.glide.load.q.d.z;
-import com.bumptech.glide.p.h_2;
-import com.bumptech.glide.p.l.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import json.parser.core.JsonUtils;
+import com.alibaba.fastjson.JSON;
 
 public class MyBetsFragment extends BaseFragment implements View.OnClickListener {
     private PullRefreshLayout refreshLayout = null;
@@ -153,7 +153,7 @@ public class MyBetsFragment extends BaseFragment implements View.OnClickListener
         // The badge count comes from preferences written by ApiHandleOpenBetsNum, so it can lag
         // the server until that response arrives. The badge shows only for a positive count while
         // logged in.
-        openBetsNum = PrefsUtil.getInt("sp_open_bets_num", 0);
+        openBetsNum = PrefsUtil.getInt2("sp_open_bets_num", 0);
         if (openBetsNum > 0 && UserUtils.isLogin()) {
             badgeLayout.setVisibility(View.VISIBLE);
             badgeText.setVisibility(View.VISIBLE);
@@ -250,9 +250,9 @@ public class MyBetsFragment extends BaseFragment implements View.OnClickListener
         // mode is read here, so setMode must be called before the view is created; otherwise it
         // stays 0 and the handler is keyed by this class's name.
         if (mode == 1) {
-            messageHandler.setOwnerId(2131297723, 0);
+            messageHandler.setKey(2131297723, 0);
         } else {
-            messageHandler.setOwnerName(getClass().getName());
+            messageHandler.setTag(getClass().getName());
         }
 
         openTabLayout = (RelativeLayout) rootView.findViewById(R.id.open_tab_layout);
@@ -315,7 +315,7 @@ public class MyBetsFragment extends BaseFragment implements View.OnClickListener
                             + BetSlipHolder.getInstance().getCurrency());
                 }
                 updateTabs();
-                openBetsNum = PrefsUtil.getInt("sp_open_bets_num", 0);
+                openBetsNum = PrefsUtil.getInt2("sp_open_bets_num", 0);
                 break;
             case 1:
             case 2:
@@ -349,7 +349,7 @@ public class MyBetsFragment extends BaseFragment implements View.OnClickListener
                 openLoaded = false;
             }
 
-            openBetsNum = PrefsUtil.getInt("sp_open_bets_num", 0);
+            openBetsNum = PrefsUtil.getInt2("sp_open_bets_num", 0);
         }
         super.onHiddenChanged(hidden);
     }
@@ -399,20 +399,20 @@ public class MyBetsFragment extends BaseFragment implements View.OnClickListener
                             // The GIF test matches only the all-lower and all-upper suffix; a
                             // mixed-case ".Gif" takes the static-image branch.
                             if (orderCapsule.getShowUrl().endsWith(".GIF") || orderCapsule.getShowUrl().endsWith(".gif")) {
-                                c_2.w(MyBetsFragment.this)
-                                        .m()
-                                        .F0(orderCapsule.getShowUrl())
-                                        .b0(R.drawable.home_discover_default)
-                                        .A0(capsuleImage);
+                                Glide.with(MyBetsFragment.this)
+                                        .asGif()
+                                        .load(orderCapsule.getShowUrl())
+                                        .placeholder(R.drawable.home_discover_default)
+                                        .into(capsuleImage);
                             } else {
-                                h_2 options = h_2.p0(new z(12));
-                                c_2.w(MyBetsFragment.this)
-                                        .s(orderCapsule.getShowUrl())
-                                        .i(j.a)
-                                        .a(options)
-                                        .x0(new g_2<Drawable>() {
+                                RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(12));
+                                Glide.with(MyBetsFragment.this)
+                                        .load(orderCapsule.getShowUrl())
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .apply(options)
+                                        .into(new SimpleTarget<Drawable>() {
                                             @Override
-                                            public void b(@NonNull Drawable drawable, @Nullable com.bumptech.glide.p.m.b_2<? super Drawable> transition) {
+                                            public void onResourceReady(@NonNull Drawable drawable, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                                                 capsuleImage.setImageDrawable(drawable);
                                             }
                                         });
@@ -439,7 +439,7 @@ public class MyBetsFragment extends BaseFragment implements View.OnClickListener
                                             logEvent("capsule_jump_cash_bag");
                                             MelnofenApi.getRedPacketBaseInfo(messageHandler, "ApiHandleGetRedPacketBaseInfoCapsule");
                                         } else {
-                                            String webUrl = PrefsUtil.getString("cashBag", "");
+                                            String webUrl = PrefsUtil.getString2("cashBag", "");
                                             if (!CommonUtils.isNullOrEmpty(webUrl)) {
                                                 Map<String, String> params = CommonUtils.parseQueryParams(webUrl);
                                                 showWebViewDialog(webUrl, params);
@@ -473,7 +473,7 @@ public class MyBetsFragment extends BaseFragment implements View.OnClickListener
                 if (data.data instanceof UserInfo) {
                     // The user is stored before event 48 goes out so that its listeners, this
                     // fragment included, read the new balance.
-                    UserUtils.login(JsonUtils.toJSONString(((UserInfo) data.data)));
+                    UserUtils.login(JSON.toJSONString(((UserInfo) data.data)));
                     Message message = new Message();
                     message.what = 48;
                     EventBusHelper.sendEvent(message);
@@ -488,12 +488,12 @@ public class MyBetsFragment extends BaseFragment implements View.OnClickListener
         if (msg.arg1 == 1) {
             ApiResponse data = (ApiResponse) msg.obj;
             if (data.result == 1) {
-                if (data.data instanceof ResponseData) {
-                    String dbStatus = ((ResponseData) data.data).getString("dbstatus");
+                if (data.data instanceof JSONObject) {
+                    String dbStatus = ((JSONObject) data.data).getString("dbstatus");
                     // Only a dbstatus of exactly "0" opens the cash bag page; any other or missing
                     // value falls back to the capsule's target link.
                     if (!CommonUtils.isNullOrEmpty(dbStatus) && dbStatus.equals("0")) {
-                        String webUrl = PrefsUtil.getString("cashBag", "");
+                        String webUrl = PrefsUtil.getString2("cashBag", "");
                         if (!CommonUtils.isNullOrEmpty(webUrl)) {
                             Map<String, String> params = CommonUtils.parseQueryParams(webUrl);
                             showWebViewDialog(webUrl, params);
@@ -511,7 +511,7 @@ public class MyBetsFragment extends BaseFragment implements View.OnClickListener
                 }
             } else if (data.result == 30004) {
                 // Result 30004 takes the same cash bag path as dbstatus "0".
-                String webUrl = PrefsUtil.getString("cashBag", "");
+                String webUrl = PrefsUtil.getString2("cashBag", "");
                 if (!CommonUtils.isNullOrEmpty(webUrl)) {
                     Map<String, String> params = CommonUtils.parseQueryParams(webUrl);
                     showWebViewDialog(webUrl, params);
@@ -556,9 +556,9 @@ public class MyBetsFragment extends BaseFragment implements View.OnClickListener
             startActivity(i);
         } else if (v.equals(depositLink)) {
             logEvent("Home_CloseHint_Deposit");
-            WebViewNavigator.openPageByPath(getActivity(), "/deposit.html");
+            WebNavigator.openPageByPath(getActivity(), "/deposit.html");
         } else if (v.equals(howPlayLink)) {
-            WebViewNavigator.openPageByPath(getActivity(), "/cashHowPlay.html");
+            WebNavigator.openPageByPath(getActivity(), "/cashHowPlay.html");
         }
     }
 }

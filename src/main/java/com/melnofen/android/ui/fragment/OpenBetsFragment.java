@@ -263,7 +263,7 @@ public class OpenBetsFragment extends BaseFragment implements LoadListView.LoadM
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The handler calls "ApiHandleOpenBets" by name on this class.
-        messageHandler.setClassName(getClass().getName());
+        messageHandler.setTag(getClass().getName());
         View view = inflater.inflate(R.layout.fragment_open_bets, null);
 
         firstBetHint = (RelativeLayout) view.findViewById(R.id.firstBetHint);
@@ -380,7 +380,7 @@ public class OpenBetsFragment extends BaseFragment implements LoadListView.LoadM
     private void updateFirstBetHint() {
         // The hint shows only for a non-empty list with no query, and only until it is dismissed.
         if (bets.size() > 0 && TextUtils.isEmpty(query)) {
-            if (PrefsUtil.getBoolean("sp_first_open_bet", true)) {
+            if (PrefsUtil.getBoolean2("sp_first_open_bet", true)) {
                 firstBetHint.setVisibility(View.VISIBLE);
             } else {
                 firstBetHint.setVisibility(View.GONE);

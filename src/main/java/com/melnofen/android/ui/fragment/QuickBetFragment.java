@@ -66,12 +66,12 @@ import com.melnofen.android.uitls.CountryManager;
 import com.melnofen.android.uitls.PrefsUtil;
 import com.melnofen.android.uitls.ToastUtil;
 import com.melnofen.android.uitls.UserUtils;
-import com.melnofen.android.webview.WebViewNavigator;
+import com.melnofen.android.webview.WebNavigator;
 import com.melnofen.android.widget.ItemListPopup;
 import com.melnofen.android.widget.dialog.BaseDialog;
 import com.melnofen.android.widget.dialog.BetSlipDialog;
 import com.melnofen.android.widget.dialog.MessageDialog2;
-import com.melnofen.android.widget.dialog.notice.NoticeDialog;
+import com.melnofen.android.widget.dialog.action.NoticeDialog;
 import com.melnofen.android.widget.keyboardbuble.KeyTipPopup;
 import com.melnofen.android.widget.runnumber.NumberAnimTextView;
 
@@ -88,7 +88,7 @@ import java.util.Timer;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
 
-import json.util.core.JsonUtils;
+import com.alibaba.fastjson.JSON;
 
 @AutoRegister
 public class QuickBetFragment extends BaseFragment {
@@ -214,7 +214,7 @@ public class QuickBetFragment extends BaseFragment {
                 BetSlipManager.
                         removeBet(betSlipItems.get(position).betId);
                 betSlipItems.remove(position);
-                betAdapter.onItemRemoved(position);
+                betAdapter.adjustSelectionForRemoval(position);
                 if (window != null && window.getDialog() != null
                         && window.getDialog().isShowing()) {
                     window.dismiss();
@@ -1060,7 +1060,7 @@ public class QuickBetFragment extends BaseFragment {
         if (message.arg1 == 1) {
             ApiResponse response = (ApiResponse) message.obj;
             if (response.result == 1) {
-                UserUtils.login(JsonUtils.toJSONString((UserInfo) response.data));
+                UserUtils.login(JSON.toJSONString((UserInfo) response.data));
             }
         }
     }
@@ -1726,7 +1726,7 @@ public class QuickBetFragment extends BaseFragment {
 
                     ToastUtil.showMessage(MyApp.appInstance.getResources().
                             getString(R.string.balance_insufficient));
-                    WebViewNavigator.openPageByPath(getActivity(), "/deposit.html");
+                    WebNavigator.openPageByPath(getActivity(), "/deposit.html");
 
                 } else {
 

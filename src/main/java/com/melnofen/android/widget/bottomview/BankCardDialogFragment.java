@@ -1,6 +1,6 @@
 package com.melnofen.android.widget.bottomview;
 
-import a.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -27,14 +27,14 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import b.a.h_2;
-import b.a.r.b_2;
-import b.a.t.g_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function7;
 
 import com.melnofen.android.R;
 import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.model.ApiResponse;
-import com.melnofen.android.model.CustomerInfo;
+import com.melnofen.android.payment.deposit.BillingInfo;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.UserUtils;
 import com.melnofen.android.webview.WebViewActivity;
@@ -63,7 +63,7 @@ public class BankCardDialogFragment extends BaseDialogFragment implements Keyboa
     private HashMap<String, Boolean> fieldStates = new HashMap<>();
     private int fieldMaxLength = 10;
     private int fieldMinLength = 6;
-    private CustomerInfo cardInfo;
+    private BillingInfo cardInfo;
     private String paymentJson;
     private TextView emailError;
     private TextView firstNameError;
@@ -86,8 +86,8 @@ public class BankCardDialogFragment extends BaseDialogFragment implements Keyboa
     private KeyboardHelper keyboardWatcher;
     private View focusedView = null;
     private int scrollOffset = 0;
-    private b_2 validationSubscription;
-    private h_2<Boolean> formValid;
+    private Disposable validationSubscription;
+    private Observable<Boolean> formValid;
     private View.OnFocusChangeListener focusListener = new View.OnFocusChangeListener() {
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
@@ -159,10 +159,10 @@ public class BankCardDialogFragment extends BaseDialogFragment implements Keyboa
      * The info is stored as a string under "info" in the arguments. loadPaymentInfo reads it back
      * on every onStart.
      */
-    public static BankCardDialogFragment newInstance(CustomerInfo info) {
+    public static BankCardDialogFragment newInstance(BillingInfo info) {
         Bundle args = new Bundle();
         BankCardDialogFragment frag = new BankCardDialogFragment();
-        String infoStr = a.a.a.a_2.toJSON(info).toString();
+        String infoStr = com.alibaba.fastjson.JSON.toJSON(info).toString();
         args.putString("info", infoStr);
         frag.setArguments(args);
         return frag;
@@ -270,12 +270,12 @@ public class BankCardDialogFragment extends BaseDialogFragment implements Keyboa
         if (msg.arg1 == 1) {
             ApiResponse response = (ApiResponse) msg.obj;
             // If data prints as empty, a new e_2 is used instead of casting data.
-            e_2 result = CommonUtils.isNullOrEmpty(response.data.toString()) ? new e_2() : (e_2) response.data;
+            JSONObject result = CommonUtils.isNullOrEmpty(response.data.toString()) ? new JSONObject() : (JSONObject) response.data;
             submitPayment(result);
         }
     }
 
-    public void submitPayment(e_2 responseData) {
+    public void submitPayment(JSONObject responseData) {
         // "hh" is a 12-hour clock with no AM/PM, so 14:05:09 and 02:05:09 both format as
         // "02:05:09". Default locale and time zone are used.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
@@ -301,7 +301,7 @@ public class BankCardDialogFragment extends BaseDialogFragment implements Keyboa
     public void loadPaymentInfo() {
         Bundle args = getArguments();
         String infoStr = args.getString("info");
-        cardInfo = a.a.a.a_2.parseObject(infoStr, CustomerInfo.class);
+        cardInfo = com.alibaba.fastjson.JSON.parseObject(infoStr, BillingInfo.class);
     }
 
     public void registerKeyboardListener() {
@@ -316,32 +316,32 @@ public class BankCardDialogFragment extends BaseDialogFragment implements Keyboa
      */
     public void bindFormValidation() {
         try {
-            validationSubscription = (formValid = h_2.c(
-                    a.d.a.d.a_2.a(firstNameField).A(s -> validateFirstName(s)).o(valid -> {
+            validationSubscription = (formValid = Observable.combineLatest(
+                    com.jakewharton.rxbinding2.widget.RxTextView.textChanges(firstNameField).map(s -> validateFirstName(s)).doOnNext(valid -> {
                         firstNameError.setVisibility(valid ? View.INVISIBLE : View.VISIBLE);
                     }),
-                    a.d.a.d.a_2.a(lastNameField).A(s -> validateLastName(s)).o(valid -> {
+                    com.jakewharton.rxbinding2.widget.RxTextView.textChanges(lastNameField).map(s -> validateLastName(s)).doOnNext(valid -> {
                         lastNameError.setVisibility(valid ? View.INVISIBLE : View.VISIBLE);
                     }),
-                    a.d.a.d.a_2.a(emailField).A(s -> CommonUtils.isEmail(s.toString())).o(valid -> {
+                    com.jakewharton.rxbinding2.widget.RxTextView.textChanges(emailField).map(s -> CommonUtils.isEmail(s.toString())).doOnNext(valid -> {
                         emailError.setVisibility(valid ? View.INVISIBLE : View.VISIBLE);
                     }),
-                    a.d.a.d.a_2.a(countryField).A(s -> validateCountry(s)).o(valid -> {
+                    com.jakewharton.rxbinding2.widget.RxTextView.textChanges(countryField).map(s -> validateCountry(s)).doOnNext(valid -> {
                         countryError.setVisibility(valid ? View.INVISIBLE : View.VISIBLE);
                     }),
-                    a.d.a.d.a_2.a(stateField).A(s -> validateState(s)).o(valid -> {
+                    com.jakewharton.rxbinding2.widget.RxTextView.textChanges(stateField).map(s -> validateState(s)).doOnNext(valid -> {
                         stateError.setVisibility(valid ? View.INVISIBLE : View.VISIBLE);
                     }),
-                    a.d.a.d.a_2.a(streetField).A(s -> validateStreet(s)).o(valid -> {
+                    com.jakewharton.rxbinding2.widget.RxTextView.textChanges(streetField).map(s -> validateStreet(s)).doOnNext(valid -> {
                         streetError.setVisibility(valid ? View.INVISIBLE : View.VISIBLE);
                     }),
-                    a.d.a.d.a_2.a(postalCodeField).A(s -> validatePostalCode(s)).o(valid -> {
+                    com.jakewharton.rxbinding2.widget.RxTextView.textChanges(postalCodeField).map(s -> validatePostalCode(s)).doOnNext(valid -> {
                         postalCodeError.setVisibility(valid ? View.INVISIBLE : View.VISIBLE);
-                    }), (g_2<Boolean, Boolean, Boolean, Boolean, Boolean, Boolean, Boolean, Boolean>) (firstName, lastName, email, country, state, street, postalCode) -> {
+                    }), (Function7<Boolean, Boolean, Boolean, Boolean, Boolean, Boolean, Boolean, Boolean>) (firstName, lastName, email, country, state, street, postalCode) -> {
                         return firstName && lastName && email && country && state && street && postalCode;
                     }
 
-            )).I(valid -> {
+            )).subscribe(valid -> {
                 if (valid)
                     updateSubmitButton(stateEnabled);
                 else
@@ -366,7 +366,7 @@ public class BankCardDialogFragment extends BaseDialogFragment implements Keyboa
         configureWindow();
         // The close button and the message handler both look the dialog up by this tag, so it must
         // stay "BankCardDialogFragment".
-        apiHandler.setFragmentTag("BankCardDialogFragment");
+        apiHandler.setTag("BankCardDialogFragment");
         View dlgView = inflater.inflate(R.layout.dialogfragment_bankcard, container, false);
         dlgView.setOnTouchListener(this);
         View nameForm = dlgView.findViewById(R.id.name_form);
@@ -412,7 +412,7 @@ public class BankCardDialogFragment extends BaseDialogFragment implements Keyboa
         submitLabel = (TextView) dlgView.findViewById(R.id.submit_txt);
         // Copies the field text into cardInfo and sends it. The callback name must match the
         // public method above.
-        a.d.a.c.a_2.a(submitButton).N(3L, TimeUnit.SECONDS).I(click -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(submitButton).throttleFirst(3L, TimeUnit.SECONDS).subscribe(click -> {
             submitting = true;
             updateSubmitButton(stateLoading);
             cardInfo.firstname = firstNameField.getText().toString();

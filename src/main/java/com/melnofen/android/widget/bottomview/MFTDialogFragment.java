@@ -394,7 +394,7 @@ public class MFTDialogFragment extends BaseDialogFragment implements KeyboardHel
 
     public void attachKeyboardWatcher() {
         keyboardWatcher = KeyboardHelper.create(getActivity());
-        keyboardWatcher.addListener(this);
+        keyboardWatcher.setKeyboardListener(this);
     }
 
     public void watchSearchInput()

@@ -33,7 +33,7 @@ public class AnchoredPopupWindow extends PopupWindow
             }
         });
 
-        this.setWidth(CommonUtils.dpToPx(MyApp.instance, 218.0F));
+        this.setWidth(CommonUtils.dpToPx(MyApp.appInstance, 218.0F));
         this.setFocusable(true);
         this.setTouchable(true);
         // Focusable and outside-touchable with a transparent background, so taps outside the popup
@@ -51,7 +51,7 @@ public class AnchoredPopupWindow extends PopupWindow
         view.getLocationOnScreen(location);
         // The height is set on every show, before showAtLocation; location[1] is in screen
         // coordinates to match NO_GRAVITY placement.
-        this.setHeight(CommonUtils.dpToPx(MyApp.instance, 136.0F));
-        this.showAtLocation(view, Gravity.NO_GRAVITY, CommonUtils.dpToPx(MyApp.instance, 73.0F), location[1]);
+        this.setHeight(CommonUtils.dpToPx(MyApp.appInstance, 136.0F));
+        this.showAtLocation(view, Gravity.NO_GRAVITY, CommonUtils.dpToPx(MyApp.appInstance, 73.0F), location[1]);
     }
 }

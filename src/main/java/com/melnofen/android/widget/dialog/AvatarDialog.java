@@ -15,7 +15,6 @@ import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
 import com.melnofen.android.api.ApiConfig;
 import com.melnofen.android.uitls.CommonUtils;
-import com.melnofen.android.uitls.DensityUtils;
 import com.melnofen.android.widget.RoundImageView;
 
 /**
@@ -44,18 +43,18 @@ public class AvatarDialog extends Dialog {
             // Anything not starting with "http" (which also covers "https") is taken as a path on
             // webHostUrl, e.g. "/a.png" becomes webHostUrl + "/a.png".
             if (!dialogImage.startsWith("http")) {
-                com.bumptech.glide.c_2.u(context).s(ApiConfig.webHostUrl + dialogImage).a(com.bumptech.glide.p.h_2.p0(new com.bumptech.glide.load.q.d.z(DensityUtils.toPx(MyApp.appInstance, 5.0F)))).x0(new com.bumptech.glide.p.l.g_2<Drawable>() {
+                com.bumptech.glide.Glide.with(context).load(ApiConfig.webHostUrl + dialogImage).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(CommonUtils.dpToPx(MyApp.appInstance, 5.0F)))).into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                     @Override
-                    public void b(@NonNull Drawable resource, @Nullable com.bumptech.glide.p.m.b_2<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                         // The loaded image goes into avatarView; imageView is not changed here.
                         avatarView.setImageDrawable(resource);
                     }
                 });
             } else {
                 // Same request options as the branch above; only the URL differs.
-                com.bumptech.glide.c_2.u(context).s(dialogImage).a(com.bumptech.glide.p.h_2.p0(new com.bumptech.glide.load.q.d.z(DensityUtils.toPx(MyApp.appInstance, 5.0F)))).x0(new com.bumptech.glide.p.l.g_2<Drawable>() {
+                com.bumptech.glide.Glide.with(context).load(dialogImage).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(CommonUtils.dpToPx(MyApp.appInstance, 5.0F)))).into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                     @Override
-                    public void b(@NonNull Drawable resource, @Nullable com.bumptech.glide.p.m.b_2<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                         avatarView.setImageDrawable(resource);
                     }
                 });

@@ -13,7 +13,7 @@ import com.melnofen.android.R;
 import com.melnofen.android.uitls.ActivityStack;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.ui.activity.MainActivity;
-import com.melnofen.android.webview.WebViewNavigator;
+import com.melnofen.android.webview.WebNavigator;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -29,6 +29,10 @@ public class BaseDialogFragment extends DialogFragment {
         public void handleCallback(String fragmentName) {
 
         }
+
+        /** The owner's tag (page name); only kept. */
+        public String tag;
+        public void setTag(String tag) { this.tag = tag; }
     };
 
     /**
@@ -82,7 +86,7 @@ public class BaseDialogFragment extends DialogFragment {
                 depositDialog = new MessageDialog2(getActivity(), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        WebViewNavigator.openPageByPath(activity, "/deposit.html");
+                        WebNavigator.openPageByPath(activity, "/deposit.html");
                         depositDialog.dismiss();
 
                     }

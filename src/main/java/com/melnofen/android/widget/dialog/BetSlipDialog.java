@@ -50,16 +50,16 @@ import com.melnofen.android.uitls.PrefsUtil;
 import com.melnofen.android.uitls.ToastUtil;
 import com.melnofen.android.uitls.UserUtils;
 import com.melnofen.android.webview.WebViewActivity;
-import com.melnofen.android.webview.WebViewNavigator;
+import com.melnofen.android.webview.WebNavigator;
 import com.melnofen.android.widget.LoadingView;
 import com.melnofen.android.widget.alphaview.AlphaLinearLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import serialkit.json.util.JsonUtils;
-import jsonkit.core.JsonArray2;
-import jsonkit.core.JsonException;
-import jsonkit.core.RequestParams;
+import com.alibaba.fastjson.JSON;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -312,7 +312,7 @@ public class BetSlipDialog extends Dialog {
         sportBonusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebViewNavigator.openPageByPath(activity, "sportBonus");
+                WebNavigator.openPageByPath(activity, "sportBonus");
                 dismiss();
             }
         });
@@ -363,8 +363,8 @@ public class BetSlipDialog extends Dialog {
 
     // 下注
     private void submitBet(boolean bonus) {
-        JsonArray2 array = null;
-        RequestParams param = new RequestParams();
+        JSONArray array = null;
+        JSONObject param = new JSONObject();
         String shareBy = PrefsUtil.getString2("BOOKING_CODE_SHARE_BY_VALUE", "");
         
         try {
@@ -380,10 +380,10 @@ public class BetSlipDialog extends Dialog {
             param.put("payAmount", payAmount);
             param.put("exciseTax", exciseTax);
             
-            array = new JsonArray2();
+            array = new JSONArray();
             ArrayList<String> eventIds = new ArrayList<String>();
             for (int i = 0; i < bets.size(); i++) {
-                RequestParams arrElement = new RequestParams();
+                JSONObject arrElement = new JSONObject();
                 BetSelection outcome = BetSlipManager.findOutcome(bets.get(i).betId);
                 MatchEvent event = (MatchEvent) BetSlipManager.getBets().get(bets.get(i).betId);
                 Market market = BetSlipManager.findMarket(bets.get(i).betId);
@@ -429,25 +429,25 @@ public class BetSlipDialog extends Dialog {
                 if (event != null) {
                     arrElement.put("eventName", event.name);
                 }
-                array.append(arrElement);
+                array.put(arrElement);
             }
             param.put("items", array);
 
-            array = new JsonArray2();
+            array = new JSONArray();
             // Only betType 1 gets a bets entry; for any other type "bets" is sent as an empty
             // array.
             if (betType == 1) {
-                RequestParams arrElement = new RequestParams();
+                JSONObject arrElement = new JSONObject();
                 // Counts distinct betradar event ids, not selections: three picks where two share
                 // an event give outcomeNum 2.
                 arrElement.put("outcomeNum", eventIds.size());
                 arrElement.put("num", numBets);
                 arrElement.put("amount", lotteryAmount);
-                array.append(arrElement);
+                array.put(arrElement);
             }
             param.put("bets", array);
 
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             CommonUtils.logError(e, 240);
         }
 
@@ -986,7 +986,7 @@ public class BetSlipDialog extends Dialog {
                     // The change is kept by storing the updated user JSON through UserUtils.login.
                     // An unsuccessful reply leaves the switch flipped but the stored value
                     // unchanged.
-                    UserUtils.login(JsonUtils.toJSONString(userInfo));
+                    UserUtils.login(JSON.toJSONString(userInfo));
                 }
             }
         }

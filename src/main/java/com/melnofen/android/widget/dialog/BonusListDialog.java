@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melnofen.android.R;
 import com.melnofen.android.model.RewardRecord;
 import com.melnofen.android.uitls.CommonUtils;
-import com.melnofen.android.webview.WebViewNavigator;
+import com.melnofen.android.webview.WebNavigator;
 import com.melnofen.android.widget.dialog.adapter.RcvLcbAdapter;
 
 import java.util.ArrayList;
@@ -68,9 +68,9 @@ public class BonusListDialog extends Dialog {
                 // opens casinoBonus. An empty list just dismisses.
                 if (rewardRecords.size() > 0) {
                     if (rewardRecords.get(0).target == 0) {
-                        WebViewNavigator.openPageByPath((Activity) context, "sportBonus");
+                        WebNavigator.openPageByPath((Activity) context, "sportBonus");
                     } else {
-                        WebViewNavigator.openPageByPath((Activity) context, "casinoBonus");
+                        WebNavigator.openPageByPath((Activity) context, "casinoBonus");
                     }
                 }
 

@@ -17,7 +17,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
-import com.melnofen.android.uitls.DensityUtils;
+import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.DeviceUtils;
 import com.melnofen.android.widget.alphaview.AlphaTextView;
 
@@ -73,7 +73,7 @@ public class BpsAndCoinDetailsDialog extends DialogFragment {
 
         // The window is made 60dp taller than the reported screen height. For example, on a 2000px
         // screen at 3x density it is 2000 + 180 = 2180px.
-        int height = DeviceUtils.getScreenHeight() + DensityUtils.dpToPx(MyApp.appInstance, 60);
+        int height = DeviceUtils.getScreenHeight() + CommonUtils.dpToPx(MyApp.appInstance, 60);
         Window window = getDialog().getWindow();
         if (window != null) {
             window.setLayout(width, height);

@@ -51,7 +51,7 @@ public class CashOutDialog extends Dialog implements View.OnClickListener {
     /**
      * Kept so that status polls reuse the parameters of the last cash-out request.
      */
-    private g.a.c_2 requestParams = null;
+    private org.json.JSONObject requestParams = null;
     private boolean cashedOut = false;
 
     private TextView hintText = null;
@@ -343,7 +343,7 @@ public class CashOutDialog extends Dialog implements View.OnClickListener {
      * logged and the request is still sent.
      */
     private void requestCashOut() {
-        requestParams = new g.a.c_2();
+        requestParams = new org.json.JSONObject();
         try {
             requestParams.put("amount", CommonUtils.formatPrice(getInputAmount()));
             requestParams.put("currentCashOutAmount", order.getCashOutAmount());
@@ -353,7 +353,7 @@ public class CashOutDialog extends Dialog implements View.OnClickListener {
             } else {
                 requestParams.put("orderBetId", order.getOrderBetId());
             }
-        } catch (g.a.b_2 e) {
+        } catch (org.json.JSONException e) {
             CommonUtils.logError(e, 247);
         }
         MelnofenApi.requestCashout(requestParams, resultHandler, "ApiHandleCashoutResult");

@@ -26,7 +26,6 @@ import com.melnofen.android.model.GameInfo3;
 import com.melnofen.android.deeplink.DeepLinkHandler;
 import com.melnofen.android.ui.activity.login.LoginActivity;
 import com.melnofen.android.uitls.CommonUtils;
-import com.melnofen.android.uitls.DensityUtils;
 import com.melnofen.android.uitls.DeviceUtils;
 import com.melnofen.android.uitls.UserUtils;
 import com.melnofen.android.widget.BpsAndCoinEventsBean;
@@ -198,7 +197,7 @@ public class CoinDetailsDialog extends DialogFragment implements View.OnClickLis
 
         // The window is made 60dp taller than the reported screen height. For example, on a 2000px
         // screen at 3x density it is 2000 + 180 = 2180px.
-        int height = DeviceUtils.getScreenHeight() + DensityUtils.dpToPx(MyApp.appInstance, 60);
+        int height = DeviceUtils.getScreenHeight() + CommonUtils.dpToPx(MyApp.appInstance, 60);
         Window window = getDialog().getWindow();
         if (window != null) {
             window.setLayout(width, height);

@@ -19,19 +19,19 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import a.d.a.c.RxView;
-import b.a.Observable;
-import b.a.Observer;
-import b.a.q.c.AndroidSchedulers;
-import b.a.r.Disposable;
-import b.a.x.Schedulers;
-import b.a.y.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 import com.melnofen.android.R;
 import com.melnofen.android.api.ApiClient;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.firebase.FirebaseTokenManager;
-import com.melnofen.android.service.WebsocketClient;
+import com.melnofen.android.service.PushSocketManager;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.UserUtils;
 import com.google.gson.Gson;
@@ -52,7 +52,7 @@ public class CommonBBDialogFragment extends DialogFragment {
     private TextView cancelButton ;
     private ImageView closeIcon ;
 
-    private a_2<Integer> resultSubject ;
+    private PublishSubject<Integer> resultSubject ;
     private JsonObject dialogParams ;
     private Boolean cancelLogout ;
     private int rebackType ;
@@ -119,7 +119,7 @@ public class CommonBBDialogFragment extends DialogFragment {
     }
 
     private void bindClickListeners(){
-        RxView.a(confirmButton).N(3, TimeUnit.SECONDS).a(new Observer<Object>() {
+        RxView.clicks(confirmButton).throttleFirst(3, TimeUnit.SECONDS).subscribe(new Observer<Object>() {
             @Override
             public void onNext(Object o) {
                 sendResult(1) ;
@@ -135,7 +135,7 @@ public class CommonBBDialogFragment extends DialogFragment {
             public void onSubscribe(Disposable d) {}
         }) ;
 
-        RxView.a(okButton).a(new Observer<Object>() {
+        RxView.clicks(okButton).subscribe(new Observer<Object>() {
             @Override
             public void onNext(Object o) {
                 sendResult(1) ;
@@ -150,7 +150,7 @@ public class CommonBBDialogFragment extends DialogFragment {
             @Override
             public void onSubscribe(Disposable d) {}
         }) ;
-        RxView.a(cancelButton).a(new Observer<Object>() {
+        RxView.clicks(cancelButton).subscribe(new Observer<Object>() {
             @Override
             public void onNext(Object o) {
                 sendResult(2) ;
@@ -165,7 +165,7 @@ public class CommonBBDialogFragment extends DialogFragment {
             @Override
             public void onSubscribe(Disposable d) {}
         }) ;
-        RxView.a(closeIcon).a(new Observer<Object>() {
+        RxView.clicks(closeIcon).subscribe(new Observer<Object>() {
             @Override
             public void onNext(Object o) {
                 sendResult(0) ;
@@ -198,9 +198,9 @@ public class CommonBBDialogFragment extends DialogFragment {
     private void sendResult(int result){
         String token = UserUtils.getToken() ;
         ApiClient.postAlertCallback(token,rebackType,result)
-                .M(Schedulers.b())
-                .C(AndroidSchedulers.mainThread())
-                .a(new Observer<ApiResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApiResponse>() {
                     @Override
                     public void onNext(ApiResponse apiResponse) {
                         Log.i("onClickResult", "onNext");
@@ -223,7 +223,7 @@ public class CommonBBDialogFragment extends DialogFragment {
         // logout.
         if(result == 2 && cancelLogout){
             UserUtils.logout();
-            WebsocketClient.getInstance().restart();
+            PushSocketManager.getInstance().restart();
             FirebaseTokenManager.getInstance().fetchTokenAndReport();
         }
 
@@ -245,7 +245,7 @@ public class CommonBBDialogFragment extends DialogFragment {
      */
     public Observable<Integer> getResultObservable(){
         if(resultSubject == null){
-            resultSubject = a_2.U() ;
+            resultSubject = PublishSubject.create() ;
         }
         return resultSubject ;
     }

@@ -14,7 +14,6 @@ import androidx.annotation.NonNull;
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
 import com.melnofen.android.uitls.CommonUtils;
-import com.melnofen.android.uitls.DensityUtils;
 import com.melnofen.android.widget.alphaview.AlphaTextView;
 
 /**
@@ -49,8 +48,8 @@ public class ConfirmDialog3 extends Dialog {
         setCancelable(false);
 
         if (getWindow() != null) {
-            int widthPx = DensityUtils.dpToPx(MyApp.appInstance, 328.0F);
-            int heightPx = DensityUtils.dpToPx(MyApp.appInstance, 211.0F);
+            int widthPx = CommonUtils.dpToPx(MyApp.appInstance, 328.0F);
+            int heightPx = CommonUtils.dpToPx(MyApp.appInstance, 211.0F);
             // The fixed 328x211dp width and height set on the params below replace this
             // WRAP_CONTENT.
             getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

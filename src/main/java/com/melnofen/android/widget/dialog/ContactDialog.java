@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
 import com.melnofen.android.api.AppConfig;
-import com.melnofen.android.uitls.CallUtils;
+import com.melnofen.android.uitls.CallSmsHelper;
 import com.melnofen.android.uitls.UserUtils;
 
 /**
@@ -45,7 +45,7 @@ public class ContactDialog extends Dialog {
             public void onClick(View v) {
                 // Dials AppConfig.serviceNumber for every country, even where the text shows none.
                 // The context must be an Activity.
-                CallUtils.call((Activity) context, AppConfig.serviceNumber);
+                CallSmsHelper.callPhone((Activity) context, AppConfig.serviceNumber);
             }
         });
         rootView.findViewById(R.id.tel_dialog_close).setOnClickListener(v -> cancel());

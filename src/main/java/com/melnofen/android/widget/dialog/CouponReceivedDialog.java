@@ -82,7 +82,7 @@ public class CouponReceivedDialog extends Dialog {
                     PrefsUtil.putInt("BENEFIT_COUPON_FINGER_STATE", 1);
                 }
                 // Opens the gifts screen through the in-app link handler, then closes the dialog.
-                DeepLinkHandler.handleAppUri((Activity) context, Uri.parse("melnofen://gifts"));
+                DeepLinkHandler.handleMelnofenUri((Activity) context, Uri.parse("melnofen://gifts"));
                 dismiss();
             }
         });

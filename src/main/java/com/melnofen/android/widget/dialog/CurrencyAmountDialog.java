@@ -14,9 +14,8 @@ import androidx.annotation.NonNull;
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
 import com.melnofen.android.uitls.CommonUtils;
-import com.melnofen.android.uitls.CountryUtils;
-import com.melnofen.android.uitls.DensityUtils;
-import com.melnofen.android.uitls.ScreenUtils;
+import com.melnofen.android.uitls.CountryManager;
+import com.melnofen.android.uitls.DeviceUtils;
 
 /**
  * Shows an amount with a country currency code. OK and close share one caller listener.
@@ -40,9 +39,9 @@ public class CurrencyAmountDialog extends Dialog {
         setCancelable(true);
         if (getWindow() != null) {
             getWindow().setBackgroundDrawableResource(R.color.bet_slip_bg);
-            int screenWidth = ScreenUtils.getScreenWidth();
-            ScreenUtils.getScreenHeight();
-            DensityUtils.dpToPx(MyApp.appInstance, 160.0F);
+            int screenWidth = DeviceUtils.getScreenWidth();
+            DeviceUtils.getScreenHeight();
+            CommonUtils.dpToPx(MyApp.appInstance, 160.0F);
             // -1 is MATCH_PARENT height. The width is replaced below by the display width.
             getWindow().setLayout(screenWidth, -1);
             getWindow().setGravity(Gravity.CENTER);
@@ -58,7 +57,7 @@ public class CurrencyAmountDialog extends Dialog {
      * codes leave the text unchanged.
      */
     public void setAmount(String amount) {
-        String country = CountryUtils.getCountryCode();
+        String country = CountryManager.getCountryCode();
         if (!CommonUtils.isEmpty(country) && country.equalsIgnoreCase("ke")) {
             amountText.setText(String.format("%s KSH", amount));
         } else if (!CommonUtils.isEmpty(country) && country.equalsIgnoreCase("ng")) {

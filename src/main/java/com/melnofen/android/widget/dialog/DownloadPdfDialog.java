@@ -19,7 +19,7 @@ import com.melnofen.android.R;
 import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.model.SportCategory;
-import com.melnofen.android.uitls.DensityUtils;
+import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.widget.alphaview.AlphaTextView;
 
 import java.util.ArrayList;
@@ -206,7 +206,7 @@ public class DownloadPdfDialog extends BaseDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        apiHandler.bindTarget(getClass().getName()) ;
+        apiHandler.setTag(getClass().getName()) ;
         // The initial request uses the same id as the default sport (Football, index 0), so the
         // tournament list matches the preselected sport.
         MelnofenApi.getSportCategories("sr:sport:1",apiHandler,"ApiHandleSportCategory") ;
@@ -259,7 +259,7 @@ public class DownloadPdfDialog extends BaseDialogFragment {
                 // the current index. The widths are given in dp and converted to pixels.
                 sportPopup = new DropdownPopup(getContext(), sports,
                         sportIndex,sportClickListener,
-                        DensityUtils.dpToPx(MyApp.appInstance,270)) ;
+                        CommonUtils.dpToPx(MyApp.appInstance,270)) ;
                 sportPopup.setOnDismissListener(sportDismissListener);
                 sportPopup.showBelow(sportContainer) ;
             }
@@ -279,7 +279,7 @@ public class DownloadPdfDialog extends BaseDialogFragment {
 
                 tournamentPopup = new DropdownPopup(getContext(), tournaments,
                         tournamentIndex,tournamentClickListener,
-                        DensityUtils.dpToPx(MyApp.appInstance,200)) ;
+                        CommonUtils.dpToPx(MyApp.appInstance,200)) ;
                 tournamentPopup.setOnDismissListener(tournamentDismissListener);
                 tournamentPopup.showBelow(tournamentContainer) ;
             }
@@ -311,7 +311,7 @@ public class DownloadPdfDialog extends BaseDialogFragment {
 
                 periodPopup = new DropdownPopup(getContext(), periods,
                         periodIndex,periodClickListener,
-                        DensityUtils.dpToPx(MyApp.appInstance,140)) ;
+                        CommonUtils.dpToPx(MyApp.appInstance,140)) ;
                 periodPopup.setOnDismissListener(periodDismissListener);
                 periodPopup.showBelow(periodContainer) ;
             }
@@ -352,7 +352,7 @@ public class DownloadPdfDialog extends BaseDialogFragment {
 
                 matchCountPopup = new DropdownPopup(getContext(), matchCounts,
                         matchCountIndex,matchCountClickListener,
-                        DensityUtils.dpToPx(MyApp.appInstance,140)) ;
+                        CommonUtils.dpToPx(MyApp.appInstance,140)) ;
                 matchCountPopup.setOnDismissListener(matchCountDismissListener);
                 matchCountPopup.showBelow(matchCountContainer) ;
             }

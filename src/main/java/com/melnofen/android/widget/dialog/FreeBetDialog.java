@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
 import com.melnofen.android.bet.BetSlipHolder;
-import com.melnofen.android.uitls.DensityUtils;
+import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.widget.LoadingView;
 
 /**
@@ -52,7 +52,7 @@ public class FreeBetDialog extends Dialog {
         wm.getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
         // For example, on a 1080px-wide screen where 32dp is 96px, the content is 984px wide.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width - DensityUtils.dpToPx(MyApp.appInstance, 32.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width - CommonUtils.dpToPx(MyApp.appInstance, 32.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
         dialog_layout.setLayoutParams(params);
     }
 

@@ -89,7 +89,7 @@ public class GiftMarketDialog extends BaseDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        apiHandler.bindTarget(getClass().getName()) ;
+        apiHandler.setTag(getClass().getName()) ;
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_gift_market,null);
         ConstraintLayout couponContainer = (ConstraintLayout) view.findViewById(R.id.couponMarketContainer) ;
         ConstraintLayout accountContainer = (ConstraintLayout)view.findViewById(R.id.accountMarketContainer) ;

@@ -18,9 +18,9 @@ import com.melnofen.android.deeplink.DeepLinkHandler;
 import com.melnofen.android.uitls.CommonUtils;
 import com.bumptech.glide.Glide;
 
-import g.a.a_2;
-import g.a.b_2;
-import g.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Renders HTML from contentJson. The {img0}…{img4} and {button0} markers are turned into real
@@ -45,20 +45,20 @@ public class HtmlContentDialog extends Dialog {
         activity = (Activity) context;
 
         setContentView(R.layout.dialog_html_content);
-        c_2 p = null;
+        JSONObject p = null;
         String content = "";
         try {
             // If this parse throws, p stays null and content stays empty. The next block then
             // throws on p and is logged, so no images or button are added.
-            p = new c_2(contentJson);
+            p = new JSONObject(contentJson);
             content = p.optString("content");
-        } catch (b_2 e) {
+        } catch (JSONException e) {
             CommonUtils.logError(e, 73);
         }
 
         try {
-            a_2 paramArray = new a_2(p.optString("param"));
-            c_2 param = paramArray.e(0);
+            JSONArray paramArray = new JSONArray(p.optString("param"));
+            JSONObject param = paramArray.getJSONObject(0);
 
             if (param != null) {
                 LinearLayout imagesWrapper = (LinearLayout) this.findViewById(R.id.images_wrapper);
@@ -69,8 +69,8 @@ public class HtmlContentDialog extends Dialog {
                         ImageView imageView = new ImageView(context);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         imagesWrapper.addView(imageView, params);
-                        a_2 images = param.getJSONArray("images");
-                        c_2 imageObj = images.e(i);
+                        JSONArray images = param.getJSONArray("images");
+                        JSONObject imageObj = images.getJSONObject(i);
                         String imageLink = imageObj.optString("src");
                         Glide.with(context)
                                 .load(imageLink)
@@ -87,9 +87,9 @@ public class HtmlContentDialog extends Dialog {
                 if (content.indexOf("{button0}") != -1) {
                     buttonWrapper.setVisibility(View.VISIBLE);
                     TextView button = (TextView) this.findViewById(R.id.button);
-                    a_2 buttons = param.getJSONArray("buttons");
+                    JSONArray buttons = param.getJSONArray("buttons");
 
-                    c_2 buttonObj = buttons.e(0);
+                    JSONObject buttonObj = buttons.getJSONObject(0);
                     String name = buttonObj.optString("title");
                     String backgroundColor = buttonObj.optString("color");
                     String target = buttonObj.optString("target");

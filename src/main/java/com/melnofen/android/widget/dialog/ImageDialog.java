@@ -68,6 +68,6 @@ public class ImageDialog extends Dialog
     public void loadImage(String url)
     {
         // Replaces whatever setImage or the default avatar put in the view.
-        Glide.with(context).m().load(url).into(avatarView);
+        Glide.with(context).asGif().load(url).into(avatarView);
     }
 }

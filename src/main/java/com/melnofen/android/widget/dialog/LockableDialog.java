@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 
 import com.melnofen.android.R;
-import com.melnofen.android.uitls.DensityUtils;
+import com.melnofen.android.uitls.CommonUtils;
 
 public class LockableDialog extends Dialog {
 
@@ -25,7 +25,7 @@ public class LockableDialog extends Dialog {
         this.dismissable = dismissable;
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_lock, null, false);
         // Card width fixed at 250 dp, converted to pixels for the device.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.toPx(context, 250.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(CommonUtils.dpToPx(context, 250.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
 
         view.findViewById(R.id.lock_dialog_layout).setLayoutParams(params);
         view.findViewById(R.id.lock_close_button).setOnClickListener(new View.OnClickListener() {

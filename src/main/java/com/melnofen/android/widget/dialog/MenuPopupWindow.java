@@ -40,7 +40,7 @@ public class MenuPopupWindow extends PopupWindow
             }
         });
 
-        this.setWidth(CommonUtils.dpToPx(MyApp.instance, 164.0F));
+        this.setWidth(CommonUtils.dpToPx(MyApp.appInstance, 164.0F));
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setFocusable(true);
         this.setTouchable(true);

@@ -50,7 +50,7 @@ public class MessageDialog extends Dialog
         setCancelable(false);
         getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        WindowManager windowManager = (WindowManager) MyApp.instance.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) MyApp.appInstance.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Sets the width to the full default display width and overrides the WRAP_CONTENT width

@@ -19,9 +19,8 @@ import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
 import com.melnofen.android.uitls.AppUtils;
 import com.melnofen.android.uitls.CommonUtils;
-import com.melnofen.android.uitls.CountryUtils;
-import com.melnofen.android.uitls.ToastUtils;
 import com.melnofen.android.uitls.UserUtils;
+import com.melnofen.android.uitls.ToastUtil;
 
 /**
  * Offers to open the app named by opayPackage, or to open a link for getting it.
@@ -50,7 +49,7 @@ public class OpayDownloadDialog extends Dialog {
         }
 
         try {
-            ((TextView) rootView.findViewById(R.id.text10)).setText(String.format(this.context.getResources().getString(R.string.text_mypays_any_256_1), UserUtils.getUser() != null ? UserUtils.getUser().username.substring(CountryUtils.getPhonePrefix().length()) : "*********"));
+            ((TextView) rootView.findViewById(R.id.text10)).setText(String.format(this.context.getResources().getString(R.string.text_mypays_any_256_1), UserUtils.getUserInfo() != null ? UserUtils.getUserInfo().username.substring(UserUtils.getPhoneCode().length()) : "*********"));
         } catch (Resources.NotFoundException e) {
             CommonUtils.logException(e, 214);
             ((TextView) rootView.findViewById(R.id.text10)).setText(String.format(this.context.getResources().getString(R.string.text_mypays_any_256_1), "*********"));
@@ -77,7 +76,7 @@ public class OpayDownloadDialog extends Dialog {
                         CommonUtils.logException(e, 215);
                     }
                     // The toast is shown even when no activity could open the link.
-                    ToastUtils.show(context.getResources().getString(R.string.text_mypays_any_257));
+                    ToastUtil.showToast(context.getResources().getString(R.string.text_mypays_any_257));
                 }
             }
         });

@@ -23,8 +23,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class PaymentResultDialog extends Dialog {
 
-    private b.a.r.b_2 timer;
-    private g.a.c_2 resultJson;
+    private io.reactivex.disposables.Disposable timer;
+    private org.json.JSONObject resultJson;
 
     public PaymentResultDialog(@NonNull Context context, String result) {
         super(context, R.style.ThreeOptionDialog);
@@ -35,7 +35,7 @@ public class PaymentResultDialog extends Dialog {
         // If the constructor below throws, resultJson stays unassigned and the text keeps its
         // layout default.
         try {
-            resultJson = new g.a.c_2(result);
+            resultJson = new org.json.JSONObject(result);
             // A missing or unrecognised "param" hides the whole status area.
             if (resultJson.has("param")) {
                 if ("success".equals(resultJson.getString("param"))) {
@@ -56,7 +56,7 @@ public class PaymentResultDialog extends Dialog {
                 statusContainer.setVisibility(View.GONE);
             }
             contentView.setText(Html.fromHtml(resultJson.getString("content"), null, new HtmlTagHandler("myfont")));
-        } catch (g.a.b_2 e) {
+        } catch (org.json.JSONException e) {
             CommonUtils.logError(e, 24);
         }
 
@@ -72,7 +72,7 @@ public class PaymentResultDialog extends Dialog {
                         EventBusHelper.sendEvent(message);
                     }
                     dismiss();
-                } catch (g.a.b_2 e) {
+                } catch (org.json.JSONException e) {
                     e.printStackTrace();
                 }
             }
@@ -88,7 +88,7 @@ public class PaymentResultDialog extends Dialog {
                         EventBusHelper.sendEvent(message);
                     }
                     dismiss();
-                } catch (g.a.b_2 e) {
+                } catch (org.json.JSONException e) {
                     e.printStackTrace();
                 }
             }
@@ -104,8 +104,8 @@ public class PaymentResultDialog extends Dialog {
             // Only a pending result gets the timer; success and fail wait for a button.
             if (resultJson.has("param") && "pending".equals(resultJson.getString("param"))) {
                 //4秒后自动关闭
-                timer = b.a.h_2.P(4L, TimeUnit.SECONDS)
-                        .I(new b.a.t.e_2<Long>() {
+                timer = io.reactivex.Observable.timer(4L, TimeUnit.SECONDS)
+                        .subscribe(new io.reactivex.functions.Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) {
                                 timer.dispose();
@@ -117,13 +117,13 @@ public class PaymentResultDialog extends Dialog {
                                         EventBusHelper.sendEvent(message);
                                     }
                                     dismiss();
-                                } catch (g.a.b_2 e) {
+                                } catch (org.json.JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
                         });
             }
-        } catch (g.a.b_2 e) {
+        } catch (org.json.JSONException e) {
             CommonUtils.logError(e, 9);
         }
     }

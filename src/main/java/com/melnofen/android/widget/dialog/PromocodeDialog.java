@@ -30,8 +30,8 @@ import com.melnofen.android.uitls.ActivityStack;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.widget.LoadingView;
 
-import b.a.r.b_2;
-import b.a.t.e_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -55,7 +55,7 @@ public class PromocodeDialog extends Dialog {
     private final RecyclerView resultList;
     private final LinearLayout cancelButton;
     private final ImageView backButton;
-    private final b_2 textSubscription;
+    private final Disposable textSubscription;
     private String promoName;
     /**
      * The no-argument Handler binds to the looper of the thread that builds the dialog, so
@@ -146,7 +146,7 @@ public class PromocodeDialog extends Dialog {
         // When the emitted value is true, the field gets the focus background and the error is
         // hidden. When it is false, the default background returns, and the error is hidden only
         // if text is present.
-        textSubscription = a.d.a.c.a_2.b(inputField).J(new e_2<Boolean>() {
+        textSubscription = com.jakewharton.rxbinding2.view.RxView.focusChanges(inputField).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean b) {
 
@@ -163,7 +163,7 @@ public class PromocodeDialog extends Dialog {
                     }
                 }
             }
-        }, new e_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
 

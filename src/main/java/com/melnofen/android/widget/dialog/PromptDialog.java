@@ -16,7 +16,6 @@ import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.CountryManager;
-import com.melnofen.android.uitls.DensityUtils;
 import com.melnofen.android.uitls.DeviceUtils;
 
 /**
@@ -58,7 +57,7 @@ public class PromptDialog extends Dialog {
 
             int screenWidth = DeviceUtils.getScreenWidth();
             int screenHeight = DeviceUtils.getScreenHeight();
-            int minHeight = DensityUtils.dpToPx(MyApp.appInstance, 160.0f);
+            int minHeight = CommonUtils.dpToPx(MyApp.appInstance, 160.0f);
             // The width set here does not last: it is overwritten below by the default display
             // width. The height stays MATCH_PARENT.
             getWindow().setLayout(screenWidth, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -15,7 +15,7 @@ import com.melnofen.android.R;
 import com.melnofen.android.bet.BetSlipHolder;
 import com.melnofen.android.model.BetResult;
 import com.melnofen.android.uitls.CommonUtils;
-import com.melnofen.android.uitls.DisplayUtils;
+import com.melnofen.android.uitls.DeviceUtils;
 
 /**
  * Shows a win amount and an order link, and opens ShareDialog on request.
@@ -51,9 +51,9 @@ public class RewardDialog extends Dialog {
 
         setContentView(rootView);
         WindowManager.LayoutParams p = getWindow().getAttributes();
-        p.width = DisplayUtils.getScreenWidth();
+        p.width = DeviceUtils.getScreenWidth();
         // Covers the full screen size with bottom gravity.
-        p.height = DisplayUtils.getScreenHeight();
+        p.height = DeviceUtils.getScreenHeight();
         p.gravity = Gravity.BOTTOM;
         getWindow().setAttributes(p);
     }

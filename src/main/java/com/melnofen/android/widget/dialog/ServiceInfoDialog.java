@@ -88,9 +88,9 @@ public class ServiceInfoDialog extends Dialog {
             // Without an image URL the image view keeps its layout visibility.
             if (!CommonUtils.isNullOrEmpty(imgUrl)) {
                 image.setVisibility(View.VISIBLE);
-                com.bumptech.glide.c_2.u(context)
-                        .s(imgUrl)
-                        .A0(image);
+                com.bumptech.glide.Glide.with(context)
+                        .load(imgUrl)
+                        .into(image);
             }
             titleView.setText(context.getString(R.string.notify_ussd_new));
             // For a country outside these four, the dial button and subtitle keep their layout

@@ -71,7 +71,7 @@ public class ShareDialog extends Dialog {
      * Decoded preview; recycled in onStop.
      */
     private Bitmap shareBitmap;
-    private com.facebook.share.widget.b_2 shareDialog = null;
+    private com.facebook.share.widget.ShareDialog shareDialog = null;
 
     private PictureDrawer pictureDrawer;
     private ShareImageBuilder pictureLoader;
@@ -183,7 +183,7 @@ public class ShareDialog extends Dialog {
      * A new share dialog bound to the activity is created on every call.
      */
     private void shareToFacebook(String path) {
-        shareDialog = new com.facebook.share.widget.b_2(activity);
+        shareDialog = new com.facebook.share.widget.ShareDialog(activity);
         // The caption depends on the mode: mode 0 formats share_word with shareText, mode 1 uses
         // shareTitle, mode 2 uses title_share. Any other mode shares nothing. The three methods
         // below follow the same rule.
@@ -327,7 +327,7 @@ public class ShareDialog extends Dialog {
      */
     public ShareDialog(@NonNull Context context) {
         super(context, R.style.dialog_default_style);
-        com.facebook.l.D(context.getApplicationContext());
+        com.facebook.FacebookSdk.sdkInitialize(context.getApplicationContext());
 
         activity = (Activity) context;
         setContentView(R.layout.dialog_share);

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
-import com.melnofen.android.uitls.DensityUtils;
+import com.melnofen.android.uitls.CommonUtils;
 
 /**
  * Fixed-size centered dialog with a single action going to the caller's listener. It is not
@@ -34,8 +34,8 @@ public class SingleButtonDialog extends Dialog {
         if (getWindow() != null) {
             // Converts 328 by 184 dp to pixels; at density 3.0 that gives 984 by 552 px. These
             // values replace the WRAP_CONTENT layout below.
-            int width = DensityUtils.dp2px(MyApp.appInstance, 328F);
-            int height = DensityUtils.dp2px(MyApp.appInstance, 184F);
+            int width = CommonUtils.dp2px(MyApp.appInstance, 328F);
+            int height = CommonUtils.dp2px(MyApp.appInstance, 184F);
             getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.WRAP_CONTENT);
             getWindow().setBackgroundDrawableResource(android.R.color.transparent);

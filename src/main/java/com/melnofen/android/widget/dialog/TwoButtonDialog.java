@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
-import com.melnofen.android.uitls.DensityUtils;
+import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.widget.alphaview.AlphaTextView;
 
 /**
@@ -37,8 +37,8 @@ public class TwoButtonDialog extends Dialog {
 
         if (getWindow() != null) {
             // Converts 328 by 318 dp to pixels; at density 2.0 that gives 656 by 636 px.
-            int width = DensityUtils.dp2px(MyApp.appInstance, 328F);
-            int height = DensityUtils.dp2px(MyApp.appInstance, 318F);
+            int width = CommonUtils.dp2px(MyApp.appInstance, 328F);
+            int height = CommonUtils.dp2px(MyApp.appInstance, 318F);
             // The WRAP_CONTENT size here is replaced by the fixed width and height set below.
             getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.WRAP_CONTENT);

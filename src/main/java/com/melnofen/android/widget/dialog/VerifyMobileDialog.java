@@ -35,9 +35,9 @@ import com.melnofen.android.uitls.CountryManager;
 import com.melnofen.android.uitls.PrefsUtil;
 import com.melnofen.android.uitls.ToastUtil;
 import com.melnofen.android.uitls.UserUtils;
-import com.melnofen.android.webview.WebViewNavigator;
-import json.core.util.JsonUtils;
-import request.params.RequestParams;
+import com.melnofen.android.webview.WebNavigator;
+import com.alibaba.fastjson.JSON;
+import org.json.JSONObject;
 
 public class VerifyMobileDialog extends BaseDialogFragment implements View.OnClickListener {
 
@@ -326,12 +326,12 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
   }
 
   public void requestLogin(Context context) {
-    RequestParams requestParams = new RequestParams();
+    JSONObject requestParams = new JSONObject();
     try {
       requestParams.put("account", areaCode + LoginActivity.formatPhoneNumber(phoneNumber));
       requestParams.put("mPassword", password);
       requestParams.put("platform", 3);
-      RequestParams device = new RequestParams();
+      JSONObject device = new JSONObject();
       String serial = android.os.Build.SERIAL;
 
       if (serial.equals("unknown")) {
@@ -371,7 +371,7 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
       ApiResponse resp = (ApiResponse) msg.obj;
       if (resp.result == 1 && resp.data != null) {
         UserInfo userInfo = (UserInfo) resp.data;
-        UserUtils.login(JsonUtils.toJSONString(userInfo));
+        UserUtils.login(JSON.toJSONString(userInfo));
 
         Message loginMsg = new Message();
         loginMsg.arg1 = 1;
@@ -611,7 +611,7 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
           break;
 
         case R.id.bt_regist_bubble_chat:
-          WebViewNavigator.openPageByPath(activity, "live_chat_place_holder");
+          WebNavigator.openPageByPath(activity, "live_chat_place_holder");
           break;
 
         default:
@@ -690,7 +690,7 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
   @Override
   public View onCreateView(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-    apiHandler.setReceiverName(getClass().getName());
+    apiHandler.setTag(getClass().getName());
 
     View rootView = inflater.inflate(R.layout.fragment_verify_mobile, null);
 

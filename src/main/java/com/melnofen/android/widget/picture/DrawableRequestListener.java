@@ -18,7 +18,7 @@ public class DrawableRequestListener implements RequestListener<Drawable> {
             DataSource dataSource, boolean isFirstResource) {
 
         // The target must be an e_2. Any other Target type throws ClassCastException here.
-        ImageView imageView = (ImageView) (((com.bumptech.glide.p.l.e_2) target).g());
+        ImageView imageView = (ImageView) (((com.bumptech.glide.request.target.ImageViewTarget) target).getView());
         // Success sets a software layer and failure resets it to none, so a view reused after a
         // failed load does not keep the software layer.
         imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -32,7 +32,7 @@ public class DrawableRequestListener implements RequestListener<Drawable> {
     @Override
     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
-        ImageView imageView = (ImageView) (((com.bumptech.glide.p.l.e_2) target).g());
+        ImageView imageView = (ImageView) (((com.bumptech.glide.request.target.ImageViewTarget) target).getView());
         imageView.setLayerType(View.LAYER_TYPE_NONE, null);
         return false;
     }

@@ -12,16 +12,16 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import b.a.h_2;
-import b.a.i_2;
-import b.a.j;
-import b.a.m;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 import com.melnofen.android.MyApp;
 import com.melnofen.android.uitls.AppUtils;
 import com.melnofen.android.uitls.CommonUtils;
 
-import i.a.a.g_2;
+import top.zibin.luban.Luban;
 
 import java.io.File;
 import java.io.IOException;
@@ -149,9 +149,9 @@ public class PictureDrawer extends LinearLayout {
     public void shareImage() {
         // populate runs on the calling thread before rendering starts.
         picture.populate();
-        h_2 observable = h_2.k(new j() {
+        Observable observable = Observable.create(new ObservableOnSubscribe() {
             @Override
-            public void a(final i_2 emitter) throws IOException {
+            public void subscribe(final ObservableEmitter emitter) throws IOException {
 
                 //1. 从视图绘制图片
 
@@ -169,12 +169,12 @@ public class PictureDrawer extends LinearLayout {
                 }
                 //3. 压缩图片
 
-                List<File> files = g_2.i(getContext()).i(originFilePath).k(shareDir).j(new i.a.a.i_2() {
+                List<File> files = Luban.with(getContext()).load(originFilePath).setTargetDir(shareDir).setRenameListener(new top.zibin.luban.OnRenameListener() {
                     @Override
                     public String rename(String filePath) {
                         return compressFileName;
                     }
-                }).h();
+                }).get();
                 // Each step emits an error and stops on failure. onError below is empty, so the
                 // listener is called only on success.
                 if (files.size() == 0) {
@@ -194,9 +194,9 @@ public class PictureDrawer extends LinearLayout {
                 emitter.onComplete();
             }
         });
-        m observer = new m() {
+        Observer observer = new Observer() {
             @Override
-            public void onSubscribe(b.a.r.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -220,9 +220,9 @@ public class PictureDrawer extends LinearLayout {
 
             }
         };
-        observable.M(b.a.x.a_2.c())
-                .C(b.a.q.c.a_2.a())
-                .a(observer);
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.trampoline())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     public interface ShareResultListener {

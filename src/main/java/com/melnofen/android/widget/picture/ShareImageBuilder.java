@@ -9,16 +9,16 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 
-import b.a.h_2;
-import b.a.i_2;
-import b.a.j;
-import b.a.m;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
 import com.melnofen.android.uitls.CommonUtils;
 
-import i.a.a.g_2;
+import top.zibin.luban.Luban;
 
 import java.io.File;
 import java.io.IOException;
@@ -92,9 +92,9 @@ public class ShareImageBuilder {
     }
 
     public void share() {
-        h_2<String[]> observable = h_2.k(new j<String[]>() {
+        Observable<String[]> observable = Observable.create(new ObservableOnSubscribe<String[]>() {
             @Override
-            public void a(i_2<String[]> emitter) throws IOException {
+            public void subscribe(ObservableEmitter<String[]> emitter) throws IOException {
                 Bitmap bitmap = renderShareBitmap();
                 if (bitmap == null) {
                     emitter.onError(new Throwable("error"));
@@ -107,14 +107,14 @@ public class ShareImageBuilder {
                     emitter.onError(new Throwable("error"));
                 }
 
-                List<File> fileList = g_2.i(context).i(path).k(shareDir)
-                        .j(new i.a.a.i_2() {
+                List<File> fileList = Luban.with(context).load(path).setTargetDir(shareDir)
+                        .setRenameListener(new top.zibin.luban.OnRenameListener() {
                             @Override
                             public String rename(String filePath) {
                                 // Returns the same name whatever filePath is.
                                 return compressShareName;
                             }
-                        }).h();
+                        }).get();
 
                 if (fileList.size() == 0) {
                     emitter.onError(new Throwable("error"));
@@ -131,9 +131,9 @@ public class ShareImageBuilder {
                 emitter.onComplete();
             }
         });
-        m resObserver = new m() {
+        Observer resObserver = new Observer() {
             @Override
-            public void onSubscribe(b.a.r.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
             }
 
             @Override
@@ -158,6 +158,6 @@ public class ShareImageBuilder {
             }
         };
 
-        observable.M(b.a.x.a_2.c()).C(b.a.q.c.a_2.a()).a(resObserver);
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.trampoline()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(resObserver);
     }
 }

@@ -25,11 +25,11 @@ public class SvgDecoder implements ResourceDecoder<InputStream, SVG> {
             // Integer.MIN_VALUE is Glide's Target.SIZE_ORIGINAL, meaning no size was requested for
             // that axis, so the call is skipped for it.
             if (width != Integer.MIN_VALUE) {
-                svg.r(width);
+                svg.setDocumentWidth(width);
             }
 
             if (height != Integer.MIN_VALUE) {
-                svg.q(height);
+                svg.setDocumentHeight(height);
             }
             return new SimpleResource<>(svg);
         } catch (SVGParseException ex) {

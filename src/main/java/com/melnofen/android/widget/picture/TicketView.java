@@ -23,7 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Renders one bet record into the fixed ticket layout. Call setData before refresh; refresh does
+ * Renders one bet record into the fixed ticket layout. Call setData before populate; populate does
  * nothing while order is null.
  */
 public class TicketView extends ViewPicture{
@@ -183,7 +183,7 @@ public class TicketView extends ViewPicture{
     }
 
     @Override
-    public void refresh() {
+    public void populate() {
         // Any exception while filling the views, including one from addMatchRows, is caught and
         // dropped, so the ticket can be left partly filled.
         try {

@@ -1,6 +1,6 @@
 package com.melnofen.android.payment.views.ngfragment;
 
-import a.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import android.app.Activity;
 import android.content.Context;
@@ -26,16 +26,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import b.a.h_2;
-import b.a.m;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
 import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
-import com.melnofen.android.core.model.paystack.BankItem3;
-import com.melnofen.android.core.model.paystack.PaystackOrder;
+import com.melnofen.android.model.PaystackResponses.BankItem3;
+import com.melnofen.android.model.PaystackResponses.PaystackOrder;
 import com.melnofen.android.payment.deposit.PaymentMessage;
 import com.melnofen.android.ui.fragment.BaseFragment;
 import com.melnofen.android.uitls.CommonUtils;
@@ -73,7 +73,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * getPaymentEventSubject and through EventBus messages.
  */
 public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickListener, CardNumberFormatWatcher.CardNumberFormatListener, KeyboardHelper.KeyboardListener, ExpiryWatcher.ExpiryListener {
-    private co.paystack.android.g.a_2 paystackCard;
+    private co.paystack.android.model.Card paystackCard;
     private ImageView cardListButton;
     private ChangeInstantTransferPayDialog instantTransferDialog;
     private String paymentChannel;
@@ -85,7 +85,7 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
     private boolean bankTransferEnabled;
     private String bankName;
     private boolean confirmExitRequired;
-    private b.a.y.a_2<PaymentMessage> paymentEventSubject;
+    private io.reactivex.subjects.PublishSubject<PaymentMessage> paymentEventSubject;
     private TransactionStatusDialog processingDialog;
     private PaymentErrorDialog failedDialog;
     private TransparentCloseDialog cardListDialog;
@@ -115,7 +115,7 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
     private TextView cardNumberLabel;
     private LinearLayout cardNumberBox;
     private LinearLayout registerDepositBanner;
-    private co.paystack.android.g.b_2 paystackCharge;
+    private co.paystack.android.model.Charge paystackCharge;
     private CountDownTimer statusPollTimer;
     private MessageDialog2 confirmDialog;
     private int orderAmount;
@@ -202,7 +202,7 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
         submitLayout = (RelativeLayout) view.findViewById(R.id.ngfragment_add_your_card_submit_button_layout);
 
         if (getActivity() != null) {
-            paymentSession = KeyboardHelper.with(getActivity());
+            paymentSession = KeyboardHelper.create(getActivity());
             paymentSession.setKeyboardListener(this);
         }
 
@@ -514,9 +514,9 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
      * Created on the first call and reused afterwards. Until someone calls this,
      * publishDepositResult and forwarded dialog results are dropped.
      */
-    public h_2<PaymentMessage> getPaymentEventSubject() {
+    public Observable<PaymentMessage> getPaymentEventSubject() {
         if (this.paymentEventSubject == null) {
-            this.paymentEventSubject = b.a.y.a_2.U();
+            this.paymentEventSubject = io.reactivex.subjects.PublishSubject.create();
         }
         return this.paymentEventSubject;
     }
@@ -722,12 +722,12 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
                 } else {
                     // Kept in a field because startPaystackCharge reads it after
                     // ApiHandlePaystackCreateOrder receives the order.
-                    paystackCard = new co.paystack.android.g.a_2.c_2(
+                    paystackCard = new co.paystack.android.model.Card.Builder(
                             numero,
                             Integer.valueOf(activeExpMonth),
                             Integer.valueOf(activeExpYear),
                             activeCvv)
-                            .n();
+                            .build();
                     MelnofenApi.createPaystackOrder(messageHandler, String.valueOf(payAmount), "ApiHandlePaystackCreateOrder");
                 }
                 break;
@@ -753,7 +753,7 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
                 if (savedCardUsed == false) {
                     MelnofenApi.registerDepositUserName(messageHandler, this.accountNumberInput.getText().toString().trim(), "ApiHandlePaystackDepositDepositUserName");
                 }
-                e_2 responseData = (e_2) response.data;
+                JSONObject responseData = (JSONObject) response.data;
 
                 String reference = responseData.getString("reference");
                 String status = responseData.getString("status");
@@ -897,7 +897,7 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
             if (response.result == 1
                     && response.data != null) {
                 PaystackOrder paystackOrder = (PaystackOrder) response.data;
-                co.paystack.android.b_2.h(paystackOrder.getKey());
+                co.paystack.android.PaystackSdk.setPublicKey(paystackOrder.getKey());
                 orderReference = paystackOrder.getRef();
                 customerEmail = paystackOrder.getEmail();
                 orderAmount = paystackOrder.getAmount();
@@ -1022,7 +1022,7 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
             requestInFlight=false;
             setSubmitState(this.stateEnabled, String.valueOf(payAmount));
             if (response.result == 1) {
-                e_2 responseData = (e_2) response.data;
+                JSONObject responseData = (JSONObject) response.data;
                 // Null data re-enables the button without showing anything.
                 if (responseData != null) {
                     String transfer_account = responseData.getString("transfer_account");
@@ -1058,7 +1058,7 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
             if (response.result == 1) {
                 ArrayList<?> bankList = (ArrayList<?>) response.data;
                 if (bankList != null && bankList.size() > 0 && !CommonUtils.isNullOrEmpty(bankName)) {
-                    List<BankItem3> banks = a.a.a.a_2.parseArray(bankList.toString(), BankItem3.class);
+                    List<BankItem3> banks = com.alibaba.fastjson.JSON.parseArray(bankList.toString(), BankItem3.class);
                     boolean isContain = false;
                     for (int i = 0; i < banks.size(); i++) {
                         // The match is exact and case-sensitive. Every matching entry opens its
@@ -1147,9 +1147,9 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
         if (this.getActivity() != null) {
             if (this.paymentResultDialog == null) {
                 this.paymentResultDialog = new DepositErrorDialog(this.getActivity(), true);
-                this.paymentResultDialog.getResultSubject().a(new m<PaymentMessage>() {
+                this.paymentResultDialog.getResultSubject().subscribe(new Observer<PaymentMessage>() {
                     @Override
-                    public void onSubscribe(b.a.r.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override
@@ -1204,42 +1204,42 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
      * create-order path guarantees.
      */
     private void startPaystackCharge() {
-        this.paystackCharge = new co.paystack.android.g.b_2();
+        this.paystackCharge = new co.paystack.android.model.Charge();
         // An invalid card object just re-enables the button, with no message shown.
         if (!paystackCard.isValid()) {
             requestInFlight=false;
             setSubmitState(this.stateEnabled, String.valueOf(payAmount));
             return;
         }
-        paystackCharge.p(paystackCard);
-        paystackCharge.o(orderAmount);
-        paystackCharge.q(customerEmail);
-        paystackCharge.r(orderReference);
+        paystackCharge.setCard(paystackCard);
+        paystackCharge.setAmount(orderAmount);
+        paystackCharge.setEmail(customerEmail);
+        paystackCharge.setReference(orderReference);
         try {
-            paystackCharge.n("Charged From", "Android SDK");
-        } catch (g.a.b_2 e) {
+            paystackCharge.putMetadata("Charged From", "Android SDK");
+        } catch (org.json.JSONException e) {
             CommonUtils.logError(e, 294);
         }
 
         // Two of these overrides end the attempt and re-enable the button, and one of them also
         // shows the SDK error text. The third starts the 30 s timer and a CardStatusPoller on
         // orderReference.
-        co.paystack.android.b_2.a(getActivity(), paystackCharge, new co.paystack.android.a_2.a_3() {
+        co.paystack.android.PaystackSdk.chargeCard(getActivity(), paystackCharge, new co.paystack.android.Paystack.TransactionCallback() {
             @Override
-            public void a(Throwable throwable, co.paystack.android.c_2 paystackError) {
+            public void onError(Throwable throwable, co.paystack.android.Transaction paystackError) {
                 requestInFlight=false;
                 setSubmitState(stateEnabled, String.valueOf(payAmount));
             }
 
             @Override
-            public void b(co.paystack.android.c_2 paystackError) {
-                ToastUtil.showMessage(paystackError.b());
+            public void beforeValidate(co.paystack.android.Transaction paystackError) {
+                ToastUtil.showMessage(paystackError.getReference());
                 requestInFlight=false;
                 setSubmitState(stateEnabled, String.valueOf(payAmount));
             }
 
             @Override
-            public void c(co.paystack.android.c_2 paystackError) {
+            public void onSuccess(co.paystack.android.Transaction paystackError) {
                 // Only a timer created in this method sets pollingFinished when it runs out. The
                 // one from the constructor does nothing on finish.
                 if (statusPollTimer != null) {

@@ -1,7 +1,7 @@
 package com.melnofen.android.payment.views.ngfragment;
 
-import lib.json.core.JsonUtils;
-import lib.json.core.ResponseData;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,8 +26,8 @@ import com.melnofen.android.R;
 import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
-import com.melnofen.android.api.model.paystack.PaystackDepositBank;
-import com.melnofen.android.api.model.paystack.PaystackUssdBank;
+import com.melnofen.android.model.PaystackResponses.PaystackDepositBank;
+import com.melnofen.android.model.PaystackResponses.PaystackUssdBank;
 import com.melnofen.android.payment.deposit.PaymentMessage;
 import com.melnofen.android.ui.fragment.BaseFragment;
 import com.melnofen.android.uitls.CommonUtils;
@@ -46,14 +46,14 @@ import com.melnofen.android.widget.dialog.nigeriadeposit.common.OneTimeSetupDial
 import com.melnofen.android.widget.dialog.nigeriadeposit.common.PayPendingDialog;
 import com.melnofen.android.widget.dialog.nigeriadeposit.common.PaymentErrorDialog;
 import com.melnofen.android.widget.keyboard.KeyboardHelper;
-import com.melnofen.android.widget.format.CardNumberFormatWatcher;
+import com.melnofen.android.widget.watcher.CardNumberFormatWatcher;
 
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import event.stream.core.EventSubject;
+import io.reactivex.subjects.PublishSubject;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -70,7 +70,7 @@ public class NGFragmentBangAccount_AddNewCard extends BaseFragment implements Vi
     private LinearLayout boxCardNumber;
     private EditText inputCardNumber;
     private TextView tvCardNumberHint;
-    private EventSubject<PaymentMessage> mEventSubject;
+    private PublishSubject<PaymentMessage> mEventSubject;
     private ImageView btnClear;
     private TextView tvCardNumberError;
     private TextView tvConfirm;
@@ -260,7 +260,7 @@ public class NGFragmentBangAccount_AddNewCard extends BaseFragment implements Vi
             if (response.result == 1) {
                 mHasLoading = false;
                 updateSubmitState(STATE_DEPOSIT, String.valueOf(amount));
-                ResponseData data = (ResponseData) response.data;
+                JSONObject data = (JSONObject) response.data;
                 String reference = data.getString("reference");
                 String status = data.getString("status");
                 String display_text = data.getString("display_text");
@@ -270,19 +270,19 @@ public class NGFragmentBangAccount_AddNewCard extends BaseFragment implements Vi
                 // never receive null.
                 if (!CommonUtils.isNullOrEmpty(status)) {
                     if (status.equalsIgnoreCase("send_pin")) {
-                        DialogFragment enterCardPinDialog = EnterCardPinDialog.U(status, (CommonUtils.isNullOrEmpty(reference) ? "" : reference), (CommonUtils.isNullOrEmpty(display_text) ? "" : display_text), (CommonUtils.isNullOrEmpty(bank_name) ? "" : bank_name), amount);
+                        DialogFragment enterCardPinDialog = EnterCardPinDialog.newInstance(status, (CommonUtils.isNullOrEmpty(reference) ? "" : reference), (CommonUtils.isNullOrEmpty(display_text) ? "" : display_text), (CommonUtils.isNullOrEmpty(bank_name) ? "" : bank_name), amount);
                         if (getFragmentManager() != null)
                             enterCardPinDialog.show(getFragmentManager(), "enterCardPinDialog");
                     } else if (status.equalsIgnoreCase("send_phone")) {
-                        DialogFragment enterCardPhoneDialog = EnterCardPhoneDialog.T(status, (CommonUtils.isNullOrEmpty(reference) ? "" : reference), (CommonUtils.isNullOrEmpty(display_text) ? "" : display_text), (CommonUtils.isNullOrEmpty(bank_name) ? "" : bank_name), amount);
+                        DialogFragment enterCardPhoneDialog = EnterCardPhoneDialog.newInstance(status, (CommonUtils.isNullOrEmpty(reference) ? "" : reference), (CommonUtils.isNullOrEmpty(display_text) ? "" : display_text), (CommonUtils.isNullOrEmpty(bank_name) ? "" : bank_name), amount);
                         if (getFragmentManager() != null)
                             enterCardPhoneDialog.show(getFragmentManager(), "addYourCardPhone");
                     } else if (status.equalsIgnoreCase("send_birthday")) {
-                        DialogFragment enterCardDateDialog = OneTimeSetupDialog.O(status, (CommonUtils.isNullOrEmpty(reference) ? "" : reference), (CommonUtils.isNullOrEmpty(display_text) ? "" : display_text), (CommonUtils.isNullOrEmpty(bank_name) ? "" : bank_name), amount);
+                        DialogFragment enterCardDateDialog = OneTimeSetupDialog.newInstance(status, (CommonUtils.isNullOrEmpty(reference) ? "" : reference), (CommonUtils.isNullOrEmpty(display_text) ? "" : display_text), (CommonUtils.isNullOrEmpty(bank_name) ? "" : bank_name), amount);
                         if (getFragmentManager() != null)
                             enterCardDateDialog.show(getFragmentManager(), "oneTimeSetupDialog");
                     } else if (status.equalsIgnoreCase("send_otp")) {
-                        DialogFragment enterCardOtpDialog = EnterCardOtpDialog.Z(status, (CommonUtils.isNullOrEmpty(reference) ? "" : reference), (CommonUtils.isNullOrEmpty(display_text) ? "" : display_text), (CommonUtils.isNullOrEmpty(bank_name) ? "" : bank_name), amount);
+                        DialogFragment enterCardOtpDialog = EnterCardOtpDialog.newInstance(status, (CommonUtils.isNullOrEmpty(reference) ? "" : reference), (CommonUtils.isNullOrEmpty(display_text) ? "" : display_text), (CommonUtils.isNullOrEmpty(bank_name) ? "" : bank_name), amount);
                         if (getFragmentManager() != null)
                             enterCardOtpDialog.show(getFragmentManager(), "addYourCardOtp");
                     } else if (status.equalsIgnoreCase("success")) {
@@ -292,7 +292,7 @@ public class NGFragmentBangAccount_AddNewCard extends BaseFragment implements Vi
                         message.what = 19;
                         EventBusHelper.sendEvent(message);
                     } else if (status.equalsIgnoreCase("pending")) {
-                        DialogFragment payPendingDialog = PayPendingDialog.W(status, (CommonUtils.isNullOrEmpty(reference) ? "" : reference), (CommonUtils.isNullOrEmpty(display_text) ? "" : display_text), (CommonUtils.isNullOrEmpty(bank_name) ? "" : bank_name), amount);
+                        DialogFragment payPendingDialog = PayPendingDialog.newInstance(status, (CommonUtils.isNullOrEmpty(reference) ? "" : reference), (CommonUtils.isNullOrEmpty(display_text) ? "" : display_text), (CommonUtils.isNullOrEmpty(bank_name) ? "" : bank_name), amount);
                         if (getFragmentManager() != null)
                             payPendingDialog.show(getFragmentManager(), "payPendingDialog");
                     } else if (status.equalsIgnoreCase("failed")) {
@@ -301,7 +301,7 @@ public class NGFragmentBangAccount_AddNewCard extends BaseFragment implements Vi
                         // The authentication dialog opens only when a url was returned, and it
                         // uses the activity's fragment manager.
                         if (getActivity() != null && !CommonUtils.isNullOrEmpty(url)) {
-                            DialogFragment bankAuthenticationDialog = BankAuthenticationDialog.Q(url, (CommonUtils.isNullOrEmpty(bank_name) ? "" : bank_name), amount);
+                            DialogFragment bankAuthenticationDialog = BankAuthenticationDialog.newInstance(url, (CommonUtils.isNullOrEmpty(bank_name) ? "" : bank_name), amount);
                             if (getActivity() != null && !CommonUtils.isNullOrEmpty(url))
                                 bankAuthenticationDialog.show(getActivity().getSupportFragmentManager(), "bankAuthenticationDialog");
                         }
@@ -331,7 +331,7 @@ public class NGFragmentBangAccount_AddNewCard extends BaseFragment implements Vi
 
             if (response.result == 1) {
 
-                ResponseData data = (ResponseData) response.data;
+                JSONObject data = (JSONObject) response.data;
 
                 String reference = data.getString("reference");
                 String status = data.getString("status");
@@ -340,19 +340,19 @@ public class NGFragmentBangAccount_AddNewCard extends BaseFragment implements Vi
 
                 if (!CommonUtils.isNullOrEmpty(status)) {
                     if (status.equalsIgnoreCase("send_pin")) {
-                        DialogFragment enterCardPinDialog = EnterCardPinDialog.U(status, (CommonUtils.isNullOrEmpty(reference) ? "" : reference), (CommonUtils.isNullOrEmpty(display_text) ? "" : display_text), (CommonUtils.isNullOrEmpty(bank_name) ? "" : bank_name), amount);
+                        DialogFragment enterCardPinDialog = EnterCardPinDialog.newInstance(status, (CommonUtils.isNullOrEmpty(reference) ? "" : reference), (CommonUtils.isNullOrEmpty(display_text) ? "" : display_text), (CommonUtils.isNullOrEmpty(bank_name) ? "" : bank_name), amount);
                         if (getFragmentManager() != null)
                             enterCardPinDialog.show(getFragmentManager(), "enterCardPinDialog");
                     } else if (status.equalsIgnoreCase("send_phone")) {
-                        DialogFragment enterCardPhoneDialog = EnterCardPhoneDialog.T(status, (CommonUtils.isNullOrEmpty(reference) ? "" : reference), (CommonUtils.isNullOrEmpty(display_text) ? "" : display_text), (CommonUtils.isNullOrEmpty(bank_name) ? "" : bank_name), amount);
+                        DialogFragment enterCardPhoneDialog = EnterCardPhoneDialog.newInstance(status, (CommonUtils.isNullOrEmpty(reference) ? "" : reference), (CommonUtils.isNullOrEmpty(display_text) ? "" : display_text), (CommonUtils.isNullOrEmpty(bank_name) ? "" : bank_name), amount);
                         if (getFragmentManager() != null)
                             enterCardPhoneDialog.show(getFragmentManager(), "addYourCardPhone");
                     } else if (status.equalsIgnoreCase("send_birthday")) {
-                        DialogFragment enterCardDateDialog = OneTimeSetupDialog.O(status, (CommonUtils.isNullOrEmpty(reference) ? "" : reference), (CommonUtils.isNullOrEmpty(display_text) ? "" : display_text), (CommonUtils.isNullOrEmpty(bank_name) ? "" : bank_name), amount);
+                        DialogFragment enterCardDateDialog = OneTimeSetupDialog.newInstance(status, (CommonUtils.isNullOrEmpty(reference) ? "" : reference), (CommonUtils.isNullOrEmpty(display_text) ? "" : display_text), (CommonUtils.isNullOrEmpty(bank_name) ? "" : bank_name), amount);
                         if (getFragmentManager() != null)
                             enterCardDateDialog.show(getFragmentManager(), "oneTimeSetupDialog");
                     } else if (status.equalsIgnoreCase("send_otp")) {
-                        DialogFragment enterCardOtpDialog = EnterCardOtpDialog.Z(status, (CommonUtils.isNullOrEmpty(reference) ? "" : reference), (CommonUtils.isNullOrEmpty(display_text) ? "" : display_text), (CommonUtils.isNullOrEmpty(bank_name) ? "" : bank_name), amount);
+                        DialogFragment enterCardOtpDialog = EnterCardOtpDialog.newInstance(status, (CommonUtils.isNullOrEmpty(reference) ? "" : reference), (CommonUtils.isNullOrEmpty(display_text) ? "" : display_text), (CommonUtils.isNullOrEmpty(bank_name) ? "" : bank_name), amount);
                         if (getFragmentManager() != null)
                             enterCardOtpDialog.show(getFragmentManager(), "addYourCardOtp");
                     } else if (status.equalsIgnoreCase("success")) {
@@ -360,14 +360,14 @@ public class NGFragmentBangAccount_AddNewCard extends BaseFragment implements Vi
                         message.what = 19;
                         EventBusHelper.sendEvent(message);
                     } else if (status.equalsIgnoreCase("pending")) {
-                        DialogFragment payPendingDialog = PayPendingDialog.W(status, (CommonUtils.isNullOrEmpty(reference) ? "" : reference), (CommonUtils.isNullOrEmpty(display_text) ? "" : display_text), (CommonUtils.isNullOrEmpty(bank_name) ? "" : bank_name), amount);
+                        DialogFragment payPendingDialog = PayPendingDialog.newInstance(status, (CommonUtils.isNullOrEmpty(reference) ? "" : reference), (CommonUtils.isNullOrEmpty(display_text) ? "" : display_text), (CommonUtils.isNullOrEmpty(bank_name) ? "" : bank_name), amount);
                         if (getFragmentManager() != null)
                             payPendingDialog.show(getFragmentManager(), "payPendingDialog");
                     } else if (status.equalsIgnoreCase("failed")) {
                         showErrorDialog(display_text);
                     } else if (status.equalsIgnoreCase("open_url")) {
                         if (getActivity() != null && !CommonUtils.isNullOrEmpty(url)) {
-                            DialogFragment bankAuthenticationDialog = BankAuthenticationDialog.Q(url, (CommonUtils.isNullOrEmpty(bank_name) ? "" : bank_name), amount);
+                            DialogFragment bankAuthenticationDialog = BankAuthenticationDialog.newInstance(url, (CommonUtils.isNullOrEmpty(bank_name) ? "" : bank_name), amount);
                             if (getActivity() != null && !CommonUtils.isNullOrEmpty(url))
                                 bankAuthenticationDialog.show(getActivity().getSupportFragmentManager(), "bankAuthenticationDialog");
                         }
@@ -444,12 +444,12 @@ public class NGFragmentBangAccount_AddNewCard extends BaseFragment implements Vi
                     if (!CommonUtils.isNullOrEmpty(bank_name)) {
                         // The raw list is round-tripped through toString to get typed entries. The
                         // same string is also handed to the dialog unparsed.
-                        List<PaystackUssdBank> itemlistlast = JsonUtils.parseArray(bankList.toString(), PaystackUssdBank.class);
+                        List<PaystackUssdBank> itemlistlast = JSON.parseArray(bankList.toString(), PaystackUssdBank.class);
                         boolean checked = false;
                         for (int i = 0; i < itemlistlast.size(); i++) {
                             if (itemlistlast.get(i).getBankName().equals(bank_name)) {
                                 String payment_type = itemlistlast.get(i).getType();
-                                DialogFragment changeUssdCodePayDialog = ChangeUssdCodePayDialog.S(amount, payment_type, itemlistlast.get(i).getBankName(), MyApp.appInstance.getResources().getString(2131755424), MyApp.appInstance.getResources().getString(2131755358), MyApp.appInstance.getResources().getString(2131755581), bankList.toString());
+                                DialogFragment changeUssdCodePayDialog = ChangeUssdCodePayDialog.newInstance(amount, payment_type, itemlistlast.get(i).getBankName(), MyApp.appInstance.getResources().getString(2131755424), MyApp.appInstance.getResources().getString(2131755358), MyApp.appInstance.getResources().getString(2131755581), bankList.toString());
                                 if (getFragmentManager() != null)
                                     changeUssdCodePayDialog.show(getFragmentManager(), "ChangeUssdCodePayDialog");
                                 checked = true;
@@ -604,7 +604,7 @@ public class NGFragmentBangAccount_AddNewCard extends BaseFragment implements Vi
             bank_name_tv.setText((CommonUtils.isNullOrEmpty(bank_name) ? "" : bank_name));
             // mPosition indexes the list parsed from mList. It must refer to the same list that
             // was given to SelectABankDialog.
-            List<PaystackDepositBank> bankList = JsonUtils.parseArray(mList.toString(), PaystackDepositBank.class);
+            List<PaystackDepositBank> bankList = JSON.parseArray(mList.toString(), PaystackDepositBank.class);
             // A bank without backend support is paid on the inline web page. This page then closes
             // without enabling confirm.
             if (!bankList.get(mPosition).isBackend()) {
@@ -668,7 +668,7 @@ public class NGFragmentBangAccount_AddNewCard extends BaseFragment implements Vi
             case R.id.bank_select_layout:
                 // Both cached lists go to the dialog as strings along with the current position.
                 // The choice comes back through onActivityResult.
-                addSelectBankDialog = SelectABankDialog.Q(mList.toString(), mPosition, mListUssd.toString(), amount);
+                addSelectBankDialog = SelectABankDialog.newInstance(mList.toString(), mPosition, mListUssd.toString(), amount);
                 if (getFragmentManager() != null) {
                     addSelectBankDialog.setTargetFragment(this, REQUEST_CHOOSE_BANK);
                     addSelectBankDialog.show(getFragmentManager(), "addSelectBankDialog");
@@ -681,10 +681,10 @@ public class NGFragmentBangAccount_AddNewCard extends BaseFragment implements Vi
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(2131493350, null);
-        messageHandler.setPageTag("kNGFragmentBankAccount_AddNewCard");
+        messageHandler.setTag("kNGFragmentBankAccount_AddNewCard");
         btnCancel = (RelativeLayout) view.findViewById(R.id.wrap_card_button_cancel);
         if (getActivity() != null)
-            loadingHelper = KeyboardHelper.attach(getActivity());
+            loadingHelper = KeyboardHelper.create(getActivity());
 
         bank_name_tv = (TextView) view.findViewById(R.id.bank_name);
         select_bank_et = (LinearLayout) view.findViewById(R.id.bank_select_layout);
@@ -728,7 +728,7 @@ public class NGFragmentBangAccount_AddNewCard extends BaseFragment implements Vi
         super.onDestroy();
         EventBusHelper.unregister(this);
         if (loadingHelper != null) {
-            loadingHelper.detach();
+            loadingHelper.release();
         }
     }
 

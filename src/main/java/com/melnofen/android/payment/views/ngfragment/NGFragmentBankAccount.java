@@ -1,6 +1,6 @@
 package com.melnofen.android.payment.views.ngfragment;
 
-import a.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -17,14 +17,14 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.y.a_2;
+import io.reactivex.subjects.PublishSubject;
 
 import com.melnofen.android.R;
 import com.melnofen.android.adapter.deposit.NigeriaChooseYourBankAdapter;
 import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
-import com.melnofen.android.core.model.bank.BankItem2;
+import com.melnofen.android.model.PaystackResponses.BankItem2;
 import com.melnofen.android.payment.deposit.PaymentMessage;
 import com.melnofen.android.ui.fragment.BaseFragment;
 import com.melnofen.android.uitls.ToastUtil;
@@ -66,7 +66,7 @@ public class NGFragmentBankAccount extends BaseFragment implements View.OnClickL
     private boolean hasAccount;
     private String  selectedBankName;
 
-    private a_2<PaymentMessage> paymentSubject;
+    private PublishSubject<PaymentMessage> paymentSubject;
 
     private int amount;
     private LinearLayout continueLayout;
@@ -238,13 +238,13 @@ public class NGFragmentBankAccount extends BaseFragment implements View.OnClickL
             if (tipDialog == null) {
                 tipDialog = new PaymentErrorDialog(getActivity());
                 if (!isNullOrEmpty(info))
-                    tipDialog.setErrorMessage(info);
+                    tipDialog.setMessage(info);
             }
             tipDialog.show();
         }
     }
 
-    private void showInfoDialog() {
+    public void showInfoDialog() {
         if (getActivity() != null) {
             if (infoDialog2 == null) {
                 infoDialog2 = new DepositErrorDialog(getActivity());
@@ -266,7 +266,7 @@ public class NGFragmentBankAccount extends BaseFragment implements View.OnClickL
             // and bank name, with null or empty values replaced by "", plus amount. An empty
             // status does nothing.
             if (orderResponse.result == 1) {
-                e_2 bn = (e_2) orderResponse.data;
+                JSONObject bn = (JSONObject) orderResponse.data;
                 String ref = bn.getString("reference");
                 String status = bn.getString("status");
                 String displayText = bn.getString("display_text");

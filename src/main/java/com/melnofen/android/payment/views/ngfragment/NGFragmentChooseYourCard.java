@@ -16,12 +16,12 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import json.core.parser.JsonArray;
-import json.core.parser.JsonUtils;
-import json.core.parser.ResponseData;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
-import rx.core.Observable;
-import rx.core.subjects.EventSubject;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
@@ -29,8 +29,8 @@ import com.melnofen.android.adapter.deposit.NigeriaChooseYourCardAdapter;
 import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
-import com.melnofen.android.core.model.deposit.BankCard;
-import com.melnofen.android.core.model.deposit.BankItem3;
+import com.melnofen.android.model.PaystackResponses.BankCard;
+import com.melnofen.android.model.PaystackResponses.BankItem3;
 import com.melnofen.android.payment.deposit.PaymentMessage;
 import com.melnofen.android.ui.fragment.BaseFragment;
 import com.melnofen.android.uitls.ClickUtils;
@@ -57,7 +57,7 @@ public class NGFragmentChooseYourCard extends BaseFragment implements View.OnCli
     private List<BankCard> cardList;
     private String accountNumber;
     private String accountName;
-    private EventSubject<PaymentMessage> eventSubject;
+    private PublishSubject<PaymentMessage> eventSubject;
     private boolean isInitialized;
     private Boolean isEditMode;
     private boolean isRequestPending;
@@ -222,19 +222,19 @@ public class NGFragmentChooseYourCard extends BaseFragment implements View.OnCli
         cardList = new ArrayList<>();
 
         try{
-            ResponseData result = JsonUtils.parseObject(data);
-            JsonUtils fList = result.getJSONArray("flutter");
-            JsonUtils pList = result.getJSONArray("paystack");
+            JSONObject result = JSON.parseObject(data);
+            JSON fList = result.getJSONArray("flutter");
+            JSON pList = result.getJSONArray("paystack");
 
             List<BankCard> flutterList = new ArrayList<>();
             List<BankCard> paystackList = new ArrayList<>();
             List<BankCard> combineList = new ArrayList<>();
             if(fList != null){
-                flutterList.addAll(JsonUtils.parseArray(fList.toString(), BankCard.class));
+                flutterList.addAll(JSON.parseArray(fList.toString(), BankCard.class));
             }
 
             if(pList != null){
-                paystackList.addAll(JsonUtils.parseArray(pList.toString(), BankCard.class));
+                paystackList.addAll(JSON.parseArray(pList.toString(), BankCard.class));
             }
 
             // Link each paystack card to the flutter card with the same bin and last 4 digits
@@ -396,7 +396,7 @@ public class NGFragmentChooseYourCard extends BaseFragment implements View.OnCli
         // The subject is created lazily and returned again on later calls, so all observers share
         // one subject.
         if(eventSubject == null){
-            eventSubject = EventSubject.create();
+            eventSubject = PublishSubject.create();
         }
         return eventSubject;
     }
@@ -587,9 +587,9 @@ public class NGFragmentChooseYourCard extends BaseFragment implements View.OnCli
         if(msg.arg1 == 1){
             ApiResponse response = (ApiResponse) msg.obj;
             if(response.result == 1){
-                ResponseData responseData = (ResponseData) response.data;
-                JsonArray jfArray = responseData.getJSONArray("flutter");
-                JsonArray jpArray = responseData.getJSONArray("paystack");
+                JSONObject responseData = (JSONObject) response.data;
+                JSONArray jfArray = responseData.getJSONArray("flutter");
+                JSONArray jpArray = responseData.getJSONArray("paystack");
 
                 // When both arrays are missing or empty, cardList is left as it was and only
                 // msgWhat 6 is posted.
@@ -599,11 +599,11 @@ public class NGFragmentChooseYourCard extends BaseFragment implements View.OnCli
                     List<BankCard> combineList = new ArrayList<>();
 
                     if(jfArray != null){
-                        flutterList.addAll(JsonUtils.parseArray(jfArray.toString(), BankCard.class));
+                        flutterList.addAll(JSON.parseArray(jfArray.toString(), BankCard.class));
                     }
 
                     if(jpArray != null){
-                        paystackList.addAll(JsonUtils.parseArray(jpArray.toString(), BankCard.class));
+                        paystackList.addAll(JSON.parseArray(jpArray.toString(), BankCard.class));
                     }
 
                     // Link each paystack card to the flutter card with the same bin and last 4 digits
@@ -672,7 +672,7 @@ public class NGFragmentChooseYourCard extends BaseFragment implements View.OnCli
             isLoading = false;
             updateDepositButton(stateEnabled, String.valueOf(depositAmount));
             if(response.result == 1){
-                ResponseData responseData = (ResponseData)response.data;
+                JSONObject responseData = (JSONObject)response.data;
                 String fAccountNo = "";
                 String fBank = "";
                 String fReference = "";
@@ -706,7 +706,7 @@ public class NGFragmentChooseYourCard extends BaseFragment implements View.OnCli
             if(response.result == 1){
                 ArrayList arrayList = (ArrayList) response.data;
                 if (arrayList != null && arrayList.size() > 0 && !CommonUtils.isNullOrEmpty(selectedBankName)) {
-                    List<BankItem3> list = JsonUtils.parseArray(arrayList.toString(), BankItem3.class);
+                    List<BankItem3> list = JSON.parseArray(arrayList.toString(), BankItem3.class);
                     for (int i =0; i < list.size(); i++){
                         // The bank name must match exactly, case included. Each matching entry
                         // opens its own dialog.
@@ -847,9 +847,9 @@ public class NGFragmentChooseYourCard extends BaseFragment implements View.OnCli
         if(confirmDialog == null){
             if(getActivity() != null){
                 confirmDialog = new ThreeOptionDialog(getActivity(), dialogClickListener);
-                confirmDialog.setMessage(getResources().getString(2131755318));
+                confirmDialog.setHeaderText(getResources().getString(2131755318));
                 confirmDialog.setTitle(getResources().getString(2131755220));
-                confirmDialog.setConfirmText(getResources().getString(2131756463));
+                confirmDialog.setFirstButtonText(getResources().getString(2131756463));
             }
         }
 
@@ -862,7 +862,7 @@ public class NGFragmentChooseYourCard extends BaseFragment implements View.OnCli
         @Override
         public void onClick(View v) {
             switch (v.getId()){
-                case R.id.okLayout:
+                case R.id.first_button:
                     if(selectedView != null){
                         selectedCard = (BankCard) selectedView.getTag();
 
@@ -881,7 +881,7 @@ public class NGFragmentChooseYourCard extends BaseFragment implements View.OnCli
                     // msgWhat 7 is posted even when no card view was chosen.
                     postMessageWhat(7);
                     // falls through to dismiss the dialog
-                case 2131297033:
+                case R.id.second_button:
                     cancelDialog();
                     break;
             }

@@ -12,8 +12,8 @@ import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
 import com.melnofen.android.uitls.CommonUtils;
 
-import json.core.JsonException;
-import json.core.RequestParams;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Shows a message from JSON. A "type" of 1, 2 or 3 picks the title, and any other or missing type
@@ -21,7 +21,7 @@ import json.core.RequestParams;
  */
 public class MessageDialog extends Dialog {
 
-  private RequestParams payload;
+  private JSONObject payload;
 
   public MessageDialog(@NonNull Context context, String json) {
     super(context, 2131820958);
@@ -31,7 +31,7 @@ public class MessageDialog extends Dialog {
     TextView contentText = (TextView) view.findViewById(R.id.layout_message_dialog_text);
 
     try {
-      payload = new RequestParams(json);
+      payload = new JSONObject(json);
       if (payload.has("type")) {
         if (1 == payload.getInt("type")) {
           titleText.setText(MyApp.appInstance.getResources().getString(2131755924));
@@ -51,7 +51,7 @@ public class MessageDialog extends Dialog {
       } else {
         contentText.setVisibility(View.GONE);
       }
-    } catch (JsonException e) {
+    } catch (JSONException e) {
       // On malformed JSON the error is logged under code 24, the views keep their layout defaults,
       // and the close buttons are still wired.
       CommonUtils.logError(e, 24);

@@ -41,7 +41,7 @@ public class ShareDialog extends Dialog {
 
     private FirebaseAnalytics analytics;
 
-    private com.facebook.share.widget.b_2 shareWidget = null;
+    private com.facebook.share.widget.ShareDialog shareWidget = null;
 
     private String shareText;
 

@@ -1,7 +1,7 @@
 package com.melnofen.android.ui.activity.bets;
 
-import lib.json.core.JsonUtils;
-import lib.json.core.ResponseData;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -39,7 +39,7 @@ import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.PrefsUtil;
 import com.melnofen.android.uitls.UserUtils;
 import com.melnofen.android.webview.WebViewDialogFragment;
-import com.melnofen.android.webview.WebViewNavigator;
+import com.melnofen.android.webview.WebNavigator;
 import com.melnofen.android.widget.dialog.nigeriadeposit.common.MessageDialog;
 import com.baoyz.widget.PullRefreshLayout;
 import com.bumptech.glide.Glide;
@@ -173,14 +173,14 @@ public class MyBetsActivity extends BaseActivity implements View.OnClickListener
                             // The suffix check is case-sensitive, so only ".gif" and ".GIF" go the
                             // animated path; a name ending in ".Gif" is loaded as a still image.
                             if (capsule.getShowUrl().endsWith(".GIF") || (capsule.getShowUrl().endsWith(".gif"))) {
-                                Glide.with(this).asGif().load(capsule.getShowUrl()).b0(R.drawable.default_loading)
+                                Glide.with(this).asGif().load(capsule.getShowUrl()).placeholder(R.drawable.default_loading)
                                         .into(capsuleImage);
                             } else {
                                 // Still images get 12 px rounded corners. They are delivered to a
                                 // custom target, so the drawable is set on the view by hand.
                                 RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(12));
                                 Glide.with(this).load(capsule.getShowUrl())
-                                        .diskCacheStrategy(DiskCacheStrategy.a).apply(requestOptions)
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL).apply(requestOptions)
                                         .into(new SimpleTarget<Drawable>() {
                                             @Override
                                             public void onResourceReady(@NonNull Drawable resource,
@@ -251,7 +251,7 @@ public class MyBetsActivity extends BaseActivity implements View.OnClickListener
         if (msg.arg1 == 1) {
             ApiResponse response = (ApiResponse) msg.obj;
             if (response.result == 1) {
-                ResponseData responseData = (ResponseData) response.data;
+                JSONObject responseData = (JSONObject) response.data;
                 if (responseData != null) {
                     String data = responseData.getString("dbstatus");
                     if (!CommonUtils.isNullOrEmpty(data) && data.equals("0")) {
@@ -307,7 +307,7 @@ public class MyBetsActivity extends BaseActivity implements View.OnClickListener
             if (response.result == 1) {
                 if (response.data != null) {
                     UserInfo userInfo = (UserInfo) response.data;
-                    UserUtils.login(JsonUtils.toJSONString(userInfo));
+                    UserUtils.login(JSON.toJSONString(userInfo));
                     Message message = new Message();
                     message.what = 48;
                     EventBusHelper.sendEvent(message);
@@ -600,9 +600,9 @@ public class MyBetsActivity extends BaseActivity implements View.OnClickListener
             startActivity(intent);
         } else if (v.equals(depositButton)) {
             clickEvent("Home_CloseHint_Deposit");
-            WebViewNavigator.openPageByPath(this, "/deposit.html");
+            WebNavigator.openPageByPath(this, "/deposit.html");
         } else if (v.equals(helpText)) {
-            WebViewNavigator.openPageByPath(this, "/cashHowPlay.html");
+            WebNavigator.openPageByPath(this, "/cashHowPlay.html");
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.melnofen.android.ui.activity.bets;
 
-import a.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -55,9 +55,9 @@ import com.melnofen.android.widget.dialog.MessageDialog2;
 import com.melnofen.android.widget.dialog.ShareDialog;
 import com.melnofen.android.widget.dialog.nigeriadeposit.common.MessageDialog;
 import com.melnofen.android.widget.picture.TicketView;
-import com.bumptech.glide.load.o.j;
-import com.bumptech.glide.load.q.d.z;
-import com.bumptech.glide.p.l.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -269,7 +269,7 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
         // detail chain.
         MelnofenApi.getActivityGroupByPosition("orderDetailCapsule,orderDetailTips", mApiHandler, "ApiHandleOrderDetailCapsule");
         tipView=(CustomView) i.findViewById(2131297213);
-        scrollView=(MyScrollView) i.findViewById(net.garrimex.R.id.scrollView);
+        scrollView=(MyScrollView) i.findViewById(com.melnofen.android.R.id.scrollView);
         // Scrolling asks the floating tip to dock. Automatic edge snapping is turned off below.
         scrollView.setOnScrollYListener(new IndexListener() {
             @Override
@@ -1242,19 +1242,19 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
                             // ".Gif", go through the second chain, which sets the loaded drawable
                             // on the image itself.
                             if (capsuleActivity.getShowUrl().endsWith(".GIF") || capsuleActivity.getShowUrl().endsWith(".gif")) {
-                                com.bumptech.glide.c_2.x(this)
-                                        .m()
-                                        .F0(capsuleActivity.getShowUrl())
-                                        .A0(capsuleImage);
+                                com.bumptech.glide.Glide.with(this)
+                                        .asGif()
+                                        .load(capsuleActivity.getShowUrl())
+                                        .into(capsuleImage);
                             } else {
-                                com.bumptech.glide.p.h_2 requestOptions = com.bumptech.glide.p.h_2.p0(new z(12));
-                                com.bumptech.glide.c_2.x(this)
-                                        .s(capsuleActivity.getShowUrl())
-                                        .i(j.a)
-                                        .a(requestOptions)
-                                        .x0(new g_2<Drawable>() {
+                                com.bumptech.glide.request.RequestOptions requestOptions = com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCorners(12));
+                                com.bumptech.glide.Glide.with(this)
+                                        .load(capsuleActivity.getShowUrl())
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .apply(requestOptions)
+                                        .into(new SimpleTarget<Drawable>() {
                                             @Override
-                                            public void b(@NonNull Drawable resource, @Nullable com.bumptech.glide.p.m.b_2<? super Drawable> transition) {
+                                            public void onResourceReady(@NonNull Drawable resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                                                 capsuleImage.setImageDrawable(resource);
                                             }
                                         });
@@ -1345,7 +1345,7 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
                         tipView.setVisibility(View.VISIBLE);
                         tipView.setTag(tipActivity);
                         if(tipActivity!=null){
-                            com.bumptech.glide.c_2.x(this).s(tipActivity.getShowUrl()).A0(tipView);
+                            com.bumptech.glide.Glide.with(this).load(tipActivity.getShowUrl()).into(tipView);
                         }else {
                             tipView.setVisibility(View.GONE);
                         }
@@ -1360,8 +1360,8 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
             ApiResponse response = (ApiResponse) msg.obj;
             if(response.result==1){
                 Object data = response.data;
-                if (data instanceof e_2) {
-                    e_2 resp = (e_2) data;
+                if (data instanceof JSONObject) {
+                    JSONObject resp = (JSONObject) data;
                     if (resp!=null) {
                         String dbstatus =resp.getString("dbstatus");
                         // Server status "0", like result 30004 below, opens the stored cash-bag

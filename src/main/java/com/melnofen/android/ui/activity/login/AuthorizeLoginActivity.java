@@ -1,6 +1,6 @@
 package com.melnofen.android.ui.activity.login;
 
-import a.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +20,7 @@ import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.model.AppConfig2;
 import com.melnofen.android.model.UserInfo;
-import com.melnofen.android.service.WebsocketClient;
+import com.melnofen.android.service.PushSocketManager;
 import com.melnofen.android.ui.activity.BaseActivity;
 import com.melnofen.android.ui.activity.MainActivity;
 import com.melnofen.android.uitls.CommonUtils;
@@ -52,7 +52,7 @@ public class AuthorizeLoginActivity extends BaseActivity implements View.OnClick
         // nothing.
         if (userInfo != null) {
             //登录后如果当前地区与用户所属国家不同，提示切换地区
-            UserUtils.login(a_2.toJSONString(userInfo));
+            UserUtils.login(JSON.toJSONString(userInfo));
             // Event what = 1 is posted right after the login is stored.
             Message eventMessage=new Message();
             eventMessage.what=1;
@@ -89,8 +89,8 @@ public class AuthorizeLoginActivity extends BaseActivity implements View.OnClick
      */
     private void restartApp() {
         UserUtils.setAreaInfo(UserUtils.getUserInfo().country);
-        WebsocketClient.getInstance().close();
-        WebsocketClient.getInstance().disconnect();
+        PushSocketManager.getInstance().close();
+        PushSocketManager.getInstance().disconnect();
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);

@@ -48,8 +48,8 @@ import com.melnofen.android.widget.dialog.ContactDialog;
 import com.melnofen.android.widget.dialog.MessageDialog;
 import com.melnofen.android.widget.dialog.MessageDialog2;
 
-import lib.json.util.JsonUtils;
-import net.request.RequestParams;
+import com.alibaba.fastjson.JSON;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -354,7 +354,7 @@ public class FindAccountForSendSmsActivity extends BaseActivity implements View.
             if (response.result == 1) {
                 if (!(response.data == null)) {
                     UserInfo userInfo = (UserInfo) response.data;
-                    String userString = JsonUtils.toJSONString(userInfo);
+                    String userString = JSON.toJSONString(userInfo);
                     UserUtils.login(userString);
                     Message loginMessage = new Message();
                     loginMessage.what = 1;
@@ -481,12 +481,12 @@ public class FindAccountForSendSmsActivity extends BaseActivity implements View.
     }
 
     public void loginAfterRegister(Context mContext) {
-        RequestParams param = new RequestParams();
+        JSONObject param = new JSONObject();
         try {
             param.put("account", areaCode + LoginActivity.stripLeadingZero(mobile));
             param.put("password", CommonUtils.md5Str(password + "YOUR_PASSWORD_SALT"));
             param.put("platform", 3);
-            RequestParams deviceParam = new RequestParams();
+            JSONObject deviceParam = new JSONObject();
             String uniqueDeviceId = Build.SERIAL;
             if (uniqueDeviceId.equals("unknown")) {
                 uniqueDeviceId = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);

@@ -23,7 +23,7 @@ import com.melnofen.android.cache.DataCache;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.model.AppConfig2;
 import com.melnofen.android.model.MobileWayData;
-import com.melnofen.android.service.WebsocketClient;
+import com.melnofen.android.service.PushSocketManager;
 import com.melnofen.android.ui.activity.BaseActivity;
 import com.melnofen.android.ui.activity.MainActivity;
 import com.melnofen.android.uitls.ActivityStack;
@@ -34,9 +34,9 @@ import com.melnofen.android.uitls.PrefsUtil;
 import com.melnofen.android.uitls.UserUtils;
 import com.melnofen.android.widget.dialog.MessageDialog2;
 import com.melnofen.android.widget.dialog.RegisterCountryDialog;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.o.j;
-import com.bumptech.glide.p.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -159,8 +159,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         PrefsUtil.removeKey("userInfo");
         UserUtils.setAreaInfo(selectedCountry.getName());
         BetSlipManager.clearAllBets();
-        WebsocketClient.getInstance().close();
-        WebsocketClient.getInstance().disconnect();
+        PushSocketManager.getInstance().close();
+        PushSocketManager.getInstance().disconnect();
         UserUtils.clearLoginInfo();
         // MainActivity is started in a new task before the process is killed, so the app comes
         // back up from scratch with the new region.
@@ -207,7 +207,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         // With no extras, the area code falls back to CountryManager and fromSource is set to 1.
         // An empty fallback closes the screen right away.
         if (bundle == null) {
-            String areaCodeinfo = CountryManager.getAreaCode();
+            String areaCodeinfo = CountryManager.getCountryCode();
             if (TextUtils.isEmpty(areaCodeinfo)) {
                 finish();
                 return;
@@ -283,7 +283,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setCoustomTitle(createTitleView());
         setCustomTitleBgColor(getResources().getColor(R.color.red));
-        AppConfig2 app_config = CountryManager.getAppConfig();
+        AppConfig2 app_config = CountryManager.getCountryConfig();
         // Without a config, countryList stays null and the region label and avatar are left unset.
         if (app_config == null) {
             return;
@@ -310,9 +310,9 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                 // Below API 23 the avatar goes on as a background through a result callback, not
                 // straight into the view.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    c_2.x(this).s(selectedCountry.getAvatar()).i(j.e).C0(new g_2<Drawable>() {
+                    Glide.with(this).load(selectedCountry.getAvatar()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean g(final Drawable resource, Object model, final com.bumptech.glide.p.l.i_2<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(final Drawable resource, Object model, final com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                             // Android names its main thread "main". Results from any other thread
                             // are posted to the UI thread before the view is touched.
                             if (!Thread.currentThread().getName().equals("main")) {
@@ -332,12 +332,12 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                         }
 
                         @Override
-                        public boolean e(@Nullable com.bumptech.glide.load.o.q exception, Object model, com.bumptech.glide.p.l.i_2<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable com.bumptech.glide.load.engine.GlideException exception, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
-                    }).I0();
+                    }).preload();
                 } else {
-                    c_2.x(this).s(selectedCountry.getAvatar()).i(j.a).A0(avatarView);
+                    Glide.with(this).load(selectedCountry.getAvatar()).diskCacheStrategy(DiskCacheStrategy.ALL).into(avatarView);
                 }
                 aliasView.setText(selectedCountry.getAlias());
             }

@@ -41,8 +41,8 @@ import com.melnofen.android.widget.LoadingView;
 import com.melnofen.android.widget.ShadowRelativeLayout;
 import com.melnofen.android.widget.dialog.MessageDialog2;
 import com.melnofen.android.widget.dialog.ServiceCallDialog;
-import a.a.a.a_2;
-import g.a.c_2;
+import com.alibaba.fastjson.JSON;
+import org.json.JSONObject;
 
 import java.lang.ref.WeakReference;
 
@@ -480,7 +480,7 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
             if (res.result == 1) {
                 if (res.data != null) {
                     UserInfo info = (UserInfo) res.data;
-                    UserUtils.login(a_2.toJSONString(info));
+                    UserUtils.login(JSON.toJSONString(info));
                     Message m = new Message();
                     m.what = 1;
                     com.melnofen.android.event.EventBusHelper.sendEvent(m);
@@ -561,12 +561,12 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
      */
     public void loginWithPassword(Context context) {
         // Platform 3 matches the value passed to registerMini.
-        c_2 params = new c_2();
+        JSONObject params = new JSONObject();
         try {
             params.put("account", areaCode + LoginActivity.stripLeadingZero(mobile));
             params.put("password", defaultPassword);
             params.put("platform", 3);
-            c_2 device = new c_2();
+            JSONObject device = new JSONObject();
             String udid = Build.SERIAL;
             // Uses ANDROID_ID when the serial is reported as "unknown".
             if (udid.equals("unknown")) {

@@ -15,7 +15,7 @@ import com.melnofen.android.adapter.me.ChangeRegionAdapter;
 import com.melnofen.android.cache.DataCache;
 import com.melnofen.android.locale.LanguageManager;
 import com.melnofen.android.model.AppConfig2;
-import com.melnofen.android.service.WebsocketClient;
+import com.melnofen.android.service.PushSocketManager;
 import com.melnofen.android.ui.activity.BaseActivity;
 import com.melnofen.android.ui.activity.MainActivity;
 import com.melnofen.android.uitls.CountryManager;
@@ -165,8 +165,8 @@ public class ChangeRegionActivity extends BaseActivity implements View.OnClickLi
         UserUtils.setAreaInfo(selectedRegion);
 
         // 关闭 socket
-        WebsocketClient.getInstance().close();
-        WebsocketClient.getInstance().disconnect();
+        PushSocketManager.getInstance().close();
+        PushSocketManager.getInstance().disconnect();
 
 
         // 清除登录数据 和 App

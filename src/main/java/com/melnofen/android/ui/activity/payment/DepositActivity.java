@@ -23,26 +23,26 @@ import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiMessagesResponse;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.model.UserInfo;
-import com.melnofen.android.core.model.payment.DepositHeaderItem;
-import com.melnofen.android.core.model.payment.MpesaErrorItem;
-import com.melnofen.android.core.model.payment.DepositTypeItem;
-import com.melnofen.android.core.model.payment.DepositAmountItem;
-import com.melnofen.android.core.model.payment.AmountItem;
-import com.melnofen.android.core.model.payment.RecommendedAmounts;
+import com.melnofen.android.model.PaystackResponses.DepositHeaderItem;
+import com.melnofen.android.model.PaystackResponses.MpesaErrorItem;
+import com.melnofen.android.model.PaystackResponses.DepositTypeItem;
+import com.melnofen.android.model.PaystackResponses.DepositAmountItem;
+import com.melnofen.android.model.PaystackResponses.AmountItem;
+import com.melnofen.android.model.PaystackResponses.RecommendedAmounts;
 import com.melnofen.android.ui.activity.BaseActivity;
 import com.melnofen.android.uitls.CallSmsHelper;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.UserUtils;
 import com.melnofen.android.webview.WebViewActivity;
-import com.melnofen.android.webview.WebViewNavigator;
+import com.melnofen.android.webview.WebNavigator;
 import com.melnofen.android.widget.dialog.OpayDownloadDialog;
 import com.melnofen.android.widget.dialog.PayBillDialog;
 import com.melnofen.android.widget.dialog.MessageDialog5;
 import com.melnofen.android.widget.dialog.MessageDialog4;
 import com.melnofen.android.widget.dialog.OperatorPhoneDialog2;
 
-import lib.json.JsonException;
-import lib.json.RequestParams;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -88,11 +88,11 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
                 break;
                 case R.id.mpesa_by_customer_service:
                 case R.id.wave_by_customer_service: {
-                    WebViewNavigator.openPageByPath(DepositActivity.this, "live_chat_place_holder");
+                    WebNavigator.openPageByPath(DepositActivity.this, "live_chat_place_holder");
                 }
                 break;
                 case R.id.mpesa_check_status: {
-                    WebViewNavigator.openPageByPath(DepositActivity.this, "/transactionStatus.html");
+                    WebNavigator.openPageByPath(DepositActivity.this, "/transactionStatus.html");
                 }
                 break;
             }
@@ -147,7 +147,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
                             if (item instanceof DepositTypeItem) {
                                 DepositTypeItem typeItem = (DepositTypeItem) item;
                                 if (typeItem.getType() == 1) {
-                                    WebViewNavigator.openNgDepositModule(DepositActivity.this, "/ngDepositModule.html", singlePayment, amountItem.getPayAmountNum());
+                                    WebNavigator.openNgDepositModule(DepositActivity.this, "/ngDepositModule.html", singlePayment, amountItem.getPayAmountNum());
                                 } else if (typeItem.getType() == 2) {
                                     MelnofenApi.depositOpay(mApiHandler, amountItem.getPayAmountNum(), "ApiHandlerGetOPayRechargeUrl");
                                 }
@@ -157,7 +157,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
                 case R.id.mtn_check_status: {
-                    WebViewNavigator.openPageByPath(DepositActivity.this, "/transactionStatus.html");
+                    WebNavigator.openPageByPath(DepositActivity.this, "/transactionStatus.html");
                 }
                 break;
                 case R.id.btn_mpesa: {
@@ -261,8 +261,8 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
                     refreshList();
                 }
                 break;
-                case R.id.select_all:
-                case R.id.other_amount_layout: {
+                case R.id.item_uganda_edit_rl:
+                case R.id.recharge_user_amount_back: {
                     boolean notifyAddRow = false;
                     // Every AmountItem is selected and all preset options are cleared. A row is
                     // added only when an item goes from unselected to selected, or from
@@ -297,8 +297,8 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
                     }
                 }
                 break;
-                case R.id.amount_item:
-                case R.id.amount_option: {
+                case R.id.recharge_amount_item:
+                case R.id.item_uganda_normal_rl: {
                     // The tapped view's tag must be a RecommendedAmounts.AmountOption, or this
                     // cast throws. This holds for amount_item as well.
                     RecommendedAmounts.AmountOption amountOption = (RecommendedAmounts.AmountOption) v.getTag();
@@ -465,10 +465,10 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
                         // The tips value is itself JSON. Only its "text" field is kept, with each
                         // '#' turned into a line break, so "a#b" becomes "a", newline, "b". If
                         // parsing fails, the raw tips stay as they were and the error is logged.
-                        RequestParams params = new RequestParams(messageList.getMessages().getTips());
+                        JSONObject params = new JSONObject(messageList.getMessages().getTips());
                         String text = params.getString("text").replaceAll("#", "\n");
                         messageList.getMessages().setTips(text);
-                    } catch (JsonException e) {
+                    } catch (JSONException e) {
                         CommonUtils.logError(e, 269);
                     }
                     // The messages row is appended here only once the amount section is in the

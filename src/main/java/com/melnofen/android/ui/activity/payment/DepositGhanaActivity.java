@@ -1,6 +1,6 @@
 package com.melnofen.android.ui.activity.payment;
 
-import a.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import android.content.Context;
 import android.content.Intent;
@@ -23,14 +23,14 @@ import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.model.UserInfo;
-import com.melnofen.android.core.model.payment.DefaultWithdrawType;
-import com.melnofen.android.core.model.payment.DepositConfig;
+import com.melnofen.android.model.PaystackResponses.DefaultWithdrawType;
+import com.melnofen.android.model.PaystackResponses.DepositConfig;
 import com.melnofen.android.ui.activity.BaseActivity;
 import com.melnofen.android.ui.fragment.deposit.gh.GhanaDepositeFragment;
 import com.melnofen.android.uitls.CallSmsHelper;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.UserUtils;
-import com.melnofen.android.webview.WebViewNavigator;
+import com.melnofen.android.webview.WebNavigator;
 import com.melnofen.android.widget.dialog.OperatorPhoneDialog2;
 import com.melnofen.android.widget.dialog.nigeriadeposit.common.SelectPayMethodDialog;
 import com.melnofen.android.widget.dialog.nigeriadeposit.common.TipsSelectPayMethodDialog;
@@ -40,9 +40,9 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -109,14 +109,14 @@ public class DepositGhanaActivity extends BaseActivity implements View.OnClickLi
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdjustMode(true);
 
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return titles == null ? 0 : titles.size();
             }
 
             @Override
-            public d_2 c(final Context context, final int index) {
+            public IPagerTitleView getTitleView(final Context context, final int index) {
                 CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
                 //自定义布局中有一个TextView
                 View customLayout = LayoutInflater.from(context).inflate(R.layout.menu_pay_method_item, null);
@@ -129,29 +129,29 @@ public class DepositGhanaActivity extends BaseActivity implements View.OnClickLi
                 textview.setText(titles.get(index));
                 commonPagerTitleView.setContentView(customLayout);
 
-                commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.b_2() {
+                commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     //改变状态
                     @Override
-                    public void a(int index, int totalCount) {
+                    public void onSelected(int index, int totalCount) {
                         // Applies the white text and the selected background.
                         textview.setTextColor(getResources().getColor(R.color.c_ffffff));
                         layout.setBackground(getResources().getDrawable(R.drawable.bg_pay_method_menu_selected));
                     }
 
                     @Override
-                    public void c(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         // Restores the dark text and the normal background.
                         textview.setTextColor(getResources().getColor(R.color.c_333333));
                         layout.setBackground(getResources().getDrawable(R.drawable.bg_pay_method_menu_normal));
                     }
 
                     @Override
-                    public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
 
                     }
 
                     @Override
-                    public void d(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
                     }
                 });
 
@@ -165,12 +165,12 @@ public class DepositGhanaActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 return null;
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.c_2.a(magicIndicator, viewPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager);
 
         // The comparison is case sensitive against lower-case values: "tigo" selects page 1 and
         // "vodafone" selects page 2. Any other value, including "Tigo", falls back to page 0.
@@ -240,7 +240,7 @@ public class DepositGhanaActivity extends BaseActivity implements View.OnClickLi
             configSuffix=intent.getStringExtra("configSuffix");
         }
         if (!CommonUtils.isNullOrEmpty(configSuffix)){
-            MelnofenApi.depositFlutterByToken(mApiHandler,payAmount,configSuffix,"ApiHandleGetPaystackTellServerDepositType");
+            MelnofenApi.submitDepositActivityRemark(mApiHandler,payAmount,configSuffix,"ApiHandleGetPaystackTellServerDepositType");
         }
         MelnofenApi.getMessageList(mApiHandler,"deposit","ApiHandlerBetMessageList");
         // Registered after both requests start and unregistered in onDestroy. Events are delivered
@@ -287,7 +287,7 @@ public class DepositGhanaActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case 44:
-                WebViewNavigator.openPageByPath(DepositGhanaActivity.this, "/transactions.html");
+                WebNavigator.openPageByPath(DepositGhanaActivity.this, "/transactions.html");
                 break;
              case 48:
                  UserInfo userInfo = UserUtils.getUserInfo();
@@ -317,7 +317,7 @@ public class DepositGhanaActivity extends BaseActivity implements View.OnClickLi
                     Object object = apiResponse.data;
                     if (object != null) {
                         UserInfo userInfo = (UserInfo) object;
-                        String userJson = a.a.a.a_2.toJSONString(userInfo);
+                        String userJson = com.alibaba.fastjson.JSON.toJSONString(userInfo);
                         UserUtils.login(userJson);
                     }
                 }
@@ -352,10 +352,10 @@ public class DepositGhanaActivity extends BaseActivity implements View.OnClickLi
              case 1:
                  ApiResponse apiResponse = (ApiResponse)message.obj;
                  if (apiResponse.result == 1) {
-                     a.a.a.a_2 responseData = (e_2) apiResponse.data;
+                     com.alibaba.fastjson.JSON responseData = (JSONObject) apiResponse.data;
                      if (responseData != null) {
                          messageJson = responseData.toString();
-                         DepositConfig depositConfig = a.a.a.a_2.parseObject(messageJson, DepositConfig.class);
+                         DepositConfig depositConfig = com.alibaba.fastjson.JSON.parseObject(messageJson, DepositConfig.class);
                          if (depositConfig != null) {
                              DepositConfig.DepositMessages depositMessages = depositConfig.getMessages();
                              if (depositMessages != null) {
@@ -480,10 +480,10 @@ public class DepositGhanaActivity extends BaseActivity implements View.OnClickLi
                      break;
                  case R.id.tv_live_chat:
                  case R.id.tv_custom_service:
-                     WebViewNavigator.openPageByPath(DepositGhanaActivity.this, "live_chat_place_holder");
+                     WebNavigator.openPageByPath(DepositGhanaActivity.this, "live_chat_place_holder");
                      break;
                  case R.id.tv_go_to_record:
-                     WebViewNavigator.openPageByPath(DepositGhanaActivity.this, "/transactionStatus.html");
+                     WebNavigator.openPageByPath(DepositGhanaActivity.this, "/transactionStatus.html");
                      break;
                  default:
                      break;

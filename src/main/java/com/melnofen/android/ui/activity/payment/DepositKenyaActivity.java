@@ -34,7 +34,7 @@ import com.melnofen.android.ui.fragment.deposit.ke.KeOnlineDepositFragment;
 import com.melnofen.android.ui.fragment.deposit.ke.KePaybillDepositFragment;
 import com.melnofen.android.uitls.AppUtils;
 import com.melnofen.android.uitls.CallSmsHelper;
-import com.melnofen.android.uitls.StringHelper;
+import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.UserUtils;
 import com.melnofen.android.webview.WebNavigator;
 import com.melnofen.android.widget.dialog.OperatorPhoneDialog2;
@@ -180,7 +180,7 @@ public class DepositKenyaActivity extends BaseActivity implements View.OnClickLi
         balanceView = (TextView) view.findViewById(R.id.balance);
         UserInfo user = UserUtils.getUserInfo();
         if (null != user && null != balanceView) {
-            balanceView.setText(StringHelper.formatMoney(Float.parseFloat(user.balance)));
+            balanceView.setText(CommonUtils.formatMoney(Float.parseFloat(user.balance)));
         }
         backButton = (ImageView) view.findViewById(R.id.backButton);
         menuButton = (LinearLayout) view.findViewById(R.id.menu_button);
@@ -311,7 +311,7 @@ public class DepositKenyaActivity extends BaseActivity implements View.OnClickLi
                 if (!user.deposited) {//未充值 显示充值气泡
                     ApiMessagesResponse messageResponse = (ApiMessagesResponse) data.data;
                     String PROP_DEPOSIT_DEPOSIT_BUBBLE = messageResponse.getMessages().getDepositButtonBubble();
-                    if (!StringHelper.isNullOrEmpty(PROP_DEPOSIT_DEPOSIT_BUBBLE))
+                    if (!CommonUtils.isNullOrEmpty(PROP_DEPOSIT_DEPOSIT_BUBBLE))
                         depositBubble = PROP_DEPOSIT_DEPOSIT_BUBBLE;
                     String PROP_DEPOSIT_MISS_BONUS = messageResponse.getMessages().getDepositMissBonusPopup();
                     if (!TextUtils.isEmpty(PROP_DEPOSIT_MISS_BONUS))
@@ -377,16 +377,16 @@ public class DepositKenyaActivity extends BaseActivity implements View.OnClickLi
                     contentLayout.setVisibility(View.VISIBLE);
                 }
 
-                onlineFragment = KeOnlineDepositFragment.k0(betMessageList,rechargeList,StringHelper.isNullOrEmpty(data.info) ? "" : data.info, depositType);
-                onlineFragment.l0(depositBubble, missBonusPopup);
-                paybillFragment = KePaybillDepositFragment.X(betMessageList,rechargeList,StringHelper.isNullOrEmpty(data.info) ? "" : data.info);
-                airtelFragment = KeAirtelDepositFragment.W(betMessageList,rechargeList,StringHelper.isNullOrEmpty(data.info) ? "" : data.info);
+                onlineFragment = KeOnlineDepositFragment.newInstance(betMessageList,rechargeList,CommonUtils.isNullOrEmpty(data.info) ? "" : data.info, depositType);
+                onlineFragment.parseDepositRule(depositBubble, missBonusPopup);
+                paybillFragment = KePaybillDepositFragment.newInstance(betMessageList,rechargeList,CommonUtils.isNullOrEmpty(data.info) ? "" : data.info);
+                airtelFragment = KeAirtelDepositFragment.newInstance(betMessageList,rechargeList,CommonUtils.isNullOrEmpty(data.info) ? "" : data.info);
                 // The card tab gets the Interswitch list. The other tabs get the plain recharge
                 // list.
-                cardFragment = KeCardDepositFragment.f0(betMessageList, interswitchRechargeList,
-                        StringHelper.isNullOrEmpty(data.info) ? "" : data.info, depositType);
+                cardFragment = KeCardDepositFragment.newInstance(betMessageList, interswitchRechargeList,
+                        CommonUtils.isNullOrEmpty(data.info) ? "" : data.info, depositType);
                 // Titles, fragments and icons must be added in matching order. The integers passed
-                // to m0, X and g0 equal that fragment's position in this order: 0, 2, 3 here and
+                // to setSelectedIndex and setSourceType equal that fragment's position in this order: 0, 2, 3 here and
                 // 1, 0, 3 below. Change them together if tabs move. paybillFragment gets no such
                 // position.
                 if (depositType == 0) {
@@ -394,9 +394,9 @@ public class DepositKenyaActivity extends BaseActivity implements View.OnClickLi
                     titles.add("M-PESA Paybill");
                     titles.add("Airtel Paybill");
                     titles.add("Card");
-                    onlineFragment.m0(0);
-                    airtelFragment.X(2);
-                    cardFragment.g0(3);
+                    onlineFragment.setSelectedIndex(0);
+                    airtelFragment.setSelectedIndex(2);
+                    cardFragment.setSourceType(3);
                     fragments.add(onlineFragment);
                     fragments.add(paybillFragment);
                     fragments.add(airtelFragment);
@@ -410,9 +410,9 @@ public class DepositKenyaActivity extends BaseActivity implements View.OnClickLi
                     titles.add("M-PESA Online");
                     titles.add("M-PESA Paybill");
                     titles.add("Card");
-                    onlineFragment.m0(1);
-                    airtelFragment.X(0);
-                    cardFragment.g0(3);
+                    onlineFragment.setSelectedIndex(1);
+                    airtelFragment.setSelectedIndex(0);
+                    cardFragment.setSourceType(3);
                     fragments.add(airtelFragment);
                     fragments.add(onlineFragment);
                     fragments.add(paybillFragment);
@@ -534,14 +534,14 @@ public class DepositKenyaActivity extends BaseActivity implements View.OnClickLi
                 MelnofenApi.getUserInfo(UserUtils.getToken(),
                         mApiHandler, "ApiHandleCardsUserInfoDepositSuccess");
             } catch (Exception e) {
-                StringHelper.logError(e, 25);
+                CommonUtils.logError(e, 25);
             }
         } else if (msg.what == 48) {
             // Redraws the balance from the stored user, e.g. after
             // ApiHandleCardsUserInfoDepositSuccess has saved a new one.
             UserInfo user = UserUtils.getUserInfo();
             if (null != user && null != balanceView) {
-                balanceView.setText(StringHelper.formatMoney(Float.parseFloat(user.balance)));
+                balanceView.setText(CommonUtils.formatMoney(Float.parseFloat(user.balance)));
             }
         }
     }

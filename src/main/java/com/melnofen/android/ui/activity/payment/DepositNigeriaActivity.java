@@ -25,8 +25,8 @@ import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.model.UserInfo;
-import com.melnofen.android.core.model.payment.DepositConfig;
-import com.melnofen.android.core.model.payment.DepositMethod;
+import com.melnofen.android.model.PaystackResponses.DepositConfig;
+import com.melnofen.android.model.PaystackResponses.DepositMethod;
 import com.melnofen.android.ui.activity.BaseActivity;
 import com.melnofen.android.ui.fragment.deposit.ng.BankFragment;
 import com.melnofen.android.ui.fragment.deposit.ng.BankTransferFragment;
@@ -151,12 +151,12 @@ public class DepositNigeriaActivity extends BaseActivity implements View.OnClick
                 commonPagerTitleView.setContentView(customLayout);
                 commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
                     }
 
                     // Applies the selected text colour and border background.
                     @Override
-                    public void c(int index, int totalCount) {
+                    public void onSelected(int index, int totalCount) {
                         // Records the tab that became selected. showTipsDialog later uses it to
                         // pick the matching payTypes entry.
                         selectedIndex = index;
@@ -165,12 +165,12 @@ public class DepositNigeriaActivity extends BaseActivity implements View.OnClick
                     }
 
                     @Override
-                    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
                     }
 
                     // Restores the unselected text colour and background.
                     @Override
-                    public void a(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         labelView.setTextColor(getResources().getColor(R.color.white_f2f8ff));
                         borderLayout.setBackground(getResources().getDrawable(R.drawable.bg_bg));
                     }
@@ -220,14 +220,14 @@ public class DepositNigeriaActivity extends BaseActivity implements View.OnClick
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.deposit_exit_dialog_cancel:
+                case R.id.primary_button:
                     exitDialog.dismiss();
                     break;
-                case R.id.deposit_exit_dialog_confirm:
+                case R.id.secondary_button:
                     exitDialog.dismiss();
                     finish();
                     break;
-                case R.id.deposit_exit_dialog_close:
+                case R.id.icon_close_view:
                     exitDialog.dismiss();
                     // Closing the exit popup opens the customer service dialog instead of leaving.
                     showServiceDialog();
@@ -262,7 +262,7 @@ public class DepositNigeriaActivity extends BaseActivity implements View.OnClick
     private void showSelectPayMethodDialog() {
         // Each call creates a new picker. Selections come back through onPayMethodSelected.
         selectPayMethodDialog = SelectPayMethodDialog.newInstance(payWithLabels, payWithDetails);
-        selectPayMethodDialog.setListener(DepositNigeriaActivity.this);
+        selectPayMethodDialog.setOnPayMethodSelectedListener(DepositNigeriaActivity.this);
         selectPayMethodDialog.show(getSupportFragmentManager(), "selectPayMethodDialog");
     }
 
@@ -527,7 +527,7 @@ public class DepositNigeriaActivity extends BaseActivity implements View.OnClick
             if (response.result == 1) {
                 Object data = response.data;
                 if (data != null) {
-                    UserUtils.saveUserInfo(JSON.toJSONString((UserInfo) data));
+                    UserUtils.login(JSON.toJSONString((UserInfo) data));
                 }
             }
         }
@@ -663,7 +663,7 @@ public class DepositNigeriaActivity extends BaseActivity implements View.OnClick
                             String bonusValue = CommonUtils.isNullOrEmpty(payBonus) ? "" : payBonus;
                             String suffixValue = CommonUtils.isNullOrEmpty(configSuffix) ? "" : configSuffix;
                             ussdFragment = USSDFragment.newInstance(method, typeValue, extraValue, amountValue, bonusValue, suffixValue);
-                            ussdFragment.setPosition(i);
+                            ussdFragment.setPageSource(i);
                             titles.add(titles.size(), "USSD");
                             payTypes.add(payTypes.size(), type);
                             payWithLabels.add(payWithLabels.size(), "Pay by dailing");
@@ -681,7 +681,7 @@ public class DepositNigeriaActivity extends BaseActivity implements View.OnClick
                                 String bonusValue = CommonUtils.isNullOrEmpty(payBonus) ? "" : payBonus;
                                 String suffixValue = CommonUtils.isNullOrEmpty(configSuffix) ? "" : configSuffix;
                                 opayH5Fragment = OPayH5Fragment.newInstance(method, typeValue, extraValue, amountValue, bonusValue, suffixValue);
-                                opayH5Fragment.setPosition(i);
+                                opayH5Fragment.setPageSource(i);
                                 titles.add(titles.size(), "OPay Online");
                                 payTypes.add(payTypes.size(), type);
                                 payWithLabels.add(payWithLabels.size(), "Pay via");

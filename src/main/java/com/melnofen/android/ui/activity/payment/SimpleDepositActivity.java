@@ -82,13 +82,13 @@ public class SimpleDepositActivity extends BaseActivity implements View.OnClickL
             titles.add("Online Deposit");
             titles.add("M-PESA Paybill");
             titles.add("Airtel Paybilll");
-            fragments.add(SimpleAmountFragment.X(1,payChannel,payBonus,payAmount));
-            fragments.add(SimpleAmountFragment.X(2,payChannel,payBonus,payAmount));
-            fragments.add(SimpleAmountFragment.X(3,payChannel,payBonus,payAmount));
+            fragments.add(SimpleAmountFragment.newInstance(1,payChannel,payBonus,payAmount));
+            fragments.add(SimpleAmountFragment.newInstance(2,payChannel,payBonus,payAmount));
+            fragments.add(SimpleAmountFragment.newInstance(3,payChannel,payBonus,payAmount));
         }
         else if(UserUtils.getCountry().equals("ug")){
             titles.add("Yo!Payments");
-            fragments.add(SimpleAmountFragment.X(4,payChannel,payBonus,payAmount));
+            fragments.add(SimpleAmountFragment.newInstance(4,payChannel,payBonus,payAmount));
         }
         // magicIndicator and viewPager are assigned in initContentView, which must have run before
         // this point.

@@ -20,11 +20,11 @@ import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.model.PaystackResponses.DepositAmountItem;
 import com.melnofen.android.model.PaystackResponses.MpesaErrorItem;
 import com.melnofen.android.model.UserInfo;
-import com.melnofen.android.model.WithdrawResponses.WithdrawHeaderItem;
+import com.melnofen.android.model.PaystackResponses.WithdrawHeaderItem;
 import com.melnofen.android.ui.activity.BaseActivity;
 import com.melnofen.android.uitls.CallSmsHelper;
 import com.melnofen.android.uitls.UserUtils;
-import com.melnofen.android.webview.WebViewNavigator;
+import com.melnofen.android.webview.WebNavigator;
 import com.melnofen.android.widget.dialog.MessageDialog4;
 import com.melnofen.android.widget.dialog.OperatorPhoneDialog2;
 
@@ -52,7 +52,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onClick(final View view) {
-            if (view.getId() == R.id.withdraw_view) {
+            if (view.getId() == R.id.pay_pay_footer) {
                 for (Object i : items) {
                     if (!(i instanceof DepositAmountItem)) {
                         continue;
@@ -112,10 +112,10 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                     break;
                 case R.id.rl_call_help:
                 case R.id.live_chat:
-                    WebViewNavigator.openPageByPath(WithdrawActivity.this, "live_chat_place_holder");
+                    WebNavigator.openPageByPath(WithdrawActivity.this, "live_chat_place_holder");
                     break;
                 case R.id.rl_transaction_status:
-                    WebViewNavigator.openPageByPath(WithdrawActivity.this, "/transactionStatus.html");
+                    WebNavigator.openPageByPath(WithdrawActivity.this, "/transactionStatus.html");
                     break;
 
                 default:
@@ -176,7 +176,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
             if (resultsData.result == 1) {
                 UserInfo userInfo = (UserInfo) resultsData.data;
                 if (userInfo != null) {
-                    UserUtils.login(a.a.a.a_2.toJSONString(userInfo));
+                    UserUtils.login(com.alibaba.fastjson.JSON.toJSONString(userInfo));
                     resetWithdrawItem();
                     showCancelableMessageDialog(getResources().getString(R.string.user_deposit_success), true);
                 }

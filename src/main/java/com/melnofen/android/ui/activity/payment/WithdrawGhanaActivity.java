@@ -1,6 +1,6 @@
 package com.melnofen.android.ui.activity.payment;
 
-import a.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -28,7 +28,7 @@ import com.melnofen.android.ui.fragment.withdraw.GhanaWithdrawFragment;
 import com.melnofen.android.uitls.CallSmsHelper;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.UserUtils;
-import com.melnofen.android.webview.WebViewNavigator;
+import com.melnofen.android.webview.WebNavigator;
 import com.melnofen.android.widget.dialog.OperatorPhoneDialog2;
 import com.melnofen.android.widget.dialog.nigeriadeposit.common.SelectPayMethodDialog;
 import com.melnofen.android.widget.dialog.nigeriadeposit.common.TipsSelectPayMethodDialog;
@@ -95,10 +95,10 @@ public class WithdrawGhanaActivity extends BaseActivity implements View.OnClickL
                     break;
                 case R.id.rl_call_help:
                 case R.id.live_chat:
-                    WebViewNavigator.openPageByPath(WithdrawGhanaActivity.this, "live_chat_place_holder");
+                    WebNavigator.openPageByPath(WithdrawGhanaActivity.this, "live_chat_place_holder");
                     break;
                 case R.id.rl_transaction_status:
-                    WebViewNavigator.openPageByPath(WithdrawGhanaActivity.this, "/transactionStatus.html");
+                    WebNavigator.openPageByPath(WithdrawGhanaActivity.this, "/transactionStatus.html");
                     break;
                 default:
                     break;
@@ -138,27 +138,27 @@ public class WithdrawGhanaActivity extends BaseActivity implements View.OnClickL
                 icon.setImageResource(iconResIds.get(index));
                 titleText.setText(titles.get(index));
                 commonPagerTitleView.setContentView(customLayout);
-                // a applies the selected text colour and background, and c restores the unselected
+                // onSelected applies the selected text colour and background, and onDeselected restores the unselected
                 // ones. Selection is shown only this way, since getIndicator returns null.
-                commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.b_2() {
+                commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void a(int index, int totalCount) {
+                    public void onSelected(int index, int totalCount) {
                         titleText.setTextColor(getResources().getColor(R.color.color_selected_tab));
                         tabLayout.setBackground(getResources().getDrawable(R.drawable.segment_selected));
                     }
 
                     @Override
-                    public void c(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         titleText.setTextColor(getResources().getColor(R.color.color_unselect_tab));
                         tabLayout.setBackground(getResources().getDrawable(R.drawable.segment_unselected));
                     }
 
                     @Override
-                    public void b(int index, int totalCount, float percent, boolean leftToRight) {
+                    public void onEnter(int index, int totalCount, float percent, boolean leftToRight) {
                     }
 
                     @Override
-                    public void d(int index, int totalCount, float percent, boolean leftToRight) {
+                    public void onLeave(int index, int totalCount, float percent, boolean leftToRight) {
 
                     }
                 });
@@ -222,7 +222,7 @@ public class WithdrawGhanaActivity extends BaseActivity implements View.OnClickL
             if (resultsData.result == 1) {
                 UserInfo userInfo = (UserInfo) resultsData.data;
                 if (userInfo != null) {
-                    UserUtils.login(a.a.a.a_2.toJSONString(userInfo));
+                    UserUtils.login(com.alibaba.fastjson.JSON.toJSONString(userInfo));
                 }
             }
         }
@@ -238,7 +238,7 @@ public class WithdrawGhanaActivity extends BaseActivity implements View.OnClickL
         if (msg.arg1 == 1) {
             ApiResponse resultsData = (ApiResponse) msg.obj;
             if (resultsData.result == 1) {
-                a.a.a.a_2 data = (e_2) resultsData.data;
+                com.alibaba.fastjson.JSON data = (JSONObject) resultsData.data;
                 if (data != null) {
                     messageList = data.toString();
                     infoLoaded = true;
@@ -379,7 +379,7 @@ public class WithdrawGhanaActivity extends BaseActivity implements View.OnClickL
         Message msg = (Message) event;
         int code = msg.what;
         if (code == 44) {
-            WebViewNavigator.openPageByPath(this, "/transactions.html");
+            WebNavigator.openPageByPath(this, "/transactions.html");
         } else if (code == 46) {
             // A failure while sending the refresh request is logged and swallowed, so the event
             // handler never throws.

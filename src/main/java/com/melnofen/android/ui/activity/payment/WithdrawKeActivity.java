@@ -13,9 +13,9 @@ import com.melnofen.android.uitls.ClickUtils;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.PrefsUtil;
 import com.melnofen.android.uitls.UserUtils;
-import com.melnofen.android.webview.WebViewNavigator;
+import com.melnofen.android.webview.WebNavigator;
 
-import json.core.data.ResponseData;
+import com.alibaba.fastjson.JSONObject;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -44,8 +44,8 @@ import com.melnofen.android.webview.WebViewDialogFragment;
 import com.melnofen.android.widget.ColorFlipPagerTitleView;
 import com.melnofen.android.widget.dialog.OperatorPhoneDialog2;
 import com.melnofen.android.widget.dialog.nigeriadeposit.common.MessageDialog;
-import com.bumptech.glide.load.o.j;
-import com.bumptech.glide.p.l.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,11 +53,11 @@ import java.util.Map;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
-import net.lucode.hackware.magicindicator.e.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -116,10 +116,10 @@ public class WithdrawKeActivity extends BaseActivity {
                     CallSmsHelper.callPhone(WithdrawKeActivity.this, phone);
                     break;
                 case R.id.sny_service_tv:
-                    WebViewNavigator.openPageByPath(WithdrawKeActivity.this, "live_chat_place_holder");
+                    WebNavigator.openPageByPath(WithdrawKeActivity.this, "live_chat_place_holder");
                     break;
                 case R.id.sny_record_tv:
-                    WebViewNavigator.openPageByPath(WithdrawKeActivity.this, "/transactionStatus.html");
+                    WebNavigator.openPageByPath(WithdrawKeActivity.this, "/transactionStatus.html");
                     break;
                 case R.id.sny_cancel_btn:
                     if (menuDialog != null) {
@@ -136,37 +136,37 @@ public class WithdrawKeActivity extends BaseActivity {
         magicIndicator.setBackgroundColor(Color.parseColor("#ffffffff"));
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return titles == null ? 0 : titles.size();
             }
 
             @Override
-            public c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setLineHeight(b_2.a(context, 3));
-                indicator.setLineWidth(b_2.a(context, 60));
-                indicator.setRoundRadius(b_2.a(context, 2));
+                indicator.setLineHeight(UIUtil.dip2px(context, 3));
+                indicator.setLineWidth(UIUtil.dip2px(context, 60));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 2));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(1.0f));
                 indicator.setColors(Color.parseColor("#ffffd400"));
-                indicator.setXOffset(b_2.a(context, 1));
+                indicator.setXOffset(UIUtil.dip2px(context, 1));
                 return indicator;
             }
 
             @Override
-            public d_2 c(Context context, final int position) {
+            public IPagerTitleView getTitleView(Context context, final int position) {
                 ColorFlipPagerTitleView colorFlipPagerTitleView = new ColorFlipPagerTitleView(context);
                 colorFlipPagerTitleView.setText(titles.get(position));
-                colorFlipPagerTitleView.setHeight(b_2.a(context, 16));
+                colorFlipPagerTitleView.setHeight(UIUtil.dip2px(context, 16));
                 colorFlipPagerTitleView.setSingleLine(true);
                 colorFlipPagerTitleView.setPadding(0, 0, 0, 0);
                 colorFlipPagerTitleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
                 colorFlipPagerTitleView.setNormalColor(Color.parseColor("#9CA0AB"));
-                colorFlipPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, b_2.a(context, 13));
+                colorFlipPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtil.dip2px(context, 13));
                 colorFlipPagerTitleView.setSelectedColor(Color.parseColor("#32333D"));
                 colorFlipPagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -181,7 +181,7 @@ public class WithdrawKeActivity extends BaseActivity {
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.c_2.a(magicIndicator, viewPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     private void showWebView(String url, Map<String, String> params) {
@@ -189,14 +189,14 @@ public class WithdrawKeActivity extends BaseActivity {
         String height = params.get("height");
         // Missing or empty width and height are passed on as "" rather than null.
         WebViewDialogFragment.newInstance(url, CommonUtils.isNullOrEmpty(width) ? "" : width,
-                CommonUtils.isNullOrEmpty(height) ? "" : height).showDialog(getSupportFragmentManager(), "");
+                CommonUtils.isNullOrEmpty(height) ? "" : height).showIfNotAdded(getSupportFragmentManager(), "");
     }
 
     public void ApiHandleGetRedPacketBaseInfoCapsule(Message msg) {
         if (msg.arg1 == 1) {
             ApiResponse response = (ApiResponse) msg.obj;
             if (response.result == 1) {
-                ResponseData data = (ResponseData) response.data;
+                JSONObject data = (JSONObject) response.data;
                 if (data != null) {
                     String dbstatus = data.getString("dbstatus");
                     // Only dbstatus "0" leads to the cash bag page. Any other value opens the
@@ -258,12 +258,12 @@ public class WithdrawKeActivity extends BaseActivity {
                             // Only the all-lower-case and all-upper-case extensions match, so a
                             // name ending in ".Gif" loads through the still-image path.
                             if (capsuleItem.getShowUrl().endsWith(".GIF") || capsuleItem.getShowUrl().endsWith(".gif")) {
-                                com.bumptech.glide.c_2.x(WithdrawKeActivity.this).m().F0(capsuleItem.getShowUrl()).b0(2131623941).A0(capsuleImage);
+                                com.bumptech.glide.Glide.with(WithdrawKeActivity.this).asGif().load(capsuleItem.getShowUrl()).placeholder(2131623941).into(capsuleImage);
                             } else {
-                                com.bumptech.glide.c_2.x(WithdrawKeActivity.this).s(capsuleItem.getShowUrl()).b0(2131623941).i(j.a)
-                                        .x0(new g_2<Drawable>() {
+                                com.bumptech.glide.Glide.with(WithdrawKeActivity.this).load(capsuleItem.getShowUrl()).placeholder(2131623941).diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .into(new SimpleTarget<Drawable>() {
                                             @Override
-                                            public void b(@NonNull Drawable resource, @Nullable com.bumptech.glide.p.m.b_2<? super Drawable> transition) {
+                                            public void onResourceReady(@NonNull Drawable resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                                                 capsuleImage.setImageDrawable(resource);
                                             }
                                         });
@@ -317,7 +317,7 @@ public class WithdrawKeActivity extends BaseActivity {
         if (msg.arg1 == 1) {
             ApiResponse response = (ApiResponse) msg.obj;
             if (response.result == 1) {
-                ResponseData data = (ResponseData) response.data;
+                JSONObject data = (JSONObject) response.data;
                 if (data != null) {
                     // A type other than "mpesa" or "airtel" leaves selectedIndex at 0, so M-PESA
                     // comes first.

@@ -1,6 +1,6 @@
 package com.melnofen.android.ui.activity.payment;
 
-import a.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -39,16 +39,16 @@ import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.PrefsUtil;
 import com.melnofen.android.uitls.UserUtils;
 import com.melnofen.android.webview.WebViewDialogFragment;
-import com.melnofen.android.webview.WebViewNavigator;
+import com.melnofen.android.webview.WebNavigator;
 import com.melnofen.android.widget.ColorFlipPagerTitleView;
 import com.melnofen.android.widget.dialog.OperatorPhoneDialog2;
 import com.melnofen.android.widget.dialog.nigeriadeposit.common.MessageDialog;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.o.j;
-import com.bumptech.glide.load.q.d.z;
-import com.bumptech.glide.p.h_2;
-import com.bumptech.glide.p.l.g_2;
-import com.bumptech.glide.p.m.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,23 +125,23 @@ public class WithdrawNigeriaActivity extends BaseActivity implements View.OnClic
                         // this branch, while a URL ending in ".Gif" or carrying a query string is
                         // loaded as a still image.
                         if (capsuleItem.getShowUrl().endsWith(".GIF") || capsuleItem.getShowUrl().endsWith(".gif")) {
-                            c_2.x(this)
-                                    .m()
-                                    .F0(capsuleItem.getShowUrl())
-                                    .b0(R.mipmap.bet_default_logo)
-                                    .A0(capsuleImage);
+                            Glide.with(this)
+                                    .asGif()
+                                    .load(capsuleItem.getShowUrl())
+                                    .placeholder(R.mipmap.bet_default_logo)
+                                    .into(capsuleImage);
                         } else {
                             // Still images are loaded with options built from z(12) and set on the
                             // view by the g_2 target. This branch has no placeholder, unlike the
                             // GIF one.
-                            h_2 options = h_2.p0(new z(12));
-                            c_2.x(this)
-                                    .s(capsuleItem.getShowUrl())
-                                    .i(j.a)
-                                    .a(options)
-                                    .x0(new g_2<Drawable>() {
+                            RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(12));
+                            Glide.with(this)
+                                    .load(capsuleItem.getShowUrl())
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .apply(options)
+                                    .into(new SimpleTarget<Drawable>() {
                                         @Override
-                                        public void b(@NonNull Drawable resource, @Nullable b_2<? super Drawable> transition) {
+                                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                             capsuleImage.setImageDrawable(resource);
                                         }
                                     });
@@ -199,7 +199,7 @@ public class WithdrawNigeriaActivity extends BaseActivity implements View.OnClic
         if (message.arg1 == 1) {
             ApiResponse response = (ApiResponse) message.obj;
             if (response.result == 1) {
-                e_2 message_responseData = (e_2) response.data;
+                JSONObject message_responseData = (JSONObject) response.data;
                 // Null data leaves responseData unchanged, so the fragments may receive null.
                 if (message_responseData != null)
                     responseData = message_responseData.toString();
@@ -325,7 +325,7 @@ public class WithdrawNigeriaActivity extends BaseActivity implements View.OnClic
             switch (v.getId()) {
                 case R.id.layout_live_chat:
                 case R.id.layout_live_chat_item:
-                    WebViewNavigator.openPageByPath(WithdrawNigeriaActivity.this, "live_chat_place_holder");
+                    WebNavigator.openPageByPath(WithdrawNigeriaActivity.this, "live_chat_place_holder");
                     break;
                 case R.id.text_default:
                 case R.id.layout_operator_phone_01:
@@ -339,7 +339,7 @@ public class WithdrawNigeriaActivity extends BaseActivity implements View.OnClic
                     dismissDialog();
                     break;
                 case R.id.deposit_status_check:
-                    WebViewNavigator.openPageByPath(WithdrawNigeriaActivity.this, "/transactionStatus.html");
+                    WebNavigator.openPageByPath(WithdrawNigeriaActivity.this, "/transactionStatus.html");
                     break;
             }
         }
@@ -368,7 +368,7 @@ public class WithdrawNigeriaActivity extends BaseActivity implements View.OnClic
         if (message.arg1 == 1) {
             ApiResponse response = (ApiResponse) message.obj;
             if (response.result == 1) {
-                e_2 responseData = (e_2) response.data;
+                JSONObject responseData = (JSONObject) response.data;
                 if (responseData != null) {
                     String isRegister = responseData.getString("dbstatus");
                     if (!CommonUtils.isNullOrEmpty(isRegister) && isRegister.equals("0")) {

@@ -201,7 +201,7 @@ public class WithdrawVerifyOtpActivity extends BaseActivity implements View.OnCl
         msg.what = 8308;
         // The dialog's current value becomes the start of the 8308 chain, which updates the dialog
         // once a second.
-        msg.arg1 = onlineDialog.getResendSmsCountdown();
+        msg.arg1 = onlineDialog.getResendCountdown();
         countdownHandler.sendMessageDelayed(msg, 1000);
     }
 

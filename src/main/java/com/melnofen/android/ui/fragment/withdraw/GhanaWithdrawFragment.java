@@ -23,14 +23,14 @@ import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.model.UserInfo;
-import com.melnofen.android.core.model.deposit.DepositConfig;
-import com.melnofen.android.core.model.deposit.TipsInfo;
-import com.melnofen.android.core.model.withdraw.FreeWithdrawInfo;
+import com.melnofen.android.model.PaystackResponses.DepositConfig;
+import com.melnofen.android.model.PaystackResponses.TipsInfo;
+import com.melnofen.android.model.PaystackResponses.FreeWithdrawInfo;
 import com.melnofen.android.listener.ClickHandler;
 import com.melnofen.android.ui.fragment.BaseFragment;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.UserUtils;
-import com.melnofen.android.webview.WebViewNavigator;
+import com.melnofen.android.webview.WebNavigator;
 import com.melnofen.android.widget.InputMethodView;
 import com.melnofen.android.widget.LoadingView;
 import com.melnofen.android.widget.dialog.nigeriawithdraw.online.WithdrawGhConfirmDialog;
@@ -47,10 +47,9 @@ import org.greenrobot.eventbus.ThreadMode;
 public class GhanaWithdrawFragment extends BaseFragment implements View.OnClickListener {
 
     /**
-     * Static, so the amount is shared by every instance of this fragment and outlives view
-     * recreation. Each write is a parsed double (0 when the field is cleared).
+     * One amount per tab (operator). Each write is a parsed double (0 when the field is cleared).
      */
-    private static double inputAmount = 0;
+    private double inputAmount = 0;
 
     private KeyTipPopup bubblePopup;
     private TextView usernameText;
@@ -407,7 +406,7 @@ public class GhanaWithdrawFragment extends BaseFragment implements View.OnClickL
             }
             case R.id.banner_image: {
                 // A missing target URL is passed on as an empty path rather than null.
-                WebViewNavigator.openPageByPath(getActivity(), CommonUtils.isNullOrEmpty(targetUrl) ? "" : targetUrl);
+                WebNavigator.openPageByPath(getActivity(), CommonUtils.isNullOrEmpty(targetUrl) ? "" : targetUrl);
                 break;
             }
             case R.id.tips_button: {
@@ -469,17 +468,17 @@ public class GhanaWithdrawFragment extends BaseFragment implements View.OnClickL
         // the username hint. Any other non-empty name falls back to mtn-gh with index 0.
         if (!CommonUtils.isNullOrEmpty(depositMode)) {
             if (depositMode.equals("Tigo")) {
-                messageHandler.recordSelection(R.id.withdraw_mode, 1);
+                messageHandler.setKey(R.id.withdraw_mode, 1);
                 providerCode = "tigo-gh";
                 showUsername(R.string.kenya_withdraw_hint);
                 channelIndex = 1;
             } else if (depositMode.equals("Vodafone")) {
-                messageHandler.recordSelection(R.id.withdraw_mode, 2);
+                messageHandler.setKey(R.id.withdraw_mode, 2);
                 providerCode = "vodafone-gh";
                 showUsername(R.string.kenya_withdraw_phone);
                 channelIndex = 2;
             } else {
-                messageHandler.recordSelection(R.id.withdraw_mode, 0);
+                messageHandler.setKey(R.id.withdraw_mode, 0);
                 providerCode = "mtn-gh";
                 showUsername(R.string.kenya_withdraw_phone1);
                 channelIndex = 0;

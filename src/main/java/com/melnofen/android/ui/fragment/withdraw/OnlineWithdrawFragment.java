@@ -22,8 +22,8 @@ import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.model.UserInfo;
-import com.melnofen.android.core.model.deposit.DepositConfig;
-import com.melnofen.android.core.model.deposit.TipsInfo;
+import com.melnofen.android.model.PaystackResponses.DepositConfig;
+import com.melnofen.android.model.PaystackResponses.TipsInfo;
 import com.melnofen.android.listener.ValueListener;
 import com.melnofen.android.ui.fragment.BaseFragment;
 import com.melnofen.android.uitls.ClickUtils;
@@ -417,7 +417,7 @@ public class OnlineWithdrawFragment extends BaseFragment implements View.OnClick
         if (data != null) {
             depositJson = data.getString("depositJsonData");
         }
-        messageHandler.attachView(2131299580L, 0);
+        messageHandler.setKey(2131299580L, 0);
         // set views
         activityImage = view.findViewById(R.id.activityImage);
         submitButton = view.findViewById(R.id.submitButton);

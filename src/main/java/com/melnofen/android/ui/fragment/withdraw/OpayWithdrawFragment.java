@@ -1,7 +1,7 @@
 package com.melnofen.android.ui.fragment.withdraw;
 
-import a.a.a.a_2;
-import a.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -24,9 +24,9 @@ import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.model.UserInfo;
-import com.melnofen.android.core.model.deposit.DepositConfig;
-import com.melnofen.android.core.model.deposit.TipsInfo;
-import com.melnofen.android.core.model.withdraw.WithdrawFeeData;
+import com.melnofen.android.model.PaystackResponses.DepositConfig;
+import com.melnofen.android.model.PaystackResponses.TipsInfo;
+import com.melnofen.android.model.PaystackResponses.WithdrawFeeData;
 import com.melnofen.android.listener.ValueListener;
 import com.melnofen.android.ui.fragment.BaseFragment;
 import com.melnofen.android.uitls.CommonUtils;
@@ -36,7 +36,7 @@ import com.melnofen.android.webview.WebNavigator;
 import com.melnofen.android.widget.InputMethodViewNigeria;
 import com.melnofen.android.widget.LoadingView;
 import com.melnofen.android.widget.dialog.nigeriawithdraw.online.WithdrawNgOpayConfirmDialog;
-import com.bumptech.glide.load.o.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -222,7 +222,7 @@ public class OpayWithdrawFragment extends BaseFragment implements View.OnClickLi
      */
     public void showTips() {
         if (!CommonUtils.isNullOrEmpty(depositJsonData)) {
-            DepositConfig depositConfig = a_2.parseObject(depositJsonData, DepositConfig.class);
+            DepositConfig depositConfig = JSON.parseObject(depositJsonData, DepositConfig.class);
             if (depositConfig != null) {
                 DepositConfig.DepositMessages messages = depositConfig.getMessages();
                 if (messages != null) {
@@ -232,16 +232,16 @@ public class OpayWithdrawFragment extends BaseFragment implements View.OnClickLi
 
 
                     if (!TextUtils.isEmpty(activity_url)) {
-                        e_2 responseData = a_2.parseObject(activity_url);
+                        JSONObject responseData = JSON.parseObject(activity_url);
                         String pic_path = responseData.getString("url");
                         targetUrl = responseData.getString("targetUrl");
-                        com.bumptech.glide.c_2.w(this).s(pic_path)
-                                .i(j.a).A0(bannerView);
+                        com.bumptech.glide.Glide.with(this).load(pic_path)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL).into(bannerView);
                     } else {
                         bannerView.setVisibility(View.GONE);
                     }
                     if (!CommonUtils.isNullOrEmpty(opayTips)) {
-                        TipsInfo TipsInfo = a_2.parseObject(opayTips, TipsInfo.class);
+                        TipsInfo TipsInfo = JSON.parseObject(opayTips, TipsInfo.class);
                         String text = TipsInfo.getText();
                         if (!CommonUtils.isNullOrEmpty(text)) {
                             // The tips text uses "#" as its separator. The result replaces the
@@ -313,7 +313,7 @@ public class OpayWithdrawFragment extends BaseFragment implements View.OnClickLi
             depositJsonData = bundle.getString("depositJsonData");
         }
 
-        messageHandler.configure(2131299580L, 1);
+        messageHandler.setKey(2131299580L, 1);
         bannerView = (ImageView) view.findViewById(R.id.banner);
         submitLayout = (LinearLayout) view.findViewById(R.id.submitBtn);
         loadingView = (LoadingView) view.findViewById(R.id.loadingView);

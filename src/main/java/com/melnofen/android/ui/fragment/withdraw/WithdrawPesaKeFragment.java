@@ -24,21 +24,21 @@ import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.model.UserInfo;
-import com.melnofen.android.api.model.payment.DiscountConfig;
+import com.melnofen.android.model.PaystackResponses.DiscountConfig;
 import com.melnofen.android.listener.ValueListener;
 import com.melnofen.android.ui.fragment.BaseFragment;
 import com.melnofen.android.uitls.PrefsUtil;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.UserUtils;
-import com.melnofen.android.webview.WebViewNavigator;
+import com.melnofen.android.webview.WebNavigator;
 import com.melnofen.android.widget.InputMethodViewNigeria;
 import com.melnofen.android.widget.LoadingView;
 import com.melnofen.android.widget.dialog.LoadingDialog;
 import com.melnofen.android.widget.dialog.MessageDialog4;
 import com.melnofen.android.widget.dialog.nigeriawithdraw.online.WithdrawKeConfirmDialog;
 
-import a.a.a.a_2;
-import a.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 
@@ -172,13 +172,13 @@ public class WithdrawPesaKeFragment extends BaseFragment implements View.OnClick
             ApiResponse res = (ApiResponse) msg.obj;
             if (res.result == 1) {
                 if (res.data != null) {
-                    UserUtils.login(a_2.toJSONString((UserInfo) res.data));
+                    UserUtils.login(JSON.toJSONString((UserInfo) res.data));
                     requesting = false;
                     updateButtonState(stateEnabled);
                     if (switchDialog != null && switchDialog.isShowing()) {
                         switchDialog.dismiss();
                     }
-                    WebViewNavigator.openPageByPath(getActivity(), "/transactions.html");
+                    WebNavigator.openPageByPath(getActivity(), "/transactions.html");
                 }
             }
         }
@@ -226,7 +226,7 @@ public class WithdrawPesaKeFragment extends BaseFragment implements View.OnClick
             ApiResponse res = (ApiResponse) msg.obj;
             if (res.result == 1) {
                 String fee = null;
-                e_2 resData = (e_2) res.data;
+                JSONObject resData = (JSONObject) res.data;
                 withdrawAmount = resData.getString("amount");
                 fee = resData.getString("fee");
                 // This dialog shows the locally entered amount, while confirm later sends
@@ -237,7 +237,7 @@ public class WithdrawPesaKeFragment extends BaseFragment implements View.OnClick
             } else {
                 // A rejected check still reads amount and fee from the response. The server's
                 // amount replaces the shown input, and the dialog opens in its "failed" variant.
-                e_2 resData = (e_2) res.data;
+                JSONObject resData = (JSONObject) res.data;
                 String fee = null;
                 withdrawAmount = resData.getString("amount");
                 fee = resData.getString("fee");
@@ -384,7 +384,7 @@ public class WithdrawPesaKeFragment extends BaseFragment implements View.OnClick
             switch (v.getId()) {
                 // Prefers the server-checked amount, falling back to the entered one. The button
                 // stays locked until ApiHandleWithdrawKenya reports back.
-                case R.id.bt_confirm:
+                case R.id.but_start_to_confirm: case R.id.ll_start_to_confirm:
                     if (withdrawType == 0) {
                         if (CommonUtils.isNullOrEmpty(withdrawAmount)) {
                             MelnofenApi.withdrawMpesa(messageHandler, "" + amount, "ApiHandleWithdrawKenya");
@@ -403,7 +403,7 @@ public class WithdrawPesaKeFragment extends BaseFragment implements View.OnClick
                     }
 
                     break;
-                case R.id.bt_cancel:
+                case R.id.but_cancel:
                     requesting = false;
                     updateButtonState(stateEnabled);
                     if (confirmDialog != null) {
@@ -490,7 +490,7 @@ public class WithdrawPesaKeFragment extends BaseFragment implements View.OnClick
                 amountText.setTextColor(getResources().getColor(R.color.textLittlePink));
                 break;
             case R.id.clear_input_amount:
-                amountText.setText("");
+                amountInputListener.onValue("");
                 break;
             case R.id.btn_submit_deposite:
                 // The balance is parsed as a float and compared with the int amount. An empty
@@ -553,7 +553,7 @@ public class WithdrawPesaKeFragment extends BaseFragment implements View.OnClick
                 }
                 break;
             case R.id.tv_withdraw:
-                WebViewNavigator.openPageByPath(getActivity(),"time-is-money");
+                WebNavigator.openPageByPath(getActivity(),"time-is-money");
                 break;
         }
     }
@@ -602,7 +602,7 @@ public class WithdrawPesaKeFragment extends BaseFragment implements View.OnClick
         requesting = false;
         updateButtonState(stateDisabled);
 
-        messageHandler.recordSource(R.id.pay_accnt_next, sourceCode);
+        messageHandler.setKey(R.id.pay_accnt_next, sourceCode);
 
         if (withdrawType == 0) {//withdraw_pesaKe
             recyclerView.setVisibility(View.GONE);

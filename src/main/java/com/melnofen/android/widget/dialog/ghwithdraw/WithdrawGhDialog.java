@@ -1,6 +1,6 @@
 package com.melnofen.android.widget.dialog.ghwithdraw;
 
-import a.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -25,8 +25,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.m;
-import b.a.r.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
@@ -34,8 +34,8 @@ import com.melnofen.android.adapter.withdraw.WithdrawTipAdapter;
 import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.model.UserInfo;
-import com.melnofen.android.api.model.paystack.DefaultWithdrawType;
-import com.melnofen.android.api.model.withdraw.FreeWithdrawInfo;
+import com.melnofen.android.model.PaystackResponses.DefaultWithdrawType;
+import com.melnofen.android.model.PaystackResponses.FreeWithdrawInfo;
 import com.melnofen.android.common.util.JsonMapUtils;
 import com.melnofen.android.listener.ClickHandler;
 import com.melnofen.android.payment.PaymentDialogFragment;
@@ -157,7 +157,7 @@ public class WithdrawGhDialog extends BaseDialogFragment implements View.OnClick
      * previous values.
      */
     private void requestWithdrawConfig() {
-        PaymentService.getDepositIntroduce(UserUtils.getToken(), "withdraw").M(b.a.x.a_2.b()).C(b.a.q.c.a_2.a()).a(new m<ApiResponse>() {
+        PaymentService.getDepositIntroduce(UserUtils.getToken(), "withdraw").subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResponse>() {
             @Override
             public void onNext(ApiResponse apiResponse) {
                 handleWithdrawConfig(apiResponse);
@@ -174,7 +174,7 @@ public class WithdrawGhDialog extends BaseDialogFragment implements View.OnClick
             }
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
         });
@@ -230,7 +230,7 @@ public class WithdrawGhDialog extends BaseDialogFragment implements View.OnClick
         getDialog().setCanceledOnTouchOutside(false);
         configureWindow();
 
-        apiHandler.setPageName("WithdrawGhActivity");
+        apiHandler.setTag("WithdrawGhActivity");
 
         View view = inflater.inflate(R.layout.dialog_withdraw_gh, container, false);
         keyView = new KeyTipPopup(getContext());
@@ -287,8 +287,8 @@ public class WithdrawGhDialog extends BaseDialogFragment implements View.OnClick
             }.getType();
             Gson gson = new Gson();
             if (apiResponse.data != null && ((LinkedTreeMap) apiResponse.data).size() > 0) {
-                minNum = JsonMapUtils.getDouble((LinkedTreeMap) apiResponse.data, "min", 1);
-                maxNum = JsonMapUtils.getDouble((LinkedTreeMap) apiResponse.data, "max", 30000);
+                minNum = JsonMapUtils.getDouble((LinkedTreeMap) apiResponse.data, "min", 1.0);
+                maxNum = JsonMapUtils.getDouble((LinkedTreeMap) apiResponse.data, "max", 30000.0);
                 // The keypad also enforces the upper limit while typing.
                 keyboard.setMaxValue((float) maxNum);
                 String head = ((LinkedTreeMap) apiResponse.data).get("head").toString();
@@ -539,7 +539,7 @@ public class WithdrawGhDialog extends BaseDialogFragment implements View.OnClick
             ApiResponse resp = (ApiResponse) msg.obj;
             if (resp.result == 1) {
                 Object obj = resp.data;
-                e_2 item = (e_2) obj;
+                JSONObject item = (JSONObject) obj;
                 amountString = item.getString("amount");
                 fee = item.getString("fee");
 
@@ -564,7 +564,7 @@ public class WithdrawGhDialog extends BaseDialogFragment implements View.OnClick
             } else {
                 // Even on a non-1 result the server's amount and fee are used. The shown amount is
                 // replaced by amountString, and the status is always "not".
-                e_2 item = (e_2) resp.data;
+                JSONObject item = (JSONObject) resp.data;
                 amountString = item.getString("amount");
                 fee = item.getString("fee");
                 if (freeAmount >= (amount + Double.parseDouble(fee))) {

@@ -121,21 +121,21 @@ public class WithdrawGhNewConfirmDialog extends BaseDialogFragment implements Vi
 
     /**
      * Shared by both result buttons, and either one re-enables submit. dialog is never null here,
-     * because this listener is only given to it. "second" also closes it and posts event 44.
+     * because this listener is only given to it. The confirm button also closes it and posts event 44.
      */
     private View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             submitting = false;
             setButtonState(stateEnableBtn);
-            if (v.getId() == R.id.second) {
+            if (v.getId() == R.id.confirm_button) {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
                 Message event = new Message();
                 event.what = 44;
                 EventBusHelper.sendEvent(event);
-            } else if (v.getId() == R.id.first) {
+            } else if (v.getId() == R.id.iv_loading_close) {
                 dialog.dismiss();
             }
         }
@@ -214,7 +214,7 @@ public class WithdrawGhNewConfirmDialog extends BaseDialogFragment implements Vi
         channel = mBundle.getString("channel");
         getDialog().setCanceledOnTouchOutside(false);
 
-        apiHandler.setPageName("withdrawGhNewConfirmDialog");
+        apiHandler.setTag("withdrawGhNewConfirmDialog");
         ImageView closeDialog = (ImageView) view.findViewById(R.id.iv_close);
         closeDialog.setOnClickListener(this);
 

@@ -20,8 +20,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.m;
-import b.a.r.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.melnofen.android.MyApp;
 import com.melnofen.android.adapter.withdraw.WithdrawTipAdapter;
@@ -36,7 +36,7 @@ import com.melnofen.android.payment.deposit.PromoItem;
 import com.melnofen.android.uitls.ClickUtils;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.UserUtils;
-import com.melnofen.android.webview.WebViewNavigator;
+import com.melnofen.android.webview.WebNavigator;
 import com.melnofen.android.widget.InputMethodViewNigeria;
 import com.melnofen.android.widget.LoadingView;
 import com.melnofen.android.widget.dialog.BaseDialogFragment;
@@ -57,7 +57,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
     private double
             minAmount,
             maxAmount;
-    private b_2 subscription;
+    private Disposable subscription;
     private boolean mpesaEnabled, airtelEnabled, oldAirtelEnabled;
     private String channelType;
     private String fee;
@@ -91,7 +91,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
     private final int stateLoading;
     private View.OnClickListener tipClickListener;
     private ValueListener inputListener;
-    private PaymentDialogFragment.DismissCallback dismissCallback;
+    private PaymentDialogFragment.DismissListener dismissCallback;
     private View.OnClickListener channelAlertClickListener;
     private View.OnClickListener errorDialogClickListener;
     private View.OnClickListener confirmClickListener;
@@ -114,7 +114,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
         };
         inputListener = new ValueListener() {
             @Override
-            public void onValueChanged(String value) {
+            public void onValue(String value) {
                 try {
                     amountLayout.setBackgroundResource(2131230934);
                     errorText.setVisibility(8);
@@ -149,7 +149,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
             }
 
             @Override
-            public void onInputComplete() {
+            public void onDone() {
                 inputMethodView.setVisibility(8);
                 // minAmount and maxAmount stay 0.0 until the tips reply arrives, so before then
                 // any amount above zero shows the maximum message.
@@ -223,10 +223,10 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                         selectedChannel = 0;
                     }
                     if (lastChannel == 0) {
-                        accountHint.setText(String.format(MyApp.instance.getResources().getString(2131756579),
+                        accountHint.setText(String.format(MyApp.appInstance.getResources().getString(2131756579),
                                 phoneSuffix));
                     } else {
-                        accountHint.setText(String.format(MyApp.instance.getResources().getString(2131756578),
+                        accountHint.setText(String.format(MyApp.appInstance.getResources().getString(2131756578),
                                 phoneSuffix));
                     }
                 }
@@ -253,7 +253,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                 int id = view.getId();
                 if (id != 2131297709) {
                     if (id == 2131298342) {
-                        if (selectedChannel == 0) {
+                        if ((selectedChannel ^ lastChannel) == 0) {
                             if (CommonUtils.isEmpty(checkedAmount)) {
                                 // A server-checked amount takes precedence over the typed one.
                                 // amount is a double, so "" + amount sends "500.0" for an entry of
@@ -333,8 +333,8 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
     private void loadWithdrawTips() {
         // Errors and completion are ignored. If tips never load, the bounds stay 0.0 and no tip
         // list appears.
-        PaymentService.getTips(UserUtils.getToken(), "withdraw").M(b.a.x.a_2.b()).C(b.a.q.c.a_2.a())
-                .a(new m<ApiResponse>() {
+        PaymentService.getDepositIntroduce(UserUtils.getToken(), "withdraw").subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApiResponse>() {
                     @Override
                     public void onNext(ApiResponse response) {
                         onWithdrawTipsLoaded(response);
@@ -349,7 +349,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                     }
 
                     @Override
-                    public void onSubscribe(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
                 });
     }
@@ -387,9 +387,9 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
     private void loadWithdrawChannels() {
         // The subscription is kept so onDestroy can dispose it. Every onStart starts a new request
         // and replaces it.
-        subscription = PaymentService.getChannelStatus(UserUtils.getToken(), "kewithdraw").M(b.a.x.a_2.b())
-                .C(b.a.q.c.a_2.a())
-                .J(new b.a.t.e_2<ApiResponse>() {
+        subscription = PaymentService.airtelPaymentStatus(UserUtils.getToken(), "kewithdraw").subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<ApiResponse>() {
                     @Override
                     public void accept(ApiResponse response) {
                         if (response != null && response.result == 1) {
@@ -432,7 +432,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                             }
                         }
                     }
-                }, new b.a.t.e_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
                         e.printStackTrace();
@@ -479,7 +479,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
             updateSubmitState(4);
             ApiResponse obj = (ApiResponse) message.obj;
             if (obj.result == 1) {
-                a.a.a.e_2 data = (a.a.a.e_2) obj.data;
+                com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) obj.data;
                 checkedAmount = data.getString("amount");
                 fee = data.getString("fee");
                 // Confirmation appears only when the balance covers amount plus fee. With balance
@@ -494,7 +494,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                     errorText.setVisibility(8);
                 }
             } else {
-                a.a.a.e_2 data = (a.a.a.e_2) obj.data;
+                com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) obj.data;
                 checkedAmount = data.getString("amount");
                 fee = data.getString("fee");
                 if (balance >= amount + Double.parseDouble(fee)) {
@@ -523,10 +523,10 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                 if (data != null) {
                     // Only a successful reply with data clears the busy state and opens the
                     // transactions page.
-                    UserUtils.saveUserInfo(a.a.a.a_2.toJSONString((UserInfo) data));
+                    UserUtils.login(com.alibaba.fastjson.JSON.toJSONString((UserInfo) data));
                     submitting = false;
                     updateSubmitState(4);
-                    WebViewNavigator.openPage(getActivity(), "/transactions.html");
+                    WebNavigator.openPageByPath(getActivity(), "/transactions.html");
                 }
             }
         }
@@ -541,7 +541,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                 // ApiHandleUserInfo clears it.
                 MelnofenApi.getUserInfo(UserUtils.getToken(), apiHandler, "ApiHandleUserInfo");
             } else if (result == 2011) {
-                handleSessionExpired(obj.info);
+                showDepositDialog(obj.info);
                 submitting = false;
                 updateSubmitState(4);
             } else {
@@ -563,7 +563,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
             updateSubmitState(5);
             ApiResponse obj = (ApiResponse) message.obj;
             if (obj.result == 1) {
-                a.a.a.e_2 data = (a.a.a.e_2) obj.data;
+                com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) obj.data;
                 checkedAmount = data.getString("amount");
                 String feeValue = data.getString("fee");
                 // The dialog shows the typed amount, while the confirm handler sends checkedAmount
@@ -574,7 +574,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                     confirmDialog.show(getFragmentManager(), "withdrawKeConfirmDialog");
                 }
             } else {
-                a.a.a.e_2 data = (a.a.a.e_2) obj.data;
+                com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) obj.data;
                 checkedAmount = data.getString("amount");
                 fee = data.getString("fee");
                 if (!CommonUtils.isEmpty(checkedAmount)) {
@@ -582,7 +582,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                 }
                 // A rejected check still opens the confirm dialog, in its result form marked
                 // "failed".
-                confirmDialog = WithdrawKeNewConfirmDialog.newResultInstance(checkedAmount, fee, selectedChannel,
+                confirmDialog = WithdrawKeNewConfirmDialog.newInstanceWithInfo(checkedAmount, fee, selectedChannel,
                         "failed", confirmClickListener);
                 if (getFragmentManager() != null) {
                     confirmDialog.show(getFragmentManager(), "withdrawKeConfirmDialog");
@@ -598,7 +598,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
         if (message.arg1 == 1) {
             ApiResponse obj = (ApiResponse) message.obj;
             if (obj.result == 1) {
-                a.a.a.e_2 data = (a.a.a.e_2) obj.data;
+                com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) obj.data;
                 if (data != null) {
                     String type = data.getString("type");
                     // A missing or other type leaves lastChannel unchanged, which is 0 on first
@@ -616,17 +616,17 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                 // The slots swap label, icon and hint with lastChannel, so selectedChannel names a
                 // slot position, not a fixed channel.
                 if (lastChannel == 0) {
-                    firstChannelName.setText(MyApp.instance.getResources().getString(2131756227));
+                    firstChannelName.setText(MyApp.appInstance.getResources().getString(2131756227));
                     firstChannelIcon.setImageResource(2131624055);
-                    secondChannelName.setText(MyApp.instance.getResources().getString(2131756422));
+                    secondChannelName.setText(MyApp.appInstance.getResources().getString(2131756422));
                     secondChannelIcon.setImageResource(2131624054);
-                    accountHint.setText(String.format(MyApp.instance.getResources().getString(2131756579), phoneSuffix));
+                    accountHint.setText(String.format(MyApp.appInstance.getResources().getString(2131756579), phoneSuffix));
                 } else {
-                    firstChannelName.setText(MyApp.instance.getResources().getString(2131756422));
+                    firstChannelName.setText(MyApp.appInstance.getResources().getString(2131756422));
                     firstChannelIcon.setImageResource(2131624054);
-                    secondChannelName.setText(MyApp.instance.getResources().getString(2131756227));
+                    secondChannelName.setText(MyApp.appInstance.getResources().getString(2131756227));
                     secondChannelIcon.setImageResource(2131624055);
-                    accountHint.setText(String.format(MyApp.instance.getResources().getString(2131756578), phoneSuffix));
+                    accountHint.setText(String.format(MyApp.appInstance.getResources().getString(2131756578), phoneSuffix));
                 }
             }
         } else {
@@ -646,7 +646,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                 break;
             case 2131299552:
                 // Taps that come too quickly after the last one are dropped.
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isDoubleClick()) {
                     // The button goes busy before the balance is read. Without user info or a
                     // balance, no request is sent.
                     updateSubmitState(5);
@@ -670,7 +670,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                             // When airtelEnabled is true the channel alert is never shown. The
                             // second slot goes through the fee check instead.
                             if (airtelEnabled) {
-                                if (selectedChannel == 0) {
+                                if ((selectedChannel ^ lastChannel) == 0) {
                                     MelnofenApi.checkWithdrawAmount(apiHandler, String.valueOf(amount), "mpesa",
                                             "ApiHandlecheckWithdrawAmount");
                                     break;
@@ -684,13 +684,13 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                                 break;
                             }
                             // warn when the chosen channel differs from the last one used
-                            if (selectedChannel == 0) {
+                            if ((selectedChannel ^ lastChannel) == 0) {
                                 if (lastChannel == 1) {
                                     if (channelAlertDialog == null) {
                                         channelAlertDialog = new WithdrawAlertDialog(getActivity(), channelAlertClickListener);
                                     }
-                                    channelAlertDialog.setTitleAndMessage(MyApp.instance.getResources().getString(2131756417),
-                                            MyApp.instance.getResources().getString(2131756416));
+                                    channelAlertDialog.setTitleAndMessage(MyApp.appInstance.getResources().getString(2131756417),
+                                            MyApp.appInstance.getResources().getString(2131756416));
                                     channelAlertDialog.show();
                                     break;
                                 }
@@ -702,8 +702,8 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                                 if (channelAlertDialog == null) {
                                     channelAlertDialog = new WithdrawAlertDialog(getActivity(), channelAlertClickListener);
                                 }
-                                channelAlertDialog.setTitleAndMessage(MyApp.instance.getResources().getString(2131756419),
-                                        MyApp.instance.getResources().getString(2131756418));
+                                channelAlertDialog.setTitleAndMessage(MyApp.appInstance.getResources().getString(2131756419),
+                                        MyApp.appInstance.getResources().getString(2131756418));
                                 channelAlertDialog.show();
                                 break;
                             }
@@ -721,20 +721,20 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                 mpesaLayout.setSelected(true);
                 airtelLayout.setSelected(false);
                 if (lastChannel == 0) {
-                    accountHint.setText(String.format(MyApp.instance.getResources().getString(2131756579), phoneSuffix));
+                    accountHint.setText(String.format(MyApp.appInstance.getResources().getString(2131756579), phoneSuffix));
                     break;
                 }
-                accountHint.setText(String.format(MyApp.instance.getResources().getString(2131756578), phoneSuffix));
+                accountHint.setText(String.format(MyApp.appInstance.getResources().getString(2131756578), phoneSuffix));
                 break;
             case 2131299576:
                 selectedChannel = 1;
                 mpesaLayout.setSelected(false);
                 airtelLayout.setSelected(true);
                 if (lastChannel == 0) {
-                    accountHint.setText(String.format(MyApp.instance.getResources().getString(2131756578), phoneSuffix));
+                    accountHint.setText(String.format(MyApp.appInstance.getResources().getString(2131756578), phoneSuffix));
                     break;
                 }
-                accountHint.setText(String.format(MyApp.instance.getResources().getString(2131756579), phoneSuffix));
+                accountHint.setText(String.format(MyApp.appInstance.getResources().getString(2131756579), phoneSuffix));
                 break;
             default:
                 break;
@@ -747,7 +747,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         getDialog().setCanceledOnTouchOutside(false);
         setupWindow();
-        apiHandler.setPageName("WithdrawKeActivity");
+        apiHandler.setTag("WithdrawKeActivity");
         View view = inflater.inflate(2131493153, container, false);
         mpesaLayout = (LinearLayout) view.findViewById(2131299559);
         firstChannelIcon = (ImageView) view.findViewById(2131297710);
@@ -787,11 +787,11 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
     public void onDestroy() {
         super.onDestroy();
         // The callback fires when the fragment is destroyed, not on each dismiss call.
-        PaymentDialogFragment.DismissCallback callback = dismissCallback;
+        PaymentDialogFragment.DismissListener callback = dismissCallback;
         if (callback != null) {
             callback.onDismiss();
         }
-        b_2 disposable = subscription;
+        Disposable disposable = subscription;
         if (disposable != null) {
             disposable.dispose();
             subscription = null;
@@ -810,7 +810,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
         loadWithdrawChannels();
     }
 
-    public void setDismissCallback(PaymentDialogFragment.DismissCallback callback) {
+    public void setDismissListener(PaymentDialogFragment.DismissListener callback) {
         dismissCallback = callback;
     }
 }

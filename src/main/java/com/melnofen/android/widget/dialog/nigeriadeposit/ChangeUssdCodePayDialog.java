@@ -1,6 +1,6 @@
 package com.melnofen.android.widget.dialog.nigeriadeposit;
 
-import a.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
@@ -322,7 +322,7 @@ public class ChangeUssdCodePayDialog extends BaseDialogFragment implements View.
         if (msg.arg1 == 1) {
             ApiResponse response = (ApiResponse) msg.obj;
             if (response.result == 1) {
-                e_2 data = (e_2) response.data;
+                JSONObject data = (JSONObject) response.data;
                 // This reference is the value the status polling sends. It stays null until this
                 // response succeeds.
                 reference = data.getString("reference");

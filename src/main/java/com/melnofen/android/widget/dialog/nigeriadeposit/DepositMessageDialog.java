@@ -13,7 +13,6 @@ import androidx.annotation.NonNull;
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
 import com.melnofen.android.uitls.CommonUtils;
-import com.melnofen.android.uitls.DensityUtils;
 import com.melnofen.android.widget.alphaview.AlphaTextView;
 
 /**
@@ -50,7 +49,7 @@ public class DepositMessageDialog extends Dialog {
         if (getWindow() != null) {
             // The fixed 328dp width replaces the WRAP_CONTENT width set on the next line. At
             // density 2 it is 656px.
-            int width = DensityUtils.dpToPx(MyApp.appInstance, 328.0F);
+            int width = CommonUtils.dpToPx(MyApp.appInstance, 328.0F);
             getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
             getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             WindowManager wm = (WindowManager) MyApp.appInstance.getSystemService(Context.WINDOW_SERVICE);

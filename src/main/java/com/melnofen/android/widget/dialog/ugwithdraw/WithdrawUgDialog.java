@@ -23,8 +23,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.m;
-import b.a.r.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
@@ -101,9 +101,9 @@ public class WithdrawUgDialog extends BaseDialogFragment implements View.OnClick
             // Limits and tips are applied only when the response carries a "head" key. The values
             // 1000 and 500000 are passed alongside the "min" and "max" keys.
             if (map != null && map.containsKey("head")) {
-                minAmount = JsonMapUtils.getDouble((LinkedTreeMap) response.data, "min", 1000);
+                minAmount = JsonMapUtils.getDouble((LinkedTreeMap) response.data, "min", 1000.0);
 
-                maxAmount = JsonMapUtils.getDouble((LinkedTreeMap) response.data, "max", 500000);
+                maxAmount = JsonMapUtils.getDouble((LinkedTreeMap) response.data, "max", 500000.0);
                 // The cast to int truncates any fractional maximum.
                 inputView.setMaxValue((int) maxAmount);
                 String head = ((LinkedTreeMap) response.data).get("head").toString();
@@ -154,7 +154,7 @@ public class WithdrawUgDialog extends BaseDialogFragment implements View.OnClick
     private boolean airtelEnabled;
     private boolean mtnEnabled;
     private boolean yoEnabled;
-    private b_2 subscription;
+    private Disposable subscription;
     private WithdrawKeLoadingDialog messageDialog;
 
     MessageDialog2 amountDialog;
@@ -301,12 +301,12 @@ public class WithdrawUgDialog extends BaseDialogFragment implements View.OnClick
             // dismissed.
             busy = false;
             updateButtonState(stateReady);
-            if(view.getId() == R.id.button_background) {
+            if(view.getId() == R.id.iv_loading_close) {
                 if(messageDialog != null && messageDialog.isShowing()) {
                     messageDialog.dismiss();
                 }
             }
-            else if(view.getId() == R.id.button_complete) {
+            else if(view.getId() == R.id.confirm_button) {
                 messageDialog.dismiss();
             }
         }
@@ -367,14 +367,14 @@ public class WithdrawUgDialog extends BaseDialogFragment implements View.OnClick
             switch (view.getId()) {
                 // This case falls through, so the left cancel button and the background both only
                 // dismiss the confirm dialog.
-                case R.id.ke_new_cancel_left:
+                case R.id.iv_withdraw_close:
 
                 case R.id.ke_new_cancel_background:
                     if (confirmDialog != null) {
                         confirmDialog.dismiss();
                     }
                     break;
-                case R.id.ke_new_cancel_confirm:
+                case R.id.action_button:
                     if (confirmDialog != null) {
                         confirmDialog.dismiss();
                     }
@@ -516,9 +516,9 @@ public class WithdrawUgDialog extends BaseDialogFragment implements View.OnClick
 
     private void loadWithdrawTips() {
         PaymentService.getDepositIntroduce(UserUtils.getToken(), "withdraw")
-                .M(b.a.x.a_2.b())
-                .C(b.a.q.c.a_2.a())
-                .a(new m<ApiResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApiResponse>() {
                     @Override
                     public void onNext(ApiResponse value) {
                         applyTipData(value);
@@ -530,7 +530,7 @@ public class WithdrawUgDialog extends BaseDialogFragment implements View.OnClick
                     public void onError(Throwable e) {
                     }
                     @Override
-                    public void onSubscribe(b_2 disposableObserver) {
+                    public void onSubscribe(Disposable disposableObserver) {
                     }
                 });
     }
@@ -624,9 +624,9 @@ public class WithdrawUgDialog extends BaseDialogFragment implements View.OnClick
     private void loadAvailableProviders() {
         subscription =
                 PaymentService.airtelPaymentStatus(UserUtils.getToken(), "withdrawNew")
-                        .M(b.a.x.a_2.b())
-                        .C(b.a.q.c.a_2.a())
-                        .J(new b.a.t.e_2<ApiResponse>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new io.reactivex.functions.Consumer<ApiResponse>() {
                                    @Override
                                    public void accept(ApiResponse result) {
                                        if (result != null && result.result == 1) {
@@ -683,7 +683,7 @@ public class WithdrawUgDialog extends BaseDialogFragment implements View.OnClick
                                        }
                                    }
                                },
-                                new b.a.t.e_2<Throwable>() {
+                                new io.reactivex.functions.Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) {
                                         throwable.printStackTrace();
@@ -695,9 +695,9 @@ public class WithdrawUgDialog extends BaseDialogFragment implements View.OnClick
     private void loadWithdrawProviders() {
         subscription =
                 PaymentService.checkMtnActivity(UserUtils.getToken(), "withdraw")
-                        .M(b.a.x.a_2.b())
-                        .C(b.a.q.c.a_2.a())
-                        .J(new b.a.t.e_2<ApiResponse>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new io.reactivex.functions.Consumer<ApiResponse>() {
                                    @Override
                                    public void accept(ApiResponse result) {
                                        if (result != null && result.result == 1) {
@@ -723,7 +723,7 @@ public class WithdrawUgDialog extends BaseDialogFragment implements View.OnClick
                                        }
                                    }
                                },
-                                new b.a.t.e_2<Throwable>() {
+                                new io.reactivex.functions.Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) {
                                         throwable.printStackTrace();
@@ -745,7 +745,7 @@ public class WithdrawUgDialog extends BaseDialogFragment implements View.OnClick
 
             ApiResponse apiResponse = (ApiResponse) msg.obj;
             if (apiResponse.result == 1) {
-                a.a.a.e_2 responseData = (a.a.a.e_2) apiResponse.data;
+                com.alibaba.fastjson.JSONObject responseData = (com.alibaba.fastjson.JSONObject) apiResponse.data;
                 amountResult = responseData.getString("amount");
                 feeResult = responseData.getString("fee");
 
@@ -767,7 +767,7 @@ public class WithdrawUgDialog extends BaseDialogFragment implements View.OnClick
                 }
             }
             else{
-                a.a.a.e_2 responseData = (a.a.a.e_2) apiResponse.data;
+                com.alibaba.fastjson.JSONObject responseData = (com.alibaba.fastjson.JSONObject) apiResponse.data;
                 amountResult = responseData.getString("amount");
                 feeResult = responseData.getString("fee");
                 if (balance >= amount + Double.parseDouble(feeResult)) {
@@ -797,7 +797,7 @@ public class WithdrawUgDialog extends BaseDialogFragment implements View.OnClick
                 if(apiResponse.data != null){
                     UserInfo userInfo = (UserInfo) apiResponse.data;
                     // The refreshed user info is stored before the success message is shown.
-                    UserUtils.login(a.a.a.a_2.toJSONString(userInfo));
+                    UserUtils.login(com.alibaba.fastjson.JSON.toJSONString(userInfo));
                     busy = false;
                     updateButtonState(stateReady);
                     showMessage(getResources().getString(R.string.depositSuccess));

@@ -1,6 +1,6 @@
 package com.melnofen.android.ui.fragment.deposit.gh;
 
-import a.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -26,16 +26,15 @@ import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.model.UserInfo;
-import com.melnofen.android.api.model.deposit.AmountItem;
-import com.melnofen.android.api.model.deposit.DepositConfig;
-import com.melnofen.android.api.model.deposit.DepositPlan;
-import com.melnofen.android.api.model.deposit.TipsInfo;
+import com.melnofen.android.model.PaystackResponses.AmountItem;
+import com.melnofen.android.model.PaystackResponses.DepositConfig;
+import com.melnofen.android.model.PaystackResponses.DepositPlan;
+import com.melnofen.android.model.PaystackResponses.TipsInfo;
 import com.melnofen.android.listener.ClickHandler;
 import com.melnofen.android.ui.fragment.BaseFragment;
 import com.melnofen.android.uitls.CommonUtils;
-import com.melnofen.android.uitls.DensityUtils;
 import com.melnofen.android.uitls.UserUtils;
-import com.melnofen.android.webview.WebViewNavigator;
+import com.melnofen.android.webview.WebNavigator;
 import com.melnofen.android.widget.InputMethodView;
 import com.melnofen.android.widget.LoadingView;
 import com.melnofen.android.widget.dialog.MessageDialog4;
@@ -235,7 +234,7 @@ public class GhanaDepositeFragment extends BaseFragment implements View.OnClickL
                 if (resp.data != null)
                 {
                     UserInfo userInfo = (UserInfo) resp.data;
-                    UserUtils.login(a.a.a.a_2.toJSONString(userInfo));
+                    UserUtils.login(com.alibaba.fastjson.JSON.toJSONString(userInfo));
                     deposited = userInfo.deposited;
                     if (deposited == false)
                     {
@@ -287,7 +286,7 @@ public class GhanaDepositeFragment extends BaseFragment implements View.OnClickL
     {
         if (!CommonUtils.isNullOrEmpty(depositJsonData))
         {
-            DepositConfig depositConfig = a.a.a.a_2.parseObject(depositJsonData, DepositConfig.class);
+            DepositConfig depositConfig = com.alibaba.fastjson.JSON.parseObject(depositJsonData, DepositConfig.class);
             if (depositConfig != null)
             {
                 DepositConfig.DepositMessages messages = depositConfig.getMessages();
@@ -302,7 +301,7 @@ public class GhanaDepositeFragment extends BaseFragment implements View.OnClickL
                         String firstDeposit = messages.getFirst_deposit();
                         if (!CommonUtils.isNullOrEmpty(firstDeposit))
                         {
-                            e_2 data = a.a.a.a_2.parseObject(firstDeposit);
+                            JSONObject data = com.alibaba.fastjson.JSON.parseObject(firstDeposit);
                             // The passed-in amount and bonus replace the configured ones only when
                             // both are present; otherwise both come from first_deposit.
                             if (CommonUtils.isNullOrEmpty(initialPayAmount) || CommonUtils.isNullOrEmpty(initialPayBonus))
@@ -361,16 +360,16 @@ public class GhanaDepositeFragment extends BaseFragment implements View.OnClickL
                         if (!TextUtils.isEmpty(temp))
                         {
                             activityBanner.setVisibility(View.VISIBLE);
-                            e_2 data = a.a.a.a_2.parseObject(temp);
+                            JSONObject data = com.alibaba.fastjson.JSON.parseObject(temp);
                             String activityUrl = data.getString("url");
                             activityTargetUrl = data.getString("targetUrl");
-                            Glide.with(this).load(activityUrl).i(com.bumptech.glide.load.o.j.a).into(activityBanner);
+                            Glide.with(this).load(activityUrl).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(activityBanner);
                         }
                         else
                             activityBanner.setVisibility(View.GONE);
                         if (!TextUtils.isEmpty(recommendedDepositAmount))
                         {
-                            List<DepositPlan> list = a.a.a.a_2.parseArray(recommendedDepositAmount, DepositPlan.class);
+                            List<DepositPlan> list = com.alibaba.fastjson.JSON.parseArray(recommendedDepositAmount, DepositPlan.class);
                             if (list != null && list.size() > 0)
                             {
                                 // Ids equal list positions; the plan click handler finds the
@@ -407,7 +406,7 @@ public class GhanaDepositeFragment extends BaseFragment implements View.OnClickL
                         if (!CommonUtils.isNullOrEmpty(tipsInfo))
                         {
                             String result;
-                            TipsInfo info = a.a.a.a_2.parseObject(tipsInfo, TipsInfo.class);
+                            TipsInfo info = com.alibaba.fastjson.JSON.parseObject(tipsInfo, TipsInfo.class);
                             String text = info.getText();
                             if (!CommonUtils.isNullOrEmpty(text))
                             {
@@ -491,16 +490,16 @@ public class GhanaDepositeFragment extends BaseFragment implements View.OnClickL
                     if (!TextUtils.isEmpty(temp))
                     {
                         activityBanner.setVisibility(View.VISIBLE);
-                        e_2 data = a.a.a.a_2.parseObject(temp);
+                        JSONObject data = com.alibaba.fastjson.JSON.parseObject(temp);
                         String activityUrl = data.getString("url");
                         activityTargetUrl = data.getString("targetUrl");
-                        Glide.with(this).load(activityUrl).i(com.bumptech.glide.load.o.j.a).into(activityBanner);
+                        Glide.with(this).load(activityUrl).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(activityBanner);
                     }
                     else
                         activityBanner.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(recommendedDepositAmount))
                     {
-                        List<DepositPlan> list = a.a.a.a_2.parseArray(recommendedDepositAmount, DepositPlan.class);
+                        List<DepositPlan> list = com.alibaba.fastjson.JSON.parseArray(recommendedDepositAmount, DepositPlan.class);
                         if (list != null && list.size() > 0)
                         {
                             for (int i = 0; i < list.size(); i++)
@@ -531,7 +530,7 @@ public class GhanaDepositeFragment extends BaseFragment implements View.OnClickL
                     if (!CommonUtils.isNullOrEmpty(tipsInfo))
                     {
                         String result;
-                        TipsInfo info = a.a.a.a_2.parseObject(tipsInfo, TipsInfo.class);
+                        TipsInfo info = com.alibaba.fastjson.JSON.parseObject(tipsInfo, TipsInfo.class);
                         String text = info.getText();
                         if (!CommonUtils.isNullOrEmpty(text))
                         {
@@ -648,7 +647,7 @@ public class GhanaDepositeFragment extends BaseFragment implements View.OnClickL
         {
             amountAdapter = new GhanaAmountAdapter(getActivity(), amountClickListener, items, this);
             GridLayoutManager manager = new GridLayoutManager(getActivity(), 3);
-            amountRecycler.addItemDecoration(new RecycleGridDivider(DensityUtils.dip2px(MyApp.appInstance,10.0f)));
+            amountRecycler.addItemDecoration(new RecycleGridDivider(CommonUtils.dpToPx(MyApp.appInstance,10.0f)));
             amountRecycler.setLayoutManager(manager);
             amountRecycler.setAdapter(amountAdapter);
         }
@@ -698,7 +697,7 @@ public class GhanaDepositeFragment extends BaseFragment implements View.OnClickL
                 return;
             }
             case R.id.iv_activity_img_item:
-                WebViewNavigator.openPageByPath(getActivity(),activityTargetUrl);
+                WebNavigator.openPageByPath(getActivity(),activityTargetUrl);
                 return;
             default:
                 break;
@@ -717,7 +716,7 @@ public class GhanaDepositeFragment extends BaseFragment implements View.OnClickL
         {
             switch (v.getId())
             {
-                case R.id.choiceAmountLayoutItem:
+                case R.id.main_view_custom_container:
                 {
                     // Choosing the custom cell deselects every plan and opens the input. amount
                     // keeps its last value until the input reports a new one.
@@ -745,7 +744,7 @@ public class GhanaDepositeFragment extends BaseFragment implements View.OnClickL
                     amountInput.setVisibility(View.VISIBLE);
                     return;
                 }
-                case R.id.amountLayoutItem:
+                case R.id.main_view_container:
                 {
                     boolean isSelectCustom = false;
                     errorText.setVisibility(View.GONE);
@@ -908,7 +907,7 @@ public class GhanaDepositeFragment extends BaseFragment implements View.OnClickL
         public void onClick(View view)
         {
             int id = view.getId();
-            if (id == R.id.btnCancel)
+            if (id == R.id.primary_button)
             {
                 // Raise the amount to the first-deposit threshold before depositing
                 skipAmountChange = true;
@@ -946,7 +945,7 @@ public class GhanaDepositeFragment extends BaseFragment implements View.OnClickL
                 amountAdapter.notifyDataSetChanged();
                 MelnofenApi.depositHubtel(messageHandler,String.valueOf(amount),payChannel, "ApiHandlerDepositGhana");
             }
-            else if (id == R.id.btnConfirm)
+            else if (id == R.id.secondary_button)
             {
                 // Confirm keeps the amount the user already picked.
                 depositDialog.dismiss();

@@ -1,7 +1,7 @@
 package com.melnofen.android.ui.fragment.deposit.ke;
 
-import json.parser.core.JsonUtils;
-import json.parser.core.ResponseData;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -26,17 +26,17 @@ import com.melnofen.android.R;
 import com.melnofen.android.adapter.payment.KenyaAirtelAdapter;
 import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.model.ApiResponse;
-import com.melnofen.android.api.model.deposit.AirtelMessage;
-import com.melnofen.android.api.model.deposit.DepositData;
-import com.melnofen.android.api.model.deposit.TipsInfo;
+import com.melnofen.android.model.PaystackResponses.AirtelMessage;
+import com.melnofen.android.model.PaystackResponses.DepositData;
+import com.melnofen.android.model.PaystackResponses.TipsInfo;
 import com.melnofen.android.ui.fragment.BaseFragment;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.OnSpanClickListener;
 import com.melnofen.android.uitls.SpannableTextUtil;
 import com.melnofen.android.uitls.ToastUtil;
-import com.melnofen.android.webview.WebViewNavigator;
+import com.melnofen.android.webview.WebNavigator;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.o.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class KeAirtelDepositFragment extends BaseFragment implements View.OnClic
         }
         // The boxed value of selectedIndex is stored once, here, so a setSelectedIndex call made
         // after the view is created does not change what this entry holds.
-        messageHandler.put(2131297723L, selectedIndex);
+        messageHandler.setKey(2131297723L, selectedIndex);
 
         fixItLayout = view.findViewById(R.id.fixItLayout);
         fixItTextView = view.findViewById(R.id.fixItTextView);
@@ -111,7 +111,7 @@ public class KeAirtelDepositFragment extends BaseFragment implements View.OnClic
      */
     private void loadDepositInfo() {
         if (!CommonUtils.isNullOrEmpty(depositJsonData)) {
-            DepositData depositData = JsonUtils.parseObject(depositJsonData, DepositData.class);
+            DepositData depositData = JSON.parseObject(depositJsonData, DepositData.class);
             if (depositData != null) {
                 DepositData.DepositMessages depositMessages = depositData.getMessages();
                 if (depositMessages != null) {
@@ -122,18 +122,18 @@ public class KeAirtelDepositFragment extends BaseFragment implements View.OnClic
                         activityImage.setVisibility(View.GONE);
                         // activity_url holds a JSON object: "url" is the image to load and
                         // "targetUrl" is kept for the activity_img click.
-                        ResponseData acJson = JsonUtils.parseObject(activity_url);
+                        JSONObject acJson = JSON.parseObject(activity_url);
                         String image = acJson.getString("url");
                         activityTargetUrl = acJson.getString("targetUrl");
 
                         Glide.with(this).load(image)
-                            .i(j.a).into(activityImage);
+                            .diskCacheStrategy(DiskCacheStrategy.ALL).into(activityImage);
                     } else {
                         activityImage.setVisibility(View.GONE);
                     }
 
                     if (!CommonUtils.isNullOrEmpty(tips)) {
-                        TipsInfo tipsInfo = JsonUtils.parseObject(tips, TipsInfo.class);
+                        TipsInfo tipsInfo = JSON.parseObject(tips, TipsInfo.class);
                         String text = tipsInfo.getText();
                         if (!CommonUtils.isNullOrEmpty(text)) {
                             tipsText = CommonUtils.splitWithDoubleNewline(text, "#");
@@ -271,7 +271,7 @@ public class KeAirtelDepositFragment extends BaseFragment implements View.OnClic
             if (apiResponse.result == 1) {
                 ArrayList arrayList = (ArrayList) apiResponse.data;
                 if (arrayList != null) {
-                    List<AirtelMessage> airtelMessageList = JsonUtils.parseArray(arrayList.toString(), AirtelMessage.class);
+                    List<AirtelMessage> airtelMessageList = JSON.parseArray(arrayList.toString(), AirtelMessage.class);
                     // Clearing and refilling the existing list keeps the adapter pointing at the
                     // same instance. Any other outcome, such as a failed request, a non-1 result
                     // or null data, leaves the previous messages shown.
@@ -297,7 +297,7 @@ public class KeAirtelDepositFragment extends BaseFragment implements View.OnClic
                 // Clicks can arrive after the fragment is detached, and getActivity() then returns
                 // null.
                 if (getActivity() != null) {
-                    WebViewNavigator.openPageByPath(getActivity(), "/transactionStatus.html");
+                    WebNavigator.openPageByPath(getActivity(), "/transactionStatus.html");
                 }
                 break;
             case R.id.copy_account_num:
@@ -310,7 +310,7 @@ public class KeAirtelDepositFragment extends BaseFragment implements View.OnClic
                 }
                 break;
             case R.id.activity_img:
-                WebViewNavigator.openPageByPath(getActivity(), activityTargetUrl);
+                WebNavigator.openPageByPath(getActivity(), activityTargetUrl);
                 break;
         }
     }

@@ -26,16 +26,15 @@ import com.melnofen.android.adapter.payment.AmountUpdater;
 import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
-import com.melnofen.android.model.CustomerInfo;
-import com.melnofen.android.api.model.deposit.AmountItem;
-import com.melnofen.android.api.model.deposit.DepositData;
-import com.melnofen.android.api.model.deposit.RecommendedAmounts;
-import com.melnofen.android.api.model.deposit.TipsInfo;
+import com.melnofen.android.payment.deposit.BillingInfo;
+import com.melnofen.android.model.PaystackResponses.AmountItem;
+import com.melnofen.android.model.PaystackResponses.DepositData;
+import com.melnofen.android.model.PaystackResponses.RecommendedAmounts;
+import com.melnofen.android.model.PaystackResponses.TipsInfo;
 import com.melnofen.android.listener.ValueListener;
 import com.melnofen.android.ui.fragment.BaseFragment;
 import com.melnofen.android.uitls.ClickUtils;
 import com.melnofen.android.uitls.CommonUtils;
-import com.melnofen.android.uitls.DensityUtils;
 import com.melnofen.android.webview.WebNavigator;
 import com.melnofen.android.widget.InputMethodViewNigeria;
 import com.melnofen.android.widget.LoadingView;
@@ -226,7 +225,7 @@ public class KeCardDepositFragment extends BaseFragment implements View.OnClickL
         if (amountAdapter == null) {
             amountAdapter = new KenyaAmountAdapter(getActivity(), amountClickListener, items, this, 1);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
-            amountList.addItemDecoration(new RecycleGridDivider(DensityUtils.dpToPx(MyApp.appInstance, 10f)));
+            amountList.addItemDecoration(new RecycleGridDivider(CommonUtils.dpToPx(MyApp.appInstance, 10f)));
             amountList.setLayoutManager(gridLayoutManager);
             amountList.setAdapter(amountAdapter);
         } else {
@@ -257,7 +256,7 @@ public class KeCardDepositFragment extends BaseFragment implements View.OnClickL
         isLoading = false;
         updateButtonState(stateEnabled, amount + "");
         if (msg.arg1 == 1) {
-            CustomerInfo customerInfo = new CustomerInfo();
+            BillingInfo customerInfo = new BillingInfo();
 
             ApiResponse response = ((ApiResponse) msg.obj);
             JSONObject responseData = null;
@@ -334,7 +333,7 @@ public class KeCardDepositFragment extends BaseFragment implements View.OnClickL
         // This is paired with the unregister in onDestroy.
         EventBusHelper.register(this);
 
-        messageHandler.sendEvent(2131297723L, sourceType);
+        messageHandler.setKey(2131297723L, sourceType);
 
         fixItLayout = view.findViewById(R.id.layout_fix_it);
         fixItTextView = view.findViewById(R.id.text_fix_it);
@@ -420,7 +419,7 @@ public class KeCardDepositFragment extends BaseFragment implements View.OnClickL
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.layout_item:
+                case R.id.recharge_amount_item:
                     boolean isHaveInput = false;
                     errorText.setVisibility(View.GONE);
                     final RecommendedAmounts.AmountOption tag = (RecommendedAmounts.AmountOption) v.getTag();
@@ -450,7 +449,7 @@ public class KeCardDepositFragment extends BaseFragment implements View.OnClickL
                     break;
                 // Selecting the custom tile deselects every preset and clears its done flag so it
                 // can be edited again. amount keeps its previous value until a digit is entered.
-                case R.id.layout_input:
+                case R.id.recharge_user_amount_back:
                     errorText.setVisibility(View.GONE);
                     for (Object item : items) {
                         if (item instanceof AmountItem) {

@@ -25,15 +25,14 @@ import com.melnofen.android.adapter.payment.KenyaAmountAdapter;
 import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
-import com.melnofen.android.core.model.payment.AmountItem;
-import com.melnofen.android.core.model.payment.DepositData;
-import com.melnofen.android.core.model.payment.RecommendedAmounts;
-import com.melnofen.android.core.model.payment.TipsInfo;
+import com.melnofen.android.model.PaystackResponses.AmountItem;
+import com.melnofen.android.model.PaystackResponses.DepositData;
+import com.melnofen.android.model.PaystackResponses.RecommendedAmounts;
+import com.melnofen.android.model.PaystackResponses.TipsInfo;
 import com.melnofen.android.listener.ValueListener;
 import com.melnofen.android.ui.fragment.BaseFragment;
 import com.melnofen.android.uitls.ClickUtils;
 import com.melnofen.android.uitls.CommonUtils;
-import com.melnofen.android.uitls.DensityUtils;
 import com.melnofen.android.uitls.UserUtils;
 import com.melnofen.android.webview.WebNavigator;
 import com.melnofen.android.widget.InputMethodViewNigeria;
@@ -257,7 +256,7 @@ public class KeOnlineDepositFragment extends BaseFragment implements View.OnClic
         if (amountAdapter == null) {
             amountAdapter = new KenyaAmountAdapter(getActivity(), amountClickListener, items, this);
             GridLayoutManager manager = new GridLayoutManager(getActivity(), 3);
-            amountList.addItemDecoration(new RecycleGridDivider(DensityUtils.dip2px(MyApp.appInstance, 10f)));
+            amountList.addItemDecoration(new RecycleGridDivider(CommonUtils.dpToPx(MyApp.appInstance, 10f)));
             amountList.setLayoutManager(manager);
             amountList.setAdapter(amountAdapter);
         } else {
@@ -481,7 +480,7 @@ public class KeOnlineDepositFragment extends BaseFragment implements View.OnClic
 
         // Paired with the unregister in onDestroy.
         EventBusHelper.register(this);
-        messageHandler.setPageInfo(2131297723L, selectedIndex);
+        messageHandler.setKey(2131297723L, selectedIndex);
 
         fixItLayout = view.findViewById(R.id.fl_fix_it);
         fixItTextView = view.findViewById(R.id.tv_fix_content);
@@ -623,7 +622,7 @@ public class KeOnlineDepositFragment extends BaseFragment implements View.OnClic
             switch (v.getId()) {
                 // Choosing the custom item deselects every preset and opens the keypad.
                 // selectedAmount is left as it was until a value is typed.
-                case R.id.select_value:
+                case R.id.recharge_user_amount_back:
                     amountErrorText.setVisibility(View.GONE);
                     for (Object object : items) {
                         if (object instanceof AmountItem) {
@@ -644,7 +643,7 @@ public class KeOnlineDepositFragment extends BaseFragment implements View.OnClic
                     amountAdapter.notifyDataSetChanged();
                     inputView.setVisibility(View.VISIBLE);
                     break;
-                case R.id.fix_value:
+                case R.id.recharge_amount_item:
                     amountErrorText.setVisibility(View.GONE);
                     boolean check = false;
                     // The tag holds the option bound to the tapped cell. It is matched by the id
@@ -750,11 +749,11 @@ public class KeOnlineDepositFragment extends BaseFragment implements View.OnClic
             // The dialog closes on either button. Cancel does nothing more, and since
             // tipDialogShown is already set, the next deposit tap sends the chosen amount.
             tipDialog.dismiss();
-            if (view.getId() == R.id.tv_tip_cancel) {
+            if (view.getId() == R.id.primary_button) {
 
 
             } else {
-                if (view.getId() == R.id.tv_tip_confirm) {
+                if (view.getId() == R.id.secondary_button) {
                     // Raises the amount to minAmount, updating the button and logo, before the
                     // request is sent with that value.
                     updatePayAmount("" + minAmount);

@@ -3,14 +3,14 @@ package com.melnofen.android.ui.fragment.deposit.ke;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.melnofen.android.R;
-import com.melnofen.android.api.model.payment.DepositData;
-import com.melnofen.android.api.model.payment.RecommendedAmounts;
-import com.melnofen.android.api.model.payment.TipsInfo;
+import com.melnofen.android.model.PaystackResponses.DepositData;
+import com.melnofen.android.model.PaystackResponses.RecommendedAmounts;
+import com.melnofen.android.model.PaystackResponses.TipsInfo;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.OnSpanClickListener;
 import com.melnofen.android.uitls.SpannableTextUtil;
 import com.melnofen.android.uitls.ToastUtil;
-import com.melnofen.android.webview.WebViewNavigator;
+import com.melnofen.android.webview.WebNavigator;
 import com.melnofen.android.widget.dialog.PayBillDialog;
 import com.melnofen.android.adapter.payment.KenyaPayBillAdapter;
 import com.melnofen.android.ui.fragment.BaseFragment;
@@ -108,10 +108,10 @@ public class KePaybillDepositFragment extends BaseFragment implements View.OnCli
     }
 
     private void initStepIndicator() {
-        List<String> imageStr = new ArrayList<>();
-        List<Float> imageSizes = new ArrayList<>();
-        List<Integer> imageColors = new ArrayList<>();
-        List<Integer> imageTypes = new ArrayList<>();
+        ArrayList<String> imageStr = new ArrayList<>();
+        ArrayList<Float> imageSizes = new ArrayList<>();
+        ArrayList<Integer> imageColors = new ArrayList<>();
+        ArrayList<Integer> imageTypes = new ArrayList<>();
         imageStr.add(MyApp.appInstance.getResources().getString(R.string.ke_recharge_1));
         imageStr.add(MyApp.appInstance.getResources().getString(R.string.ke_recharge_5));
         imageStr.add(MyApp.appInstance.getResources().getString(R.string.ke_recharge_4));
@@ -189,7 +189,7 @@ public class KePaybillDepositFragment extends BaseFragment implements View.OnCli
         switch (v.getId()) {
             case R.id.deposit_btn:
                 if (getActivity() != null) {
-                    WebViewNavigator.openPageByPath(getActivity(), "/transactionStatus.html");
+                    WebNavigator.openPageByPath(getActivity(), "/transactionStatus.html");
                 }
                 break;
             case R.id.pay_bill_button:
@@ -203,7 +203,7 @@ public class KePaybillDepositFragment extends BaseFragment implements View.OnCli
                 }
                 break;
             case R.id.banner_image:
-                WebViewNavigator.openPageByPath(getActivity(), targetUrl);
+                WebNavigator.openPageByPath(getActivity(), targetUrl);
                 break;
         }
     }

@@ -27,14 +27,13 @@ import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.model.UserInfo;
-import com.melnofen.android.api.model.paystack.AmountItem;
-import com.melnofen.android.api.model.paystack.DepositConfig;
-import com.melnofen.android.api.model.paystack.RecommendedAmounts.AmountOption;
-import com.melnofen.android.api.model.paystack.TipsInfo;
+import com.melnofen.android.model.PaystackResponses.AmountItem;
+import com.melnofen.android.model.PaystackResponses.DepositConfig;
+import com.melnofen.android.model.PaystackResponses.RecommendedAmounts.AmountOption;
+import com.melnofen.android.model.PaystackResponses.TipsInfo;
 import com.melnofen.android.listener.ValueListener;
 import com.melnofen.android.ui.fragment.BaseFragment;
 import com.melnofen.android.uitls.CommonUtils;
-import com.melnofen.android.uitls.DensityUtils;
 import com.melnofen.android.uitls.UserUtils;
 import com.melnofen.android.webview.WebNavigator;
 import com.melnofen.android.widget.InputMethodViewNigeria;
@@ -166,7 +165,7 @@ public class BankFragment extends BaseFragment implements View.OnClickListener, 
         }
         // Paired with unregister in onDestroy.
         EventBusHelper.register(this);
-        messageHandler.setPageInfo(2131296900L, pageType);
+        messageHandler.setKey(2131296900L, pageType);
         Bundle data = getArguments();
         if (data != null) {
             method = data.getString("method");
@@ -367,7 +366,7 @@ public class BankFragment extends BaseFragment implements View.OnClickListener, 
                             targetUrl = data.getString("targetUrl");
                             Glide.with(this)
                                     .load(img_url)
-                                    .diskCacheStrategy(DiskCacheStrategy.a)
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .into(activityImage);
                         } else {
                             activityImage.setVisibility(View.GONE);
@@ -494,7 +493,7 @@ public class BankFragment extends BaseFragment implements View.OnClickListener, 
                             targetUrl = data.getString("targetUrl");
                             Glide.with(this)
                                     .load(img_url)
-                                    .diskCacheStrategy(DiskCacheStrategy.a)
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .into(activityImage);
                         } else {
                             activityImage.setVisibility(View.GONE);
@@ -573,7 +572,7 @@ public class BankFragment extends BaseFragment implements View.OnClickListener, 
         if (amountAdapter == null) {
             amountAdapter = new NigeriaAmountAdapter(getActivity(), amountClickListener, amountItems,this);
             GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
-            amountGrid.addItemDecoration(new RecycleGridDivider(DensityUtils.dpToPx(MyApp.appInstance, 10.0F)));
+            amountGrid.addItemDecoration(new RecycleGridDivider(CommonUtils.dpToPx(MyApp.appInstance, 10.0F)));
             amountGrid.setLayoutManager(layoutManager);
             amountGrid.setAdapter(amountAdapter);
         } else {
@@ -606,11 +605,11 @@ public class BankFragment extends BaseFragment implements View.OnClickListener, 
         public void onClick(View v) {
             switch (v.getId()){
                 // Continues with the amount already chosen.
-                case R.id.make_deposit_bubble:
+                case R.id.secondary_button:
                     bonusDialog.dismiss();
                     MelnofenApi.getPaystackUserBanks(messageHandler, "ApiHandlerGetPaystackDepositUserBanks");
                     break;
-                case R.id.go_on_bonus_bubble:
+                case R.id.primary_button:
                     // skipNextUpdate must be set before setInputValue below, so the update that
                     // follows keeps the button in loading mode.
                     skipNextUpdate = true;
@@ -650,7 +649,7 @@ public class BankFragment extends BaseFragment implements View.OnClickListener, 
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.deposit_amount:
+                case R.id.amount_item_root:
                     errorText.setVisibility(View.GONE);
                     AmountOption option = (AmountOption) v.getTag();
                     boolean hasItemSelected = false;
@@ -682,7 +681,7 @@ public class BankFragment extends BaseFragment implements View.OnClickListener, 
                     break;
                 // Selects the custom entry, clears every preset and opens the keypad. amount is
                 // not changed here; it changes as the user types.
-                case R.id.deposit_custom_amount:
+                case R.id.amount_item_other_root:
                     errorText.setVisibility(View.GONE);
                     for (Object obj : amountItems) {
                         if (obj instanceof AmountItem) {

@@ -35,7 +35,7 @@ import com.melnofen.android.ui.activity.payment.DepositActivity;
 import com.melnofen.android.ui.activity.payment.DepositNigeriaActivity;
 import com.melnofen.android.ui.activity.payment.SimpleDepositActivity;
 import com.melnofen.android.ui.fragment.BaseFragment;
-import com.melnofen.android.uitls.ApkInstaller;
+import com.melnofen.android.uitls.AppUtils;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.ProcessUtils;
 import com.melnofen.android.uitls.ToastUtil;
@@ -126,7 +126,7 @@ public class BankTransferFragment extends BaseFragment implements View.OnClickLi
         settings.setDefaultTextEncodingName("UTF-8");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Context mContext = webView.getContext();
-            String processName = ProcessUtils.getCurrentProcessName(webView.getContext());
+            String processName = ProcessUtils.getProcessName(webView.getContext());
             if (mContext != null && !CommonUtils.isNullOrEmpty(processName)) {
                 String packageName = mContext.getApplicationContext().getPackageName();
                 if (!packageName.equals(processName)) {
@@ -286,7 +286,7 @@ public class BankTransferFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void invokeOpayApp2() {
-        if (ApkInstaller.isAppInstalled(MyApp.appInstance, packageName)) {
+        if (AppUtils.isAppInstalled(MyApp.appInstance, packageName)) {
             Intent intent = MyApp.appInstance.getPackageManager().getLaunchIntentForPackage(packageName);
             startActivity(intent);
         } else {

@@ -24,26 +24,25 @@ import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.model.UserInfo;
-import com.melnofen.android.core.model.paystack.AmountItem;
-import com.melnofen.android.core.model.paystack.DepositConfig;
-import com.melnofen.android.core.model.paystack.RecommendedAmounts;
-import com.melnofen.android.core.model.paystack.TipsInfo;
+import com.melnofen.android.model.PaystackResponses.AmountItem;
+import com.melnofen.android.model.PaystackResponses.DepositConfig;
+import com.melnofen.android.model.PaystackResponses.RecommendedAmounts;
+import com.melnofen.android.model.PaystackResponses.TipsInfo;
 import com.melnofen.android.listener.ValueListener;
 import com.melnofen.android.ui.fragment.BaseFragment;
 import com.melnofen.android.uitls.CommonUtils;
-import com.melnofen.android.uitls.DensityUtils;
 import com.melnofen.android.uitls.UserUtils;
-import com.melnofen.android.webview.WebViewNavigator;
+import com.melnofen.android.webview.WebNavigator;
 import com.melnofen.android.widget.InputMethodViewNigeria;
 import com.melnofen.android.widget.LoadingView;
 import com.melnofen.android.widget.dialog.nigeriadeposit.DepositMessageDialog;
 import com.melnofen.android.widget.dialog.nigeriadeposit.cards.AddYourCardDialog;
 import com.melnofen.android.widget.dialog.nigeriadeposit.cards.ChooseYourCardDialog;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestBuilder;
 
-import lib.json.core.JsonArray;
-import lib.json.core.JsonUtils;
-import lib.json.core.ResponseData;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +103,7 @@ public class CardsFragment extends BaseFragment implements View.OnClickListener,
         @Override
         public void onClick(View view) {
             switch (view.getId()) {
-                case R.id.contentButtonText:
+                case R.id.primary_button:
                     // Set before setInputValue so that the amount callback this causes does not
                     // move the button out of its loading state.
                     ignoreAmountChange = true;
@@ -139,7 +138,7 @@ public class CardsFragment extends BaseFragment implements View.OnClickListener,
                     break;
                 // Closing the popup still goes on to card selection, keeping the amount the user
                 // picked.
-                case R.id.closeImage:
+                case R.id.secondary_button:
                     bonusDialog.dismiss();
                     MelnofenApi.getPaystackUserDepositTokens(messageHandler, "ApiHandlerGetUserDepositTokenList");
                     break;
@@ -213,7 +212,7 @@ public class CardsFragment extends BaseFragment implements View.OnClickListener,
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), spanCount);
             // The divider is added only when the adapter is first created, so a reload does not
             // stack another 10dp of spacing onto the 3-column grid.
-            amountRecyclerView.addItemDecoration(new RecycleGridDivider(DensityUtils.dpToPx(MyApp.appInstance, 10.0F)));
+            amountRecyclerView.addItemDecoration(new RecycleGridDivider(CommonUtils.dpToPx(MyApp.appInstance, 10.0F)));
             amountRecyclerView.setLayoutManager(gridLayoutManager);
             amountRecyclerView.setAdapter(amountAdapter);
         } else {
@@ -301,7 +300,7 @@ public class CardsFragment extends BaseFragment implements View.OnClickListener,
             switch (view.getId()) {
                 // Selecting the custom entry deselects every preset and opens the keypad. The
                 // amount itself is updated through the input listener.
-                case R.id.otherAmount:
+                case R.id.amount_item_other_root:
                     amountErrorText.setVisibility(View.GONE);
                     for (Object item : amountItems) {
                         if (item instanceof AmountItem) {
@@ -322,7 +321,7 @@ public class CardsFragment extends BaseFragment implements View.OnClickListener,
                     amountAdapter.notifyDataSetChanged();
                     amountInputView.setVisibility(View.VISIBLE);
                     break;
-                case R.id.fixedAmountPanel:
+                case R.id.amount_item_root:
                     amountErrorText.setVisibility(View.GONE);
                     RecommendedAmounts.AmountOption amountOption = (RecommendedAmounts.AmountOption) view.getTag();
                     boolean hasError = false;
@@ -382,7 +381,7 @@ public class CardsFragment extends BaseFragment implements View.OnClickListener,
             ApiResponse response = (ApiResponse) msg.obj;
             if (response.result == 1 && response.data != null) {
                 UserInfo userInfo = (UserInfo) response.data;
-                UserUtils.login(JsonUtils.toJSONString(userInfo));
+                UserUtils.login(JSON.toJSONString(userInfo));
                 // The server value replaces the cached flag read in onCreateView. The bubble shown
                 // by applyDepositData is not recomputed here.
                 hasDeposited = userInfo.deposited;
@@ -400,9 +399,9 @@ public class CardsFragment extends BaseFragment implements View.OnClickListener,
         if (msg.arg1 == 1) {
             ApiResponse apiResponse = (ApiResponse) msg.obj;
             if (apiResponse.result == 1) {
-                ResponseData data = (ResponseData) apiResponse.data;
-                JsonArray flutterJsonArray = data.getJSONArray("flutter");
-                JsonArray paystackJsonArray = data.getJSONArray("paystack");
+                JSONObject data = (JSONObject) apiResponse.data;
+                JSONArray flutterJsonArray = data.getJSONArray("flutter");
+                JSONArray paystackJsonArray = data.getJSONArray("paystack");
                 // Saved cards in either array open the chooser, which gets the raw response. With
                 // none, the new-card form opens. An empty payment method falls back to "backend",
                 // and empty names, emails and deposit types are passed as "".
@@ -448,7 +447,7 @@ public class CardsFragment extends BaseFragment implements View.OnClickListener,
         // Paired with the unregister in onDestroy.
         EventBusHelper.register(this);
 
-        messageHandler.report(2131296900L, pageSource);
+        messageHandler.setKey(2131296900L, pageSource);
 
         // These keys must match those written by newInstance.
         Bundle bundle = getArguments();
@@ -504,7 +503,7 @@ public class CardsFragment extends BaseFragment implements View.OnClickListener,
         // Nothing is shown unless the config JSON and its messages object both parse. An empty or
         // unparsable config leaves the layout as inflated.
         if (!CommonUtils.isNullOrEmpty(depositJsonData)) {
-            DepositConfig configData = JsonUtils.parseObject(depositJsonData, DepositConfig.class);
+            DepositConfig configData = JSON.parseObject(depositJsonData, DepositConfig.class);
             if (configData != null) {
                 DepositConfig.DepositMessages messagesResult = configData.getMessages();
                 if (messagesResult != null) {
@@ -515,7 +514,7 @@ public class CardsFragment extends BaseFragment implements View.OnClickListener,
                         amountRecyclerView.setVisibility(View.GONE);
                         String firstDepositMessage = messagesResult.getFirst_deposit();
                         if (!CommonUtils.isNullOrEmpty(firstDepositMessage)) {
-                            ResponseData json = JsonUtils.parseObject(firstDepositMessage);
+                            JSONObject json = JSON.parseObject(firstDepositMessage);
                             // Pay and bonus amounts passed as arguments are used only when both
                             // are present. Otherwise both come from the first_deposit JSON.
                             if (!CommonUtils.isNullOrEmpty(payAmount) && !CommonUtils.isNullOrEmpty(payBonus)) {
@@ -564,17 +563,17 @@ public class CardsFragment extends BaseFragment implements View.OnClickListener,
                         String tips = messagesResult.getTips();
                         if (!TextUtils.isEmpty(activity)) {
                             activityBannerImage.setVisibility(View.VISIBLE);
-                            ResponseData act = JsonUtils.parseObject(activity);
+                            JSONObject act = JSON.parseObject(activity);
 
                             String activityUrl = act.getString("url");
                             activityTargetUrl = act.getString("targetUrl");
-                            ((i_2) com.bumptech.glide.c_2.w(this).s(activityUrl).i(com.bumptech.glide.load.o.j.a)).A0(activityBannerImage);
+                            ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(activityUrl).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).into(activityBannerImage);
                         } else {
                             activityBannerImage.setVisibility(View.GONE);
                         }
 
                         if (!TextUtils.isEmpty(recommendedAmount)) {
-                            List<RecommendedAmounts.AmountOption> amountOptionList = JsonUtils.parseArray(recommendedAmount, RecommendedAmounts.AmountOption.class);
+                            List<RecommendedAmounts.AmountOption> amountOptionList = JSON.parseArray(recommendedAmount, RecommendedAmounts.AmountOption.class);
                             if (amountOptionList != null && amountOptionList.size() > 0) {
                                 // Each option's id is set to its list position, because the preset
                                 // click handler finds the tapped option by comparing ids.
@@ -607,7 +606,7 @@ public class CardsFragment extends BaseFragment implements View.OnClickListener,
                         }
 
                         if (!CommonUtils.isNullOrEmpty(tips)) {
-                            TipsInfo config = JsonUtils.parseObject(tips, TipsInfo.class);
+                            TipsInfo config = JSON.parseObject(tips, TipsInfo.class);
                             String tipsInfo = config.getText();
                             if (!CommonUtils.isNullOrEmpty(tipsInfo)) {
                                 String splitTip = CommonUtils.splitWithNewline(tipsInfo, "#");
@@ -665,7 +664,7 @@ public class CardsFragment extends BaseFragment implements View.OnClickListener,
                                     depositBubbleImage.setVisibility(View.GONE);
                                 }
 
-                                com.bumptech.glide.c_2.w(this).s(messagesResult.getDepositButtonBubble()).A0(depositBubbleImage);
+                                com.bumptech.glide.Glide.with(this).load(messagesResult.getDepositButtonBubble()).into(depositBubbleImage);
                             } else {
                                 depositBubbleImage.setVisibility(View.GONE);
                             }
@@ -732,7 +731,7 @@ public class CardsFragment extends BaseFragment implements View.OnClickListener,
             case R.id.activityBannerImage:
                 // The banner is visible only when an activity entry was parsed, which is where
                 // activityTargetUrl is set.
-                WebViewNavigator.openPageByPath(getActivity(), activityTargetUrl);
+                WebNavigator.openPageByPath(getActivity(), activityTargetUrl);
                 break;
         }
     }

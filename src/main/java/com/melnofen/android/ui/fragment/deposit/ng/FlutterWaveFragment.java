@@ -21,18 +21,17 @@ import com.melnofen.android.R;
 import com.melnofen.android.adapter.deposit.NigeriaAmountAdapter;
 import com.melnofen.android.adapter.deposit.divider.RecycleGridDivider;
 import com.melnofen.android.adapter.payment.AmountUpdater;
-import com.melnofen.android.core.ApiConstants;
+import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.model.UserInfo;
-import com.melnofen.android.core.model.deposit.AmountItem;
-import com.melnofen.android.core.model.deposit.DepositConfig;
-import com.melnofen.android.core.model.deposit.RecommendedAmounts;
-import com.melnofen.android.core.model.deposit.TipsInfo;
+import com.melnofen.android.model.PaystackResponses.AmountItem;
+import com.melnofen.android.model.PaystackResponses.DepositConfig;
+import com.melnofen.android.model.PaystackResponses.RecommendedAmounts;
+import com.melnofen.android.model.PaystackResponses.TipsInfo;
 import com.melnofen.android.listener.ValueListener;
 import com.melnofen.android.ui.fragment.BaseFragment;
 import com.melnofen.android.uitls.CommonUtils;
-import com.melnofen.android.uitls.DensityUtils;
 import com.melnofen.android.uitls.UserUtils;
 import com.melnofen.android.webview.WebNavigator;
 import com.melnofen.android.webview.WebViewActivity;
@@ -40,8 +39,8 @@ import com.melnofen.android.widget.InputMethodViewNigeria;
 import com.melnofen.android.widget.LoadingView;
 import com.melnofen.android.widget.dialog.nigeriadeposit.DepositMessageDialog;
 
-import json.parser.core.JsonUtils;
-import json.parser.core.ResponseData;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +133,7 @@ public class FlutterWaveFragment extends BaseFragment implements View.OnClickLis
         if (amountAdapter == null) {
             amountAdapter = new NigeriaAmountAdapter(getActivity(), amountClickListener, items, this);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
-            amountList.addItemDecoration(new RecycleGridDivider(DensityUtils.dpToPx(MyApp.appInstance, 10.0F)));
+            amountList.addItemDecoration(new RecycleGridDivider(CommonUtils.dpToPx(MyApp.appInstance, 10.0F)));
             amountList.setLayoutManager(gridLayoutManager);
             amountList.setAdapter(amountAdapter);
         } else {
@@ -183,7 +182,7 @@ public class FlutterWaveFragment extends BaseFragment implements View.OnClickLis
             updateDepositButton(stateNormal, String.valueOf(payAmount));
             ApiResponse response = (ApiResponse) msg.obj;
             if (response.result == 1) {
-                ResponseData data = (ResponseData) response.data;
+                JSONObject data = (JSONObject) response.data;
             }
         }
     }
@@ -197,7 +196,7 @@ public class FlutterWaveFragment extends BaseFragment implements View.OnClickLis
         if (CommonUtils.isNullOrEmpty(depositJsonData)) {
             return;
         }
-        DepositConfig depositConfig = JsonUtils.parseObject(depositJsonData, DepositConfig.class);
+        DepositConfig depositConfig = JSON.parseObject(depositJsonData, DepositConfig.class);
         if (depositConfig == null) {
             return;
         }
@@ -213,7 +212,7 @@ public class FlutterWaveFragment extends BaseFragment implements View.OnClickLis
             amountList.setVisibility(View.GONE);
             String firstDeposit = messages.getFirst_deposit();
             if (!CommonUtils.isNullOrEmpty(firstDeposit)) {
-                ResponseData responseData = JsonUtils.parseObject(firstDeposit);
+                JSONObject responseData = JSON.parseObject(firstDeposit);
                 // The preset amount and bonus are used only as a pair. If either one is missing,
                 // both come from the config.
                 if (!CommonUtils.isNullOrEmpty(presetPayAmount) && !CommonUtils.isNullOrEmpty(presetPayBonus)) {
@@ -266,16 +265,16 @@ public class FlutterWaveFragment extends BaseFragment implements View.OnClickLis
 
             if (!TextUtils.isEmpty(activityUrlStr)) {
                 activityImage.setVisibility(View.VISIBLE);
-                ResponseData responseData = JsonUtils.parseObject(activityUrlStr);
+                JSONObject responseData = JSON.parseObject(activityUrlStr);
                 String url = responseData.getString("url");
                 activityTargetUrl = responseData.getString("targetUrl");
-                com.bumptech.glide.c_2.w(this).s(url).i(com.bumptech.glide.load.o.j.a).A0(activityImage);
+                com.bumptech.glide.Glide.with(this).load(url).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(activityImage);
             } else {
                 activityImage.setVisibility(View.GONE);
             }
 
             if (!TextUtils.isEmpty(recommendedAmounts)) {
-                List<RecommendedAmounts.AmountOption> options = JsonUtils.parseArray(recommendedAmounts, RecommendedAmounts.AmountOption.class);
+                List<RecommendedAmounts.AmountOption> options = JSON.parseArray(recommendedAmounts, RecommendedAmounts.AmountOption.class);
                 if (options != null && options.size() > 0) {
                     // Ids equal list positions, and the amount click handler finds the tapped
                     // option by id, so ids must stay unique within the list.
@@ -309,7 +308,7 @@ public class FlutterWaveFragment extends BaseFragment implements View.OnClickLis
             }
 
             if (!CommonUtils.isNullOrEmpty(tipsStr)) {
-                TipsInfo info = JsonUtils.parseObject(tipsStr, TipsInfo.class);
+                TipsInfo info = JSON.parseObject(tipsStr, TipsInfo.class);
                 String text = info.getText();
                 if (!CommonUtils.isNullOrEmpty(text)) {
                     String tips = CommonUtils.splitWithNewline(text, "#");
@@ -353,7 +352,7 @@ public class FlutterWaveFragment extends BaseFragment implements View.OnClickLis
                     if (payAmount >= Integer.parseInt(firstDepositThreshold)) {
                         depositBubbleImage.setVisibility(View.VISIBLE);
                     } else depositBubbleImage.setVisibility(View.GONE);
-                    com.bumptech.glide.c_2.w(this).s(messages.getDepositButtonBubble()).A0(depositBubbleImage);
+                    com.bumptech.glide.Glide.with(this).load(messages.getDepositButtonBubble()).into(depositBubbleImage);
                 } else depositBubbleImage.setVisibility(View.GONE);
             } else depositBubbleImage.setVisibility(View.GONE);
 
@@ -375,16 +374,16 @@ public class FlutterWaveFragment extends BaseFragment implements View.OnClickLis
 
             if (!TextUtils.isEmpty(activityUrlStr)) {
                 activityImage.setVisibility(View.VISIBLE);
-                ResponseData responseData = JsonUtils.parseObject(activityUrlStr);
+                JSONObject responseData = JSON.parseObject(activityUrlStr);
                 String url = responseData.getString("url");
                 activityTargetUrl = responseData.getString("targetUrl");
-                com.bumptech.glide.c_2.w(this).s(url).i(com.bumptech.glide.load.o.j.a).A0(activityImage);
+                com.bumptech.glide.Glide.with(this).load(url).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(activityImage);
             } else {
                 activityImage.setVisibility(View.GONE);
             }
 
             if (!TextUtils.isEmpty(recommendedAmounts)) {
-                List<RecommendedAmounts.AmountOption> options = JsonUtils.parseArray(recommendedAmounts, RecommendedAmounts.AmountOption.class);
+                List<RecommendedAmounts.AmountOption> options = JSON.parseArray(recommendedAmounts, RecommendedAmounts.AmountOption.class);
                 if (options != null && options.size() > 0) {
                     for (int i = 0; i < options.size(); i++) {
                         options.get(i).setId(i);
@@ -413,7 +412,7 @@ public class FlutterWaveFragment extends BaseFragment implements View.OnClickLis
             }
 
             if (!CommonUtils.isNullOrEmpty(tipsStr)) {
-                TipsInfo info = JsonUtils.parseObject(tipsStr, TipsInfo.class);
+                TipsInfo info = JSON.parseObject(tipsStr, TipsInfo.class);
                 String text = info.getText();
                 if (!CommonUtils.isNullOrEmpty(text)) {
                     String tips = CommonUtils.splitWithNewline(text, "#");
@@ -430,7 +429,7 @@ public class FlutterWaveFragment extends BaseFragment implements View.OnClickLis
                     if (payAmount >= Integer.parseInt(firstDepositThreshold)) {
                         depositBubbleImage.setVisibility(View.VISIBLE);
                     } else depositBubbleImage.setVisibility(View.GONE);
-                    com.bumptech.glide.c_2.w(this).s(messages.getDepositButtonBubble()).A0(depositBubbleImage);
+                    com.bumptech.glide.Glide.with(this).load(messages.getDepositButtonBubble()).into(depositBubbleImage);
                 } else depositBubbleImage.setVisibility(View.GONE);
             } else depositBubbleImage.setVisibility(View.GONE);
 
@@ -460,7 +459,7 @@ public class FlutterWaveFragment extends BaseFragment implements View.OnClickLis
                     Intent intent = new Intent(getActivity(), WebViewActivity.class);
                     intent.putExtra("payAmount", String.valueOf(payAmount));
                     intent.putExtra("title", "Deposit");
-                    intent.putExtra("url", ApiConstants.apkWebUrl + "/ngFlutterInline.html");
+                    intent.putExtra("url", MelnofenApi.apkWebUrl + "/ngFlutterInline.html");
                     startActivity(intent);
                     // Loading is reset right after the payment page starts, so the button is
                     // active again when the user returns.
@@ -547,7 +546,7 @@ public class FlutterWaveFragment extends BaseFragment implements View.OnClickLis
         public void onClick(View v) {
             int id = v.getId();
             switch (id) {
-                case R.id.primaryBtn:
+                case R.id.primary_button:
                     // Raise the amount to the bonus threshold, then pay
                     skipNextUpdate = true;
                     // Pays using the threshold as the amount. The custom entry is selected and the
@@ -578,18 +577,18 @@ public class FlutterWaveFragment extends BaseFragment implements View.OnClickLis
                     Intent intent = new Intent(getActivity(), WebViewActivity.class);
                     intent.putExtra("payAmount", String.valueOf(payAmount));
                     intent.putExtra("title", "Deposit");
-                    intent.putExtra("url", ApiConstants.apkWebUrl + "/ngFlutterInline.html");
+                    intent.putExtra("url", MelnofenApi.apkWebUrl + "/ngFlutterInline.html");
                     startActivity(intent);
                     loading = false;
                     updateDepositButton(stateNormal, String.valueOf(payAmount));
                     break;
-                case R.id.secondaryBtn:
+                case R.id.secondary_button:
                     // Pays with the amount the user already chose, below the threshold.
                     missBonusDialog.dismiss();
                     Intent intent2 = new Intent(getActivity(), WebViewActivity.class);
                     intent2.putExtra("payAmount", String.valueOf(payAmount));
                     intent2.putExtra("title", "Deposit");
-                    intent2.putExtra("url", ApiConstants.apkWebUrl + "/ngFlutterInline.html");
+                    intent2.putExtra("url", MelnofenApi.apkWebUrl + "/ngFlutterInline.html");
                     startActivity(intent2);
                     loading = false;
                     updateDepositButton(stateNormal, String.valueOf(payAmount));
@@ -603,7 +602,7 @@ public class FlutterWaveFragment extends BaseFragment implements View.OnClickLis
         public void onClick(View v) {
             int id = v.getId();
             switch (id) {
-                case R.id.ll_amount:
+                case R.id.amount_item_root:
                     boolean setInput = false;
                     amountErrorText.setVisibility(View.GONE);
                     // The tapped view carries its option as its tag, and the option is matched
@@ -636,7 +635,7 @@ public class FlutterWaveFragment extends BaseFragment implements View.OnClickLis
                     }
                     amountAdapter.notifyDataSetChanged();
                     break;
-                case R.id.iv_amount_next:
+                case R.id.amount_item_other_root:
                     amountErrorText.setVisibility(View.GONE);
                     for (Object obj : items) {
                         if (obj instanceof AmountItem) {

@@ -26,17 +26,16 @@ import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.model.UserInfo;
-import com.melnofen.android.core.model.deposit.AmountItem;
-import com.melnofen.android.core.model.deposit.DepositConfig;
-import com.melnofen.android.core.model.deposit.RecommendedAmounts;
-import com.melnofen.android.core.model.deposit.TipsInfo;
+import com.melnofen.android.model.PaystackResponses.AmountItem;
+import com.melnofen.android.model.PaystackResponses.DepositConfig;
+import com.melnofen.android.model.PaystackResponses.RecommendedAmounts;
+import com.melnofen.android.model.PaystackResponses.TipsInfo;
 import com.melnofen.android.listener.ValueListener;
 import com.melnofen.android.ui.fragment.BaseFragment;
 import com.melnofen.android.uitls.ClickUtils;
 import com.melnofen.android.uitls.CommonUtils;
-import com.melnofen.android.uitls.DensityUtils;
 import com.melnofen.android.uitls.UserUtils;
-import com.melnofen.android.webview.WebViewNavigator;
+import com.melnofen.android.webview.WebNavigator;
 import com.melnofen.android.widget.InputMethodViewNigeria;
 import com.melnofen.android.widget.LoadingView;
 import com.melnofen.android.widget.dialog.nigeriadeposit.DepositMessageDialog;
@@ -48,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 public class InstantTransferFragment extends BaseFragment implements View.OnClickListener, AmountUpdater {
     private LinearLayout layoutTop;
@@ -166,7 +165,7 @@ public class InstantTransferFragment extends BaseFragment implements View.OnClic
         if (amountAdapter == null) {
             amountAdapter = new NigeriaAmountAdapter(getActivity(), amountClickListener, amountItems, this);
             GridLayoutManager manager = new GridLayoutManager(getActivity(), 3);
-            amountList.addItemDecoration(new RecycleGridDivider(DensityUtils.dp2px(MyApp.appInstance, 10.0F)));
+            amountList.addItemDecoration(new RecycleGridDivider(CommonUtils.dp2px(MyApp.appInstance, 10.0F)));
             amountList.setLayoutManager(manager);
             amountList.setAdapter(amountAdapter);
         } else {
@@ -216,7 +215,7 @@ public class InstantTransferFragment extends BaseFragment implements View.OnClic
 
         // sourceType is read here, so setSourceType must be called before the view is created to
         // reach the handler.
-        messageHandler.setSource(2131296900L, sourceType);
+        messageHandler.setKey(2131296900L, sourceType);
 
         layoutTop = (LinearLayout) view.findViewById(R.id.header_layout);
         titleText = (TextView) view.findViewById(R.id.title_text_view);
@@ -260,7 +259,7 @@ public class InstantTransferFragment extends BaseFragment implements View.OnClic
      * Every event received is cast to Message. Both 19 and 37 mark the user as deposited and hide
      * the bubble.
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Object event) {
         Message message = (Message) event;
         switch (message.what) {
@@ -332,7 +331,7 @@ public class InstantTransferFragment extends BaseFragment implements View.OnClic
                 // Switches the deposit to the first-deposit threshold: the amount becomes
                 // firstDepositSill, the custom input cell is selected with that value, recommended
                 // options are deselected, and the request goes out with the new amount.
-                case R.id.btn_left:
+                case R.id.primary_button:
                     ignoreNextInput = true;
                     confirmDialog.dismiss();
                     payAmount = firstDepositSill;
@@ -361,7 +360,7 @@ public class InstantTransferFragment extends BaseFragment implements View.OnClic
                     MelnofenApi.depositFlutterBankTransfer(messageHandler, String.valueOf(selectedAmount), "ApiHandlerDepositWithBankTransfer");
                     break;
                 // Keeps the amount the user chose and sends the request as it is.
-                case R.id.btn_right:
+                case R.id.secondary_button:
                     confirmDialog.dismiss();
                     MelnofenApi.depositFlutterBankTransfer(messageHandler, String.valueOf(selectedAmount), "ApiHandlerDepositWithBankTransfer");
                     break;
@@ -742,7 +741,7 @@ public class InstantTransferFragment extends BaseFragment implements View.OnClic
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.amount_option_button_layout:
+                case R.id.amount_item_root:
                     amountErrorText.setVisibility(View.GONE);
                     // The tag holds the tapped option; it is matched to the list by the ID set in
                     // bindDepositMessages. Any custom input cell is deselected, and if it had been
@@ -775,7 +774,7 @@ public class InstantTransferFragment extends BaseFragment implements View.OnClic
                     break;
                 // Selecting the custom cell deselects every recommended option and opens the
                 // keypad; selectedAmount keeps its value until the user types.
-                case R.id.input_item_button_layout:
+                case R.id.amount_item_other_root:
                     amountErrorText.setVisibility(View.GONE);
                     for (Object option : amountItems) {
                         if (option instanceof AmountItem) {
@@ -828,7 +827,7 @@ public class InstantTransferFragment extends BaseFragment implements View.OnClic
                 }
                 break;
             case R.id.activity_img:
-                WebViewNavigator.openPageByPath(getActivity(), activityTargetUrl);
+                WebNavigator.openPageByPath(getActivity(), activityTargetUrl);
                 break;
             case R.id.send_button: {
                 Message message = new Message();

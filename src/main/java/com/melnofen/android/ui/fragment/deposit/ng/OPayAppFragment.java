@@ -28,16 +28,15 @@ import com.melnofen.android.adapter.deposit.divider.RecycleGridDivider;
 import com.melnofen.android.adapter.payment.AmountUpdater;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
-import com.melnofen.android.core.model.deposit.AmountItem;
-import com.melnofen.android.core.model.deposit.DepositConfig;
-import com.melnofen.android.core.model.deposit.RecommendedAmounts;
-import com.melnofen.android.core.model.deposit.TipsInfo;
+import com.melnofen.android.model.PaystackResponses.AmountItem;
+import com.melnofen.android.model.PaystackResponses.DepositConfig;
+import com.melnofen.android.model.PaystackResponses.RecommendedAmounts;
+import com.melnofen.android.model.PaystackResponses.TipsInfo;
 import com.melnofen.android.listener.ValueListener;
 import com.melnofen.android.ui.fragment.BaseFragment;
-import com.melnofen.android.uitls.ApkInstaller;
+import com.melnofen.android.uitls.AppUtils;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.CountryManager;
-import com.melnofen.android.uitls.DensityUtils;
 import com.melnofen.android.uitls.ToastUtil;
 import com.melnofen.android.uitls.UserUtils;
 import com.melnofen.android.webview.WebNavigator;
@@ -174,7 +173,7 @@ public class OPayAppFragment extends BaseFragment implements View.OnClickListene
         if (amountAdapter == null) {
             amountAdapter = new NigeriaAmountAdapter(getActivity(), amountClickListener, items, this);
             GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
-            amountList.addItemDecoration(new RecycleGridDivider(DensityUtils.dp2px(MyApp.appInstance, 10.0F)));
+            amountList.addItemDecoration(new RecycleGridDivider(CommonUtils.dp2px(MyApp.appInstance, 10.0F)));
             amountList.setLayoutManager(layoutManager);
             amountList.setAdapter(amountAdapter);
         } else {
@@ -409,7 +408,7 @@ public class OPayAppFragment extends BaseFragment implements View.OnClickListene
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.iv_input_amount:
+                case R.id.amount_item_other_root:
                     amountErrorView.setVisibility(View.GONE);
                     Iterator<Object> iterator = items.iterator();
                     while (iterator.hasNext()) {
@@ -434,7 +433,7 @@ public class OPayAppFragment extends BaseFragment implements View.OnClickListene
                     amountAdapter.notifyDataSetChanged();
                     inputView.setVisibility(View.VISIBLE);
                     break;
-                case R.id.iv_select_amount:
+                case R.id.amount_item_root:
                     amountErrorView.setVisibility(View.GONE);
                     // The tapped cell carries its AmountOption as the view tag. It is matched
                     // against the list by id.
@@ -550,7 +549,7 @@ public class OPayAppFragment extends BaseFragment implements View.OnClickListene
             case R.id.submit_layout:
                 // If the package is not found, the store link is opened and the install toast is
                 // shown. The toast also appears when no activity can handle the link.
-                if (!ApkInstaller.isAppInstalled(MyApp.appInstance, opayPackageName)) {
+                if (!AppUtils.isAppInstalled(MyApp.appInstance, opayPackageName)) {
                     try {
                         startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://go.onelink.me/app/d1207d3e")));
                     } catch (ActivityNotFoundException e) {

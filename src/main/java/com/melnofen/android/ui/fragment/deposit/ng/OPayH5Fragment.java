@@ -28,14 +28,13 @@ import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.model.UserInfo;
-import com.melnofen.android.core.model.deposit.AmountItem;
-import com.melnofen.android.core.model.deposit.DepositConfig;
-import com.melnofen.android.core.model.deposit.RecommendedAmounts;
-import com.melnofen.android.core.model.deposit.TipsInfo;
+import com.melnofen.android.model.PaystackResponses.AmountItem;
+import com.melnofen.android.model.PaystackResponses.DepositConfig;
+import com.melnofen.android.model.PaystackResponses.RecommendedAmounts;
+import com.melnofen.android.model.PaystackResponses.TipsInfo;
 import com.melnofen.android.listener.ValueListener;
 import com.melnofen.android.ui.fragment.BaseFragment;
 import com.melnofen.android.uitls.CommonUtils;
-import com.melnofen.android.uitls.DensityUtils;
 import com.melnofen.android.uitls.UserUtils;
 import com.melnofen.android.webview.WebNavigator;
 import com.melnofen.android.webview.WebViewActivity;
@@ -160,7 +159,7 @@ public class OPayH5Fragment extends BaseFragment implements View.OnClickListener
         EventBusHelper.register(this);
         // pageSource is read at view creation, so setPageSource must be called before the view is
         // created to take effect here.
-        messageHandler.setPageSource(2131296900L, pageSource);
+        messageHandler.setKey(2131296900L, pageSource);
         Bundle bundle = getArguments();
         if (bundle != null) {
             method = bundle.getString("method");
@@ -354,7 +353,7 @@ public class OPayH5Fragment extends BaseFragment implements View.OnClickListener
             amountAdapter = new NigeriaAmountAdapter(getActivity(), amountInputListener, adapterItems, this);
             GridLayoutManager manager = new GridLayoutManager(this.getActivity(), 3);
             // 10为item间隔
-            amountRecycler.addItemDecoration(new RecycleGridDivider(DensityUtils.dp2px(MyApp.appInstance, 10.0F)));
+            amountRecycler.addItemDecoration(new RecycleGridDivider(CommonUtils.dp2px(MyApp.appInstance, 10.0F)));
             amountRecycler.setLayoutManager(manager);
             amountRecycler.setAdapter(amountAdapter);
         } else {
@@ -366,7 +365,7 @@ public class OPayH5Fragment extends BaseFragment implements View.OnClickListener
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.ll_amount:
+                case R.id.amount_item_other_root:
                     amountErrorView.setVisibility(View.GONE);
                     for (Object items : adapterItems) {
                         if (items instanceof AmountItem) {
@@ -385,7 +384,7 @@ public class OPayH5Fragment extends BaseFragment implements View.OnClickListener
                     amountAdapter.notifyDataSetChanged();
                     amountInputView.setVisibility(View.VISIBLE);
                     break;
-                case R.id.ll_amount_item:
+                case R.id.amount_item_root:
                     amountErrorView.setVisibility(View.GONE);
                     boolean mOptionIsSelected = false;
                     RecommendedAmounts.AmountOption option2 = (RecommendedAmounts.AmountOption) v.getTag();
@@ -831,7 +830,7 @@ public class OPayH5Fragment extends BaseFragment implements View.OnClickListener
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.btn_cancel:
+                case R.id.primary_button:
                     // 按首充门槛金额充值：
                     // 1. 把门槛金额填入输入框并选中自定义金额项
                     // 2. 跳过下一次按钮刷新
@@ -861,7 +860,7 @@ public class OPayH5Fragment extends BaseFragment implements View.OnClickListener
                     MelnofenApi.depositOpay(messageHandler, String.valueOf(selectedAmount), "ApiHandlerGetOPayRechargeUrl"); // 儲值方法
                     dialog.dismiss();
                     break;
-                case R.id.btn_copy:
+                case R.id.secondary_button:
                     // 按当前金额直接充值
                     dialog.dismiss();
                     MelnofenApi.depositOpay(messageHandler, String.valueOf(selectedAmount), "ApiHandlerGetOPayRechargeUrl");

@@ -27,14 +27,13 @@ import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.model.UserInfo;
-import com.melnofen.android.core.model.deposit.AmountItem;
-import com.melnofen.android.core.model.deposit.DepositConfig;
-import com.melnofen.android.core.model.deposit.RecommendedAmounts;
-import com.melnofen.android.core.model.deposit.TipsInfo;
+import com.melnofen.android.model.PaystackResponses.AmountItem;
+import com.melnofen.android.model.PaystackResponses.DepositConfig;
+import com.melnofen.android.model.PaystackResponses.RecommendedAmounts;
+import com.melnofen.android.model.PaystackResponses.TipsInfo;
 import com.melnofen.android.listener.ValueListener;
 import com.melnofen.android.ui.fragment.BaseFragment;
 import com.melnofen.android.uitls.CommonUtils;
-import com.melnofen.android.uitls.DensityUtils;
 import com.melnofen.android.uitls.UserUtils;
 import com.melnofen.android.webview.WebViewActivity;
 import com.melnofen.android.webview.WebNavigator;
@@ -128,7 +127,7 @@ public class PalmpayFragment extends BaseFragment implements View.OnClickListene
 
         // Paired with the unregister call in onDestroy.
         EventBusHelper.register(this);
-        messageHandler.bind(2131296900L, position);
+        messageHandler.setKey(2131296900L, position);
 
         // Arguments must be read before loadDepositInfo runs at the end, after every view it
         // touches has been found.
@@ -178,7 +177,7 @@ public class PalmpayFragment extends BaseFragment implements View.OnClickListene
         @Override
         public void onClick(View view) {
             int id = view.getId();
-            if (id == R.id.mContinueLayout) {
+            if (id == R.id.primary_button) {
                 skipNextAmountUpdate = true; // 阻断 amountInput.setInputValue 触发的 updatePayAmount
                 amountDialog.dismiss();
                 payAmount = firstDepositSill;
@@ -209,7 +208,7 @@ public class PalmpayFragment extends BaseFragment implements View.OnClickListene
                 // The request uses the threshold amount, not the amount the user first chose.
                 MelnofenApi.depositPalm(messageHandler, String.valueOf(selectedAmount), "ApiHandlerGetPalmRechargeUrl");
 
-            } else if (id == R.id.mOffersLayout) {
+            } else if (id == R.id.secondary_button) {
                 amountDialog.dismiss();
                 // The request keeps the amount the user chose.
                 MelnofenApi.depositPalm(messageHandler, String.valueOf(selectedAmount), "ApiHandlerGetPalmRechargeUrl");
@@ -277,7 +276,7 @@ public class PalmpayFragment extends BaseFragment implements View.OnClickListene
             amountAdapter = new NigeriaAmountAdapter(getActivity(), amountClickListener, amountItems, this);
             // The amount grid has three columns.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
-            amountList.addItemDecoration(new RecycleGridDivider(DensityUtils.dp2px(MyApp.appInstance, 10.0F)));
+            amountList.addItemDecoration(new RecycleGridDivider(CommonUtils.dp2px(MyApp.appInstance, 10.0F)));
             amountList.setLayoutManager(gridLayoutManager);
             amountList.setAdapter(amountAdapter);
         } else {
@@ -291,7 +290,7 @@ public class PalmpayFragment extends BaseFragment implements View.OnClickListene
             switch (v.getId()) {
                 // Choosing the custom entry deselects all presets and opens the keypad.
                 // selectedAmount is not changed until a value is typed.
-                case R.id.mAmountInputLayout:
+                case R.id.amount_item_other_root:
                     errorText.setVisibility(View.GONE);
 
                     for (Object object : amountItems) {
@@ -310,7 +309,7 @@ public class PalmpayFragment extends BaseFragment implements View.OnClickListene
                     amountAdapter.notifyDataSetChanged();
                     amountInput.setVisibility(View.VISIBLE);
                     break;
-                case R.id.mNormalAmountLayout:
+                case R.id.amount_item_root:
                     errorText.setVisibility(View.GONE);
                     // The adapter is expected to tag this view with its AmountOption.
                     RecommendedAmounts.AmountOption data = (RecommendedAmounts.AmountOption) v.getTag();
@@ -702,7 +701,7 @@ public class PalmpayFragment extends BaseFragment implements View.OnClickListene
                 MelnofenApi.depositPalm(messageHandler, String.valueOf(selectedAmount), "ApiHandlerGetPalmRechargeUrl");
             }
         } else if (id == R.id.mActivityImage) {
-            WebNavigator.openUrl(getActivity(), targetUrl);
+            WebNavigator.openPageByPath(getActivity(), targetUrl);
         } else if (id == R.id.mRechargeText) {
             message.what = 27;
             EventBusHelper.sendEvent(message);
@@ -783,10 +782,10 @@ public class PalmpayFragment extends BaseFragment implements View.OnClickListene
         // not reach an existing dialog. The caller has already checked that there are four parts.
         if (amountDialog == null) {
             amountDialog = new DepositMessageDialog(getActivity(), dialogClickListener);
-            amountDialog.setHeaderText(missBonusPopupParts[0]);
-            amountDialog.setMessageText(missBonusPopupParts[1]);
-            amountDialog.setContinueText(missBonusPopupParts[2]);
-            amountDialog.setOffersText(missBonusPopupParts[3]);
+            amountDialog.setHeading(missBonusPopupParts[0]);
+            amountDialog.setMessage(missBonusPopupParts[1]);
+            amountDialog.setPrimaryText(missBonusPopupParts[2]);
+            amountDialog.setSecondaryText(missBonusPopupParts[3]);
         }
         amountDialog.show();
     }

@@ -25,15 +25,14 @@ import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.model.UserInfo;
-import com.melnofen.android.core.model.deposit.AmountItem;
-import com.melnofen.android.core.model.deposit.DepositConfig;
-import com.melnofen.android.core.model.deposit.RecommendedAmounts.AmountOption;
-import com.melnofen.android.core.model.deposit.TipsInfo;
+import com.melnofen.android.model.PaystackResponses.AmountItem;
+import com.melnofen.android.model.PaystackResponses.DepositConfig;
+import com.melnofen.android.model.PaystackResponses.RecommendedAmounts.AmountOption;
+import com.melnofen.android.model.PaystackResponses.TipsInfo;
 import com.melnofen.android.listener.ValueListener;
 import com.melnofen.android.ui.fragment.BaseFragment;
 import com.melnofen.android.uitls.ClickUtils;
 import com.melnofen.android.uitls.CommonUtils;
-import com.melnofen.android.uitls.DensityUtils;
 import com.melnofen.android.uitls.UserUtils;
 import com.melnofen.android.webview.WebNavigator;
 import com.melnofen.android.webview.WebViewActivity;
@@ -44,8 +43,8 @@ import com.melnofen.android.widget.dialog.nigeriadeposit.instant_transfer.ScanQr
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import a.a.a.a_2;
-import a.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -237,7 +236,7 @@ public class QRFragment extends BaseFragment implements View.OnClickListener, Am
         // 注册eventbus
         EventBusHelper.register(this);
         // setStyle must be called before the view is created, since style is read here.
-        messageHandler.setViewStyle(2131296900L, style);
+        messageHandler.setKey(2131296900L, style);
         Bundle bundle = getArguments();
         if (null != bundle) {
             method = bundle.getString("method");
@@ -291,7 +290,7 @@ public class QRFragment extends BaseFragment implements View.OnClickListener, Am
         if(amountAdapter == null){
             amountAdapter = new NigeriaAmountAdapter(getActivity(),amountClickListener,amountItems,this);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(),3);
-            amountList.addItemDecoration(new RecycleGridDivider(DensityUtils.dip2px(MyApp.appInstance, 10.0F)));
+            amountList.addItemDecoration(new RecycleGridDivider(CommonUtils.dpToPx(MyApp.appInstance, 10.0F)));
             amountList.setLayoutManager(gridLayoutManager);
             amountList.setAdapter(amountAdapter);
         }else amountAdapter.notifyDataSetChanged();
@@ -339,7 +338,7 @@ public class QRFragment extends BaseFragment implements View.OnClickListener, Am
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.cancel://cancel
+                case R.id.primary_button://cancel
                     //首儲代开
                     skipNextChange = true;
                     amountDialog.dismiss();
@@ -370,7 +369,7 @@ public class QRFragment extends BaseFragment implements View.OnClickListener, Am
                         }
                     }else{
                         Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                        intent.putExtra("payAmount", String.valueOf(payAmount));
+                        intent.putExtra("payAmount", String.valueOf(amount));
                         intent.putExtra("title", "Deposit");
                         intent.putExtra("url", MelnofenApi.apkWebUrl + "/ngDepositInline.html");
                         startActivity(intent);
@@ -378,7 +377,7 @@ public class QRFragment extends BaseFragment implements View.OnClickListener, Am
                         updateDepositButton(modeHigh, String.valueOf(amount));
                     }
                     break;
-                case R.id.confirm://Participate
+                case R.id.secondary_button://Participate
                     // Confirm deposits the amount already chosen.
                     amountDialog.dismiss();
                     if (!CommonUtils.isNullOrEmpty(method) && method.equals("backend")) {
@@ -387,7 +386,7 @@ public class QRFragment extends BaseFragment implements View.OnClickListener, Am
                         }
                     }else{
                         Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                        intent.putExtra("payAmount", String.valueOf(payAmount));
+                        intent.putExtra("payAmount", String.valueOf(amount));
                         intent.putExtra("title", "Deposit");
                         intent.putExtra("url", MelnofenApi.apkWebUrl + "/ngDepositInline.html");
                         startActivity(intent);
@@ -410,7 +409,7 @@ public class QRFragment extends BaseFragment implements View.OnClickListener, Am
         if (msg.arg1 == 1) {
             ApiResponse response = (ApiResponse) msg.obj;
             if (response.result == 1) {
-                e_2 data = (e_2) response.data;
+                JSONObject data = (JSONObject) response.data;
                 if (null != data) {
                     String url = data.getString("url");
                     data.getString("status");
@@ -445,7 +444,7 @@ public class QRFragment extends BaseFragment implements View.OnClickListener, Am
         // fixed first-deposit amount and bonus, while RegisterNewerDeposit and any other value
         // show the amount grid. Only RegisterNewerDeposit applies initialPayAmount to the grid.
         if (CommonUtils.isNullOrEmpty(depositJson)) return;
-        DepositConfig config = a_2.parseObject(depositJson, DepositConfig.class);
+        DepositConfig config = JSON.parseObject(depositJson, DepositConfig.class);
         if (null == config) return;
         DepositConfig.DepositMessages messages = config.getMessages();
         if (null == messages) return;
@@ -460,7 +459,7 @@ public class QRFragment extends BaseFragment implements View.OnClickListener, Am
             //first_deposit
             String first_deposit = messages.getFirst_deposit();
             if(!CommonUtils.isNullOrEmpty(first_deposit)){
-                e_2 firstDeposit = a_2.parseObject(first_deposit);
+                JSONObject firstDeposit = JSON.parseObject(first_deposit);
                 //奖金和金额初始化赋值
                 if (CommonUtils.isNullOrEmpty(initialPayAmount) || CommonUtils.isNullOrEmpty(initialBonus) ) {
                     // The arguments are used only when amount and bonus are both non-empty;
@@ -522,16 +521,16 @@ public class QRFragment extends BaseFragment implements View.OnClickListener, Am
              * */
             if(!TextUtils.isEmpty(activity_url)){
                 bannerImage.setVisibility(View.VISIBLE);
-                e_2 activityPath = a_2.parseObject(activity_url);
+                JSONObject activityPath = JSON.parseObject(activity_url);
                 String url = activityPath.getString("url");
                 bannerTargetUrl = activityPath.getString("targetUrl");
-                ((RequestBuilder) Glide.with(this).load(url).i(com.bumptech.glide.load.o.j.a)).into(bannerImage);
+                ((RequestBuilder) Glide.with(this).load(url).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).into(bannerImage);
             }else bannerImage.setVisibility(View.GONE);
             /**
              *recommended deposit amount
              * */
             if(!TextUtils.isEmpty(recommended_deposit_amount)) {
-                List<AmountOption> amounts = a_2.parseArray(recommended_deposit_amount, AmountOption.class);
+                List<AmountOption> amounts = JSON.parseArray(recommended_deposit_amount, AmountOption.class);
                 if (amounts != null && amounts.size() > 0) {
                     // Ids are set to list positions because the option click handler finds the
                     // tapped option by id.
@@ -562,7 +561,7 @@ public class QRFragment extends BaseFragment implements View.OnClickListener, Am
             }
             //tips
             if(!CommonUtils.isNullOrEmpty(tips)){
-                TipsInfo tipsData = a_2.parseObject(tips, TipsInfo.class);
+                TipsInfo tipsData = JSON.parseObject(tips, TipsInfo.class);
                 String rawHtml = tipsData.getText();
                 if(!CommonUtils.isNullOrEmpty(rawHtml)){
                     String html = CommonUtils.splitWithNewline(rawHtml, "#");
@@ -639,16 +638,16 @@ public class QRFragment extends BaseFragment implements View.OnClickListener, Am
              * */
             if(!TextUtils.isEmpty(activity_url)){
                 bannerImage.setVisibility(View.VISIBLE);
-                e_2 activityPath = a_2.parseObject(activity_url);
+                JSONObject activityPath = JSON.parseObject(activity_url);
                 String url = activityPath.getString("url");
                 bannerTargetUrl = activityPath.getString("targetUrl");
-                ((RequestBuilder) Glide.with(this).load(url).i(com.bumptech.glide.load.o.j.a)).into(bannerImage);
+                ((RequestBuilder) Glide.with(this).load(url).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).into(bannerImage);
             }else bannerImage.setVisibility(View.GONE);
             /**
              *recommended deposit amount
              * */
             if(!TextUtils.isEmpty(recommended_deposit_amount)) {
-                List<AmountOption> amounts = a_2.parseArray(recommended_deposit_amount, AmountOption.class);
+                List<AmountOption> amounts = JSON.parseArray(recommended_deposit_amount, AmountOption.class);
                 if (amounts != null && amounts.size() > 0) {
                     for (int i = 0; i < amounts.size(); i++) amounts.get(i).setId(i);
                     boolean hasHot = false;
@@ -673,7 +672,7 @@ public class QRFragment extends BaseFragment implements View.OnClickListener, Am
             }
             //tips
             if(!CommonUtils.isNullOrEmpty(tips)){
-                TipsInfo tipsData = a_2.parseObject(tips, TipsInfo.class);
+                TipsInfo tipsData = JSON.parseObject(tips, TipsInfo.class);
                 String rawHtml = tipsData.getText();
                 if(!CommonUtils.isNullOrEmpty(rawHtml)){
                     String html = CommonUtils.splitWithNewline(rawHtml, "#");
@@ -736,7 +735,7 @@ public class QRFragment extends BaseFragment implements View.OnClickListener, Am
                         }
                     }else{
                         Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                        intent.putExtra("payAmount", String.valueOf(payAmount));
+                        intent.putExtra("payAmount", String.valueOf(amount));
                         intent.putExtra("title", "Deposit");
                         intent.putExtra("url", MelnofenApi.apkWebUrl + "/ngDepositInline.html");
                         startActivity(intent);
@@ -765,7 +764,7 @@ public class QRFragment extends BaseFragment implements View.OnClickListener, Am
         @Override
         public void onClick(View view) {
             switch (view.getId()) {
-                case R.id.custom_key:
+                case R.id.amount_item_other_root:
                     minAmountHint.setVisibility(View.GONE);
                     for(Object data : amountItems){
                         if(data instanceof AmountItem){
@@ -784,7 +783,7 @@ public class QRFragment extends BaseFragment implements View.OnClickListener, Am
                     amountAdapter.notifyDataSetChanged();
                     amountInput.setVisibility(View.VISIBLE);
                     break;
-                case R.id.amountItemOption:
+                case R.id.amount_item_root:
                     minAmountHint.setVisibility(View.GONE);
                     // The tapped view carries its AmountOption as tag. The match is by id, which
                     // renderDepositConfig set to the list position.

@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
 import com.melnofen.android.event.EventBusHelper;
-import com.melnofen.android.core.model.deposit.DepositConfig;
+import com.melnofen.android.model.PaystackResponses.DepositConfig;
 import com.melnofen.android.ui.fragment.BaseFragment;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.CountryManager;

@@ -88,7 +88,7 @@ public class SimpleAmountFragment extends BaseFragment {
         // fixed account text on the clipboard. It is hidden for types 1 and 4, where that line is
         // a masked label.
         tvCopy.setOnClickListener(v -> {
-            ClipboardManager cm = (ClipboardManager) MyApp.instance.getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager cm = (ClipboardManager) MyApp.appInstance.getSystemService(Context.CLIPBOARD_SERVICE);
             cm.setText(tvAccount.getText().toString());
             ToastUtil.showMessage("copy success!");
         });
@@ -98,10 +98,10 @@ public class SimpleAmountFragment extends BaseFragment {
         TextView tvPayAmount = (TextView) view.findViewById(R.id.tv_pay_amount);
         TextView tvBonusAmount = (TextView) view.findViewById(R.id.tv_bonus_amount);
 
-        String currency = BetSlipHolder.getInstance().getCurrency();
+        String currency = BetSlipHolder.getInstance().getCurrencyUnit();
 
         if (showType == 1) {
-            messageHandler.put(2131296900L, 0);
+            messageHandler.setKey(2131296900L, 0);
             llDepositFrom.setVisibility(View.VISIBLE);
             clPaybill.setVisibility(View.GONE);
             ivBack.setImageResource(2131624059);
@@ -136,7 +136,7 @@ public class SimpleAmountFragment extends BaseFragment {
             tvCash.setText(CommonUtils.formatFloatWithPattern(Float.valueOf(payAmount), "#,##0"));
             submitText.setText("Deposit " + CommonUtils.formatFloatWithPattern(Float.valueOf(payAmount), "#,##0"));
         } else if (showType == 2) {
-            messageHandler.put(2131296900L, 1);
+            messageHandler.setKey(2131296900L, 1);
             llDepositFrom.setVisibility(View.GONE);
             clPaybill.setVisibility(View.VISIBLE);
             ivBack.setImageResource(2131624059);
@@ -160,7 +160,7 @@ public class SimpleAmountFragment extends BaseFragment {
                 }
             }
         } else if (showType == 3) {
-            messageHandler.put(2131296900L, 2);
+            messageHandler.setKey(2131296900L, 2);
             llDepositFrom.setVisibility(View.GONE);
             clPaybill.setVisibility(View.VISIBLE);
             tvCopy.setVisibility(View.VISIBLE);
@@ -184,7 +184,7 @@ public class SimpleAmountFragment extends BaseFragment {
                 }
             }
         } else if (showType == 4) {
-            messageHandler.put(2131296900L, 0);
+            messageHandler.setKey(2131296900L, 0);
             llDepositFrom.setVisibility(View.VISIBLE);
             clPaybill.setVisibility(View.GONE);
             ivBack.setImageResource(2131624061);
@@ -196,7 +196,7 @@ public class SimpleAmountFragment extends BaseFragment {
                 tvAccount.setText("");
             }
 
-            tvCurrency.setText("(" + BetSlipHolder.getInstance().getCurrency() + ")");
+            tvCurrency.setText("(" + BetSlipHolder.getInstance().getCurrencyUnit() + ")");
             if (!TextUtils.isEmpty(giveBonus)) {
                 if (giveBonus.contains("-")) {
                     String nums[] = giveBonus.split("-");
@@ -236,7 +236,7 @@ public class SimpleAmountFragment extends BaseFragment {
     /**
      * The body changes views, so it must run on the main thread.
      */
-    @org.greenrobot.eventbus.m(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Message message) {
         // these messages reset the button and close the screen
         switch (message.what) {

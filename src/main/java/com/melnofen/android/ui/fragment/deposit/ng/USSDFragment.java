@@ -28,18 +28,17 @@ import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.model.UserInfo;
-import com.melnofen.android.core.model.deposit.AmountItem;
-import com.melnofen.android.core.model.deposit.DepositConfig;
-import com.melnofen.android.core.model.deposit.RecommendedAmounts;
-import com.melnofen.android.core.model.deposit.TipsInfo;
+import com.melnofen.android.model.PaystackResponses.AmountItem;
+import com.melnofen.android.model.PaystackResponses.DepositConfig;
+import com.melnofen.android.model.PaystackResponses.RecommendedAmounts;
+import com.melnofen.android.model.PaystackResponses.TipsInfo;
 import com.melnofen.android.listener.ValueListener;
 import com.melnofen.android.ui.fragment.BaseFragment;
 import com.melnofen.android.uitls.ClickUtils;
 import com.melnofen.android.uitls.CommonUtils;
-import com.melnofen.android.uitls.DensityUtils;
 import com.melnofen.android.uitls.ToastUtil;
 import com.melnofen.android.uitls.UserUtils;
-import com.melnofen.android.webview.WebViewNavigator;
+import com.melnofen.android.webview.WebNavigator;
 import com.melnofen.android.widget.InputMethodViewNigeria;
 import com.melnofen.android.widget.LoadingView;
 import com.melnofen.android.widget.dialog.nigeriadeposit.DepositMessageDialog;
@@ -188,7 +187,7 @@ public class USSDFragment extends BaseFragment implements View.OnClickListener, 
         if (amountAdapter == null) {
             amountAdapter = new NigeriaAmountAdapter(getActivity(), amountClickListener, adapterItems, this);
             GridLayoutManager manager = new GridLayoutManager(getActivity(), 3);
-            amountRecycler.addItemDecoration(new RecycleGridDivider(DensityUtils.dp2px(MyApp.appInstance, 10.0F)));
+            amountRecycler.addItemDecoration(new RecycleGridDivider(CommonUtils.dp2px(MyApp.appInstance, 10.0F)));
             amountRecycler.setLayoutManager(manager);
             amountRecycler.setAdapter(amountAdapter);
         } else {
@@ -221,7 +220,7 @@ public class USSDFragment extends BaseFragment implements View.OnClickListener, 
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.deposit_dialog_cancel: {
+                case R.id.primary_button: {
                     skipNextUpdate = true;
                     amountDialog.dismiss();
                     amountTextView = firstDepositSill;
@@ -246,7 +245,7 @@ public class USSDFragment extends BaseFragment implements View.OnClickListener, 
                     MelnofenApi.getPaystackUssds(messageHandler, "ApiHandlerGetPaystackBanks");
                     break;
                 }
-                case R.id.deposit_dialog_confirm:
+                case R.id.secondary_button:
                     amountDialog.dismiss();
                     MelnofenApi.getPaystackUssds(messageHandler, "ApiHandlerGetPaystackBanks");
                     break;
@@ -262,7 +261,7 @@ public class USSDFragment extends BaseFragment implements View.OnClickListener, 
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.button_ea_input: {
+                case R.id.amount_item_other_root: {
                     amountErrorView.setVisibility(View.GONE);
                     for (Object object : adapterItems) {
                         if (object instanceof AmountItem) {
@@ -280,7 +279,7 @@ public class USSDFragment extends BaseFragment implements View.OnClickListener, 
                     amountInputView.setVisibility(View.VISIBLE);
                     break;
                 }
-                case R.id.button_ea_amount: {
+                case R.id.amount_item_root: {
                     amountErrorView.setVisibility(View.GONE);
                     boolean hasSelect = false;
                     RecommendedAmounts.AmountOption bean = (RecommendedAmounts.AmountOption) v.getTag();
@@ -762,7 +761,7 @@ public class USSDFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             }
             case R.id.img_deposit_banner: {
-                WebViewNavigator.openPageByPath(getActivity(), activityTargetUrl);
+                WebNavigator.openPageByPath(getActivity(), activityTargetUrl);
                 break;
             }
         }
@@ -782,7 +781,7 @@ public class USSDFragment extends BaseFragment implements View.OnClickListener, 
         EventBusHelper.register(this);
         // pageSource is read here, so setPageSource only takes effect if it is called before the
         // view is created.
-        messageHandler.setPageInfo(2131296900L, pageSource);
+        messageHandler.setKey(2131296900L, pageSource);
         Bundle arguments = getArguments();
         if (arguments != null) {
             method = arguments.getString("method");

@@ -1,7 +1,7 @@
 package com.melnofen.android.widget.dialog.nigeriadeposit.bank;
 
-import a.a.a.a_2;
-import a.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -29,8 +29,8 @@ import com.melnofen.android.R;
 import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
-import com.melnofen.android.core.model.paystack.BankItem2;
-import com.melnofen.android.core.model.paystack.BankItem3;
+import com.melnofen.android.model.PaystackResponses.BankItem2;
+import com.melnofen.android.model.PaystackResponses.BankItem3;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.DeviceUtils;
 import com.melnofen.android.uitls.ToastUtil;
@@ -131,7 +131,7 @@ public class AddYourBankAccountDialog extends BaseDialogFragment implements View
     }
 
     @Override
-    public void onAccountNumberChanged(String regex) {
+    public void onCardNumberChanged(String regex) {
         // The account counts as valid only when the reported string is exactly 12 characters long,
         // which matches the watcher's max length of 12. An empty value also clears isLoading so
         // that the disabled state is actually drawn.
@@ -163,13 +163,13 @@ public class AddYourBankAccountDialog extends BaseDialogFragment implements View
         this.payAmount = bundle.getInt("payAmount");
         this.bankPosition = bundle.getInt("mPosition");
         this.retainPop = bundle.getBoolean("mIsRetainPop");
-        apiHandler.trackPage("addYourBankAccountDialog");
+        apiHandler.setTag("addYourBankAccountDialog");
         getDialog().setCanceledOnTouchOutside(false);
 
         closeLayout = (RelativeLayout)rootView.findViewById(R.id.closeLayout);
         if (getActivity() != null){
             this.keyboardProvider = KeyboardHelper.create(getActivity());
-            this.keyboardProvider.setListener(this);
+            this.keyboardProvider.setKeyboardListener(this);
         }
 
         bankNameText = (TextView)rootView.findViewById(R.id.bankNameText);
@@ -350,11 +350,11 @@ public class AddYourBankAccountDialog extends BaseDialogFragment implements View
     View.OnClickListener clickListener = new View.OnClickListener() {
         public void onClick(View view) {
             switch (view.getId()) {
-                case R.id.rightButton:
+                case R.id.dialog_right_button:
                     dismissConfirmDialog();
                     AddYourBankAccountDialog.this.dismiss();
                     break;
-                case R.id.leftButton:
+                case R.id.dialog_left_button:
                     dismissConfirmDialog();
                     break;
                 default:
@@ -389,7 +389,7 @@ public class AddYourBankAccountDialog extends BaseDialogFragment implements View
             if (response.result == 1) {
                 isLoading = false;
                 updateSubmitState(stateEnabled, String.valueOf(this.payAmount));
-                e_2 responseData = (e_2) response.data;
+                JSONObject responseData = (JSONObject) response.data;
                 String reference = responseData.getString("reference");
                 String status = responseData.getString("status");
                 String displayText = responseData.getString("display_text");
@@ -472,7 +472,7 @@ public class AddYourBankAccountDialog extends BaseDialogFragment implements View
         if (msg.arg1 == 1) {
             ApiResponse response = (ApiResponse) msg.obj;
             if (response.result == 1) {
-                e_2 responseData = (e_2) response.data;
+                JSONObject responseData = (JSONObject) response.data;
                 String reference = responseData.getString("reference");
                 String status = responseData.getString("status");
                 String displayText = responseData.getString("display_text");
@@ -597,7 +597,7 @@ public class AddYourBankAccountDialog extends BaseDialogFragment implements View
 
                 ArrayList  banksCard = (ArrayList)response.data;
                 if (banksCard != null && banksCard.size() > 0 && !CommonUtils.isNullOrEmpty(bankName)){
-                    List<BankItem3> bList3 = a_2.parseArray(banksCard.toString(), BankItem3.class);
+                    List<BankItem3> bList3 = JSON.parseArray(banksCard.toString(), BankItem3.class);
                     for (int i = 0; i < bList3.size(); i++){
                         if (bList3.get(i).getBankName().equals(this.bankName)){
                             isAvailableDialog = true;
@@ -741,7 +741,7 @@ public class AddYourBankAccountDialog extends BaseDialogFragment implements View
 
                 // bankPosition indexes the bank list parsed again from its string form. The list
                 // must already be loaded, and the position must be in range for it.
-                List<BankItem2> bList2 = a_2.parseArray(this.banks.toString(), BankItem2.class);
+                List<BankItem2> bList2 = JSON.parseArray(this.banks.toString(), BankItem2.class);
                 boolean isBackend = bList2.get(bankPosition).isBackend();
                 // Banks not handled by the backend are paid through the web deposit page
                 if (!isBackend) {

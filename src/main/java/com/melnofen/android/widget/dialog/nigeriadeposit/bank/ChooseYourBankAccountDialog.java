@@ -1,7 +1,7 @@
 package com.melnofen.android.widget.dialog.nigeriadeposit.bank;
 
-import a.a.a.a_2;
-import a.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
@@ -28,7 +28,7 @@ import com.melnofen.android.adapter.deposit.NigeriaChooseYourBankAdapter;
 import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
-import com.melnofen.android.core.model.paystack.BankItem;
+import com.melnofen.android.model.PaystackResponses.BankItem;
 import com.melnofen.android.uitls.ClickUtils;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.DeviceUtils;
@@ -159,14 +159,14 @@ public class ChooseYourBankAccountDialog extends BaseDialogFragment implements V
         @Override
         public void onClick(View view) {
             switch (view.getId()) {
-                case R.id.button_delete:
+                case R.id.first_button:
                     if (selectedDeleteView != null) {
                         BankItem item = (BankItem) selectedDeleteView.getTag();
                         String itemId = item.getId() + "";
                         MelnofenApi.deletePaystackBank(apiHandler, itemId, "ApiHandlerGetPaystackDepositDelUserBank");
                     }
                     // falls through: the confirm dialog is closed after a delete request as well
-                case R.id.button_cancel:
+                case R.id.second_button:
                     cancelConfirmDialog();
                     break;
                 default:
@@ -289,9 +289,9 @@ public class ChooseYourBankAccountDialog extends BaseDialogFragment implements V
         if (confirmDialog == null) {
             if (getActivity() != null) {
                 confirmDialog = new ThreeOptionDialog(getActivity(), deleteClickListener);
-                confirmDialog.setMessage(getResources().getString(R.string.are_you_sure));
-                confirmDialog.setConfirmText(getResources().getString(R.string.yes));
-                confirmDialog.setCancelText(getResources().getString(R.string.no_cancel_2));
+                confirmDialog.setHeaderText(getResources().getString(R.string.are_you_sure));
+                confirmDialog.setFirstButtonText(getResources().getString(R.string.yes));
+                confirmDialog.setSecondButtonText(getResources().getString(R.string.no_cancel_2));
             }
         }
 
@@ -340,7 +340,7 @@ public class ChooseYourBankAccountDialog extends BaseDialogFragment implements V
 
             if (response.result == 1) {
 
-                e_2 responseData = (e_2) response.data;
+                JSONObject responseData = (JSONObject) response.data;
 
                 String reference = responseData.getString("reference");
                 String status = responseData.getString("status");
@@ -575,7 +575,7 @@ public class ChooseYourBankAccountDialog extends BaseDialogFragment implements V
         // A parse failure, or a null list (which throws on size()), closes this dialog and opens
         // the add-account dialog instead.
         try {
-            List<BankItem> mList = a_2.parseArray(jsonList, BankItem.class);
+            List<BankItem> mList = JSON.parseArray(jsonList, BankItem.class);
 
             for (int j = 0; j < mList.size(); j++) {
                 mList.get(j).setItemId(j);

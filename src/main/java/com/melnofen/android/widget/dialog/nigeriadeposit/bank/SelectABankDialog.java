@@ -1,6 +1,6 @@
 package com.melnofen.android.widget.dialog.nigeriadeposit.bank;
 
-import a.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -24,10 +24,9 @@ import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
 import com.melnofen.android.adapter.deposit.AddSelectBankAdapter;
 import com.melnofen.android.adapter.deposit.ChooseYourBankToStartPaymentAdapter;
-import com.melnofen.android.core.model.paystack.BankItem;
-import com.melnofen.android.core.model.paystack.UssdBankItem;
+import com.melnofen.android.model.PaystackResponses.BankItem;
+import com.melnofen.android.model.PaystackResponses.UssdBankItem;
 import com.melnofen.android.uitls.CommonUtils;
-import com.melnofen.android.uitls.DensityUtils;
 import com.melnofen.android.uitls.DeviceUtils;
 import com.melnofen.android.widget.dialog.nigeriadeposit.common.YourBankIsNotOnTheListDialog;
 import com.melnofen.android.widget.dialog.nigeriadeposit.ussd.DialTheUssdCodeDialog;
@@ -169,7 +168,7 @@ public class SelectABankDialog extends DialogFragment {
             // the adapter is first created.
             if (selectedPosition != -1) {
                 bankRecyclerView.scrollToPosition(selectedPosition);
-                layoutManager.scrollToPositionWithOffset(selectedPosition, DensityUtils.dpToPx(MyApp.appInstance, 24.0F));
+                layoutManager.scrollToPositionWithOffset(selectedPosition, CommonUtils.dpToPx(MyApp.appInstance, 24.0F));
             }
 
             bankRecyclerView.setLayoutManager(layoutManager);
@@ -237,7 +236,7 @@ public class SelectABankDialog extends DialogFragment {
 
 
         // Not wrapped in a try, so a parse error propagates out of onCreateView.
-        List<BankItem> bankList = a_2.parseArray(jsonStringBank, BankItem.class);
+        List<BankItem> bankList = JSON.parseArray(jsonStringBank, BankItem.class);
 
         if (bankList != null && bankList.size() > 0) {
 
@@ -263,7 +262,7 @@ public class SelectABankDialog extends DialogFragment {
         // The USSD section is shown only when its JSON parses to a non-empty list. The same
         // selectedPosition must also be in range there.
         if (!CommonUtils.isNullOrEmpty(jsonStringUssd)) {
-            List<UssdBankItem> ussdList = a_2.parseArray(jsonStringUssd, UssdBankItem.class);
+            List<UssdBankItem> ussdList = JSON.parseArray(jsonStringUssd, UssdBankItem.class);
             if (ussdList != null && ussdList.size() > 0) {
 
                 for (int j = 0; j < ussdList.size(); j++) {

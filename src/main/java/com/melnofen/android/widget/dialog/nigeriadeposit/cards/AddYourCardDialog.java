@@ -1,7 +1,7 @@
 package com.melnofen.android.widget.dialog.nigeriadeposit.cards;
 
-import jsonlib.core.api.JsonUtils;
-import jsonlib.core.api.ResponseData;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -35,8 +35,8 @@ import com.melnofen.android.R;
 import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
-import com.melnofen.android.core.model.paystack.BankItem3;
-import com.melnofen.android.core.model.paystack.PaystackOrder;
+import com.melnofen.android.model.PaystackResponses.BankItem3;
+import com.melnofen.android.model.PaystackResponses.PaystackOrder;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.DeviceUtils;
 import com.melnofen.android.uitls.ToastUtil;
@@ -59,7 +59,7 @@ import com.melnofen.android.widget.dialog.nigeriadeposit.common.TransactionStatu
 import com.melnofen.android.widget.keyboard.KeyboardHelper;
 import com.melnofen.android.widget.watcher.CardNumberFormatWatcher;
 import com.melnofen.android.widget.watcher.ExpiryWatcher;
-import jsonerror.core.JsonException;
+import org.json.JSONException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -298,7 +298,7 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
 
         if (getActivity() != null) {
             kh = KeyboardHelper.create(getActivity());
-            kh.setListener(this);
+            kh.setKeyboardListener(this);
         }
 
         cardNumberLayout = view.findViewById(R.id.card_number_layout);
@@ -481,27 +481,27 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
      * new charge object is made on every attempt.
      */
     private void startPaystackCharge() {
-        charge = new co.paystack.android.g.b_2();
+        charge = new co.paystack.android.model.Charge();
         // An invalid card re-enables the button and returns before anything is sent.
         if (!paystackCard.isValid()) {
             mSubmitBtnInProgress = false;
             updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(cardList));
             return;
         }
-        charge.p(paystackCard);
-        charge.o(paystackDepositAmount);
-        charge.q(paystackCardMail);
-        charge.r(reference);
+        charge.setCard(paystackCard);
+        charge.setAmount(paystackDepositAmount);
+        charge.setEmail(paystackCardMail);
+        charge.setReference(reference);
         // A failure adding this metadata is logged and the charge still goes ahead.
         try {
-            charge.n("Charged From", "Android SDK");
-        } catch (JsonException e) {
+            charge.putMetadata("Charged From", "Android SDK");
+        } catch (JSONException e) {
             CommonUtils.logError(e, 294);
         }
 
-        co.paystack.android.b_2.a(getActivity(), charge, new co.paystack.android.a_2.a_3() {
+        co.paystack.android.PaystackSdk.chargeCard(getActivity(), charge, new co.paystack.android.Paystack.TransactionCallback() {
             @Override
-            public void a(Throwable error, co.paystack.android.c_2 transaction) {
+            public void onError(Throwable error, co.paystack.android.Transaction transaction) {
                 // Every callback ends by clearing the flag first, so the NORMAL update is not
                 // swallowed.
                 mSubmitBtnInProgress = false;
@@ -509,14 +509,14 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
             }
 
             @Override
-            public void b(co.paystack.android.c_2 transaction) {
-                ToastUtil.showMessage(transaction.b());
+            public void beforeValidate(co.paystack.android.Transaction transaction) {
+                ToastUtil.showMessage(transaction.getReference());
                 mSubmitBtnInProgress = false;
                 updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(cardList));
             }
 
             @Override
-            public void c(co.paystack.android.c_2 transaction)
+            public void onSuccess(co.paystack.android.Transaction transaction)
             {
                 // The timer is restarted if it still exists. If it is null, it was dropped by a
                 // previous result or by dismiss, and a replacement is built that ends polling when
@@ -725,12 +725,12 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
                 } else {
                     // The card is built now but used only after the order reply arrives, in
                     // startPaystackCharge.
-                    paystackCard = new co.paystack.android.g.a_2.c_2(
+                    paystackCard = new co.paystack.android.model.Card.Builder(
                             inputCardNumber,
                             Integer.valueOf(month),
                             Integer.valueOf(year),
                             inputCvv
-                    ).n();
+                    ).build();
                     MelnofenApi.createPaystackOrder(apiHandler, String.valueOf(cardList), "ApiHandlePaystackCreateOrder");
                 }
                 break;
@@ -740,9 +740,9 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
     }
 
     private int paystackDepositAmount;
-    private co.paystack.android.g.b_2 charge;
+    private co.paystack.android.model.Charge charge;
     private String paystackCardMail;
-    private co.paystack.android.g.a_2 paystackCard;
+    private co.paystack.android.model.Card paystackCard;
     private String reference;
 
     public class CardStatusPollThread extends Thread {
@@ -783,7 +783,7 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
                 if (!isDepositUserName) {
                     MelnofenApi.registerDepositUserName(apiHandler, accountName2.getText().toString().trim(), "ApiHandlePaystackDepositDepositUserName");
                 }
-                ResponseData data = (ResponseData) apiResponse.data;
+                JSONObject data = (JSONObject) apiResponse.data;
                 String reference = data.getString("reference");
                 String status = data.getString("status");
                 String display_text = data.getString("display_text");
@@ -876,7 +876,7 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
                 if (!CommonUtils.isNullOrEmpty(apiResponse.info)) {
                     if (getActivity() != null) {
                         DepositErrorDialog dialog = new DepositErrorDialog(getActivity());
-                        dialog.setMessage(apiResponse.info);
+                        dialog.setErrorMessage(apiResponse.info);
                         dialog.show();
                     } else {
                         ToastUtil.showMessage(apiResponse.info);
@@ -898,7 +898,7 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
                     PaystackOrder paystackOrder = (PaystackOrder) apiResponse.data;
                     // The order key is passed on before the charge, and the order fields are
                     // stored because startPaystackCharge reads them.
-                    co.paystack.android.b_2.h(paystackOrder.getKey());
+                    co.paystack.android.PaystackSdk.setPublicKey(paystackOrder.getKey());
                     reference = paystackOrder.getRef();
                     paystackCardMail = paystackOrder.getEmail();
                     paystackDepositAmount = paystackOrder.getAmount();
@@ -1022,7 +1022,7 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
             mSubmitBtnInProgress = false;
             updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(cardList));
             if (apiResponse.result == 1) {
-                ResponseData data = (ResponseData) apiResponse.data;
+                JSONObject data = (JSONObject) apiResponse.data;
                 if (data != null) {
                     String transfer_account = data.getString("transfer_account");
                     String transfer_bank = data.getString("transfer_bank");
@@ -1057,7 +1057,7 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
                 // The list is parsed again from its string form into BankItem3 entries.
                 ArrayList<?> bankList = (ArrayList<?>) apiResponse.data;
                 if (bankList != null && bankList.size() > 0 && !CommonUtils.isNullOrEmpty(mBankName)) {
-                    customBankItems = JsonUtils.parseArray(bankList.toString(), BankItem3.class);
+                    customBankItems = JSON.parseArray(bankList.toString(), BankItem3.class);
                     for (int i = 0; i < customBankItems.size(); i++) {
                         // There is no break: every entry whose name matches opens its own dialog.
                         if (customBankItems.get(i).getBankName().equals(mBankName)) {

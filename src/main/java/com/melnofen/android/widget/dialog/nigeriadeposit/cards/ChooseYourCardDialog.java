@@ -25,8 +25,8 @@ import com.melnofen.android.R;
 import com.melnofen.android.adapter.deposit.NigeriaChooseYourCardAdapter;
 import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.model.ApiResponse;
-import com.melnofen.android.core.bean.paystack.BankCard;
-import com.melnofen.android.core.bean.paystack.BankItem3;
+import com.melnofen.android.model.PaystackResponses.BankCard;
+import com.melnofen.android.model.PaystackResponses.BankItem3;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.uitls.ClickUtils;
 import com.melnofen.android.uitls.CommonUtils;
@@ -43,9 +43,9 @@ import com.melnofen.android.widget.dialog.nigeriadeposit.common.DepositErrorDial
 import java.util.ArrayList;
 import java.util.List;
 
-import a.a.a.a_2;
-import a.a.a.b_2;
-import a.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -200,9 +200,9 @@ public class ChooseYourCardDialog extends BaseDialogFragment implements View.OnC
         if (deleteDialog == null) {
             if (getActivity() != null) {
                 deleteDialog = new ThreeOptionDialog(getActivity(), deleteDialogListener);
-                deleteDialog.setContent(getResources().getString(2131755318));
-                deleteDialog.setNegativeText(getResources().getString(2131755220));
-                deleteDialog.setPositiveText(getResources().getString(2131756463));
+                deleteDialog.setHeaderText(getResources().getString(2131755318));
+                deleteDialog.setSecondButtonText(getResources().getString(2131755220));
+                deleteDialog.setFirstButtonText(getResources().getString(2131756463));
             }
         }
         if (getActivity() != null) {
@@ -217,7 +217,7 @@ public class ChooseYourCardDialog extends BaseDialogFragment implements View.OnC
                 // A card holding a Flutter id is deleted in two steps: first the Flutter token,
                 // then, on success, its Paystack auth. A Flutter-source card deletes only its
                 // token. Any other card deletes only its Paystack auth.
-                case R.id.ack:
+                case R.id.first_button:
                     if (pendingDeleteView != null) {
                         // This stores the field selectedCard, which the second delete step reads
                         // once the Flutter token is gone.
@@ -234,7 +234,7 @@ public class ChooseYourCardDialog extends BaseDialogFragment implements View.OnC
                     }
                 // Confirm has no break and falls through to here, so the confirm dialog closes as
                 // soon as the delete request is sent.
-                case R.id.cancel:
+                case R.id.second_button:
                     cancelDeleteDialog();
                     break;
             }
@@ -293,7 +293,7 @@ public class ChooseYourCardDialog extends BaseDialogFragment implements View.OnC
                 if (!CommonUtils.isNullOrEmpty(apiResponse.info)) {
                     if (getActivity() != null) {
                         DepositErrorDialog dialog = new DepositErrorDialog(getActivity());
-                        dialog.setMessage(apiResponse.info);
+                        dialog.setErrorMessage(apiResponse.info);
                         dialog.show();
                     } else {
                         ToastUtil.showMessage(apiResponse.info);
@@ -333,7 +333,7 @@ public class ChooseYourCardDialog extends BaseDialogFragment implements View.OnC
                 if (!CommonUtils.isNullOrEmpty(apiResponse.info)) {
                     if (getActivity() != null) {
                         DepositErrorDialog dialog = new DepositErrorDialog(getActivity());
-                        dialog.setMessage(apiResponse.info);
+                        dialog.setErrorMessage(apiResponse.info);
                         dialog.show();
                     } else {
                         ToastUtil.showMessage(apiResponse.info);
@@ -363,7 +363,7 @@ public class ChooseYourCardDialog extends BaseDialogFragment implements View.OnC
                 if (!CommonUtils.isNullOrEmpty(apiResponse.info)) {
                     if (getActivity() != null) {
                         DepositErrorDialog dialog = new DepositErrorDialog(getActivity());
-                        dialog.setMessage(apiResponse.info);
+                        dialog.setErrorMessage(apiResponse.info);
                         dialog.show();
                     } else {
                         ToastUtil.showMessage(apiResponse.info);
@@ -395,7 +395,7 @@ public class ChooseYourCardDialog extends BaseDialogFragment implements View.OnC
                 if (!CommonUtils.isNullOrEmpty(apiResponse.info)) {
                     if (getActivity() != null) {
                         DepositErrorDialog dialog = new DepositErrorDialog(getActivity());
-                        dialog.setMessage(apiResponse.info);
+                        dialog.setErrorMessage(apiResponse.info);
                         dialog.show();
                     } else {
                         ToastUtil.showMessage(apiResponse.info);
@@ -414,7 +414,7 @@ public class ChooseYourCardDialog extends BaseDialogFragment implements View.OnC
             loading = false;
             updateSubmitButton(stateEnabled, String.valueOf(payAmount));
             if (apiResponse.result == 1) {
-                e_2 data = (e_2) apiResponse.data;
+                JSONObject data = (JSONObject) apiResponse.data;
                 if (data != null) {
                     String transferTo = data.getString("transfer_account");
                     String transferBank = data.getString("transfer_bank");
@@ -474,7 +474,7 @@ public class ChooseYourCardDialog extends BaseDialogFragment implements View.OnC
                     boolean canContinueToUssd = false;
                     // The raw list is parsed again from its text form into typed BankItem3 entries
                     // before bank names are compared.
-                    List<BankItem3> mBanks = a_2.parseArray(banks.toString(), BankItem3.class);
+                    List<BankItem3> mBanks = JSON.parseArray(banks.toString(), BankItem3.class);
                     for (int i = 0; i < mBanks.size(); i++) {
                         if (mBanks.get(i).getBankName().equals(selectedBankName)) {
                             canContinueToUssd = true;
@@ -522,9 +522,9 @@ public class ChooseYourCardDialog extends BaseDialogFragment implements View.OnC
         if (msg.arg1 == 1) {
             ApiResponse apiResponse = (ApiResponse) msg.obj;
             if (apiResponse.result == 1) {
-                e_2 cardData = (e_2) (apiResponse.data);
-                b_2 flutterCardData = cardData.getJSONArray("flutter");
-                b_2 paystackCardData = cardData.getJSONArray("paystack");
+                JSONObject cardData = (JSONObject) (apiResponse.data);
+                JSONArray flutterCardData = cardData.getJSONArray("flutter");
+                JSONArray paystackCardData = cardData.getJSONArray("paystack");
                 // When both providers return no cards, the dialog hands over to adding a new card.
                 if ((flutterCardData != null && flutterCardData.size() > 0) || (paystackCardData != null && paystackCardData.size() > 0)) {
                     // 取出 flutter 数据
@@ -532,10 +532,10 @@ public class ChooseYourCardDialog extends BaseDialogFragment implements View.OnC
                     List<BankCard> paystackCards = new ArrayList<>();
                     List<BankCard> resultCards = new ArrayList<>();
                     if (flutterCardData != null) {
-                        flutterCards.addAll(a_2.parseArray(flutterCardData.toString(), BankCard.class));
+                        flutterCards.addAll(JSON.parseArray(flutterCardData.toString(), BankCard.class));
                     }
                     if (paystackCardData != null) {
-                        paystackCards.addAll(a_2.parseArray(paystackCardData.toString(), BankCard.class));
+                        paystackCards.addAll(JSON.parseArray(paystackCardData.toString(), BankCard.class));
                     }
                     // 重新组装返回的数据
                     if (flutterCards.size() > 0 && paystackCards.size() > 0) {
@@ -673,7 +673,7 @@ public class ChooseYourCardDialog extends BaseDialogFragment implements View.OnC
         // The dialog can close only through its close button, events or the handlers, not through
         // an outside tap.
         getDialog().setCanceledOnTouchOutside(false);
-        apiHandler.setPageName("chooseYourCard");
+        apiHandler.setTag("chooseYourCard");
         closeLayout = (RelativeLayout) view.findViewById(R.id.close_dialog);
         cardList = (RecyclerView) view.findViewById(R.id.card_list);
         addCardLayout = (RelativeLayout) view.findViewById(R.id.add_card_layout);
@@ -683,18 +683,18 @@ public class ChooseYourCardDialog extends BaseDialogFragment implements View.OnC
         cards = new ArrayList<>();
         // 解析卡片列表
         try {
-            e_2 cardData = a_2.parseObject(cardsJson);
-            a_2 flutterCardData = cardData.getJSONArray("flutter");
-            a_2 paystackCardData = cardData.getJSONArray("paystack");
+            JSONObject cardData = JSON.parseObject(cardsJson);
+            JSON flutterCardData = cardData.getJSONArray("flutter");
+            JSON paystackCardData = cardData.getJSONArray("paystack");
             // 取出 flutter 数据
             List<BankCard> flutterCards = new ArrayList<>();
             List<BankCard> paystackCards = new ArrayList<>();
             List<BankCard> resultCards = new ArrayList<>();
             if (flutterCardData != null) {
-                flutterCards.addAll(a_2.parseArray(flutterCardData.toString(), BankCard.class));
+                flutterCards.addAll(JSON.parseArray(flutterCardData.toString(), BankCard.class));
             }
             if (paystackCardData != null) {
-                paystackCards.addAll(a_2.parseArray(paystackCardData.toString(), BankCard.class));
+                paystackCards.addAll(JSON.parseArray(paystackCardData.toString(), BankCard.class));
             }
             // 重新组装返回的数据
             if (flutterCards.size() > 0 && paystackCards.size() > 0) {

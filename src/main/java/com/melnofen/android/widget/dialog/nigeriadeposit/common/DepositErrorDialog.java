@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import b.a.h_2;
-import b.a.y.a_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
@@ -38,15 +38,15 @@ public class DepositErrorDialog extends Dialog {
 
     private LinearLayout retryLayout;
 
-    private a_2<PaymentMessage> resultSubject;
+    private PublishSubject<PaymentMessage> resultSubject;
 
     /**
      * Creates the subject lazily on first call. Close Page emits a result through it only if this
      * was called and retry mode is on.
      */
-    public h_2<PaymentMessage> getResultSubject() {
+    public Observable<PaymentMessage> getResultSubject() {
         if (resultSubject == null) {
-            resultSubject = a_2.U();
+            resultSubject = PublishSubject.create();
         }
         return resultSubject;
     }

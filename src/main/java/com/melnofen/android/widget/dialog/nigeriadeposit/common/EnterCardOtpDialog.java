@@ -1,7 +1,7 @@
 package com.melnofen.android.widget.dialog.nigeriadeposit.common;
 
-import a.a.a.a_2;
-import a.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
@@ -33,7 +33,7 @@ import com.melnofen.android.R;
 import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
-import com.melnofen.android.api.model.bank.BankItem;
+import com.melnofen.android.model.PaystackResponses.BankItem;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.ToastUtil;
 import com.melnofen.android.widget.LoadingView;
@@ -178,7 +178,7 @@ public class EnterCardOtpDialog extends BaseDialogFragment implements View.OnCli
             updateButtonState(STATE_READY);
             ApiResponse response = (ApiResponse) message.obj;
             if (response.result == 1) {
-                e_2 responseData = (e_2) response.data;
+                JSONObject responseData = (JSONObject) response.data;
                 String reference = responseData.getString("reference");
                 String status = responseData.getString("status");
                 String displayText = responseData.getString("display_text");
@@ -280,7 +280,7 @@ public class EnterCardOtpDialog extends BaseDialogFragment implements View.OnCli
         if (msg.arg1 == 1) {
             ApiResponse response = (ApiResponse) msg.obj;
             if (response.result == 1) {
-                e_2 responseData = (e_2) response.data;
+                JSONObject responseData = (JSONObject) response.data;
                 if (responseData != null) {
                     String transferAccount = responseData.getString("transfer_account");
                     String transferBank = responseData.getString("transfer_bank");
@@ -311,7 +311,7 @@ public class EnterCardOtpDialog extends BaseDialogFragment implements View.OnCli
                 if (bankList != null && bankList.size() > 0) {
                     boolean isBank = false;
                     if (!CommonUtils.isNullOrEmpty(bankName)) {
-                        List<BankItem> bankItems = a_2.parseArray(bankList.toString(), BankItem.class);
+                        List<BankItem> bankItems = JSON.parseArray(bankList.toString(), BankItem.class);
                         for (int i = 0; i < bankItems.size(); i++) {
                             // The bank name must match exactly, including case. A match opens the
                             // USSD dialog with the full list and closes this dialog.
@@ -410,7 +410,7 @@ public class EnterCardOtpDialog extends BaseDialogFragment implements View.OnCli
     public void dismiss() {
         super.dismiss();
         if (keyboardAdjuster != null) {
-            keyboardAdjuster.stop();
+            keyboardAdjuster.detach();
         }
     }
 
@@ -548,8 +548,8 @@ public class EnterCardOtpDialog extends BaseDialogFragment implements View.OnCli
         getDialog().setCanceledOnTouchOutside(false);
         if (getActivity() != null) {
             keyboardAdjuster = new KeyboardAdjuster(getActivity());
-            keyboardAdjuster.start();
-            keyboardAdjuster.setListener(keyboardListener);
+            keyboardAdjuster.attach();
+            keyboardAdjuster.setKeyboardListener(keyboardListener);
         }
         backLayout = view.findViewById(R.id.backLayout);
         inputBox = view.findViewById(R.id.inputBox);

@@ -1,6 +1,6 @@
 package com.melnofen.android.widget.dialog.nigeriadeposit.common;
 
-import data.json.model.ResponseData;
+import com.alibaba.fastjson.JSONObject;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -206,7 +206,7 @@ public class EnterCardPhoneDialog extends BaseDialogFragment implements View.OnC
             // On success the dialog always dismisses at the end, whatever the status, including an
             // empty one.
             if(data.result == 1){
-                ResponseData responseData = (ResponseData) data.data;
+                JSONObject responseData = (JSONObject) data.data;
                 String reference =  responseData.getString("reference");
                 String status = responseData.getString("status");
                 String displayText = responseData.getString("display_text");
@@ -430,7 +430,7 @@ public class EnterCardPhoneDialog extends BaseDialogFragment implements View.OnC
         }
 
         // Registered under the same tag that is used when this dialog is reopened for send_phone.
-        apiHandler.register("addYourCardPhone");
+        apiHandler.setTag("addYourCardPhone");
 
         closeLayout = rootView.findViewById(R.id.closeLayout);
         inputContainer = rootView.findViewById(R.id.inputContainer);
@@ -448,8 +448,8 @@ public class EnterCardPhoneDialog extends BaseDialogFragment implements View.OnC
         if(!CommonUtils.isNullOrEmpty(displayText)){
             displayTextView.setText(displayText);
         }
-        // Caps input at AppConfig.phoneMaxLength characters on top of the digit-only key listener.
-        phoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(AppConfig.phoneMaxLength)});
+        // Caps input at AppConfig.screenWidth characters on top of the digit-only key listener.
+        phoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(AppConfig.screenWidth)});
         setupListeners();
         // Starts disabled until text is entered.
         applySubmitState(stateEmpty);

@@ -1,6 +1,6 @@
 package com.melnofen.android.widget.dialog.nigeriadeposit.common;
 
-import json.data.model.ResponseData;
+import com.alibaba.fastjson.JSONObject;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -202,7 +202,7 @@ public class EnterCardPinDialog extends BaseDialogFragment implements View.OnCli
             setButtonState(STATE_ENABLED);
             ApiResponse apiResponse = (ApiResponse) msg.obj;
             if (apiResponse.result == 1) {
-                ResponseData resData = (ResponseData) apiResponse.data;
+                JSONObject resData = (JSONObject) apiResponse.data;
                 String refer = resData.getString("reference");
                 String status = resData.getString("status");
                 String displayText = resData.getString("display_text");
@@ -407,7 +407,7 @@ public class EnterCardPinDialog extends BaseDialogFragment implements View.OnCli
             windowPositioner.setKeyboardListener(positionCallback);
         }
         // Registers the handler whose replies are delivered to ApiHandlePaystackSubmit.
-        apiHandler.register("enterCardPinDialog");
+        apiHandler.setTag("enterCardPinDialog");
         closeButton = rootView.findViewById(R.id.enter_card_pin_close_button_rl);
         inputBackground = rootView.findViewById(R.id.enter_card_pin_input_background_ll);
         pinInput = rootView.findViewById(R.id.enter_card_pin_input_et);

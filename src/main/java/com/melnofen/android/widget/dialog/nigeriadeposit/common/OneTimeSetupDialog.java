@@ -25,7 +25,7 @@ import com.melnofen.android.R;
 import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
-import com.melnofen.android.core.model.paystack.BankItem3;
+import com.melnofen.android.model.PaystackResponses.BankItem3;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.ToastUtil;
 import com.melnofen.android.widget.LoadingView;
@@ -42,7 +42,7 @@ import java.util.List;
  * bankName.
  */
 public class OneTimeSetupDialog extends BaseDialogFragment implements View.OnClickListener,
-		DateBirthDurPickerDialog.DateSelectListener {
+		DateBirthDurPickerDialog.OnDateConfirmListener {
 
 	private RelativeLayout bankSelectLayout;
 	private LinearLayout errorLayout;

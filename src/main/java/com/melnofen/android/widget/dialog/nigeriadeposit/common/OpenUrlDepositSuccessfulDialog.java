@@ -22,9 +22,9 @@ import com.melnofen.android.R;
 import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
-import com.melnofen.android.core.model.paystack.BankItem3;
+import com.melnofen.android.model.PaystackResponses.BankItem3;
 import com.melnofen.android.uitls.CommonUtils;
-import com.melnofen.android.webview.WebViewNavigator;
+import com.melnofen.android.webview.WebNavigator;
 import com.melnofen.android.widget.alphaview.AlphaTextView;
 import com.melnofen.android.widget.dialog.BaseDialogFragment;
 import com.melnofen.android.widget.dialog.nigeriadeposit.ChangeInstantTransferPayDialog;
@@ -148,7 +148,7 @@ public class OpenUrlDepositSuccessfulDialog extends BaseDialogFragment implement
             case R.id.dialog_check_transactions_text:
                 // Dismisses after navigating, then posts the same what value, 19, used for a
                 // successful submit in OneTimeSetupDialog.
-                WebViewNavigator.openPageByPath(getActivity(), "/transactions.html");
+                WebNavigator.openPageByPath(getActivity(), "/transactions.html");
                 dismiss();
                 Message message = new Message();
                 message.what = 19;

@@ -30,7 +30,7 @@ import com.melnofen.android.uitls.HandlerFactory;
 import com.melnofen.android.widget.LoadingView;
 import com.melnofen.android.widget.dialog.BaseDialogFragment;
 
-import json.core.data.ResponseData;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -150,7 +150,7 @@ public class PayPendingDialog extends BaseDialogFragment implements View.OnClick
         if (message.arg1 == 1) {
             ApiResponse response = (ApiResponse) message.obj;
             if (response.result == 1) {
-                ResponseData data = (ResponseData) response.data;
+                JSONObject data = (JSONObject) response.data;
                 String reference = data.getString("reference");
                 String status = data.getString("status");
                 String statusMessage = data.getString("message");
@@ -374,7 +374,7 @@ public class PayPendingDialog extends BaseDialogFragment implements View.OnClick
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Set before startPolling, because the poll requests go through apiHandler.
-        apiHandler.setPageName("payPendingDialog");
+        apiHandler.setTag("payPendingDialog");
 
         View layoutView = inflater.inflate(2131493118, null);
         Bundle args = getArguments();
@@ -427,7 +427,7 @@ public class PayPendingDialog extends BaseDialogFragment implements View.OnClick
             window.setWindowAnimations(2131820966);
             // Fixed size of 328 dp wide by dialogHeightDp high, converted to pixels, centred on
             // screen.
-            window.setLayout(CommonUtils.dpToPx(MyApp.instance, 328), CommonUtils.dpToPx(MyApp.instance, dialogHeightDp));
+            window.setLayout(CommonUtils.dpToPx(MyApp.appInstance, 328), CommonUtils.dpToPx(MyApp.appInstance, dialogHeightDp));
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setGravity(Gravity.CENTER);
         }

@@ -21,7 +21,7 @@ import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
 import com.melnofen.android.adapter.deposit.AddSelectPayMethodAdapter;
 import com.melnofen.android.event.EventBusHelper;
-import com.melnofen.android.api.model.deposit.PayMethodItem;
+import com.melnofen.android.model.PaystackResponses.PayMethodItem;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.DeviceUtils;
 
@@ -188,7 +188,7 @@ public class SelectPayMethodDialog extends DialogFragment {
             window.setWindowAnimations(2131820966);
             // Takes the full screen width and a fixed 424 dp height, and sits at the bottom of the
             // screen.
-            window.setLayout(screenWidth, CommonUtils.dpToPx(MyApp.instance, dialogHeightDp));
+            window.setLayout(screenWidth, CommonUtils.dpToPx(MyApp.appInstance, dialogHeightDp));
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setGravity(Gravity.BOTTOM);
         }

@@ -1,6 +1,6 @@
 package com.melnofen.android.widget.dialog.nigeriadeposit.common;
 
-import a.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -110,7 +110,7 @@ public class YourBankIsNotOnTheListDialog extends BaseDialogFragment implements 
         if (msg.arg1 == 1) {
             ApiResponse result = (ApiResponse)msg.obj;
             if (result.result == 1){ // success result
-                e_2 response = (e_2) result.data;
+                JSONObject response = (JSONObject) result.data;
                 if (response != null){ // success result
 
                     String transfer_account = response.getString("transfer_account");

@@ -308,7 +308,7 @@ public class ScanQrCodeDialog extends BaseDialogFragment implements View.OnClick
         // Outside touches do not dismiss, so polling is not cut short by a stray tap.
         getDialog().setCanceledOnTouchOutside(false);
         // Names the handler that the by-name callbacks are routed through.
-        apiHandler.setName("scanQrCodeDialog");
+        apiHandler.setTag("scanQrCodeDialog");
 
         amountText = view.findViewById(R.id.scan_qr_code_text);
         closeLayout = view.findViewById(R.id.close_layout);

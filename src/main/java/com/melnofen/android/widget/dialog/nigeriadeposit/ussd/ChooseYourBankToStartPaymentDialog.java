@@ -30,7 +30,6 @@ import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.PaystackResponses.BankAccountItem;
 import com.melnofen.android.model.PaystackResponses.UssdBankItem;
 import com.melnofen.android.uitls.CommonUtils;
-import com.melnofen.android.uitls.DensityUtils;
 import com.melnofen.android.uitls.DeviceUtils;
 import com.melnofen.android.widget.dialog.nigeriadeposit.bank.AddYourBankAccountDialog;
 import com.melnofen.android.widget.dialog.nigeriadeposit.common.YourBankIsNotOnTheListDialog;
@@ -78,7 +77,7 @@ public class ChooseYourBankToStartPaymentDialog extends DialogFragment {
             if (selectedPosition != -1) {
                 accountBankList.scrollToPosition(selectedPosition);
                 // Places the item 24 dp below the top of the list.
-                llm.scrollToPositionWithOffset(selectedPosition, DensityUtils.dpToPx(MyApp.appInstance, 24.0F));
+                llm.scrollToPositionWithOffset(selectedPosition, CommonUtils.dpToPx(MyApp.appInstance, 24.0F));
             }
             accountBankList.setLayoutManager(llm);
             accountBankList.setAdapter(accountAdapter);

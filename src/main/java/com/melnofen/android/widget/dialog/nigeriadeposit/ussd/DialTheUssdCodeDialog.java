@@ -1,6 +1,6 @@
 package com.melnofen.android.widget.dialog.nigeriadeposit.ussd;
 
-import a.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
@@ -277,7 +277,7 @@ public class DialTheUssdCodeDialog extends BaseDialogFragment implements View.On
         if(object.arg1 == 1) {
             ApiResponse response = (ApiResponse) object.obj;
             if(response.result == 1) {
-                e_2 responseData = (e_2) response.data;
+                JSONObject responseData = (JSONObject) response.data;
                 // The poll thread sends this value. It stays null until a code response succeeds.
                 reference = responseData.getString("reference");
                 ussdCode = responseData.getString("ussd_code");

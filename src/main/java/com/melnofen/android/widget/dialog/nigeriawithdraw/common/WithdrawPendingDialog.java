@@ -1,6 +1,6 @@
 package com.melnofen.android.widget.dialog.nigeriawithdraw.common;
 
-import a.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
@@ -160,7 +160,7 @@ public class WithdrawPendingDialog extends BaseDialogFragment implements View.On
         if(failedDialog == null) {
             failedDialog = new PaymentErrorDialog(getActivity());
             if(!CommonUtils.isNullOrEmpty(info))
-            failedDialog.setErrorMessage(info);
+            failedDialog.setMessage(info);
         }
 
         failedDialog.show();
@@ -225,7 +225,7 @@ public class WithdrawPendingDialog extends BaseDialogFragment implements View.On
         if(object.arg1 == 1) {
             ApiResponse response = (ApiResponse) object.obj;
             if(response.result == 1) {
-                e_2 responseData = (e_2) response.data;
+                JSONObject responseData = (JSONObject) response.data;
                 String resText = responseData.getString("reference");
                 String statusText = responseData.getString("status");
                 String infoText = responseData.getString("message");

@@ -41,8 +41,8 @@ import com.melnofen.android.widget.dialog.BaseDialogFragment;
 import com.melnofen.android.widget.dialog.nigeriawithdraw.common.SimpleMessageDialog;
 import com.bumptech.glide.Glide;
 
-import a.a.a.a_2;
-import a.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -354,7 +354,7 @@ public class AddBankWithdrawDialog extends BaseDialogFragment
             this.selectedPosition = value.getInt("mPosition");
             this.bankIconImage.setVisibility(View.VISIBLE);
             this.bankNameText.setText(CommonUtils.isNullOrEmpty(this.selectedBankName) ? "" : this.selectedBankName);
-            a_2.parseArray(this.bankList.toString(), PaystackResponses.BankItem2.class);
+            JSON.parseArray(this.bankList.toString(), PaystackResponses.BankItem2.class);
             if (this.getActivity() != null) {
                 Glide.with(this.getActivity()).load(CommonUtils.getBankImageUrl(this.selectedBankCode)).into(this.bankIconImage);
             }
@@ -464,7 +464,7 @@ public class AddBankWithdrawDialog extends BaseDialogFragment
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        this.apiHandler.setPageName("AddBankWithdrawDialog");
+        this.apiHandler.setTag("AddBankWithdrawDialog");
         // Arguments exist only when the dialog is built through newInstance; without them the
         // reads below throw.
         View view = inflater.inflate(2131493039, (ViewGroup) null);
@@ -480,7 +480,7 @@ public class AddBankWithdrawDialog extends BaseDialogFragment
         this.bankIconImage = view.findViewById(2131298776);
         this.accountBoxLayout = view.findViewById(2131296304);
         this.accountEditText = view.findViewById(2131296301);
-        this.accountEditText.setAddCardPasteListener(this);
+        this.accountEditText.setPasteListener(this);
         this.clearAccountImage = view.findViewById(2131296312);
         this.accountTipText = view.findViewById(2131296313);
         this.inputMethodView = view.findViewById(2131297756);
@@ -588,7 +588,7 @@ public class AddBankWithdrawDialog extends BaseDialogFragment
             if (result.result == 1) {
                 this.isSubmitting = false;
                 updateSubmitState(stateEnabled, String.valueOf(payAmount));
-                e_2 data = (e_2) result.data;
+                JSONObject data = (JSONObject) result.data;
                 if (data != null) {
                     String validate = data.getString("validate");
                     String transferRecipientId = data.getString("transferRecipientId");
@@ -629,7 +629,7 @@ public class AddBankWithdrawDialog extends BaseDialogFragment
             if (result.result == 1) {
                 this.isSubmitting = false;
                 this.updateSubmitState(stateEnabled, String.valueOf(this.payAmount));
-                e_2 data = (e_2) result.data;
+                JSONObject data = (JSONObject) result.data;
                 if (data != null) {
                     String displayName = data.getString("displayName");
                     if (!CommonUtils.isNullOrEmpty(displayName)) {
@@ -691,7 +691,7 @@ public class AddBankWithdrawDialog extends BaseDialogFragment
             this.updateSubmitState(stateEnabled, String.valueOf(payAmount));
             ApiResponse result = (ApiResponse) message.obj;
             if (result.result == 1) {
-                e_2 data = (e_2) result.data;
+                JSONObject data = (JSONObject) result.data;
                 if (data != null) {
                     String amount = data.getString("amount");
                     String accountNumber = data.getString("accountNumber");

@@ -24,7 +24,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import b.a.h_2;
+import io.reactivex.Observable;
 
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
@@ -32,7 +32,7 @@ import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.model.UserInfo;
-import com.melnofen.android.api.model.paystack.BankItem2;
+import com.melnofen.android.model.PaystackResponses.BankItem2;
 import com.melnofen.android.listener.ValueListener;
 import com.melnofen.android.payment.views.materialedittext.MaterialEditText;
 import com.melnofen.android.ui.activity.payment.WithdrawVerifyOtpActivity;
@@ -79,12 +79,12 @@ public class AddBankWithdrawNewDialog extends BaseDialogFragment {
     private boolean isBankSelected = false;
     private boolean automaticMatch;
 
-    private b.a.r.b_2 inputValidDisposable;
-    private b.a.r.b_2 bankSelectDisposable;
-    private b.a.r.b_2 cancelClickDisposable;
-    private b.a.r.b_2 backClickDisposable;
-    private b.a.r.b_2 editClickDisposable;
-    private b.a.r.b_2 continueClickDisposable;
+    private io.reactivex.disposables.Disposable inputValidDisposable;
+    private io.reactivex.disposables.Disposable bankSelectDisposable;
+    private io.reactivex.disposables.Disposable cancelClickDisposable;
+    private io.reactivex.disposables.Disposable backClickDisposable;
+    private io.reactivex.disposables.Disposable editClickDisposable;
+    private io.reactivex.disposables.Disposable continueClickDisposable;
 
     private SelectBankWithdrawNewDialog selectBankDialog;
 
@@ -145,12 +145,12 @@ public class AddBankWithdrawNewDialog extends BaseDialogFragment {
     }
 
     private void observeAccountInput() {
-        inputValidDisposable = h_2.e(
-                a.d.a.c.a_2.b(accountNumberInput),
-                a.d.a.d.a_2.a(accountNumberInput),
-                new b.a.t.b_2<Boolean, CharSequence, Boolean>() {
+        inputValidDisposable = Observable.combineLatest(
+                com.jakewharton.rxbinding2.view.RxView.focusChanges(accountNumberInput),
+                com.jakewharton.rxbinding2.widget.RxTextView.textChanges(accountNumberInput),
+                new io.reactivex.functions.BiFunction<Boolean, CharSequence, Boolean>() {
                     @Override
-                    public Boolean a(Boolean aBoolean, CharSequence charSequence) {
+                    public Boolean apply(Boolean aBoolean, CharSequence charSequence) {
 
                         Boolean isInputValid = false;
                         if (!charSequence.toString().isEmpty()) {
@@ -178,7 +178,7 @@ public class AddBankWithdrawNewDialog extends BaseDialogFragment {
                         isAccountValid = isInputValid;
                         return isInputValid;
                     }
-                }).I(new b.a.t.e_2<Boolean>() {
+                }).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
             @Override
             public void accept(Boolean valid) {
                 // Here Continue is enabled only when bankName is also non-empty.
@@ -190,7 +190,7 @@ public class AddBankWithdrawNewDialog extends BaseDialogFragment {
 
     private void subscribeClicks() {
 
-        bankSelectDisposable = a.d.a.c.a_2.a(bankSelectLayout).N(3, TimeUnit.SECONDS).I(new b.a.t.e_2<Object>() {
+        bankSelectDisposable = com.jakewharton.rxbinding2.view.RxView.clicks(bankSelectLayout).throttleFirst(3, TimeUnit.SECONDS).subscribe(new io.reactivex.functions.Consumer<Object>() {
             @Override
             public void accept(Object o) {
 
@@ -206,21 +206,21 @@ public class AddBankWithdrawNewDialog extends BaseDialogFragment {
             }
         });
 
-        cancelClickDisposable = a.d.a.c.a_2.a(cancelLayout).N(3, TimeUnit.SECONDS).I(new b.a.t.e_2<Object>() {
+        cancelClickDisposable = com.jakewharton.rxbinding2.view.RxView.clicks(cancelLayout).throttleFirst(3, TimeUnit.SECONDS).subscribe(new io.reactivex.functions.Consumer<Object>() {
             @Override
             public void accept(Object o) {
                 dismiss();
             }
         });
 
-        backClickDisposable = a.d.a.c.a_2.a(closeImage).N(3, TimeUnit.SECONDS).I(new b.a.t.e_2<Object>() {
+        backClickDisposable = com.jakewharton.rxbinding2.view.RxView.clicks(closeImage).throttleFirst(3, TimeUnit.SECONDS).subscribe(new io.reactivex.functions.Consumer<Object>() {
             @Override
             public void accept(Object o) {
                 dismiss();
             }
         });
 
-        continueClickDisposable = a.d.a.c.a_2.a(continueButton).N(3, TimeUnit.SECONDS).I(new b.a.t.e_2<Object>() {
+        continueClickDisposable = com.jakewharton.rxbinding2.view.RxView.clicks(continueButton).throttleFirst(3, TimeUnit.SECONDS).subscribe(new io.reactivex.functions.Consumer<Object>() {
             @Override
             public void accept(Object o) {
                 // Strips the grouping spaces, so every request below sends digits only.
@@ -270,7 +270,7 @@ public class AddBankWithdrawNewDialog extends BaseDialogFragment {
             }
         });
 
-        editClickDisposable = a.d.a.c.a_2.a(accountNumberInput).N(3, TimeUnit.SECONDS).I(new b.a.t.e_2<Object>() {
+        editClickDisposable = com.jakewharton.rxbinding2.view.RxView.clicks(accountNumberInput).throttleFirst(3, TimeUnit.SECONDS).subscribe(new io.reactivex.functions.Consumer<Object>() {
             @Override
             public void accept(Object o) {
                 // clicks on the account field need no handling
@@ -596,7 +596,7 @@ public class AddBankWithdrawNewDialog extends BaseDialogFragment {
 
             isLoading = false;
             updateContinueState(stateEnabled, String.valueOf(payAmount));
-            a.a.a.e_2 resultData = (a.a.a.e_2) apiResponse.data;
+            com.alibaba.fastjson.JSONObject resultData = (com.alibaba.fastjson.JSONObject) apiResponse.data;
             if (resultData != null) {
                 String name = resultData.getString("displayName");
                 // The name dialog opens only when a non-empty displayName comes back.
@@ -638,7 +638,7 @@ public class AddBankWithdrawNewDialog extends BaseDialogFragment {
             ApiResponse apiResponse = (ApiResponse) msg.obj;
             if (apiResponse.result == 1) {
 
-                a.a.a.e_2 resultData = (a.a.a.e_2) apiResponse.data;
+                com.alibaba.fastjson.JSONObject resultData = (com.alibaba.fastjson.JSONObject) apiResponse.data;
                 if (resultData != null) {
 
                     String amount = resultData.getString("amount");
@@ -739,7 +739,7 @@ public class AddBankWithdrawNewDialog extends BaseDialogFragment {
         if (apiResponse.result == 1) {
             isLoading = false;
             updateContinueState(stateEnabled, String.valueOf(payAmount));
-            a.a.a.e_2 resultData = (a.a.a.e_2) apiResponse.data;
+            com.alibaba.fastjson.JSONObject resultData = (com.alibaba.fastjson.JSONObject) apiResponse.data;
             if (resultData != null) {
                 String validate = resultData.getString("validate");
                 String transferRecipientId = resultData.getString("transferRecipientId");
@@ -785,7 +785,7 @@ public class AddBankWithdrawNewDialog extends BaseDialogFragment {
 
             bankLogoView.setVisibility(View.VISIBLE);
             bankNameView.setText(CommonUtils.isNullOrEmpty(bankName) ? "" : bankName);
-            a.a.a.a_2.parseArray(bankList.toString(), BankItem2.class);
+            com.alibaba.fastjson.JSON.parseArray(bankList.toString(), BankItem2.class);
             if(getActivity()!=null) {
                 Glide.with(getActivity()).load(CommonUtils.getBankImageUrl(bankCode)).into(bankLogoView);
             }

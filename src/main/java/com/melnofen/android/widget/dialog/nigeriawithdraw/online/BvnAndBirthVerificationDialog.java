@@ -311,7 +311,7 @@ public class BvnAndBirthVerificationDialog extends BaseDialogFragment implements
             if (response.result == 1) {
                 if (response.data != null) {
                     UserInfo userInfo = (UserInfo) response.data;
-                    String userInfoString = a.a.a.a_2.toJSONString(userInfo);
+                    String userInfoString = com.alibaba.fastjson.JSON.toJSONString(userInfo);
                     UserUtils.login(userInfoString);
                 }
             }
@@ -378,14 +378,14 @@ public class BvnAndBirthVerificationDialog extends BaseDialogFragment implements
     }
 
     /**
-     * A saved birthday is always followed by a bvn update through ApiHandleBVNUpData, so a
-     * successful date save also ends in the user info refresh and dismissal.
+     * A saved birthday only marks the date as chosen; the BVN is saved on its own once all 11
+     * digits are typed, which ends in the user info refresh and dismissal.
      */
     public void ApiHandleBirthDayUpData(Message msg) {
         if (msg.arg1 == 1) {
             ApiResponse response = (ApiResponse) msg.obj;
             if (response.result == 1) {
-                MelnofenApi.updateUserInfo(apiHandler, "bvn", "00000000000", "ApiHandleBVNUpData");
+                birthDateSelected = true;
             } else {
                 ToastUtil.showMessage(response.info);
             }
@@ -401,7 +401,7 @@ public class BvnAndBirthVerificationDialog extends BaseDialogFragment implements
             updateButtonState(stateEnabled,MyApp.appInstance.getResources().getString(R.string.default_verification_successful));
             ApiResponse response = (ApiResponse) msg.obj;
             if (response.result == 1) {
-                a.a.a.e_2 responseData = (a.a.a.e_2) response.data;
+                com.alibaba.fastjson.JSONObject responseData = (com.alibaba.fastjson.JSONObject) response.data;
 
                 if (responseData != null) {
                     String amount = responseData.getString("amount");
@@ -481,7 +481,7 @@ public class BvnAndBirthVerificationDialog extends BaseDialogFragment implements
         automaticMatch = getArguments().getBoolean("isAutomaticallyMatchesAmount");
         getDialog().setCanceledOnTouchOutside(false);
 
-        apiHandler.setOwnerName("BvnAndBirthVerificationDialog");
+        apiHandler.setTag("BvnAndBirthVerificationDialog");
 
         closeButton = (RelativeLayout) view.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_close_btn);
         infoText = (TextView) view.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_info_t);

@@ -1,7 +1,7 @@
 package com.melnofen.android.widget.dialog.nigeriawithdraw.online;
 
-import a.a.a.a_2;
-import a.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -27,7 +27,7 @@ import com.melnofen.android.adapter.withdraw.NigeriaWithdrawChooseYourBankAdapte
 import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
-import com.melnofen.android.core.model.withdraw.BankRecipient;
+import com.melnofen.android.model.PaystackResponses.BankRecipient;
 import com.melnofen.android.uitls.ClickUtils;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.DeviceUtils;
@@ -230,7 +230,7 @@ public class ChooseBankWithdrawDialog extends BaseDialogFragment implements View
 
             ApiResponse response = (ApiResponse) message.obj;
             if (response.result == 1) {
-                e_2 data = (e_2) response.data;
+                JSONObject data = (JSONObject) response.data;
                 if (data != null) {
                     String amount = data.getString("amount");
                     String accountNumber = data.getString("accountNumber");
@@ -293,7 +293,7 @@ public class ChooseBankWithdrawDialog extends BaseDialogFragment implements View
 
             } else {
                 // The server returned an adjusted amount; publish it and validate with that amount
-                e_2 data = (e_2) response.data;
+                JSONObject data = (JSONObject) response.data;
                 // This amount is used both for the event and for the validation request, in place
                 // of payAmount.
                 String amount = data.getString("amount");
@@ -333,7 +333,7 @@ public class ChooseBankWithdrawDialog extends BaseDialogFragment implements View
             } else {
                 // Item ids are reassigned by position and selection is reset to the first entry.
                 // The earlier selection is not kept.
-                List<BankRecipient> resultBanks = a_2.parseArray(objs.toString(), BankRecipient.class);
+                List<BankRecipient> resultBanks = JSON.parseArray(objs.toString(), BankRecipient.class);
                 for (int i = 0; i < resultBanks.size(); i++) {
                     resultBanks.get(i).setItemId(i);
                 }
@@ -356,7 +356,7 @@ public class ChooseBankWithdrawDialog extends BaseDialogFragment implements View
         @Override
         public void onClick(View view) {
             switch (view.getId()) {
-                case R.id.btn_3:
+                case R.id.second_button:
                     if (selectedView != null) {
                         BankRecipient recipient = (BankRecipient) selectedView.getTag();
                         // The request uses the recipient stored as the tag of the delete view that
@@ -364,7 +364,7 @@ public class ChooseBankWithdrawDialog extends BaseDialogFragment implements View
                         MelnofenApi.deletePaystackRecipient(apiHandler, recipient.getId() + "", "ApiHandlerGetPaystackDelUserRecipient");
                     }
                     // Falls through so the alert is closed after requesting the deletion
-                case R.id.btn_2:
+                case R.id.first_button:
                     cancelAlertDialog();
                     break;
                 default:
@@ -441,7 +441,7 @@ public class ChooseBankWithdrawDialog extends BaseDialogFragment implements View
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        apiHandler.setName("chooseBankWithdrawDialog");
+        apiHandler.setTag("chooseBankWithdrawDialog");
         View v = inflater.inflate(R.layout.fragment_nigeriawithdraw_onlinebankwithdraw_choose_bank_dialog, null);
         Bundle args = getArguments();
         payAmount = args.getInt("payAmount");
@@ -463,7 +463,7 @@ public class ChooseBankWithdrawDialog extends BaseDialogFragment implements View
         // If jsonList cannot be parsed, including when it is null, the dialog closes and the
         // add-bank dialog opens instead.
         try {
-            List<BankRecipient> resultBanks = a_2.parseArray(jsonList, BankRecipient.class);
+            List<BankRecipient> resultBanks = JSON.parseArray(jsonList, BankRecipient.class);
             for (int i = 0; i < resultBanks.size(); i++) {
                 resultBanks.get(i).setItemId(i);
             }

@@ -332,7 +332,7 @@ public class DateOfBirthVerificationDialog extends BaseDialogFragment implements
             setButtonState(stateEnabled, MyApp.appInstance.getResources().getString(2131756037));
             ApiResponse apiResponse = (ApiResponse) message.obj;
             if (apiResponse.result == 1) {
-                a.a.a.e_2 responseData = (a.a.a.e_2) apiResponse.data;
+                com.alibaba.fastjson.JSONObject responseData = (com.alibaba.fastjson.JSONObject) apiResponse.data;
                 if (responseData != null) {
                     String amount = responseData.getString("amount");
                     String accountNumber = responseData.getString("accountNumber");
@@ -383,7 +383,7 @@ public class DateOfBirthVerificationDialog extends BaseDialogFragment implements
             if (apiResponse.result == 1) {
                 UserInfo userInfo = (UserInfo) apiResponse.data;
                 if (userInfo != null) {
-                    UserUtils.login(a.a.a.a_2.toJSONString(userInfo));
+                    UserUtils.login(com.alibaba.fastjson.JSON.toJSONString(userInfo));
                     Message eventMessage = new Message();
                     eventMessage.what = 1;
                     EventBusHelper.sendEvent(eventMessage);
@@ -448,7 +448,7 @@ public class DateOfBirthVerificationDialog extends BaseDialogFragment implements
                 // the same validation that follows a successful BVN verify.
                 if (isNewVersion) {
                     if (isRegisteredUser) {
-                        DialogFragment infoDialog = WithdrawNgInformationDialog.newInstance(account, bankNumber, payAmount, bankName, userIdentifier);
+                        DialogFragment infoDialog = WithdrawNgInformationDialog.newInstanceWithAccount(account, bankNumber, payAmount, bankName, userIdentifier);
                         if (getFragmentManager() != null) {
                             infoDialog.show(getFragmentManager(), "WithdrawNgInformationDialog");
                         }

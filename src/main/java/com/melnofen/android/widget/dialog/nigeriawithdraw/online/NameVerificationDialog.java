@@ -1,6 +1,6 @@
 package com.melnofen.android.widget.dialog.nigeriawithdraw.online;
 
-import json.data.model.ResponseData;
+import com.alibaba.fastjson.JSONObject;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -249,7 +249,7 @@ public class NameVerificationDialog extends BaseDialogFragment implements View.O
             // New flag: the information dialog opens and this dialog stays open under it.
             // Otherwise the confirm dialog replaces this one.
             if (data.isNewFlag()) {
-                dialog = WithdrawNgInformationDialog.newInstance(bankCode, accountNumber, amount, resolvedBankName, labelName, fee,
+                dialog = WithdrawNgInformationDialog.newInstanceWithRecipient(bankCode, accountNumber, amount, resolvedBankName, labelName, fee,
                         transferRecipientId, accountName);
                 if (null != getFragmentManager()) {
                     dialog.show(getFragmentManager(), "WithdrawNgInformationDialog");
@@ -283,7 +283,7 @@ public class NameVerificationDialog extends BaseDialogFragment implements View.O
 
         ApiResponse response = (ApiResponse) msg.obj;
         if (response.result == 1) {
-            ResponseData result = (ResponseData) response.data;
+            JSONObject result = (JSONObject) response.data;
             if (null != result) {
                 String orderNo = result.getString("amount");
                 String accountNumber = result.getString("accountNumber");
@@ -330,7 +330,7 @@ public class NameVerificationDialog extends BaseDialogFragment implements View.O
         ApiResponse response = (ApiResponse) msg.obj;
         if (response.result == 1) {
             // A null data payload on success leaves the dialog open with nothing opened.
-            ResponseData result = (ResponseData) response.data;
+            JSONObject result = (JSONObject) response.data;
 
             if (null != result) {
                 amount = result.getString("amount");
@@ -383,7 +383,7 @@ public class NameVerificationDialog extends BaseDialogFragment implements View.O
 
         ApiResponse response = (ApiResponse) msg.obj;
         if (response.result == 1) {
-            ResponseData result = (ResponseData) response.data;
+            JSONObject result = (JSONObject) response.data;
 
             String validate = result.getString("validate");
             transferRecipientId = result.getString("transferRecipientId");
@@ -563,7 +563,7 @@ public class NameVerificationDialog extends BaseDialogFragment implements View.O
         super.dismiss();
 
         if (null != loadingPopup) {
-            loadingPopup.stop();
+            loadingPopup.detach();
         }
     }
 
@@ -623,15 +623,15 @@ public class NameVerificationDialog extends BaseDialogFragment implements View.O
         payAmount = arguments.getString("payAmount");
         bankName = arguments.getString("bankName");
         isNewVersion = arguments.getBoolean("isNewVersion");
-        apiHandler.track("nameVerificationDialog");
+        apiHandler.setTag("nameVerificationDialog");
 
         getDialog().setCanceledOnTouchOutside(false);
 
         // The adjuster needs an activity. If none is attached, the keyboard listener never runs.
         if (getActivity() != null) {
             loadingPopup = new KeyboardAdjuster(getActivity());
-            loadingPopup.start();
-            loadingPopup.setListener(keyboardListener);
+            loadingPopup.attach();
+            loadingPopup.setKeyboardListener(keyboardListener);
         }
 
         closeLayout = (RelativeLayout) view.findViewById(R.id.id_close_layout);

@@ -23,7 +23,6 @@ import com.melnofen.android.R;
 import com.melnofen.android.adapter.deposit.AddBankWithdrawAdapter;
 import com.melnofen.android.model.PaystackResponses.BankItem;
 import com.melnofen.android.uitls.CommonUtils;
-import com.melnofen.android.uitls.DensityUtils;
 import com.melnofen.android.uitls.DeviceUtils;
 
 import java.util.ArrayList;
@@ -55,7 +54,7 @@ public class SelectBankWithdrawNewDialog extends DialogFragment {
             // the top.
             if (selectedPosition != -1) {
                 recyclerView.scrollToPosition(selectedPosition);
-                layoutManager.scrollToPositionWithOffset(selectedPosition, DensityUtils.dpToPx(MyApp.appInstance, 24.0F));
+                layoutManager.scrollToPositionWithOffset(selectedPosition, CommonUtils.dpToPx(MyApp.appInstance, 24.0F));
             }
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);

@@ -192,7 +192,7 @@ public class WithdrawGhConfirmDialog extends BaseDialogFragment implements View.
         channel = bundle.getString("channel");
         // Outside taps don't cancel, so the dialog can't be dropped mid-request by a stray touch.
         getDialog().setCanceledOnTouchOutside(false);
-        apiHandler.setName("withdrawKeConfirmDialog");
+        apiHandler.setTag("withdrawKeConfirmDialog");
         amountText = (TextView) contentView.findViewById(R.id.tv_amount_num);
         feeText = (TextView) contentView.findViewById(R.id.tv_fee_num);
         typeText = (TextView) contentView.findViewById(R.id.tv_num_type);

@@ -168,10 +168,11 @@ public class WithdrawKeConfirmDialog extends DialogFragment {
         loadingView = view.findViewById(R.id.loadingView);
         statusText = view.findViewById(R.id.tv_action);
         cancelButton = view.findViewById(R.id.but_cancel);
-        // Both the confirm button and the surrounding action layout forward taps to the same
-        // caller-supplied listener.
+        // The confirm button, the surrounding action layout and the cancel button forward taps to
+        // the same caller-supplied listener.
         confirmButton.setOnClickListener(clickListener);
         actionLayout.setOnClickListener(clickListener);
+        cancelButton.setOnClickListener(clickListener);
 
         // A null or empty value is shown as blank rather than as the word "null".
         amountText.setText(CommonUtils.isNullOrEmpty(amount) ? "" : amount);

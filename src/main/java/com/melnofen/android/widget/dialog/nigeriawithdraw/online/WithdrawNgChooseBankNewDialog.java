@@ -1,7 +1,7 @@
 package com.melnofen.android.widget.dialog.nigeriawithdraw.online;
 
-import a.a.a.a_2;
-import a.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -25,7 +25,7 @@ import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.model.BadgeInfo;
-import com.melnofen.android.core.model.withdraw.BankRecipient;
+import com.melnofen.android.model.PaystackResponses.BankRecipient;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.ToastUtil;
 import com.melnofen.android.widget.LoadingView;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Bottom sheet for picking a saved bank recipient and starting a withdrawal. The pay chain runs
@@ -75,10 +75,10 @@ public class WithdrawNgChooseBankNewDialog extends BaseDialogFragment implements
         @Override
         public void onClick(View v) {
             switch (v.getId()){
-                case R.id.but_start_to_confirm:
+                case R.id.first_button:
                     MelnofenApi.deletePaystackRecipient(apiHandler,selectedRecipientId, "ApiHandlerGetPaystackDelUserRecipient");
                     // falls through: the prompt is closed after the delete request is sent
-                case R.id.but_cancel:
+                case R.id.second_button:
                     cancelPromptDialog();
                     break;
             }
@@ -199,7 +199,7 @@ public class WithdrawNgChooseBankNewDialog extends BaseDialogFragment implements
                 if(!badgeInfo.isNewFlag()){
                     MelnofenApi.withdrawPaystack(apiHandler, amount, recipientId, "ApiHandleGetPaystackWithdraw");
                 } else {
-                    DialogFragment dlg = WithdrawNgInformationDialog.newInstance(accountNumber,amount,bankName,message,fee,recipientId,accountName,autoMatchAmount);
+                    DialogFragment dlg = WithdrawNgInformationDialog.newInstanceWithAutoMatch(accountNumber,amount,bankName,message,fee,recipientId,accountName,autoMatchAmount);
                     if (getFragmentManager() != null){
                         dlg.show(getFragmentManager(), "WithdrawNgInformationDialog");
                     }
@@ -218,7 +218,7 @@ public class WithdrawNgChooseBankNewDialog extends BaseDialogFragment implements
             updateState(stateEnabled, String.valueOf(payAmount));
             ApiResponse apiResponse = (ApiResponse) msg.obj;
             if (apiResponse.result == 1) {
-                e_2 responseData = (e_2) apiResponse.data;
+                JSONObject responseData = (JSONObject) apiResponse.data;
                 if (responseData != null) {
                     // These fields must be set before checkIsNew is called, because its handler
                     // reads them.
@@ -311,7 +311,7 @@ public class WithdrawNgChooseBankNewDialog extends BaseDialogFragment implements
                 // reply.
                 MelnofenApi.validatePaystackBankAccount(apiHandler,String.valueOf(payAmount), selectedRecipientId,"ApiHandleGetPaymentsPaystackValidateBankAccountName");
             } else {
-                e_2 responseData = (e_2) apiResponse.data;
+                JSONObject responseData = (JSONObject) apiResponse.data;
                 String amountString = responseData.getString("amount");
                 Message message = new Message();
                 message.what = 45;
@@ -339,7 +339,7 @@ public class WithdrawNgChooseBankNewDialog extends BaseDialogFragment implements
             if (apiResponse.result == 1) {
                 ArrayList<Object> arr = (ArrayList<Object>) apiResponse.data;
                 if (arr != null && arr.size() > 0) {
-                    List<BankRecipient> list = a_2.parseArray(arr.toString(),BankRecipient.class);
+                    List<BankRecipient> list = JSON.parseArray(arr.toString(),BankRecipient.class);
                     for (int i = 0; i < list.size(); i++) {
                         BankRecipient data = list.get(i);
                         data.setItemId(i);
@@ -495,7 +495,7 @@ public class WithdrawNgChooseBankNewDialog extends BaseDialogFragment implements
         bankRecipients = new ArrayList<>();
         // If the argument JSON cannot be parsed, the user is sent to add a bank instead.
         try {
-            List<BankRecipient> list = a_2.parseArray(bankListJson,BankRecipient.class);
+            List<BankRecipient> list = JSON.parseArray(bankListJson,BankRecipient.class);
             bankRecipients.clear();
             bankRecipients.addAll(list);
         } catch (Exception e) {
@@ -513,7 +513,7 @@ public class WithdrawNgChooseBankNewDialog extends BaseDialogFragment implements
     /**
      * The message is cast to Message. Only what 22, the success broadcast, closes this dialog.
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Object message) {
         Message msg = (Message)message;
         if(msg.what==22){

@@ -224,7 +224,7 @@ public class WithdrawNgConfirmDialog extends BaseDialogFragment implements View.
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        apiHandler.setName("withdrawNgConfirmDialog");
+        apiHandler.setTag("withdrawNgConfirmDialog");
         View view = inflater.inflate(R.layout.dialog_paystack_confirm, null);
         // Expects the dialog to come from one of the factories; without arguments this bundle is
         // null.

@@ -38,7 +38,7 @@ import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.model.BadgeInfo;
 import com.melnofen.android.model.UserInfo;
-import com.melnofen.android.api.model.withdraw.WithdrawFeeData;
+import com.melnofen.android.model.PaystackResponses.WithdrawFeeData;
 import com.melnofen.android.common.util.JsonMapUtils;
 import com.melnofen.android.listener.ValueListener;
 import com.melnofen.android.payment.PaymentDialogFragment;
@@ -207,8 +207,8 @@ public class WithdrawNgDialog extends BaseDialogFragment implements View.OnClick
      * and maxAmount at 0.
      */
     private void loadWithdrawMethods() {
-        PaymentService.getDepositIntroduce(UserUtils.getToken(), "withdraw").M(Schedulers.b())
-                .C(AndroidSchedulers.mainThread()).subscribe(
+        PaymentService.getDepositIntroduce(UserUtils.getToken(), "withdraw").subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Observer<ApiResponse>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -238,7 +238,7 @@ public class WithdrawNgDialog extends BaseDialogFragment implements View.OnClick
      * for any delivered response, but stays up if the call fails.
      */
     private void loadBankOptions() {
-        channelDisposable = PaymentService.airtelPaymentStatus(UserUtils.getToken(), "ngwithdraw").M(Schedulers.b()).C(AndroidSchedulers.mainThread()).subscribe(new Consumer<ApiResponse>() {
+        channelDisposable = PaymentService.airtelPaymentStatus(UserUtils.getToken(), "ngwithdraw").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ApiResponse>() {
             @Override
             public void accept(ApiResponse apiResponse) {
                 if (apiResponse != null && apiResponse.result == 1) {
@@ -301,8 +301,8 @@ public class WithdrawNgDialog extends BaseDialogFragment implements View.OnClick
         // Order matters: withdrawable is known before loadWithdrawMethods runs, because
         // showTipList copies it into maxAmount. Data that is not a Double counts as 0, so the
         // channels still load and the amount cap becomes 0.
-        balanceDisposable = PaymentService.getPaystackMaxWithdraw(UserUtils.getToken()).M(Schedulers.b())
-                .C(AndroidSchedulers.mainThread())
+        balanceDisposable = PaymentService.getPaystackMaxWithdraw(UserUtils.getToken()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ApiResponse>() {
                     @Override
                     public void accept(ApiResponse apiResponse) {
@@ -336,8 +336,8 @@ public class WithdrawNgDialog extends BaseDialogFragment implements View.OnClick
             Gson gson = new Gson();
             Type t = new TypeToken<ArrayList<PromoItem>>() {
             }.getType();
-            minAmount = JsonMapUtils.getDouble((LinkedTreeMap) apiResponse.data, "min", 100);
-            maxAmount = JsonMapUtils.getDouble((LinkedTreeMap) apiResponse.data, "max", 100000);
+            minAmount = JsonMapUtils.getDouble((LinkedTreeMap) apiResponse.data, "min", 100.0);
+            maxAmount = JsonMapUtils.getDouble((LinkedTreeMap) apiResponse.data, "max", 100000.0);
             // The server "max" is overwritten here; the cap is always the withdrawable balance.
             maxAmount = withdrawable;//设置最大提现额为可提现额度
             // The cast drops the fraction, e.g. 1500.75 allows at most 1500.
@@ -606,13 +606,13 @@ public class WithdrawNgDialog extends BaseDialogFragment implements View.OnClick
     }
 
     /**
-     * The value must be integer text. For example, "1500" shows "1,500" and sets amount to 1500;
-     * text with a decimal point fails Integer.parseInt.
+     * The value is number text, whole ("1500") or with decimals ("4800.0"). For example, "1500"
+     * shows "1,500" and sets amount to 1500; decimals are dropped.
      */
     private void setAmountFromInput(String v) {
         if (!CommonUtils.isNullOrEmpty(v)) {
             amountText.setText(CommonUtils.formatFloatWithPattern(Float.parseFloat(v), "#,##0"));
-            amount = Integer.parseInt(v);
+            amount = (int) Double.parseDouble(v);
             if (amountInput != null) {
                 amountInput.setInputValue(String.valueOf(amount));
             }
@@ -696,7 +696,7 @@ public class WithdrawNgDialog extends BaseDialogFragment implements View.OnClick
                 if (newFlag) {
                     // Type 1 marks opay and 2 palmpay; the confirm dialog below gets the inverse
                     // flag, true for palmpay.
-                    DialogFragment dialogFragment = WithdrawNgInformationDialog.newInstance((amount > feeAmount ? "" + amount : "" + feeAmount), fee + "", badgeIcon, isOpay ? 1 : 2, amount > feeAmount ? "matching" : "unMatching");
+                    DialogFragment dialogFragment = WithdrawNgInformationDialog.newInstanceWithWithdrawType((amount > feeAmount ? "" + amount : "" + feeAmount), fee + "", badgeIcon, isOpay ? 1 : 2, amount > feeAmount ? "matching" : "unMatching");
                     if (getFragmentManager() != null) {
                         dialogFragment.show(getFragmentManager(), "WithdrawNgInformationDialog");
                     }
@@ -736,7 +736,7 @@ public class WithdrawNgDialog extends BaseDialogFragment implements View.OnClick
                 String badgeIcon = badgeInfo.getLabel();
                 boolean newFlag = badgeInfo.isNewFlag();
                 if (newFlag) {
-                    DialogFragment dialogFragment = WithdrawNgInformationDialog.newInstance(amount + "", fee + "", badgeIcon, isOpay ? 1 : 2, "unMatching");
+                    DialogFragment dialogFragment = WithdrawNgInformationDialog.newInstanceWithWithdrawType(amount + "", fee + "", badgeIcon, isOpay ? 1 : 2, "unMatching");
                     if (getFragmentManager() != null) {
                         dialogFragment.show(getFragmentManager(), "WithdrawNgInformationDialog");
                     }
@@ -766,7 +766,7 @@ public class WithdrawNgDialog extends BaseDialogFragment implements View.OnClick
                 String badgeIcon = badgeInfo.getLabel();
                 boolean newFlag = badgeInfo.isNewFlag();
                 if (newFlag) {
-                    DialogFragment dialogFragment = WithdrawNgInformationDialog.newInstance(feeAmount + "", fee + "", badgeIcon, isOpay ? 1 : 2, "matching");
+                    DialogFragment dialogFragment = WithdrawNgInformationDialog.newInstanceWithWithdrawType(feeAmount + "", fee + "", badgeIcon, isOpay ? 1 : 2, "matching");
                     if (getFragmentManager() != null) {
                         dialogFragment.show(getFragmentManager(), "WithdrawNgInformationDialog");
                     }
@@ -799,7 +799,7 @@ public class WithdrawNgDialog extends BaseDialogFragment implements View.OnClick
                 loading = false;
                 setButtonState(stateEnabled);
 
-                String withdrawAmount = ((a.a.a.e_2) apiResponse.data).getString("amount");
+                String withdrawAmount = ((com.alibaba.fastjson.JSONObject) apiResponse.data).getString("amount");
                 Message message = new Message();
                 message.what = 45;
                 message.obj = withdrawAmount;
@@ -927,7 +927,7 @@ public class WithdrawNgDialog extends BaseDialogFragment implements View.OnClick
             ApiResponse apiResponse = (ApiResponse) msg.obj;
             if (apiResponse.result == 1) {
                 amountInput.setVisibility(View.GONE);
-                a.a.a.e_2 responseData = (a.a.a.e_2) apiResponse.data;
+                com.alibaba.fastjson.JSONObject responseData = (com.alibaba.fastjson.JSONObject) apiResponse.data;
                 if (responseData != null) {
                     accountName = responseData.getString("bankAccountName");
                     depositUser = responseData.getString("depositUserName");

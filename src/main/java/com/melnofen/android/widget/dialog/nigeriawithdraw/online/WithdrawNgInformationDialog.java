@@ -17,8 +17,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import b.a.h_2;
-import b.a.r.b_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
@@ -176,7 +176,7 @@ public class WithdrawNgInformationDialog extends BaseDialogFragment {
 
         loadingView = inflate.findViewById(R.id.ngPayLoadingView);
         confirmButtonText = inflate.findViewById(R.id.ngPayConfirmButtonText);
-        apiHandler.trackPage("WithdrawNgInformationDialog");
+        apiHandler.setTag("WithdrawNgInformationDialog");
 
         return inflate;
     }
@@ -201,8 +201,8 @@ public class WithdrawNgInformationDialog extends BaseDialogFragment {
     }
 
     private void bindValidation() {
-        h_2<Boolean> nameObservable = h_2.e(a.d.a.c.a_2.b(userNameInput),
-                a.d.a.d.a_2.a(userNameInput),
+        Observable<Boolean> nameObservable = Observable.combineLatest(com.jakewharton.rxbinding2.view.RxView.focusChanges(userNameInput),
+                com.jakewharton.rxbinding2.widget.RxTextView.textChanges(userNameInput),
                 (hasFocus, content) -> {
                     // Empty text returns false, because the pattern needs at least one character.
                     // It still shows the normal or focus border, not the error one.
@@ -218,8 +218,8 @@ public class WithdrawNgInformationDialog extends BaseDialogFragment {
                     return isValidated;
                 });
 
-        h_2<Boolean> emailObservable = h_2.e(a.d.a.c.a_2.b(emailInput),
-                a.d.a.d.a_2.a(emailInput),
+        Observable<Boolean> emailObservable = Observable.combineLatest(com.jakewharton.rxbinding2.view.RxView.focusChanges(emailInput),
+                com.jakewharton.rxbinding2.widget.RxTextView.textChanges(emailInput),
                 (hasFocus, content) -> {
                     // An invalid email only changes the border and error text. This lambda returns
                     // true either way, so email never keeps the button disabled.
@@ -237,8 +237,8 @@ public class WithdrawNgInformationDialog extends BaseDialogFragment {
                     return true;
                 });
 
-        h_2<Boolean> accountNameObservable = h_2.e(a.d.a.c.a_2.b(accountNameInput),
-                a.d.a.d.a_2.a(accountNameInput),
+        Observable<Boolean> accountNameObservable = Observable.combineLatest(com.jakewharton.rxbinding2.view.RxView.focusChanges(accountNameInput),
+                com.jakewharton.rxbinding2.widget.RxTextView.textChanges(accountNameInput),
                 (hasFocus, content) -> {
                             // Letters and hyphens only. "Ada Obi" fails because of the space.
                             Boolean isLetterOnly = isLettersOnly(content.toString());
@@ -263,8 +263,8 @@ public class WithdrawNgInformationDialog extends BaseDialogFragment {
                             return isAccountNameValidated;
                         });
 
-        h_2<Boolean> phoneNumberObservable = h_2.e(a.d.a.c.a_2.b(phoneInput),
-                a.d.a.d.a_2.a(phoneInput),
+        Observable<Boolean> phoneNumberObservable = Observable.combineLatest(com.jakewharton.rxbinding2.view.RxView.focusChanges(phoneInput),
+                com.jakewharton.rxbinding2.widget.RxTextView.textChanges(phoneInput),
                 (hasFocus, content) -> {
                             Boolean isDigitOnly = isDigitsOnly(content.toString());
                             boolean isPhoneValidated = isDigitOnly;
@@ -289,9 +289,9 @@ public class WithdrawNgInformationDialog extends BaseDialogFragment {
 
         // The button is enabled only when all four results are true. Because email always reports
         // true, name, account name and phone decide it.
-        validationDisposable = h_2.d(nameObservable, emailObservable, accountNameObservable, phoneNumberObservable, (userName, email, accountName, phone) ->
+        validationDisposable = Observable.combineLatest(nameObservable, emailObservable, accountNameObservable, phoneNumberObservable, (userName, email, accountName, phone) ->
                 userName && email && accountName && phone)
-                .I(b -> {
+                .subscribe(b -> {
                     if (b) {
                         updateButtonState(1);
                     } else updateButtonState(2);
@@ -350,15 +350,15 @@ public class WithdrawNgInformationDialog extends BaseDialogFragment {
         }
     }
 
-    private b_2 validationDisposable;
-    private b_2 submitDisposable;
-    private b_2 closeDisposable;
-    private b_2 backDisposable;
+    private Disposable validationDisposable;
+    private Disposable submitDisposable;
+    private Disposable closeDisposable;
+    private Disposable backDisposable;
 
     private void bindSubmitActions() {
-        submitDisposable = a.d.a.c.a_2.a(confirmButton)
-                .N(3L, TimeUnit.SECONDS)
-                .I(o -> {
+        submitDisposable = com.jakewharton.rxbinding2.view.RxView.clicks(confirmButton)
+                .throttleFirst(3L, TimeUnit.SECONDS)
+                .subscribe(o -> {
                     // Fields are read before the loader is shown. The last argument names the
                     // callback method below, so the string and the method name must stay
                     // identical.
@@ -370,13 +370,13 @@ public class WithdrawNgInformationDialog extends BaseDialogFragment {
                     updateButtonState(0);
                     MelnofenApi.submitPaymentInformation(apiHandler, userName, accountEmail, firstAccountName, phoneNumber, "ApiHandlerSubmitUserMessage");
                 });
-        closeDisposable = a.d.a.c.a_2.a(closeIcon)
-                .N(3L, TimeUnit.SECONDS)
-                .I(o -> dismiss());
+        closeDisposable = com.jakewharton.rxbinding2.view.RxView.clicks(closeIcon)
+                .throttleFirst(3L, TimeUnit.SECONDS)
+                .subscribe(o -> dismiss());
 
-        backDisposable = a.d.a.c.a_2.a(backIcon)
-                .N(3L, TimeUnit.SECONDS)
-                .I(o -> dismiss());
+        backDisposable = com.jakewharton.rxbinding2.view.RxView.clicks(backIcon)
+                .throttleFirst(3L, TimeUnit.SECONDS)
+                .subscribe(o -> dismiss());
     }
 
     @Override
@@ -436,13 +436,13 @@ public class WithdrawNgInformationDialog extends BaseDialogFragment {
                         }
                     }
                 } else if (withdrawType == 1) {
-                    DialogFragment withdrawNgOpayConfirmDialog = WithdrawNgOpayConfirmDialog.newInstance(payAmount, fee, "withdrawType", false);
+                    DialogFragment withdrawNgOpayConfirmDialog = WithdrawNgOpayConfirmDialog.newInstance(payAmount, fee, withdrawTypeName, false);
 
                     if(getFragmentManager() != null) {
                         withdrawNgOpayConfirmDialog.show(getFragmentManager(), "mWithdrawNgOpayConfirmDialog");
                     }
                 } else {
-                    DialogFragment withdrawNgOpayConfirmDialog = WithdrawNgOpayConfirmDialog.newInstance(payAmount, fee, "withdrawType", true);
+                    DialogFragment withdrawNgOpayConfirmDialog = WithdrawNgOpayConfirmDialog.newInstance(payAmount, fee, withdrawTypeName, true);
 
                     if(getFragmentManager() != null) {
                         withdrawNgOpayConfirmDialog.show(getFragmentManager(), "mWithdrawNgOpayConfirmDialog");
@@ -462,7 +462,7 @@ public class WithdrawNgInformationDialog extends BaseDialogFragment {
             updateButtonState(1);
             ApiResponse apiResponse = (ApiResponse)msg.obj;
             if (apiResponse.result == 1) {
-                a.a.a.e_2 responseData = (a.a.a.e_2)apiResponse.data;
+                com.alibaba.fastjson.JSONObject responseData = (com.alibaba.fastjson.JSONObject)apiResponse.data;
                 // A successful result with no data opens nothing and keeps this dialog open.
                 if (responseData != null) {
                     String amount = responseData.getString("amount");

@@ -116,7 +116,7 @@ public class WithdrawNgOpayConfirmDialog extends BaseDialogFragment implements V
             case STATE_SUBMITTING:
                 submitting = true;
                 confirmLayout.setSelected(true);
-                confirmLayout.setEnabled(true);
+                confirmLayout.setEnabled(false);
 
                 loadingView.setVisibility(View.VISIBLE);
                 statusView.setVisibility(View.GONE);
@@ -197,7 +197,7 @@ public class WithdrawNgOpayConfirmDialog extends BaseDialogFragment implements V
         recipientId = bundle.getString("transferRecipientId");
 
         getDialog().setCanceledOnTouchOutside(false);
-        apiHandler.register("mWithdrawNgOpayConfirmDialog");
+        apiHandler.setTag("mWithdrawNgOpayConfirmDialog");
         closeButton = v.findViewById(R.id.close_btn);
         closeButton.setOnClickListener(this);
         amountView = v.findViewById(R.id.amount);

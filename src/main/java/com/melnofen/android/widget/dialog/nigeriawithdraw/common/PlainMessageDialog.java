@@ -1,0 +1,12 @@
+package com.melnofen.android.widget.dialog.nigeriawithdraw.common;
+
+import android.content.Context;
+
+/**
+ * A one-message popup (result or error text, OK closes it): the common ErrorMessageDialog.
+ */
+public class PlainMessageDialog extends ErrorMessageDialog {
+    public PlainMessageDialog(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Play services Tasks (com.google.android.gms.tasks.OnCompleteListener).
+package com.google.android.gms.tasks;
+
+public interface OnCompleteListener<TResult> {
+    void onComplete(Task<TResult> task);
+}

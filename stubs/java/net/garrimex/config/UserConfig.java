@@ -1,0 +1,27 @@
+// Stand-in for the support-chat SDK (net.garrimex.config.UserConfig): what the chat knows of the user.
+package net.garrimex.config;
+
+public class UserConfig {
+    private final String userTags;
+
+    private UserConfig(Builder builder) {
+        this.userTags = builder.userTags;
+    }
+
+    public String getUserTags() {
+        return userTags;
+    }
+
+    public static class Builder {
+        private String userTags;
+
+        public Builder setUserTags(String userTags) {
+            this.userTags = userTags;
+            return this;
+        }
+
+        public UserConfig build() {
+            return new UserConfig(this);
+        }
+    }
+}
