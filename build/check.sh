@@ -8,7 +8,7 @@ cd "$(dirname "$0")/.."
 out=$(mktemp -d)
 [ -f target/cp.txt ] || mvn -q -B dependency:build-classpath -Dmdep.outputFile=target/cp.txt -Dmdep.includeScope=provided >/dev/null
 cp="target/classes:$(cat target/cp.txt)"
-find src/main/java stubs/java target/generated-sources/r -name '*.java' > "$out/files"
+find src/main/java stubs/java target/generated-sources/r -name '*.java' ! -name 'R$id.java' > "$out/files"
 javac -nowarn -Xmaxerrs 100000 -encoding UTF-8 -proc:none --release 17 -implicit:none -d "$out/classes" -cp "$cp" @"$out/files" > "$out/log" 2>&1
 if [ $# -gt 0 ]; then
   awk -v pat="$1" '/^[^ ].*\.java:[0-9]+: error:/ {show = ($0 ~ pat)} show' "$out/log"

@@ -1,5 +1,4 @@
-// Stand-in for the Sophix hot-fix SDK (com.taobao.sophix.SophixApplication): the entry Application that creates the
-// Application named by a nested @SophixEntry class and hands it the base context and every lifecycle call.
+// Stand-in for the Sophix hot-fix SDK (SophixApplication): creates the @SophixEntry Application and hands everything to it.
 package com.taobao.sophix;
 
 import android.app.Application;

@@ -1,5 +1,4 @@
-// Stand-in for RxPermissions (com.tbruyelle.rxpermissions2.RxPermissions): asks for runtime permissions through a headless fragment
-// and emits one Permission per name as an RxJava 2 Observable.
+// Stand-in for RxPermissions: asks for runtime permissions via a headless fragment, one Permission per name as an Observable.
 package com.tbruyelle.rxpermissions2;
 
 import android.app.Activity;

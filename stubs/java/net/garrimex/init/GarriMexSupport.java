@@ -1,5 +1,4 @@
-// Stand-in for the support-chat SDK (net.garrimex.init.GarriMexSupport): a chat service that can't be had here; it keeps the
-// user's details and records each conversation opened, with no chat screen.
+// Stand-in for the support-chat SDK (GarriMexSupport): no chat service here; keeps the user details, logs each conversation.
 package net.garrimex.init;
 
 import android.util.Log;

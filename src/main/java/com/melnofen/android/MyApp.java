@@ -173,7 +173,7 @@ public class MyApp extends MultiDexApplication implements Application.ActivityLi
             WebSocketReceiver webSocketReceiver = new WebSocketReceiver();
             // Not exported, so broadcasts from other apps never reach it. It stays registered for
             // the life of the process.
-            ContextCompat.registerReceiver(this, webSocketReceiver, commonFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerReceiver(webSocketReceiver, commonFilter, Context.RECEIVER_NOT_EXPORTED);
             // The push socket lives in PushSocketService; binding starts it.
             PushSocketManager.getInstance(this).connectService();
             try {

@@ -1,5 +1,4 @@
-// Stand-in for WheelPicker (com.aigestudio.wheelpicker.widgets.WheelDatePicker): year, month and day wheels (platform NumberPickers)
-// that keep a valid selected date and report each date the user picks.
+// Stand-in for WheelPicker (WheelDatePicker): year, month and day NumberPickers that keep a valid date and report picks.
 package com.aigestudio.wheelpicker.widgets;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for PictureSelector (com.luck.picture.lib.PictureSelectionModel): the choice settings; forResult opens the system's
-// picture picker or camera, copies the picture to a local file and, when cropping is on, writes a centre crop of the set size.
+// Stand-in for PictureSelector (PictureSelectionModel): picks with the system picker or camera, then copies and crops.
 package com.luck.picture.lib;
 
 import android.app.Activity;

@@ -58,7 +58,7 @@ public class CasinoBannerImagesAdapter extends BannerAdapter<String, CasinoBanne
                     Glide.with(activity)
                             .load(data)
                             .placeholder(R.drawable.ic_launcher_background)
-                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
                             .listener(new BannerImageListener(this, holder))
                             .preload();
                 }

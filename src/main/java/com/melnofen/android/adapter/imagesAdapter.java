@@ -52,7 +52,7 @@ public class imagesAdapter extends BannerAdapter<ImageLoadItem,imagesAdapter.Ban
         // failure does not reuse the first setting.
         com.bumptech.glide.load.engine.DiskCacheStrategy strategyName = com.bumptech.glide.load.engine.DiskCacheStrategy.ALL;
         if(data.isLoadFailed){
-            strategyName = com.bumptech.glide.load.engine.DiskCacheStrategy.NONE;
+            strategyName = com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC;
         }
         // Below API 23, the fixed setting passed to i() ignores isLoadFailed, and the image is
         // applied as a background instead of as the image drawable.
@@ -60,7 +60,7 @@ public class imagesAdapter extends BannerAdapter<ImageLoadItem,imagesAdapter.Ban
             com.bumptech.glide.Glide.with(activity)
                     .load(data.strImgUrl)
                     .placeholder(R.mipmap.placeholder_horizontal)
-                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
                     .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                         @Override
                         public boolean onResourceReady(final Drawable drawable, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {

@@ -615,7 +615,7 @@ public class PushSocketManager {
     private void closeSocket() {
         try {
             if (socket != null) {
-                socket.connect();
+                socket.close();
             }
         } catch (Exception e) {
             // Failures while closing are logged with code 262.
@@ -637,7 +637,7 @@ public class PushSocketManager {
             // is built, and if x() throws, connect() is skipped and the error is logged with code
             // 263.
             if (socket != null) {
-                socket.connect();
+                socket.close();
             }
             connect(false);
         } catch (Exception e) {
@@ -677,13 +677,13 @@ public class PushSocketManager {
             // Options are rebuilt on every connect, so both start() and restart() open the socket
             // with the same settings.
             io.socket.client.IO.Options opts = new io.socket.client.IO.Options();
-            opts.b = "/bet";
-            opts.p = "device=APP";
-            opts.r = true;
-            opts.s = 10;
-            opts.t = 1000;
-            opts.u = 30000;
-            opts.l = new String[]{"websocket"};
+            opts.path = "/bet";
+            opts.query = "device=APP";
+            opts.reconnection = true;
+            opts.reconnectionAttempts = 10;
+            opts.reconnectionDelay = 1000;
+            opts.reconnectionDelayMax = 30000;
+            opts.transports = new String[]{"websocket"};
             // The field is replaced by the new socket; reconnect() calls x() on the previous one
             // before it gets here.
             socket = io.socket.client.IO.socket(ApiConfig.SOCKET_URL, opts);
@@ -707,7 +707,7 @@ public class PushSocketManager {
             }).on("reconnect", new io.socket.emitter.Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
-                    Log.on("WebSocketServer", "reconnect");
+                    Log.e("WebSocketServer", "reconnect");
 
                 }
             }).on("connect_error", new io.socket.emitter.Emitter.Listener() {
@@ -731,7 +731,7 @@ public class PushSocketManager {
                     .on("general_dialog", generalDialogListener).on("two_coupon_code", twoCouponCodeListener)
                     .on("reject_code", rejectCodeListener).on("qualificaton_code", qualificationCodeListener);
 
-            socket.disconnect();
+            socket.connect();
         } catch (Exception e) {
             // Any failure while building or wiring the socket is only logged; the binder caller is
             // not told.

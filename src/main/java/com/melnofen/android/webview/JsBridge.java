@@ -66,7 +66,7 @@ public class JsBridge {
     private void trackEvent2(String name) {
         // create and send new event
         analytics.logEvent(name + "_" + CommonUtils.getChannelName(), new Bundle());
-        AppsFlyerLib.getInstance().trackEvent(activity, name, new HashMap<String, Object>());
+        AppsFlyerLib.getInstance().logEvent(activity, name, new HashMap<String, Object>());
     }
 
     // Last path segment of the url; empty when the url already ends with a slash

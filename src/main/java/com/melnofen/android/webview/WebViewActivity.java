@@ -770,7 +770,7 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
                     @Override
                     public void onCancel() {
                         ToastUtil.showMessage("cancel");
-                        bindFacebookDialog.reset();
+                        bindFacebookDialog.resetToIdle();
                         bindingFacebook = false;
                     }
 
@@ -778,7 +778,7 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
                     public void onError(FacebookException error) {
                         ToastUtil.showMessage("error：" + error.toString());
                         if (bindFacebookDialog != null) {
-                            bindFacebookDialog.reset();
+                            bindFacebookDialog.resetToIdle();
                         }
                         bindingFacebook = false;
                     }
@@ -846,7 +846,7 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
 
 
     @Override
-    public void onJsBack() {
+    public void onBackViewKeyDown2() {
         handleBack();
     }
 
@@ -1143,7 +1143,7 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
                     if (bindFacebookDialog.isShowing()) {
                         bindFacebookDialog.dismiss();
                     }
-                    bindFacebookDialog.reset();
+                    bindFacebookDialog.resetToIdle();
                 }
 
                 if (bindingFacebook) {
@@ -1157,7 +1157,7 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
                     if (bindFacebookDialog.isShowing()) {
                         bindFacebookDialog.dismiss();
                     }
-                    bindFacebookDialog.reset();
+                    bindFacebookDialog.resetToIdle();
                 }
                 if (!bindingFacebook) {
                     webView.reload();
@@ -1264,7 +1264,7 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
                 if (loginStatus) {
                     if (bindFacebookDialog == null) {
                         bindFacebookDialog = new LoadingDialog2(this);
-                        bindFacebookDialog.setRetryListener(this);
+                        bindFacebookDialog.setActionListener(this);
                     }
                     bindFacebookDialog.show();
                 } else {
@@ -1282,7 +1282,7 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
                 password = URLDecoder.decode(password);
                 verifyMobileDialog = VerifyMobileDialog.newInstance(areaCode, telephone, null, null);
                 verifyMobileDialog.enableStandalone(password);
-                verifyMobileDialog.setActivity(WebViewActivity.this);
+                verifyMobileDialog.attachActivity(WebViewActivity.this);
                 verifyMobileDialog.show(getSupportFragmentManager(), verifyMobileDialog.getClass().getName());
                 break;
 
@@ -1290,7 +1290,7 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
                 areaCode = messageEvent.getData().getString("areaCode");
                 telephone = messageEvent.getData().getString("phoneNumber");
                 verifyMobileDialog = VerifyMobileDialog.newInstance(areaCode, telephone, null, null);
-                verifyMobileDialog.setActivity(WebViewActivity.this);
+                verifyMobileDialog.attachActivity(WebViewActivity.this);
                 verifyMobileDialog.show(getSupportFragmentManager(), verifyMobileDialog.getClass().getName());
                 break;
 
@@ -1393,7 +1393,7 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
     private boolean cashChestActive;
 
     @Override
-    public void onDepositRewardList(String depositSuccessRewardPacketList) {
+    public void onDepositRewardBonusNew(String depositSuccessRewardPacketList) {
         needReload = true;
         try {
             List<RewardRecord> recordList = JSON.parseArray(depositSuccessRewardPacketList, RewardRecord.class);
@@ -1431,7 +1431,7 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
     private boolean needReload;
 
     @Override
-    public void onRegisterBonus(String depositSuccessGetBonus) {
+    public void onRegisterRewardBonus(String depositSuccessGetBonus) {
         needReload = true;
         try {
             BetDetail2 bean = JSON.parseObject(depositSuccessGetBonus, BetDetail2.class);
@@ -1484,12 +1484,12 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
     }
 
     @Override
-    public void onCashChestClosed() {
+    public void onCashChestCloseDialog() {
         cashChestActive = false;
     }
 
     @Override
-    public void onDepositBonus(String rechargeStatus) {
+    public void onDepositRewardBonus(String rechargeStatus) {
         needReload = true;
         try {
             RechargeRecord data = JSON.parseObject(rechargeStatus, RechargeRecord.class);
@@ -1535,12 +1535,12 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
     }
 
     @Override
-    public String getSportListJson() {
+    public String getSportListData2() {
         return sportList.toString();
     }
 
     @Override
-    public void openGamePage(String maintainMessage) {
+    public void onOtherViewer(String maintainMessage) {
         try {
             if (!CommonUtils.isNullOrEmpty(maintainMessage)) {
                 com.alibaba.fastjson.JSONObject responseData = (com.alibaba.fastjson.JSONObject) JSON.parse(maintainMessage);

@@ -25,8 +25,8 @@ public class ColorFlipPagerTitleView extends SimplePagerTitleView {
 
     @Override
     public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        // With the default 0.5, the leaving title switches from the selected to the normal colour once half the swipe has
-        // passed.
+        // With the default 0.5, the leaving title switches from the selected to the normal colour
+        // once half the swipe has passed.
         if (leavePercent >= changePercent) {
             setTextColor(normalColor);
         } else {
@@ -36,7 +36,8 @@ public class ColorFlipPagerTitleView extends SimplePagerTitleView {
 
     @Override
     public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        // Mirror of onLeave: the entering title takes the selected colour once enterPercent reaches changePercent.
+        // Mirror of onLeave: the entering title takes the selected colour once enterPercent
+        // reaches changePercent.
         if (enterPercent >= changePercent) {
             setTextColor(selectedColor);
         } else {

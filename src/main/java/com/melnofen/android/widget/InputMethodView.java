@@ -469,8 +469,8 @@ public class InputMethodView extends LinearLayout implements KeyboardTextView.Pr
             }
         });
         // Index 0 of the stake limits is the minimum and index 1 the maximum.
-        minValue = BetSlipHolder.getInstance().getStakeLimits()[0];
-        maxValue = BetSlipHolder.getInstance().getStakeLimits()[1];
+        minValue = BetSlipHolder.getInstance().getBetLimits()[0];
+        maxValue = BetSlipHolder.getInstance().getBetLimits()[1];
     }
 
     /**

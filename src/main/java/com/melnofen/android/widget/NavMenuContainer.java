@@ -114,7 +114,7 @@ public class NavMenuContainer extends LinearLayout {
                 // The odds filter entry is only tracked. Every other entry opens its target URL
                 // through the deep-link handler on the main activity.
                 if(CountryManager.getCurrentCountry().getNavigationBarMenus().get(index).getId().equals("OddsFilter")){
-                    AppsFlyerLib.getInstance().trackEvent(getContext(),"Nav_Menu_Click_Odds_filter"
+                    AppsFlyerLib.getInstance().logEvent(getContext(),"Nav_Menu_Click_Odds_filter"
                             ,new HashMap<>());
                 }else{
                     Uri uri = Uri.parse(CountryManager.getCurrentCountry().getNavigationBarMenus().get(index).getTargetUrl());

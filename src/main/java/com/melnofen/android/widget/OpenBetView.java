@@ -413,7 +413,7 @@ public class OpenBetView extends LinearLayout implements View.OnClickListener {
                                 }else{
                                     message += "10.";
                                 }
-                                infoDialog.setContent(title, message, 16, 12, new OnClickListener() {
+                                infoDialog.showDetailedMessage(title, message, 16, 12, new OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         infoDialog.dismiss();

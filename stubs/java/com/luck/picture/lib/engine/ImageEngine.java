@@ -1,5 +1,4 @@
-// Stand-in for PictureSelector (com.luck.picture.lib.engine.ImageEngine): how the selector loads a picture into a view
-// (the app's ImageLoaderProvider implements it; the stand-in's system picker draws its own screens).
+// Stand-in for PictureSelector (ImageEngine): how pictures load into views; the app implements it, the system picker needs none.
 package com.luck.picture.lib.engine;
 
 import android.content.Context;

@@ -895,7 +895,7 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
      * isFocus is the flag to send: "1" or "0". The UI state only flips in onFocusResult.
      */
     private void sendFocusRequest(String isFocus) {
-        RecommendApi.updateFocus(UserUtils.getToken(), String.valueOf(mUserId), mFocusUserId, isFocus)
+        RecommendApi.updateFocusByUser(UserUtils.getToken(), String.valueOf(mUserId), mFocusUserId, isFocus)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResponse>() {

@@ -132,7 +132,7 @@ public class PD_SearchFragment extends PD_BaseGroupFragment {
             subLoadingFragment = (PD_LoadingFragment)new FragmentNavigator(this, true).setContainerId(R.id.subLoadingContainer).setName(PD_LoadingFragment.class.getSimpleName()).setTag("PDSeachSubFragment").create(PD_LoadingFragment.class);
         }
         subLoadingContainer.setVisibility(View.VISIBLE);
-        subLoadingFragment.show();
+        subLoadingFragment.showCurrentFragment();
     }
 
     private void showSub2Loading() {
@@ -140,7 +140,7 @@ public class PD_SearchFragment extends PD_BaseGroupFragment {
             sub2LoadingFragment = (PD_LoadingFragment)new FragmentNavigator(this, true).setContainerId(R.id.sub2LoadingContainer).setName(PD_LoadingFragment.class.getSimpleName()).setTag("PDSeachSub2Fragment").create(PD_LoadingFragment.class);
         }
         sub2LoadingContainer.setVisibility(View.VISIBLE);
-        sub2LoadingFragment.show();
+        sub2LoadingFragment.showCurrentFragment();
     }
 
     /**

@@ -642,101 +642,63 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
     private static final int MSG_FINISH_MATCH = 2;
 
     private RelativeLayout liveContainer;
-    private WebView liveWebView;
     private WebView bottomWebView;
-    private HorizontalScrollView liveMenuScroll;
-    private LinearLayout liveMenuBar;
     private LinearLayout bottomMenuBar;
-    private RelativeLayout backTopLayout;
 
     private LinearLayout detailContainer;
     private WebView detailWebView;
     private LinearLayout loadingLayout;
-    private LinearLayout emptyStateLayout;
     private LinearLayout prematchLayout;
     private LinearLayout favoriteBarLayout;
-    private LinearLayout bottomBar2;
-    private HorizontalScrollView bottomScrollView;
 
-    private View footerView;
-    private LinearLayout footerLayout;
-    private LinearLayout leftTabLayout;
 
-    private LinearLayout contentLayout;
 
-    private String matchId;
 
-    private TextView headerTitle;
     private TextView marketsCountText;
     private ImageView arrowImage;
 
-    private LinearLayout bottomBar;
-    private LinearLayout overlayLayout;
     private LinearLayout collapsedHeader;
-    private LinearLayout groupLayout;
 
     /**
      * Value 3 selects the tab-specific branches in the handler and the scroll listener; all other
      * values share the live layout path.
      */
-    private int tabType = 1;
 
     private LinearLayout expandToggle;
-    private RelativeLayout betButtonRow;
 
     /**
      * Both menu builders overwrite this array, so it holds the labels of whichever menu was built
      * last.
      */
-    private String[] menuLabels = null;
 
-    private ArrayList<LiveBettingMenu> liveMenus = new ArrayList<>();
 
-    private ArrayList<LiveBettingMenu> liveBettingMenus = new ArrayList<>();
 
-    private ArrayList<UpComingMenu> upComingMenuList = new ArrayList<>();
 
     /**
      * Takes "show" or "hide", set by the toggle and read by the scroll listener.
      */
-    String barVisibilityState = "hide";
 
     private boolean isLiveMode;
 
-    private int detailState = 0;
 
-    private boolean hasLoadedPrematch = false;
 
     private String eventPeriod;
 
-    private int openBetPosition;
 
-    private MatchEvent matchInfo;
 
-    private MatchUpdater matchUpdater = null;
 
     private long lastUpdateTime;
 
     private boolean bannerClosed = false;
 
-    private OpenBetAdapter openBetAdapter = null;
 
-    private CashOutDialog cashOutDialog = null;
 
-    private SideListDialog sideListDialog;
 
-    ArrayList<RecommendItem> recommendList = new ArrayList<>();
 
-    private AlphaAnimation fadeInAnimation;
     private boolean isFadeAnimating;
-    private boolean animating = false;
     private int pendingOrderCount = 0;
     private LinearLayout backTopButton;
 
-    public interface MarketActionListener {
-        void onStateChanged(boolean loading);
-        void onRefresh();
-    }
 
     private View.OnClickListener toggleClickListener = new View.OnClickListener() {
         @Override
@@ -1012,14 +974,6 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
         }
     };
 
-    private DialogInterface.OnDismissListener dismissListener = new DialogInterface.OnDismissListener() {
-        @Override
-        public void onDismiss(DialogInterface dialog) {
-            // Refreshes the panel first so the broadcast that follows sees the current slip.
-            getPanel().refresh();
-            BetSlipManager.broadcastOddsChanged();
-        }
-    };
 
     private boolean isLoadingOdds;
 
@@ -1157,80 +1111,34 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
         updateLiveSubMenuSelection();
     }
 
-    private class RefreshReceiver extends BroadcastReceiver {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            // updateBalance is posted to handler, so it runs after onReceive returns.
-            DetailsActivity.this.handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    DetailsActivity.this.updateBalance();
-                }
-            });
-        }
-    }
 
     // ---- from DetailsActivity.3.java
 
-    private int tabType = 1;
     private boolean hasData;
-    private boolean isLiveMode;
-    private MatchEvent matchInfo;
     /**
      * This is an index into menuLabels. Which index counts as "All" or as the first group depends
      * on isLiveMode and hasData.
      */
-    private int selectedTab = 1;
-    private String[] menuLabels = null;
 
-    private TextView headerTitle;
-    private ImageView nextButton;
     private ImageView liveArrow;
 
-    private TextView infoText;
-    private View footerView;
-    private LoadListView listView = null;
-    private TipsterListAdapter tipsterAdapter;
     
-    private LinearLayout emptyView = null;
-    private TextView emptyText;
 
-    private LinearLayout bottomBar2;
-    private TextView dateLabel;
 
-    private RelativeLayout backTopLayout;
-    private LinearLayout groupLayout;
 
-    private ArrayList<LiveBettingMenu> liveBettingMenus = new ArrayList<>();
-    private ArrayList<UpComingMenu> upComingMenus = new ArrayList<>();
-    private ArrayList<UpComingMenu> upComingMenuList = new ArrayList<>();
 
-    private boolean isDefaultTab = false;
-    private MarketListController listAdapter;
-    private ArrayList<Market> displayedMarkets = new ArrayList<>();
 
     // markets grouped by tab label, filled once per match
-    private AtomicReference<HashMap<String, ArrayList<Market>>> cachedOdds = new AtomicReference<>();
 
-    private HorizontalScrollView marketsScrollView;
     private AnimatedStatDialog followDialog;
 
-    private LinearLayout liveMenuBar;
-    private LinearLayout contentLayout;
-    private LinearLayout footerLayout;
-    private LinearLayout bottomBar;
-    private LinearLayout collapsedHeader;
-    private LinearLayout filterLayout;
-    private HorizontalScrollView liveMenuScroll;
 
-    private int detailState;
 
     private TextView liveHomeTeamText;
     private TextView liveAwayTeamText;
 
     private TextView notificationTitle;
     // 记录bar的显示隐藏状态
-    String barVisibilityState="hide";
     class PageLoadClient extends WebViewClient{
 
         @Override
@@ -1241,24 +1149,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
             super.onPageFinished(view, url);
         }
     }
-    private class RefreshReceiver extends BroadcastReceiver {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            // updateBalance is posted to handler instead of running inside onReceive.
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    updateBalance();
-                }
-            });
-        }
-    }
 
-    public interface MarketActionListener {
-        void onStateChanged(boolean isDoubleMode);
-
-        void onRefresh();
-    }
 
     /**
      * Rebuilds marketGroups from scratch, with one MarketGroup per entry of matchInfo.groups, in the
@@ -1545,9 +1436,6 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
         });
     }
 
-    private ArrayList<MarketGroup> marketGroups = new ArrayList<>();
-    private OpenBetAdapter openBetAdapter = null;
-    ArrayList<RecommendItem> recommendList = new ArrayList<>();
 
     /**
      * Fills menuLabels with 2, 3 or 4 fixed labels followed by matchInfo.groups, then builds one
@@ -1653,27 +1541,17 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 
     // ---- from DetailsActivity.4.java
 
-	private TextView errorText,
-			firstSummaryText, emptyText,
-			awayScoreText, homeTotalText,
-			awayTotalText, headerStatusText;
+	private TextView firstSummaryText;
 
-	private RelativeLayout backTopLayout;
 
 	/**赛事数据*/
-	private MatchEvent matchInfo;
 	/**分节比分布局*/
 	private LinearLayout homePeriodContainer, awayPeriodContainer;
 
-	private long lastUpdateTime;
 
-	private TextView dateLabel;
 
-	private SideListDialog sideListDialog;
 
-	private ShadowLinearLayout shadowLayout;
 
-	ArrayList<RecommendItem> recommendList = new ArrayList<>();
 
 	/**按赛事类型填充分节比分
 	 * @param isChoose 为 true 时最后一节也计入胜局统计*/
@@ -2727,120 +2605,34 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 		}
 	}
     // ---- from DetailsActivity.5.java
-    private TextView liveAwayTeamText;
-    private RelativeLayout hideRow;
     private LinearLayout liveBottomLayoutB;
     private TextView oddsLabel;
-    private LinearLayout detailContainer;
-    private TextView dateLabel;
     private LinearLayout headerBar;
-    private TextView firstSummaryText;
     private TextView headerBarText;
-    private TextView infoLabel;
-    private TextView nameLabel;
-    private boolean isLiveMode;
-    private boolean hasData;
-    private LinearLayout collapsedHeader;
-    private LinearLayout footerLayout;
-    private TextView footerText;
     private Switch switchToggle;
     private LinearLayout liveHeaderLayout;
-    private ShadowLinearLayout shadowLayout;
     private TextView liveTabText;
     private boolean isFirstLoad;
-    private TextView tabTextLeft;
-    private View footerView;
     private TextView liveShortCodeText;
-    private TextView sortButton;
-    private RelativeLayout betButtonRow;
     private TextView titleLabel;
     private TextView countLabel;
-    private LinearLayout prematchLayout;
-    private LinearLayout emptyStateLayout;
-    private TipsterListAdapter tipsterAdapter;
-    private ImageView arrowImage;
     private ImageView arrowLeft;
     private String currentFilter;
-    private TextView emptyText;
     private int sportFilter;
-    private TextView awayScoreText;
     private ImageView closeImage;
     private LinearLayout bottomPanel;
-    private RelativeLayout liveTabLayout;
     private LinearLayout tabContainerB;
-    private TextView matchTitleText;
-    private FrameLayout liveFrame;
-    private WebView detailWebView;
-    private LinearLayout homePeriodContainer;
     private TextView liveButton;
     private int sortOrder;
-    private LinearLayout liveMenuBar;
     private LinearLayout tabContainerA;
-    private LinearLayout bottomBar2;
-    private SideListDialog sideListDialog;
-    private HorizontalScrollView marketsScrollView;
-    private ImageView liveArrow;
-    private ImageView nextButton;
-    private MatchEvent matchInfo;
-    private LinearLayout loadingLayout;
-    private TextView headerTitle;
-    private RelativeLayout filterLayout;
-    private LinearLayout liveMarketsLayoutA;
     private TextView switchTitle;
-    private WebView liveWebView;
-    private LinearLayout liveMarketsLayoutB;
-    private TextView timeText2;
     private LinearLayout liveBottomLayout;
-    private int tabType = 1;
-    private ArrayList<UpComingMenu> upComingMenuList = new ArrayList<UpComingMenu>();
-    private MarketListController listAdapter = null;
     private int pageNumber = 1;
-    private int selectedTab = 1;
-    private LoadListView listView = null;
-    private LinearLayout emptyView = null;
-    private PageTracker pageTracker = null;
-    private int openBetsPage = 1;
     private boolean autoRefresh = true;
-    ArrayList<RecommendItem> recommendList = new ArrayList<>();
 
     // Alternates the tab state on every (non-repeated) click
-    private View.OnClickListener layoutToggleClickListener = new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-            if (listAdapter != null && !ClickUtils.isDoubleClick()) {
-                // The parity of layoutToggleCount picks the state, so accepted clicks alternate between
-                // 0 and 1. The counter moves only after the call, so its current value decides
-                // this click. Filtered double clicks and clicks while listAdapter is null leave
-                // the counter unchanged.
-                setTabState(layoutToggleCount % 2);
-                layoutToggleCount++;
-            }
-        }
-    };
 
-    private class RefreshReceiver extends BroadcastReceiver {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            // onReceive does not update the balance itself; it hands the work to handler's
-            // thread.
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    updateBalance();
-                }
-            });
-        }
-    }
 
-    class PageLoadClient extends WebViewClient {
-        @Override
-        public void onPageFinished(WebView view, String url) {
-            // This fires 3000 ms after every finished page load, so a WebView that loads several
-            // pages queues several messages.
-            uiHandler.sendEmptyMessageDelayed(1, 3000L);
-            super.onPageFinished(view, url);
-        }
-    }
 
     /**
      * Marks an item as followed. Out-of-range positions are ignored. Only an item with iFollowType
@@ -3249,63 +3041,18 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
     }
     // ---- from DetailsActivity.6.java
 
-	private ArrayList<LiveBettingMenu> liveMenus =new ArrayList<LiveBettingMenu>();
-	private ArrayList<LiveBettingMenu> liveBettingMenus =new ArrayList<LiveBettingMenu>();
-	private LinearLayout loadingLayout;
 
-	private ArrayList<UpComingMenu> upComingMenus =new ArrayList<UpComingMenu>();
-	private ArrayList<UpComingMenu> upComingMenuList =new ArrayList<UpComingMenu>();
-	private HorizontalScrollView bottomScrollView;
 
 	private int initialTab =1;
-	private int selectedTab =1;
-	private int tabType = 1;
-	private int openBetPosition;
 
 
-	private WebView liveWebView;
-	private WebView detailWebView;
-	private WebView bottomWebView;
-	private boolean isLoadingOdds;
-	private LoadListView listView = null;
-	private SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM HH:mm");
-	private boolean isLiveMode;
-	private LinearLayout bottomPanel,bottomBar2,bottomBar,backTopButton;
-	private LinearLayout liveHeaderLayout;
-	private LinearLayout emptyView = null;
-	private RelativeLayout liveTabLayout;
-	private FrameLayout liveFrame;
-	private LoadingView loadingView = null;
 	private View backgroundView;
-	private TextView countLabel,dateLabel,infoText,liveTabText,footerText,infoLabel,switchTitle;
-	private TextView headerTitle,noticeText,matchTitleText,headerStatusText,scheduledDateText,secondaryText;
-	private int detailState = 0;
-	private boolean hasLoadedPrematch = false;
-	private LinearLayout prematchLayout;
-	private HorizontalScrollView marketsScrollView;
-	private LinearLayout headerBar;
+	private TextView noticeText, scheduledDateText, secondaryText;
 	private RelativeLayout headerLayout;
-	private HorizontalScrollView liveMenuScroll;
-	private Boolean isBlinkOn = false;
-	private TextView balanceText;
-	private ArrayList<MarketGroup> marketGroups = new ArrayList<MarketGroup>();
-	private ArrayList<BetOrder> openBetOrders = new ArrayList<BetOrder>();
-	private boolean isFollowing;
-	private int clickedRecommendIndex = -1;
-	private boolean autoRefresh = true;
 
 
-	private boolean hasData;
 
-	private ImageView arrowLeft;
-	private ImageView arrowImage,downArrowImage;
-	private int recommendPage = 1;
-	private MatchEvent matchInfo;
-	private String matchId;
-	private long lastUpdateTime;
 	private String cachedText;
-	private TipsterListAdapter tipsterAdapter;
-	ArrayList<RecommendItem> recommendList = new ArrayList<RecommendItem>();
 
 
 	/**
@@ -3630,7 +3377,6 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 	}
 
 
-	private RefreshReceiver refreshReceiver;
 	private void registerOddsReceiver() {
 		IntentFilter filter = new IntentFilter("INTENT_ODDS_CHANGED");
 		LocalBroadcastManager.getInstance( MyApp.appInstance).registerReceiver(refreshReceiver,
@@ -3729,7 +3475,6 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 		}
 	}
 
-	private MessageConfirmDialog reminderDialog;
 	private void showFollowDialog() {
 		try {
 			followDialog = new AnimatedStatDialog(this,followClickListener);
@@ -3761,7 +3506,6 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 		}
 	}
 
-	private SideListDialog sideListDialog;
 	private void showOddsDialog() {
 		sideListDialog = new SideListDialog(this,followClickListener2, matchInfo, marketGroups);
 
@@ -3806,7 +3550,6 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
 	}
 
-	private AnimatedStatDialog followDialog;
 
 	private void updateBalance(){
 		// Shows the number of entries in the bet slip.
@@ -3869,87 +3612,39 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 
 
     // ---- from DetailsActivity.7.java
-	private TextView liveAwayTeamText;
 	private LinearLayout liveFootballTopLayout;
 	private TextView upcomingAwayTeamText;
 	private TextView upcomingTournamentText;
-	private boolean isLiveMode;
-	private boolean hasData;
 	private LinearLayout titleLayout;
 	private TextView titleText;
 	private LinearLayout tabsLayout;
-	private ShadowLinearLayout shadowLayout;
 	private boolean openBetsLoaded;
-	private String specifiers;
 	private TextView upcomingShortCodeText;
-	private TextView liveShortCodeText;
-	private TextView marketsCountText;
 	private LinearLayout menuLayout;
 	private TextView upcomingTopTournamentText;
 	private TextView upcomingTopShortCodeText;
-	private TextView countLabel;
 	private TextView upcomingTopHomeTeamText;
-	private TextView marketsHeaderText;
 	private TextView upcomingTopAwayTeamText;
-	private LinearLayout bottomLayout;
 	private TextView liveTopTournamentText;
 	private LinearLayout topBarLayout;
 	private TextView liveTopShortCodeText;
 	private TextView liveTopHomeTeamText;
-	private ImageView closeImage;
 	private TextView liveTopAwayTeamText;
-	private String currentFilter;
-	private TextView timeText;
 	private Market selectedOddsItem;
 	private ImageView backImage;
-	private RelativeLayout headerLayout;
-	private LinearLayout backTopLayout;
 	private boolean headerExpanded;
-	private TextView liveButton;
 	private int pendingRefreshCount;
-	private AnimatedStatDialog followDialog;
-	private com.melnofen.android.widget.dialog.drawer.SideListDialog sideListDialog;
-	private long lastUpdateTime;
 	private HorizontalScrollView tabScrollView;
 	private ImageView liveIconLeft;
-	private MatchEvent matchInfo;
-	private ImageView downArrowImage;
 	private TextView liveTournamentText;
-	private RelativeLayout liveContainer;
 	private LinearLayout upcomingFootballLayout;
-	private TextView liveHomeTeamText;
 	private LinearLayout upcomingFootballTopLayout;
 	private TextView upcomingHomeTeamText;
 	private LinearLayout liveFootballLayout;
-	private int tabType = 1;
-	private ArrayList<LiveBettingMenu> liveMenus = new ArrayList<>();
-	private ArrayList<LiveBettingMenu> liveBettingMenus = new ArrayList<>();
-	private ArrayList<UpComingMenu> upComingMenus = new ArrayList<>();
-	private ArrayList<UpComingMenu> upComingMenuList = new ArrayList<>();
-	private com.melnofen.android.widget.MarketListController listAdapter = null;
-	private int initialTab = 1;
-	private int selectedTab = 1;
-	private LoadListView listView = null;
-	private LinearLayout emptyView = null;
-	private PageTracker pageTracker = null;
-	private QuickBetWindow quickBetWindow = null;
-	private com.melnofen.android.bet.MatchUpdater matchUpdater = null;
-	private ArrayList<BetOrder> openBetOrders = new ArrayList<>();
-	private int openBetsPage = 1;
-	private CashOutDialog cashOutDialog = null;
-	private boolean autoRefresh = true;
-	ArrayList<RecommendItem> recommendList = new ArrayList<>();
     /**
      * This listener and onDismissed do the same work, so both dismissal paths refresh the market
      * list and broadcast the odds change.
      */
-    private DialogInterface.OnDismissListener dismissListener = new DialogInterface.OnDismissListener() {
-        @Override
-        public void onDismiss(DialogInterface dialogInterface) {
-            DetailsActivity.this.getPanel().refresh();
-            com.melnofen.android.bet.BetSlipManager.broadcastOddsChanged();
-        }
-    };
 
     /**
      * tabType 1 fills the live header and any other value fills the upcoming one. Each call
@@ -4288,7 +3983,6 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 		}
 	}
 
-    private int pendingOrderCount = 0;
 
     @Override
     public void onDismissed(boolean tabSwitch) {
@@ -4502,98 +4196,52 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
     }
     // ---- from DetailsActivity.8.java
 
-    private String sportId;
-    private String matchId;
-    private String currentFilter;
 
     /**
      * Open-bets paging starts at 1 and goes back to 1 whenever message 18 reloads open bets.
      */
-    private int openBetsPage = 1;
     //Live menu list
-    private ArrayList<LiveBettingMenu> liveMenus = new ArrayList<LiveBettingMenu>();
     //UpComing menu list
-    private ArrayList<UpComingMenu> upComingMenus = new ArrayList<UpComingMenu>();
-    private MarketListController listAdapter = null;
 
     /**
      * 2 while isLiveMode is set and 1 otherwise, recomputed each time message 49 arrives.
      */
     private int liveMenuMode = 1;
-    private int selectedTab = 1;
     /**
      * Taken from the "producer" extra, defaulting to 1. A value of 1 makes market selection search
      * liveMenus, and any other value searches upComingMenus. It is also sent as text to
      * getMatchOdds.
      */
-    private int tabType = 1;
-    private LoadListView listView = null;
-    private View backgroundView = null;
-    private LinearLayout emptyView = null;
     private LinearLayout emptyClickLayout;
-    private LoadingView loadingView = null;
-    private TextView noticeText;
-    private TextView errorText;
-    private PageTracker pageTracker = null;
 
-    private TextView balanceText;
-    private ArrayList<BetOrder> openBetOrders = new ArrayList<BetOrder>();
-    private TextView scoreText, countText, timeText, leagueText, headerStatusText;
-    private TextView scheduledDateText;
-    private TextView countLabel, liveTournamentTitleText;
+    private TextView countText;
+    private TextView liveTournamentTitleText;
 
-    private LinearLayout contentLayout, overlayLayout;
-    private LinearLayout groupLayout, expandToggle;
-    private LinearLayout leftTabLayout;
-    private HorizontalScrollView bottomScrollView;
 
-    private ImageView liveIconLeft, downArrowImage, closeBannerImage, closeImage, headerImage;
+    private ImageView closeBannerImage, headerImage;
 
-    private boolean bannerClosed = false;
-    private boolean isLiveMode;
-    private OpenBetAdapter openBetAdapter = null;
 
     /**
      * -1 means no pending filter. Message 73 applies the stored position and then puts -1 back.
      */
-    private int clickedRecommendIndex = -1;
     private boolean isBottomEnabled = true;
 
-    private AlphaAnimation backTopAnimation;
-    private Bundle callbackBundle;
-    private TextView infoText, retryButton, oddsText, marketsCountText, handicapText, liveShortCodeBadge;
-    private boolean animating = false;
+    private TextView liveShortCodeBadge;
 
     /**
      * Emptied on refresh messages 1 and 2 just before the odds are requested again.
      */
-    private AtomicReference<HashMap<String, ArrayList<Market>>> cachedOdds = new AtomicReference<>();
 
-    private LinearLayout awayPeriodContainer, favoriteBarLayout;
-    private ShadowLinearLayout shadowLayout;
-    private LinearLayout scrollTopLayout, backTopButton, filterLayout, refreshLayout, bottomBar, bottomBar2;
-    private RelativeLayout headerLayout, webViewRootLayout;
-    private TextView homeTotalText, awayTotalText;
-    private HorizontalScrollView marketsScrollView;
+    private RelativeLayout webViewRootLayout;
     private int screenHeight;
 
-    private boolean openBetsLoaded;
-    private boolean isFollowing;
-    private SideListDialog sideListDialog;
-    private WebView bottomWebView, detailWebView, liveWebView;
-    private RefreshReceiver refreshReceiver;
-    private RelativeLayout backTopLayout;
-    private TipsterListAdapter tipsterAdapter;
     /**
      * Position in openBetOrders whose recommend flag message 75 clears. It is bounds-checked there
      * first.
      */
-    private int openBetPosition;
     /**
      * Starts at 1 and goes up by one before each load-more request.
      */
-    private int recommendPage = 1;
-    ArrayList<RecommendItem> recommendList = new ArrayList<>();
 
     @Override
     protected View initContentView() {
@@ -4782,11 +4430,6 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
         return layout;
     }
 
-    public interface MarketActionListener {
-        void onRefresh();
-
-        void onStateChanged(boolean isExpanded);
-    }
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, @Nullable final Intent data) {
@@ -5039,28 +4682,5 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
         loadRecommendations();
     }
 
-    private class RefreshReceiver extends BroadcastReceiver {
-        @Override
-        public void onReceive(final Context context, final Intent intent) {
-            // The balance update is posted to handler and runs after onReceive returns.
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    updateBalance();
-                }
-            });
-        }
-    }
 
-    class PageLoadClient extends WebViewClient {
-
-        @Override
-        public void onPageFinished(WebView view, String url) {
-            // After any page finishes loading, message 1 is sent to uiHandler 3000 ms later.
-            // onDestroy cancels it if the screen closes first.
-            uiHandler.sendEmptyMessageDelayed(1, 3000);
-
-            super.onPageFinished(view, url);
-        }
-    }
 }

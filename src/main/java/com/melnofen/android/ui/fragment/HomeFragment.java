@@ -50,6 +50,7 @@ import com.melnofen.android.model.LuckyDraw;
 import com.melnofen.android.model.MatchDataResult;
 import com.melnofen.android.model.OutcomeGroup;
 import com.melnofen.android.deeplink.DeepLinkHandler;
+import com.melnofen.android.event.BusConfig;
 import com.melnofen.android.prediction.fragment.FragmentNavigator;
 import com.melnofen.android.payment.deposit.PaymentService;
 import com.melnofen.android.prediction.fragment.PD_HomeFragment;
@@ -2658,6 +2659,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             MelnofenApi.getActivityGroupByPosition("banner,tips", messageHandler, "ApiHandleTipGroup");
             if (UserUtils.isLogin()) {
                 PaymentService.updateToggleStatus(UserUtils.getToken());
+            }
+        }
+        // Deep links casinobet (arg1 11) and pd_home (arg1 12) open a section of this tab.
+        if (what == BusConfig.TO_HOME_FOOTBALL) {
+            if (((Message) msgObj).arg1 == 11) {
+                showCasino();
+            } else if (((Message) msgObj).arg1 == 12) {
+                showPrediction();
             }
         }
     }

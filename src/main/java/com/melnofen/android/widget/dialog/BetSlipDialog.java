@@ -1266,6 +1266,6 @@ public class BetSlipDialog extends Dialog {
      */
     private void trackEvent3(String eventName){
         analytics.logEvent(eventName + "_" +CommonUtils.getChannelName(), new Bundle());
-        AppsFlyerLib.getInstance().trackEvent(MyApp.appInstance, eventName, new HashMap<String, Object>());
+        AppsFlyerLib.getInstance().logEvent(MyApp.appInstance, eventName, new HashMap<String, Object>());
     }
 }

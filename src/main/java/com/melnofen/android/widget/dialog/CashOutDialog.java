@@ -164,7 +164,7 @@ public class CashOutDialog extends Dialog implements View.OnClickListener {
             // error also blocks confirm in onClick.
             if (newAmount < minAmount) {
                 if (errorText.getVisibility() == View.GONE) {
-                    String cashOutRange = BetSlipHolder.getInstance().getCurrency() + " "
+                    String cashOutRange = BetSlipHolder.getInstance().getCurrencyUnit() + " "
                             + CommonUtils.formatMoney(minAmount) + " - " + CommonUtils.formatMoney(maxAmount);
                     String errorInfo = getContext().getResources().getString(R.string.cashout_dialog_error, cashOutRange);
                     errorText.setText(errorInfo);
@@ -486,7 +486,7 @@ public class CashOutDialog extends Dialog implements View.OnClickListener {
             seekBar.setEnabled(false);
             amountRow.setEnabled(false);
 
-            String cashOutRange = BetSlipHolder.getInstance().getCurrency() + " "
+            String cashOutRange = BetSlipHolder.getInstance().getCurrencyUnit() + " "
                     + CommonUtils.formatMoney(minAmount) + " - " + CommonUtils.formatMoney(CountryManager.getCurrentCountry().getMaxBetAmount());
             String errorInfo = getContext().getResources().getString(R.string.cashout_dialog_error, cashOutRange);
             errorText.setText(errorInfo);
@@ -626,9 +626,9 @@ public class CashOutDialog extends Dialog implements View.OnClickListener {
                 // Within 1 of the shown amount, the shown figure goes into the message. The
                 // listener always gets the server's amount.
                 if (Math.abs(inputAmount - cashOutAmount) < 1.00f) {
-                    amountText = BetSlipHolder.getInstance().getCurrency() + " " + CommonUtils.formatMoney(inputAmount);
+                    amountText = BetSlipHolder.getInstance().getCurrencyUnit() + " " + CommonUtils.formatMoney(inputAmount);
                 } else {
-                    amountText = BetSlipHolder.getInstance().getCurrency() + " " + CommonUtils.formatMoney(cashOutAmount);
+                    amountText = BetSlipHolder.getInstance().getCurrencyUnit() + " " + CommonUtils.formatMoney(cashOutAmount);
                 }
 
                 MessageDialog3 dialog = new MessageDialog3(activity, amountText);

@@ -57,10 +57,10 @@ public class FreeBetDialog extends Dialog {
     }
 
     /**
-     * The amount comes from the BetSlipHolder singleton, so it must be set there first. The
-     * currency is joined with no separator: "KES" and 100 give "KES100  FREEBET".
+     * The first argument is the free bet's amount; the currency unit comes from the BetSlipHolder
+     * singleton and is joined with no separator: "KES" and 100 give "KES100  FREEBET".
      */
     public void showFreeBet(String countryCurrency, String freebetId){
-        freeBetText.setText(countryCurrency + BetSlipHolder.getInstance().getFreeBetAmount() + "  FREEBET");
+        freeBetText.setText(BetSlipHolder.getInstance().getCurrencyUnit() + countryCurrency + "  FREEBET");
     }
 }

@@ -40,7 +40,7 @@ public class RewardDialog extends Dialog {
                 dismiss();
             }
         });
-        ((TextView) rootView.findViewById(R.id.win_amount2)).setText(BetSlipHolder.getInstance().getCurrencySymbol() + "  " + CommonUtils.formatAmount((float) rewardData.rewardAmount));
+        ((TextView) rootView.findViewById(R.id.win_amount2)).setText(BetSlipHolder.getInstance().getCurrencyUnit() + "  " + CommonUtils.formatAmount((float) rewardData.rewardAmount));
         ((TextView) rootView.findViewById(R.id.share_link_text)).setText(context.getResources().getString(R.string.text_payment_37, "" + rewardData.orderId));
         rootView.findViewById(R.id.share_link_button).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,7 +61,7 @@ public class RewardDialog extends Dialog {
     private void showShareDialog() {
         // Each tap builds a new ShareDialog, and the field keeps only the latest one.
         successDialog = new ShareDialog(activity);
-        successDialog.showWebShare(BetSlipHolder.getInstance().getCurrencySymbol() + "  " + CommonUtils.formatAmount((float) rewardData.rewardAmount));
+        successDialog.showWebShare(BetSlipHolder.getInstance().getCurrencyUnit() + "  " + CommonUtils.formatAmount((float) rewardData.rewardAmount));
         successDialog.show();
     }
 }

@@ -220,7 +220,7 @@ public class PictureDrawer extends LinearLayout {
 
             }
         };
-        observable.subscribeOn(io.reactivex.schedulers.Schedulers.trampoline())
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }

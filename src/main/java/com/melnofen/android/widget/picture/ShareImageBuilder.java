@@ -158,6 +158,6 @@ public class ShareImageBuilder {
             }
         };
 
-        observable.subscribeOn(io.reactivex.schedulers.Schedulers.trampoline()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(resObserver);
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(resObserver);
     }
 }

@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
-import com.melnofen.android.bet.BetSlipHolder;
 import com.melnofen.android.model.BetRecord;
 import com.melnofen.android.ui.activity.bets.TicketActivity;
 import com.melnofen.android.uitls.CommonUtils;
+import com.melnofen.android.uitls.UserUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -231,10 +231,10 @@ public class TicketView extends ViewPicture{
             }
 
             stakeView.setText(CommonUtils.formatMoney(order.baseAmount));
-            // The balance is read from BetSlipHolder at render time, not from the record.
+            // The balance is the logged-in user's at render time, not from the record.
             balanceView.setText(String.format(
                     MyApp.appInstance.getResources().getString(R.string.balance),
-                    BetSlipHolder.getInstance().getBalance()));
+                    UserUtils.getUserInfo() == null ? "" : UserUtils.getUserInfo().balance));
 
             String oddsString = CommonUtils.formatPrice(order.totalOdds);
             oddsView.setText(oddsString);

@@ -1,5 +1,4 @@
-// Stand-in for MagicIndicator (net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator): a row of
-// title views with an optional indicator drawn over them; in adjust mode the titles share the width, else the row scrolls.
+// Stand-in for MagicIndicator (CommonNavigator): a row of titles with an indicator over them, shared width or scrolling.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;

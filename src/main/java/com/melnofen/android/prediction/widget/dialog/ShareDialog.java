@@ -237,7 +237,7 @@ public class ShareDialog extends Dialog {
     public void logShareEvent(String metrics) {
         analytics.logEvent(metrics + "_" + CommonUtils.getChannelName(), new Bundle());
         AppsFlyerLib.getInstance().
-                trackEvent(activity, metrics, new HashMap<>());
+                logEvent(activity, metrics, new HashMap<>());
     }
 
     /**

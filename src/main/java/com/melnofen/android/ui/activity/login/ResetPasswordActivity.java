@@ -310,7 +310,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                 // Below API 23 the avatar goes on as a background through a result callback, not
                 // straight into the view.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    Glide.with(this).load(selectedCountry.getAvatar()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).listener(new RequestListener<Drawable>() {
+                    Glide.with(this).load(selectedCountry.getAvatar()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onResourceReady(final Drawable resource, Object model, final com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                             // Android names its main thread "main". Results from any other thread

@@ -115,7 +115,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
                     showHelpDialog();
                 }
                 break;
-                case R.id.btn_deposit: {
+                case R.id.loading_layout: case R.id.btn_deposit: {
                     DepositAmountItem amountItem = null;
                     for (Object item : items) {
                         if (item instanceof DepositAmountItem) {
@@ -160,7 +160,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
                     WebNavigator.openPageByPath(DepositActivity.this, "/transactionStatus.html");
                 }
                 break;
-                case R.id.btn_mpesa: {
+                case R.id.deposit_first_option: {
                     // rechargeSection stays null until the recharge list returns a non-empty list,
                     // so these tab buttons do nothing until then.
                     if (rechargeSection == null) {
@@ -189,7 +189,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
                     refreshList();
                 }
                 break;
-                case R.id.btn_airtel: {
+                case R.id.deposit_second_option: {
                     items.clear();
                     items.add(1);
                     DepositHeaderItem headerItem = new DepositHeaderItem();
@@ -200,7 +200,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
                     refreshList();
                 }
                 break;
-                case R.id.btn_gtb: {
+                case R.id.left_option: {
                     if (rechargeSection == null) {
                         return;
                     }
@@ -231,7 +231,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
                     refreshList();
                 }
                 break;
-                case R.id.btn_opay: {
+                case R.id.right_option: {
                     if (rechargeSection == null) {
                         return;
                     }

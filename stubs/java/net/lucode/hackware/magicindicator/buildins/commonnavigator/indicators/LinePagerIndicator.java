@@ -1,5 +1,4 @@
-// Stand-in for MagicIndicator (net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator): a rounded line
-// under the selected title that follows the pager's scroll, blending between the colours given.
+// Stand-in for MagicIndicator (LinePagerIndicator): a rounded line under the selected title that follows the pager.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
 
 import android.content.Context;

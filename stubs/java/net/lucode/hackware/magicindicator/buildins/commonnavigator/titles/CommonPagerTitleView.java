@@ -1,5 +1,4 @@
-// Stand-in for MagicIndicator (net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView): a title made of any
-// content view, whose look the caller changes through OnPagerTitleChangeListener.
+// Stand-in for MagicIndicator (CommonPagerTitleView): a title of any content view, restyled by its listener.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.content.Context;

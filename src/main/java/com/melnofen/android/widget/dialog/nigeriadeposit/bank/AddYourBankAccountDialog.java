@@ -29,6 +29,7 @@ import com.melnofen.android.R;
 import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
+import com.melnofen.android.widget.dialog.nigeriadeposit.ChangeInstantTransferPayDialog;
 import com.melnofen.android.model.PaystackResponses.BankItem2;
 import com.melnofen.android.model.PaystackResponses.BankItem3;
 import com.melnofen.android.uitls.CommonUtils;
@@ -628,6 +629,25 @@ public class AddYourBankAccountDialog extends BaseDialogFragment implements View
         } else {
             isLoading = false;
             updateSubmitState(stateEnabled, String.valueOf(this.payAmount));
+        }
+    }
+
+    /**
+     * The bank-transfer fallback: shows the transfer account, bank and reference to pay into.
+     */
+    public void ApiHandlerDepositWithBankTransferCard(Message msg) {
+        if (msg.arg1 == 1 && ((ApiResponse) msg.obj).result == 1) {
+            JSONObject data = (JSONObject) ((ApiResponse) msg.obj).data;
+            if (data != null && getFragmentManager() != null) {
+                ChangeInstantTransferPayDialog.newInstance(String.valueOf(payAmount),
+                        CommonUtils.isNullOrEmpty(data.getString("transfer_account")) ? "" : data.getString("transfer_account"),
+                        CommonUtils.isNullOrEmpty(data.getString("transfer_bank")) ? "" : data.getString("transfer_bank"),
+                        CommonUtils.isNullOrEmpty(data.getString("reference")) ? "" : data.getString("reference"),
+                        MyApp.appInstance.getResources().getString(R.string.transfer_tips),
+                        MyApp.appInstance.getResources().getString(R.string.keep_balance_tips))
+                        .show(getFragmentManager(), "ChangeInstantTransfer");
+                dismiss();
+            }
         }
     }
 
