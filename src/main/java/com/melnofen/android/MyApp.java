@@ -2,13 +2,13 @@ package com.melnofen.android;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.content.ContextCompat;
 import androidx.multidex.MultiDexApplication;
 
 import com.melnofen.android.bet.BetSlipManager;

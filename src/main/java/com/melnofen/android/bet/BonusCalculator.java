@@ -8,6 +8,7 @@ import com.melnofen.android.model.BonusWallet;
 import com.melnofen.android.model.Coupon;
 import com.melnofen.android.model.LuckyDraw;
 import com.melnofen.android.model.MatchEvent;
+import com.melnofen.android.model.UserInfo;
 import com.melnofen.android.uitls.CombinationCounter;
 import com.melnofen.android.uitls.CountryManager;
 import com.melnofen.android.uitls.CommonUtils;
@@ -941,6 +942,24 @@ public class BonusCalculator {
             return settings.getCurrencyUnit();
         }
         return "";
+    }
+
+
+    /**
+     * The logged-in user's balance after the currency unit, e.g. "KSH 1,250.00"; 0.00 when logged
+     * out.
+     */
+    public String getBalance() {
+        UserInfo userInfo = UserUtils.isLogin() ? UserUtils.getUserInfo() : null;
+        float balance = userInfo == null || CommonUtils.isNullOrEmpty(userInfo.balance) ? 0f : Float.parseFloat(userInfo.balance);
+        return getCurrencyUnit() + " " + CommonUtils.formatMoney(balance);
+    }
+
+    /**
+     * Header of the slip summary row: the number of single bets counted by the last totalStakes.
+     */
+    public String getSummaryText() {
+        return "Singles (" + selectionCount + ")";
     }
 
 

@@ -65,17 +65,16 @@ public class CouponCalculator {
                         avail = matchesSingleSelection(selection, coupon.getCouponUseConditionNew());
                     }
                     if (avail) {
-                        // item.stake must parse as a float here. Unlike the fixed-amount branch
-                        // below, a null or empty stake is not guarded.
-                        reduceAmount.add(Float.parseFloat(item.stake) * (1 - coupon.getDiscount()));
+                        // A null or empty stake counts as 0, as in the fixed-amount branch below.
+                        reduceAmount.add((CommonUtils.isNullOrEmpty(item.stake) ? 0f : Float.parseFloat(item.stake)) * (1 - coupon.getDiscount()));
                     }
                 }
 
                 return computeReduction(reduceAmount, coupon);
             } else {
-                List<BetSelection> betSelections = betSlip.country.q(betSlip.betSlipItems);
+                List<BetSelection> betSelections = betSlip.country.selectedBets(betSlip.betSlipItems);
 
-                int betCount = betSlip.country.x();
+                int betCount = betSlip.country.getCombinationCount();
 
                 // In a multiple, one failing selection rejects the whole slip. reduceAmount then
                 // stays empty and computeReduction returns 0.
@@ -173,7 +172,7 @@ public class CouponCalculator {
                 }
                 return reduceAmount;
             } else {
-                List<BetSelection> betSelections = betSlip.country.q(betSlip.betSlipItems);
+                List<BetSelection> betSelections = betSlip.country.selectedBets(betSlip.betSlipItems);
 
                 boolean availToAll = true;
 
@@ -352,14 +351,14 @@ public class CouponCalculator {
             return false;
         }
 
-        // activeTime is compared in seconds.
+        // activeTime and expireTime are compared in seconds.
         long currentTime = System.currentTimeMillis() / 1000;
         long elapsed = currentTime - coupon.getActiveTime();
         if (elapsed < 0) {
             return false;
         }
 
-        if (coupon.getExpireTime() > System.currentTimeMillis()) {
+        if (coupon.getExpireTime() < currentTime) {
             return false;
         }
 
@@ -616,7 +615,7 @@ public class CouponCalculator {
      * One matching selection is enough here.
      */
     private boolean matchesMultipleOdds(Coupon.CouponUseCondition condition) {
-        List<BetSelection> selections = betSlip.country.q(betSlip.betSlipItems);
+        List<BetSelection> selections = betSlip.country.selectedBets(betSlip.betSlipItems);
         for (BetSelection selection : selections) {
             if (matchesOddsSelection(selection, condition)) {
                 return true;
@@ -627,7 +626,7 @@ public class CouponCalculator {
     }
 
     private boolean matchesMultipleCondition(Coupon.CouponUseConditionNew condition) {
-        List<BetSelection> selections = betSlip.country.q(betSlip.betSlipItems);
+        List<BetSelection> selections = betSlip.country.selectedBets(betSlip.betSlipItems);
         int type = condition.getMuti().getType();
 
         float totalOdds = 0f;

@@ -251,6 +251,9 @@ public class MatchUpdater {
                     }
                 }
             }
+            if (updated && matchAdapter != null && (flash || finished)) {
+                matchAdapter.notifyDataSetChanged();
+            }
             if (finished && listener != null) {
                 listener.onFinished();
             }

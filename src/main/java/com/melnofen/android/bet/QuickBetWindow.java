@@ -123,7 +123,7 @@ public class QuickBetWindow extends DialogFragment
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // Request code 2 with result 1 saves the stake, then recalculates totals, then updates the
-        // coupon text. Result 2 only refreshes the bonus selection.
+        // coupon text. Result 2 only recalculates the totals for the chosen bonus.
         if(requestCode == 2)
         {
             if(resultCode == 1)
@@ -134,7 +134,7 @@ public class QuickBetWindow extends DialogFragment
             }
             else if(resultCode == 2)
             {
-                quickBetFragment.updateBonusSelection();
+                quickBetFragment.recalculateTotals();
             }
         }
 

@@ -371,8 +371,8 @@ public class DataCache {
 								// are parsed below without caching.
 								if(params.get("producer").toString().equals("3"))
 									obj = ApiResponse.parser(content, MatchDataResult.class);
-							} catch (JSONException e) {
-								// Code -9 is reserved for b_2.
+							} catch (JSONException | IOException e) {
+								// Code -9: the body could not be read or parsed.
 								sendResult(handler, -9, null, bundle);
 								CommonUtils.logError(e, 1006);
 							}

@@ -23,7 +23,7 @@ public class AppRequestManager extends RequestManager {
     @NonNull
     @Override
     public <ResourceType> AppRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
-        // Builds this app's builder directly, passing the inherited fields d and e through
+        // Builds this app's builder directly, passing the inherited fields glide and context through
         // unchanged.
         return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }
@@ -32,8 +32,8 @@ public class AppRequestManager extends RequestManager {
     @NonNull
     @Override
     public AppRequestBuilder<Bitmap> asBitmap() {
-        // Cast succeeds only if the parent result comes from the e override above; the same holds
-        // for l, m, r and s.
+        // Cast succeeds only if the parent result comes from the as override above; the same holds
+        // for asDrawable, asGif and load.
         return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
@@ -46,7 +46,7 @@ public class AppRequestManager extends RequestManager {
 
     @Override
     protected void setRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions toSet) {
-        // Options of the app type pass through; any other are applied via a to a fresh
+        // Options of the app type pass through; any other are applied via apply to a fresh
         // AppRequestOptions, so the parent always stores this class.
         if (toSet instanceof AppRequestOptions) {
             super.setRequestOptions(toSet);

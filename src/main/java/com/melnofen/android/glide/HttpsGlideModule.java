@@ -52,7 +52,7 @@ public class HttpsGlideModule extends com.bumptech.glide.module.AppGlideModule {
                 X509TrustManager tm = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
                 TrustManagerSocketFactory sslSocketFactory = new TrustManagerSocketFactory(tm);
                 OkHttpClient.Builder okBuilder = new OkHttpClient.Builder();
-                okBuilder.n(sslSocketFactory , tm);
+                okBuilder.sslSocketFactory(sslSocketFactory , tm);
                 okBuilder.connectTimeout(20, TimeUnit.SECONDS)
                         .readTimeout(20, TimeUnit.SECONDS)
                         .writeTimeout(20, TimeUnit.SECONDS);

@@ -45,8 +45,9 @@ public class NotificationHelper {
         }
 
         // All share request code 1, but the data URI takes part in intent matching, so each link
-        // gets its own PendingIntent; flags 0 reuses a matching one as is.
-        return PendingIntent.getActivity(context, 1, intent, 0);
+        // gets its own PendingIntent; a matching one is reused as is. Android 12+ requires the
+        // mutability flag.
+        return PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**

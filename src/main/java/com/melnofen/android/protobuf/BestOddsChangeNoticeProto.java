@@ -625,29 +625,35 @@ public final class BestOddsChangeNoticeProto {
     }
 
     public static BestOddsChangeNotice parseFrom(
-        java.nio.ByteBuffer data) {
+        java.nio.ByteBuffer data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
     }
     public static BestOddsChangeNotice parseFrom(
         java.nio.ByteBuffer data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data, extensionRegistry);
     }
     public static BestOddsChangeNotice parseFrom(
-        com.google.protobuf.ByteString data) {
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
     }
     public static BestOddsChangeNotice parseFrom(
         com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data, extensionRegistry);
     }
-    public static BestOddsChangeNotice parseFrom(byte[] data) {
+    public static BestOddsChangeNotice parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
     }
     public static BestOddsChangeNotice parseFrom(
         byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data, extensionRegistry);
     }
     public static BestOddsChangeNotice parseFrom(java.io.InputStream input)
@@ -1807,29 +1813,35 @@ public final class BestOddsChangeNoticeProto {
     }
 
     public static BestOddsChangeNoticeList parseFrom(
-        java.nio.ByteBuffer data) {
+        java.nio.ByteBuffer data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
     }
     public static BestOddsChangeNoticeList parseFrom(
         java.nio.ByteBuffer data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data, extensionRegistry);
     }
     public static BestOddsChangeNoticeList parseFrom(
-        com.google.protobuf.ByteString data) {
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
     }
     public static BestOddsChangeNoticeList parseFrom(
         com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data, extensionRegistry);
     }
-    public static BestOddsChangeNoticeList parseFrom(byte[] data) {
+    public static BestOddsChangeNoticeList parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
     }
     public static BestOddsChangeNoticeList parseFrom(
         byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data, extensionRegistry);
     }
     public static BestOddsChangeNoticeList parseFrom(java.io.InputStream input)
@@ -2423,7 +2435,15 @@ public final class BestOddsChangeNoticeProto {
   private static final GeneratedMessageV3.FieldAccessorTable internal_static_BestOddsChangeNotice_fieldAccessorTable;
   static {
     String[] descriptorData = {
-      "",
+      "\012\032BestOddsChangeNotice.proto\"?\012\030BestOddsChangeNoticeList"
+        + "\022#\012\004List\030\001 \003(\0132\025.BestOddsChangeNotice\"\244\001"
+        + "\012\024BestOddsChangeNotice\022\020\012\010producer\030\001 \001(\005"
+        + "\022\017\012\007eventId\030\002 \001(\011\022\020\012\010marketId\030"
+        + "\003 \001(\005\022\022\012\012specifiers\030\004 \001(\011\022\020\012"
+        + "\010bestOdds\030\005 \001(\010\022\025\012\015specifierKeys\030\006 \001"
+        + "(\011\022\014\012\004ext1\030\007 \001(\011\022\014\012\004ext2\030\010 "
+        + "\001(\011B:\012\035com.melnofen.android.protobufB\031BestOddsChangeNotic"
+        + "eProto",
     };
     descriptor = Descriptors.FileDescriptor
       .internalBuildGeneratedFileFrom(descriptorData,
@@ -2440,7 +2460,7 @@ public final class BestOddsChangeNoticeProto {
     internal_static_BestOddsChangeNotice_fieldAccessorTable = new
       GeneratedMessageV3.FieldAccessorTable(
         internal_static_BestOddsChangeNotice_descriptor,
-        new String[] { "Producer", "EventId", "MarketId", "Specifiers", "BestOdds", "SpecifierKeys", "", "", });
+        new String[] { "Producer", "EventId", "MarketId", "Specifiers", "BestOdds", "SpecifierKeys", "Ext1", "Ext2", });
   }
 
 }

@@ -43,7 +43,15 @@ public final class BetEventNoticeProto {
 
 	private static  Descriptors.FileDescriptor descriptor;
 	static {
-		String[] descriptorData = { "" };
+		String[] descriptorData = { "\012\024BetEventNotice.proto\"3\012\022BetEventNoticeList\022\035\012"
+        + "\004List\030\001 \003(\0132\017.BetEventNotice\"\260\001\012\016BetEvent"
+        + "Notice\022\020\012\010producer\030\001 \001(\005\022\017\012\007eventId"
+        + "\030\002 \001(\011\022\014\012\004mark\030\003 \001(\011\022\024\012\014"
+        + "marketStatus\030\004 \001(\011\022\020\012\010marketId\030\005 \001(\005"
+        + "\022\025\012\015specifierKeys\030\006 \001(\011\022\022\012\012specifier"
+        + "s\030\007 \001(\011\022\014\012\004ext1\030\010 \001(\011\022\014\012"
+        + "\004ext2\030\011 \001(\011B4\012\035com.melnofen.android.protobufB\023Be"
+        + "tEventNoticeProto" };
 		descriptor = Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData, new Descriptors.FileDescriptor[]{});
 		internal_static_BetEventNoticeList_descriptor =
 				(Descriptors.Descriptor) getDescriptor().getMessageTypes().get(0);
@@ -54,7 +62,7 @@ public final class BetEventNoticeProto {
 				(Descriptors.Descriptor) getDescriptor().getMessageTypes().get(1);
 		internal_static_BetEventNotice_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(
 				internal_static_BetEventNotice_descriptor,
-				new String[] { "Producer", "EventId", "Mark", "MarketStatus", "MarketId", "SpecifierKeys", "Specifiers", "", "", });
+				new String[] { "Producer", "EventId", "Mark", "MarketStatus", "MarketId", "SpecifierKeys", "Specifiers", "Ext1", "Ext2", });
 	}
 
 	public  static final class BetEventNoticeList extends
@@ -251,29 +259,35 @@ public final class BetEventNoticeProto {
 		}
 
 		public static BetEventNoticeList parseFrom(
-				java.nio.ByteBuffer data) {
+				java.nio.ByteBuffer data)
+				throws com.google.protobuf.InvalidProtocolBufferException {
 			return PARSER.parseFrom(data);
 		}
 		public static BetEventNoticeList parseFrom(
 				java.nio.ByteBuffer data,
-				ExtensionRegistryLite extensionRegistry) {
+				ExtensionRegistryLite extensionRegistry)
+				throws com.google.protobuf.InvalidProtocolBufferException {
 			return PARSER.parseFrom(data, extensionRegistry);
 		}
 		public static BetEventNoticeList parseFrom(
-				ByteString data) {
+				ByteString data)
+				throws com.google.protobuf.InvalidProtocolBufferException {
 			return PARSER.parseFrom(data);
 		}
 		public static BetEventNoticeList parseFrom(
 				ByteString data,
-				ExtensionRegistryLite extensionRegistry) {
+				ExtensionRegistryLite extensionRegistry)
+				throws com.google.protobuf.InvalidProtocolBufferException {
 			return PARSER.parseFrom(data, extensionRegistry);
 		}
-		public static BetEventNoticeList parseFrom(byte[] data) {
+		public static BetEventNoticeList parseFrom(byte[] data)
+				throws com.google.protobuf.InvalidProtocolBufferException {
 			return PARSER.parseFrom(data);
 		}
 		public static BetEventNoticeList parseFrom(
 				byte[] data,
-				ExtensionRegistryLite extensionRegistry) {
+				ExtensionRegistryLite extensionRegistry)
+				throws com.google.protobuf.InvalidProtocolBufferException {
 			return PARSER.parseFrom(data, extensionRegistry);
 		}
 		public static BetEventNoticeList parseFrom(java.io.InputStream input)
@@ -1469,29 +1483,35 @@ public final class BetEventNoticeProto {
 		}
 
 		public static BetEventNotice parseFrom(
-				java.nio.ByteBuffer data) {
+				java.nio.ByteBuffer data)
+				throws com.google.protobuf.InvalidProtocolBufferException {
 			return PARSER.parseFrom(data);
 		}
 		public static BetEventNotice parseFrom(
 				java.nio.ByteBuffer data,
-				ExtensionRegistryLite extensionRegistry) {
+				ExtensionRegistryLite extensionRegistry)
+				throws com.google.protobuf.InvalidProtocolBufferException {
 			return PARSER.parseFrom(data, extensionRegistry);
 		}
 		public static BetEventNotice parseFrom(
-				ByteString data) {
+				ByteString data)
+				throws com.google.protobuf.InvalidProtocolBufferException {
 			return PARSER.parseFrom(data);
 		}
 		public static BetEventNotice parseFrom(
 				ByteString data,
-				ExtensionRegistryLite extensionRegistry) {
+				ExtensionRegistryLite extensionRegistry)
+				throws com.google.protobuf.InvalidProtocolBufferException {
 			return PARSER.parseFrom(data, extensionRegistry);
 		}
-		public static BetEventNotice parseFrom(byte[] data) {
+		public static BetEventNotice parseFrom(byte[] data)
+				throws com.google.protobuf.InvalidProtocolBufferException {
 			return PARSER.parseFrom(data);
 		}
 		public static BetEventNotice parseFrom(
 				byte[] data,
-				ExtensionRegistryLite extensionRegistry) {
+				ExtensionRegistryLite extensionRegistry)
+				throws com.google.protobuf.InvalidProtocolBufferException {
 			return PARSER.parseFrom(data, extensionRegistry);
 		}
 		public static BetEventNotice parseFrom(java.io.InputStream input)

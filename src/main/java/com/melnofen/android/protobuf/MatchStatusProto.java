@@ -35,16 +35,34 @@ public final class MatchStatusProto {
     private static final Descriptors.Descriptor internal_static_PeriodScore_descriptor;
     private static final GeneratedMessageV3.FieldAccessorTable internal_static_PeriodScore_fieldAccessorTable;
     private static Descriptors.FileDescriptor descriptor = Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(new String[]{
-            ""
+            "\012\021MatchStatus.proto\"\351\001\012\013MatchStatus\022\020\012\010pr"
+        + "oducer\030\001 \001(\005\022\017\012\007eventId\030\002 \001(\011\022"
+        + "\016\012\006active\030\003 \001(\010\022\021\012\011homeScore\030\004 "
+        + "\001(\011\022\021\012\011awayScore\030\005 \001(\011\022\014\012\004ext1"
+        + "\030\006 \001(\011\022\014\012\004ext2\030\007 \001(\011\022\"\012\014pe"
+        + "riodScores\030\011 \003(\0132\014.PeriodScore\022!\012\012eventClock\030"
+        + "\012 \001(\0132\015.MyEventClock\022\036\012\026matchStatusDescription"
+        + "\030\013 \001(\011\"\271\001\012\014MyEventClock\022\021\012\011eventTim"
+        + "e\030\001 \001(\011\022\024\012\014stoppageTime\030\002 \001(\011\022"
+        + "\035\012\025stoppageTimeAnnounced\030\003 \001(\011\022\025\012\015remai"
+        + "ningTime\030\004 \001(\011\022\035\012\025remainingTimeInPeriod\030\005 "
+        + "\001(\011\022\017\012\007stopped\030\006 \001(\010\022\014\012\004ext1"
+        + "\030\007 \001(\011\022\014\012\004ext2\030\010 \001(\011\"\224\001\012"
+        + "\013PeriodScore\022\021\012\011homeScore\030\001 \001(\001\022\021\012"
+        + "\011awayScore\030\002 \001(\001\022\024\012\014periodNumber\030\003 \001"
+        + "(\005\022\031\012\021periodDescription\030\004 \001(\011\022\022\012\012"
+        + "periodType\030\005 \001(\011\022\014\012\004ext1\030\006 \001(\011\022"
+        + "\014\012\004ext2\030\007 \001(\011B1\012\035com.melnofen.android.protobu"
+        + "fB\020MatchStatusProto"
     }, new Descriptors.FileDescriptor[0]);
 
     static {
         internal_static_MatchStatus_descriptor = getDescriptor().getMessageTypes().get(0);
-        internal_static_MatchStatus_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_MatchStatus_descriptor, new String[]{"Producer", "EventId", "Active", "HomeScore", "AwayScore", "", "", "PeriodScores", "EventClock", "MatchStatusDescription"});
+        internal_static_MatchStatus_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_MatchStatus_descriptor, new String[]{"Producer", "EventId", "Active", "HomeScore", "AwayScore", "Ext1", "Ext2", "PeriodScores", "EventClock", "MatchStatusDescription"});
         internal_static_MyEventClock_descriptor = getDescriptor().getMessageTypes().get(1);
-        internal_static_MyEventClock_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_MyEventClock_descriptor, new String[]{"EventTime", "StoppageTime", "StoppageTimeAnnounced", "RemainingTime", "RemainingTimeInPeriod", "Stopped", "", ""});
+        internal_static_MyEventClock_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_MyEventClock_descriptor, new String[]{"EventTime", "StoppageTime", "StoppageTimeAnnounced", "RemainingTime", "RemainingTimeInPeriod", "Stopped", "Ext1", "Ext2"});
         internal_static_PeriodScore_descriptor = getDescriptor().getMessageTypes().get(2);
-        internal_static_PeriodScore_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_PeriodScore_descriptor, new String[]{"HomeScore", "AwayScore", "PeriodNumber", "PeriodDescription", "PeriodType", "", ""});
+        internal_static_PeriodScore_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_PeriodScore_descriptor, new String[]{"HomeScore", "AwayScore", "PeriodNumber", "PeriodDescription", "PeriodType", "Ext1", "Ext2"});
     }
 
     private MatchStatusProto() {

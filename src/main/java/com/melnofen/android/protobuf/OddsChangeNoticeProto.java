@@ -43,7 +43,15 @@ public final class OddsChangeNoticeProto {
       descriptor;
   static {
     descriptor = Descriptors.FileDescriptor
-      .internalBuildGeneratedFileFrom(new String[] { "" }, new Descriptors.FileDescriptor[] {
+      .internalBuildGeneratedFileFrom(new String[] { "\012\026OddsChangeNotice.proto\"7\012\024OddsChangeNoticeList\022\037"
+        + "\012\004List\030\001 \003(\0132\021.OddsChangeNotice\"\270\001\012\020Od"
+        + "dsChangeNotice\022\020\012\010producer\030\001 \001(\005\022\017\012\007"
+        + "eventId\030\002 \001(\011\022\020\012\010marketId\030\003 \001(\005\022"
+        + "\025\012\015specifierKeys\030\004 \001(\011\022\022\012\012specifiers"
+        + "\030\005 \001(\011\022\012\012\002id\030\006 \001(\011\022\014\012\004od"
+        + "ds\030\007 \001(\001\022\016\012\006active\030\010 \001(\010\022\014\012"
+        + "\004ext1\030\011 \001(\011\022\014\012\004ext2\030\012 \001(\011B6\012"
+        + "\035com.melnofen.android.protobufB\025OddsChangeNoticeProto" }, new Descriptors.FileDescriptor[] {
         });
     internal_static_OddsChangeNoticeList_descriptor =
       (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(0);
@@ -56,7 +64,7 @@ public final class OddsChangeNoticeProto {
     internal_static_OddsChangeNotice_fieldAccessorTable = new
       GeneratedMessageV3.FieldAccessorTable(
         internal_static_OddsChangeNotice_descriptor,
-        new String[] { "Producer", "EventId", "MarketId", "SpecifierKeys", "Specifiers", "", "Odds", "Active", "", "", });
+        new String[] { "Producer", "EventId", "MarketId", "SpecifierKeys", "Specifiers", "Id", "Odds", "Active", "Ext1", "Ext2", });
   }
 
   public interface OddsChangeNoticeListOrBuilder extends
@@ -257,29 +265,35 @@ public final class OddsChangeNoticeProto {
     }
 
     public static OddsChangeNoticeList parseFrom(
-        java.nio.ByteBuffer data) {
+        java.nio.ByteBuffer data)
+				throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
     }
     public static OddsChangeNoticeList parseFrom(
         java.nio.ByteBuffer data,
-        ExtensionRegistryLite extensionRegistry) {
+        ExtensionRegistryLite extensionRegistry)
+				throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data, extensionRegistry);
     }
     public static OddsChangeNoticeList parseFrom(
-        ByteString data) {
+        ByteString data)
+				throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
     }
     public static OddsChangeNoticeList parseFrom(
         ByteString data,
-        ExtensionRegistryLite extensionRegistry) {
+        ExtensionRegistryLite extensionRegistry)
+				throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data, extensionRegistry);
     }
-    public static OddsChangeNoticeList parseFrom(byte[] data) {
+    public static OddsChangeNoticeList parseFrom(byte[] data)
+				throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
     }
     public static OddsChangeNoticeList parseFrom(
         byte[] data,
-        ExtensionRegistryLite extensionRegistry) {
+        ExtensionRegistryLite extensionRegistry)
+				throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data, extensionRegistry);
     }
     public static OddsChangeNoticeList parseFrom(java.io.InputStream input)
@@ -1376,29 +1390,35 @@ public final class OddsChangeNoticeProto {
     }
 
     public static OddsChangeNotice parseFrom(
-        java.nio.ByteBuffer data) {
+        java.nio.ByteBuffer data)
+				throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
     }
     public static OddsChangeNotice parseFrom(
         java.nio.ByteBuffer data,
-        ExtensionRegistryLite extensionRegistry) {
+        ExtensionRegistryLite extensionRegistry)
+				throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data, extensionRegistry);
     }
     public static OddsChangeNotice parseFrom(
-        ByteString data) {
+        ByteString data)
+				throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
     }
     public static OddsChangeNotice parseFrom(
         ByteString data,
-        ExtensionRegistryLite extensionRegistry) {
+        ExtensionRegistryLite extensionRegistry)
+				throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data, extensionRegistry);
     }
-    public static OddsChangeNotice parseFrom(byte[] data) {
+    public static OddsChangeNotice parseFrom(byte[] data)
+				throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
     }
     public static OddsChangeNotice parseFrom(
         byte[] data,
-        ExtensionRegistryLite extensionRegistry) {
+        ExtensionRegistryLite extensionRegistry)
+				throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data, extensionRegistry);
     }
     public static OddsChangeNotice parseFrom(java.io.InputStream input)

@@ -634,7 +634,7 @@ public class PushSocketManager {
     private void reconnect() {
         try {
             // The old socket is not nulled here; connect() overwrites the field once the new one
-            // is built, and if x() throws, connect() is skipped and the error is logged with code
+            // is built, and if close() throws, connect() is skipped and the error is logged with code
             // 263.
             if (socket != null) {
                 socket.close();
@@ -651,7 +651,7 @@ public class PushSocketManager {
      */
     private void emitMessage(String action, String message) {
         try {
-            // Messages are sent only while socket is non-null and z() returns true; otherwise they
+            // Messages are sent only while socket is non-null and connected() returns true; otherwise they
             // are dropped without queueing or retry, and the caller gets no result.
             if (socket != null && socket.connected()) {
                 // The acknowledgement callback is empty, so no reply from the server is used.
@@ -684,10 +684,10 @@ public class PushSocketManager {
             opts.reconnectionDelay = 1000;
             opts.reconnectionDelayMax = 30000;
             opts.transports = new String[]{"websocket"};
-            // The field is replaced by the new socket; reconnect() calls x() on the previous one
+            // The field is replaced by the new socket; reconnect() calls close() on the previous one
             // before it gets here.
             socket = io.socket.client.IO.socket(ApiConfig.SOCKET_URL, opts);
-            // All lifecycle and push handlers are attached before y() is called. Event names are
+            // All lifecycle and push handlers are attached before connect() is called. Event names are
             // matched by exact string, so each one here must equal both the server's event name
             // and the "what" value its listener broadcasts.
             socket.on("connect", new io.socket.emitter.Emitter.Listener() {
@@ -696,7 +696,7 @@ public class PushSocketManager {
                     Log.e("WebSocketServer", "connect");
                     // A login is emitted only for sockets opened by start(), since reconnect()
                     // passes false, and only if a user is logged in at the moment the connect
-                    // event fires. If z() is not true then, emitMessage drops the login.
+                    // event fires. If connected() is not true then, emitMessage drops the login.
                     if (loginOnConnect) {
                         if (UserUtils.isLogin()) {
                             // The token is sent as the plain string payload of "user_login".

@@ -132,11 +132,11 @@ public class BonusConfig {
     }
 
     public static void setNewCasinoBonus(boolean isNewCasinoBonus) {
-        PrefsUtil.putBoolean("kIsNewCasinoBanus", isNewCasinoBonus);
+        PrefsUtil.putBoolean("kNewBonusExistedForCasino", isNewCasinoBonus);
     }
 
     public static void setNewSportBonus(boolean isNewSportBonus) {
-        PrefsUtil.putBoolean("kIsNewSportBanus", isNewSportBonus);
+        PrefsUtil.putBoolean("kNewBonusExistedForSport", isNewSportBonus);
     }
 
     public static void setDepositMaxBonus(int data){

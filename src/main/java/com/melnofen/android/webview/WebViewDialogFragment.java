@@ -442,7 +442,7 @@ public class WebViewDialogFragment extends BaseDialogFragment implements View.On
                             buffer.append("&ispwa=0");
                             buffer.append("&sdkVersion=" + sdkVersion);
                             buffer.append("&country=" + UserUtils.getCountry())
-                                    .append("&ostAppJumpMiniGame")
+                                    .append("&ost=AppJumpMiniGame")
                                     .append("&platform=7")
                                     .append("&httpUrl=" + MelnofenApi.minigameApiUrl)
                                     .append("&gameServerUrl=" + MelnofenApi.socketWssUrl)

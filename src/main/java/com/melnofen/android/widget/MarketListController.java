@@ -24,6 +24,9 @@ import java.util.ArrayList;
  */
 public class MarketListController implements PushMessageListener {
 
+    /** The controller whose list is on screen; only it listens to pushed odds. */
+    private static MarketListController listening;
+
     private final MatchEvent match;
     private final MarketAdapter adapter;
     private final MatchUpdater updater;
@@ -40,7 +43,6 @@ public class MarketListController implements PushMessageListener {
         matches.add(match);
         updater = new MatchUpdater(adapter, matches);
         adapter.setBetListener(updater);
-        WebSocketReceiver.addPushListener(this);
     }
 
     /**
@@ -63,6 +65,13 @@ public class MarketListController implements PushMessageListener {
         updater.setMatches(matchList());
         if (listView.getAdapter() != adapter) {
             listView.setAdapter(adapter);
+        }
+        if (listening != this) {
+            if (listening != null) {
+                listening.unregisterListener();
+            }
+            WebSocketReceiver.addPushListener(this);
+            listening = this;
         }
         adapter.notifyDataSetChanged();
         if (footerView != null) {
@@ -137,6 +146,9 @@ public class MarketListController implements PushMessageListener {
     /** Stops listening to pushed odds; call when the screen goes away. */
     public void unregisterListener() {
         WebSocketReceiver.removePushListener(this);
+        if (listening == this) {
+            listening = null;
+        }
     }
 
     @Override

@@ -50,7 +50,6 @@ import com.melnofen.android.widget.UpComingMenu;
 import com.melnofen.android.widget.dialog.CashOutDialog;
 import com.melnofen.android.widget.dialog.confirm.MessageConfirmDialog;
 import com.melnofen.android.widget.dialog.drawer.SideListDialog;
-import com.melnofen.android.widget.dialog.reminder.ReminderDialog;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import android.os.Handler;
@@ -116,11 +115,13 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class DetailsActivity extends BaseActivityOptimization implements QuickBetWindow.DismissCallback, LoadListView.LoadMoreListener {
-    // ---- from DetailsActivity.java
 
     /**
      * Refreshes the panel first, then broadcasts the odds change, each time any dialog using this
      * listener closes.
+     *
+     * This listener and onDismissed do the same work, so both dismissal paths refresh the market
+     * list and broadcast the odds change.
      */
     private DialogInterface.OnDismissListener dismissListener = new DialogInterface.OnDismissListener() {
         @Override
@@ -200,7 +201,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
     private TextView balanceText;
     private LinearLayout scrollTopLayout;
     private TextView homeScoreText;
-    private LinearLayout liveTabLayout;
+    private RelativeLayout liveTabLayout;
     private LinearLayout liveMenuLayout;
     private TextView awayScoreText2;
     private LinearLayout leftTabLayout;
@@ -221,6 +222,10 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
     private String matchId;
     private TextView emptyText;
     private TextView countdownText;
+    /**
+     * Position in openBetOrders whose recommend flag message 75 clears. It is bounds-checked there
+     * first.
+     */
     private int openBetPosition;
     private Market selectedMarket;
     private TextView marketCountText;
@@ -242,13 +247,12 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
     private TextView ruleText;
     private int lastFirstVisibleItem;
     private LinearLayout liveMarketsLayoutB;
-    private ReminderDialog reminderDialog;
+    private MessageConfirmDialog reminderDialog;
     private AlphaAnimation fadeOutAnimation;
     private LinearLayout bottomBar2;
     private TextView infoText;
     private boolean bannerShown;
     private LinearLayout emptyStateLayout3;
-    private MessageConfirmDialog confirmDialog;
     private LinearLayout filterLayout3;
     private SideListDialog sideListDialog;
     private long scrollStartTime;
@@ -260,6 +264,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
     private String sportId;
     private HorizontalScrollView liveMenuScroll;
     private ImageView giftButton;
+	/**赛事数据*/
     private MatchEvent matchInfo;
     private LinearLayout errorLayout;
     private ImageView downArrowImage;
@@ -275,11 +280,24 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 
     /**
      * Starts at 1. The refresh listener only acts while tabType is 1.
+     *
+     * Value 3 selects the tab-specific branches in the handler and the scroll listener; all other
+     * values share the live layout path.
+     *
+     * Taken from the "producer" extra, defaulting to 1. A value of 1 makes market selection search
+     * liveMenus, and any other value searches upComingMenus. It is also sent as text to
+     * getMatchOdds.
      */
     private int tabType = 1;
+    /**
+     * Both menu builders overwrite this array, so it holds the labels of whichever menu was built
+     * last.
+     */
     private String[] menuLabels = null;
+    //Live menu list
     private ArrayList<LiveBettingMenu> liveMenus = new ArrayList<LiveBettingMenu>();
     private ArrayList<LiveBettingMenu> liveBettingMenus = new ArrayList<LiveBettingMenu>();
+    //UpComing menu list
     private ArrayList<UpComingMenu> upComingMenus = new ArrayList<UpComingMenu>();
     private ArrayList<UpComingMenu> upComingMenuList = new ArrayList<UpComingMenu>();
 
@@ -300,6 +318,10 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
     private LoadingView loadingView = null;
     private PageTracker pageTracker = null;
 
+    /**
+     * Takes "show" or "hide", set by the toggle and read by the scroll listener.
+     */
+    // 记录bar的显示隐藏状态
     String barVisibilityState = "hide";
 
     private int detailState = 0;
@@ -354,11 +376,16 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
     };
 
     private boolean isLoadingMore = false;
+    /**
+     * Open-bets paging starts at 1 and goes back to 1 whenever message 18 reloads open bets.
+     */
     private int openBetsPage = 1;
     private OpenBetAdapter openBetAdapter = null;
     private CashOutDialog cashOutDialog = null;
     /**
      * -1 means no recommendation has been opened from this screen.
+     *
+     * -1 means no pending filter. Message 73 applies the stored position and then puts -1 back.
      */
     private int clickedRecommendIndex = -1;
     private boolean firstLoad = true;
@@ -380,19 +407,19 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
                         cashOutDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialogInterface) {
-                                if (cashOutDialog.isSuccess()) {
+                                if (cashOutDialog.isCashedOut()) {
                                     reloadOpenBets();
                                 }
                                 cashOutDialog = null;
                             }
                         });
                     }
-                    cashOutDialog.show(order);
+                    cashOutDialog.showCashOut(order);
                     break;
                 case 2131299114:
                 case 2131299115: {
                     Intent intent = new Intent(DetailsActivity.this, PD_CreateActivity.class);
-                    intent.putExtra(PD_CreateActivity.EXTRA_ORDER, order);
+                    intent.putExtra(PD_CreateActivity.openBetKey, order);
                     startActivity(intent);
                     break;
                 }
@@ -436,6 +463,9 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
         }
     };
 
+    /**
+     * Starts at 1 and goes up by one before each load-more request.
+     */
     private int recommendPage = 1;
     ArrayList<RecommendItem> recommendList = new ArrayList<RecommendItem>();
 
@@ -445,13 +475,13 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
             if (view.getId() == 2131298263) {
                 // Adds a two-hour calendar event starting at the scheduled kick-off
                 if (CommonUtils.preferAlias() && !CommonUtils.isEmpty(matchInfo.homeTeamNameAlias)) {
-                    CalendarEventHelper.addEvent(DetailsActivity.this, MyApp.appInstance.getResources().getString(2131755161),
+                    CalendarEventHelper.addCalendarEvent(DetailsActivity.this, MyApp.appInstance.getResources().getString(2131755161),
                             String.format(MyApp.appInstance.getResources().getString(2131755525),
                                     matchInfo.homeTeamNameAlias, matchInfo.awayTeamNameAlias),
                             UserUtils.getCountry().equals("ug") ? MelnofenApi.SITE_URL_UG : MelnofenApi.SITE_URL,
                             matchInfo.scheduledTime, matchInfo.scheduledTime + 7200000L);
                 } else {
-                    CalendarEventHelper.addEvent(DetailsActivity.this, MyApp.appInstance.getResources().getString(2131755161),
+                    CalendarEventHelper.addCalendarEvent(DetailsActivity.this, MyApp.appInstance.getResources().getString(2131755161),
                             String.format(MyApp.appInstance.getResources().getString(2131755525),
                                     matchInfo.homeTeamName, matchInfo.awayTeamName),
                             UserUtils.getCountry().equals("ug") ? MelnofenApi.SITE_URL_UG : MelnofenApi.SITE_URL,
@@ -622,6 +652,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
     private int layoutToggleCount = 1;
 
     // Alternates the tab state between 1 and 0 on each click
+    // Alternates the tab state on every (non-repeated) click
     private View.OnClickListener layoutToggleClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
@@ -635,8 +666,6 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
         }
     };
 
-    private int selectedTab = 0;
-    // ---- from DetailsActivity.2.java
 
     private static final int MSG_HIDE_LOADING = 1;
     private static final int MSG_FINISH_MATCH = 2;
@@ -659,24 +688,13 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 
     private LinearLayout collapsedHeader;
 
-    /**
-     * Value 3 selects the tab-specific branches in the handler and the scroll listener; all other
-     * values share the live layout path.
-     */
 
     private LinearLayout expandToggle;
 
-    /**
-     * Both menu builders overwrite this array, so it holds the labels of whichever menu was built
-     * last.
-     */
 
 
 
 
-    /**
-     * Takes "show" or "hide", set by the toggle and read by the scroll listener.
-     */
 
     private boolean isLiveMode;
 
@@ -909,6 +927,10 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 
     private boolean isDefaultTab = false;
 
+    // markets grouped by tab label, filled once per match
+    /**
+     * Emptied on refresh messages 1 and 2 just before the odds are requested again.
+     */
     private AtomicReference<HashMap<String, ArrayList<Market>>> cachedOdds = new AtomicReference<>();
 
     /**
@@ -1112,13 +1134,13 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
     }
 
 
-    // ---- from DetailsActivity.3.java
 
     private boolean hasData;
     /**
      * This is an index into menuLabels. Which index counts as "All" or as the first group depends
      * on isLiveMode and hasData.
      */
+    private int selectedTab = 1;
 
     private ImageView liveArrow;
 
@@ -1128,7 +1150,6 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 
 
 
-    // markets grouped by tab label, filled once per match
 
     private AnimatedStatDialog followDialog;
 
@@ -1138,7 +1159,6 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
     private TextView liveAwayTeamText;
 
     private TextView notificationTitle;
-    // 记录bar的显示隐藏状态
     class PageLoadClient extends WebViewClient{
 
         @Override
@@ -1247,9 +1267,9 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
             return;
         }
 
-        b.a.h_2.k(new b.a.j<ArrayList<Market>>() {
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<ArrayList<Market>>() {
             @Override
-            public void a(@NonNull b.a.i_2<ArrayList<Market>> subscriber) {
+            public void subscribe(@NonNull io.reactivex.ObservableEmitter<ArrayList<Market>> subscriber) {
                 try {
                     // The map is built only while cachedOdds is null, so later calls reuse it. If
                     // building throws part way, whatever was added so far stays and is read below.
@@ -1353,12 +1373,12 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
                 subscriber.onNext(displayedMarkets);
                 subscriber.onComplete();
             }
-        }).A(new b.a.t.h_2<ArrayList<Market>, ArrayList<Market>>() {
+        }).map(new io.reactivex.functions.Function<ArrayList<Market>, ArrayList<Market>>() {
             @Override
             public ArrayList<Market> apply(ArrayList<Market> markets) throws java.lang.Exception {
                 return markets;
             }
-        }).M(b.a.x.a_2.a()).C(b.a.q.c.a_2.a()).I(new b.a.t.e_2<ArrayList<Market>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<ArrayList<Market>>() {
             @Override
             public void accept(ArrayList<Market> markets) throws java.lang.Exception {
                 // The positions before the market tabs show other lists. With both flags set, tab
@@ -1539,12 +1559,10 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
         updateUpComingSubMenuSelection();
     }
 
-    // ---- from DetailsActivity.4.java
 
 	private TextView firstSummaryText;
 
 
-	/**赛事数据*/
 	/**分节比分布局*/
 	private LinearLayout homePeriodContainer, awayPeriodContainer;
 
@@ -1574,10 +1592,10 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 				// containers keep whatever rows they showed before.
 				homePeriodContainer.removeAllViews();
 				awayPeriodContainer.removeAllViews();
-				// Building rows can throw g.a.b_2. The catch below then stops the rest of the
+				// Building rows can throw JSONException. The catch below then stops the rest of the
 				// branch, and any rows, texts and visibility set before the throw stay as they
 				// are.
-				g.a.a_2 score = new g.a.a_2(this.matchInfo.periodScores);
+				org.json.JSONArray score = new org.json.JSONArray(this.matchInfo.periodScores);
 				// Picks a layout by sportId. sr:sport:5 gets won-period tallies with game-score
 				// headers. sr:sport:20 and sr:sport:23 fall to the last else. Every other id goes
 				// through the chain below.
@@ -1587,7 +1605,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 					headerStatusText.setVisibility(View.VISIBLE);
 					int homeSubTotal = 0,awaySubTotal = 0;
 
-					for (int i = 0; i < score.j(); i++) {
+					for (int i = 0; i < score.length(); i++) {
 						// Inflated with a null parent, so the root's layout attributes from the
 						// XML are not applied. The container gives the row default params when it
 						// is added.
@@ -1595,16 +1613,16 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 						// period takes precedence over periodDescription. The description is cut
 						// at its first space, so "1st set" shows as "1st". If both are empty the
 						// label is left unset.
-						if (!isNullOrEmpty(score.n(i).optString("period"))) {
-							((TextView) view.findViewById(R.id.basketball_score_period)).setText(score.n(i).optString("period"));
-						} else if (!isNullOrEmpty(score.n(i).optString("periodDescription"))) {
-							((TextView) view.findViewById(R.id.basketball_score_period)).setText(score.n(i).optString("periodDescription").split(" ")[0]);
+						if (!isNullOrEmpty(score.optJSONObject(i).optString("period"))) {
+							((TextView) view.findViewById(R.id.basketball_score_period)).setText(score.optJSONObject(i).optString("period"));
+						} else if (!isNullOrEmpty(score.optJSONObject(i).optString("periodDescription"))) {
+							((TextView) view.findViewById(R.id.basketball_score_period)).setText(score.optJSONObject(i).optString("periodDescription").split(" ")[0]);
 						}
-						((TextView) view.findViewById(R.id.basketball_homescore)).setText(score.n(i).optString("homeScore"));
-						((TextView) view.findViewById(R.id.basketball_awayscore)).setText(score.n(i).optString("awayScore"));
+						((TextView) view.findViewById(R.id.basketball_homescore)).setText(score.optJSONObject(i).optString("homeScore"));
+						((TextView) view.findViewById(R.id.basketball_awayscore)).setText(score.optJSONObject(i).optString("awayScore"));
 						// Only the last entry is drawn in orange on both scores and the indicator.
 						// Placeholder rows hide the indicator and never get this colour.
-						if (i == score.j() - 1) {
+						if (i == score.length() - 1) {
 							((TextView) view.findViewById(R.id.basketball_homescore)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 							((TextView) view.findViewById(R.id.basketball_awayscore)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 							((TextView) view.findViewById(R.id.basketball_score_indicator)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
@@ -1616,8 +1634,8 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 						// Example with entries 25-20, 18-25, 25-25 and 10-8: isChoose false gives
 						// home 1, away 2; isChoose true gives home 2, away 2.
 						if(!isChoose) {
-							if(i != score.j()-1 ) {
-								if (score.n(i).optInt("homeScore") <= score.n(i).optInt("awayScore")) {
+							if(i != score.length()-1 ) {
+								if (score.optJSONObject(i).optInt("homeScore") <= score.optJSONObject(i).optInt("awayScore")) {
 									awaySubTotal++;
 								} else {
 									homeSubTotal++;
@@ -1627,7 +1645,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 							// With isChoose true every entry counts. The strict > here sends a tie
 							// to away, matching the <= test in the other branch, so both settings
 							// treat draws the same way.
-							if (score.n(i).optInt("homeScore") > score.n(i).optInt("awayScore")) {
+							if (score.optJSONObject(i).optInt("homeScore") > score.optJSONObject(i).optInt("awayScore")) {
 								homeSubTotal++;
 							} else {
 								awaySubTotal++;
@@ -1648,17 +1666,17 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 					homePeriodContainer.addView(view, 0);
 
 					int homeScore=0,awayScore = 0;
-					for (int i = 0; i < score.j(); i++) {
+					for (int i = 0; i < score.length(); i++) {
 						View view1 = LayoutInflater.from(DetailsActivity.this).inflate(R.layout.item_basketball_score, null);
 
-						if (!isNullOrEmpty(score.n(i).optString("period"))) {
-							((TextView) view1.findViewById(R.id.basketball_score_period)).setText(score.n(i).optString("period"));
-						} else if (!isNullOrEmpty(score.n(i).optString("periodDescription"))) {
-							((TextView) view1.findViewById(R.id.basketball_score_period)).setText(score.n(i).optString("periodDescription").split(" ")[0]);
+						if (!isNullOrEmpty(score.optJSONObject(i).optString("period"))) {
+							((TextView) view1.findViewById(R.id.basketball_score_period)).setText(score.optJSONObject(i).optString("period"));
+						} else if (!isNullOrEmpty(score.optJSONObject(i).optString("periodDescription"))) {
+							((TextView) view1.findViewById(R.id.basketball_score_period)).setText(score.optJSONObject(i).optString("periodDescription").split(" ")[0]);
 						}
-						((TextView) view1.findViewById(R.id.basketball_homescore)).setText(score.n(i).optString("homeScore"));
-						((TextView) view1.findViewById(R.id.basketball_awayscore)).setText(score.n(i).optString("awayScore"));
-						if (i == score.j() - 1) {
+						((TextView) view1.findViewById(R.id.basketball_homescore)).setText(score.optJSONObject(i).optString("homeScore"));
+						((TextView) view1.findViewById(R.id.basketball_awayscore)).setText(score.optJSONObject(i).optString("awayScore"));
+						if (i == score.length() - 1) {
 							((TextView) view1.findViewById(R.id.basketball_homescore)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 							((TextView) view1.findViewById(R.id.basketball_awayscore)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 							((TextView) view1.findViewById(R.id.basketball_score_indicator)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
@@ -1666,14 +1684,14 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 						// Uses <= in both cases, so a tie adds to away. The counts therefore match
 						// the home loop's for either isChoose value.
 						if (isChoose) {
-							if (score.n(i).optInt("homeScore") <= score.n(i).optInt("awayScore")) {
+							if (score.optJSONObject(i).optInt("homeScore") <= score.optJSONObject(i).optInt("awayScore")) {
 								awayScore++;
 							} else {
 								homeScore++;
 							}
 						} else {
-							if(i != score.j()-1 ) {
-								if (score.n(i).optInt("homeScore") <= score.n(i).optInt("awayScore")) {
+							if(i != score.length()-1 ) {
+								if (score.optJSONObject(i).optInt("homeScore") <= score.optJSONObject(i).optInt("awayScore")) {
 									awayScore++;
 								} else {
 									homeScore++;
@@ -1709,28 +1727,28 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 						// rows. Any other value takes the padded layout with a first-half row in
 						// the else below.
 						if(this.matchInfo.totalPeriodNumber == 2) {
-							for (int i = 0 ; i < score.j(); i++) {
+							for (int i = 0 ; i < score.length(); i++) {
 								View view = LayoutInflater.from(DetailsActivity.this).inflate(R.layout.item_basketball_score, null);
-								if (!isNullOrEmpty(score.n(i).optString("period"))) {
-									((TextView) view.findViewById(R.id.basketball_score_period)).setText(score.n(i).optString("period"));
-								} else if (!isNullOrEmpty(score.n(i).optString("periodDescription"))) {
-									((TextView) view.findViewById(R.id.basketball_score_period)).setText(score.n(i).optString("periodDescription").split(" ")[0]);
+								if (!isNullOrEmpty(score.optJSONObject(i).optString("period"))) {
+									((TextView) view.findViewById(R.id.basketball_score_period)).setText(score.optJSONObject(i).optString("period"));
+								} else if (!isNullOrEmpty(score.optJSONObject(i).optString("periodDescription"))) {
+									((TextView) view.findViewById(R.id.basketball_score_period)).setText(score.optJSONObject(i).optString("periodDescription").split(" ")[0]);
 								}
-								((TextView) view.findViewById(R.id.basketball_homescore)).setText(score.n(i).optString("homeScore"));
-								((TextView) view.findViewById(R.id.basketball_awayscore)).setText(score.n(i).optString("awayScore"));
-								if ( i == score.j() - 1) {
+								((TextView) view.findViewById(R.id.basketball_homescore)).setText(score.optJSONObject(i).optString("homeScore"));
+								((TextView) view.findViewById(R.id.basketball_awayscore)).setText(score.optJSONObject(i).optString("awayScore"));
+								if ( i == score.length() - 1) {
 									((TextView) view.findViewById(R.id.basketball_homescore)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 									((TextView) view.findViewById(R.id.basketball_awayscore)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 									((TextView) view.findViewById(R.id.basketball_score_indicator)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 								}
-								score.n(i).optInt("homeScore");
-								score.n(i).optInt("awayScore");
+								score.optJSONObject(i).optInt("homeScore");
+								score.optJSONObject(i).optInt("awayScore");
 								homePeriodContainer.addView(view);
 							}
 							// A single entry gets one second_half placeholder row, with the
 							// indicator hidden and market_no_data for both scores, so the column
 							// still shows two rows.
-							if(score.j() == 1) {
+							if(score.length() == 1) {
 								View view = LayoutInflater.from(DetailsActivity.this).inflate(R.layout.item_basketball_score, null);
 								((TextView) view.findViewById(R.id.basketball_score_indicator)).setVisibility(View.INVISIBLE);
 								((TextView) view.findViewById(R.id.basketball_score_period)).setText(MyApp.appInstance.getResources().getString(R.string.second_half));
@@ -1739,27 +1757,27 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 								homePeriodContainer.addView(view);
 							}
 
-							for (int i = 0 ; i < score.j(); i++) {
+							for (int i = 0 ; i < score.length(); i++) {
 								View view = LayoutInflater.from(DetailsActivity.this).inflate(R.layout.item_basketball_score, null);
-								if (!isNullOrEmpty(score.n(i).optString("period"))) {
-									((TextView) view.findViewById(R.id.basketball_score_period)).setText(score.n(i).optString("period"));
-								} else if (!isNullOrEmpty(score.n(i).optString("periodDescription"))) {
-									((TextView) view.findViewById(R.id.basketball_score_period)).setText(score.n(i).optString("periodDescription").split(" ")[0]);
+								if (!isNullOrEmpty(score.optJSONObject(i).optString("period"))) {
+									((TextView) view.findViewById(R.id.basketball_score_period)).setText(score.optJSONObject(i).optString("period"));
+								} else if (!isNullOrEmpty(score.optJSONObject(i).optString("periodDescription"))) {
+									((TextView) view.findViewById(R.id.basketball_score_period)).setText(score.optJSONObject(i).optString("periodDescription").split(" ")[0]);
 								}
-								((TextView) view.findViewById(R.id.basketball_homescore)).setText(score.n(i).optString("homeScore"));
-								((TextView) view.findViewById(R.id.basketball_awayscore)).setText(score.n(i).optString("awayScore"));
-								if ( i == score.j() - 1) {
+								((TextView) view.findViewById(R.id.basketball_homescore)).setText(score.optJSONObject(i).optString("homeScore"));
+								((TextView) view.findViewById(R.id.basketball_awayscore)).setText(score.optJSONObject(i).optString("awayScore"));
+								if ( i == score.length() - 1) {
 									((TextView) view.findViewById(R.id.basketball_homescore)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 									((TextView) view.findViewById(R.id.basketball_awayscore)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 									((TextView) view.findViewById(R.id.basketball_score_indicator)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 								}
-								score.n(i).optInt("homeScore");
-								score.n(i).optInt("awayScore");
+								score.optJSONObject(i).optInt("homeScore");
+								score.optJSONObject(i).optInt("awayScore");
 								awayPeriodContainer.addView(view);
 							}
 							// Same second_half placeholder as the home column, keeping both
 							// columns at the same row count.
-							if(score.j() == 1) {
+							if(score.length() == 1) {
 								View view = LayoutInflater.from(DetailsActivity.this).inflate(R.layout.item_basketball_score, null);
 								((TextView) view.findViewById(R.id.basketball_score_indicator)).setVisibility(View.INVISIBLE);
 								((TextView) view.findViewById(R.id.basketball_score_period)).setText(MyApp.appInstance.getResources().getString(R.string.second_half));
@@ -1773,16 +1791,16 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 							// 1.
 							int homeTotal = 0;
 							int awayTotal = 0;
-							for (int i = 0 ; i < score.j(); i++) {
+							for (int i = 0 ; i < score.length(); i++) {
 								View view = LayoutInflater.from(DetailsActivity.this).inflate(R.layout.item_basketball_score, null);
-								if (!isNullOrEmpty(score.n(i).optString("period"))) {
-									((TextView) view.findViewById(R.id.basketball_score_period)).setText(score.n(i).optString("period"));
-								} else if (!isNullOrEmpty(score.n(i).optString("periodDescription"))) {
-									((TextView) view.findViewById(R.id.basketball_score_period)).setText(score.n(i).optString("periodDescription").split(" ")[0]);
+								if (!isNullOrEmpty(score.optJSONObject(i).optString("period"))) {
+									((TextView) view.findViewById(R.id.basketball_score_period)).setText(score.optJSONObject(i).optString("period"));
+								} else if (!isNullOrEmpty(score.optJSONObject(i).optString("periodDescription"))) {
+									((TextView) view.findViewById(R.id.basketball_score_period)).setText(score.optJSONObject(i).optString("periodDescription").split(" ")[0]);
 								}
-								((TextView) view.findViewById(R.id.basketball_homescore)).setText(score.n(i).optString("homeScore"));
-								((TextView) view.findViewById(R.id.basketball_awayscore)).setText(score.n(i).optString("awayScore"));
-								if ( i == score.j() - 1) {
+								((TextView) view.findViewById(R.id.basketball_homescore)).setText(score.optJSONObject(i).optString("homeScore"));
+								((TextView) view.findViewById(R.id.basketball_awayscore)).setText(score.optJSONObject(i).optString("awayScore"));
+								if ( i == score.length() - 1) {
 									((TextView) view.findViewById(R.id.basketball_homescore)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 									((TextView) view.findViewById(R.id.basketball_awayscore)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 									((TextView) view.findViewById(R.id.basketball_score_indicator)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
@@ -1793,8 +1811,8 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 								// 42-43. With a single entry the row shows that entry's score
 								// alone.
 								if ( i == 0 || i == 1) {
-									homeTotal += score.n(i).optInt("homeScore");
-									awayTotal += score.n(i).optInt("awayScore");
+									homeTotal += score.optJSONObject(i).optInt("homeScore");
+									awayTotal += score.optJSONObject(i).optInt("awayScore");
 								}
 								homePeriodContainer.addView(view);
 							}
@@ -1803,7 +1821,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 							// to 4, two entries get 3 and 4, three entries get 4. Placeholder rows
 							// hide the indicator and show market_no_data for both scores. Four or
 							// more entries get no padding.
-							if(score.j() == 1) {
+							if(score.length() == 1) {
 								for(int i = 0 ; i < 3; i++) {
 									View view = LayoutInflater.from(DetailsActivity.this).inflate(R.layout.item_basketball_score, null);
 									((TextView) view.findViewById(R.id.basketball_score_indicator)).setVisibility(View.INVISIBLE);
@@ -1815,7 +1833,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 							}
 							// Two entries get placeholders for volleyball_set 3 and 4, bringing
 							// the column to four rows before the first-half insert.
-							if(score.j() == 2) {
+							if(score.length() == 2) {
 								for(int i = 0 ; i < 2; i++) {
 									View view = LayoutInflater.from(DetailsActivity.this).inflate(R.layout.item_basketball_score, null);
 									((TextView) view.findViewById(R.id.basketball_score_indicator)).setVisibility(View.INVISIBLE);
@@ -1827,7 +1845,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 							}
 							// Three entries get one placeholder for volleyball_set 4, which still
 							// leaves four rows.
-							if(score.j() == 3) {
+							if(score.length() == 3) {
 								for(int i = 0 ; i < 1; i++) {
 									View view = LayoutInflater.from(DetailsActivity.this).inflate(R.layout.item_basketball_score, null);
 									((TextView) view.findViewById(R.id.basketball_score_indicator)).setVisibility(View.INVISIBLE);
@@ -1850,29 +1868,29 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 							// and before any later or placeholder rows. Index 2 needs at least two
 							// rows already in homePeriodContainer. The padding above brings one to
 							// three entries up to four rows, and four or more entries supply them
-							// directly. Example with score.j() of 2: the order becomes entry 0,
+							// directly. Example with score.length() of 2: the order becomes entry 0,
 							// entry 1, first half, volleyball_set 3, volleyball_set 4.
 							homePeriodContainer.addView(view, 2);
 							int homeScore=0,awayScore = 0;
-							for (int i = 0; i < score.j(); i++) {
+							for (int i = 0; i < score.length(); i++) {
 								View view1 = LayoutInflater.from(DetailsActivity.this).inflate(R.layout.item_basketball_score, null);
 
-								if (!isNullOrEmpty(score.n(i).optString("period"))) {
-									((TextView) view1.findViewById(R.id.basketball_score_period)).setText(score.n(i).optString("period"));
-								} else if (!isNullOrEmpty(score.n(i).optString("periodDescription"))) {
-									((TextView) view1.findViewById(R.id.basketball_score_period)).setText(score.n(i).optString("periodDescription").split(" ")[0]);
+								if (!isNullOrEmpty(score.optJSONObject(i).optString("period"))) {
+									((TextView) view1.findViewById(R.id.basketball_score_period)).setText(score.optJSONObject(i).optString("period"));
+								} else if (!isNullOrEmpty(score.optJSONObject(i).optString("periodDescription"))) {
+									((TextView) view1.findViewById(R.id.basketball_score_period)).setText(score.optJSONObject(i).optString("periodDescription").split(" ")[0]);
 								}
-								((TextView) view1.findViewById(R.id.basketball_homescore)).setText(score.n(i).optString("homeScore"));
-								((TextView) view1.findViewById(R.id.basketball_awayscore)).setText(score.n(i).optString("awayScore"));
-								if (i == score.j() - 1) {
+								((TextView) view1.findViewById(R.id.basketball_homescore)).setText(score.optJSONObject(i).optString("homeScore"));
+								((TextView) view1.findViewById(R.id.basketball_awayscore)).setText(score.optJSONObject(i).optString("awayScore"));
+								if (i == score.length() - 1) {
 									((TextView) view1.findViewById(R.id.basketball_homescore)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 									((TextView) view1.findViewById(R.id.basketball_awayscore)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 									((TextView) view1.findViewById(R.id.basketball_score_indicator)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 								}
 
 								if (i == 0 || i == 1) {
-									homeScore += score.n(i).optInt("homeScore");
-									awayScore += score.n(i).optInt("awayScore");
+									homeScore += score.optJSONObject(i).optInt("homeScore");
+									awayScore += score.optJSONObject(i).optInt("awayScore");
 								}
 
 								awayPeriodContainer.addView(view1);
@@ -1880,7 +1898,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 
 							// The away column gets the same padding as the home column, so both
 							// columns have the same row count and the same index 2 position.
-							if(score.j() == 1) {
+							if(score.length() == 1) {
 								for(int i = 0 ; i < 3; i++) {
 									View view1 = LayoutInflater.from(DetailsActivity.this).inflate(R.layout.item_basketball_score, null);
 									((TextView) view1.findViewById(R.id.basketball_score_indicator)).setVisibility(View.INVISIBLE);
@@ -1890,7 +1908,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 									awayPeriodContainer.addView(view1);
 								}
 							}
-							if(score.j() == 2) {
+							if(score.length() == 2) {
 								for(int i = 0 ; i < 2; i++) {
 									View view1 = LayoutInflater.from(DetailsActivity.this).inflate(R.layout.item_basketball_score, null);
 									((TextView) view1.findViewById(R.id.basketball_score_indicator)).setVisibility(View.INVISIBLE);
@@ -1900,7 +1918,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 									awayPeriodContainer.addView(view1);
 								}
 							}
-							if(score.j() == 3) {
+							if(score.length() == 3) {
 								for(int i = 0 ; i < 1; i++) {
 									View view1 = LayoutInflater.from(DetailsActivity.this).inflate(R.layout.item_basketball_score, null);
 									((TextView) view1.findViewById(R.id.basketball_score_indicator)).setVisibility(View.INVISIBLE);
@@ -1934,30 +1952,30 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 								int total1 = 0;
 								int total2= 0;
 
-								for (int i = 0; i < score.j(); i++) {
+								for (int i = 0; i < score.length(); i++) {
 									View view = LayoutInflater.from(DetailsActivity.this).inflate(R.layout.item_basketball_score, null);
-									if (!isNullOrEmpty(score.n(i).optString("period"))) {
-										((TextView) view.findViewById(R.id.basketball_score_period)).setText(score.n(i).optString("period"));
-									} else if (!isNullOrEmpty(score.n(i).optString("periodDescription"))) {
-										((TextView) view.findViewById(R.id.basketball_score_period)).setText(score.n(i).optString("periodDescription").split(" ")[0]);
+									if (!isNullOrEmpty(score.optJSONObject(i).optString("period"))) {
+										((TextView) view.findViewById(R.id.basketball_score_period)).setText(score.optJSONObject(i).optString("period"));
+									} else if (!isNullOrEmpty(score.optJSONObject(i).optString("periodDescription"))) {
+										((TextView) view.findViewById(R.id.basketball_score_period)).setText(score.optJSONObject(i).optString("periodDescription").split(" ")[0]);
 									}
-									((TextView) view.findViewById(R.id.basketball_homescore)).setText(score.n(i).optString("homeScore"));
-									((TextView) view.findViewById(R.id.basketball_awayscore)).setText(score.n(i).optString("awayScore"));
-									if (i == score.j() - 1) {
+									((TextView) view.findViewById(R.id.basketball_homescore)).setText(score.optJSONObject(i).optString("homeScore"));
+									((TextView) view.findViewById(R.id.basketball_awayscore)).setText(score.optJSONObject(i).optString("awayScore"));
+									if (i == score.length() - 1) {
 										((TextView) view.findViewById(R.id.basketball_homescore)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 										((TextView) view.findViewById(R.id.basketball_awayscore)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 										((TextView) view.findViewById(R.id.basketball_score_indicator)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 									}
 
 									if(isChoose) {
-										if (score.n(i).optInt("homeScore") <= score.n(i).optInt("awayScore")) {
+										if (score.optJSONObject(i).optInt("homeScore") <= score.optJSONObject(i).optInt("awayScore")) {
 											total2++;
 										} else {
 											total1++;
 										}
 									} else {
-										if(i != score.j()-1 ) {
-											if (score.n(i).optInt("homeScore") <= score.n(i).optInt("awayScore")) {
+										if(i != score.length()-1 ) {
+											if (score.optJSONObject(i).optInt("homeScore") <= score.optJSONObject(i).optInt("awayScore")) {
 												total2++;
 											} else {
 												total1++;
@@ -1969,10 +1987,10 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 									// header texts hold the last entry's scores, not the
 									// matchInfo.homeScore and awayScore set at the top. An empty
 									// entry score shows as 0.
-									emptyText.setText(!isNullOrEmpty(score.n(i).optString("homeScore")) ? score.n(i).optString("homeScore") : "0");
-									awayScoreText.setText(!isNullOrEmpty(score.n(i).optString("awayScore")) ? score.n(i).optString("awayScore") : "0");
-									homeTotalText.setText(!isNullOrEmpty(score.n(i).optString("homeScore")) ? score.n(i).optString("homeScore") : "0");
-									awayTotalText.setText(!isNullOrEmpty(score.n(i).optString("awayScore")) ? score.n(i).optString("awayScore") : "0");
+									emptyText.setText(!isNullOrEmpty(score.optJSONObject(i).optString("homeScore")) ? score.optJSONObject(i).optString("homeScore") : "0");
+									awayScoreText.setText(!isNullOrEmpty(score.optJSONObject(i).optString("awayScore")) ? score.optJSONObject(i).optString("awayScore") : "0");
+									homeTotalText.setText(!isNullOrEmpty(score.optJSONObject(i).optString("homeScore")) ? score.optJSONObject(i).optString("homeScore") : "0");
+									awayTotalText.setText(!isNullOrEmpty(score.optJSONObject(i).optString("awayScore")) ? score.optJSONObject(i).optString("awayScore") : "0");
 									homePeriodContainer.addView(view);
 								}
 
@@ -1989,31 +2007,31 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 								// numbers.
 								total1 = 0;
 								total2 = 0;
-								for (int i = 0; i < score.j(); i++) {
+								for (int i = 0; i < score.length(); i++) {
 									View view1 = LayoutInflater.from(DetailsActivity.this).inflate(R.layout.item_basketball_score, null);
 
-									if (!isNullOrEmpty(score.n(i).optString("period"))) {
-										((TextView) view1.findViewById(R.id.basketball_score_period)).setText(score.n(i).optString("period"));
-									} else if (!isNullOrEmpty(score.n(i).optString("periodDescription"))) {
-										((TextView) view1.findViewById(R.id.basketball_score_period)).setText(score.n(i).optString("periodDescription").split(" ")[0]);
+									if (!isNullOrEmpty(score.optJSONObject(i).optString("period"))) {
+										((TextView) view1.findViewById(R.id.basketball_score_period)).setText(score.optJSONObject(i).optString("period"));
+									} else if (!isNullOrEmpty(score.optJSONObject(i).optString("periodDescription"))) {
+										((TextView) view1.findViewById(R.id.basketball_score_period)).setText(score.optJSONObject(i).optString("periodDescription").split(" ")[0]);
 									}
-									((TextView) view1.findViewById(R.id.basketball_homescore)).setText(score.n(i).optString("homeScore"));
-									((TextView) view1.findViewById(R.id.basketball_awayscore)).setText(score.n(i).optString("awayScore"));
-									if (i == score.j() - 1) {
+									((TextView) view1.findViewById(R.id.basketball_homescore)).setText(score.optJSONObject(i).optString("homeScore"));
+									((TextView) view1.findViewById(R.id.basketball_awayscore)).setText(score.optJSONObject(i).optString("awayScore"));
+									if (i == score.length() - 1) {
 										((TextView) view1.findViewById(R.id.basketball_homescore)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 										((TextView) view1.findViewById(R.id.basketball_awayscore)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 										((TextView) view1.findViewById(R.id.basketball_score_indicator)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 									}
 
 									if(isChoose) {
-										if (score.n(i).optInt("homeScore") <= score.n(i).optInt("awayScore")) {
+										if (score.optJSONObject(i).optInt("homeScore") <= score.optJSONObject(i).optInt("awayScore")) {
 											total2++;
 										} else {
 											total1++;
 										}
 									} else {
-										if(i != score.j()-1 ) {
-											if (score.n(i).optInt("homeScore") <= score.n(i).optInt("awayScore")) {
+										if(i != score.length()-1 ) {
+											if (score.optJSONObject(i).optInt("homeScore") <= score.optJSONObject(i).optInt("awayScore")) {
 												total2++;
 											} else {
 												total1++;
@@ -2021,10 +2039,10 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 										}
 									}
 
-									emptyText.setText(!isNullOrEmpty(score.n(i).optString("homeScore")) ? score.n(i).optString("homeScore") : "0");
-									awayScoreText.setText(!isNullOrEmpty(score.n(i).optString("awayScore")) ? score.n(i).optString("awayScore") : "0");
-									homeTotalText.setText(!isNullOrEmpty(score.n(i).optString("homeScore")) ? score.n(i).optString("homeScore") : "0");
-									awayTotalText.setText(!isNullOrEmpty(score.n(i).optString("awayScore")) ? score.n(i).optString("awayScore") : "0");
+									emptyText.setText(!isNullOrEmpty(score.optJSONObject(i).optString("homeScore")) ? score.optJSONObject(i).optString("homeScore") : "0");
+									awayScoreText.setText(!isNullOrEmpty(score.optJSONObject(i).optString("awayScore")) ? score.optJSONObject(i).optString("awayScore") : "0");
+									homeTotalText.setText(!isNullOrEmpty(score.optJSONObject(i).optString("homeScore")) ? score.optJSONObject(i).optString("homeScore") : "0");
+									awayTotalText.setText(!isNullOrEmpty(score.optJSONObject(i).optString("awayScore")) ? score.optJSONObject(i).optString("awayScore") : "0");
 
 									awayPeriodContainer.addView(view1);
 								}
@@ -2052,30 +2070,30 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 									headerStatusText.setVisibility(View.VISIBLE);
 									int total1 = 0;
 									int total2 = 0;
-									for (int i = 0; i < score.j(); i++) {
+									for (int i = 0; i < score.length(); i++) {
 										View view = LayoutInflater.from(DetailsActivity.this).inflate(R.layout.item_basketball_score, null);
-										if (!isNullOrEmpty(score.n(i).optString("period"))) {
-											((TextView) view.findViewById(R.id.basketball_score_period)).setText(score.n(i).optString("period"));
-										} else if (!isNullOrEmpty(score.n(i).optString("periodDescription"))) {
-											((TextView) view.findViewById(R.id.basketball_score_period)).setText(score.n(i).optString("periodDescription").split(" ")[0]);
+										if (!isNullOrEmpty(score.optJSONObject(i).optString("period"))) {
+											((TextView) view.findViewById(R.id.basketball_score_period)).setText(score.optJSONObject(i).optString("period"));
+										} else if (!isNullOrEmpty(score.optJSONObject(i).optString("periodDescription"))) {
+											((TextView) view.findViewById(R.id.basketball_score_period)).setText(score.optJSONObject(i).optString("periodDescription").split(" ")[0]);
 										}
-										((TextView) view.findViewById(R.id.basketball_homescore)).setText(score.n(i).optString("homeScore"));
-										((TextView) view.findViewById(R.id.basketball_awayscore)).setText(score.n(i).optString("awayScore"));
-										if (i == score.j() - 1) {
+										((TextView) view.findViewById(R.id.basketball_homescore)).setText(score.optJSONObject(i).optString("homeScore"));
+										((TextView) view.findViewById(R.id.basketball_awayscore)).setText(score.optJSONObject(i).optString("awayScore"));
+										if (i == score.length() - 1) {
 											((TextView) view.findViewById(R.id.basketball_homescore)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 											((TextView) view.findViewById(R.id.basketball_awayscore)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 											((TextView) view.findViewById(R.id.basketball_score_indicator)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 										}
 
 										if (isChoose) {
-											if (score.n(i).optInt("homeScore") <= score.n(i).optInt("awayScore")) {
+											if (score.optJSONObject(i).optInt("homeScore") <= score.optJSONObject(i).optInt("awayScore")) {
 												total2++;
 											} else {
 												total1++;
 											}
 										} else {
-											if(i != score.j()-1 ) {
-												if (score.n(i).optInt("homeScore") <= score.n(i).optInt("awayScore")) {
+											if(i != score.length()-1 ) {
+												if (score.optJSONObject(i).optInt("homeScore") <= score.optJSONObject(i).optInt("awayScore")) {
 													total2++;
 												} else {
 													total1++;
@@ -2099,31 +2117,31 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 									// give the same counts as the home column.
 									total1 = 0;
 									total2 = 0;
-									for (int i = 0; i < score.j(); i++) {
+									for (int i = 0; i < score.length(); i++) {
 										View view1 = LayoutInflater.from(DetailsActivity.this).inflate(R.layout.item_basketball_score, null);
 
-										if (!isNullOrEmpty(score.n(i).optString("period"))) {
-											((TextView) view1.findViewById(R.id.basketball_score_period)).setText(score.n(i).optString("period"));
-										} else if (!isNullOrEmpty(score.n(i).optString("periodDescription"))) {
-											((TextView) view1.findViewById(R.id.basketball_score_period)).setText(score.n(i).optString("periodDescription").split(" ")[0]);
+										if (!isNullOrEmpty(score.optJSONObject(i).optString("period"))) {
+											((TextView) view1.findViewById(R.id.basketball_score_period)).setText(score.optJSONObject(i).optString("period"));
+										} else if (!isNullOrEmpty(score.optJSONObject(i).optString("periodDescription"))) {
+											((TextView) view1.findViewById(R.id.basketball_score_period)).setText(score.optJSONObject(i).optString("periodDescription").split(" ")[0]);
 										}
-										((TextView) view1.findViewById(R.id.basketball_homescore)).setText(score.n(i).optString("homeScore"));
-										((TextView) view1.findViewById(R.id.basketball_awayscore)).setText(score.n(i).optString("awayScore"));
-										if (i == score.j() - 1) {
+										((TextView) view1.findViewById(R.id.basketball_homescore)).setText(score.optJSONObject(i).optString("homeScore"));
+										((TextView) view1.findViewById(R.id.basketball_awayscore)).setText(score.optJSONObject(i).optString("awayScore"));
+										if (i == score.length() - 1) {
 											((TextView) view1.findViewById(R.id.basketball_homescore)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 											((TextView) view1.findViewById(R.id.basketball_awayscore)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 											((TextView) view1.findViewById(R.id.basketball_score_indicator)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 										}
 
 										if (isChoose) {
-											if (score.n(i).optInt("homeScore") <= score.n(i).optInt("awayScore")) {
+											if (score.optJSONObject(i).optInt("homeScore") <= score.optJSONObject(i).optInt("awayScore")) {
 												total2++;
 											} else {
 												total1++;
 											}
 										} else {
-											if(i != score.j()-1 ) {
-												if (score.n(i).optInt("homeScore") <= score.n(i).optInt("awayScore")) {
+											if(i != score.length()-1 ) {
+												if (score.optJSONObject(i).optInt("homeScore") <= score.optJSONObject(i).optInt("awayScore")) {
 													total2++;
 												} else {
 													total1++;
@@ -2167,32 +2185,32 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 								// A single entry hides both first-period summaries. Otherwise both
 								// show firstSummary filled with entry 0's home and away scores.
 								// The loop acts only at index 0.
-								if(score.j() == 1) {
+								if(score.length() == 1) {
 									firstSummaryText.setVisibility(View.GONE);
 									errorText.setVisibility(View.GONE);
 								} else {
 									firstSummaryText.setVisibility(View.VISIBLE);
 									errorText.setVisibility(View.VISIBLE);
-									for (int i = 0 ; i < score.j(); i++) {
+									for (int i = 0 ; i < score.length(); i++) {
 										if (i == 0) {
-											this.firstSummaryText.setText(String.format(MyApp.appInstance.getResources().getString(R.string.firstSummary), score.n(i).optString("homeScore"), score.n(i).optString("awayScore")));
-											this.errorText.setText(String.format(MyApp.appInstance.getResources().getString(R.string.firstSummary), score.n(i).optString("homeScore"), score.n(i).optString("awayScore")));
+											this.firstSummaryText.setText(String.format(MyApp.appInstance.getResources().getString(R.string.firstSummary), score.optJSONObject(i).optString("homeScore"), score.optJSONObject(i).optString("awayScore")));
+											this.errorText.setText(String.format(MyApp.appInstance.getResources().getString(R.string.firstSummary), score.optJSONObject(i).optString("homeScore"), score.optJSONObject(i).optString("awayScore")));
 										}
 									}
 								}
 
 								// A single entry keeps both summaries hidden; otherwise they show
 								// entry 0's score again.
-								if(score.j() == 1) {
+								if(score.length() == 1) {
 									firstSummaryText.setVisibility(View.GONE);
 									errorText.setVisibility(View.GONE);
 								} else {
 									firstSummaryText.setVisibility(View.VISIBLE);
 									errorText.setVisibility(View.VISIBLE);
-									for (int i = 0; i < score.j(); i++) {
+									for (int i = 0; i < score.length(); i++) {
 										if (i == 0) {
-											this.firstSummaryText.setText(String.format(MyApp.appInstance.getResources().getString(R.string.firstSummary), score.n(i).optString("homeScore"), score.n(i).optString("awayScore")));
-											this.errorText.setText(String.format(MyApp.appInstance.getResources().getString(R.string.firstSummary), score.n(i).optString("homeScore"), score.n(i).optString("awayScore")));
+											this.firstSummaryText.setText(String.format(MyApp.appInstance.getResources().getString(R.string.firstSummary), score.optJSONObject(i).optString("homeScore"), score.optJSONObject(i).optString("awayScore")));
+											this.errorText.setText(String.format(MyApp.appInstance.getResources().getString(R.string.firstSummary), score.optJSONObject(i).optString("homeScore"), score.optJSONObject(i).optString("awayScore")));
 										}
 									}
 								}
@@ -2202,24 +2220,24 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 							headerStatusText.setVisibility(View.VISIBLE);
 							int homeTotal = 0;
 							int awayTotal = 0;
-							for (int i = 0 ; i < score.j(); i++) {
+							for (int i = 0 ; i < score.length(); i++) {
 								View view = LayoutInflater.from(DetailsActivity.this).inflate(R.layout.item_basketball_score, null);
-								if (!isNullOrEmpty(score.n(i).optString("period"))) {
-									((TextView) view.findViewById(R.id.basketball_score_period)).setText(score.n(i).optString("period"));
-								} else if (!isNullOrEmpty(score.n(i).optString("periodDescription"))) {
-									((TextView) view.findViewById(R.id.basketball_score_period)).setText(score.n(i).optString("periodDescription").split(" ")[0]);
+								if (!isNullOrEmpty(score.optJSONObject(i).optString("period"))) {
+									((TextView) view.findViewById(R.id.basketball_score_period)).setText(score.optJSONObject(i).optString("period"));
+								} else if (!isNullOrEmpty(score.optJSONObject(i).optString("periodDescription"))) {
+									((TextView) view.findViewById(R.id.basketball_score_period)).setText(score.optJSONObject(i).optString("periodDescription").split(" ")[0]);
 								}
-								((TextView) view.findViewById(R.id.basketball_homescore)).setText(score.n(i).optString("homeScore"));
-								((TextView) view.findViewById(R.id.basketball_awayscore)).setText(score.n(i).optString("awayScore"));
-								if ( i == score.j() - 1) {
+								((TextView) view.findViewById(R.id.basketball_homescore)).setText(score.optJSONObject(i).optString("homeScore"));
+								((TextView) view.findViewById(R.id.basketball_awayscore)).setText(score.optJSONObject(i).optString("awayScore"));
+								if ( i == score.length() - 1) {
 									((TextView) view.findViewById(R.id.basketball_homescore)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 									((TextView) view.findViewById(R.id.basketball_awayscore)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 									((TextView) view.findViewById(R.id.basketball_score_indicator)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 								}
 
 								if ( i == 0 || i == 1) {
-									homeTotal += score.n(i).optInt("homeScore");
-									awayTotal += score.n(i).optInt("awayScore");
+									homeTotal += score.optJSONObject(i).optInt("homeScore");
+									awayTotal += score.optJSONObject(i).optInt("awayScore");
 								}
 								homePeriodContainer.addView(view);
 							}
@@ -2227,7 +2245,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 							// The same padding as the sr:sport:2 branch: one to three entries are
 							// filled up to four rows with volleyball_set placeholders numbered
 							// from the first missing position.
-							if(score.j() == 1) {
+							if(score.length() == 1) {
 								for(int i = 0 ; i < 3; i++) {
 									View view = LayoutInflater.from(DetailsActivity.this).inflate(R.layout.item_basketball_score, null);
 									((TextView) view.findViewById(R.id.basketball_score_indicator)).setVisibility(View.INVISIBLE);
@@ -2237,7 +2255,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 									homePeriodContainer.addView(view);
 								}
 							}
-							if(score.j() == 2) {
+							if(score.length() == 2) {
 								for(int i = 0 ; i < 2; i++) {
 									View view = LayoutInflater.from(DetailsActivity.this).inflate(R.layout.item_basketball_score, null);
 									((TextView) view.findViewById(R.id.basketball_score_indicator)).setVisibility(View.INVISIBLE);
@@ -2247,7 +2265,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 									homePeriodContainer.addView(view);
 								}
 							}
-							if(score.j() == 3) {
+							if(score.length() == 3) {
 								for(int i = 0 ; i < 1; i++) {
 									View view = LayoutInflater.from(DetailsActivity.this).inflate(R.layout.item_basketball_score, null);
 									((TextView) view.findViewById(R.id.basketball_score_indicator)).setVisibility(View.INVISIBLE);
@@ -2270,31 +2288,31 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 							// after entries 0 and 1, before later or placeholder rows.
 							homePeriodContainer.addView(view, 2);
 							int homeScore=0,awayScore = 0;
-							for (int i = 0; i < score.j(); i++) {
+							for (int i = 0; i < score.length(); i++) {
 								View view1 = LayoutInflater.from(DetailsActivity.this).inflate(R.layout.item_basketball_score, null);
 
-								if (!isNullOrEmpty(score.n(i).optString("period"))) {
-									((TextView) view1.findViewById(R.id.basketball_score_period)).setText(score.n(i).optString("period"));
-								} else if (!isNullOrEmpty(score.n(i).optString("periodDescription"))) {
-									((TextView) view1.findViewById(R.id.basketball_score_period)).setText(score.n(i).optString("periodDescription").split(" ")[0]);
+								if (!isNullOrEmpty(score.optJSONObject(i).optString("period"))) {
+									((TextView) view1.findViewById(R.id.basketball_score_period)).setText(score.optJSONObject(i).optString("period"));
+								} else if (!isNullOrEmpty(score.optJSONObject(i).optString("periodDescription"))) {
+									((TextView) view1.findViewById(R.id.basketball_score_period)).setText(score.optJSONObject(i).optString("periodDescription").split(" ")[0]);
 								}
-								((TextView) view1.findViewById(R.id.basketball_homescore)).setText(score.n(i).optString("homeScore"));
-								((TextView) view1.findViewById(R.id.basketball_awayscore)).setText(score.n(i).optString("awayScore"));
-								if (i == score.j() - 1) {
+								((TextView) view1.findViewById(R.id.basketball_homescore)).setText(score.optJSONObject(i).optString("homeScore"));
+								((TextView) view1.findViewById(R.id.basketball_awayscore)).setText(score.optJSONObject(i).optString("awayScore"));
+								if (i == score.length() - 1) {
 									((TextView) view1.findViewById(R.id.basketball_homescore)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 									((TextView) view1.findViewById(R.id.basketball_awayscore)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 									((TextView) view1.findViewById(R.id.basketball_score_indicator)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 								}
 
 								if (i == 0 || i == 1) {
-									homeScore += score.n(i).optInt("homeScore");
-									awayScore += score.n(i).optInt("awayScore");
+									homeScore += score.optJSONObject(i).optInt("homeScore");
+									awayScore += score.optJSONObject(i).optInt("awayScore");
 								}
 
 								awayPeriodContainer.addView(view1);
 							}
 
-							if(score.j() == 1) {
+							if(score.length() == 1) {
 								for(int i = 0 ; i < 3; i++) {
 									View view1 = LayoutInflater.from(DetailsActivity.this).inflate(R.layout.item_basketball_score, null);
 									((TextView) view1.findViewById(R.id.basketball_score_indicator)).setVisibility(View.INVISIBLE);
@@ -2304,7 +2322,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 									awayPeriodContainer.addView(view1);
 								}
 							}
-							if(score.j() == 2) {
+							if(score.length() == 2) {
 								for(int i = 0 ; i < 2; i++) {
 									View view1 = LayoutInflater.from(DetailsActivity.this).inflate(R.layout.item_basketball_score, null);
 									((TextView) view1.findViewById(R.id.basketball_score_indicator)).setVisibility(View.INVISIBLE);
@@ -2314,7 +2332,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 									awayPeriodContainer.addView(view1);
 								}
 							}
-							if(score.j() == 3) {
+							if(score.length() == 3) {
 								for(int i = 0 ; i < 1; i++) {
 									View view1 = LayoutInflater.from(DetailsActivity.this).inflate(R.layout.item_basketball_score, null);
 									((TextView) view1.findViewById(R.id.basketball_score_indicator)).setVisibility(View.INVISIBLE);
@@ -2342,29 +2360,29 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 
 						int homeTotalScore = 0;
 						int awayTotalScore = 0;
-						for (int i = 0 ; i < score.j(); i++) {
+						for (int i = 0 ; i < score.length(); i++) {
 							View layout = LayoutInflater.from(DetailsActivity.this).inflate(R.layout.item_basketball_score, null);
-							if (!isNullOrEmpty(score.n(i).optString("period"))) {
-								((TextView) layout.findViewById(R.id.basketball_score_period)).setText(score.n(i).optString("period"));
-							} else if (!isNullOrEmpty(score.n(i).optString("periodDescription"))) {
-								((TextView) layout.findViewById(R.id.basketball_score_period)).setText(score.n(i).optString("periodDescription").split(" ")[0]);
+							if (!isNullOrEmpty(score.optJSONObject(i).optString("period"))) {
+								((TextView) layout.findViewById(R.id.basketball_score_period)).setText(score.optJSONObject(i).optString("period"));
+							} else if (!isNullOrEmpty(score.optJSONObject(i).optString("periodDescription"))) {
+								((TextView) layout.findViewById(R.id.basketball_score_period)).setText(score.optJSONObject(i).optString("periodDescription").split(" ")[0]);
 							}
-							((TextView) layout.findViewById(R.id.basketball_homescore)).setText(score.n(i).optString("homeScore"));
-							((TextView) layout.findViewById(R.id.basketball_awayscore)).setText(score.n(i).optString("awayScore"));
-							if ( i == score.j() - 1) {
+							((TextView) layout.findViewById(R.id.basketball_homescore)).setText(score.optJSONObject(i).optString("homeScore"));
+							((TextView) layout.findViewById(R.id.basketball_awayscore)).setText(score.optJSONObject(i).optString("awayScore"));
+							if ( i == score.length() - 1) {
 								((TextView) layout.findViewById(R.id.basketball_homescore)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 								((TextView) layout.findViewById(R.id.basketball_awayscore)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 								((TextView) layout.findViewById(R.id.basketball_score_indicator)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 							}
 
 							if (i == 0 || i == 1) {
-								homeTotalScore += score.n(i).optInt("homeScore");
-								awayTotalScore += score.n(i).optInt("awayScore");
+								homeTotalScore += score.optJSONObject(i).optInt("homeScore");
+								awayTotalScore += score.optJSONObject(i).optInt("awayScore");
 							}
 							homePeriodContainer.addView(layout);
 						}
 
-						if(score.j() == 1) {
+						if(score.length() == 1) {
 							for(int i = 0 ; i < 3; i++) {
 								View layout = LayoutInflater.from(DetailsActivity.this).inflate(R.layout.item_basketball_score, null);
 								((TextView) layout.findViewById(R.id.basketball_score_indicator)).setVisibility(View.INVISIBLE);
@@ -2385,7 +2403,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 						}
 						// Two entries get period_ordinal placeholders for 3rd and 4th, so the
 						// column still reaches four rows before the first-half insert.
-						if(score.j() == 2) {
+						if(score.length() == 2) {
 							for(int i = 0 ; i < 2; i++) {
 								View layout = LayoutInflater.from(DetailsActivity.this).inflate(R.layout.item_basketball_score, null);
 								((TextView) layout.findViewById(R.id.basketball_score_indicator)).setVisibility(View.INVISIBLE);
@@ -2395,7 +2413,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 								homePeriodContainer.addView(layout);
 							}
 						}
-						if(score.j() == 3) {
+						if(score.length() == 3) {
 							for(int i = 0 ; i < 1; i++) {
 								View layout = LayoutInflater.from(DetailsActivity.this).inflate(R.layout.item_basketball_score, null);
 								((TextView) layout.findViewById(R.id.basketball_score_indicator)).setVisibility(View.INVISIBLE);
@@ -2424,30 +2442,30 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 						homeTotalScore = 0;
 						awayTotalScore = 0;
 
-						for (int i = 0 ; i < score.j(); i++) {
+						for (int i = 0 ; i < score.length(); i++) {
 							View layout = LayoutInflater.from(DetailsActivity.this).inflate(R.layout.item_basketball_score, null);
-							if (!isNullOrEmpty(score.n(i).optString("period"))) {
-								((TextView) layout.findViewById(R.id.basketball_score_period)).setText(score.n(i).optString("period"));
-							} else if (!isNullOrEmpty(score.n(i).optString("periodDescription"))) {
-								((TextView) layout.findViewById(R.id.basketball_score_period)).setText(score.n(i).optString("periodDescription").split(" ")[0]);
+							if (!isNullOrEmpty(score.optJSONObject(i).optString("period"))) {
+								((TextView) layout.findViewById(R.id.basketball_score_period)).setText(score.optJSONObject(i).optString("period"));
+							} else if (!isNullOrEmpty(score.optJSONObject(i).optString("periodDescription"))) {
+								((TextView) layout.findViewById(R.id.basketball_score_period)).setText(score.optJSONObject(i).optString("periodDescription").split(" ")[0]);
 							}
-							((TextView) layout.findViewById(R.id.basketball_homescore)).setText(score.n(i).optString("homeScore"));
-							((TextView) layout.findViewById(R.id.basketball_awayscore)).setText(score.n(i).optString("awayScore"));
-							if ( i == score.j() - 1) {
+							((TextView) layout.findViewById(R.id.basketball_homescore)).setText(score.optJSONObject(i).optString("homeScore"));
+							((TextView) layout.findViewById(R.id.basketball_awayscore)).setText(score.optJSONObject(i).optString("awayScore"));
+							if ( i == score.length() - 1) {
 								((TextView) layout.findViewById(R.id.basketball_homescore)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 								((TextView) layout.findViewById(R.id.basketball_awayscore)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 								((TextView) layout.findViewById(R.id.basketball_score_indicator)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 							}
 
 							if (i == 0 || i == 1) {
-								homeTotalScore += score.n(i).optInt("homeScore");
-								awayTotalScore += score.n(i).optInt("awayScore");
+								homeTotalScore += score.optJSONObject(i).optInt("homeScore");
+								awayTotalScore += score.optJSONObject(i).optInt("awayScore");
 							}
 							awayPeriodContainer.addView(layout);
 						}
 						// The same fixed-label padding as the home column, keeping both columns
 						// the same length.
-						if(score.j() == 1) {
+						if(score.length() == 1) {
 							for(int i = 0 ; i < 3; i++) {
 								View layout = LayoutInflater.from(DetailsActivity.this).inflate(R.layout.item_basketball_score, null);
 								((TextView) layout.findViewById(R.id.basketball_score_indicator)).setVisibility(View.INVISIBLE);
@@ -2463,7 +2481,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 								awayPeriodContainer.addView(layout);
 							}
 						}
-						if(score.j() == 2) {
+						if(score.length() == 2) {
 							for(int i = 0 ; i < 2; i++) {
 								View layout = LayoutInflater.from(DetailsActivity.this).inflate(R.layout.item_basketball_score, null);
 								((TextView) layout.findViewById(R.id.basketball_score_indicator)).setVisibility(View.INVISIBLE);
@@ -2473,7 +2491,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 								awayPeriodContainer.addView(layout);
 							}
 						}
-						if(score.j() == 3) {
+						if(score.length() == 3) {
 							for(int i = 0 ; i < 1; i++) {
 								View layout = LayoutInflater.from(DetailsActivity.this).inflate(R.layout.item_basketball_score, null);
 								((TextView) layout.findViewById(R.id.basketball_score_indicator)).setVisibility(View.INVISIBLE);
@@ -2501,7 +2519,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 					headerStatusText.setVisibility(View.VISIBLE);
 					// Each entry row here gets the 41 dp icon width before its labels are filled,
 					// so every row in this branch has the same width.
-					for (int i = 0 ; i < score.j(); i++) {
+					for (int i = 0 ; i < score.length(); i++) {
 						View layout = LayoutInflater.from(DetailsActivity.this).inflate(R.layout.item_basketball_score, null);
 						LinearLayout iconScoreLayout = (LinearLayout) layout.findViewById(R.id.icon_score_layout);
 						ViewGroup.LayoutParams lp = iconScoreLayout.getLayoutParams();
@@ -2511,29 +2529,29 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 						lp.width =  CommonUtils.dpToPx(DetailsActivity.this, 41.0F);
 						iconScoreLayout.setLayoutParams(lp);
 
-						if (!isNullOrEmpty(score.n(i).optString("period"))) {
-							((TextView) layout.findViewById(R.id.basketball_score_period)).setText(score.n(i).optString("period"));
-						} else if (!isNullOrEmpty(score.n(i).optString("periodDescription"))) {
-							((TextView) layout.findViewById(R.id.basketball_score_period)).setText(score.n(i).optString("periodDescription").split(" ")[0]);
+						if (!isNullOrEmpty(score.optJSONObject(i).optString("period"))) {
+							((TextView) layout.findViewById(R.id.basketball_score_period)).setText(score.optJSONObject(i).optString("period"));
+						} else if (!isNullOrEmpty(score.optJSONObject(i).optString("periodDescription"))) {
+							((TextView) layout.findViewById(R.id.basketball_score_period)).setText(score.optJSONObject(i).optString("periodDescription").split(" ")[0]);
 						}
-						((TextView) layout.findViewById(R.id.basketball_homescore)).setText(score.n(i).optString("homeScore"));
-						((TextView) layout.findViewById(R.id.basketball_awayscore)).setText(score.n(i).optString("awayScore"));
-						if (i == score.j() - 1) {
+						((TextView) layout.findViewById(R.id.basketball_homescore)).setText(score.optJSONObject(i).optString("homeScore"));
+						((TextView) layout.findViewById(R.id.basketball_awayscore)).setText(score.optJSONObject(i).optString("awayScore"));
+						if (i == score.length() - 1) {
 							((TextView) layout.findViewById(R.id.basketball_homescore)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 							((TextView) layout.findViewById(R.id.basketball_awayscore)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 							((TextView) layout.findViewById(R.id.basketball_score_indicator)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 						} else {
-							score.n(i).optInt("homeScore");
-							score.n(i).optInt("awayScore");
+							score.optJSONObject(i).optInt("homeScore");
+							score.optJSONObject(i).optInt("awayScore");
 						}
 
 						// Overwritten on every pass, so the header ends on the last entry's
 						// scores. This replaces the matchInfo.homeScore and awayScore values
 						// written at the top.
-						emptyText.setText(!isNullOrEmpty(score.n(i).optString("homeScore")) ? score.n(i).optString("homeScore") : "0");
-						awayScoreText.setText(!isNullOrEmpty(score.n(i).optString("awayScore")) ? score.n(i).optString("awayScore") : "0");
-						homeTotalText.setText(!isNullOrEmpty(score.n(i).optString("homeScore")) ? score.n(i).optString("homeScore") : "0");
-						awayTotalText.setText(!isNullOrEmpty(score.n(i).optString("awayScore")) ? score.n(i).optString("awayScore") : "0");
+						emptyText.setText(!isNullOrEmpty(score.optJSONObject(i).optString("homeScore")) ? score.optJSONObject(i).optString("homeScore") : "0");
+						awayScoreText.setText(!isNullOrEmpty(score.optJSONObject(i).optString("awayScore")) ? score.optJSONObject(i).optString("awayScore") : "0");
+						homeTotalText.setText(!isNullOrEmpty(score.optJSONObject(i).optString("homeScore")) ? score.optJSONObject(i).optString("homeScore") : "0");
+						awayTotalText.setText(!isNullOrEmpty(score.optJSONObject(i).optString("awayScore")) ? score.optJSONObject(i).optString("awayScore") : "0");
 						homePeriodContainer.addView(layout);
 					}
 
@@ -2552,35 +2570,35 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 					// below.
 					homePeriodContainer.addView(layout1, 0);
 
-					for (int i =0 ; i < score.j(); i++) {
+					for (int i =0 ; i < score.length(); i++) {
 						View layout = LayoutInflater.from(DetailsActivity.this).inflate(R.layout.item_basketball_score, null);
 						LinearLayout iconScoreLayout = (LinearLayout) layout.findViewById(R.id.icon_score_layout);
 						ViewGroup.LayoutParams lp1 = iconScoreLayout.getLayoutParams();
 						lp1.width =  CommonUtils.dpToPx(DetailsActivity.this, 41.0F);
 						iconScoreLayout.setLayoutParams(lp1);
 
-						if (!isNullOrEmpty(score.n(i).optString("period"))) {
-							((TextView) layout.findViewById(R.id.basketball_score_period)).setText(score.n(i).optString("period"));
-						} else if (!isNullOrEmpty(score.n(i).optString("periodDescription"))) {
-							((TextView) layout.findViewById(R.id.basketball_score_period)).setText(score.n(i).optString("periodDescription").split(" ")[0]);
+						if (!isNullOrEmpty(score.optJSONObject(i).optString("period"))) {
+							((TextView) layout.findViewById(R.id.basketball_score_period)).setText(score.optJSONObject(i).optString("period"));
+						} else if (!isNullOrEmpty(score.optJSONObject(i).optString("periodDescription"))) {
+							((TextView) layout.findViewById(R.id.basketball_score_period)).setText(score.optJSONObject(i).optString("periodDescription").split(" ")[0]);
 						}
-						((TextView) layout.findViewById(R.id.basketball_homescore)).setText(score.n(i).optString("homeScore"));
-						((TextView) layout.findViewById(R.id.basketball_awayscore)).setText(score.n(i).optString("awayScore"));
-						if ( i == score.j() - 1) {
+						((TextView) layout.findViewById(R.id.basketball_homescore)).setText(score.optJSONObject(i).optString("homeScore"));
+						((TextView) layout.findViewById(R.id.basketball_awayscore)).setText(score.optJSONObject(i).optString("awayScore"));
+						if ( i == score.length() - 1) {
 							((TextView) layout.findViewById(R.id.basketball_homescore)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 							((TextView) layout.findViewById(R.id.basketball_awayscore)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 							((TextView) layout.findViewById(R.id.basketball_score_indicator)).setTextColor(MyApp.appInstance.getResources().getColor(R.color.orange));
 						} else {
-							score.n(i).optInt("homeScore");
-							score.n(i).optInt("awayScore");
+							score.optJSONObject(i).optInt("homeScore");
+							score.optJSONObject(i).optInt("awayScore");
 						}
 
 						// Writes the same values as the home loop, so the header result does not
 						// change here.
-						emptyText.setText(!isNullOrEmpty(score.n(i).optString("homeScore")) ? score.n(i).optString("homeScore") : "0");
-						awayScoreText.setText(!isNullOrEmpty(score.n(i).optString("awayScore")) ? score.n(i).optString("awayScore") : "0");
-						homeTotalText.setText(!isNullOrEmpty(score.n(i).optString("homeScore")) ? score.n(i).optString("homeScore") : "0");
-						awayTotalText.setText(!isNullOrEmpty(score.n(i).optString("awayScore")) ? score.n(i).optString("awayScore") : "0");
+						emptyText.setText(!isNullOrEmpty(score.optJSONObject(i).optString("homeScore")) ? score.optJSONObject(i).optString("homeScore") : "0");
+						awayScoreText.setText(!isNullOrEmpty(score.optJSONObject(i).optString("awayScore")) ? score.optJSONObject(i).optString("awayScore") : "0");
+						homeTotalText.setText(!isNullOrEmpty(score.optJSONObject(i).optString("homeScore")) ? score.optJSONObject(i).optString("homeScore") : "0");
+						awayTotalText.setText(!isNullOrEmpty(score.optJSONObject(i).optString("awayScore")) ? score.optJSONObject(i).optString("awayScore") : "0");
 						awayPeriodContainer.addView(layout);
 					}
 					// The away total row gets the same 41 dp width as every other row in this
@@ -2597,14 +2615,13 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 					// same unchecked matchInfo scores.
 					awayPeriodContainer.addView(layout2, 0);
 				}
-			} catch (g.a.b_2 e) {
+			} catch (org.json.JSONException e) {
 				// Logs and leaves the method. Partly built containers are not cleared, so a throw
 				// in the away loop leaves the home column complete and the away column short.
 				CommonUtils.logError(e, 238);
 			}
 		}
 	}
-    // ---- from DetailsActivity.5.java
     private LinearLayout liveBottomLayoutB;
     private TextView oddsLabel;
     private LinearLayout headerBar;
@@ -2630,7 +2647,6 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
     private int pageNumber = 1;
     private boolean autoRefresh = true;
 
-    // Alternates the tab state on every (non-repeated) click
 
 
 
@@ -3039,7 +3055,6 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
         }
         loadRecommendations();
     }
-    // ---- from DetailsActivity.6.java
 
 
 
@@ -3611,7 +3626,6 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 	}
 
 
-    // ---- from DetailsActivity.7.java
 	private LinearLayout liveFootballTopLayout;
 	private TextView upcomingAwayTeamText;
 	private TextView upcomingTournamentText;
@@ -3641,10 +3655,6 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 	private LinearLayout upcomingFootballTopLayout;
 	private TextView upcomingHomeTeamText;
 	private LinearLayout liveFootballLayout;
-    /**
-     * This listener and onDismissed do the same work, so both dismissal paths refresh the market
-     * list and broadcast the odds change.
-     */
 
     /**
      * tabType 1 fills the live header and any other value fills the upcoming one. Each call
@@ -3764,7 +3774,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 								// With a null betradarId no order matches, so every order is
 								// removed and the empty branch calls resetAndReload. An order with
 								// items for several events is kept if any one item matches.
-								if(matchInfo.betradarId!=null && ((BetOrder.OrderItem) listItem.getOrderItem().get(i)).getEventId().equals(matchInfo.betradarId)){
+								if(matchInfo.betradarId!=null && ((BetOrder.BetOrderItem) listItem.getOrderItem().get(i)).getEventId().equals(matchInfo.betradarId)){
 									isEvents  = true;
 								}
 							}
@@ -4194,24 +4204,13 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
             }
         }
     }
-    // ---- from DetailsActivity.8.java
 
 
-    /**
-     * Open-bets paging starts at 1 and goes back to 1 whenever message 18 reloads open bets.
-     */
-    //Live menu list
-    //UpComing menu list
 
     /**
      * 2 while isLiveMode is set and 1 otherwise, recomputed each time message 49 arrives.
      */
     private int liveMenuMode = 1;
-    /**
-     * Taken from the "producer" extra, defaulting to 1. A value of 1 makes market selection search
-     * liveMenus, and any other value searches upComingMenus. It is also sent as text to
-     * getMatchOdds.
-     */
     private LinearLayout emptyClickLayout;
 
     private TextView countText;
@@ -4221,27 +4220,14 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
     private ImageView closeBannerImage, headerImage;
 
 
-    /**
-     * -1 means no pending filter. Message 73 applies the stored position and then puts -1 back.
-     */
     private boolean isBottomEnabled = true;
 
     private TextView liveShortCodeBadge;
 
-    /**
-     * Emptied on refresh messages 1 and 2 just before the odds are requested again.
-     */
 
     private RelativeLayout webViewRootLayout;
     private int screenHeight;
 
-    /**
-     * Position in openBetOrders whose recommend flag message 75 clears. It is bounds-checked there
-     * first.
-     */
-    /**
-     * Starts at 1 and goes up by one before each load-more request.
-     */
 
     @Override
     protected View initContentView() {

@@ -337,7 +337,7 @@ public class SearchActivity extends BaseActivity {
 
             //来自于选中联想关键词
             @Override
-            public void onSearchItem(int type, String keywords) {
+            public void onItemSelected(int type, String keywords) {
                 SearchActivity.this.searchInput.setText(keywords);
                 SearchActivity.this.autoSearchEnabled = true;
                 SearchActivity.this.performSearch();
@@ -997,9 +997,9 @@ public class SearchActivity extends BaseActivity {
                 // The popup opens once the text is longer than 2 characters. It is filtered on
                 // every such message.
                 if (SearchActivity.this.searchInput.getText().toString().length() > 2 && !SearchActivity.this.suggestionPopup.isShowing()) {
-                    SearchActivity.this.suggestionPopup.showAtInput(SearchActivity.this, SearchActivity.this.searchInput);
+                    SearchActivity.this.suggestionPopup.showBelow(SearchActivity.this, SearchActivity.this.searchInput);
                 }
-                SearchActivity.this.suggestionPopup.filterKeywords(SearchActivity.this.searchInput.getText().toString());
+                SearchActivity.this.suggestionPopup.search(SearchActivity.this.searchInput.getText().toString());
             }
         }
     };

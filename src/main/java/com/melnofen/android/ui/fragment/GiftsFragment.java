@@ -159,16 +159,16 @@ public class GiftsFragment extends BaseFragment implements View.OnClickListener 
                     Coupon couponNew = (Coupon) v.getTag();
                     if (purposeType == 2 || purposeType == 4) { //使用红包
                         if (betController != null) {
-                            betController.setSelectedBonus(null);
+                            betController.applySportBonus(null);
                             // The ternary reads isSelect() before the flip below. A coupon being
                             // selected is passed in, and one being deselected clears the slot with
                             // null. Swapping these two steps inverts the result.
-                            betController.setSelectedCoupon(couponNew.isSelect()?null :couponNew);
-                            betController.getBetInfo().sportBonus = null;
+                            betController.applyCoupon(couponNew.isSelect()?null :couponNew);
+                            betController.getBetSlip().sportBonus = null;
                         }
                         couponNew.setSelect(couponNew.isSelect() ? false : true);
                         if (selectionListener != null) {
-                            selectionListener.onCouponSelected(couponNew.isSelect());
+                            selectionListener.onChanged(couponNew.isSelect());
                         }
                     }
                     // Runs for every purposeType, so at most one coupon stays selected. A coupon
@@ -593,7 +593,7 @@ public class GiftsFragment extends BaseFragment implements View.OnClickListener 
                             // A coupon id of -1 in the bet info never marks a list coupon as
                             // selected. Every coupon is also explicitly deselected, so stale flags
                             // from a previous load are cleared.
-                            if(betController.getBetInfo().coupon != null && betController.getBetInfo().coupon.getCouponId() != -1 && betController.getBetInfo().coupon.getCouponId() == couponNew.getCouponId()){
+                            if(betController.getBetSlip().coupon != null && betController.getBetSlip().coupon.getCouponId() != -1 && betController.getBetSlip().coupon.getCouponId() == couponNew.getCouponId()){
                                 couponNew.setSelect(true);
                             }else {
                                 couponNew.setSelect(false);

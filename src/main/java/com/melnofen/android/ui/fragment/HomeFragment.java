@@ -2058,7 +2058,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onDismissed(boolean refreshNeeded) {
         // Passes a null dialog to the registered listener, so it must not rely on its argument.
-        BetSlipManager.refresh();
+        BetSlipManager.broadcastOddsChanged();
         DialogInterface.OnDismissListener listener = dismissListener;
         if (listener != null) {
             listener.onDismiss(null);
@@ -2069,7 +2069,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void updateLotteryChance(String chance) {
         searchText = chance;
         if (menuPopup != null) {
-            menuPopup.updateLotteryChance(chance);
+            menuPopup.highlightSport(chance);
         }
     }
 

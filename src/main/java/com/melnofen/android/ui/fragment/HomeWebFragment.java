@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.io.File;
 import java.util.ArrayList;
 
-public class HomeWebFragment extends PD_BaseGroupFragment implements JsBridge.JsBridgeListener {
+public class HomeWebFragment extends PD_BaseGroupFragment implements JsBridge.JsCallback {
 
     private WebView webView;
     private String url;
@@ -49,7 +49,7 @@ public class HomeWebFragment extends PD_BaseGroupFragment implements JsBridge.Js
     private ProgressBar progressBar = null;
     private LinearLayout progressContainer;
 
-    private void configureWebView(JsBridge.JsBridgeListener listener) {
+    private void configureWebView(JsBridge.JsCallback listener) {
         WebSettings webSettings = webView.getSettings();
         webSettings.setSupportZoom(true);
         webSettings.setLoadWithOverviewMode(true);
@@ -220,12 +220,12 @@ public class HomeWebFragment extends PD_BaseGroupFragment implements JsBridge.Js
     }
 
     @Override
-    public void onCachRewardBonus(String result) {
+    public void onDepositRewardBonusNew(String result) {
 
     }
 
     @Override
-    public void onDrawRewardBonus(String result) {
+    public void onOtherViewer(String result) {
 
     }
 
@@ -235,7 +235,7 @@ public class HomeWebFragment extends PD_BaseGroupFragment implements JsBridge.Js
     }
 
     @Override
-    public void onClearHomeChatMessage() {
+    public void onCashChestCloseDialog() {
 
     }
 
@@ -245,7 +245,7 @@ public class HomeWebFragment extends PD_BaseGroupFragment implements JsBridge.Js
     }
 
     @Override
-    public void onAllowBackHome() {
+    public void onBackViewKeyDown2() {
 
     }
 }

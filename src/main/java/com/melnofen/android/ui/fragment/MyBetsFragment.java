@@ -312,7 +312,7 @@ public class MyBetsFragment extends BaseFragment implements View.OnClickListener
                     // details.balance must be a numeric string; Float.parseFloat throws on null or
                     // other text.
                     balanceText.setText(CommonUtils.formatMoney(Float.parseFloat(details.balance)) + " "
-                            + BetSlipHolder.getInstance().getCurrency());
+                            + BetSlipHolder.getInstance().getCurrencyUnit());
                 }
                 updateTabs();
                 openBetsNum = PrefsUtil.getInt2("sp_open_bets_num", 0);

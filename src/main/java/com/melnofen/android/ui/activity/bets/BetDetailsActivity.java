@@ -1,6 +1,6 @@
 package com.melnofen.android.ui.activity.bets;
 
-import a.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -106,7 +106,7 @@ public class BetDetailsActivity extends BaseActivity {
     	switch (msg.arg1) {
         case 1:
         	ApiResponse response = (ApiResponse) msg.obj;
-            e_2 responseData = (e_2) response.data;
+            JSONObject responseData = (JSONObject) response.data;
             ArrayList<BetCombination> bets = BetCombination.parserBets(responseData.toJSONString());
             // An empty result keeps the header text unchanged but still hides the loader. The
             // header count comes from the first bet.

@@ -511,7 +511,7 @@ public class MyBetsActivity extends BaseActivity implements View.OnClickListener
                         if (userInfo != null) {
                             if(balanceText!=null){
                                 // Float.parseFloat throws on a null or non-numeric balance.
-                                balanceText.setText(CommonUtils.formatMoney(Float.parseFloat(userInfo.balance)) +" "+ BetSlipHolder.getInstance().getCurrency());
+                                balanceText.setText(CommonUtils.formatMoney(Float.parseFloat(userInfo.balance)) +" "+ BetSlipHolder.getInstance().getCurrencyUnit());
                             }
                         }
 

@@ -163,7 +163,7 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
         String height = params.get("height");
         WebViewDialogFragment lWebViewDialogFragment = WebViewDialogFragment.newInstance(url, CommonUtils.isNullOrEmpty(width)?"":width
                 ,CommonUtils.isNullOrEmpty(height)?"":height);
-        lWebViewDialogFragment.showDialog(getSupportFragmentManager(),"");
+        lWebViewDialogFragment.showIfNotAdded(getSupportFragmentManager(),"");
     }
 
     @Override
@@ -333,7 +333,7 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
         }else if(v.equals(helpText)){
             ToastUtil.showMessage(getResources().getString(2131755631));
         }else if (v.equals(helpIcon)) {
-            ToastUtil.showMessage(getResources().getString(2131755202)+ticket.couponVo.getCouponMaxRewardAmount()+" "+ BetSlipHolder.getInstance().getCurrency());
+            ToastUtil.showMessage(getResources().getString(2131755202)+ticket.couponVo.getCouponMaxRewardAmount()+" "+ BetSlipHolder.getInstance().getCurrencyUnit());
         }else if (v.equals(tipView)) {
             if(!ClickUtils.isDoubleClick()){
                 if(UserUtils.isLogin()){
@@ -996,7 +996,7 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
         }else {
             baseAmountText.setText(CommonUtils.formatMoney(ticket.baseAmount));
         }
-        bettingDetailText.setText(String.format(getResources().getString(2131756489),BetSlipHolder.getInstance().getCurrency()));
+        bettingDetailText.setText(String.format(getResources().getString(2131756489),BetSlipHolder.getInstance().getCurrencyUnit()));
         // A betType 0 ticket with several matches has no single odds to show. A lone match shows
         // its own odds, and other bet types show totalOdds. Zero odds are shown as "****".
         if (ticket.betType == 0 &&ticket.matchRecordVos.size() > 1) {

@@ -74,24 +74,24 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onClick(View view) {
             switch (view.getId()) {
-                case R.id.close_btn: {
+                case R.id.dialog_cancel_button: {
                     dismissPaymentDialog();
                 }
                 break;
-                case R.id.mpesa_phone:
-                case R.id.mtn_phone:
-                case R.id.wave_phone: {
+                case R.id.operator_call_button1:
+                case R.id.operator_call_button2:
+                case R.id.operator_call_button: {
                     // The tapped view's tag carries the phone number to call.
                     String phone = (String) view.getTag();
                     CallSmsHelper.callPhone(DepositActivity.this, phone);
                 }
                 break;
-                case R.id.mpesa_by_customer_service:
-                case R.id.wave_by_customer_service: {
+                case R.id.customer_service_button:
+                case R.id.customer_call_button: {
                     WebNavigator.openPageByPath(DepositActivity.this, "live_chat_place_holder");
                 }
                 break;
-                case R.id.mpesa_check_status: {
+                case R.id.operator_button: {
                     WebNavigator.openPageByPath(DepositActivity.this, "/transactionStatus.html");
                 }
                 break;

@@ -467,22 +467,22 @@ public class DepositGhanaActivity extends BaseActivity implements View.OnClickLi
          public void onClick(View v) {
              String phone;
              switch (v.getId()) {
-                 case R.id.tv_dialog_cancel:
+                 case R.id.dialog_cancel_button:
                      cancelDialog();
                      break;
-                 case R.id.tv_phone1:
-                 case R.id.tv_phone2:
-                 case R.id.tv_wechat_value:
+                 case R.id.operator_call_button1:
+                 case R.id.operator_call_button2:
+                 case R.id.operator_call_button:
                      // The tapped view's tag must hold the number as a String. The WeChat row also
                      // dials that tag.
                      phone = (String) v.getTag();
                      CallSmsHelper.callPhone(DepositGhanaActivity.this, phone);
                      break;
-                 case R.id.tv_live_chat:
-                 case R.id.tv_custom_service:
+                 case R.id.customer_service_button:
+                 case R.id.customer_call_button:
                      WebNavigator.openPageByPath(DepositGhanaActivity.this, "live_chat_place_holder");
                      break;
-                 case R.id.tv_go_to_record:
+                 case R.id.operator_button:
                      WebNavigator.openPageByPath(DepositGhanaActivity.this, "/transactionStatus.html");
                      break;
                  default:

@@ -148,20 +148,20 @@ public class DepositKenyaActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case 2131297003:
+                case R.id.dialog_cancel_button: case 2131297003:
                     dismissDialog();
                     break;
-                case R.id.call:
-                case R.id.callsmscs_call:
-                case R.id.callsmslast_call:
+                case R.id.operator_call_button1:
+                case R.id.operator_call_button2:
+                case R.id.operator_call_button:
                     String phone = (String) v.getTag();
                     CallSmsHelper.callPhone(DepositKenyaActivity.this, phone);
                     break;
-                case R.id.callsmscs_sms:
-                case R.id.sms:
+                case R.id.customer_service_button:
+                case R.id.customer_call_button:
                     WebNavigator.openPageByPath(DepositKenyaActivity.this, "live_chat_place_holder");
                     break;
-                case R.id.search_result:
+                case R.id.operator_button:
                     WebNavigator.openPageByPath(DepositKenyaActivity.this, "/transactionStatus.html");
                     break;
                 default:

@@ -84,20 +84,20 @@ public class WithdrawGhanaActivity extends BaseActivity implements View.OnClickL
         public void onClick(View v) {
             int viewId = v.getId();
             switch (viewId) {
-                case R.id.btn_close:
+                case R.id.dialog_cancel_button:
                     dismissServiceDialog();
                     break;
-                case R.id.whatsapp_holder:
-                case R.id.whatsapp_number:
-                case R.id.phone_number:
+                case R.id.operator_call_button1:
+                case R.id.operator_call_button2:
+                case R.id.operator_call_button:
                     String phoneNumber = (String) v.getTag();
                     CallSmsHelper.callPhone(WithdrawGhanaActivity.this, phoneNumber);
                     break;
-                case R.id.rl_call_help:
-                case R.id.live_chat:
+                case R.id.customer_service_button:
+                case R.id.customer_call_button:
                     WebNavigator.openPageByPath(WithdrawGhanaActivity.this, "live_chat_place_holder");
                     break;
-                case R.id.rl_transaction_status:
+                case R.id.operator_button:
                     WebNavigator.openPageByPath(WithdrawGhanaActivity.this, "/transactionStatus.html");
                     break;
                 default:

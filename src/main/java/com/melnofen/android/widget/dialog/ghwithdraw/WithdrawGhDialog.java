@@ -328,6 +328,8 @@ public class WithdrawGhDialog extends BaseDialogFragment implements View.OnClick
     private ClickHandler inputListener = new ClickHandler() {
         @Override
         public void onEvent(int from, String value, int action) {
+            // A new amount needs a new fee check before the confirm step.
+            isFeeUseStatus = false;
             try {
                 amountLayout.setBackgroundResource(R.drawable.amount_box_bg_selected);
                 hintText.setVisibility(View.GONE);
@@ -420,6 +422,7 @@ public class WithdrawGhDialog extends BaseDialogFragment implements View.OnClick
             case R.id.mtn:
                 withdrawChannel = "mtn-gh";
                 type = 0;
+                isFeeUseStatus = false;
                 mtnTab.setSelected(true);
                 tigoTab.setSelected(false);
                 vodafoneTab.setSelected(false);
@@ -428,6 +431,7 @@ public class WithdrawGhDialog extends BaseDialogFragment implements View.OnClick
             case R.id.tigo:
                 withdrawChannel = "tigo-gh";
                 type = 1;
+                isFeeUseStatus = false;
                 mtnTab.setSelected(false);
                 tigoTab.setSelected(true);
                 vodafoneTab.setSelected(false);
@@ -436,6 +440,7 @@ public class WithdrawGhDialog extends BaseDialogFragment implements View.OnClick
             case R.id.vodafone:
                 withdrawChannel = "vodafone-gh";
                 type = 2;
+                isFeeUseStatus = false;
                 mtnTab.setSelected(false);
                 tigoTab.setSelected(false);
                 vodafoneTab.setSelected(true);

@@ -144,19 +144,19 @@ public class GhanaDepositeFragment extends BaseFragment implements View.OnClickL
         {
             if (depositMode.equals("Tigo"))
             {
-                messageHandler.sendMessage(R.id.contentMainView,1);
+                messageHandler.setKey(R.id.contentMainView,1);
                 payChannel = "tigo-gh";
                 showUserNameHint(R.string.string_deposit_pubic_tigo);
             }
             else if (depositMode.equals("Vodafone"))
             {
-                messageHandler.sendMessage(R.id.contentMainView,2);
+                messageHandler.setKey(R.id.contentMainView,2);
                 payChannel = "vodafone-gh-ussd";
                 showUserNameHint(R.string.string_deposit_pubic_vodafone);
             }
             else
             {
-                messageHandler.sendMessage(R.id.contentMainView,0);
+                messageHandler.setKey(R.id.contentMainView,0);
                 payChannel = "mtn-gh";
                 showUserNameHint(R.string.string_deposit_pubic_mtn);
             }
