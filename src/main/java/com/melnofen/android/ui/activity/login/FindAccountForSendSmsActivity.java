@@ -609,6 +609,7 @@ public class FindAccountForSendSmsActivity extends BaseActivity implements View.
                 bundle.putString("mobile", mobile);
                 bundle.putString("password", password);
                 bundle.putInt("from", from);
+                bundle.putSerializable("facebook_bean", facebookBean);
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;
