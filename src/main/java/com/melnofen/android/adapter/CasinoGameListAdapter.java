@@ -325,7 +325,7 @@ public class CasinoGameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             jackpotIcon = itemView.findViewById(R.id.img_jackpot_icon);
             jackpotLabel = itemView.findViewById(R.id.tv_jackpot_label);
 
-            clickArea.setOnClickListener(clickListener);
+            itemView.setOnClickListener(clickListener);
         }
     }
     class HeaderViewHolder extends RecyclerView.ViewHolder {
@@ -348,7 +348,7 @@ public class CasinoGameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 loadMoreText.setVisibility(View.GONE);
                 loadMoreText.setTextColor(Color.RED);
             }
-            loadMoreText = itemView.findViewById(R.id.moreText);
+            loadMoreText = itemView.findViewById(R.id.loadMoreRl);
             footerImage = itemView.findViewById(R.id.img_footer);
             loadMoreText.setVisibility(View.GONE);
             footerImage.setOnClickListener(clickListener);

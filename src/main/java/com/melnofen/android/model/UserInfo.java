@@ -32,4 +32,6 @@ public class UserInfo {
     public boolean automaticPredict;
     public boolean booleanRecommend;
     public String facebookId;
+    /** Betradar ids of the matches the user has bet on (the match reminder needs one). */
+    public java.util.ArrayList<String> eventIds;
 }

@@ -1496,27 +1496,23 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
             if (data != null) {
                 if (data.getStatus() == 1) {
                     try {
-                        JSONObject params = new JSONObject();
-                        JSONArray jsonArrayClaimData = new JSONArray();
-                        params.put("origin", "sportsapp");
-                        params.put("unit", CountryManager.getCurrencyUnit());
+                        ArrayList<RewardRecord> list = new ArrayList<RewardRecord>();
                         for (Iterator<RechargeRecord.RechargeDetail> itr = data.getList().iterator(); itr.hasNext(); ) {
                             RechargeRecord.RechargeDetail item = itr.next();
-                            JSONObject paramsClaimData = new JSONObject();
-                            int confId = item.getConfId();
-                            int flowId = item.getFlowId();
-                            int target = item.getTarget();
-                            paramsClaimData.put("confId", confId);
-                            paramsClaimData.put("flowId", flowId);
-                            paramsClaimData.put("target", target);
-                            jsonArrayClaimData.put(paramsClaimData);
+                            RewardRecord record = new RewardRecord();
+                            record.confId = item.getConfId();
+                            record.flowId = item.getFlowId();
+                            record.target = item.getTarget();
+                            record.userId = item.getUserId();
+                            record.amt = item.getAmt();
+                            record.unit = CountryManager.getCurrencyUnit();
+                            record.rechargeStatus = data.getRechargeStatus();
+                            list.add(record);
                         }
-                        params.put("money", data.getAmt());
-                        params.put("claimData", jsonArrayClaimData);
                         int rechargeStatusInt = data.getRechargeStatus();
                         Intent intent = new Intent(WebViewActivity.this, TransparentDialogActivity.class);
                         intent.putExtra("from", "depositSuccessSendBonus");
-                        intent.putExtra("depositSuccessSendBonusData", params.toString());
+                        intent.putExtra("depositSuccessSendBonusData", list);
                         if (rechargeStatusInt == 1) {
                             intent.putExtra("depositSuccessSendBonusDeposit", "depositSuccessSendBonusFirst");
                             startActivity(intent);

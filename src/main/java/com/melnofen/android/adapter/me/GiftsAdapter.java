@@ -109,7 +109,7 @@ public class GiftsAdapter extends RecyclerView.Adapter<GiftsAdapter.GiftViewHold
         }
         holder.tvSubLabel.setText(CountryManager.getCurrencyUnit());
         holder.rlRoot.setBackgroundResource(R.drawable.coupon_redeemed_bg);
-
+        holder.progressBar.setTag(nonActivatedCoupon);
     }
 
     /**
@@ -462,12 +462,14 @@ public class GiftsAdapter extends RecyclerView.Adapter<GiftsAdapter.GiftViewHold
             Coupon coupon = (Coupon) items.get(position);
             // The holder attaches one shared click listener to these views, and it receives only
             // the clicked view. Each clickable view therefore carries the coupon as its tag. Bonus
-            // rows are never tagged here.
+            // rows are tagged in bindBonusItem.
             holder.rlRoot.setTag(coupon);
             holder.tvDivider.setTag(coupon);
             holder.rlAction.setTag(coupon);
             holder.progressBar.setTag(coupon);
             holder.llSelectBox.setTag(coupon);
+            holder.rlRoot.setOnClickListener(itemClickListener);
+            holder.rlAction.setOnClickListener(itemClickListener);
 
             // Only bindDiscountCoupon shows the discount tag, so it is hidden first. Without this,
             // a recycled holder would keep it visible.
@@ -919,7 +921,7 @@ public class GiftsAdapter extends RecyclerView.Adapter<GiftsAdapter.GiftViewHold
         /**
          * Only the views of the inflated layout are looked up, so fields for the other types stay
          * null. Bind code may touch them only for the matching type. The coupon layout's click
-         * listener is attached once here, not on every bind.
+         * listener is attached here, and again on each bind for the views a bind may clear.
          */
         public GiftViewHolder(@NonNull View itemView, int type) {
             super(itemView);
@@ -933,14 +935,14 @@ public class GiftsAdapter extends RecyclerView.Adapter<GiftsAdapter.GiftViewHold
 
                     tvTitleTag = itemView.findViewById(R.id.tv_title_tag);
                     tvSubtitleTag = itemView.findViewById(R.id.tv_subtitle_tag);
-                    rlRoot = itemView.findViewById(R.id.rl_root);
+                    rlRoot = itemView.findViewById(R.id.rl_parent);
                     tvTypeLabel = itemView.findViewById(R.id.tv_type_label);
                     tvSubLabel = itemView.findViewById(R.id.tv_currency);
                     tvAmount = itemView.findViewById(R.id.tv_amount);
-                    tvDivider = itemView.findViewById(R.id.tv_divider);
+                    tvDivider = itemView.findViewById(R.id.text_bet_now);
                     rotateStatus = itemView.findViewById(R.id.rv_status);
-                    rlAction = itemView.findViewById(R.id.rl_action);
-                    progressBar = itemView.findViewById(R.id.progress);
+                    rlAction = itemView.findViewById(R.id.use_text);
+                    progressBar = itemView.findViewById(R.id.text_active);
                     tvProgressHint = itemView.findViewById(R.id.tv_progress_tip);
                     llSelectBox = itemView.findViewById(R.id.ll_select_box);
                     ivSelectIcon = itemView.findViewById(R.id.iv_select);

@@ -642,8 +642,8 @@ public class MeListAdapterNew extends RecyclerView.Adapter<MeListAdapterNew.Item
                 for (int i = 0; i < youMayLikeItems.size(); i++) {
                     YouMayLikeTab youMayLikeTab = new YouMayLikeTab(activity);
                     youMayLikeTab.setName(youMayLikeItems.get(i).getName());
-                    youMayLikeTab.findViewById(R.id.youmaylike_tab_container).setTag(youMayLikeItems.get(i).getConfig());
-                    youMayLikeTab.findViewById(R.id.youmaylike_tab_container).setOnClickListener(itemClickListener);
+                    youMayLikeTab.findViewById(R.id.tv_promo_name).setTag(youMayLikeItems.get(i).getConfig());
+                    youMayLikeTab.findViewById(R.id.tv_promo_name).setOnClickListener(itemClickListener);
                     holder.youMayLikeRow.addView(youMayLikeTab);
                 }
             }
@@ -884,10 +884,10 @@ public class MeListAdapterNew extends RecyclerView.Adapter<MeListAdapterNew.Item
                     youMayLikeRow = itemView.findViewById(R.id.you_may_like_row);
                     currencyLabel.setOnClickListener(itemClickListener);
                     statusRow = itemView.findViewById(R.id.me_status_row);
-                    depositRow = itemView.findViewById(R.id.me_deposit_bonus_card);
+                    depositRow = itemView.findViewById(R.id.online_gifts);
                     supportRow = itemView.findViewById(R.id.me_support_info_card);
-                    operatorOneRow = itemView.findViewById(R.id.me_support_whatsapp_row);
-                    chatRow = itemView.findViewById(R.id.me_support_chat_row);
+                    operatorOneRow = itemView.findViewById(R.id.ll_kyc);
+                    chatRow = itemView.findViewById(R.id.tv_phone_number);
                     kenyaIcon = itemView.findViewById(R.id.kenya_icon);
                     operatorCountText = itemView.findViewById(R.id.operator_count_text);
                     operatorOneText = itemView.findViewById(R.id.me_support_whatsapp_text);
@@ -902,16 +902,16 @@ public class MeListAdapterNew extends RecyclerView.Adapter<MeListAdapterNew.Item
                 case TYPE_USER:
                     avatarImage = itemView.findViewById(R.id.account_avatar);
                     usernameText = itemView.findViewById(R.id.account_username);
-                    profileRow = itemView.findViewById(R.id.me_profile_row);
-                    balanceRow = itemView.findViewById(R.id.me_balance_row);
+                    profileRow = itemView.findViewById(R.id.login);
+                    balanceRow = itemView.findViewById(R.id.ll_current_balance_main);
                     vipBadgeLayout = itemView.findViewById(R.id.rl_vip);
-                    balanceLabel = itemView.findViewById(R.id.me_balance_label);
-                    betLabel = itemView.findViewById(R.id.me_bet_label);
-                    walletRow = itemView.findViewById(R.id.wallet_layout);
+                    balanceLabel = itemView.findViewById(R.id.btn_deposit);
+                    betLabel = itemView.findViewById(R.id.btn_withdraw);
+                    walletRow = itemView.findViewById(R.id.active_status_bar);
                     walletIcon = itemView.findViewById(R.id.wallet_icon);
                     balanceAmountText = itemView.findViewById(R.id.me_balance_amount_text);
                     balanceDecimalText = itemView.findViewById(R.id.me_balance_decimal_text);
-                    headerRow = itemView.findViewById(R.id.wallet_header_layout);
+                    headerRow = itemView.findViewById(R.id.iv_notice_msg);
                     eyeIcon = itemView.findViewById(R.id.eye_icon);
                     bonusRow = itemView.findViewById(R.id.me_available_bonus);
                     bonusText = itemView.findViewById(R.id.text_view_promo_bonus);
@@ -921,11 +921,11 @@ public class MeListAdapterNew extends RecyclerView.Adapter<MeListAdapterNew.Item
                     freeBetCountText = itemView.findViewById(R.id.freebets_count_text);
                     cashText = itemView.findViewById(R.id.cash_text);
                     bonusCountText = itemView.findViewById(R.id.bonus_count_text);
-                    rowRelativeOne = itemView.findViewById(R.id.row_relative_one);
-                    rowRelativeTwo = itemView.findViewById(R.id.row_relative_two);
-                    rowRelativeThree = itemView.findViewById(R.id.row_relative_three);
-                    rowRelativeFour = itemView.findViewById(R.id.row_relative_four);
-                    settingsIcon = itemView.findViewById(R.id.wallet_settings);
+                    rowRelativeOne = itemView.findViewById(R.id.name_for_gp);
+                    rowRelativeTwo = itemView.findViewById(R.id.ll_current_balance);
+                    rowRelativeThree = itemView.findViewById(R.id.iv_sport_bonus);
+                    rowRelativeFour = itemView.findViewById(R.id.iv_casino_bonus);
+                    settingsIcon = itemView.findViewById(R.id.setting);
                     dateTextOne = itemView.findViewById(R.id.date_text_one);
                     dateTextTwo = itemView.findViewById(R.id.date_text_two);
                     dateTextThree = itemView.findViewById(R.id.date_text_three);
@@ -985,8 +985,8 @@ public class MeListAdapterNew extends RecyclerView.Adapter<MeListAdapterNew.Item
                     balanceRow.setOnClickListener(itemClickListener);
                     break;
                 case TYPE_KENYA:
-                    rowFirst = itemView.findViewById(R.id.me_helpline_row);
-                    linkText = itemView.findViewById(R.id.me_helpline_link_text);
+                    rowFirst = itemView.findViewById(R.id.ll_call_us);
+                    linkText = itemView.findViewById(R.id.tv_call);
                     rowThird = itemView.findViewById(R.id.me_email_row);
                     rowSecond = itemView.findViewById(R.id.me_website_row);
                     rowThird.setOnClickListener(itemClickListener);
@@ -996,9 +996,9 @@ public class MeListAdapterNew extends RecyclerView.Adapter<MeListAdapterNew.Item
                     break;
                 case TYPE_UGANDA:
                     rowFirst = itemView.findViewById(R.id.me_whatsapp_row);
-                    labelFirst = itemView.findViewById(R.id.me_whatsapp_text);
-                    labelSecond = itemView.findViewById(R.id.me_chat_text);
-                    rowSecond = itemView.findViewById(R.id.me_chat_row);
+                    labelFirst = itemView.findViewById(R.id.tv_call1);
+                    labelSecond = itemView.findViewById(R.id.tv_call2);
+                    rowSecond = itemView.findViewById(R.id.ll_help);
                     rowThird = itemView.findViewById(R.id.me_email_row);
                     // The email row is always hidden in the Uganda footer, and the chat label
                     // always starts out visible.
@@ -1021,9 +1021,9 @@ public class MeListAdapterNew extends RecyclerView.Adapter<MeListAdapterNew.Item
                     break;
                 case TYPE_NIGERIA:
                     rowFirst = itemView.findViewById(R.id.me_whatsapp_row);
-                    labelFirst = itemView.findViewById(R.id.me_whatsapp_ng_text);
-                    labelSecond = itemView.findViewById(R.id.me_chat_text);
-                    rowSecond = itemView.findViewById(R.id.me_chat_ng_row);
+                    labelFirst = itemView.findViewById(R.id.tv_call1);
+                    labelSecond = itemView.findViewById(R.id.tv_call2);
+                    rowSecond = itemView.findViewById(R.id.ll_help);
                     rowThird = itemView.findViewById(R.id.me_email_row);
                     labelSecond.setVisibility(View.VISIBLE);
                     rowThird.setVisibility(View.GONE);

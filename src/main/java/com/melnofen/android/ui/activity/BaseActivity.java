@@ -129,7 +129,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // name.
         mFirebaseAnalytics.logEvent(event + "_" + CommonUtils.getChannelName(), params);
         Map<String, Object> test = new HashMap<>();
-        AppsFlyerLib.getInstance().trackEvent(this, event, test);
+        AppsFlyerLib.getInstance().logEvent(this, event, test);
     }
 
     public void clickEvent(String event, String clickLocation) {
@@ -138,7 +138,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         mFirebaseAnalytics.logEvent(event + "_" + CommonUtils.getChannelName(), params);
         Map<String, Object> test = new HashMap<>();
         test.put("value", clickLocation);
-        AppsFlyerLib.getInstance().trackEvent(this, event, new HashMap<String, Object>());
+        AppsFlyerLib.getInstance().logEvent(this, event, new HashMap<String, Object>());
 
     }
 

@@ -82,7 +82,7 @@ public abstract class BaseActivityOptimization extends AppCompatActivity {
         // Firebase gets the event name with the channel appended, e.g. "Betslip_Login_<channel>",
         // while AppsFlyer gets the bare name.
         this.firebaseAnalytics.logEvent(str + "_" + channelName, new Bundle());
-        AppsFlyerLib.getInstance().trackEvent(this, str, new HashMap());
+        AppsFlyerLib.getInstance().logEvent(this, str, new HashMap());
     }
 
     /**

@@ -1,15 +1,35 @@
 package com.melnofen.android.ui.activity;
 
+import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.util.Log;
+import android.view.Display;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.Window;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AbsListView;
+import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -17,28 +37,56 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.google.gson.internal.LinkedTreeMap;
 import com.melnofen.android.MyApp;
+import com.melnofen.android.R;
 import com.melnofen.android.adapter.OpenBetAdapter;
 import com.melnofen.android.adapter.tipster.TipsterListAdapter;
 import com.melnofen.android.api.MelnofenApi;
-import com.melnofen.android.model.BetOrder;
-import com.melnofen.android.model.Market;
-import com.melnofen.android.model.MarketGroup;
-import com.melnofen.android.model.MatchEvent;
+import com.melnofen.android.api.recommend.RecommendApi;
 import com.melnofen.android.bet.BetSlipManager;
 import com.melnofen.android.bet.MatchUpdater;
 import com.melnofen.android.bet.QuickBetWindow;
 import com.melnofen.android.bet.model.RecommendItem;
 import com.melnofen.android.bet.model.UserProfile2;
+import com.melnofen.android.common.util.JsonMapUtils;
+import com.melnofen.android.deeplink.DeepLinkHandler;
+import com.melnofen.android.event.EventBusHelper;
+import com.melnofen.android.listener.IndexListener;
 import com.melnofen.android.listener.ScrollListener;
+import com.melnofen.android.model.ApiResponse;
+import com.melnofen.android.model.BetOrder;
+import com.melnofen.android.model.Market;
+import com.melnofen.android.model.MarketGroup;
+import com.melnofen.android.model.MarketSlidbarItem;
+import com.melnofen.android.model.MatchEvent;
+import com.melnofen.android.model.UserInfo;
 import com.melnofen.android.prediction.activity.PD_CreateActivity;
 import com.melnofen.android.prediction.activity.PD_DetailActivity;
+import com.melnofen.android.prediction.activity.PD_UserDetailActivity;
+import com.melnofen.android.protobuf.BestOddsChangeNoticeProto;
+import com.melnofen.android.protobuf.BetEventNoticeProto;
+import com.melnofen.android.protobuf.MatchStatusProto;
+import com.melnofen.android.protobuf.OddsChangeNoticeProto;
+import com.melnofen.android.recevier.PushMessageListener;
+import com.melnofen.android.recevier.WebSocketReceiver;
 import com.melnofen.android.tracking.PageTracker;
 import com.melnofen.android.ui.activity.login.LoginActivity;
+import com.melnofen.android.uitls.ActivityStack;
 import com.melnofen.android.uitls.CalendarEventHelper;
 import com.melnofen.android.uitls.ClickUtils;
 import com.melnofen.android.uitls.CommonUtils;
+import com.melnofen.android.uitls.CountdownTimer;
+import com.melnofen.android.uitls.CountryManager;
 import com.melnofen.android.uitls.DeviceUtils;
+import com.melnofen.android.uitls.NetworkUtils;
 import com.melnofen.android.uitls.ToastUtil;
 import com.melnofen.android.uitls.UserUtils;
 import com.melnofen.android.widget.LiveBettingMenu;
@@ -48,72 +96,42 @@ import com.melnofen.android.widget.MarketListController;
 import com.melnofen.android.widget.ShadowLinearLayout;
 import com.melnofen.android.widget.UpComingMenu;
 import com.melnofen.android.widget.dialog.CashOutDialog;
+import com.melnofen.android.widget.dialog.animated.AnimatedStatDialog;
 import com.melnofen.android.widget.dialog.confirm.MessageConfirmDialog;
 import com.melnofen.android.widget.dialog.drawer.SideListDialog;
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import android.os.Handler;
-import android.view.ViewGroup;
-import android.view.animation.Animation;
-import com.melnofen.android.listener.IndexListener;
-import com.melnofen.android.protobuf.BestOddsChangeNoticeProto;
-import com.melnofen.android.protobuf.BetEventNoticeProto;
-import com.melnofen.android.protobuf.MatchStatusProto;
-import com.melnofen.android.protobuf.OddsChangeNoticeProto;
-import com.melnofen.android.recevier.PushMessageListener;
-import com.melnofen.android.uitls.ActivityStack;
-import com.melnofen.android.uitls.CountdownTimer;
-import com.melnofen.android.uitls.CountryManager;
-import java.util.HashMap;
-import java.util.concurrent.atomic.AtomicReference;
-import android.annotation.SuppressLint;
-import android.webkit.WebViewClient;
-import androidx.annotation.NonNull;
-import com.melnofen.android.R;
-import com.melnofen.android.model.MarketSlidbarItem;
-import com.melnofen.android.widget.dialog.animated.AnimatedStatDialog;
-import android.view.LayoutInflater;
-import static com.melnofen.android.uitls.CommonUtils.isNullOrEmpty;
-import android.graphics.Color;
-import android.webkit.WebSettings;
-import android.widget.CompoundButton;
-import com.melnofen.android.prediction.activity.PD_UserDetailActivity;
-import com.melnofen.android.uitls.NetworkUtils;
-import java.io.File;
-import android.content.IntentFilter;
-import android.text.SpannableStringBuilder;
-import android.text.Spanned;
-import android.text.style.ForegroundColorSpan;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import com.melnofen.android.model.ApiResponse;
-import com.melnofen.android.model.UserInfo;
-import com.melnofen.android.api.recommend.RecommendApi;
-import com.melnofen.android.common.util.JsonMapUtils;
-import com.google.gson.internal.LinkedTreeMap;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
-import android.net.Uri;
-import android.util.Log;
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.melnofen.android.deeplink.DeepLinkHandler;
+import java.util.HashMap;
 import java.util.Iterator;
-import android.os.Build;
-import android.os.Looper;
-import android.view.Display;
-import android.view.ViewParent;
-import android.view.Window;
-import androidx.annotation.Nullable;
-import com.melnofen.android.event.EventBusHelper;
-import com.melnofen.android.recevier.WebSocketReceiver;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicReference;
+
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import static com.melnofen.android.uitls.CommonUtils.isNullOrEmpty;
+
+/**
+ * 赛事详情页
+ *
+ * Match details screen for one match, identified by the sportId and matchId intent extras. It also
+ * supplies the quick-bet dismiss callback and paging for the list's load-more.
+ *
+ * Match detail screen with live/upcoming menu strips, a prematch tracker page, paged tipster
+ * recommendations and follow/reminder dialogs.
+ *
+ * A tap toggles between the live tracker (web pages from bundled assets) and the market lists, and
+ * scroll position drives which header, menu and back-to-top bars are visible.
+ */
 public class DetailsActivity extends BaseActivityOptimization implements QuickBetWindow.DismissCallback, LoadListView.LoadMoreListener {
 
     /**

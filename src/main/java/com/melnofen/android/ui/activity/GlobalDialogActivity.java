@@ -344,7 +344,7 @@ public class GlobalDialogActivity extends AppCompatActivity {
                     // the gifts deep link.
                     String url = (String) v.getTag();
                     if (TextUtils.isEmpty(url)) {
-                        DeepLinkHandler.openActionUrl(GlobalDialogActivity.this, "sampleapp://gifts", "isUse", 0);
+                        DeepLinkHandler.openActionUrl(GlobalDialogActivity.this, "melnofen://gifts", "isUse", 0);
                     } else {
                         DeepLinkHandler.openActionUrl(GlobalDialogActivity.this, url, "isUse", 0);
                     }
@@ -392,12 +392,12 @@ public class GlobalDialogActivity extends AppCompatActivity {
                             // for type 2, plus the minimum bet amount cast to int.
                             DeepLinkHandler.sendMainMessage(GlobalDialogActivity.this, coupon.getType() == 2, (int) coupon.getLimitMinBetAmount());
                         } else {
-                            Uri uri = Uri.parse("sampleapp://today");
+                            Uri uri = Uri.parse("melnofen://today");
                             DeepLinkHandler.handleMelnofenUri(GlobalDialogActivity.this, uri);
                         }
                     }
                 } else if (object instanceof AccountData) {
-                    Uri uri = Uri.parse("sampleapp://gifts");
+                    Uri uri = Uri.parse("melnofen://gifts");
                     DeepLinkHandler.handleMelnofenUri(GlobalDialogActivity.this, uri);
                 }
             }

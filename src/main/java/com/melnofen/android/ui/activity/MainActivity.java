@@ -72,6 +72,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         View view = LayoutInflater.from(this).inflate(R.layout.activity_main, null);
         drawerLayout = (DrawerLayout) view.findViewById(R.id.main_drawer_layout);
         drawerList = (BCDrawerList) view.findViewById(R.id.main_drawer_list);
+        // The casino list is the left drawer: its layout gravity makes it one.
+        if (drawerList.getLayoutParams() instanceof DrawerLayout.LayoutParams) {
+            ((DrawerLayout.LayoutParams) drawerList.getLayoutParams()).gravity = Gravity.START;
+        }
         headerText = (TextView) view.findViewById(R.id.main_live_count_text);
         tabViews = new TextView[]{(TextView) view.findViewById(R.id.main_tab_home),
                 (TextView) view.findViewById(R.id.main_tab_live), (TextView) view.findViewById(R.id.main_tab_me)};

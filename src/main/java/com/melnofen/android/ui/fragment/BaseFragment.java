@@ -124,7 +124,7 @@ public class BaseFragment extends Fragment {
         // the name with the channel suffix; AppsFlyer gets the bare name.
         analytics.logEvent(eventName+"_"+ CommonUtils.getChannelName(), new Bundle());
         Map<String, Object> eventValue = new HashMap<String, Object>();
-        AppsFlyerLib.getInstance().trackEvent(getContext(),
+        AppsFlyerLib.getInstance().logEvent(getContext(),
                 eventName, eventValue);
     }
     protected void logEventWithValue(String eventName, String value) {
@@ -133,7 +133,7 @@ public class BaseFragment extends Fragment {
         analytics.logEvent(eventName+"_"+ CommonUtils.getChannelName(), bundle);
         Map<String, Object> eventValue = new HashMap<String, Object>();
         eventValue.put("value", value);
-        AppsFlyerLib.getInstance().trackEvent(getContext(),
+        AppsFlyerLib.getInstance().logEvent(getContext(),
                 eventName, new HashMap<String, Object>());
     }
 

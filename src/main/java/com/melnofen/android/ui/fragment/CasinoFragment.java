@@ -1536,7 +1536,7 @@ public class CasinoFragment extends PD_BaseGroupFragment implements View.OnClick
         } else {
             try {
                 String name = gameInfo.getName();
-                String thirdChannel = gameInfo.getThirdChannel();
+                String thirdChannel = String.valueOf(gameInfo.getThirdChannel());
                 String demoGameId = gameInfo.getDemoId();
                 String gameResource = gameInfo.getResource();
 

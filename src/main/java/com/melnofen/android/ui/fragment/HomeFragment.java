@@ -603,7 +603,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         DeepLinkHandler.openTitledUrl(getActivity(), "/promotions.html", "Promotions");
                     } else if (!CommonUtils.isNullOrEmpty(homeMenuList.get(index).getTargetUrl()) && homeMenuList.get(index).getTargetUrl().contains("casino")) {
                         pageMode = 11;
-                        casinoFragment.activate();
+                        casinoFragment.showCurrentFragment();
                         casinoFragment.reloadCasino();
                         bonusLayout.setVisibility(View.GONE);
                     } else if (!CommonUtils.isNullOrEmpty(homeMenuList.get(index).getTargetUrl()) && homeMenuList.get(index).getTargetUrl().contains("gift")) {
@@ -631,7 +631,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         }
                     } else if (!CommonUtils.isNullOrEmpty(homeMenuList.get(index).getTargetUrl()) && homeMenuList.get(index).getTargetUrl().toLowerCase().contains("prediction")) {
                         pageMode = 12;
-                        predictionFragment.activate();
+                        predictionFragment.showCurrentFragment();
                         bonusLayout.setVisibility(View.GONE);
                     } else if (!CommonUtils.isNullOrEmpty(homeMenuList.get(index).getTargetUrl()) && homeMenuList.get(index).getTargetUrl().contains("results")) {
                         DeepLinkHandler.openTitledUrl(getActivity(), "/resultSearch.html", "Results");
@@ -1207,7 +1207,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 // Taps on the Casino icon from inside the casino view are ignored. Any other sport
                 // returns to the match list.
                 if (homeMenus.get(sportMenuItemIndex).getName().equalsIgnoreCase("Casino")) return;
-                matchFragment.activate();
+                matchFragment.showCurrentFragment();
                 selectMenu(sportMenuItemIndex, true);
             }
         }, new OnClickListener() {
@@ -1226,7 +1226,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         else if (sportMenus.get(idx).getMenuName().equalsIgnoreCase("Football"))
                             sportMenus.get(idx).select();
                     }
-                    matchFragment.activate();
+                    matchFragment.showCurrentFragment();
                     tabClickListener.onClick(v);
                 }
             }
@@ -1306,7 +1306,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     DeepLinkHandler.openTitledUrl(getActivity(), "/promotions.html", "Promotions");
                 } else if (!CommonUtils.isNullOrEmpty(homeMenus.get(index).getTargetUrl()) && homeMenus.get(index).getTargetUrl().toLowerCase().contains("casino")) {
                     pageMode = 11;
-                    casinoFragment.activate();
+                    casinoFragment.showCurrentFragment();
                     casinoFragment.reloadCasino();
                     bonusLayout.setVisibility(View.GONE);
                 } else if (!CommonUtils.isNullOrEmpty(homeMenus.get(index).getTargetUrl()) && homeMenus.get(index).getTargetUrl().toLowerCase().contains("melnofen://pcode")) {
@@ -1328,7 +1328,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     }
                 } else if (!CommonUtils.isNullOrEmpty(homeMenus.get(index).getTargetUrl()) && homeMenus.get(index).getTargetUrl().toLowerCase().contains("prediction")) {
                     pageMode = 12;
-                    predictionFragment.activate();
+                    predictionFragment.showCurrentFragment();
                     bonusLayout.setVisibility(View.GONE);
                 } else if (!CommonUtils.isNullOrEmpty(homeMenus.get(index).getTargetUrl()) && homeMenus.get(index).getTargetUrl().toLowerCase().contains("gift")) {
                     if (!UserUtils.isLogin()) {
@@ -1428,7 +1428,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
         } else {
             filterApplied = false;
-            matchFragment.markClearOnRefresh();
+            matchFragment.enableClearOnRefresh();
         }
         // With load true, every tab is disabled until matchDataCallback reports loaded or failed.
         // A second tap cannot start an overlapping request.
@@ -1701,7 +1701,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 if (response.data instanceof AppConfig2) {
                     // Saving comes first, because getCurrentCountry below reads the saved list.
                     CountryManager.saveCountryList((AppConfig2) response.data);
-                    matchFragment.resetState();
+                    matchFragment.resetViews();
                     matchFragment.setBottomView(getHeaderView());
                     matchFragment.setFooterView(getTopBarView());
                     matchFragment.hideEmptyView();
@@ -2089,7 +2089,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         MelnofenApi.getFollowTeamList(messageHandler, "ApiHandleTeamList");
         if (!UserUtils.isLogin() && pageMode == 5) {
             pageMode = 0;
-            matchFragment.activate();
+            matchFragment.showCurrentFragment();
         }
         // Starts from the first sport but skips BYML at position 0, which needs login.
         selectedIndex = 0;
@@ -2122,7 +2122,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         matchFragment.matchListView.setSelection(0);
         pageMode = 1;
-        casinoFragment.activate();
+        casinoFragment.showCurrentFragment();
         if (casinoFragment != null)
             casinoFragment.reloadCasino();
         if (bonusLayout != null)
@@ -2189,7 +2189,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         matchFragment.matchListView.setSelection(0);
         pageMode = 12;
-        predictionFragment.activate();
+        predictionFragment.showCurrentFragment();
     }
 
     public void showPromotions() {
@@ -2266,7 +2266,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         matchFragment.matchListView.setSelection(0);
         pageMode = 0;
-        matchFragment.activate();
+        matchFragment.showCurrentFragment();
         // Reapplies icon highlighting from selectedIndex after returning from casino or another
         // mode.
         for (int idx = 0; idx < sportMenus.size(); idx++) {
@@ -2634,7 +2634,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         matchFragment.setTabIndex(1);
         matchFragment.setSourceType(0);
         matchFragment.setTabType("TODAY_PRE_BET");
-        matchFragment.activate();
+        matchFragment.showCurrentFragment();
         itemWidthPx = CommonUtils.dpToPx(MyApp.appInstance, 64);
 
         DataCache.loadSystemInfo(messageHandler, "ApiHandleGetCountryList");

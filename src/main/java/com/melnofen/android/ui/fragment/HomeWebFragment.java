@@ -1,5 +1,6 @@
 package com.melnofen.android.ui.fragment;
 
+import com.melnofen.android.tracking.PageTracker;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -87,7 +88,7 @@ public class HomeWebFragment extends PD_BaseGroupFragment implements JsBridge.Js
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        PageTracker.track(this.getClass().getName());
+        new PageTracker().addPage(this.getClass().getName());
         View mHome = inflater.inflate(R.layout.web_view_layout, null);
         progressBar = mHome.findViewById(R.id.pb);
         progressContainer = mHome.findViewById(R.id.progressContainer);

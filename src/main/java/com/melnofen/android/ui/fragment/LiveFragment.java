@@ -628,7 +628,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
                 matchFragment.hideEmptyView();
                 matchFragment.setFooterView(buildSportMenuHeader());
                 matchFragment.setEmptyView(buildMatchHeaderView());
-                matchFragment.setScrollListener(matchScrollListener);
+                matchFragment.setMatchListListener(matchScrollListener);
                 CountryManager.saveCountryList(appConfig);
                 JSONObject sportLiveMatchNum =(JSONObject)appConfig.getSportLiveMatchNum();
                 if( CountryManager.getCurrentCountry()!=null && CountryManager.getCurrentCountry().getHomeMenuList() != null && CountryManager.getCurrentCountry().getHomeMenuList().size() > 0){
@@ -753,7 +753,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
                 break;
 
             case R.id.iv_back_to_top:       // 回到顶部 -> 列表滚动到顶部
-                matchFragment.listView.setSelection(0);
+                matchFragment.matchListView.setSelection(0);
                 break;
 
             case R.id.hotTab:        // 列表头部的 Live 标签点击
@@ -1045,9 +1045,9 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
         matchFragment=new MatchFragment();
         // The callback and modes are set before the fragment is added, so its first result already
         // reaches matchListener.
-        matchFragment.setMatchDataCallback(matchListener);
-        matchFragment.setLiveMode(true);
-        matchFragment.setPageType(2);
+        matchFragment.setListener(matchListener);
+        matchFragment.setLiveUpdateEnabled(true);
+        matchFragment.setTabIndex(2);
         if(getFragmentManager()!=null) {
             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
             fragmentTransaction.add(R.id.context, matchFragment, matchFragment.getClass().getName()).commitAllowingStateLoss();

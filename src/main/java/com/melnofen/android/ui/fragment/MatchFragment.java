@@ -669,7 +669,7 @@ public class MatchFragment extends PD_BaseGroupFragment implements QuickBetWindo
                             // The slip is capped at SportsConstants.maxItems. At the cap, the
                             // selection is refused with an alert and nothing is added.
                             if (BetSlipManager.size() >= SportsConstants.maxItems) {
-                                showAlert();
+                                showInfoDialog();
                             } else {
                                 BetSlipManager.addBet(betId, displayItems.get(position));
 
@@ -2063,6 +2063,33 @@ public class MatchFragment extends PD_BaseGroupFragment implements QuickBetWindo
 
     public void enableClearOnRefresh() {
         clearOnRefresh = true;
+    }
+
+    /**
+     * Empties the list at once and shows the loading view until the next reply.
+     */
+    public void clearAndShowLoading() {
+        displayItems.clear();
+        if (matchAdapter != null) {
+            matchAdapter.notifyDataSetChanged();
+        }
+        showLoadingLayout();
+    }
+
+    /**
+     * Takes the header and footer views set before off the list, so that a rebuilt screen can set
+     * them again without doubles.
+     */
+    public void resetViews() {
+        if (matchListView == null) {
+            return;
+        }
+        for (View view : new View[]{topView, emptyView, bottomView, myTeamsHeader, footerView}) {
+            if (view != null) {
+                matchListView.removeHeaderView(view);
+                matchListView.removeFooterView(view);
+            }
+        }
     }
 
     /**

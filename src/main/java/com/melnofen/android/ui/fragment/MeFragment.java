@@ -335,7 +335,7 @@ public class MeFragment extends BaseFragment {
                         startActivity(new Intent(getActivity(), LoginActivity.class));
                     } else {
 
-                        DeepLinkHandler.handleMelnofenUri(getActivity(), Uri.parse("acmebet://gifts"));
+                        DeepLinkHandler.handleMelnofenUri(getActivity(), Uri.parse("melnofen://gifts"));
                     }
                     break;
                 case R.id.promotions:
@@ -376,7 +376,7 @@ public class MeFragment extends BaseFragment {
                         String sportId = responseData.getString("sportId");
 
                         DeepLinkHandler.handleMelnofenUri(getActivity(),
-                                Uri.parse(String.format("acmebet://sport?sportId=%s&sportCategoryId=%s&tournamentId=%s",
+                                Uri.parse(String.format("melnofen://sport?sportId=%s&sportCategoryId=%s&tournamentId=%s",
                                         CommonUtils.isNullOrEmpty(sportId) ? "" : sportId,
                                         CommonUtils.isNullOrEmpty(sportCategoryId) ? "" : sportCategoryId,
                                         CommonUtils.isNullOrEmpty(tournamentId) ? "" : tournamentId
@@ -517,7 +517,7 @@ public class MeFragment extends BaseFragment {
                         if (!CommonUtils.isNullOrEmpty(menuLink)) {
                             // Deep links are handled in the app. Notice and bet-history pages need
                             // a login. Any other link is ignored.
-                            if (menuLink.startsWith("acmebet://")) {
+                            if (menuLink.startsWith("melnofen://")) {
                                 DeepLinkHandler.handleMelnofenUri(getActivity(), Uri.parse(menuLink));
                             } else if (menuLink.contains("notice") || menuLink.contains("profile/history/bet")) {
                                 if (UserUtils.isLogin()) {

@@ -525,7 +525,7 @@ public class MyBetsFragment extends BaseFragment implements View.OnClickListener
                 // than 1 are dropped with no feedback.
                 if (!CommonUtils.isNullOrEmpty(data.info)) {
                     MessageDialog dialog = new MessageDialog(getActivity());
-                    dialog.c(data.info);
+                    dialog.setMessage(data.info);
                     dialog.show();
                 }
             }

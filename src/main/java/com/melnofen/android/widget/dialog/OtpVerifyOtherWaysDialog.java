@@ -78,7 +78,7 @@ public class OtpVerifyOtherWaysDialog extends BaseDialogFragment {
     }
 
     private String mobile() {
-        return areaCode + LoginActivity.formatPhoneNumber(phoneNumber);
+        return areaCode + LoginActivity.stripLeadingZero(phoneNumber);
     }
 
     @Nullable

@@ -129,7 +129,7 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
 
   private void requestUssdCheck() {
     MelnofenApi.checkVerifyCodeResponse(
-        apiHandler, areaCode + LoginActivity.formatPhoneNumber(phoneNumber), 1, "ApiHandlerCheckResponse");
+        apiHandler, areaCode + LoginActivity.stripLeadingZero(phoneNumber), 1, "ApiHandlerCheckResponse");
   }
 
   public class SmsPollThread extends Thread {
@@ -150,7 +150,7 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
 
   private void requestSmsCheck() {
     MelnofenApi.checkVerifyCodeResponse(
-        apiHandler, areaCode + LoginActivity.formatPhoneNumber(phoneNumber), 1, "ApiHandlerCheckSmsResponse");
+        apiHandler, areaCode + LoginActivity.stripLeadingZero(phoneNumber), 1, "ApiHandlerCheckSmsResponse");
   }
 
   public class VoiceInPollThread extends Thread {
@@ -171,7 +171,7 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
 
   private void requestVoiceInCheck() {
     MelnofenApi.checkVerifyCodeResponse(
-        apiHandler, areaCode + LoginActivity.formatPhoneNumber(phoneNumber), 1, "ApiHandlerCheckVoiceResponse");
+        apiHandler, areaCode + LoginActivity.stripLeadingZero(phoneNumber), 1, "ApiHandlerCheckVoiceResponse");
   }
 
   public class VoiceVerifyPollThread extends Thread {
@@ -192,7 +192,7 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
 
   private void requestVoiceVerifyCheck() {
     MelnofenApi.checkVerifyCodeResponse(
-        apiHandler, areaCode + LoginActivity.formatPhoneNumber(phoneNumber), 1, "ApiHandlerChecktVoiceVerifyResponse");
+        apiHandler, areaCode + LoginActivity.stripLeadingZero(phoneNumber), 1, "ApiHandlerChecktVoiceVerifyResponse");
   }
 
   public void ApiHandlerCheckResponse(Message msg) {
@@ -204,7 +204,7 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
           ussdDone = true;
           //只有ussd 拨打电话的时候 才走自动注册
           MelnofenApi.registerMini(UserUtils.getCountry(),
-              areaCode + LoginActivity.formatPhoneNumber(phoneNumber), status.code, password,
+              areaCode + LoginActivity.stripLeadingZero(phoneNumber), status.code, password,
               (String) resp.data, CountryManager.getStoredAppId(), 3, apiHandler,
               "ApiHandleRegister", invitationCode);
         } else if (status.status.equalsIgnoreCase("pending") && ussdAttempts >= 30) {
@@ -223,7 +223,7 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
           smsDone = true;
           //只有发短信经过服务器验证成功的时候再走注册
           MelnofenApi.registerMini(UserUtils.getCountry(),
-              areaCode + LoginActivity.formatPhoneNumber(phoneNumber), status.code, password,
+              areaCode + LoginActivity.stripLeadingZero(phoneNumber), status.code, password,
               (String) resp.data, CountryManager.getStoredAppId(), 3, apiHandler,
               "ApiHandleRegister", invitationCode);
         } else if (status.status.equalsIgnoreCase("pending") && smsAttempts >= 30) {
@@ -245,7 +245,7 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
 
           //只有接陌生电话经过服务器验证成功的时候再走注册
           MelnofenApi.registerMini(UserUtils.getCountry(),
-              areaCode + LoginActivity.formatPhoneNumber(phoneNumber), status.code, password,
+              areaCode + LoginActivity.stripLeadingZero(phoneNumber), status.code, password,
               (String) resp.data, CountryManager.getStoredAppId(), 3, apiHandler,
               "ApiHandleRegister", invitationCode);
         } else if (status.status.equalsIgnoreCase("pending") && voiceInAttempts >= 30) {
@@ -267,7 +267,7 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
           voiceCode = status.code;
           // put code check here
           MelnofenApi.checkCode(
-              1, areaCode + LoginActivity.formatPhoneNumber(phoneNumber), voiceCode,
+              1, areaCode + LoginActivity.stripLeadingZero(phoneNumber), voiceCode,
               apiHandler, "ApiHandleCheckCodeVoiceVerify");
         } else if (status.status.equalsIgnoreCase("pending") && voiceVerifyAttempts >= 30) {
           voiceVerifyDone = true;
@@ -286,7 +286,7 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
           tipDialog.dismiss();
         }
         MelnofenApi.registerMini(UserUtils.getCountry(),
-            areaCode + LoginActivity.formatPhoneNumber(phoneNumber), voiceCode,
+            areaCode + LoginActivity.stripLeadingZero(phoneNumber), voiceCode,
             password, (String) resp.data, CountryManager.getStoredAppId(), 3,
             apiHandler, "ApiHandleRegister", invitationCode);
       }
@@ -328,7 +328,7 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
   public void requestLogin(Context context) {
     JSONObject requestParams = new JSONObject();
     try {
-      requestParams.put("account", areaCode + LoginActivity.formatPhoneNumber(phoneNumber));
+      requestParams.put("account", areaCode + LoginActivity.stripLeadingZero(phoneNumber));
       requestParams.put("mPassword", password);
       requestParams.put("platform", 3);
       JSONObject device = new JSONObject();
@@ -489,11 +489,11 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
       if (resp.result == 1 || resp.result == 1008) {
         if (currentChannel.equalsIgnoreCase(channelVoiceOut)) {
           // 打电话给我
-          MelnofenApi.callVoiceCode(areaCode + LoginActivity.formatPhoneNumber(phoneNumber), verifyChannels.getVoiceOut(), 1,
+          MelnofenApi.callVoiceCode(areaCode + LoginActivity.stripLeadingZero(phoneNumber), verifyChannels.getVoiceOut(), 1,
               apiHandler, "ApiHandlerCallUser");
         } else if (currentChannel.equalsIgnoreCase(channelVoiceVerify)) {
           // voice verify
-          MelnofenApi.callVoiceCode(areaCode + LoginActivity.formatPhoneNumber(phoneNumber), verifyChannels.getVoiceVerify(), 2,
+          MelnofenApi.callVoiceCode(areaCode + LoginActivity.stripLeadingZero(phoneNumber), verifyChannels.getVoiceVerify(), 2,
               apiHandler, "ApiHandlerCallUser");
         } else if (currentChannel.equalsIgnoreCase(channelUssd)) {
           // ussd
@@ -590,7 +590,7 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
         case R.id.bt_regist_bubble_wait:
           registerBubble.dismiss();
           dismiss();
-          MelnofenApi.sendSmsCode(1, areaCode + LoginActivity.formatPhoneNumber(phoneNumber), 4, apiHandler, "ApiHandleSendSms");
+          MelnofenApi.sendSmsCode(1, areaCode + LoginActivity.stripLeadingZero(phoneNumber), 4, apiHandler, "ApiHandleSendSms");
           break;
 
         case R.id.bt_regist_bubble_ussd_rebind:
@@ -644,7 +644,7 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
         }
         CallSmsHelper.callPhone(activity, verifyChannels.getUssd());
         MelnofenApi.sendVoiceCode(
-            apiHandler, areaCode + LoginActivity.formatPhoneNumber(phoneNumber), 4, "ApiHandlePhoneVerification");
+            apiHandler, areaCode + LoginActivity.stripLeadingZero(phoneNumber), 4, "ApiHandlePhoneVerification");
       } else if (currentChannel.equalsIgnoreCase(channelVoiceIn)) {
         // 接电话给我
         if (CommonUtils.isNullOrEmpty(verifyChannels.getVoiceIn())) {
@@ -652,18 +652,18 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
         }
         CallSmsHelper.callPhoneEncoded(activity, verifyChannels.getVoiceIn());
         MelnofenApi.sendVoiceCode(
-            apiHandler, areaCode + LoginActivity.formatPhoneNumber(phoneNumber), 4, "ApiHandlePhoneVerification");
+            apiHandler, areaCode + LoginActivity.stripLeadingZero(phoneNumber), 4, "ApiHandlePhoneVerification");
       } else if (currentChannel.equalsIgnoreCase(channelVoiceOut)) {
         // 打电话给我
         if (CommonUtils.isNullOrEmpty(verifyChannels.getVoiceOut())) {
           return;
         }
         MelnofenApi.sendVoiceCode(
-            apiHandler, areaCode + LoginActivity.formatPhoneNumber(phoneNumber), 4, "ApiHandlePhoneVerification");
+            apiHandler, areaCode + LoginActivity.stripLeadingZero(phoneNumber), 4, "ApiHandlePhoneVerification");
       } else if (currentChannel.equalsIgnoreCase(channelOtp)) {
         // otp
         MelnofenApi.sendSmsCode(
-            1, areaCode + LoginActivity.formatPhoneNumber(phoneNumber), 4, apiHandler, "ApiHandleSendSms");
+            1, areaCode + LoginActivity.stripLeadingZero(phoneNumber), 4, apiHandler, "ApiHandleSendSms");
       } else if (currentChannel.equalsIgnoreCase(channelSmsIn)) {
         // sms in
         if (CommonUtils.isNullOrEmpty(verifyChannels.getSmsIn())) {
@@ -673,15 +673,15 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
         CallSmsHelper.sendSms(activity, verifyChannels.getSmsIn(), CallSmsHelper.randomCode());
 
         MelnofenApi.sendVoiceCode(
-            apiHandler, areaCode + LoginActivity.formatPhoneNumber(phoneNumber), 4, "ApiHandlePhoneVerification");
+            apiHandler, areaCode + LoginActivity.stripLeadingZero(phoneNumber), 4, "ApiHandlePhoneVerification");
       } else if (currentChannel.equalsIgnoreCase(channelSmsOut)) {
         // sms out
         MelnofenApi.sendSmsCode(
-            1, areaCode + LoginActivity.formatPhoneNumber(phoneNumber), 4, apiHandler, "ApiHandleSendSms");
+            1, areaCode + LoginActivity.stripLeadingZero(phoneNumber), 4, apiHandler, "ApiHandleSendSms");
       } else if (currentChannel.equalsIgnoreCase(channelVoiceVerify)) {
         // voice verify
         MelnofenApi.sendVoiceCode(
-            apiHandler, areaCode + LoginActivity.formatPhoneNumber(phoneNumber), 4, "ApiHandlePhoneVerification");
+            apiHandler, areaCode + LoginActivity.stripLeadingZero(phoneNumber), 4, "ApiHandlePhoneVerification");
       }
     }
   }

@@ -58,7 +58,7 @@ public class FindAccountForMobileActivity extends BaseActivity implements OnClic
 			mobileHintText.setTextColor(getResources().getColor(
 					R.color.color_content_color));
 		} else {
-			if (LoginActivity.isMobileValid(mobileInput.getText().toString())&&LoginActivity.isMobileFormatValid(mobileInput.getText().toString())) {
+			if (LoginActivity.isValidPhoneLength(mobileInput.getText().toString())&&LoginActivity.isValidPhonePrefix(mobileInput.getText().toString())) {
 				mobileHintText.setText(getMobileHint());
 				if (isFocus) {
 					mobileHintText.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class FindAccountForMobileActivity extends BaseActivity implements OnClic
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				if (LoginActivity.isMobileValid(s.toString())) {
+				if (LoginActivity.isValidPhoneLength(s.toString())) {
 					setSubmitState(STATE_VALID);
 				} else {
 					setSubmitState(STATE_NORMAL);
@@ -173,7 +173,7 @@ public class FindAccountForMobileActivity extends BaseActivity implements OnClic
 					Intent intent = new Intent(FindAccountForMobileActivity.this, FindAccountForSendSmsActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("area_code", areaCode);
-					bundle.putString("mobile", LoginActivity.normalizeMobile(mobileInput.getText().toString()));
+					bundle.putString("mobile", LoginActivity.stripLeadingZero(mobileInput.getText().toString()));
 					bundle.putInt("from", fromPhone);
 					intent.putExtras(bundle);
 					startActivity(intent);
@@ -181,7 +181,7 @@ public class FindAccountForMobileActivity extends BaseActivity implements OnClic
 					Intent intent = new Intent(FindAccountForMobileActivity.this, FindAccountForPasswordActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("area_code", areaCode);
-					bundle.putString("mobile", LoginActivity.normalizeMobile(mobileInput.getText().toString()));
+					bundle.putString("mobile", LoginActivity.stripLeadingZero(mobileInput.getText().toString()));
 					bundle.putInt("from", fromType);
 					intent.putExtras(bundle);
 					startActivity(intent);
@@ -272,9 +272,9 @@ public class FindAccountForMobileActivity extends BaseActivity implements OnClic
 			mobileInput.setText("");
 			break;
 		case R.id.post_container:
-			if (LoginActivity.isMobileValid(mobileInput.getText().toString())&&LoginActivity.isMobileFormatValid(mobileInput.getText().toString())) {
+			if (LoginActivity.isValidPhoneLength(mobileInput.getText().toString())&&LoginActivity.isValidPhonePrefix(mobileInput.getText().toString())) {
 				updateMobileHint(false);
-				MelnofenApi.checkUserExists(areaCode+LoginActivity.normalizeMobile(mobileInput.getText().toString()), mApiHandler, "ApiHandleCheckUser");
+				MelnofenApi.checkUserExists(areaCode+LoginActivity.stripLeadingZero(mobileInput.getText().toString()), mApiHandler, "ApiHandleCheckUser");
 				setSubmitState(STATE_LOADING);
 			} else {
 				updateMobileHint(false);

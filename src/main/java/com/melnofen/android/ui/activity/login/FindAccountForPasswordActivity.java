@@ -282,7 +282,7 @@ public class FindAccountForPasswordActivity extends BaseActivity implements
 					&& passwordInput.getText().length() <= 16) {
 				updatePasswordHint(false);
 				if (fromType==1){
-					MelnofenApi.findPassword(codeReference,areaCode+ LoginActivity.normalizeMobile(mobile), CommonUtils.md5Str(passwordInput.getText().toString()+"YOUR_PASSWORD_SALT"),mApiHandler,"ApiHandleFindPassword");
+					MelnofenApi.findPassword(codeReference,areaCode+ LoginActivity.stripLeadingZero(mobile), CommonUtils.md5Str(passwordInput.getText().toString()+"YOUR_PASSWORD_SALT"),mApiHandler,"ApiHandleFindPassword");
 				}else {
 					Intent intent = new Intent(FindAccountForPasswordActivity.this, FindAccountForSendSmsActivity.class);
 					Bundle bundle  = new Bundle();

@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setSimpleTitle(getString(R.string.login_or_register));
+        setSimpleTitle(getString(R.string.login));
         actionFrom = getIntent().getStringExtra("actionFrom");
         areaCode = CountryManager.getCountryCode();
         areaCodeText.setText("+" + areaCode);

@@ -50,7 +50,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setSimpleTitle(getString(R.string.login_or_register));
+        setSimpleTitle(getString(R.string.register));
         actionFrom = getIntent().getStringExtra("actionFrom");
         areaCode = CountryManager.getCountryCode();
         areaCodeText.setText("+" + areaCode);
@@ -87,7 +87,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         ApiResponse response = (ApiResponse) msg.obj;
         String mobile = LoginActivity.stripLeadingZero(phoneInput.getText().toString());
         if (response.result == 0) {
-            errorText.setText("This mobile number is already registered.");
+            errorText.setText(getString(R.string.error_mobile_registered));
             errorText.setVisibility(View.VISIBLE);
         } else if (response.result == 1) {
             Intent intent = new Intent(this, quickSignUp ? VerifyMobileActivity.class : FindAccountForPasswordActivity.class);

@@ -384,7 +384,7 @@ public class EnterCardPhoneDialog extends BaseDialogFragment implements View.OnC
                 String phoneNumberEncrypted = null;
                 // An empty number, or one that fails either LoginActivity check, leaves
                 // phoneNumberEncrypted null and marks the input as an error.
-                if(CommonUtils.isNullOrEmpty(phoneNumber) || !(LoginActivity.isPhoneValid(phoneNumber) && LoginActivity.isPhoneAllowed(phoneNumber))){
+                if(CommonUtils.isNullOrEmpty(phoneNumber) || !(LoginActivity.isValidPhoneLength(phoneNumber) && LoginActivity.isValidPhonePrefix(phoneNumber))){
                     phoneNumberEncrypted = null;
                     inputContainer.setBackgroundResource(R.drawable.bg_card_input_err);
                     errorText.setVisibility(View.VISIBLE);
@@ -392,8 +392,8 @@ public class EnterCardPhoneDialog extends BaseDialogFragment implements View.OnC
                     errorText.setTextColor(getResources().getColor(R.color.theme_color_red));
                 }
                 else{
-                    // Holds the result of LoginActivity.formatPhone, not the raw input.
-                    phoneNumberEncrypted = LoginActivity.formatPhone(phoneNumber);
+                    // Holds the result of LoginActivity.stripLeadingZero, not the raw input.
+                    phoneNumberEncrypted = LoginActivity.stripLeadingZero(phoneNumber);
                 }
                 // the request is sent even when the number failed validation
                 applySubmitState(stateLoading);
