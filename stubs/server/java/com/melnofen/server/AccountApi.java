@@ -1,0 +1,234 @@
+// Stand-in for the app's own server: start-up config, accounts, SMS codes (printed to the log), log in.
+package com.melnofen.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+import java.util.Map;
+
+import static com.melnofen.server.Server.fail;
+import static com.melnofen.server.Server.needLogin;
+import static com.melnofen.server.Server.ok;
+
+public class AccountApi {
+
+    public static void register(Map<String, Server.Call> m) {
+        m.put("getAppInfo", r -> {
+            JSONObject o = new JSONObject(true);
+            o.put("forceUpdate", false);
+            o.put("newVersion", "1.0");
+            o.put("newVersionDownloadUrl", Server.baseUrl() + "/apk");
+            o.put("newVersionNotice", "");
+            o.put("httpHosts", Server.baseUrl());
+            o.put("socketHosts", Server.baseUrl());
+            o.put("serviceStatus", 1);
+            o.put("timestamp", (int) (System.currentTimeMillis() / 1000));
+            o.put("validToken", r.user() != null);
+            return ok(o);
+        });
+        m.put("getSystemInfo", r -> ok(systemInfo(r.state)));
+
+        // SMS and voice codes: the SMS service is a stand-in that prints the code to the server's log.
+        m.put("sendSmsCode", r -> sendCode(r, "SMS"));
+        m.put("sendVoiceCode", r -> sendCode(r, "voice call"));
+        m.put("callVoiceCode", r -> sendCode(r, "voice call"));
+        m.put("checkCode", r -> {
+            String key = r.str("type") + ":" + digits(r.str("mobile"));
+            String code = r.state.smsCodes.get(key);
+            if (code == null || !code.equals(r.str("code").trim())) return fail(1004, "Wrong verification code");
+            r.state.smsCodes.remove(key);
+            String ref = r.state.newToken();
+            r.state.codeRefs.put(ref, key);
+            return ok(ref);
+        });
+        m.put("checkVerifyCodeResponse", r -> {
+            JSONObject o = new JSONObject();
+            boolean sent = r.state.smsCodes.containsKey(r.str("type") + ":" + digits(r.str("mobile")));
+            o.put("status", sent ? "sent" : "none");
+            o.put("code", "");
+            return ok(o);
+        });
+        m.put("getVerifyTemplate", r -> {
+            JSONObject o = new JSONObject();
+            o.put("smsIn", r.state.country("ke").getString("customerServiceHotline"));
+            o.put("voiceVerify", "1");
+            return ok(o);
+        });
+        m.put("checkUserExists", r -> r.state.userByMobile(r.str("mobile")) != null
+                ? Server.reply(0, "Account exists", null) : fail(1, "This number is not registered"));
+
+        m.put("registerMini", r -> {
+            String mobile = digits(r.str("mobile"));
+            String ref = r.state.codeRefs.get(r.str("codeReference"));
+            if (ref == null || !ref.endsWith(":" + mobile)) return fail(1004, "Verify your phone number first");
+            if (r.state.userByMobile(mobile) != null) return fail(1003, "This number is already registered");
+            if (r.str("password").isEmpty()) return fail(1009, "Password required");
+            r.state.codeRefs.remove(r.str("codeReference"));
+            JSONObject u = new JSONObject();
+            u.put("userId", r.state.newId());
+            u.put("mobile", mobile);
+            u.put("username", mobile);
+            u.put("password", r.str("password"));
+            u.put("country", r.str("country").isEmpty() ? "ke" : r.str("country"));
+            u.put("balance", BigDecimal.ZERO);
+            u.put("inviteCode", r.str("inviteCode"));
+            u.put("cts", System.currentTimeMillis());
+            u.put("coupons", new JSONArray());
+            u.put("bonuses", new JSONArray());
+            r.state.users.add(u);
+            Server.log("registered user " + u.getIntValue("userId") + " " + mobile);
+            JSONObject o = new JSONObject();
+            o.put("userId", u.getIntValue("userId"));
+            return ok(o);
+        });
+        m.put("login", r -> {
+            JSONObject u = r.state.userByMobile(r.str("account"));
+            if (u == null) return fail(1002, "Account does not exist");
+            String password = r.args.containsKey("password") ? r.str("password") : r.str("mPassword");
+            if (!u.getString("password").equalsIgnoreCase(password)) return fail(1001, "Wrong mobile number or password");
+            return ok(loginData(r.state, u));
+        });
+        m.put("findPassword", r -> {
+            String mobile = digits(r.str("mobile"));
+            String ref = r.state.codeRefs.remove(r.str("codeReference"));
+            JSONObject u = r.state.userByMobile(mobile);
+            if (ref == null || !ref.endsWith(":" + mobile)) return fail(1004, "Verify your phone number first");
+            if (u == null) return fail(1002, "Account does not exist");
+            u.put("password", r.str("password"));
+            // A new password ends the user's sessions.
+            r.state.sessions.values().removeIf(id -> id == u.getIntValue("userId"));
+            return ok(null);
+        });
+        Server.Call info = r -> r.user() == null ? needLogin() : ok(r.state.userInfo(r.user(), r.token));
+        m.put("getUserInfo", info);
+        m.put("getUserInfoLogin", info);
+        m.put("getUserInfoCenter", r -> {
+            JSONObject u = r.user();
+            if (u == null) return needLogin();
+            JSONObject o = new JSONObject();
+            o.put("bcc", u.getIntValue("gameCoins"));
+            return ok(o);
+        });
+        // No launch pictures are set on the stand-in: an empty list clears the app's cached one.
+        m.put("getRecommendHomeImage", r -> ok(new JSONArray()));
+        m.put("updateUserInfo", r -> {
+            JSONObject u = r.user();
+            if (u == null) return needLogin();
+            String field = r.str("field");
+            if (!field.matches("nickname|firstName|lastName|email|birthday|gender|bvn")) return fail(1009, "Unknown field " + field);
+            u.put(field, field.equals("gender") ? (Object) r.num("value", -1) : r.str("value"));
+            return ok(null);
+        });
+        m.put("submitNgInformation", r -> {
+            JSONObject u = r.user();
+            if (u == null) return needLogin();
+            for (String k : new String[]{"firstName", "lastName", "email", "birthday", "bvn"}) u.put(k, r.str(k));
+            return ok(null);
+        });
+        m.put("validateBvn", r -> {
+            JSONObject u = r.user();
+            if (u == null) return needLogin();
+            // A BVN is eleven digits; the bank check itself is a third party's and is not rebuilt.
+            String bvn = u.getString("bvn");
+            if (bvn == null || !bvn.matches("\\d{11}")) return fail(1027, "BVN must be 11 digits");
+            u.put("bvnVerified", true);
+            return ok(null);
+        });
+        m.put("uploadFirebaseToken", r -> {
+            JSONObject u = r.user();
+            if (u != null) u.put("firebaseToken", r.str("firebaseToken"));
+            return ok(null);
+        });
+        m.put("checkIsNew", r -> {
+            JSONObject u = r.user();
+            if (u == null) return needLogin();
+            JSONObject o = new JSONObject();
+            o.put("a", u.containsKey("firstName") ? "" : "new");
+            o.put("new", !u.containsKey("firstName"));
+            return ok(o);
+        });
+        // Facebook sign-in is an outside service: the stand-in binds the given Facebook id to the phone.
+        m.put("bindPhone", r -> {
+            String mobile = digits(r.str("mobile"));
+            String ref = r.state.codeRefs.remove(r.str("token"));
+            if (ref == null || !ref.endsWith(":" + mobile)) return fail(1004, "Verify your phone number first");
+            JSONObject u = r.state.userByMobile(mobile);
+            if (u == null) return fail(1002, "Account does not exist");
+            u.put("facebookId", r.str("facebookToken"));
+            return ok(loginData(r.state, u));
+        });
+        m.put("checkPhoneBindFacebook", r -> {
+            JSONObject u = r.state.userByMobile(r.str("mobile"));
+            return u == null ? fail(1002, "Account does not exist")
+                    : u.containsKey("facebookId") ? fail(1010, "This number is bound to another Facebook account") : ok(null);
+        });
+        // The unified alert of the user centre: no alert is pending; the app's answer to one is recorded.
+        m.put("center/user/unifyAlert", r -> r.user() == null ? needLogin() : ok(null));
+        m.put("center/user/unifyAlertCallback", r -> {
+            JSONObject u = r.user();
+            if (u == null) return needLogin();
+            r.state.list(u, "alertAnswers").add(r.str("rebackType") + ":" + r.str("act"));
+            return ok(null);
+        });
+        m.put("bindPhoneByFacebook", r -> {
+            for (JSONObject u : r.state.users) {
+                if (r.str("facebookToken").equals(u.getString("facebookId"))) return ok(loginData(r.state, u));
+            }
+            return fail(1011, "No account is bound to this Facebook account");
+        });
+    }
+
+    static JSONObject loginData(State s, JSONObject u) {
+        JSONObject o = new JSONObject(true);
+        o.put("token", s.login(u));
+        o.put("secretKey", u.getString("secretKey"));
+        return o;
+    }
+
+    static String digits(String mobile) {
+        return mobile == null ? "" : mobile.replaceAll("\\D", "");
+    }
+
+    private static JSONObject sendCode(Server.Req r, String way) {
+        String mobile = digits(r.str("mobile"));
+        if (mobile.length() < 7) return fail(1015, "Invalid mobile number");
+        int type = r.num("type", 1);
+        boolean exists = r.state.userByMobile(mobile) != null;
+        if (type == 1 && exists) return fail(1003, "This number is already registered");
+        if (type == 2 && !exists) return fail(1002, "Account does not exist");
+        String code = r.state.digits(r.num("length", 6));
+        r.state.smsCodes.put(type + ":" + mobile, code);
+        Server.log(way + " to +" + mobile + ": your verification code is " + code);
+        return ok(null);
+    }
+
+    /** AppConfig2: the country configs (with the home and bar menus), live counts and league ids. */
+    static JSONObject systemInfo(State s) {
+        JSONArray countries = new JSONArray();
+        for (Object c : s.data.getJSONArray("countries")) {
+            JSONObject country = new JSONObject(true);
+            country.putAll((JSONObject) c);
+            country.put("homeMenuList", s.data.getJSONArray("homeMenuList"));
+            country.put("navigationBarMenus", s.data.getJSONArray("navigationBarMenus"));
+            JSONObject tracker = new JSONObject();
+            tracker.put("status", "1");
+            tracker.put("msg", "");
+            country.put("matchTrackerSwitch", tracker);
+            country.put("casinoTargetUrl", Server.baseUrl() + "/casino");
+            countries.add(country);
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("countryVOList", countries);
+        o.put("appPackageVOList", new JSONArray());
+        o.put("outWebviewUrls", new JSONArray());
+        o.put("sportLiveMatchNum", SportsApi.liveCounts(s));
+        JSONObject league = new JSONObject();
+        league.put("existPremierLeague", true);
+        league.put("premierLeagueId", s.data.getString("premierLeagueId"));
+        league.put("existSuperLeague", true);
+        league.put("superLeagueIds", s.data.getString("superLeagueIds"));
+        o.put("superLeagueVO", league);
+        return o;
+    }
+}

@@ -1,0 +1,143 @@
+// Stand-in for the app's own server: the casino lobby (categories, paged games, game URLs on this server).
+package com.melnofen.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import static com.melnofen.server.Server.fail;
+import static com.melnofen.server.Server.needLogin;
+import static com.melnofen.server.Server.ok;
+
+public class CasinoApi {
+
+    private static final int PAGE = 20;
+
+    public static void register(Map<String, Server.Call> m) {
+        m.put("getGameCategories", r -> {
+            JSONArray out = new JSONArray();
+            for (Object c : r.state.data.getJSONArray("casinoCategories")) {
+                JSONObject cat = new JSONObject(true);
+                cat.putAll((JSONObject) c);
+                cat.put("categoryId", cat.getIntValue("id"));
+                cat.put("status", 1);
+                cat.put("count", games(r.state, cat.getIntValue("id")).size());
+                out.add(cat);
+            }
+            return ok(out);
+        });
+        m.put("getGameList", r -> {
+            // category 0 (or an unknown one) lists every game; a page holds twenty.
+            int categoryId = r.num("categoryId", 0) > 0 ? r.num("categoryId", 0) : r.num("category", 0);
+            JSONArray all = games(r.state, categoryId);
+            int page = Math.max(1, r.num("page", 1));
+            JSONArray records = new JSONArray();
+            for (int i = (page - 1) * PAGE; i < Math.min(all.size(), page * PAGE); i++) records.add(all.get(i));
+            JSONObject o = new JSONObject(true);
+            o.put("records", records);
+            o.put("total", all.size());
+            o.put("current", page);
+            return ok(o);
+        });
+        m.put("getBigWinsMiniGames", r -> {
+            JSONArray out = new JSONArray();
+            for (Object g : games(r.state, 0)) if (((JSONObject) g).getIntValue("hotGame") == 1) out.add(g);
+            return ok(out);
+        });
+        m.put("getRecentPlayed", r -> {
+            JSONObject u = r.user();
+            if (u == null) return needLogin();
+            JSONArray out = new JSONArray();
+            for (Object id : r.state.list(u, "recentGames")) {
+                for (Object g : games(r.state, 0)) if (((JSONObject) g).getString("gameId").equals(id)) out.add(g);
+            }
+            return ok(out);
+        });
+        m.put("getMiniGameOnlineInfo", r -> {
+            List<String> ids = Arrays.asList(r.str("gameIds").split("\\s*,\\s*"));
+            JSONArray out = new JSONArray();
+            for (Object g : games(r.state, 0)) {
+                JSONObject game = (JSONObject) g;
+                if (!ids.contains(game.getString("gameId"))) continue;
+                JSONObject o = new JSONObject(true);
+                for (String k : new String[]{"gameId", "jackpot", "playerNum"}) o.put(k, game.getString(k));
+                out.add(o);
+            }
+            return ok(out);
+        });
+        m.put("getOneTouchGameUrl", r -> {
+            JSONObject u = r.user();
+            if (u == null && !r.state.guests.contains(r.token)) return needLogin();
+            JSONObject game = null;
+            for (Object g : games(r.state, 0)) if (((JSONObject) g).getString("gameId").equals(r.str("gameId"))) game = (JSONObject) g;
+            if (game == null) return fail(4001, "Game not found");
+            if (u != null) {
+                JSONArray recent = r.state.list(u, "recentGames");
+                recent.remove(game.getString("gameId"));
+                recent.add(0, game.getString("gameId"));
+            }
+            JSONObject o = new JSONObject();
+            o.put("url", Server.baseUrl() + "/casino/game?gameId=" + game.getString("gameId") + "&token=" + r.token);
+            return ok(o.toJSONString());
+        });
+        m.put("getGuestJson", r -> {
+            // A guest session for the lobby: it may open games but holds no money.
+            String token = r.state.newToken();
+            r.state.guests.add(token);
+            JSONObject o = new JSONObject();
+            o.put("token", token);
+            o.put("secretKey", r.state.newToken());
+            return ok(o.toJSONString());
+        });
+        m.put("getSportGameSelf", r -> {
+            JSONArray out = new JSONArray();
+            for (Object g : games(r.state, 0)) {
+                JSONObject game = (JSONObject) g, o = new JSONObject(true);
+                o.put("id", game.getIntValue("id"));
+                o.put("name", game.getString("name"));
+                o.put("img", game.getString("picture"));
+                o.put("type", game.getIntValue("categoryId") % 4);
+                o.put("status", 1);
+                o.put("jackpot", game.getString("jackpot"));
+                o.put("playerNum", game.getString("playerNum"));
+                out.add(o);
+            }
+            return ok(out);
+        });
+        // No ads, lobby broadcasts or drawer activities run on the stand-in.
+        m.put("getMiniAd", r -> ok(new JSONArray()));
+        m.put("getBroadcastLobby", r -> ok(new JSONArray()));
+        m.put("getHamburgerActive", r -> {
+            JSONObject o = new JSONObject();
+            o.put("actList", new JSONArray());
+            return ok(o);
+        });
+    }
+
+    /** The games (GameInfo2 shape) of a category, or all of them for 0. */
+    private static JSONArray games(State s, int categoryId) {
+        JSONArray out = new JSONArray();
+        int seq = 0;
+        for (Object g : s.data.getJSONArray("casinoGames")) {
+            JSONObject game = (JSONObject) g;
+            if (categoryId > 0 && game.getIntValue("categoryId") != categoryId) continue;
+            JSONObject o = new JSONObject(true);
+            o.put("id", game.getIntValue("id"));
+            o.put("gameId", game.getString("gameId"));
+            o.put("name", game.getString("name"));
+            o.put("showName", game.getString("name"));
+            o.put("categoryId", game.getIntValue("categoryId"));
+            o.put("hotGame", game.getBooleanValue("hot") ? 1 : 0);
+            o.put("jackpot", game.getString("jackpot"));
+            o.put("playerNum", game.getString("playerNum"));
+            o.put("picture", Server.baseUrl() + "/static/game-" + game.getString("gameId") + ".png");
+            o.put("status", 1);
+            o.put("seq", ++seq);
+            out.add(o);
+        }
+        return out;
+    }
+}

@@ -1,0 +1,211 @@
+// Stand-in for the app's own server: gifts (coupons), bonus wallets, redeem codes, messages and activity slots.
+package com.melnofen.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+import java.util.Map;
+
+import static com.melnofen.server.Server.fail;
+import static com.melnofen.server.Server.needLogin;
+import static com.melnofen.server.Server.ok;
+
+/** Coupon status: 0 not yet activated, 1 usable, 2 used, 3 expired. */
+public class PromoApi {
+
+    public static void register(Map<String, Server.Call> m) {
+        m.put("getCouponList", r -> {
+            JSONObject u = r.user();
+            if (u == null) return needLogin();
+            int status = r.num("status", 1);
+            JSONArray list = new JSONArray();
+            JSONObject waiting = null;
+            for (Object c : u.getJSONArray("coupons")) {
+                JSONObject coupon = expire((JSONObject) c);
+                if (coupon.getIntValue("status") == 0 && waiting == null) waiting = coupon;
+                if (coupon.getIntValue("status") == status) list.add(coupon);
+            }
+            return ok(couponList(list, waiting));
+        });
+        m.put("getCouponByBatch", r -> {
+            JSONObject u = r.user();
+            if (u == null) return needLogin();
+            JSONObject coupon = coupon(u, r.num("couponId", 0));
+            if (coupon == null || coupon.getIntValue("status") != 0) return fail(1105, "This gift cannot be activated");
+            coupon.put("status", 1);
+            coupon.put("getTime", System.currentTimeMillis());
+            JSONArray list = new JSONArray();
+            list.add(coupon);
+            return ok(couponList(list, null));
+        });
+        m.put("redeemCdKey", r -> {
+            JSONObject u = r.user();
+            if (u == null) return needLogin();
+            String key = r.str("cdKey").toUpperCase();
+            BigDecimal amount = r.state.data.getJSONObject("cdKeys").getBigDecimal(key);
+            if (amount == null) return fail(1106, "Invalid code");
+            JSONArray used = r.state.list(u, "redeemedKeys");
+            if (used.contains(key)) return fail(1107, "This code has been used");
+            used.add(key);
+            JSONObject coupon = new JSONObject(true);
+            coupon.put("couponId", r.state.newId());
+            coupon.put("couponBatchId", 0);
+            coupon.put("type", 5);
+            coupon.put("amount", amount);
+            coupon.put("limitMinBetAmount", amount);
+            coupon.put("description", "Code " + key);
+            coupon.put("status", 1);
+            coupon.put("getTime", System.currentTimeMillis());
+            coupon.put("activeTime", System.currentTimeMillis() + 7 * 86400000L);
+            u.getJSONArray("coupons").add(coupon);
+            return ok(coupon);
+        });
+        m.put("promoCode", r -> {
+            // A promo code is a redeem code that is checked, not yet taken: it lists what it would give.
+            BigDecimal amount = r.state.data.getJSONObject("cdKeys").getBigDecimal(r.str("code").toUpperCase());
+            if (amount == null) return fail(1106, "Invalid promo code");
+            JSONArray out = new JSONArray();
+            JSONObject icon = new JSONObject();
+            icon.put("name", "Gift " + State.money(amount));
+            icon.put("amount", State.money(amount));
+            out.add(icon);
+            return ok(out);
+        });
+        m.put("listUserBonus", r -> {
+            JSONObject u = r.user();
+            if (u == null) return needLogin();
+            JSONArray out = new JSONArray();
+            for (Object b : u.getJSONArray("bonuses")) {
+                JSONObject w = new JSONObject(true);
+                w.putAll((JSONObject) b);
+                w.put("userId", u.getIntValue("userId"));
+                w.put("canUse", ((JSONObject) b).getLongValue("expireTime") > System.currentTimeMillis()
+                        && ((JSONObject) b).getBigDecimal("balance").signum() > 0);
+                out.add(w);
+            }
+            return ok(out);
+        });
+        Server.Call noBonus = r -> r.user() == null ? needLogin() : fail(1108, "There is no such bonus to claim");
+        m.put("receiveRegisterBonus", noBonus);
+        m.put("receiveRechargeBonus", noBonus);
+        m.put("getUnreadEmail", r -> {
+            JSONObject u = r.user();
+            if (u == null) return needLogin();
+            JSONObject o = new JSONObject();
+            o.put("emailNum", String.valueOf(inbox(r.state, u, false).size()));
+            return ok(o);
+        });
+        m.put("bet/message/list", r -> {
+            JSONObject u = r.user();
+            if (u == null) return needLogin();
+            return ok(inbox(r.state, u, true));
+        });
+        m.put("getMessageList", r -> ok(texts(r.state, r.str("key"))));
+        m.put("getMessageListSimple", r -> ok(texts(r.state, r.str("key"))));
+        m.put("getMessagesByKeys", r -> {
+            JSONArray keys = r.args.getJSONArray("keys");
+            return ok(texts(r.state, keys == null ? "" : String.join(",", keys.toJavaList(String.class))));
+        });
+        m.put("getNewPerCenterConfig", r -> ok(r.state.data.getJSONArray("meMenu")));
+        // No activities run on the stand-in: the slots are empty and the activity calls say so.
+        m.put("getActivityGroupByPosition", r -> {
+            JSONObject slots = new JSONObject();
+            for (String position : r.str("positions").split(",")) if (!position.isEmpty()) slots.put(position.trim(), new JSONArray());
+            JSONObject o = new JSONObject();
+            o.put("activitys", slots);
+            return ok(o);
+        });
+        m.put("getActivityPoint", r -> {
+            JSONObject o = new JSONObject();
+            o.put("dot", 0);
+            return ok(o);
+        });
+        Server.Call noActivity = r -> fail(30004, "No activity is running");
+        for (String name : new String[]{"getRedPacketBaseInfo", "christmasClick", "stubWithHandler", "openFreeBetApp", "shareFreeBet"}) m.put(name, noActivity);
+        m.put("getBonusNewStatus", r -> ok(new JSONArray()));
+        m.put("getCollectRegisterStatus", r -> {
+            JSONObject o = new JSONObject();
+            o.put("status", 0);
+            return ok(o);
+        });
+        m.put("getCollectRegisterRewardInfo", r -> {
+            JSONObject o = new JSONObject();
+            o.put("status", 0);
+            return ok(o);
+        });
+        m.put("getActionRecord", r -> ok(null));
+        m.put("updatePopupsStatus", r -> {
+            JSONObject u = r.user();
+            if (u == null) return needLogin();
+            r.state.list(u, "popupsSeen").add(r.str("type"));
+            return ok(null);
+        });
+        m.put("getFirstBetMatch", r -> {
+            JSONObject u = r.user();
+            if (u == null) return needLogin();
+            JSONObject o = new JSONObject();
+            o.put("allowed", String.valueOf(BetApi.orders(r).isEmpty()));
+            return ok(o);
+        });
+    }
+
+    static JSONObject coupon(JSONObject user, int couponId) {
+        for (Object c : user.getJSONArray("coupons")) {
+            if (((JSONObject) c).getIntValue("couponId") == couponId) return expire((JSONObject) c);
+        }
+        return null;
+    }
+
+    private static JSONObject expire(JSONObject coupon) {
+        if (coupon.getIntValue("status") <= 1 && coupon.getLongValue("activeTime") < System.currentTimeMillis()) coupon.put("status", 3);
+        return coupon;
+    }
+
+    private static JSONObject couponList(JSONArray list, JSONObject waiting) {
+        JSONObject o = new JSONObject(true);
+        o.put("couponVos", list);
+        if (waiting != null) {
+            JSONObject n = new JSONObject();
+            n.put("couponId", waiting.getIntValue("couponId"));
+            n.put("bonusAmount", State.money(waiting.getBigDecimal("amount")));
+            n.put("startAmount", State.money(waiting.getBigDecimal("limitMinBetAmount")));
+            n.put("totalAmount", State.money(waiting.getBigDecimal("amount")));
+            o.put("nonActivatedCouponVo", n);
+        }
+        return o;
+    }
+
+    static BigDecimal bonusTotal(JSONObject user) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (Object b : user.getJSONArray("bonuses")) {
+            if (((JSONObject) b).getLongValue("expireTime") > System.currentTimeMillis()) total = total.add(((JSONObject) b).getBigDecimal("balance"));
+        }
+        return total;
+    }
+
+    /** The user's messages (the seeded notices): unread ones, or all of them marked read. */
+    private static JSONArray inbox(State s, JSONObject user, boolean markRead) {
+        JSONArray read = s.list(user, "readMessages"), out = new JSONArray();
+        for (Object m : s.data.getJSONArray("messages")) {
+            JSONObject msg = (JSONObject) m;
+            if (!markRead && read.contains(msg.getIntValue("id"))) continue;
+            JSONObject o = new JSONObject(true);
+            o.putAll(msg);
+            o.put("cts", s.boot - msg.getLongValue("minutesAgo") * 60000L);
+            o.put("read", read.contains(msg.getIntValue("id")));
+            out.add(o);
+            if (markRead && !read.contains(msg.getIntValue("id"))) read.add(msg.getIntValue("id"));
+        }
+        return out;
+    }
+
+    /** {"messages": {key: text}} for the asked keys (comma list; none = all). */
+    private static JSONObject texts(State s, String keys) {
+        JSONObject all = s.data.getJSONObject("texts"), picked = new JSONObject(true);
+        for (String key : keys.split(",")) if (all.containsKey(key.trim())) picked.put(key.trim(), all.get(key.trim()));
+        JSONObject o = new JSONObject();
+        o.put("messages", keys.trim().isEmpty() ? all : picked);
+        return o;
+    }
+}
