@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.melnofen.android.R;
@@ -56,6 +57,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private String actionFrom;
     private boolean submitting;
     private CallbackManager callbackManager;
+    private FacebookBindBean facebookAccount;
 
     /** A mobile number without its leading 0 (and spaces), as the server stores it after the area code. */
     public static String stripLeadingZero(String mobile) {
@@ -69,9 +71,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         return number;
     }
 
-    /** The number (without its leading 0) has as many digits as the country's sign-up rule asks. */
+    /**
+     * The country's registerMobileDigits counts the local number with its leading 0 (it is also the
+     * input's length limit): 0712345678 for ke, 08031234567 for ng; without the 0, one digit less.
+     */
     public static boolean isValidPhoneLength(String mobile) {
-        return stripLeadingZero(mobile).length() == CountryManager.getRegisterMobileDigits();
+        String number = mobile == null ? "" : mobile.replace(" ", "").trim();
+        int digits = CountryManager.getRegisterMobileDigits();
+        return number.matches("\\d+") && number.length() == (number.startsWith("0") ? digits : digits - 1);
     }
 
     /**
@@ -105,6 +112,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         passwordInput = (EditText) view.findViewById(R.id.login_password_input);
         loginButton = (TextView) view.findViewById(R.id.login_button);
         errorText = (TextView) view.findViewById(R.id.login_error_text);
+        errorText.setVisibility(View.GONE);
         loginButton.setOnClickListener(this);
         view.findViewById(R.id.login_forgot_text).setOnClickListener(this);
         view.findViewById(R.id.login_register_text).setOnClickListener(this);
@@ -119,23 +127,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         actionFrom = getIntent().getStringExtra("actionFrom");
         areaCode = CountryManager.getCountryCode();
         areaCodeText.setText("+" + areaCode);
-        callbackManager = CallbackManager.Factory.create();
-        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
-            @Override
-            public void onSuccess(LoginResult loginResult) {
-                MelnofenApi.bindPhoneByFacebook(loginResult.getAccessToken().getToken(), loginResult.getAccessToken().getUserId(),
-                        loginResult.getAccessToken().getApplicationId(), mApiHandler, "ApiHandleFacebookLogin");
-            }
-
-            @Override
-            public void onCancel() {
-            }
-
-            @Override
-            public void onError(FacebookException error) {
-                ToastUtil.showMessage(error.getMessage());
-            }
-        });
     }
 
     @Override
@@ -153,8 +144,36 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             intent.putExtra("actionFrom", actionFrom);
             startActivity(intent);
         } else if (id == R.id.login_facebook_button) {
-            LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile"));
+            loginWithFacebook();
         }
+    }
+
+    /** The Facebook SDK starts on the first tap (as WebViewActivity does), so the screen opens without it. */
+    private void loginWithFacebook() {
+        if (callbackManager == null) {
+            FacebookSdk.sdkInitialize(getApplicationContext());
+            callbackManager = CallbackManager.Factory.create();
+            LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+                @Override
+                public void onSuccess(LoginResult loginResult) {
+                    facebookAccount = new FacebookBindBean();
+                    facebookAccount.setToken(loginResult.getAccessToken().getToken());
+                    facebookAccount.setSecretKey(loginResult.getAccessToken().getUserId());
+                    MelnofenApi.bindPhoneByFacebook(loginResult.getAccessToken().getToken(), loginResult.getAccessToken().getUserId(),
+                            loginResult.getAccessToken().getApplicationId(), mApiHandler, "ApiHandleFacebookLogin");
+                }
+
+                @Override
+                public void onCancel() {
+                }
+
+                @Override
+                public void onError(FacebookException error) {
+                    ToastUtil.showMessage(error.getMessage());
+                }
+            });
+        }
+        LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile"));
     }
 
     private void login() {
@@ -231,18 +250,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    /** A Facebook account with a bound mobile logs in; one without goes on to bind a mobile. */
+    /**
+     * A Facebook account with a bound mobile logs in (the reply holds its session); one without goes
+     * on to bind a mobile, carrying the Facebook token and user id as "facebook_bean".
+     */
     public void ApiHandleFacebookLogin(Message msg) {
         if (msg.arg1 == 1) {
             ApiResponse response = (ApiResponse) msg.obj;
-            if (response.result == 1 && response.data instanceof FacebookBindBean) {
-                FacebookBindBean bean = (FacebookBindBean) response.data;
+            if (response.result == 1 && response.data instanceof com.alibaba.fastjson.JSONObject) {
+                FacebookBindBean bean = ((com.alibaba.fastjson.JSONObject) response.data).toJavaObject(FacebookBindBean.class);
                 UserUtils.setSecretKey(bean.getSecretKey());
                 MelnofenApi.getUserInfoLogin(bean.getToken(), mApiHandler, "ApiHandleGetUserInfo");
-            } else if (response.data instanceof FacebookBindBean) {
+            } else if (response.result != 1 && facebookAccount != null) {
                 Intent intent = new Intent(this, AddMobileActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("facebook_bean", (FacebookBindBean) response.data);
+                bundle.putSerializable("facebook_bean", facebookAccount);
                 intent.putExtras(bundle);
                 startActivity(intent);
             } else {
@@ -272,6 +294,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        callbackManager.onActivityResult(requestCode, resultCode, data);
+        if (callbackManager != null) {
+            callbackManager.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }

@@ -41,6 +41,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         phoneInput = (EditText) view.findViewById(R.id.register_phone_input);
         nextButton = (TextView) view.findViewById(R.id.register_next_button);
         errorText = (TextView) view.findViewById(R.id.register_error_text);
+        errorText.setVisibility(View.GONE);
         nextButton.setOnClickListener(this);
         view.findViewById(R.id.register_quick_text).setOnClickListener(this);
         view.findViewById(R.id.register_login_text).setOnClickListener(this);
