@@ -42,6 +42,8 @@ public class AccountApi {
             r.state.codeRefs.put(ref, key);
             return ok(ref);
         });
+        // The phone network hands on an SMS a user texts to the service number ("code*type", the uplink way).
+        m.put("smsUplink", r -> receiveSms(r.state, r.str("from"), r.str("text")) ? ok(null) : fail(1015, "Unreadable SMS"));
         m.put("checkVerifyCodeResponse", r -> {
             JSONObject o = new JSONObject();
             boolean sent = r.state.smsCodes.containsKey(r.str("type") + ":" + digits(r.str("mobile")));
@@ -155,7 +157,7 @@ public class AccountApi {
             if (ref == null || !ref.endsWith(":" + mobile)) return fail(1004, "Verify your phone number first");
             JSONObject u = r.state.userByMobile(mobile);
             if (u == null) return fail(1002, "Account does not exist");
-            u.put("facebookId", r.str("facebookToken"));
+            u.put("facebookId", r.str("facebookSecret"));
             return ok(loginData(r.state, u));
         });
         m.put("checkPhoneBindFacebook", r -> {
@@ -173,7 +175,7 @@ public class AccountApi {
         });
         m.put("bindPhoneByFacebook", r -> {
             for (JSONObject u : r.state.users) {
-                if (r.str("facebookToken").equals(u.getString("facebookId"))) return ok(loginData(r.state, u));
+                if (r.str("facebookUserId").equals(u.getString("facebookId"))) return ok(loginData(r.state, u));
             }
             return fail(1011, "No account is bound to this Facebook account");
         });
@@ -188,6 +190,18 @@ public class AccountApi {
 
     static String digits(String mobile) {
         return mobile == null ? "" : mobile.replaceAll("\\D", "");
+    }
+
+    /** An SMS "code*type" from a phone: the code becomes the one checkCode accepts for that number and type. */
+    public static boolean receiveSms(State s, String from, String text) {
+        String[] parts = text.trim().split("\\*");
+        String mobile = digits(from);
+        if (parts.length != 2 || !parts[0].matches("\\d{4,6}") || !parts[1].matches("\\d+") || mobile.length() < 7) return false;
+        synchronized (s) {
+            s.smsCodes.put(Integer.parseInt(parts[1]) + ":" + mobile, parts[0]);
+        }
+        Server.log("SMS from +" + mobile + ": " + text);
+        return true;
     }
 
     private static JSONObject sendCode(Server.Req r, String way) {

@@ -122,7 +122,7 @@ public class BetApi {
             for (JSONObject item : order.getIntValue("betType") == 0 ? list(order.getJSONArray("items")) : singletonNull()) {
                 BigDecimal value = cashValue(r.state, order, item);
                 if (value == null) continue;
-                done = cashOut(r.state, order, item, value, value);
+                done = cashOut(r.state, order, item, remainingOf(order, item), value);
             }
             return done == null ? fail(1301, "Cash out is not available for this bet")
                     : done.getIntValue("result") == 1 ? ok(null) : fail(1301, done.getString("info"));
@@ -399,6 +399,7 @@ public class BetApi {
             }
             if (order.getIntValue("betType") == 0) {
                 if (!open) order.put("status", won ? "won" : "lost");
+                if (!open && won) PushSocket.orderWon(order);
                 continue;
             }
             BigDecimal total = BigDecimal.ZERO;
@@ -414,6 +415,7 @@ public class BetApi {
             order.put("payout", payout);
             order.put("status", payout.signum() > 0 ? "won" : "lost");
             s.addBalance(user, payout);
+            if (payout.signum() > 0) PushSocket.orderWon(order);
         }
     }
 
@@ -490,8 +492,17 @@ public class BetApi {
         return possibleWin.multiply(BigDecimal.valueOf(CASHOUT_MARGIN / currentOdds)).setScale(2, RoundingMode.DOWN);
     }
 
-    /** Pays amount (up to the current value) and keeps the rest of the stake running. Returns {result, info}. */
-    private static JSONObject cashOut(State s, JSONObject order, JSONObject item, BigDecimal amount, BigDecimal shown) {
+    private static final BigDecimal CENT = new BigDecimal("0.01");
+
+    private static BigDecimal remainingOf(JSONObject order, JSONObject item) {
+        return (item != null ? item : order).getBigDecimal("remaining");
+    }
+
+    /**
+     * Cashes out a share of the open stake (the app sends that share as "amount") at the current value, shown being
+     * the value the user saw; the rest of the stake keeps running. Returns {result, info}.
+     */
+    private static JSONObject cashOut(State s, JSONObject order, JSONObject item, BigDecimal stake, BigDecimal shown) {
         JSONObject res = new JSONObject(true);
         BigDecimal value = cashValue(s, order, item);
         if (value == null) {
@@ -500,15 +511,16 @@ public class BetApi {
         } else if (shown != null && shown.subtract(value).abs().compareTo(new BigDecimal("0.01")) > 0) {
             res.put("result", 0);
             res.put("info", "The cash out value has changed to " + State.money(value));
-        } else if (amount == null || amount.signum() <= 0 || amount.compareTo(value) > 0) {
+        } else if (stake == null || stake.signum() <= 0 || stake.compareTo(remainingOf(order, item).add(CENT)) > 0) {
             res.put("result", 0);
             res.put("info", "Enter an amount up to " + State.money(value));
         } else {
             JSONObject holder = item != null ? item : order;
             BigDecimal remaining = holder.getBigDecimal("remaining");
-            BigDecimal used = remaining.multiply(amount).divide(value, 2, RoundingMode.HALF_UP).min(remaining);
+            // The stake share cashed out (the whole stake when within a cent of it) and what it pays now.
+            BigDecimal used = stake.compareTo(remaining.subtract(CENT)) >= 0 ? remaining : stake.setScale(2, RoundingMode.HALF_UP);
+            BigDecimal amount = used.compareTo(remaining) == 0 ? value : value.multiply(used).divide(remaining, 2, RoundingMode.DOWN);
             holder.put("remaining", remaining.subtract(used));
-            if (amount.compareTo(value) == 0) holder.put("remaining", BigDecimal.ZERO);
             JSONObject log = new JSONObject(true);
             log.put("id", s.newId());
             log.put("cashOutAmount", amount);

@@ -56,7 +56,16 @@ public class PaymentApi {
         };
         m.put("checkPaystackReference", status);
         m.put("payments/mpesa/deposit/confirm", status);
-        m.put("payments/airtelbackend/paymentStatus", r -> r.user() == null ? needLogin() : reply(0, "No payment has been received", null));
+        // Which channels are open, by the screen that asks ("kedeposit", "kewithdraw", "deposit", "withdrawNew", "ngwithdraw").
+        m.put("payments/airtelbackend/paymentStatus", r -> {
+            if (r.user() == null) return needLogin();
+            JSONObject o = new JSONObject(true);
+            String[] keys = r.str("type").startsWith("ke") ? new String[]{"mepsa", "airtel"}
+                    : r.str("type").equals("ngwithdraw") ? new String[]{"bank", "opay", "palmpay"}
+                    : new String[]{"mtn", "airtel", "yo"};
+            for (String k : keys) o.put(k, 1);
+            return ok(o);
+        });
         Server.Call submit = r -> {
             JSONObject p = payment(r, r.str("reference"));
             if (p == null) return fail(20001, "Unknown payment reference");
@@ -82,7 +91,8 @@ public class PaymentApi {
         });
         m.put("payments/common/getPayVersion", r -> {
             JSONObject o = new JSONObject();
-            o.put("payVersion", "1");
+            // "1": the quick deposit sheet; another version: the country's deposit screens.
+            o.put("payVersion", r.state.countryOf(r.user()).getString("payVersion") == null ? "1" : r.state.countryOf(r.user()).getString("payVersion"));
             return ok(o);
         });
         Server.Call amounts = r -> {
@@ -144,7 +154,18 @@ public class PaymentApi {
         m.put("payments/preDeposit", pre);
         m.put("payments/preWithdraw", pre);
         m.put("payments/common/depositRangeBonus", r -> ok(new JSONArray()));
-        m.put("payments/depositIntroduce", r -> ok(new JSONArray()));
+        m.put("payments/depositIntroduce", r -> {
+            JSONObject c = r.state.countryOf(r.user()), o = new JSONObject(true);
+            boolean withdraw = r.str("type").equals("withdraw");
+            o.put("min", c.get(withdraw ? "minWithdraw" : "minDeposit"));
+            o.put("max", c.get(withdraw ? "maxWithdraw" : "maxDeposit"));
+            o.put("head", withdraw ? "Withdraw to your mobile money or bank account" : "Deposit with your mobile money");
+            JSONObject tip = new JSONObject(true);
+            tip.put("title", "Limits");
+            tip.put("content", "Between " + o.getString("min") + " and " + o.getString("max") + " " + c.getString("currency"));
+            o.put("list", new JSONArray(java.util.List.of(tip)));
+            return ok(o);
+        });
         m.put("payments/mtn/isActivity", r -> reply(0, "No activity is running", null));
         m.put("depositAirtelActivity", r -> ok(new JSONArray()));
         m.put("payments/mpesa/mpesaBillInfo", r -> {

@@ -57,8 +57,12 @@ public class PromoApi {
             coupon.put("description", "Code " + key);
             coupon.put("status", 1);
             coupon.put("getTime", System.currentTimeMillis());
-            coupon.put("activeTime", System.currentTimeMillis() + 7 * 86400000L);
+            coupon.put("activeTime", System.currentTimeMillis() / 1000);
+            coupon.put("expireTime", System.currentTimeMillis() / 1000 + 7 * 86400L);
+            coupon.put("limitBetType", "all");
+            coupon.put("couponUseConditionNew", JSONObject.parse("{\"single\": {\"min\": 1.01, \"max\": 1000}, \"muti\": {\"type\": 1, \"min\": 1.01, \"max\": 1000}}"));
             u.getJSONArray("coupons").add(coupon);
+            PushSocket.gift(u, coupon);
             return ok(coupon);
         });
         m.put("promoCode", r -> {
@@ -158,7 +162,7 @@ public class PromoApi {
     }
 
     private static JSONObject expire(JSONObject coupon) {
-        if (coupon.getIntValue("status") <= 1 && coupon.getLongValue("activeTime") < System.currentTimeMillis()) coupon.put("status", 3);
+        if (coupon.getIntValue("status") <= 1 && coupon.getLongValue("expireTime") * 1000 < System.currentTimeMillis()) coupon.put("status", 3);
         return coupon;
     }
 

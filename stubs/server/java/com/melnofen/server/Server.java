@@ -106,8 +106,8 @@ public class Server {
         PaymentApi.register(calls);
         CasinoApi.register(calls);
         PredictionApi.register(calls);
-        // The push socket (socket.io, ApiConfig.SOCKET_URL: odds changes, match status, user events) is later
-        // work: it would start here beside the HTTP server and read the same state.
+        // The push socket (socket.io, ApiConfig.SOCKET_URL: odds changes, match status, user events).
+        PushSocket.start(PushSocket.port(port), state);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", Server::serve);
         pool = Executors.newFixedThreadPool(4, task -> {
@@ -121,6 +121,7 @@ public class Server {
     }
 
     public static synchronized void stop() {
+        PushSocket.stop();
         if (http != null) http.stop(0);
         if (pool != null) pool.shutdownNow();
         http = null;

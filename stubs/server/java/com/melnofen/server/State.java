@@ -51,7 +51,9 @@ public class State {
         for (Object c : u.getJSONArray("coupons")) {
             JSONObject coupon = (JSONObject) c;
             coupon.put("getTime", boot);
-            coupon.put("activeTime", boot + coupon.getIntValue("expireDays") * 86400000L);
+            // The app reads both times in seconds: usable from activeTime until expireTime.
+            coupon.put("activeTime", boot / 1000);
+            coupon.put("expireTime", boot / 1000 + coupon.getIntValue("expireDays") * 86400L);
         }
         for (Object b : u.getJSONArray("bonuses")) {
             ((JSONObject) b).put("expireTime", boot + ((JSONObject) b).getIntValue("expireDays") * 86400000L);
@@ -112,6 +114,7 @@ public class State {
 
     public void addBalance(JSONObject user, BigDecimal amount) {
         user.put("balance", balance(user).add(amount).setScale(2, RoundingMode.HALF_UP));
+        PushSocket.balance(user, balance(user));
     }
 
     public static String money(BigDecimal v) {
@@ -236,6 +239,28 @@ public class State {
             if (outcomes.getJSONArray(i).getString(0).equals(outcomeId)) return prices.getDoubleValue(i);
         }
         return 0;
+    }
+
+    /** Moves one outcome's odds and pushes the change to the sockets that follow the match. */
+    public void moveOdds(String matchId, String marketId, String specifiers, String outcomeId, double odds) {
+        JSONObject match = match(matchId);
+        JSONArray outcomes = marketDef(sportOf(match), marketId).getJSONArray("outcomes");
+        for (int i = 0; i < outcomes.size(); i++) {
+            if (outcomes.getJSONArray(i).getString(0).equals(outcomeId)) {
+                match.getJSONObject("odds").getJSONArray(marketKey(marketId, specifiers)).set(i, odds);
+            }
+        }
+        PushSocket.oddsChange(this, match, marketId, specifiers, outcomeId, odds);
+    }
+
+    /** Sets a live match's score and pushes its status. */
+    public void setScore(String matchId, String homeScore, String awayScore) {
+        JSONObject match = match(matchId);
+        JSONObject live = match.getJSONObject("live");
+        if (live == null) match.put("live", live = new JSONObject());
+        live.put("homeScore", homeScore);
+        live.put("awayScore", awayScore);
+        PushSocket.matchStatus(this, match);
     }
 
     public String outcomeName(String sportId, String marketId, String outcomeId) {

@@ -162,6 +162,15 @@ public class BetSlipActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
             updateLoginTitle();
+        } else if (requestCode == 2 && slipFragment != null) {
+            // The gift screen opened by the slip: as QuickBetWindow does for the quick bet.
+            if (resultCode == 1) {
+                slipFragment.saveStakeText();
+                slipFragment.recalculateTotals();
+                slipFragment.updateCouponText();
+            } else if (resultCode == 2) {
+                slipFragment.recalculateTotals();
+            }
         }
     }
 }

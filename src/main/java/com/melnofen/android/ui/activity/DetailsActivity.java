@@ -2884,6 +2884,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 
         liveMenuBar = view.findViewById(2131298888);
         marketsScrollView = view.findViewById(2131296924);
+        liveMenuScroll = marketsScrollView;
 
         timeText2 = view.findViewById(2131296945);
         oddsLabel = view.findViewById(2131296941);

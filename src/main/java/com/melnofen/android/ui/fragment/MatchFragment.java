@@ -518,8 +518,8 @@ public class MatchFragment extends PD_BaseGroupFragment implements QuickBetWindo
     private View.OnClickListener oddsClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            int position = (Integer) v.getTag(R.id.comment_item_position);
-            int outcomeIndex = (Integer) v.getTag(R.id.comment_item_num);
+            int position = (Integer) v.getTag(R.id.itemL_tag_0);
+            int outcomeIndex = (Integer) v.getTag(R.id.itemL_tag_1);
             handleOddsClick(position, outcomeIndex, v);
         }
     };

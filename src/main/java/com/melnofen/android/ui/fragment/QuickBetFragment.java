@@ -353,7 +353,7 @@ public class QuickBetFragment extends BaseFragment {
                                 // rather than the intent. selectBonusExtra is false when a coupon
                                 // is chosen and true when a sport bonus is chosen or available;
                                 // otherwise it is not set. The result comes back through the
-                                // window with request code 2.
+                                // window (or the slip screen) with request code 2.
                                 BetSlipGiftDialogActivity.sharedBetSlip = betSlip;
                                 if (betSlip != null &&
                                         betSlip.getBetSlip().coupon != null) {
@@ -368,7 +368,7 @@ public class QuickBetFragment extends BaseFragment {
                                             BetSlipGiftDialogActivity.
                                                     selectBonusExtra, true);
                                 }
-                                window.startActivityForResult(intent, 2);
+                                if (window != null) window.startActivityForResult(intent, 2); else getActivity().startActivityForResult(intent, 2);
                             }
                         }
                         if (bonusDialog != null) {
@@ -420,7 +420,7 @@ public class QuickBetFragment extends BaseFragment {
                                     BetSlipGiftDialogActivity.
                                             selectBonusExtra, true);
                         }
-                        window.startActivityForResult(intent, 2);
+                        if (window != null) window.startActivityForResult(intent, 2); else getActivity().startActivityForResult(intent, 2);
                         if (betConfirmDialog != null) {
                             betConfirmDialog.dismiss();
                         }
@@ -490,7 +490,7 @@ public class QuickBetFragment extends BaseFragment {
                                         BetSlipGiftDialogActivity.
                                                 selectBonusExtra, true);
                             }
-                            window.startActivityForResult(intent, 2);
+                            if (window != null) window.startActivityForResult(intent, 2); else getActivity().startActivityForResult(intent, 2);
                         } else {
                             placeBetOrLogin();
                         }

@@ -77,7 +77,7 @@ public class AddMobileActivity extends BaseActivity implements View.OnClickListe
                 // The clicked view's own text is dialed, so these ids must be TextViews that hold
                 // a number.
                 case R.id.d_options1_phone:
-                case R.id.d_options2_message_1:
+                case R.id.d_options3_phone_1:
                 case R.id.d_options3_phone_2:
                     CallSmsHelper.callPhone(AddMobileActivity.this, ((TextView) v).getText().toString());
                     break;

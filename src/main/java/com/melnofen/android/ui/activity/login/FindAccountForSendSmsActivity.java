@@ -317,7 +317,10 @@ public class FindAccountForSendSmsActivity extends BaseActivity implements View.
     }
 
     public void ApiHandleCheckCode(Message msg) {
-        if (msg.arg1 == 1) {
+        if (msg.arg1 != 1) {
+            submitting = false;
+            updateSubmitState(2);
+        } else {
             ApiResponse response = (ApiResponse) msg.obj;
             if (response.result == 1) {
                 codeReference = (String) response.data;
@@ -330,6 +333,8 @@ public class FindAccountForSendSmsActivity extends BaseActivity implements View.
                     bundle.putInt("from", from);
                     intent.putExtras(bundle);
                     startActivity(intent);
+                    submitting = false;
+                    updateSubmitState(2);
                 } else if (from == fromRegister) {
                     MelnofenApi.registerMini(UserUtils.getCountry(), areaCode + LoginActivity.stripLeadingZero(mobile), codeInput.getText().toString(), CommonUtils.md5Str(password + "YOUR_PASSWORD_SALT"), (String) response.data, CountryManager.getStoredAppId(), 3, mApiHandler, "ApiHandleRegister", null);
                 } else if (from == fromFacebookBind) {
@@ -337,6 +342,8 @@ public class FindAccountForSendSmsActivity extends BaseActivity implements View.
                     MelnofenApi.bindPhone(areaCode + LoginActivity.stripLeadingZero(mobile), facebookBean.getToken(), facebookBean.getSecretKey(), token, mApiHandler, "ApiHandlePhoneBindFaceBook");
                 }
             } else if (response.result == 1004) {
+                submitting = false;
+                updateSubmitState(2);
                 inputLayout.setBackgroundResource(R.drawable.drawable_red_input);
                 errorText.setText(response.info);
                 errorText.setVisibility(View.VISIBLE);
@@ -416,6 +423,8 @@ public class FindAccountForSendSmsActivity extends BaseActivity implements View.
                 UserUtils.setSecretKey(facebookBindBean.getSecretKey());
                 MelnofenApi.getUserInfoLogin(facebookBindBean.getToken(), mApiHandler, "ApiHandleGetUserInfo");
             } else if (response.result == 1004) {
+                submitting = false;
+                updateSubmitState(2);
                 inputLayout.setBackgroundResource(R.drawable.drawable_red_input);
                 errorText.setText(response.info);
                 errorText.setVisibility(View.VISIBLE);
@@ -620,6 +629,7 @@ public class FindAccountForSendSmsActivity extends BaseActivity implements View.
                     } else {
                         clickEvent("FindAcc_Verify");
                     }
+                    updateSubmitState(3);
                     submitCode();
                 }
                 break;

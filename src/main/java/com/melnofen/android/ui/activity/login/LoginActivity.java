@@ -81,22 +81,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         return number.matches("\\d+") && number.length() == (number.startsWith("0") ? digits : digits - 1);
     }
 
-    /**
-     * The number starts with one of the country's allowed prefixes: registerMobileRule holds them,
-     * comma separated (no rule allows every prefix).
-     */
+    /** The number matches the country's registerMobileRule, a pattern (no rule allows every number). */
     public static boolean isValidPhonePrefix(String mobile) {
-        String number = stripLeadingZero(mobile);
         String rule = CountryManager.getRegisterMobileRule();
-        if (TextUtils.isEmpty(rule)) {
-            return true;
-        }
-        for (String prefix : rule.split(",")) {
-            if (!prefix.trim().isEmpty() && number.startsWith(prefix.trim())) {
-                return true;
-            }
-        }
-        return false;
+        return TextUtils.isEmpty(rule) || stripLeadingZero(mobile).matches(rule);
     }
 
     /** Passwords are 6 to 16 characters. */
