@@ -67,19 +67,8 @@ public class AccountApi {
             if (r.state.userByMobile(mobile) != null) return fail(1003, "This number is already registered");
             if (r.str("password").isEmpty()) return fail(1009, "Password required");
             r.state.codeRefs.remove(r.str("codeReference"));
-            JSONObject u = new JSONObject();
-            u.put("userId", r.state.newId());
-            u.put("mobile", mobile);
-            u.put("username", mobile);
-            u.put("password", r.str("password"));
-            u.put("country", r.str("country").isEmpty() ? "ke" : r.str("country"));
-            u.put("balance", BigDecimal.ZERO);
+            JSONObject u = newUser(r.state, mobile, r.str("password"), r.str("country"));
             u.put("inviteCode", r.str("inviteCode"));
-            u.put("cts", System.currentTimeMillis());
-            u.put("coupons", new JSONArray());
-            u.put("bonuses", new JSONArray());
-            r.state.users.add(u);
-            Server.log("registered user " + u.getIntValue("userId") + " " + mobile);
             JSONObject o = new JSONObject();
             o.put("userId", u.getIntValue("userId"));
             return ok(o);
@@ -150,20 +139,20 @@ public class AccountApi {
             o.put("new", !u.containsKey("firstName"));
             return ok(o);
         });
-        // Facebook sign-in is an outside service: the stand-in binds the given Facebook id to the phone.
+        // Facebook sign-in is an outside service: the stand-in binds the given Facebook user id to the phone
+        // (a number without an account gets one, with no password: "forgot password" sets one).
         m.put("bindPhone", r -> {
             String mobile = digits(r.str("mobile"));
             String ref = r.state.codeRefs.remove(r.str("token"));
             if (ref == null || !ref.endsWith(":" + mobile)) return fail(1004, "Verify your phone number first");
             JSONObject u = r.state.userByMobile(mobile);
-            if (u == null) return fail(1002, "Account does not exist");
+            if (u == null) u = newUser(r.state, mobile, "", "");
             u.put("facebookId", r.str("facebookSecret"));
             return ok(loginData(r.state, u));
         });
         m.put("checkPhoneBindFacebook", r -> {
             JSONObject u = r.state.userByMobile(r.str("mobile"));
-            return u == null ? fail(1002, "Account does not exist")
-                    : u.containsKey("facebookId") ? fail(1010, "This number is bound to another Facebook account") : ok(null);
+            return u != null && u.containsKey("facebookId") ? fail(1010, "This number is bound to another Facebook account") : ok(null);
         });
         // The unified alert of the user centre: no alert is pending; the app's answer to one is recorded.
         m.put("center/user/unifyAlert", r -> r.user() == null ? needLogin() : ok(null));
@@ -179,6 +168,22 @@ public class AccountApi {
             }
             return fail(1011, "No account is bound to this Facebook account");
         });
+    }
+
+    static JSONObject newUser(State s, String mobile, String password, String country) {
+        JSONObject u = new JSONObject();
+        u.put("userId", s.newId());
+        u.put("mobile", mobile);
+        u.put("username", mobile);
+        u.put("password", password);
+        u.put("country", country.isEmpty() ? "ke" : country);
+        u.put("balance", BigDecimal.ZERO);
+        u.put("cts", System.currentTimeMillis());
+        u.put("coupons", new JSONArray());
+        u.put("bonuses", new JSONArray());
+        s.users.add(u);
+        Server.log("registered user " + u.getIntValue("userId") + " " + mobile);
+        return u;
     }
 
     static JSONObject loginData(State s, JSONObject u) {

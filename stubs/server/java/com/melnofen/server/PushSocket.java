@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * odds → {@code odds_change} and score → {@code match_status} (protobuf bytes, written by field number as in the
  * app's OddsChangeNotice/MatchStatus messages) to the sockets following the match; balance → {@code push_amount}
  * ("userId:balance"), a won bet → {@code order_win} (BetResult JSON), a gift → {@code gift_notify} ({"url"}) to
- * the user's sockets. Its port comes from the setting melnofen.socket, by default the HTTP port + 1.
+ * the user's sockets. Its port comes from the setting melnofen.socket, by default the HTTP port + 1000.
  */
 public class PushSocket {
 
@@ -33,7 +33,7 @@ public class PushSocket {
 
     public static int port(int httpPort) {
         String url = System.getProperty("melnofen.socket");
-        return url == null ? httpPort + 1 : URI.create(url).getPort();
+        return url == null ? httpPort + 1000 : URI.create(url).getPort();
     }
 
     static synchronized void start(int port, State state) {

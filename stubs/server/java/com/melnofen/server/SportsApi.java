@@ -284,7 +284,10 @@ public class SportsApi {
         }
         JSONObject o = new JSONObject(true);
         o.put("total", r.args.getIntValue("_total"));
-        o.put("viewMoreNum", 0);
+        // The live matches of every sport: the Live tab's header count.
+        int live = 0;
+        for (Object n : liveCounts(s).values()) live += (Integer) n;
+        o.put("viewMoreNum", live);
         o.put("sportMatchNum", liveCounts(s));
         o.put("data", new JSONArray(new ArrayList<>(groups.values())));
         JSONArray chosen = new JSONArray();

@@ -15,7 +15,7 @@ public class ApiConfig {
     public static String webHostUrl = server;
     public static String websiteUrl = server;
     public static String ugWebsiteUrl = server + "/ug";
-    public static String SOCKET_URL = System.getProperty("melnofen.socket", server.replaceFirst(":\\d+$", ":" + (java.net.URI.create(server).getPort() + 1)));
+    public static String SOCKET_URL = System.getProperty("melnofen.socket", server.replaceFirst(":\\d+$", ":" + (java.net.URI.create(server).getPort() + 1000)));
 
     public static String giftIconUrl = server + "/static/gift.png";
     public static String depositIconUrl = server + "/static/deposit.png";

@@ -467,9 +467,9 @@ public class DeepLinkHandler {
             String recommendId = uri.getQueryParameter(PD_DetailActivity.RECOMMEND_ID);
             String focusUserId = uri.getQueryParameter(PD_DetailActivity.FOCUS_USER_ID);
             Intent intent = new Intent(activity, PD_DetailActivity.class);
-            intent.putExtra(PD_DetailActivity.RECOMMEND_ID, recommendId);
+            intent.putExtra(PD_DetailActivity.RECOMMEND_ID, TextUtils.isEmpty(recommendId) ? -1 : Integer.parseInt(recommendId));
             // Concatenating with "" turns a missing parameter into the text "null", whereas
-            // recommendId is passed as is.
+            // recommendId goes as the int the screen reads.
             intent.putExtra(PD_DetailActivity.FOCUS_USER_ID, "" + focusUserId);
             activity.startActivity(intent);
         } else if ("pd_home_faq".equals(host)) {

@@ -185,7 +185,7 @@ public class JsBridge {
                               String serverUrl) {
         if (game.equals("virtualFootball")) {
             if (!CommonUtils.isNullOrEmpty(serverUrl)) {
-                url.append(serverUrl + "/virtualFootball.html#/virtualFootball?");
+                url.append(serverUrl + "/virtualFootball.html#/virtualFootball");
             }
         } else {
             if (!CommonUtils.isNullOrEmpty(serverUrl)) {

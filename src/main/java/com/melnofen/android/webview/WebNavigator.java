@@ -300,9 +300,9 @@ public class WebNavigator {
             } else {
                 intent.putExtra("title", "Bangcasino");
                 StringBuilder sb  = new StringBuilder() ;
-                // The channel name is joined straight after '?', so it supplies the first query
-                // parameter. The gameId and the rest follow with '&'.
-                sb.append(MelnofenApi.webHostUrl + "/casino/virtualFootball.html#/virtualFootball?" + CommonUtils.getChannelName());
+                // The channel name is the first query parameter ("channel=" after '?').
+                // The gameId and the rest follow with '&'.
+                sb.append(MelnofenApi.webHostUrl + "/casino/virtualFootball.html#/virtualFootball?channel=" + CommonUtils.getChannelName());
 
                 // Only these four countries get a gameId. Any other country builds the URL without
                 // one.
@@ -338,7 +338,7 @@ public class WebNavigator {
                 // This makes the URL differ on each launch.
                 double seed = Math.random() * 10000 + Math.random() * 100;
                 StringBuilder sb  = new StringBuilder();
-                sb.append(MelnofenApi.webHostUrl + "/casino/rainbowwheel.html#/?rand=" + seed  + CommonUtils.getChannelName());
+                sb.append(MelnofenApi.webHostUrl + "/casino/rainbowwheel.html#/?rand=" + seed  + "&channel=" + CommonUtils.getChannelName());
                 if (UserUtils.getCountry().equals("ug")) {
                     sb.append("&gameId=100211") ;
                 } else if ("gh".equals(UserUtils.getCountry())) {
@@ -372,7 +372,7 @@ public class WebNavigator {
                 StringBuilder sb  = new StringBuilder() ;
                 // Same query layout as the virtuals page above. Only the hash route and the title
                 // differ.
-                sb.append(MelnofenApi.webHostUrl + "/casino/virtualFootball.html#/betslipContainer?" + CommonUtils.getChannelName());
+                sb.append(MelnofenApi.webHostUrl + "/casino/virtualFootball.html#/betslipContainer?channel=" + CommonUtils.getChannelName());
 
                 if (UserUtils.getCountry().equals("ug")) {
                     sb.append("&gameId=161") ;
