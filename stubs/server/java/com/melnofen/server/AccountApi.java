@@ -16,10 +16,13 @@ public class AccountApi {
     public static void register(Map<String, Server.Call> m) {
         m.put("getAppInfo", r -> {
             JSONObject o = new JSONObject(true);
+            // The latest release (setting "latestVersion", 1.0 when unset): an app older than it is offered the update.
+            String latest = r.state.data.getString("latestVersion") == null ? "1.0" : r.state.data.getString("latestVersion");
+            boolean older = !r.str("version").isEmpty() && compareVersions(r.str("version"), latest) < 0;
             o.put("forceUpdate", false);
-            o.put("newVersion", "1.0");
-            o.put("newVersionDownloadUrl", Server.baseUrl() + "/apk");
-            o.put("newVersionNotice", "");
+            o.put("newVersion", older ? latest : "");
+            o.put("newVersionDownloadUrl", Server.baseUrl() + "/apk?version=" + latest);
+            o.put("newVersionNotice", older ? "Version " + latest + " is available." : "");
             o.put("httpHosts", Server.baseUrl());
             o.put("socketHosts", Server.baseUrl());
             o.put("serviceStatus", 1);
@@ -191,6 +194,16 @@ public class AccountApi {
         o.put("token", s.login(u));
         o.put("secretKey", u.getString("secretKey"));
         return o;
+    }
+
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : 0,
+                    i < y.length ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : 0);
+            if (d != 0) return d;
+        }
+        return 0;
     }
 
     static String digits(String mobile) {

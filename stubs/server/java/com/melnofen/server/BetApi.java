@@ -306,8 +306,16 @@ public class BetApi {
         detail.put("recommend", true);
         detail.put("recordFlow", false);
         detail.put("lotteryActive", false);
+        detail.put("lotteryAdd", "0");
+        detail.put("lotteryTotal", "0");
         detail.put("eventName", own.getJSONObject(0).getString("eventName"));
-        detail.put("orderVo", betOrders(s, order).get(0));
+        // The order for the publish-a-prediction screen (PdOrder: match times in seconds).
+        JSONObject vo = record(s, order);
+        for (Object row : vo.getJSONArray("matchRecordVos")) {
+            JSONObject matchMap = ((JSONObject) row).getJSONObject("matchMap");
+            matchMap.put("scheduleTime", matchMap.getLongValue("scheduleTime") / 1000);
+        }
+        detail.put("orderVo", vo);
         return ok(detail);
     }
 
@@ -489,7 +497,7 @@ public class BetApi {
     }
 
     private static BigDecimal value(BigDecimal possibleWin, double currentOdds) {
-        return possibleWin.multiply(BigDecimal.valueOf(CASHOUT_MARGIN / currentOdds)).setScale(2, RoundingMode.DOWN);
+        return possibleWin.multiply(BigDecimal.valueOf(CASHOUT_MARGIN)).divide(BigDecimal.valueOf(currentOdds), 2, RoundingMode.DOWN);
     }
 
     private static final BigDecimal CENT = new BigDecimal("0.01");
@@ -749,23 +757,11 @@ public class BetApi {
         BigDecimal possible = BigDecimal.ZERO;
         for (JSONObject b : betOrders(s, order)) possible = possible.add(b.getBigDecimal("rewardAmount"));
         o.put("possibleWinAmount", possible);
-        JSONObject cash = new JSONObject(true);
-        cash.put("totalCashOutAmount", cashedOut(order));
-        cash.put("betCashoutLogVoList", order.getJSONArray("cashouts"));
-        o.put("betCashoutLogObjVo", cash);
+        o.put("betCashoutLogObjVo", cashLog(s, order));
         JSONArray rows = new JSONArray();
         for (Object x : order.getJSONArray("items")) {
             JSONObject i = (JSONObject) x;
             JSONObject e = s.event(s.match(i.getString("eventId")), null, null);
-            JSONObject matchMap = new JSONObject(true);
-            matchMap.put("matchId", e.getString("id"));
-            matchMap.put("matchName", e.getString("name"));
-            for (String k : new String[]{"homeTeamName", "awayTeamName", "tournamentName", "sportId", "tournamentId", "eventClock", "producer"}) matchMap.put(k, e.get(k));
-            matchMap.put("sportCategoryId", e.getString("categoryId"));
-            matchMap.put("scheduleTime", e.getLongValue("scheduledTime"));
-            matchMap.put("homeScore", e.getIntValue("homeScore"));
-            matchMap.put("awayScore", e.getIntValue("awayScore"));
-            matchMap.put("matchStatusDescription", e.getString("matchStatusDescription"));
             JSONObject detail = new JSONObject(true);
             detail.put("id", i.getIntValue("itemId"));
             detail.put("outcomeDesc", i.getString("outcomeName"));
@@ -777,12 +773,44 @@ public class BetApi {
             detail.put("result", s.ended(match) ? s.outcomeName(e.getString("sportId"), i.getString("marketId"),
                     match.getJSONObject("result").getString(State.marketKey(i.getString("marketId"), i.getString("specifiers")))) : "");
             JSONObject row = new JSONObject(true);
-            row.put("matchMap", matchMap);
+            row.put("matchMap", matchMap(s, i));
             row.put("orderItemDetail", detail);
             rows.add(row);
         }
         o.put("matchRecordVos", rows);
         return o;
+    }
+
+    /** The cash-out log of an order with its totals: stake used, stake still running and what it may win. */
+    private static JSONObject cashLog(State s, JSONObject order) {
+        BigDecimal used = BigDecimal.ZERO, running = BigDecimal.ZERO, possible = BigDecimal.ZERO;
+        for (Object c : order.getJSONArray("cashouts")) used = used.add(((JSONObject) c).getBigDecimal("stakeUsed"));
+        for (JSONObject b : betOrders(s, order)) {
+            running = running.add(b.getBigDecimal("amount"));
+            possible = possible.add(b.getBigDecimal("rewardAmount"));
+        }
+        JSONObject cash = new JSONObject(true);
+        cash.put("totalCashOutAmount", cashedOut(order));
+        cash.put("totalStakeUsed", used);
+        cash.put("totalRemainingStake", order.getString("status").equals("open") ? running : BigDecimal.ZERO);
+        cash.put("possibleWinAmount", order.getString("status").equals("open") ? possible : BigDecimal.ZERO);
+        cash.put("betCashoutLogVoList", order.getJSONArray("cashouts"));
+        return cash;
+    }
+
+    /** The match of a selection as the ticket and bet details show it (MatchResult; start time in seconds). */
+    private static JSONObject matchMap(State s, JSONObject i) {
+        JSONObject e = s.event(s.match(i.getString("eventId")), null, null);
+        JSONObject matchMap = new JSONObject(true);
+        matchMap.put("matchId", e.getString("id"));
+        matchMap.put("matchName", e.getString("name"));
+        for (String k : new String[]{"homeTeamName", "awayTeamName", "tournamentName", "sportId", "tournamentId", "eventClock", "producer"}) matchMap.put(k, e.get(k));
+        matchMap.put("sportCategoryId", e.getString("categoryId"));
+        matchMap.put("scheduleTime", e.getLongValue("scheduledTime") / 1000);
+        matchMap.put("homeScore", e.getIntValue("homeScore"));
+        matchMap.put("awayScore", e.getIntValue("awayScore"));
+        matchMap.put("matchStatusDescription", e.getString("matchStatusDescription"));
+        return matchMap;
     }
 
     /** The bet-details screen: the combinations of the order with their odds, status and winnings. */
@@ -808,6 +836,7 @@ public class BetApi {
                 for (String k : new String[]{"eventId", "marketName", "outcomeName", "sportId"}) bi.put(k, i.getString(k));
                 bi.put("odds", i.getDoubleValue("odds"));
                 bi.put("statusName", itemStatusName(s, i));
+                bi.put("matchResultVo", matchMap(s, i));
                 betItems.add(bi);
                 odds *= i.getDoubleValue("odds");
             }
@@ -831,10 +860,7 @@ public class BetApi {
         JSONArray bets = new JSONArray();
         bets.add(bet);
         o.put("bets", bets);
-        JSONObject cash = new JSONObject(true);
-        cash.put("totalCashOutAmount", cashedOut(order));
-        cash.put("betCashoutLogVoList", order.getJSONArray("cashouts"));
-        o.put("betCashoutLogObjVo", cash);
+        o.put("betCashoutLogObjVo", cashLog(s, order));
         return o;
     }
 

@@ -23,6 +23,26 @@ import static com.melnofen.server.Server.reply;
 public class PaymentApi {
 
     public static void register(Map<String, Server.Call> m) {
+        // The deposit screens' texts (key "deposit"): the country's amount chips and tips; other keys stay with PromoApi.
+        Server.Call texts = m.get("getMessageList");
+        m.put("getMessageList", r -> {
+            if (!r.str("key").equals("deposit") || texts == null) return texts == null ? fail(404, "no texts") : texts.handle(r);
+            JSONObject c = r.state.countryOf(r.user()), msgs = new JSONObject(true), tips = new JSONObject();
+            JSONArray chips = new JSONArray();
+            for (String a : c.getString("recommendedDepositAmounts").split(",")) {
+                JSONObject o = new JSONObject(true);
+                o.put("realPrice", Integer.parseInt(a.trim()));
+                o.put("markedPrice", Integer.parseInt(a.trim()));
+                o.put("remark", "");
+                chips.add(o);
+            }
+            msgs.put("recommended_deposit_amount", chips.toJSONString());
+            tips.put("text", "Deposits between " + c.getString("minDeposit") + " and " + c.getString("maxDeposit") + "#Your deposit is credited once the provider confirms it");
+            msgs.put("tips", tips.toJSONString());
+            JSONObject o = new JSONObject();
+            o.put("messages", msgs);
+            return ok(o);
+        });
         String[] deposits = {"depositMpesaOnline", "depositYo", "depositOpay", "depositPalm", "depositPaystackQr",
                 "depositFlutterBankTransfer", "depositHubtel", "depositFlutterByToken", "depositPaystackUseAuth",
                 "depositPaystackCard", "depositPaystackBank", "depositPaystackFlutter", "getPaystackBankDeposit",
@@ -39,7 +59,8 @@ public class PaymentApi {
             JSONObject o = new JSONObject(true);
             o.put("key", "stand-in");
             o.put("ref", res.getJSONObject("data").getString("reference"));
-            o.put("email", r.user().getString("email"));
+            // Paystack needs an e-mail on every charge: the user's own, else one made from the user id.
+            o.put("email", r.user().getString("email") != null ? r.user().getString("email") : "user" + r.user().getIntValue("userId") + "@localhost");
             o.put("amount", State.amount(r.args.get("amount")).multiply(BigDecimal.valueOf(100)).intValue());
             return ok(o);
         });
@@ -123,9 +144,23 @@ public class PaymentApi {
             }
             return ok(out);
         };
-        m.put("getRecDepositList", methods);
-        m.put("getPaystackDepositList", methods);
-        m.put("payments/deposit/ng/list", methods);
+        // Nigeria's deposit tabs: {type, method} as the deposit screen knows them.
+        Server.Call ngMethods = r -> {
+            JSONArray out = new JSONArray();
+            for (String[] t : new String[][]{{"card", "sdk"}, {"bank", "backend"}, {"ussd", "backend"}, {"opay", "h5"},
+                    {"palm", "h5"}, {"bank transfer", "h5"}, {"flutterwave", "inline"}, {"instant transfer", "backend"},
+                    {"quicktell", "web"}, {"qr", "backend"}, {"atm", "h5"}}) {
+                JSONObject o = new JSONObject(true);
+                o.put("type", t[0]);
+                o.put("method", t[1]);
+                o.put("name", t[0]);
+                out.add(o);
+            }
+            return ok(out);
+        };
+        m.put("getRecDepositList", r -> "ng".equals(r.state.countryOf(r.user()).getString("name")) ? ngMethods.handle(r) : methods.handle(r));
+        m.put("getPaystackDepositList", ngMethods);
+        m.put("payments/deposit/ng/list", ngMethods);
         m.put("payments/recentPayType", r -> {
             JSONObject o = new JSONObject();
             o.put("payType", JSON.toJSONString(((JSONObject) methods.handle(r)).get("data")));
@@ -291,12 +326,13 @@ public class PaymentApi {
             if (u == null) return needLogin();
             BigDecimal amount = State.amount(r.args.get("amount"));
             String error = withdrawError(r.state, u, amount);
-            if (error != null) return fail(20007, error);
             BigDecimal fee = r.state.countryOf(u).getBigDecimal("withdrawFee");
             JSONObject o = new JSONObject(true);
-            o.put("amount", State.money(amount.subtract(fee)));
+            // A rejected amount comes back as the most that can be withdrawn now.
+            BigDecimal allowed = error == null ? amount : r.state.balance(u).min(r.state.countryOf(u).getBigDecimal("maxWithdraw"));
+            o.put("amount", State.money(allowed.subtract(fee)));
             o.put("fee", State.money(fee));
-            return ok(o);
+            return error != null ? reply(error.startsWith("Insufficient") ? 2011 : 20008, error, o) : ok(o);
         };
         for (String name : new String[]{"checkWithdrawAmount", "checkWithdrawAmountAlt", "checkWithdrawAmountSimple", "checkWithdrawFee",
                 "checkWithdrawAmountPayType", "checkWithdrawAmountFull", "getOpayWithdrawFee", "withdrawYoFee"}) m.put(name, check);
@@ -374,7 +410,8 @@ public class PaymentApi {
         if (u == null) return needLogin();
         BigDecimal amount = State.amount(r.args.get("amount"));
         String error = withdrawError(r.state, u, amount);
-        if (error != null) return fail(20007, error);
+        // 2011: the balance is too low (the app offers a deposit); 20007 would count as accepted.
+        if (error != null) return fail(error.startsWith("Insufficient") ? 2011 : 20008, error);
         if (channel.equals("withdrawPaystack") && !has(r.state.list(u, "recipients"), r.str("recipientId"))) return fail(20004, "Unknown bank account");
         r.state.addBalance(u, amount.negate());
         JSONObject p = record(r, u, "withdraw", r.str("channel").isEmpty() ? channel : r.str("channel"), amount);

@@ -21,23 +21,41 @@ public class PredictionApi {
         m.put("bet/recommend/lamp", r -> {
             JSONArray out = new JSONArray();
             for (JSONObject p : predictions(r.state)) {
+                JSONObject t = tipster(r.state, p.getIntValue("userId"));
                 for (Object f : p.getJSONArray("follows")) {
-                    JSONObject notice = new JSONObject();
-                    notice.put("content", "A user followed " + tipster(r.state, p.getIntValue("userId")).getString("userAlia")
-                            + " with " + State.money(((JSONObject) f).getBigDecimal("amount")));
+                    // One ticker line per follow bet (NoticeItem): the tipster's picture, "%nickname" stands for the name.
+                    JSONObject notice = new JSONObject(true);
+                    notice.put("recommendId", p.getIntValue("recommendId"));
+                    notice.put("userId", t.getIntValue("userId"));
+                    notice.put("headurl", head(t));
+                    notice.put("name", t.getString("userAlia"));
+                    notice.put("text", "A punter followed %nickname with " + State.money(((JSONObject) f).getBigDecimal("amount")));
                     out.add(notice);
                 }
             }
             return ok(out);
         });
         m.put("bet/recommend/home/page/display", r -> {
-            // type 2: the tipsters the user follows; otherwise every open prediction, newest first.
+            // The four tabs: 3 top (newest first), 2 hottest (most follow bets), 1 the tipsters the user follows
+            // (none followed: {type 0}, the app then shows popular tipsters), 4 best winners (by win rate, logged in).
             JSONObject u = r.user();
+            int type = r.num("type", 3);
+            if (type == 4 && u == null) return needLogin();
             List<JSONObject> picked = new ArrayList<>();
+            boolean followsAny = false;
             for (JSONObject p : predictions(r.state)) {
-                if (r.num("type", 1) == 2 && (u == null || !follows(r.state, u, p.getIntValue("userId")))) continue;
-                picked.add(0, p);
+                boolean followed = u != null && follows(r.state, u, p.getIntValue("userId"));
+                followsAny |= followed;
+                if (type != 1 || followed) picked.add(0, p);
             }
+            if (type == 1 && (u == null || !followsAny)) {
+                JSONObject none = new JSONObject();
+                none.put("type", 0);
+                return ok(none);
+            }
+            if (type == 2) picked.sort((a, b) -> b.getJSONArray("follows").size() - a.getJSONArray("follows").size());
+            if (type == 4) picked.sort((a, b) -> Double.compare(tipster(r.state, b.getIntValue("userId")).getDoubleValue("winRate"),
+                    tipster(r.state, a.getIntValue("userId")).getDoubleValue("winRate")));
             return ok(page(r, picked, "page"));
         });
         m.put("bet/record/openBets", r -> {
@@ -56,6 +74,7 @@ public class PredictionApi {
             p.put("recommendId", r.state.newId());
             p.put("userId", u.getIntValue("userId"));
             p.put("orderId", order.getIntValue("id"));
+            p.put("amount", order.getBigDecimal("stake"));
             p.put("text", r.str("text"));
             p.put("minBetAmount", r.num("minBetAmount", 0));
             p.put("isCommission", r.str("isCommission"));
@@ -97,7 +116,7 @@ public class PredictionApi {
                 o.put("headUrl", head(t));
                 o.put("num", count(r.state, t.getIntValue("userId")));
                 o.put("streakAmount", Math.round(t.getDoubleValue("winRate") * 10));
-                o.put("winAmount", Math.round(t.getDoubleValue("winRate") * 100) + "%");
+                o.put("winAmount", winnings(r.state, t.getIntValue("userId")));
                 out.add(o);
             }
             return ok(out);
@@ -111,12 +130,7 @@ public class PredictionApi {
             JSONObject issue = new JSONObject(true);
             issue.put("id", p.getIntValue("recommendId"));
             issue.put("userId", p.getIntValue("userId"));
-            issue.put("minBetAmount", p.getIntValue("minBetAmount"));
-            issue.put("describe", p.getString("text"));
-            issue.put("isCommission", Integer.parseInt(p.getString("isCommission").isEmpty() ? "0" : p.getString("isCommission")));
-            issue.put("commissionProportion", p.getString("commissionProportion"));
-            issue.put("odds", odds(r.state, p));
-            issue.put("issueStatus", open(r.state, p) ? 1 : 2);
+            issue.putAll(recommend(r.state, p));
             vo.put("recommend", issue);
             vo.put("matchVoList", matches(r.state, p));
             vo.put("currentTime", System.currentTimeMillis());
@@ -128,6 +142,7 @@ public class PredictionApi {
                 JSONObject row = new JSONObject(true);
                 row.put("userName", "User " + ((JSONObject) f).getIntValue("userId"));
                 row.put("recommendFollowMoneyPayAmount", ((JSONObject) f).getBigDecimal("amount"));
+                row.put("winAmount", status(r.state, p) == 1 ? ((JSONObject) f).getBigDecimal("amount").doubleValue() * odds(r.state, p) : 0);
                 followers.add(row);
             }
             JSONObject o = new JSONObject(true);
@@ -142,8 +157,10 @@ public class PredictionApi {
             if (tipsterOrNull(r.state, id) == null) return fail(1201, "Tipster not found");
             JSONArray followers = tipster(r.state, id).getJSONArray("followers");
             followers.remove((Object) u.getIntValue("userId"));
-            if (r.num("type", 0) == 0) followers.add(u.getIntValue("userId"));
-            return ok(null);
+            // RecommendApi.updateFollow sends type 0 to follow, 1 to unfollow; updateFocusByUser (with userId) "1" to follow.
+            boolean follow = r.str("userId").isEmpty() ? r.num("type", 0) == 0 : r.num("type", 0) == 1;
+            if (follow) followers.add(u.getIntValue("userId"));
+            return ok(true);
         };
         m.put("bet/focus/update", focus);
         Server.Call profile = r -> {
@@ -153,31 +170,31 @@ public class PredictionApi {
             o.put("recommendUser", user(r.state, t));
             o.put("recommendNum", count(r.state, t.getIntValue("userId")));
             o.put("isFocus", r.user() != null && follows(r.state, r.user(), t.getIntValue("userId")) ? 1 : 0);
+            o.put("booleanRecommendUser", true);
             return ok(o);
         };
         m.put("bet/recommend/user/details", profile);
         m.put("bet/recommend/search/body", r -> {
             String q = r.str("searchBody").trim().toLowerCase(Locale.ROOT);
+            JSONArray out = new JSONArray();
+            for (Object t : r.state.data.getJSONArray("tipsters")) {
+                if (((JSONObject) t).getString("userAlia").toLowerCase(Locale.ROOT).contains(q)) out.add(userRow(r, (JSONObject) t));
+            }
             List<JSONObject> hits = new ArrayList<>();
             for (JSONObject p : predictions(r.state)) {
                 StringBuilder text = new StringBuilder(tipster(r.state, p.getIntValue("userId")).getString("userAlia") + " " + p.getString("text"));
                 for (Object i : matches(r.state, p)) text.append(' ').append(((JSONObject) i).getString("homeTeamName")).append(' ').append(((JSONObject) i).getString("awayTeamName"));
                 if (text.toString().toLowerCase(Locale.ROOT).contains(q)) hits.add(p);
             }
-            return ok(page(r, hits, "page"));
+            out.addAll(page(r, hits, "page"));
+            return ok(out);
         });
         m.put("bet/recommend/search/popular/user", r -> {
             List<JSONObject> list = new ArrayList<>();
             for (Object t : r.state.data.getJSONArray("tipsters")) list.add((JSONObject) t);
             list.sort((a, b) -> b.getJSONArray("followers").size() - a.getJSONArray("followers").size());
             JSONArray out = new JSONArray();
-            for (JSONObject t : list) {
-                JSONObject o = new JSONObject(true);
-                o.put("recommendUser", user(r.state, t));
-                o.put("recommendNum", count(r.state, t.getIntValue("userId")));
-                o.put("isFocus", r.user() != null && follows(r.state, r.user(), t.getIntValue("userId")) ? 1 : 0);
-                out.add(o);
-            }
+            for (JSONObject t : list) out.add(userRow(r, t));
             return ok(out);
         });
         m.put("bet/recommend/follow/bet", r -> {
@@ -216,24 +233,45 @@ public class PredictionApi {
             return res;
         });
         m.put("bet/recommend/details", r -> {
-            List<JSONObject> own = new ArrayList<>();
-            for (JSONObject p : predictions(r.state)) if (p.getIntValue("userId") == r.num("userId", 0)) own.add(0, p);
-            return ok(page(r, own, "page"));
+            // The tipster's profile sections: 0 open predictions, 2 settled ones (1 and 3, followed bets, stay empty).
+            JSONArray open = new JSONArray(), settled = new JSONArray();
+            for (JSONObject p : predictions(r.state)) {
+                if (p.getIntValue("userId") != r.num("userId", 0)) continue;
+                JSONObject row = new JSONObject(true);
+                row.put("type", 0);
+                row.put("followTypeOne", followed(r, p) ? 1 : 0);
+                row.put("recommendVo", page(r, List.of(p), "-").get(0));
+                (status(r.state, p) == 0 ? open : settled).add(0, row);
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("recommendDetailVo0", open);
+            o.put("recommendDetailVo1", new JSONArray());
+            o.put("recommendDetailVo2", settled);
+            o.put("recommendDetailVo3", new JSONArray());
+            return ok(o);
         });
         m.put("bet/recommend/user/recent/situation", r -> {
-            // The tipster's settled predictions, newest first: won when every selection won.
-            JSONArray out = new JSONArray();
+            // The tipster's settled predictions of the last seven days, newest first: 1 won, 0 lost.
+            JSONArray results = new JSONArray();
+            int wins = 0, streak = 0;
+            double profit = 0;
+            long since = System.currentTimeMillis() - 7 * 86_400_000L;
             for (JSONObject p : predictions(r.state)) {
-                if (p.getIntValue("userId") != r.num("userId", 0) || open(r.state, p)) continue;
-                boolean won = true;
-                for (Object x : p.getJSONArray("items")) {
-                    JSONObject i = (JSONObject) x, match = r.state.match(i.getString("matchId"));
-                    won &= r.state.ended(match) && i.getString("outcomeId").equals(match.getJSONObject("result")
-                            .getString(State.marketKey(i.getString("market"), i.getString("specifiers"))));
-                }
-                out.add(0, won ? "W" : "L");
+                int status = status(r.state, p);
+                if (p.getIntValue("userId") != r.num("userId", 0) || status == 0 || p.getLongValue("cts") < since) continue;
+                results.add(0, status == 1 ? 1 : 0);
+                BigDecimal stake = p.getBigDecimal("amount") == null ? BigDecimal.ZERO : p.getBigDecimal("amount");
+                profit += status == 1 ? stake.doubleValue() * (odds(r.state, p) - 1) : -stake.doubleValue();
             }
-            return ok(out);
+            for (Object x : results) wins += (Integer) x;
+            while (streak < results.size() && (Integer) results.get(streak) == 1) streak++;
+            JSONObject o = new JSONObject(true);
+            o.put("index", Math.min(7, results.size()));
+            o.put("recommendWinOrFail", results);
+            o.put("continuityMatchAmount", streak);
+            o.put("winProbabilitySevenDay", results.isEmpty() ? "0%" : Math.round(wins * 100.0 / results.size()) + "%");
+            o.put("recentTotalProfile", Math.round(profit * 100) / 100.0);
+            return ok(o);
         });
         m.put("bet/recommend/user/image/app/upload", r -> {
             JSONObject u = r.user();
@@ -291,6 +329,77 @@ public class PredictionApi {
         return t;
     }
 
+    /** A popular/search tipster row; these rows give isFocus 0 for a followed tipster, as PD_Home/SearchFragment read it. */
+    private static JSONObject userRow(Server.Req r, JSONObject t) {
+        JSONObject o = new JSONObject(true);
+        o.put("recommendUser", user(r.state, t));
+        o.put("recommendNum", count(r.state, t.getIntValue("userId")));
+        o.put("isFocus", r.user() != null && follows(r.state, r.user(), t.getIntValue("userId")) ? 0 : 1);
+        return o;
+    }
+
+    /** Whether the logged-in user placed a follow bet on the prediction. */
+    private static boolean followed(Server.Req r, JSONObject p) {
+        if (r.user() == null) return false;
+        for (Object f : p.getJSONArray("follows")) if (((JSONObject) f).getIntValue("userId") == r.user().getIntValue("userId")) return true;
+        return false;
+    }
+
+    /** 0 while a match is unsettled, 1 won (every selection won), 2 lost. */
+    private static int status(State s, JSONObject p) {
+        boolean won = true;
+        for (Object x : p.getJSONArray("items")) {
+            JSONObject i = (JSONObject) x, match = s.match(i.getString("matchId"));
+            if (!s.ended(match)) return 0;
+            JSONObject result = match.getJSONObject("result");
+            won &= result != null && i.getString("outcomeId").equals(result.getString(State.marketKey(i.getString("market"), i.getString("specifiers"))));
+        }
+        return won ? 1 : 2;
+    }
+
+    /** What the followers of the tipster's won predictions won. */
+    private static double winnings(State s, int userId) {
+        double won = 0;
+        for (JSONObject p : predictions(s)) {
+            if (p.getIntValue("userId") != userId || status(s, p) != 1) continue;
+            for (Object f : p.getJSONArray("follows")) won += ((JSONObject) f).getBigDecimal("amount").doubleValue() * odds(s, p);
+        }
+        return Math.round(won * 100) / 100.0;
+    }
+
+    /** The prediction itself (the app's IssueInfo / "recommend" object). */
+    private static JSONObject recommend(State s, JSONObject p) {
+        JSONObject rec = new JSONObject(true);
+        int status = status(s, p);
+        rec.put("id", p.getIntValue("recommendId"));
+        rec.put("userId", p.getIntValue("userId"));
+        rec.put("describe", p.getString("text"));
+        rec.put("amount", p.getBigDecimal("amount") == null ? BigDecimal.ZERO : p.getBigDecimal("amount"));
+        rec.put("minBetAmount", p.getIntValue("minBetAmount"));
+        rec.put("betType", p.getJSONArray("items").size() == 1 ? 0 : 1);
+        rec.put("odds", odds(s, p));
+        rec.put("isCommission", p.getIntValue("isCommission"));
+        rec.put("commissionProportion", p.getDoubleValue("commissionProportion"));
+        rec.put("isCloseDocumentary", open(s, p) ? 0 : 1);
+        rec.put("issueStatus", status);
+        double followed = 0;
+        for (Object f : p.getJSONArray("follows")) followed += ((JSONObject) f).getBigDecimal("amount").doubleValue();
+        rec.put("totalCommission", status == 1 ? Math.round(followed * odds(s, p) * p.getDoubleValue("commissionProportion") * 100) / 100.0 : 0);
+        rec.put("totalRewardAmount", status == 1 ? winnings(s, p) : 0);
+        int n = p.getJSONArray("follows").size();
+        rec.put("weight", n);
+        rec.put("weightTwo", n);
+        rec.put("weightThree", n);
+        rec.put("cts", p.getLongValue("cts"));
+        return rec;
+    }
+
+    private static double winnings(State s, JSONObject p) {
+        double won = 0;
+        for (Object f : p.getJSONArray("follows")) won += ((JSONObject) f).getBigDecimal("amount").doubleValue() * odds(s, p);
+        return Math.round(won * 100) / 100.0;
+    }
+
     private static boolean follows(State s, JSONObject user, int tipsterId) {
         JSONObject t = tipsterOrNull(s, tipsterId);
         return t != null && t.getJSONArray("followers").contains(user.getIntValue("userId"));
@@ -328,6 +437,14 @@ public class PredictionApi {
             o.put("marketName", s.marketDef(e.getString("sportId"), i.getString("market")).getString("name"));
             o.put("outcomeName", s.outcomeName(e.getString("sportId"), i.getString("market"), i.getString("outcomeId")));
             o.put("odds", s.odds(i.getString("matchId"), i.getString("market"), i.getString("specifiers"), i.getString("outcomeId")));
+            o.put("matchStatusDescription", e.getString("matchStatusDescription"));
+            JSONObject outcome = new JSONObject(true), market = new JSONObject(true), group = new JSONObject(true);
+            outcome.put("desc", o.getString("outcomeName"));
+            outcome.put("marketName", o.getString("marketName"));
+            outcome.put("odds", o.getDoubleValue("odds"));
+            market.put("outcomes", new JSONArray(List.of(outcome)));
+            group.put("markets", new JSONArray(List.of(market)));
+            o.put("marketList", new JSONArray(List.of(group)));
             out.add(o);
         }
         return out;
@@ -357,14 +474,9 @@ public class PredictionApi {
         JSONArray out = new JSONArray();
         for (JSONObject p : list.subList(Math.min(list.size(), (page - 1) * size), Math.min(list.size(), page * size))) {
             JSONObject t = tipster(r.state, p.getIntValue("userId"));
-            JSONObject rec = new JSONObject(true), o = new JSONObject(true);
-            rec.put("id", p.getIntValue("recommendId"));
-            rec.put("userId", p.getIntValue("userId"));
-            rec.put("describe", p.getString("text"));
-            rec.put("minBetAmount", p.getIntValue("minBetAmount"));
-            rec.put("odds", odds(r.state, p));
-            rec.put("cts", p.getLongValue("cts"));
-            o.put("recommend", rec);
+            JSONObject o = new JSONObject(true);
+            o.put("recommend", recommend(r.state, p));
+            o.put("followTypeOne", followed(r, p) ? 1 : 0);
             o.put("recommendUser", user(r.state, t));
             o.put("recommendNum", count(r.state, t.getIntValue("userId")));
             o.put("fireNum", p.getJSONArray("follows").size());

@@ -26,18 +26,20 @@ public class PromoApi {
                 if (coupon.getIntValue("status") == 0 && waiting == null) waiting = coupon;
                 if (coupon.getIntValue("status") == status) list.add(coupon);
             }
-            return ok(couponList(list, waiting));
+            return ok(couponList(list, waiting, staked(r)));
         });
         m.put("getCouponByBatch", r -> {
             JSONObject u = r.user();
             if (u == null) return needLogin();
             JSONObject coupon = coupon(u, r.num("couponId", 0));
             if (coupon == null || coupon.getIntValue("status") != 0) return fail(1105, "This gift cannot be activated");
+            // A waiting gift opens once the user has staked its minimum bet amount.
+            if (staked(r).compareTo(coupon.getBigDecimal("limitMinBetAmount")) < 0) return fail(1105, "Bet more to activate this gift");
             coupon.put("status", 1);
             coupon.put("getTime", System.currentTimeMillis());
             JSONArray list = new JSONArray();
             list.add(coupon);
-            return ok(couponList(list, null));
+            return ok(couponList(list, null, BigDecimal.ZERO));
         });
         m.put("redeemCdKey", r -> {
             JSONObject u = r.user();
@@ -105,8 +107,9 @@ public class PromoApi {
             if (u == null) return needLogin();
             return ok(inbox(r.state, u, true));
         });
-        m.put("getMessageList", r -> ok(texts(r.state, r.str("key"))));
-        m.put("getMessageListSimple", r -> ok(texts(r.state, r.str("key"))));
+        // A message list is asked for by its group ("deposit", "withdraw", "register"): the stand-in holds one group.
+        m.put("getMessageList", r -> ok(texts(r.state, group(r))));
+        m.put("getMessageListSimple", r -> ok(texts(r.state, group(r))));
         m.put("getMessagesByKeys", r -> {
             JSONArray keys = r.args.getJSONArray("keys");
             return ok(texts(r.state, keys == null ? "" : String.join(",", keys.toJavaList(String.class))));
@@ -166,15 +169,22 @@ public class PromoApi {
         return coupon;
     }
 
-    private static JSONObject couponList(JSONArray list, JSONObject waiting) {
+    /** What the user has staked in all: the progress of a waiting gift. */
+    private static BigDecimal staked(Server.Req r) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (JSONObject order : BetApi.orders(r)) total = total.add(order.getBigDecimal("stake"));
+        return total;
+    }
+
+    private static JSONObject couponList(JSONArray list, JSONObject waiting, BigDecimal staked) {
         JSONObject o = new JSONObject(true);
         o.put("couponVos", list);
         if (waiting != null) {
             JSONObject n = new JSONObject();
             n.put("couponId", waiting.getIntValue("couponId"));
             n.put("bonusAmount", State.money(waiting.getBigDecimal("amount")));
-            n.put("startAmount", State.money(waiting.getBigDecimal("limitMinBetAmount")));
-            n.put("totalAmount", State.money(waiting.getBigDecimal("amount")));
+            n.put("startAmount", State.money(staked.min(waiting.getBigDecimal("limitMinBetAmount"))));
+            n.put("totalAmount", State.money(waiting.getBigDecimal("limitMinBetAmount")));
             o.put("nonActivatedCouponVo", n);
         }
         return o;
@@ -204,12 +214,21 @@ public class PromoApi {
         return out;
     }
 
+    private static String group(Server.Req r) {
+        return r.state.data.getJSONObject("texts").containsKey(r.str("key")) ? r.str("key") : "";
+    }
+
     /** {"messages": {key: text}} for the asked keys (comma list; none = all). */
     private static JSONObject texts(State s, String keys) {
         JSONObject all = s.data.getJSONObject("texts"), picked = new JSONObject(true);
         for (String key : keys.split(",")) if (all.containsKey(key.trim())) picked.put(key.trim(), all.get(key.trim()));
+        JSONObject shown = new JSONObject(true);
+        // Pictures live on this server: a "/static/…" text is its full URL.
+        for (Map.Entry<String, Object> e : (keys.trim().isEmpty() ? all : picked).entrySet()) {
+            shown.put(e.getKey(), String.valueOf(e.getValue()).startsWith("/static/") ? Server.baseUrl() + e.getValue() : e.getValue());
+        }
         JSONObject o = new JSONObject();
-        o.put("messages", keys.trim().isEmpty() ? all : picked);
+        o.put("messages", shown);
         return o;
     }
 }

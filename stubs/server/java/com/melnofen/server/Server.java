@@ -110,6 +110,7 @@ public class Server {
         PushSocket.start(PushSocket.port(port), state);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", Server::serve);
+        WebPages.register(http);
         pool = Executors.newFixedThreadPool(4, task -> {
             Thread t = new Thread(task, "stand-in-server");
             t.setDaemon(true);
@@ -153,6 +154,11 @@ public class Server {
             body = ("<html><body><h1>" + query(ex.getRequestURI().getRawQuery()).getString("gameId")
                     + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
             type = "text/html; charset=utf-8";
+        } else if (path.equals("/apk")) {
+            // The update package an app's update check names: the stand-in has no build to hand out, only a marker file.
+            body = ("stand-in update package, version " + query(ex.getRequestURI().getRawQuery()).getString("version"))
+                    .getBytes(StandardCharsets.UTF_8);
+            type = "application/vnd.android.package-archive";
         } else if (path.equals("/pay")) {
             // Where a deposit sends the user: the provider is a billing service the stand-in does not rebuild.
             String reference = query(ex.getRequestURI().getRawQuery()).getString("reference");
@@ -187,6 +193,11 @@ public class Server {
                 }
             }
             body = JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8);
+            if (reply.get("pdf") instanceof byte[]) {
+                // A file reply (SportsApi downloadPrintList): the bytes themselves.
+                body = (byte[]) reply.get("pdf");
+                type = "application/pdf";
+            }
         }
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length);

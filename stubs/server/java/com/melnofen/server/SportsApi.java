@@ -187,30 +187,45 @@ public class SportsApi {
             return ok(teams(r.state, u, ""));
         });
         m.put("getTeamList", r -> ok(teams(r.state, r.user(), "")));
-        m.put("searchTeam", r -> {
+        // The follow-teams dialog: the matching teams, the user's own first.
+        m.put("searchTeam", r -> ok(teams(r.state, r.user(), r.str("keyword"))));
+        m.put("searchAssociation", r -> {
+            // Search suggestions: the teams, then the tournaments, whose names hold the word.
             JSONObject t = teams(r.state, r.user(), r.str("keyword"));
             JSONArray out = new JSONArray();
             out.addAll(t.getJSONArray("followList"));
             out.addAll(t.getJSONArray("highlightList"));
+            for (Object o : r.state.data.getJSONArray("tournaments")) {
+                JSONObject tour = (JSONObject) o;
+                if (!tour.getString("name").toLowerCase(Locale.ROOT).contains(r.str("keyword").toLowerCase(Locale.ROOT))) continue;
+                JSONObject item = new JSONObject(true);
+                item.put("id", tour.getString("id"));
+                item.put("name", tour.getString("name"));
+                out.add(item);
+            }
             return ok(out);
         });
         m.put("downloadPrintList", r -> {
-            // The print list: the matches of the window as rows (the app makes the PDF of them).
+            // The print list: the matches of the window as a small PDF file, one line a match.
+            // The app's picker hands a category id where it names a tournament: either narrows the list.
             JSONObject args = new JSONObject();
             args.put("sportId", r.str("sportId"));
-            args.put("tournamentId", r.str("tournamentId"));
+            args.put(r.str("tournamentId").contains(":category:") ? "sportCategoryId" : "tournamentId", r.str("tournamentId"));
             args.put("beginTime", r.str("start"));
             args.put("endTime", r.str("end"));
             args.put("pageSize", r.num("count", 100));
-            JSONArray rows = new JSONArray();
+            List<String> lines = new ArrayList<>();
+            SimpleDateFormat time = new SimpleDateFormat("dd/MM HH:mm", Locale.ENGLISH);
             for (JSONObject match : select(r, args)) {
-                JSONObject e = r.state.event(match, null, null);
-                e.remove("marketList");
-                rows.add(e);
+                StringBuilder line = new StringBuilder(match.getString("shortCode") + "  " + time.format(new Date(r.state.startTime(match)))
+                        + "  " + match.getJSONArray("home").getString(1) + " v " + match.getJSONArray("away").getString(1) + " ");
+                for (Object odds : mainOdds(match)) line.append(" ").append(odds);
+                lines.add(line.toString());
             }
+            if (lines.isEmpty()) return fail(3004, "No matches to print");
             JSONObject o = new JSONObject();
-            o.put("matches", rows);
-            return ok(o);
+            o.put("pdf", pdf("Print list", lines));
+            return o;
         });
     }
 
@@ -384,6 +399,34 @@ public class SportsApi {
         o.put("followList", follow);
         o.put("highlightList", others);
         return o;
+    }
+
+    /** A one-page PDF (Helvetica) showing a title and the lines. */
+    static byte[] pdf(String title, List<String> lines) {
+        StringBuilder text = new StringBuilder("BT /F1 14 Tf 40 800 Td (" + pdfText(title) + ") Tj /F1 10 Tf");
+        for (String line : lines) text.append(" 0 -16 Td (").append(pdfText(line)).append(") Tj");
+        text.append(" ET");
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream"};
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        List<Integer> offsets = new ArrayList<>();
+        for (int i = 0; i < objects.length; i++) {
+            offsets.add(out.length());
+            out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = out.length();
+        out.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) out.append(String.format(Locale.ROOT, "%010d 00000 n \n", offset));
+        out.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return out.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+    }
+
+    private static String pdfText(String text) {
+        return text.replaceAll("[^\\x20-\\x7e]", "?").replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)");
     }
 
     static String teamName(State s, String teamId) {

@@ -134,7 +134,7 @@ public class MelnofenApi {
         });
     }
 
-    private static void send(Handler h, String cb, int status, ApiResponse res) {
+    private static void send(Handler h, String cb, int status, Object res) {
         if (h == null) return;
         Message msg = h.obtainMessage();
         msg.arg1 = status;
@@ -219,7 +219,28 @@ public class MelnofenApi {
     public static void syncVirtualGame(Handler h, String jsonArray, String cb) { post("syncVirtualGame", body("games", jsonArray(jsonArray)), h, cb, JO); }
     public static void shareFreeBet(Handler h, int shareTimes, String cb) { post("shareFreeBet", body("shareTimes", shareTimes), h, cb, FreeBetResult.class); }
     public static void getFirstBetMatch(Handler h, String cb) { post("getFirstBetMatch", body(), h, cb, JO); }
-    public static void downloadPrintList(Handler h, String sportId, String tournamentId, String start, String end, boolean popular, int count, String cb) { post("downloadPrintList", body("sportId", sportId, "tournamentId", tournamentId, "start", start, "end", end, "popular", popular, "count", count), h, cb, JO); }
+    /** The print list as a PDF file: msg.obj holds its bytes (arg1 1), or arg1 -2 when none came. */
+    public static void downloadPrintList(final Handler h, String sportId, String tournamentId, String start, String end, boolean popular, int count, final String cb) {
+        call("downloadPrintList", body("sportId", sportId, "tournamentId", tournamentId, "start", start, "end", end, "popular", popular, "count", count)).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                send(h, cb, -2, null);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try {
+                    byte[] pdf = response.body().bytes();
+                    boolean ok = response.isSuccessful() && "application/pdf".equals(response.header("Content-Type"));
+                    send(h, cb, ok ? 1 : -2, ok ? pdf : null);
+                } catch (Exception e) {
+                    send(h, cb, -2, null);
+                } finally {
+                    response.close();
+                }
+            }
+        });
+    }
 
     // Matches, teams and favourites
     public static void getMatchList(String json, Handler h, String cb) { post("getMatchList", json(json), h, cb, MatchDataResult.class); }
@@ -244,6 +265,7 @@ public class MelnofenApi {
     public static void getFollowTeamList(Handler h, String cb) { post("getFollowTeamList", body(), h, cb, JO); }
     public static void getTeamList(Handler h, String cb) { post("getTeamList", body(), h, cb, JO); }
     public static void searchTeam(String keyword, Handler h, String cb) { post("searchTeam", body("keyword", keyword), h, cb, JO); }
+    public static void searchAssociation(String keyword, Handler h, String cb) { post("searchAssociation", body("keyword", keyword), h, cb, JO); }
 
     // Promotions and messages
     public static void getCouponList(String token, String status, Handler h, String cb) { post("getCouponList", body("token", token, "status", status), h, cb, CouponList.class); }

@@ -166,6 +166,6 @@ public class AssociationSearchPopup extends PopupWindow {
         selectedIndex = selectedIndex;
 
         lastKeyword = keyword;
-        MelnofenApi.searchTeam(keyword, handler, "ApiSearchAssociationCallBack");
+        MelnofenApi.searchAssociation(keyword, handler, "ApiSearchAssociationCallBack");
     }
 }

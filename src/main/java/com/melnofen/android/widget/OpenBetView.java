@@ -54,11 +54,11 @@ public class OpenBetView extends LinearLayout implements View.OnClickListener {
     private View[] outcomeStripes = new View[3];
     private TextView[] countdownTexts = new TextView[3];
     /**
-     * Starts at -1 so the first tap makes it 0 and collapses (isDetails = false); the second tap
-     * expands, and so on alternately. The count belongs to this view, while the expanded state is
+     * Starts at 0 so the first tap makes it 1 and expands (isDetails = true); the second tap
+     * collapses, and so on alternately. The count belongs to this view, while the expanded state is
      * stored on the bet.
      */
-    private int toggleCount = -1;
+    private int toggleCount = 0;
     private MessageConfirmDialog betDialog;
     private LinearLayout ongoingHintLayout;
 

@@ -110,6 +110,7 @@ public class GiftsAdapter extends RecyclerView.Adapter<GiftsAdapter.GiftViewHold
         holder.tvSubLabel.setText(CountryManager.getCurrencyUnit());
         holder.rlRoot.setBackgroundResource(R.drawable.coupon_redeemed_bg);
         holder.progressBar.setTag(nonActivatedCoupon);
+        holder.rlRoot.setOnClickListener(null);
     }
 
     /**
@@ -841,6 +842,10 @@ public class GiftsAdapter extends RecyclerView.Adapter<GiftsAdapter.GiftViewHold
             } else {
                 holder.tvHeader.setText(context.getResources().getString(R.string.get_new_coupon));
             }
+            // The header and the footer row open the redeem-code dialog (gifts tab "1").
+            holder.itemView.setOnClickListener(detailClickListener);
+        } else if (type == typePlaceholder) {
+            holder.itemView.setOnClickListener(detailClickListener);
         } else if (type == typeBonus) {
             bindBonusItem(holder, (NonActivatedCoupon) items.get(position));
         } else if (type == typeImage) {

@@ -399,7 +399,8 @@ public class MeListAdapterNew extends RecyclerView.Adapter<MeListAdapterNew.Item
             int loginStatus = accountInfo.loginStatus;
             if (loginStatus == 1 && accountInfo.userInfo != null) {
                 holder.balanceRow.setVisibility(View.VISIBLE);
-                holder.settingsIcon.setVisibility(View.GONE);
+                // The settings menu holds log out, change password and Facebook bind, so it stays reachable.
+                holder.settingsIcon.setVisibility(View.VISIBLE);
 
                 // The current label is checked so a rebind does not undo the masked name. A name
                 // containing "*****" is left alone, as is one already equal to the username or

@@ -763,14 +763,14 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
         updateFollowButton(1, followState);
 
         Boolean isFollowing = true;
-        // followState 0 sends false; any other state sends true.
+        // isFollowing is the current state; updateFollow takes the state wanted (true follows).
         if (followState == 0) {
             isFollowing = false;
 
         } else {
             isFollowing = true;
         }
-        requestFollow(userId, isFollowing);
+        requestFollow(userId, !isFollowing);
     }
 
     private void loadUserInfo() {

@@ -2858,6 +2858,29 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
         liveMarketsLayoutB = view.findViewById(2131298829);
         liveBottomLayout = view.findViewById(2131298826);
         liveBottomLayoutB = view.findViewById(2131298827);
+        // The football-only header panels (live / upcoming, bottom and top rows).
+        liveFootballLayout = liveBottomLayout;
+        upcomingFootballLayout = liveBottomLayoutB;
+        liveFootballTopLayout = liveMarketsLayoutA;
+        upcomingFootballTopLayout = liveMarketsLayoutB;
+        // The football header texts, the tracker container and the bottom menu strip.
+        liveTournamentText = view.findViewById(R.id.live_tournament_text);
+        liveTopTournamentText = view.findViewById(R.id.live_top_tournament_text);
+        liveHomeTeamText = view.findViewById(R.id.live_home_team_text);
+        liveTopHomeTeamText = view.findViewById(R.id.live_top_home_team_text);
+        liveTopAwayTeamText = view.findViewById(R.id.live_top_away_team_text);
+        liveTopShortCodeText = view.findViewById(R.id.live_top_short_code_text);
+        upcomingTournamentText = view.findViewById(R.id.upcoming_tournament_text);
+        upcomingTopTournamentText = view.findViewById(R.id.upcoming_top_tournament_text);
+        upcomingHomeTeamText = view.findViewById(R.id.upcoming_home_team_text);
+        upcomingAwayTeamText = view.findViewById(R.id.upcoming_away_team_text);
+        upcomingTopHomeTeamText = view.findViewById(R.id.upcoming_top_home_team_text);
+        upcomingTopAwayTeamText = view.findViewById(R.id.upcoming_top_away_team_text);
+        upcomingShortCodeText = view.findViewById(R.id.upcoming_short_code_text);
+        upcomingTopShortCodeText = view.findViewById(R.id.upcoming_top_short_code_text);
+        marketsHeaderText = view.findViewById(R.id.markets_header_text);
+        liveContainer = view.findViewById(R.id.live_container);
+        bottomMenuBar = view.findViewById(R.id.bottom_menu_bar);
 
         liveButton= view.findViewById(2131298578);
         sortButton = view.findViewById(2131298577);

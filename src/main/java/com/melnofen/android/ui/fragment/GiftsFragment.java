@@ -137,9 +137,9 @@ public class GiftsFragment extends BaseFragment implements View.OnClickListener 
     View.OnClickListener dialogClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (v.getId() == R.id.dialog_cancel) {
+            if (v.getId() == R.id.close_button) {
                 couponDialog.dismiss();
-            } else if (v.getId() == R.id.dialog_ok) {
+            } else if (v.getId() == R.id.cancel_button_text) {
                 String cpkey = (String) v.getTag();
                 // The dialog puts the entered key in the OK button's tag. It is upper-cased before
                 // being sent.

@@ -286,11 +286,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         @Override
         public void onClick(View v) {
-            if (v.getId() == R.id.iv_close_pdf_coupon) {
+            if (v.getId() == R.id.dialog_close) {
                 pdfDialog.dismiss();
-            } else if (v.getId() == R.id.btn_download_pdf_cancel) {
+            } else if (v.getId() == R.id.download_act_left) {
                 pdfDialog.dismiss();
-            } else if (v.getId() == R.id.btn_download_pdf_confirm) {
+            } else if (v.getId() == R.id.download_act_right) {
                 // PopularTimeFilter turns the chosen period into beginTime, endTime and popular.
                 // Keys it leaves out are sent as "" and false.
                 org.json.JSONObject params = new org.json.JSONObject();
@@ -2010,6 +2010,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         fileOutput = new FileOutputStream(pdfFile);
                         bufferedOutput = new BufferedOutputStream(fileOutput);
                         bufferedOutput.write(pdfData);
+                        bufferedOutput.flush();
+                        // The tip is shown only once the file is written.
+                        Message tipMsg = new Message();
+                        Bundle bundle = new Bundle();
+                        bundle.putString("callback", "DownloadSuccessTip");
+                        tipMsg.setData(bundle);
+                        messageHandler.sendMessage(tipMsg);
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
@@ -2027,11 +2034,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        Message tipMsg = new Message();
-                        Bundle bundle = new Bundle();
-                        bundle.putString("callback", "DownloadSuccessTip");
-                        tipMsg.setData(bundle);
-                        messageHandler.sendMessage(tipMsg);
                     }
                 }
             }).start();

@@ -390,14 +390,14 @@ public class MeFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.logout1:
+                case R.id.log_out_layout:
                     showLogoutDialog();
                     break;
-                case R.id.tv_about_faq:
+                case R.id.option_about_us:
                     logEvent("About_FAQ");
                     WebNavigator.openPageByPath(getActivity(), "/faq.html");
                     break;
-                case R.id.tv_update_v:
+                case R.id.option_join_us:
                     try {
                         logEvent("About_Update");
                         String versionName = CommonUtils.getVersionName(getActivity());
@@ -406,10 +406,10 @@ public class MeFragment extends BaseFragment {
                         e.printStackTrace();
                     }
                     break;
-                case R.id.tv_change_password:
+                case R.id.option_exit:
                     startActivity(new Intent(getActivity(), ResetPasswordActivity.class));
                     break;
-                case R.id.tv_facebook_info:
+                case R.id.option_free_audio:
                     if (LoginManager.getInstance() != null) {
                         LoginManager.getInstance().logOut();
                         LoginManager.getInstance().logInWithReadPermissions(getActivity(), Arrays.asList("public_profile"));
@@ -435,7 +435,7 @@ public class MeFragment extends BaseFragment {
                         }
                     });
                     break;
-                case R.id.un_verified_account:
+                case R.id.tip_me:
                     Intent intent = new Intent(getActivity(), NGKycDialogActivity.class);
                     intent.putExtra("CAN_NOT_FINISH", false);
                     startActivity(intent);
@@ -447,13 +447,13 @@ public class MeFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.call_one:
+                case R.id.call_controller_title1:
                     callFirstOperator();
                     break;
-                case R.id.call_two:
+                case R.id.call_controller_title2:
                     callSecondOperator();
                     break;
-                case R.id.call_cancel:
+                case R.id.cancel:
                     dismissCallDialog();
                     break;
             }
@@ -467,7 +467,7 @@ public class MeFragment extends BaseFragment {
                 // Stored stakes and the message count are removed before logout. The socket
                 // restart and the token report then run after the user is logged out. This branch
                 // doesn't close the dialog; onEvent code 2 does.
-                case R.id.logout_confirm:
+                case R.id.dialog_submit:
                     PrefsUtil.removeKey("sp_betslip_per_stake_String");
                     PrefsUtil.removeKey("sp_betslip_per_stake_String_multiple");
                     PrefsUtil.removeKey("message_num");
@@ -476,7 +476,7 @@ public class MeFragment extends BaseFragment {
                     PushSocketManager.getInstance().restart();
                     FirebaseTokenManager.getInstance().fetchTokenAndReport();
                     break;
-                case R.id.logout_cancel:
+                case R.id.dialog_cancel:
                     dismissLogoutDialog();
                     break;
             }
@@ -486,7 +486,7 @@ public class MeFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.update_update:
+                case R.id.right_button:
                     logEvent("Update_Update");
                     // Nothing happens until a version check has stored appConfig. The toast shows
                     // as soon as the permission request is made, not when the download ends.
@@ -496,7 +496,7 @@ public class MeFragment extends BaseFragment {
                         ToastUtil.showMessage(getResources().getString(R.string.me_up_to_date_hint));
                     }
                     break;
-                case R.id.update_later:
+                case R.id.left_button:
                     logEvent("Update_Later");
                     dismissUpdateDialog();
                     break;
@@ -595,7 +595,8 @@ public class MeFragment extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (!hidden) {
+        // Shown while the host starts, before its view exists: onCreateView loads everything then.
+        if (!hidden && refreshLayout != null) {
             refreshUserState();
             refreshAdapter();
             if (UserUtils.isLogin()) {

@@ -398,8 +398,8 @@ public class OpenBetsFragment extends BaseFragment implements LoadListView.LoadM
             selectedPosition = buttonBetOrder.getPosition();
 
             switch (v.getId()) {
-                case R.id.replayButton:
-                case R.id.fixOddButton:
+                case R.id.recommendLabel:
+                case R.id.recommendTag:
                     if (getActivity() != null) {
                         Intent intent = new Intent(getActivity(), PD_CreateActivity.class);
                         intent.putExtra(PD_CreateActivity.openBetKey, buttonBetOrder);

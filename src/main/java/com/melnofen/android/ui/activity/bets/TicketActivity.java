@@ -1273,6 +1273,7 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
                                     if(capsuleActivity!=null&&!CommonUtils.isNullOrEmpty(capsuleActivity.getSubject())&&capsuleActivity.getSubject().toLowerCase().contains("cash bag")){
                                         if(UserUtils.isLogin()){
                                             clickEvent("capsule_jump_cash_bag");
+                                            clickedActivity = capsuleActivity;
                                             MelnofenApi.getRedPacketBaseInfo(mApiHandler, "ApiHandleGetRedPacketBaseInfoCapsule");
                                         }else {
                                             String cashBag = PrefsUtil.getString2("cashBag","");
@@ -1365,8 +1366,8 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
                     if (resp!=null) {
                         String dbstatus =resp.getString("dbstatus");
                         // Server status "0", like result 30004 below, opens the stored cash-bag
-                        // URL or falls back to event 20. Any other status opens the capsule
-                        // activity's target URL.
+                        // URL or falls back to event 20. Any other status opens the target URL
+                        // of the tapped capsule or floating tip.
                         if(!CommonUtils.isNullOrEmpty(dbstatus)&&dbstatus.equals("0")){
                             String cashBag = PrefsUtil.getString2("cashBag","");
                             if(!CommonUtils.isNullOrEmpty(cashBag)){
@@ -1378,8 +1379,8 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
                                 EventBusHelper.sendEvent(msgNew);
                             }
                         }else {
-                            if (capsuleActivity!=null && !TextUtils.isEmpty(capsuleActivity.getAppTargetUrl())) {
-                                DeepLinkHandler.openTitledUrl(TicketActivity.this, capsuleActivity.getAppTargetUrl(),CommonUtils.isNullOrEmpty(capsuleActivity.getSubject())?"":capsuleActivity.getSubject());
+                            if (clickedActivity!=null && !TextUtils.isEmpty(clickedActivity.getAppTargetUrl())) {
+                                DeepLinkHandler.openTitledUrl(TicketActivity.this, clickedActivity.getAppTargetUrl(),CommonUtils.isNullOrEmpty(clickedActivity.getSubject())?"":clickedActivity.getSubject());
                             }
                         }
                     }

@@ -83,7 +83,7 @@ public class AddMobileActivity extends BaseActivity implements View.OnClickListe
                     break;
                 // Closes the dialog, then unwinds to LoginActivity if it is on the stack,
                 // otherwise to MainActivity.
-                case R.id.d_options2_button:
+                case R.id.dialog_right_button:
                     dismissDialog();
                     if (ActivityStack.getInstance().findActivity(LoginActivity.class) != null) {
                         ActivityStack.getInstance().finishAboveAndMaybe(LoginActivity.class, false);
@@ -91,7 +91,7 @@ public class AddMobileActivity extends BaseActivity implements View.OnClickListe
                         ActivityStack.getInstance().finishAboveAndMaybe(MainActivity.class, true);
                     }
                     break;
-                case R.id.d_options_button:
+                case R.id.dialog_left_button:
                     dismissDialog();
                     break;
             }

@@ -74,10 +74,10 @@ public class AuthorizeLoginActivity extends BaseActivity implements View.OnClick
         public void onClick(View view) {
             // d_options2_button logs out the user just logged in. d_options_button restarts in the
             // user's country.
-            if (view.getId() == R.id.d_options2_button) {
+            if (view.getId() == R.id.dialog_left_button) {
                 confirmDialog.dismiss();
                 UserUtils.logout();
-            } else if (view.getId() == R.id.d_options_button) {
+            } else if (view.getId() == R.id.dialog_right_button) {
                 restartApp();
             }
         }

@@ -676,7 +676,7 @@ public class FindAccountForSendSmsActivity extends BaseActivity implements View.
         @Override
         public void onClick(View view) {
             switch (view.getId()) {
-                case R.id.operator_confirm:
+                case R.id.dialog_right_button:
                     ActivityItem activityItem = MainActivity.currentActivity;
                     if (!(activityItem == null) && !TextUtils.isEmpty(activityItem.getAppTargetUrl())) {
                         DeepLinkHandler.openUrl(FindAccountForSendSmsActivity.this, MainActivity.currentActivity.getAppTargetUrl());
@@ -690,7 +690,7 @@ public class FindAccountForSendSmsActivity extends BaseActivity implements View.
                         ActivityStack.getInstance().finishAboveAndMaybe(MainActivity.class, false);
                     }
                     break;
-                case R.id.operator_cancel:
+                case R.id.dialog_left_button:
                     dismissOperatorDialog();
                     break;
                 case R.id.operator_phone1:

@@ -25,9 +25,11 @@ import com.melnofen.android.R;
 import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
+import com.melnofen.android.model.AppConfig2;
 import com.melnofen.android.model.FacebookBindBean;
 import com.melnofen.android.model.LoginData;
 import com.melnofen.android.model.UserInfo;
+import com.melnofen.android.provider.AppTokenLookup;
 import com.melnofen.android.ui.activity.BaseActivity;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.CountryManager;
@@ -48,6 +50,7 @@ import java.util.Arrays;
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
+    private static final int REQUEST_AUTHORIZE = 2;
     private TextView areaCodeText;
     private EditText phoneInput;
     private EditText passwordInput;
@@ -115,6 +118,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         actionFrom = getIntent().getStringExtra("actionFrom");
         areaCode = CountryManager.getCountryCode();
         areaCodeText.setText("+" + areaCode);
+        // A sibling app with a logged-in user offers its account (AuthorizeLoginActivity answers 1 once logged in).
+        AppConfig2.AppPackage authorizedApp = AppTokenLookup.findAuthorizedApp();
+        if (authorizedApp != null) {
+            startActivityForResult(new Intent(this, AuthorizeLoginActivity.class).putExtra("authLogin", authorizedApp), REQUEST_AUTHORIZE);
+        }
     }
 
     @Override
@@ -282,6 +290,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_AUTHORIZE && resultCode == 1) {
+            PrefsUtil.putInt("isLogin", 1);
+            setResult(RESULT_OK);
+            finish();
+        }
         if (callbackManager != null) {
             callbackManager.onActivityResult(requestCode, resultCode, data);
         }

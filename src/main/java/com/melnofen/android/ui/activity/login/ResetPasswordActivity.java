@@ -97,9 +97,9 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     private View.OnClickListener dialogClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (view.getId() == R.id.message_dialog_btn_01) {
+            if (view.getId() == R.id.dialog_left_button) {
                 restartDialog.dismiss();
-            } else if (view.getId() == R.id.message_dialog_btn_02) {
+            } else if (view.getId() == R.id.dialog_right_button) {
                 clickEvent("Register_Region");
                 LanguageManager.getInstance().saveDefaultLanguage();
                 restartApp();

@@ -309,7 +309,7 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
                 }
                 confirmDialog.show();
                 break;
-            case R.id.btn_confirm:
+            case R.id.dialog_right_button:
                 // The confirm button belongs to confirmDialog, which the back press has already
                 // created.
                 confirmDialog.dismiss();

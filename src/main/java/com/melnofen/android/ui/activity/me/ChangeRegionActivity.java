@@ -135,12 +135,12 @@ public class ChangeRegionActivity extends BaseActivity implements View.OnClickLi
     private View.OnClickListener dialogClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (v.getId() == R.id.tv_cancel) {
+            if (v.getId() == R.id.dialog_left_button) {
                 // Cancel only hides the dialog. The tapped country stays marked and selectedRegion
                 // keeps its value.
                 confirmDialog.dismiss();
 
-            } else if (v.getId() == R.id.tv_confirm) {
+            } else if (v.getId() == R.id.dialog_right_button) {
                 // Order on OK: log the event, save the default language, then clear the session
                 // and restart.
                 clickEvent("General_Region");
