@@ -42,7 +42,9 @@ public class StartTest extends AppTest {
         NotificationManager notifications = (NotificationManager) MyApp.appInstance.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(notifications).getNotification(1));
         assertTrue(PaystackSdk.isSdkInitialized());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent launch = MyApp.appInstance.getPackageManager().getLaunchIntentForPackage(MyApp.appInstance.getPackageName());
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         Intent splash = shadowOf(main).getNextStartedActivity();
         assertEquals(FlashActivity.class.getName(), splash.getComponent().getClassName());
 

@@ -118,7 +118,7 @@ public class AccountApi {
             JSONObject u = r.user();
             if (u == null) return needLogin();
             for (String k : new String[]{"firstName", "lastName", "email", "birthday", "bvn"}) u.put(k, r.str(k));
-            return ok(null);
+            return ok(r.state.userInfo(u, r.token));
         });
         m.put("validateBvn", r -> {
             JSONObject u = r.user();
@@ -166,6 +166,12 @@ public class AccountApi {
             return ok(null);
         });
         m.put("bindPhoneByFacebook", r -> {
+            // A logged-in user (Me tab) binds the Facebook account to itself; otherwise it is a Facebook log-in.
+            JSONObject me = r.user();
+            if (me != null) {
+                me.put("facebookId", r.str("facebookUserId"));
+                return ok(r.state.userInfo(me, r.token));
+            }
             for (JSONObject u : r.state.users) {
                 if (r.str("facebookUserId").equals(u.getString("facebookId"))) return ok(loginData(r.state, u));
             }

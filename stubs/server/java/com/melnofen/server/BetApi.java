@@ -665,6 +665,16 @@ public class BetApi {
         o.put("homeScore", e.getString("homeScore"));
         o.put("awayScore", e.getString("awayScore"));
         o.put("eventClock", e.get("eventClock"));
+        if (s.isLive(match)) {
+            // The live period with its score; basketball's clock counts down the 12-minute quarter.
+            JSONObject period = new JSONObject(true), live = match.getJSONObject("live");
+            period.put("period", live.getString("matchStatus"));
+            period.put("homeScore", live.getString("homeScore"));
+            period.put("awayScore", live.getString("awayScore"));
+            o.put("periodScores", List.of(period));
+            int minutes = Integer.parseInt(e.getJSONObject("eventClock").getString("eventTime").split(":")[0]);
+            if (e.getString("sportId").equals("sr:sport:2")) e.getJSONObject("eventClock").put("remainingTimeInPeriod", (12 - minutes % 12) + ":00");
+        }
         o.put("isWin", i.getString("status").equals("won") ? 1 : i.getString("status").equals("lost") ? 2 : 0);
         o.put("statusName", itemStatusName(s, i));
         return o;

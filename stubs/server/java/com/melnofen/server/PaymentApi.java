@@ -27,7 +27,7 @@ public class PaymentApi {
         Server.Call texts = m.get("getMessageList");
         m.put("getMessageList", r -> {
             if (!r.str("key").equals("deposit") || texts == null) return texts == null ? fail(404, "no texts") : texts.handle(r);
-            JSONObject c = r.state.countryOf(r.user()), msgs = new JSONObject(true), tips = new JSONObject();
+            JSONObject c = r.state.countryOf(r.user()), msgs = texts.handle(r).getJSONObject("data").getJSONObject("messages"), tips = new JSONObject();
             JSONArray chips = new JSONArray();
             for (String a : c.getString("recommendedDepositAmounts").split(",")) {
                 JSONObject o = new JSONObject(true);
@@ -57,10 +57,10 @@ public class PaymentApi {
             JSONObject res = deposit(r, "createPaystackOrder");
             if (res.getIntValue("result") != 1) return res;
             JSONObject o = new JSONObject(true);
-            o.put("key", "stand-in");
+            o.put("key", "pk_test_stand_in");
             o.put("ref", res.getJSONObject("data").getString("reference"));
             // Paystack needs an e-mail on every charge: the user's own, else one made from the user id.
-            o.put("email", r.user().getString("email") != null ? r.user().getString("email") : "user" + r.user().getIntValue("userId") + "@localhost");
+            o.put("email", r.user().getString("email") != null ? r.user().getString("email") : "user" + r.user().getIntValue("userId") + "@example.com");
             o.put("amount", State.amount(r.args.get("amount")).multiply(BigDecimal.valueOf(100)).intValue());
             return ok(o);
         });
@@ -205,6 +205,7 @@ public class PaymentApi {
         m.put("depositAirtelActivity", r -> ok(new JSONArray()));
         m.put("payments/mpesa/mpesaBillInfo", r -> {
             JSONObject o = new JSONObject(true);
+            o.put("status", "0");
             o.put("payBill", "000000");
             o.put("account", r.user() == null ? "" : r.user().getString("mobile"));
             return ok(o);
@@ -375,7 +376,7 @@ public class PaymentApi {
             case "ng":
                 return new String[]{"paystack", "opay", "palmpay", "flutterwave", "ussd", "bank"};
             case "gh":
-                return new String[]{"mtn", "vodafone", "airteltigo"};
+                return new String[]{"mtn", "vodafone", "tigo"};
             case "ug":
                 return new String[]{"mtn", "airtel"};
             default:
@@ -393,6 +394,7 @@ public class PaymentApi {
             return fail(20020, "Deposit between " + c.getString("minDeposit") + " and " + c.getString("maxDeposit"));
         }
         JSONObject p = record(r, u, "deposit", channel, amount);
+        p.put("provider", r.str("channel"));
         Server.log("deposit " + p.getString("reference") + " of " + State.money(amount) + " by user " + u.getIntValue("userId") + " via " + channel + ": pending (unpaid)");
         return ok(view(p));
     }

@@ -92,9 +92,56 @@ public class PromoApi {
             }
             return ok(out);
         });
-        Server.Call noBonus = r -> r.user() == null ? needLogin() : fail(1108, "There is no such bonus to claim");
-        m.put("receiveRegisterBonus", noBonus);
-        m.put("receiveRechargeBonus", noBonus);
+        m.put("receiveRegisterBonus", r -> {
+            // The welcome bonus (data.json registerBonus): each user claims it once.
+            JSONObject u = r.user();
+            if (u == null) return needLogin();
+            JSONObject batch = r.state.data.getJSONObject("registerBonus");
+            if (!batch.getString("batchId").equals(r.str("batchId"))) return fail(1108, "There is no such bonus to claim");
+            if (!claim(r.state, u, "register:" + r.str("batchId"))) {
+                return fail(1109, "This bonus has already been claimed");
+            }
+            return ok(giveBonus(r, u, batch.getString("name"), batch.getIntValue("batchId"), batch.getBigDecimal("amount"), 1, r.state.newId()));
+        });
+        m.put("receiveRechargeBonus", r -> {
+            // A first-deposit bonus (data.json rechargeBonuses) for a credited deposit (flowId = its reference number), once per deposit.
+            JSONObject u = r.user();
+            if (u == null) return needLogin();
+            JSONObject conf = rechargeConf(r.state, r.num("confId", 0));
+            JSONObject flow = firstDeposit(r.state, u);
+            if (conf == null || flow == null || !flow.getString("reference").equals("REF" + r.str("flowId"))) return fail(1108, "There is no such bonus to claim");
+            if (!claim(r.state, u, "deposit:" + r.str("flowId"))) {
+                return fail(1109, "This bonus has already been claimed");
+            }
+            BigDecimal amount = flow.getBigDecimal("amount").multiply(conf.getBigDecimal("proportion")).movePointLeft(2);
+            return ok(giveBonus(r, u, conf.getString("name"), conf.getIntValue("confId"), amount, conf.getIntValue("target") == 1 ? 2 : 1, r.num("flowId", 0)));
+        });
+        m.put("shareFreeBet", r -> {
+            // Sharing the free-bet page: the share that reaches the page's count ("shareTimes", 1 or more) gives the day's free bet once.
+            JSONObject u = r.user();
+            if (u == null) return needLogin();
+            JSONObject freeBet = r.state.data.getJSONObject("freeBet"), o = new JSONObject(true);
+            String today = java.time.LocalDate.now().toString();
+            if (!today.equals(u.getString("freeBetDay"))) {
+                u.put("freeBetDay", today);
+                u.put("freeBetShares", 0);
+            }
+            int shares = u.getIntValue("freeBetShares") + 1;
+            u.put("freeBetShares", shares);
+            boolean granted = shares == Math.max(1, r.num("shareTimes", 1));
+            o.put("result", granted);
+            if (granted) {
+                JSONObject coupon = JSONObject.parseObject(freeBet.getJSONObject("coupon").toJSONString());
+                coupon.put("couponId", r.state.newId());
+                coupon.put("getTime", System.currentTimeMillis());
+                coupon.put("activeTime", System.currentTimeMillis() / 1000);
+                coupon.put("expireTime", System.currentTimeMillis() / 1000 + 86400L);
+                u.getJSONArray("coupons").add(coupon);
+                o.put("couponAmount", State.money(coupon.getBigDecimal("amount")));
+                o.put("time", System.currentTimeMillis());
+            }
+            return ok(o);
+        });
         m.put("getUnreadEmail", r -> {
             JSONObject u = r.user();
             if (u == null) return needLogin();
@@ -129,7 +176,7 @@ public class PromoApi {
             return ok(o);
         });
         Server.Call noActivity = r -> fail(30004, "No activity is running");
-        for (String name : new String[]{"getRedPacketBaseInfo", "christmasClick", "stubWithHandler", "openFreeBetApp", "shareFreeBet"}) m.put(name, noActivity);
+        for (String name : new String[]{"getRedPacketBaseInfo", "christmasClick", "stubWithHandler", "openFreeBetApp"}) m.put(name, noActivity);
         m.put("getBonusNewStatus", r -> ok(new JSONArray()));
         m.put("getCollectRegisterStatus", r -> {
             JSONObject o = new JSONObject();
@@ -137,8 +184,25 @@ public class PromoApi {
             return ok(o);
         });
         m.put("getCollectRegisterRewardInfo", r -> {
-            JSONObject o = new JSONObject();
-            o.put("status", 0);
+            // Status 1 while the user's first credited deposit has its bonuses unclaimed: one item a bonus (target 0 sports, 1 casino).
+            JSONObject u = r.user(), o = new JSONObject(true);
+            JSONObject flow = u == null ? null : firstDeposit(r.state, u);
+            String flowId = flow == null ? "" : flow.getString("reference").substring(3);
+            o.put("status", flow != null && !r.state.list(u, "claimedBonuses").contains("deposit:" + flowId) ? 1 : 0);
+            if (flow == null) return ok(o);
+            JSONArray list = new JSONArray();
+            for (Object c : r.state.data.getJSONArray("rechargeBonuses")) {
+                JSONObject conf = (JSONObject) c, item = new JSONObject(true);
+                item.put("userId", u.getIntValue("userId"));
+                item.put("confId", conf.getIntValue("confId"));
+                item.put("flowId", Integer.parseInt(flowId));
+                item.put("target", conf.getIntValue("target"));
+                item.put("amt", flow.getBigDecimal("amount").multiply(conf.getBigDecimal("proportion")).movePointLeft(2));
+                list.add(item);
+            }
+            o.put("amt", flow.getBigDecimal("amount"));
+            o.put("proportion", ((JSONObject) r.state.data.getJSONArray("rechargeBonuses").get(0)).getIntValue("proportion"));
+            o.put("list", list);
             return ok(o);
         });
         m.put("getActionRecord", r -> ok(null));
@@ -155,6 +219,43 @@ public class PromoApi {
             o.put("allowed", String.valueOf(BetApi.orders(r).isEmpty()));
             return ok(o);
         });
+    }
+
+    /** Marks a bonus claimed: false when it was claimed before. */
+    private static boolean claim(State s, JSONObject user, String key) {
+        JSONArray claimed = s.list(user, "claimedBonuses");
+        if (claimed.contains(key)) return false;
+        claimed.add(key);
+        return true;
+    }
+
+    private static JSONObject rechargeConf(State s, int confId) {
+        for (Object c : s.data.getJSONArray("rechargeBonuses")) if (((JSONObject) c).getIntValue("confId") == confId) return (JSONObject) c;
+        return null;
+    }
+
+    /** The user's first credited deposit, or null. */
+    private static JSONObject firstDeposit(State s, JSONObject user) {
+        for (JSONObject p : s.payments) {
+            if (p.getIntValue("userId") == user.getIntValue("userId") && p.getString("kind").equals("deposit") && p.getBooleanValue("credited")) return p;
+        }
+        return null;
+    }
+
+    /** Puts a bonus wallet (platform 1 sports, 2 casino) in the user's bonuses; the reply names its batch and flow. */
+    private static JSONObject giveBonus(Server.Req r, JSONObject user, String name, int batchId, BigDecimal amount, int platform, int flowId) {
+        JSONObject bonus = new JSONObject(true);
+        bonus.put("name", name);
+        bonus.put("bonusBatch", batchId);
+        bonus.put("initial", amount);
+        bonus.put("balance", amount);
+        bonus.put("bonusPlatform", platform);
+        bonus.put("expireTime", System.currentTimeMillis() + 7 * 86400000L);
+        user.getJSONArray("bonuses").add(bonus);
+        JSONObject o = new JSONObject(true);
+        o.put("batchId", String.valueOf(batchId));
+        o.put("flowId", String.valueOf(flowId));
+        return o;
     }
 
     static JSONObject coupon(JSONObject user, int couponId) {

@@ -143,7 +143,7 @@ public class Server {
         System.out.println("[stand-in server] " + text);
     }
 
-    private static void serve(HttpExchange ex) throws IOException {
+    static void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         JSONObject reply;
         int status = 200;
@@ -192,7 +192,8 @@ public class Server {
                     reply = fail(500, "server error: " + e);
                 }
             }
-            body = JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8);
+            // An object shared by two places of a reply is written out twice, never as a "$ref".
+            body = JSON.toJSONString(reply, com.alibaba.fastjson.serializer.SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
             if (reply.get("pdf") instanceof byte[]) {
                 // A file reply (SportsApi downloadPrintList): the bytes themselves.
                 body = (byte[]) reply.get("pdf");

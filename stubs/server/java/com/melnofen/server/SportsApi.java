@@ -261,6 +261,8 @@ public class SportsApi {
             out.add(match);
         }
         out.sort(Comparator.comparingLong(s::startTime));
+        // sortType 2: by tournament (then time); any other: by start time.
+        if (a.getIntValue("sortType") == 2) out.sort(Comparator.comparing(m -> s.find("tournaments", m.getString("tournamentId")).getString("name")));
         int size = a.getIntValue("pageSize") > 0 ? a.getIntValue("pageSize") : 20;
         int page = Math.max(1, a.containsKey("pageNo") ? a.getIntValue("pageNo") : a.getIntValue("page"));
         r.args.put("_total", out.size());

@@ -138,7 +138,7 @@ public class State {
     public JSONObject userInfo(JSONObject u, String token) {
         JSONObject o = new JSONObject(true);
         for (String k : new String[]{"userId", "username", "nickname", "firstName", "lastName", "email", "birthday",
-                "bvn", "country", "deposited", "facebookId", "automaticPredict"}) {
+                "bvn", "country", "deposited", "facebookId", "automaticPredict", "kycPassV1"}) {
             if (u.containsKey(k)) o.put(k, u.get(k));
         }
         o.put("token", token);
@@ -331,7 +331,7 @@ public class State {
         e.put("homeTeamName", home.getString(1));
         e.put("awayTeamId", away.getString(0));
         e.put("awayTeamName", away.getString(1));
-        e.put("name", home.getString(1) + " vs " + away.getString(1));
+        e.put("name", home.getString(1) + " vs. " + away.getString(1));
         e.put("scheduledTime", startTime(match));
         e.put("shortCode", match.getIntValue("shortCode"));
         e.put("active", isOpen(match));

@@ -2,6 +2,7 @@
 // its WebViewActivity is served as a plain HTML page whose buttons call the app's JS bridge (melnofenInterface).
 package com.melnofen.server;
 
+import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -60,7 +61,7 @@ public class WebPages {
     }
 
     static void register(HttpServer http) {
-        for (String prefix : new String[]{"/apk/", "/activity/", "/casino/virtualFootball.html", "/casino/rainbowwheel.html"}) {
+        for (String prefix : new String[]{"/apk/", "/activity/", "/casino"}) {
             http.createContext(prefix, WebPages::serve);
         }
     }
@@ -69,6 +70,19 @@ public class WebPages {
         String path = ex.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1).replaceFirst("\\.html$", "");
         String[] page = PAGES.get(name);
+        if (path.equals("/casino") || path.equals("/casino/")) {
+            // The casino lobby (the country's casinoTargetUrl): the games of the state, each opened by the bridge.
+            StringBuilder games = new StringBuilder();
+            synchronized (Server.state()) {
+                for (Object game : Server.state().data.getJSONArray("casinoGames")) {
+                    games.append(button(((JSONObject) game).getString("name"), "toGame('" + ((JSONObject) game).getString("gameId") + "')"));
+                }
+            }
+            page = new String[]{"Casino", games.toString()};
+        } else if (path.startsWith("/casino/") && page == null) {
+            Server.serve(ex);
+            return;
+        }
         int status = page == null ? 404 : 200;
         String html = "<!DOCTYPE html><html><head><meta charset='utf-8'><title>" + (page == null ? "Not found" : page[0])
                 + "</title></head><body><h1>" + (page == null ? "Not found" : page[0]) + "</h1>"

@@ -218,16 +218,16 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
     private View.OnClickListener sharePopupListener = new View.OnClickListener() {
         public void onClick(View v) {
             awaitingShareReward = true;
-            if (v.getId() == R.id.claim_facebook) {             // 分享facebook
+            if (v.getId() == R.id.btn_fb) {             // 分享facebook
                 shareType = 1;
                 shareTo(shareType);
-            } else if (v.getId() == R.id.claim_twitter) {       // 分享twitter
+            } else if (v.getId() == R.id.btn_twitter) {       // 分享twitter
                 shareType = 2;
                 shareTo(shareType);
-            } else if (v.getId() == R.id.claim_telegram) {      // 分享telegram
+            } else if (v.getId() == R.id.btn_telegram) {      // 分享telegram
                 shareType = 3;
                 shareTo(shareType);
-            } else if (v.getId() == R.id.claim_whatsapp) {      // 分享whatsapp
+            } else if (v.getId() == R.id.btn_other) {      // 分享whatsapp
                 shareType = 0;
                 shareTo(shareType);
             }

@@ -195,7 +195,7 @@ public class OpenBetView extends LinearLayout implements View.OnClickListener {
         @Override
         public void onClick(View view) {
             switch (view.getId()) {
-                case R.id.tv_confirm:
+                case R.id.button_continue:
                     if (bet != null && bet.getOrderItem()!=null) {
                         for(BetOrder.BetOrderItem outcome : bet.getOrderItem()){
                             CalendarEventHelper.addCalendarEvent(

@@ -310,7 +310,7 @@ public class GlobalDialogActivity extends AppCompatActivity {
                     for (int i = 0; i < data.couponVos.size(); i++) {
                         Coupon coupon = data.couponVos.get(i);
                         if ((System.currentTimeMillis() / 1000 - coupon.getActiveTime() >= 0)
-                                && (coupon.getExpireTime() <= System.currentTimeMillis())
+                                && (coupon.getExpireTime() >= System.currentTimeMillis() / 1000)
                                 && (coupon.getStatus() == 1)) {
                             if (selectedCoupon == null) {
                                 selectedCoupon = coupon;

@@ -124,8 +124,7 @@ public class NGKycDialogActivity extends AppCompatActivity implements View.OnCli
         selectedMonthIndex = -1;
         selectedYearIndex = -1;
         // Stores the picked day, shows it and marks it valid, then clears the check on the item
-        // picked before. The submit button is not refreshed here; the new flag only counts at the
-        // next refreshSubmitState call.
+        // picked before, and refreshes the submit button.
         dayItemClickListener = new android.widget.AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -135,6 +134,7 @@ public class NGKycDialogActivity extends AppCompatActivity implements View.OnCli
                 dayText.setText(selectedDay);
                 dayContainer.setSelected(true);
                 dayValid = true;
+                refreshSubmitState();
                 if (selectedDayIndex != -1)
                     ((PickerItem)dayItems.get(selectedDayIndex)).setChecked(false);
                 selectedDayIndex = position;
@@ -150,6 +150,7 @@ public class NGKycDialogActivity extends AppCompatActivity implements View.OnCli
                 monthText.setText(selectedMonth);
                 monthContainer.setSelected(true);
                 monthValid = true;
+                refreshSubmitState();
                 monthPicker.setLabel(selectedMonth, false);
                 if (selectedMonthIndex != -1)
                     ((PickerItem) monthItems.get(selectedMonthIndex)).setChecked(false);
@@ -167,6 +168,7 @@ public class NGKycDialogActivity extends AppCompatActivity implements View.OnCli
                 yearPicker.setLabel(selectedYear, false);
                 yearContainer.setSelected(true);
                 yearValid = true;
+                refreshSubmitState();
                 if (selectedYearIndex != -1)
                     ((PickerItem) yearItems.get(selectedYearIndex)).setChecked(false);
                 selectedYearIndex = position;

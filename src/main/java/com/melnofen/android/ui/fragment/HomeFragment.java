@@ -1541,12 +1541,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 PopularTimeFilter.applyFilterCode(iniParams, filterType, filterTime);
             }
 
-            // Tab overrides run after the defaults. My-team clears the time window and uses
-            // myTeamsSortType instead of sortType.
+            // Tab overrides run after the defaults. My-team clears the time window and keeps the
+            // sortType of its sort toggles (2 by tournament, 3 by time).
             if (index == 0) {
                 iniParams.put("highLight", true);
             } else if (tabTitles.get(index).equals(MyApp.appInstance.getResources().getString(R.string.home_my_team))) {
-                iniParams.put("sortType", myTeamsSortType);
                 iniParams.put("myTeams", true);
                 iniParams.put("beginTime", "");
                 iniParams.put("endTime", "");

@@ -420,6 +420,10 @@ public class MFTDialogFragment extends BaseDialogFragment implements KeyboardHel
                 else {
                     clearButton.setVisibility(View.INVISIBLE);
                 }
+                // The team search runs once typing pauses.
+                keyword = editable.toString().trim();
+                handler.removeCallbacks(searchRunnable);
+                handler.postDelayed(searchRunnable, 500);
             }
         });
     }

@@ -72,7 +72,7 @@ public class AuthorizeLoginActivity extends BaseActivity implements View.OnClick
     private View.OnClickListener dialogClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            // d_options2_button logs out the user just logged in. d_options_button restarts in the
+            // The left button (Cancel) logs out the user just logged in. The right one (OK) restarts in the
             // user's country.
             if (view.getId() == R.id.dialog_left_button) {
                 confirmDialog.dismiss();

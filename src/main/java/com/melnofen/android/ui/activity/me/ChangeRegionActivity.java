@@ -58,7 +58,7 @@ public class ChangeRegionActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onClick(View v) {
             switch(v.getId()){
-                case R.id.view_transparent:
+                case R.id.country_layout:
                     // Exactly one country, matched by name, ends up selected and the rest are
                     // cleared. The dialog only opens when that country differs from
                     // UserUtils.getCountry(). DataCache is cleared at tap time, before the dialog

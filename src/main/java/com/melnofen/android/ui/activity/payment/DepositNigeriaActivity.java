@@ -561,7 +561,7 @@ public class DepositNigeriaActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    public void ApiHandlerBetMessageList(Message msg) { System.out.println("DBG msgs " + msg.arg1);
+    public void ApiHandlerBetMessageList(Message msg) {
         if (msg.arg1 == 1) {
             ApiResponse response = (ApiResponse) msg.obj;
             if (response.result == 1) {
@@ -602,7 +602,7 @@ public class DepositNigeriaActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    public void ApiHandlerPaystackDepositList(Message msg) { System.out.println("DBG list " + msg.arg1 + " " + new Throwable().getStackTrace()[1]);
+    public void ApiHandlerPaystackDepositList(Message msg) {
         if (msg.arg1 == 1) {
             ApiResponse response = (ApiResponse) msg.obj;
             if (response.result == 1) {
@@ -850,7 +850,7 @@ public class DepositNigeriaActivity extends BaseActivity implements View.OnClick
                         }
                     }
 
-                    System.out.println("DBG frags " + fragments); refreshPagerAdapter();
+                    refreshPagerAdapter();
                     setupIndicator();
 
                     // When launched with depositIssue equal to "depositIssue", the tips dialog
