@@ -419,7 +419,7 @@ public class PaymentApi {
         JSONObject p = record(r, u, "withdraw", r.str("channel").isEmpty() ? channel : r.str("channel"), amount);
         p.put("recipientId", r.str("recipientId"));
         Server.log("withdrawal " + p.getString("reference") + " of " + State.money(amount) + " by user " + u.getIntValue("userId") + ": pending");
-        return ok(view(p));
+        return reply(1, "Your withdrawal request has been received and is being processed", view(p));
     }
 
     private static JSONObject record(Server.Req r, JSONObject u, String kind, String channel, BigDecimal amount) {

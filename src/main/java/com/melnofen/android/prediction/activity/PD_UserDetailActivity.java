@@ -642,10 +642,12 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
             return;
         } else {
             switch (requestCode) {
-                // Request code 1 is used by both pick options, so a grant here always continues
-                // with takePhotoForAvatar.
+                // Request code 1 continues with the camera, 2 with the gallery.
                 case 1:
                     takePhotoForAvatar();
+                    break;
+                case 2:
+                    pickAvatarFromGallery();
                     break;
             }
         }
@@ -668,10 +670,10 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void checkPermissionAndPick(int index) {
-        // Only storage is checked, but storage and camera are requested together under request
-        // code 1.
+        // Only storage is checked, but storage and camera are requested together, under request
+        // code 1 for the camera and 2 for the gallery.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, index == 0 ? 1 : 2);
         } else {
             // Index 0 is the camera (onTakePhoto); any other value is the gallery
             // (onChooseFromAlbum).

@@ -338,6 +338,7 @@ public class PD_EditProfileDialogFragment extends DialogFragment {
             ToastUtil.showToast("Read image failed!");
             setUploadState(STATE_IDLE);
             e.printStackTrace();
+            return;
         }
 
         RecommendApi.uploadUserImage(UserUtils.getToken(), base64Avatar)

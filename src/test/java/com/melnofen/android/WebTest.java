@@ -1,0 +1,223 @@
+package com.melnofen.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.melnofen.android.bet.BetSlipManager;
+import com.melnofen.android.model.BetOutcome;
+import com.melnofen.android.ui.activity.TransparentDialogActivity;
+import com.melnofen.android.ui.activity.MainActivity;
+import com.melnofen.android.uitls.PrefsUtil;
+import com.melnofen.android.uitls.UserUtils;
+import com.melnofen.android.webview.JsBridge;
+import com.melnofen.android.webview.WebNavigator;
+import com.melnofen.android.webview.WebViewActivity;
+import com.melnofen.android.widget.dialog.VerifyMobileDialog;
+import com.melnofen.server.Server;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+/** A3: in-app web pages opened by WebNavigator paths, served by the stand-in server, and the JS bridge. */
+public class WebTest extends AppTest {
+
+    /** The page a path opens from the home screen, as WebNavigator starts it. */
+    static WebViewActivity openPath(String path) {
+        MainActivity main = RoutingTest.startMain(new Intent());
+        WebNavigator.openPageByPath(main, path);
+        Intent page = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+    }
+
+    static WebView webView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The bridge object the page calls as window.melnofenInterface. */
+    static JsBridge bridge(Activity page) {
+        return (JsBridge) shadowOf(webView(page.getWindow().getDecorView())).getJavascriptInterface("melnofenInterface");
+    }
+
+    static String loaded(Activity page) {
+        return shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl();
+    }
+
+    static String fetch(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toString(StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void pathOpensThePageTheServerServes() throws Exception {
+        WebViewActivity faq = openPath("/faq.html");
+        assertTrue(StartTest.shownTexts(faq.getWindow().getDecorView(), new StringBuilder()).toString().contains("FAQs"));
+        assertEquals(View.VISIBLE, faq.findViewById(R.id.titlebar_contact_view).getVisibility());
+        String url = loaded(faq);
+        assertTrue(url, url.startsWith(Server.baseUrl() + "/apk/faq.html?ver="));
+        String html = fetch(url);
+        assertTrue(html.contains("<h1>FAQs</h1>") && html.contains("melnofenInterface.showGarriMex()"));
+
+        // The results page reads the sports the screen fetched for it.
+        JsBridge results = bridge(openPath("/resultSearch.html"));
+        waitUntil(() -> results.getSportListData().contains("sr:sport:1"));
+    }
+
+    @Test
+    public void pageThatNeedsLoginWaitsForIt() {
+        WebViewActivity transactions = openPath("/transactions.html");
+        assertNull(loaded(transactions));
+        Intent login = shadowOf(transactions).getNextStartedActivityForResult().intent;
+        assertEquals(".ui.activity.login.LoginActivity", login.getComponent().getShortClassName());
+        RoutingTest.logIn("254712345678");
+        shadowOf(transactions).receiveResult(login, Activity.RESULT_OK, null);
+        assertTrue(loaded(transactions).startsWith(Server.baseUrl() + "/apk/transactions.html"));
+
+        UserUtils.logout();
+        WebViewActivity message = openPath("/message.html");
+        Intent again = shadowOf(message).getNextStartedActivityForResult().intent;
+        shadowOf(message).receiveResult(again, Activity.RESULT_CANCELED, null);
+        assertTrue(message.isFinishing());
+    }
+
+    @Test
+    public void bridgeAddsRemovesAndRebetsSelections() {
+        WebViewActivity jackpot = openPath("/jackpot.html");
+        JsBridge page = bridge(jackpot);
+        JSONObject pick = new JSONObject();
+        pick.put("producer", 3);
+        pick.put("eventId", "sr:match:1001");
+        pick.put("marketId", "1");
+        pick.put("specifiers", "");
+        pick.put("outcomeId", "1");
+        pick.put("outcomeName", "Arsenal");
+        pick.put("odds", 2.10);
+        pick.put("active", true);
+        pick.put("sportId", "sr:sport:1");
+        pick.put("tournamentId", "sr:tournament:17");
+        pick.put("homeTeamName", "Arsenal");
+        pick.put("awayTeamName", "Chelsea");
+        page.changeBetItem("", pick.toJSONString());
+        assertEquals(0, page.getBetSlipSize());
+        page.changeBetItem("add", pick.toJSONString());
+        assertEquals(1, page.getBetSlipSize());
+        assertEquals(1, BetSlipManager.size());
+        page.changeBetItem("remove", pick.toJSONString());
+        assertEquals(0, BetSlipManager.size());
+
+        page.rebet(new JSONArray().fluentAdd(pick).toJSONString());
+        Intent slip = shadowOf(jackpot).getNextStartedActivity();
+        assertEquals(".ui.activity.BetSlipActivity", slip.getComponent().getShortClassName());
+        assertEquals("sr:match:1001", ((ArrayList<BetOutcome>) slip.getSerializableExtra("rebet")).get(0).eventId);
+        page.rebet("not json");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("json error", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_content)).getText().toString());
+    }
+
+    @Test
+    public void bridgeOpensLoginRegisterDepositAndUpdatesBalance() {
+        WebViewActivity promotions = openPath("/promotions.html");
+        JsBridge page = bridge(promotions);
+        assertFalse(page.isLogin());
+        page.toLoginUi();
+        assertEquals(".ui.activity.login.LoginActivity", RoutingTest.next(promotions));
+        page.toRegisterUi();
+        assertEquals(".ui.activity.login.RegisterActivity", RoutingTest.next(promotions));
+        page.simpleDeposit("simplifiedDeposit", "200", "", "");
+        assertEquals(".ui.activity.login.LoginActivity", RoutingTest.next(promotions));
+        page.registerPopProcess("254", "712000111");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(promotions.getSupportFragmentManager().findFragmentByTag(VerifyMobileDialog.class.getName()).isAdded());
+
+        RoutingTest.logIn("254712345678");
+        assertEquals(UserUtils.getToken(), page.getToken());
+        page.simpleDeposit("simplifiedDeposit", "200", "", "");
+        Intent deposit = shadowOf(promotions).getNextStartedActivity();
+        assertEquals(".ui.activity.payment.SimpleDepositActivity", deposit.getComponent().getShortClassName());
+        assertEquals("200", deposit.getStringExtra("payAmount"));
+        page.simpleDeposit("deposit", "200", "", "");
+        assertEquals(".ui.activity.payment.DepositActivity", RoutingTest.next(promotions));
+        page.actionUpdateBalance("950.00");
+        assertEquals("950.00", UserUtils.getUserInfo().balance);
+        page.openPage("melnofen://betslip?code=B7K2");
+        assertEquals("B7K2", shadowOf(promotions).getNextStartedActivity().getStringExtra("bookCode"));
+    }
+
+    @Test
+    public void bridgeDepositBonusOpensTheBonusList() {
+        RoutingTest.startMain(new Intent());
+        RoutingTest.logIn("254712345678");
+        WebViewActivity bonus = openPath("sportBonus");
+        assertTrue(loaded(bonus).startsWith(Server.baseUrl() + "/apk/bonus.html#/sport-bonus"));
+        bridge(bonus).depositRewardBonus("{\"status\":1,\"rechargeStatus\":1,\"amt\":500,"
+                + "\"list\":[{\"confId\":3,\"flowId\":9,\"target\":0,\"userId\":1001,\"amt\":50}]}");
+        Intent dialog = shadowOf(bonus).getNextStartedActivity();
+        assertEquals("depositSuccessSendBonus", dialog.getStringExtra("from"));
+        assertEquals("depositSuccessSendBonusFirst", dialog.getStringExtra("depositSuccessSendBonusDeposit"));
+        Robolectric.buildActivity(TransparentDialogActivity.class, dialog).setup();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView rewards = ShadowDialog.getLatestDialog().findViewById(R.id.rcv);
+        assertEquals(1, rewards.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void linksInsideGamePagesAndGameUrls() throws Exception {
+        RoutingTest.startMain(new Intent());
+        RoutingTest.logIn("254712345678");
+        WebViewActivity virtuals = openPath("virtuals_url_place_holder");
+        String url = loaded(virtuals);
+        assertTrue(url, url.contains("#/virtualFootball?channel=ke&gameId=162") && url.contains("&ost=AppJumpMiniGame"));
+        WebView view = webView(virtuals.getWindow().getDecorView());
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "melnofen://betslip?code=Q1");
+        assertEquals("Q1", shadowOf(virtuals).getNextStartedActivity().getStringExtra("bookCode"));
+        assertFalse(virtuals.isFinishing());
+        // A mini game leaves its page when it navigates elsewhere.
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, Server.baseUrl() + "/apk/promotions.html");
+        assertTrue(virtuals.isFinishing());
+
+        // The casino lobby page lists the server's games; a game's own page is still the casino's.
+        assertTrue(fetch(Server.baseUrl() + "/casino").contains("melnofenInterface.toGame('aviator')"));
+        assertTrue(fetch(Server.baseUrl() + "/casino/game?gameId=aviator").contains("aviator"));
+        JSONObject game = new JSONObject();
+        game.put("gameId", "162");
+        game.put("resource", "/game/virtualFootball");
+        PrefsUtil.putString("mGameList", new JSONArray().fluentAdd(game).toJSONString());
+        WebViewActivity lobby = openPath("/promotions.html");
+        bridge(lobby).toGame("162");
+        String gameUrl = shadowOf(lobby).getNextStartedActivity().getStringExtra("url");
+        assertTrue(gameUrl, gameUrl.contains("/virtualFootball.html#/virtualFootball?gameId=162&country=ke"));
+    }
+}
