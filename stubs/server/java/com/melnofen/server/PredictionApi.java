@@ -164,7 +164,8 @@ public class PredictionApi {
         };
         m.put("bet/focus/update", focus);
         Server.Call profile = r -> {
-            JSONObject t = tipsterOrNull(r.state, r.num("userId", 0));
+            // Any app user has a profile (made on first look); other ids are unknown.
+            JSONObject t = r.state.userById(r.num("userId", 0)) != null ? tipster(r.state, r.num("userId", 0)) : tipsterOrNull(r.state, r.num("userId", 0));
             if (t == null) return fail(1201, "Tipster not found");
             JSONObject o = new JSONObject(true);
             o.put("recommendUser", user(r.state, t));

@@ -24,7 +24,11 @@ public class PromoApi {
             for (Object c : u.getJSONArray("coupons")) {
                 JSONObject coupon = expire((JSONObject) c);
                 if (coupon.getIntValue("status") == 0 && waiting == null) waiting = coupon;
-                if (coupon.getIntValue("status") == status) list.add(coupon);
+                if (coupon.getIntValue("status") != status) continue;
+                // A fixed-amount coupon (type 5) takes its amount off a bet.
+                JSONObject shown = (JSONObject) coupon.clone();
+                if (shown.getIntValue("type") == 5) shown.put("reduceAmount", shown.get("amount"));
+                list.add(shown);
             }
             return ok(couponList(list, waiting, staked(r)));
         });
