@@ -253,7 +253,8 @@ public class AccountApi {
             tracker.put("status", "1");
             tracker.put("msg", "");
             country.put("matchTrackerSwitch", tracker);
-            country.put("casinoTargetUrl", Server.baseUrl() + "/casino");
+            // The lobby is a one-page app: its hash route ends the URL (the app cuts "#/" off for game pages, adds "notice").
+            country.put("casinoTargetUrl", Server.baseUrl() + "/casino#/");
             countries.add(country);
         }
         JSONObject o = new JSONObject(true);

@@ -295,6 +295,11 @@ public class BetApi {
         String code = bookingCode(s, own, u);
         order.put("bookingCode", code);
         s.orders.add(order);
+        // The push that settles the slip's wait (the app also polls getBetResponse).
+        JSONObject accepted = new JSONObject(true);
+        accepted.put("orderId", id);
+        accepted.put("status", "success");
+        PushSocket.toUser(u.getIntValue("userId"), "betResponse", accepted.toJSONString());
         Server.log("order " + id + " by user " + u.getIntValue("userId") + ": stake " + State.money(stake) + ", paid " + State.money(pay));
 
         JSONObject detail = new JSONObject(true);

@@ -23,10 +23,20 @@ public class CasinoApi {
                 JSONObject cat = new JSONObject(true);
                 cat.putAll((JSONObject) c);
                 cat.put("categoryId", cat.getIntValue("id"));
+                cat.put("category", 0);
                 cat.put("status", 1);
                 cat.put("count", games(r.state, cat.getIntValue("id")).size());
                 out.add(cat);
             }
+            // Category 2 id 1 is the user's recently played games (the app asks getRecentPlayed for it).
+            JSONObject recent = new JSONObject(true);
+            recent.put("id", 1);
+            recent.put("categoryId", 1);
+            recent.put("category", 2);
+            recent.put("name", "Recent");
+            recent.put("des", "Recently played");
+            recent.put("status", 1);
+            out.add(recent);
             return ok(out);
         });
         m.put("getGameList", r -> {
@@ -117,13 +127,21 @@ public class CasinoApi {
         });
     }
 
+    /** Whether the category lists the hot games (besides its own). */
+    private static boolean hotCategory(State s, int categoryId) {
+        for (Object c : s.data.getJSONArray("casinoCategories")) {
+            if (((JSONObject) c).getIntValue("id") == categoryId) return ((JSONObject) c).getBooleanValue("hot");
+        }
+        return false;
+    }
+
     /** The games (GameInfo2 shape) of a category, or all of them for 0. */
     private static JSONArray games(State s, int categoryId) {
         JSONArray out = new JSONArray();
         int seq = 0;
         for (Object g : s.data.getJSONArray("casinoGames")) {
             JSONObject game = (JSONObject) g;
-            if (categoryId > 0 && game.getIntValue("categoryId") != categoryId) continue;
+            if (categoryId > 0 && game.getIntValue("categoryId") != categoryId && !(game.getBooleanValue("hot") && hotCategory(s, categoryId))) continue;
             JSONObject o = new JSONObject(true);
             o.put("id", game.getIntValue("id"));
             o.put("gameId", game.getString("gameId"));
@@ -131,9 +149,15 @@ public class CasinoApi {
             o.put("showName", game.getString("name"));
             o.put("categoryId", game.getIntValue("categoryId"));
             o.put("hotGame", game.getBooleanValue("hot") ? 1 : 0);
+            o.put("gameMode", game.getString("mode"));
             o.put("jackpot", game.getString("jackpot"));
             o.put("playerNum", game.getString("playerNum"));
             o.put("picture", Server.baseUrl() + "/static/game-" + game.getString("gameId") + ".png");
+            // A game of another provider (isThird 1) gets its URL from getOneTouchGameUrl; the lobby's own games are
+            // pages under the casino URL ("games/<id>"), some with a demo a guest may play.
+            o.put("isThird", game.getBooleanValue("third") ? 1 : 0);
+            o.put("resource", "games/" + game.getString("gameId"));
+            if (game.getBooleanValue("demo")) o.put("demoId", game.getString("gameId") + "-demo");
             o.put("status", 1);
             o.put("seq", ++seq);
             out.add(o);

@@ -344,7 +344,7 @@ public class PaymentApi {
             return ok(o);
         });
         m.put("getAirtelFeeList", r -> ok(new JSONArray().toJSONString()));
-        Server.Call allowed = r -> r.user() == null ? needLogin() : ok("true");
+        Server.Call allowed = r -> r.user() == null ? needLogin() : ok("1");
         m.put("checkOpayWithdraw", allowed);
         m.put("getPalmCheckHistory", allowed);
         m.put("payments/paystack/withdrawmaxamount", r -> {

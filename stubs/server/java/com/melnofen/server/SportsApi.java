@@ -284,7 +284,9 @@ public class SportsApi {
         for (JSONObject match : picked) {
             JSONObject t = s.find("tournaments", match.getString("tournamentId"));
             Date start = new Date(s.startTime(match));
-            JSONObject g = groups.computeIfAbsent(t.getString("id") + day.format(start), k -> {
+            // By tournament (sortType 2) a group is a tournament's day; by time it is the whole day.
+            String key = (r.args.getIntValue("sortType") == 2 ? t.getString("id") : "") + day.format(start);
+            JSONObject g = groups.computeIfAbsent(key, k -> {
                 JSONObject o = new JSONObject(true);
                 o.put("groupName", day.format(start));
                 o.put("week", week.format(start));
