@@ -23,7 +23,8 @@ public class CasinoApi {
                 JSONObject cat = new JSONObject(true);
                 cat.putAll((JSONObject) c);
                 cat.put("categoryId", cat.getIntValue("id"));
-                cat.put("category", 0);
+                // Category 2 is a list of games (0 is the daily sign, 1 the app's own entries, 3 hidden from the drawer).
+                cat.put("category", 2);
                 cat.put("status", 1);
                 cat.put("count", games(r.state, cat.getIntValue("id")).size());
                 out.add(cat);
@@ -40,8 +41,9 @@ public class CasinoApi {
             return ok(out);
         });
         m.put("getGameList", r -> {
-            // category 0 (or an unknown one) lists every game; a page holds twenty.
+            // category 0 (or an unknown one, such as the lobby's first list) lists every game; a page holds twenty.
             int categoryId = r.num("categoryId", 0) > 0 ? r.num("categoryId", 0) : r.num("category", 0);
+            if (category(r.state, categoryId) == null) categoryId = 0;
             JSONArray all = games(r.state, categoryId);
             int page = Math.max(1, r.num("page", 1));
             JSONArray records = new JSONArray();
@@ -127,12 +129,14 @@ public class CasinoApi {
         });
     }
 
+    private static JSONObject category(State s, int categoryId) {
+        for (Object c : s.data.getJSONArray("casinoCategories")) if (((JSONObject) c).getIntValue("id") == categoryId) return (JSONObject) c;
+        return null;
+    }
+
     /** Whether the category lists the hot games (besides its own). */
     private static boolean hotCategory(State s, int categoryId) {
-        for (Object c : s.data.getJSONArray("casinoCategories")) {
-            if (((JSONObject) c).getIntValue("id") == categoryId) return ((JSONObject) c).getBooleanValue("hot");
-        }
-        return false;
+        return category(s, categoryId) != null && category(s, categoryId).getBooleanValue("hot");
     }
 
     /** The games (GameInfo2 shape) of a category, or all of them for 0. */

@@ -350,9 +350,8 @@ public class PaymentApi {
         m.put("payments/paystack/withdrawmaxamount", r -> {
             JSONObject u = r.user();
             if (u == null) return needLogin();
-            JSONObject o = new JSONObject();
-            o.put("amount", State.money(r.state.balance(u).min(r.state.countryOf(u).getBigDecimal("maxWithdraw"))));
-            return ok(o);
+            // A bare number: what can be withdrawn now.
+            return ok(r.state.balance(u).min(r.state.countryOf(u).getBigDecimal("maxWithdraw")).doubleValue());
         });
         m.put("getWithdrawHistory", r -> {
             JSONObject u = r.user();

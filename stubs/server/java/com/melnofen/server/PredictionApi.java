@@ -98,11 +98,17 @@ public class PredictionApi {
             return ok(o);
         });
         m.put("bet/record/predictions", r -> {
-            JSONObject u = r.user();
-            if (u == null) return needLogin();
-            List<JSONObject> own = new ArrayList<>();
-            for (JSONObject p : predictions(r.state)) if (p.getIntValue("userId") == u.getIntValue("userId")) own.add(0, p);
-            return ok(page(r, own, "page"));
+            // The predictions on one match (DetailsActivity's tipsters tab), newest first.
+            List<JSONObject> onMatch = new ArrayList<>();
+            for (JSONObject p : predictions(r.state)) {
+                for (Object i : p.getJSONArray("items")) {
+                    if (((JSONObject) i).getString("matchId").equals(r.str("eventId"))) {
+                        onMatch.add(0, p);
+                        break;
+                    }
+                }
+            }
+            return ok(page(r, onMatch, "page"));
         });
         Server.Call ranking = r -> {
             List<JSONObject> list = new ArrayList<>();

@@ -34,7 +34,8 @@ import okhttp3.ResponseBody;
  */
 public class DownLoadService extends Service {
     private static final String CHANNEL_ID = "MelnofenDownloadChannel";
-    private static final int NOTIFICATION_ID = 2;
+    /** The download notification; DownloadReceiver cancels it once the new version is installed. */
+    public static final int NOTIFICATION_ID = 2;
 
     private boolean downloading;
 

@@ -15,7 +15,7 @@ import java.util.Locale;
 /**
  * One open bet in the "create a prediction from a bet" list: bet type, stake and total odds over
  * the bet's selections (match, market, pick, odds and live clock). Tapping it hands the order
- * (in the view's tag) to the adapter's click listener.
+ * (in the tag of the view handed over, the summary line) to the adapter's click listener.
  */
 public class PD_OpenBetView extends LinearLayout implements View.OnClickListener {
     private final OpenBetAdapter adapter;
@@ -42,7 +42,8 @@ public class PD_OpenBetView extends LinearLayout implements View.OnClickListener
     }
 
     public void bindData(BetOrder order) {
-        setTag(order);
+        // The row's own tag holds OpenBetAdapter's view holder; the order rides on the summary line.
+        summaryView.setTag(order);
         String betType = order.getBetType() == 0 ? "Single" : "Multiple";
         summaryView.setText(String.format(Locale.US, "%s  Stake %.2f  Odds %.2f", betType,
                 order.getAmount(), order.getTotalBetOdds()));
@@ -69,7 +70,7 @@ public class PD_OpenBetView extends LinearLayout implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (adapter.getClickListener() != null) {
-            adapter.getClickListener().onClick(this);
+            adapter.getClickListener().onClick(summaryView);
         }
     }
 }
