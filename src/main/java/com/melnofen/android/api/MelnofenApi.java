@@ -301,7 +301,7 @@ public class MelnofenApi {
     public static void getRecentPlayed(Handler h, String cb) { post("getRecentPlayed", body(), h, cb, JO); }
     public static void getHamburgerActive(Handler h, String cb) { post("getHamburgerActive", body(), h, cb, JO); }
     public static void getSportGameSelf(Handler h, String cb) { post("getSportGameSelf", body(), h, cb, GameInfo3.class); }
-    public static void getMiniGameOnlineInfo(Handler h, String cb, String gameIds) { post("getMiniGameOnlineInfo", body("gameIds", gameIds), h, cb, GameOnlineInfoItemResponse.class); }
+    public static void getMiniGameOnlineInfo(Handler h, String cb, String gameIds) { post("getMiniGameOnlineInfo", body("gameIds", gameIds), h, cb, JO); }
     public static void getOneTouchGameUrl(Handler h, String cb, String gameId) { post("getOneTouchGameUrl", body("gameId", gameId), h, cb, String.class); }
 
     // Deposits (amounts as text)

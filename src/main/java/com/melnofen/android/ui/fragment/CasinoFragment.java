@@ -833,7 +833,7 @@ public class CasinoFragment extends PD_BaseGroupFragment implements View.OnClick
         }
     }
 
-    private void requestGameList(int category, int categoryId, int page) { System.out.println("DBG REQ " + category + " " + categoryId);
+    private void requestGameList(int category, int categoryId, int page) {
         // Page 1 sets load-more state 2 and later pages set 1. ApiHandleGetGameOnlineInfo, or a
         // failed list response, sets it again.
         if (page == 1) {
@@ -909,7 +909,7 @@ public class CasinoFragment extends PD_BaseGroupFragment implements View.OnClick
         }
     }
 
-    public void ApiHandleGetCasinoCategory(Message msg) { System.out.println("DBG CAT " + topMenuContainer);
+    public void ApiHandleGetCasinoCategory(Message msg) {
         if (msg.arg1 == 1) {
             menuCategories.clear();
             categoryList.clear();
@@ -1244,7 +1244,7 @@ public class CasinoFragment extends PD_BaseGroupFragment implements View.OnClick
         }
     }
 
-    public void ApiHandleGetGameListEx(Message msg) { System.out.println("DBG LISTEX " + msg.arg1 + " " + (msg.obj == null ? null : ((ApiResponse) msg.obj).result + " " + ((ApiResponse) msg.obj).data));
+    public void ApiHandleGetGameListEx(Message msg) {
         if (msg.arg1 == 1) {
             // currentPage is the page of the latest request, set in requestGameList. Page 1 clears
             // the list and later pages append to it. The chip and coin lists are cleared and
@@ -1286,7 +1286,7 @@ public class CasinoFragment extends PD_BaseGroupFragment implements View.OnClick
      *
      * @param msg
      */
-    public void ApiHandleGetGameOnlineInfo(Message msg) { System.out.println("DBG ONLINE " + msg.arg1 + " " + gameList + " " + (msg.obj == null ? null : ((ApiResponse) msg.obj).result + " " + ((ApiResponse) msg.obj).data));
+    public void ApiHandleGetGameOnlineInfo(Message msg) {
         // The load-more state is settled here whether or not the online-info call succeeded: 2
         // when the last page was reached, 0 otherwise.
         if (noMoreData) {

@@ -1,0 +1,305 @@
+package com.melnofen.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.melnofen.android.payment.deposit.PaymentService;
+import com.melnofen.android.uitls.UserUtils;
+import com.melnofen.android.webview.WebNavigator;
+import com.melnofen.server.Server;
+import com.melnofen.server.State;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** F1–F4: the quick deposit sheet, the countries' deposit screens and withdrawals. */
+public class PaymentTest extends AppTest {
+
+    /** Logs a seed user in the way LoginActivity stores a user, in the given country. */
+    private static JSONObject login(String mobile, String country) {
+        State s = Server.state();
+        JSONObject u = s.userByMobile(mobile);
+        u.put("country", country);
+        u.put("kycPassV1", 1);
+        String token = s.login(u);
+        UserUtils.setSecretKey(u.getString("secretKey"));
+        UserUtils.login(JSON.toJSONString(s.userInfo(u, token)));
+        return u;
+    }
+
+    /** Opens a page path from a screen the way the Me tab and the drawer do; returns the screen started. */
+    private static <T extends Activity> T open(String path, Class<T> type) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        WebNavigator.openPageByPath(from, path);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** The payments of this kind recorded since the test began (the server lives for the whole class). */
+    private static java.util.List<JSONObject> payments(String kind) {
+        java.util.List<JSONObject> out = new java.util.ArrayList<>();
+        java.util.List<JSONObject> all = Server.state().payments;
+        for (JSONObject p : all.subList(began, all.size())) if (p.getString("kind").equals(kind)) out.add(p);
+        return out;
+    }
+
+    private static int began;
+
+    @org.junit.Before
+    public void mark() {
+        began = Server.state().payments.size();
+    }
+
+    /** Lets the app's one-tap-per-second guard (ClickUtils, on the wall clock) pass the next tap. */
+    private static void pause() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Fragment child(Fragment parent, String tag) {
+        return parent.getChildFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void quickDepositSheetSendsKenyaDepositPending() {
+        login("254712345678", "ke");
+        FragmentActivity a = open("/deposit.html", com.melnofen.android.ui.activity.TransparentDialogActivity.class);
+        Fragment sheet = a.getSupportFragmentManager().findFragmentByTag("PaymentDialogFragment");
+        Fragment sub1 = child(sheet, "kTagFragment1");
+        waitUntil(() -> sub1.getView() != null);
+        EditText amount = sub1.getView().findViewById(R.id.edt_subfragment1_amount);
+        amount.setText("200");
+        View submit = sub1.getView().findViewById(R.id.ll_submit);
+        waitUntil(submit::isEnabled);
+        submit.performClick();
+        Fragment ke = child(sheet, "kTagFragment2_ke");
+        waitUntil(() -> !ke.isHidden() && ke.getView().findViewById(R.id.llPaySubButton).isEnabled());
+        ke.getView().findViewById(R.id.llPaySubButton).performClick();
+        waitUntil(() -> payments("deposit").size() == 1);
+        JSONObject p = payments("deposit").get(0);
+        assertEquals("pending", p.getString("status"));
+        assertEquals(0, p.getBigDecimal("amount").compareTo(new java.math.BigDecimal(200)));
+    }
+
+    /** The country's own deposit screens: the server's pay version turns the quick sheet off. */
+    private static void nativeScreens(String country) {
+        Server.state().country(country).put("payVersion", "2");
+        PaymentService.updateToggleStatus(UserUtils.getToken());
+        waitUntil(() -> "2".equals(com.melnofen.android.payment.limits.PaymentLimits.getToggleStatus()));
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        return null;
+    }
+
+    /** The view of the deposit screen's tab of this type, once the screen has built it. */
+    private static View view(FragmentActivity a, Class<? extends Fragment> type) {
+        waitUntil(() -> fragment(a, type) != null && fragment(a, type).getView() != null);
+        return fragment(a, type).getView();
+    }
+
+    @Test
+    public void kenyaMpesaOnlineDepositIsRecordedPending() {
+        login("254712345678", "ke");
+        nativeScreens("ke");
+        FragmentActivity a = open("/deposit.html", com.melnofen.android.ui.activity.payment.DepositKenyaActivity.class);
+        View v = view(a, com.melnofen.android.ui.fragment.deposit.ke.KeOnlineDepositFragment.class);
+        waitUntil(() -> v.findViewById(R.id.btn_payin).isEnabled());
+        pause();
+        v.findViewById(R.id.btn_payin).performClick();
+        waitUntil(() -> payments("deposit").size() == 1);
+        assertEquals(0, payments("deposit").get(0).getBigDecimal("amount").compareTo(new java.math.BigDecimal(100)));
+        assertEquals("depositMpesaOnline", payments("deposit").get(0).getString("channel"));
+        assertEquals("pending", payments("deposit").get(0).getString("status"));
+    }
+
+    private static final int[] KEYS = {R.id.keyboard_0, R.id.keyboard_1, R.id.keyboard_2, R.id.keyboard_3, R.id.keyboard_4,
+            R.id.keyboard_5, R.id.keyboard_6, R.id.keyboard_7, R.id.keyboard_8, R.id.keyboard_9};
+
+    /** Types digits on the app's amount keypad. */
+    private static void type(View keypad, String digits) {
+        for (char c : digits.toCharArray()) keypad.findViewById(KEYS[c - '0']).performClick();
+    }
+
+    /** Opens /withdraw.html for a Kenya user, types the amount on the keypad and submits; returns the sheet. */
+    private static androidx.fragment.app.DialogFragment kenyaWithdraw(String amount) {
+        FragmentActivity a = open("/withdraw.html", com.melnofen.android.ui.activity.TransparentDialogActivity.class);
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag("WithdrawKeActivity");
+        View v = sheet.getView();
+        waitUntil(() -> v.findViewById(2131299559).isSelected());
+        v.findViewById(2131297424).performClick();
+        type(v.findViewById(2131297756), amount);
+        pause();
+        v.findViewById(2131299552).performClick();
+        return sheet;
+    }
+
+    @Test
+    public void kenyaWithdrawTakesTheAmountAndIsPending() {
+        JSONObject u = login("254712345678", "ke");
+        java.math.BigDecimal before = Server.state().balance(u);
+        androidx.fragment.app.DialogFragment sheet = kenyaWithdraw("500");
+        waitUntil(() -> sheet.getParentFragmentManager().findFragmentByTag("withdrawKeConfirmDialog") != null);
+        androidx.fragment.app.DialogFragment confirm = (androidx.fragment.app.DialogFragment) sheet.getParentFragmentManager().findFragmentByTag("withdrawKeConfirmDialog");
+        waitUntil(() -> confirm.getView() != null);
+        confirm.getView().findViewById(R.id.action_button).performClick();
+        waitUntil(() -> payments("withdraw").size() == 1);
+        assertEquals("pending", payments("withdraw").get(0).getString("status"));
+        // The user is read again and the transactions page opens.
+        Activity host = sheet.requireActivity();
+        waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals("/transactions.html", shadowOf(host).getNextStartedActivity().getStringExtra("url"));
+        assertEquals(State.money(before.subtract(new java.math.BigDecimal(500))), State.money(Server.state().balance(u)));
+    }
+
+    @Test
+    public void withdrawAboveTheBalanceIsRefused() {
+        JSONObject u = login("254712345678", "ke");
+        String before = State.money(Server.state().balance(u));
+        androidx.fragment.app.DialogFragment sheet = kenyaWithdraw("5000");
+        TextView error = sheet.getView().findViewById(R.id.error_text_view);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(sheet.getString(2131756570), error.getText().toString());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(payments("withdraw").isEmpty());
+        assertEquals(before, State.money(Server.state().balance(u)));
+    }
+
+    @Test
+    public void nigeriaCardDepositGoesThroughPaystackAndStaysUnpaid() {
+        JSONObject u = login("2348031234567", "ng");
+        String before = State.money(Server.state().balance(u));
+        nativeScreens("ng");
+        FragmentActivity a = open("/deposit.html", com.melnofen.android.ui.activity.payment.DepositNigeriaActivity.class);
+        View cards = view(a, com.melnofen.android.ui.fragment.deposit.ng.CardsFragment.class);
+        waitUntil(() -> cards.findViewById(R.id.submitButtonLayout).isEnabled());
+        cards.findViewById(R.id.submitButtonLayout).performClick();
+        waitUntil(() -> a.getSupportFragmentManager().findFragmentByTag("addYourCard") != null
+                && a.getSupportFragmentManager().findFragmentByTag("addYourCard").getView() != null);
+        View card = a.getSupportFragmentManager().findFragmentByTag("addYourCard").getView();
+        ((EditText) card.findViewById(R.id.card_no_editext)).setText("4084084084084081");
+        ((EditText) card.findViewById(R.id.expiry_month_editext)).setText("12/30");
+        ((EditText) card.findViewById(R.id.cvv_editext)).setText("408");
+        card.findViewById(R.id.submit_layout).performClick();
+        // The order is recorded and the card goes to the Paystack SDK, which cannot reach its service here: unpaid.
+        waitUntil(() -> payments("deposit").size() == 1);
+        assertEquals("createPaystackOrder", payments("deposit").get(0).getString("channel"));
+        assertEquals("pending", payments("deposit").get(0).getString("status"));
+        assertEquals(before, State.money(Server.state().balance(u)));
+    }
+
+    @Test
+    public void ghanaQuickDepositRefusesBelowTheMinimumThenPaysByMtn() {
+        login("254712345678", "gh");
+        PaymentService.updateToggleStatus(UserUtils.getToken());
+        waitUntil(() -> !com.melnofen.android.uitls.PrefsUtil.getString2("kPaymentMinMumKey", "").isEmpty());
+        FragmentActivity a = open("/deposit.html", com.melnofen.android.ui.activity.TransparentDialogActivity.class);
+        Fragment sheet = a.getSupportFragmentManager().findFragmentByTag("PaymentDialogFragment");
+        Fragment sub1 = child(sheet, "kTagFragment1");
+        waitUntil(() -> sub1.getView() != null);
+        EditText amount = sub1.getView().findViewById(R.id.edt_subfragment1_amount);
+        View submit = sub1.getView().findViewById(R.id.ll_submit);
+        amount.setText("0.5");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!submit.isEnabled());
+        amount.setText("5.50");
+        waitUntil(submit::isEnabled);
+        submit.performClick();
+        Fragment gh = child(sheet, "kTagFragment2_gh");
+        waitUntil(() -> !gh.isHidden() && gh.getView().findViewById(R.id.llContla).getVisibility() == View.VISIBLE);
+        gh.getView().findViewById(R.id.llPaySubButton).performClick();
+        waitUntil(() -> payments("deposit").size() == 1);
+        assertEquals("5.50", State.money(payments("deposit").get(0).getBigDecimal("amount")));
+        assertEquals("mtn-gh", payments("deposit").get(0).getString("provider"));
+        // The Pay button is free again once the server has answered.
+        waitUntil(() -> gh.getView().findViewById(R.id.llPaySubButton).isEnabled());
+    }
+
+    @Test
+    public void ghanaWithdrawShowsTheFeeThenSendsByMtn() {
+        JSONObject u = login("254712345678", "gh");
+        java.math.BigDecimal before = Server.state().balance(u);
+        FragmentActivity a = open("/withdraw.html", com.melnofen.android.ui.activity.TransparentDialogActivity.class);
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag("WithdrawGhActivity");
+        View v = sheet.getView();
+        TextView account = v.findViewById(R.id.transfer_with_user_name);
+        waitUntil(() -> account.getText().toString().equals(sheet.getString(R.string.hubtel_mtn_username)));
+        v.findViewById(R.id.amount_layout).performClick();
+        v.findViewById(R.id.text8).performClick();
+        v.findViewById(R.id.text21).performClick();
+        pause();
+        v.findViewById(R.id.btn_deposit_60).performClick();
+        TextView hint = v.findViewById(R.id.hint);
+        waitUntil(() -> hint.getVisibility() == View.VISIBLE && v.findViewById(R.id.btn_deposit_60).isEnabled());
+        pause();
+        v.findViewById(R.id.btn_deposit_60).performClick();
+        waitUntil(() -> sheet.getParentFragmentManager().findFragmentByTag("withdrawGhNewConfirmDialog") != null);
+        Fragment confirm = sheet.getParentFragmentManager().findFragmentByTag("withdrawGhNewConfirmDialog");
+        waitUntil(() -> confirm.getView() != null);
+        confirm.getView().findViewById(R.id.submit_layout).performClick();
+        waitUntil(() -> payments("withdraw").size() == 1);
+        assertEquals("pending", payments("withdraw").get(0).getString("status"));
+        assertEquals(0, before.subtract(Server.state().balance(u)).compareTo(payments("withdraw").get(0).getBigDecimal("amount")));
+    }
+
+    @Test
+    public void withdrawOtpScreenChecksTheSmsCode() {
+        login("2348031234567", "ng");
+        // As the Nigeria add-bank step starts it for a user with a phone and no OTP yet.
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.melnofen.android.ui.activity.payment.WithdrawVerifyOtpActivity.class);
+        intent.putExtra("area_code", "234");
+        intent.putExtra("mobile", "8031234567");
+        Activity a = Robolectric.buildActivity(com.melnofen.android.ui.activity.payment.WithdrawVerifyOtpActivity.class, intent).setup().get();
+        waitUntil(() -> Server.state().smsCodes.containsKey("8:2348031234567"));
+        EditText code = a.findViewById(R.id.code_input);
+        code.setText("000000".equals(Server.state().smsCodes.get("8:2348031234567")) ? "111111" : "000000");
+        a.findViewById(R.id.confirm_button).performClick();
+        TextView error = a.findViewById(R.id.error);
+        waitUntil(() -> error.getVisibility() == View.VISIBLE);
+        code.setText(Server.state().smsCodes.get("8:2348031234567"));
+        a.findViewById(R.id.confirm_button).performClick();
+        waitUntil(a::isFinishing);
+        assertTrue(!Server.state().smsCodes.containsKey("8:2348031234567"));
+    }
+
+    @Test
+    public void nigeriaOpayWithdrawIsSentAfterTheFeeCheck() {
+        JSONObject u = login("2348031234567", "ng");
+        u.put("firstName", "Ada");
+        java.math.BigDecimal before = Server.state().balance(u);
+        FragmentActivity a = open("/withdraw.html", com.melnofen.android.ui.activity.TransparentDialogActivity.class);
+        Fragment sheet = a.getSupportFragmentManager().findFragmentByTag("WithdrawNigeriaActivity");
+        View v = sheet.getView();
+        TextView withdrawable = v.findViewById(R.id.tv_balance);
+        waitUntil(() -> v.findViewById(R.id.amount_input).getVisibility() == View.GONE && withdrawable.getText().toString().contains("5,000"));
+        v.findViewById(R.id.amount_layout).performClick();
+        type(v.findViewById(R.id.amount_input), "1000");
+        v.findViewById(R.id.root_layout_opay).performClick();
+        assertTrue(v.findViewById(R.id.layout_confirm).isEnabled());
+        pause();
+        v.findViewById(R.id.layout_confirm).performClick();
+        waitUntil(() -> a.getSupportFragmentManager().findFragmentByTag("mWithdrawNgOpayConfirmDialog") != null
+                && a.getSupportFragmentManager().findFragmentByTag("mWithdrawNgOpayConfirmDialog").getView() != null);
+        a.getSupportFragmentManager().findFragmentByTag("mWithdrawNgOpayConfirmDialog").getView().findViewById(R.id.btn_confirm).performClick();
+        waitUntil(() -> payments("withdraw").size() == 1);
+        assertEquals("withdrawOpay", payments("withdraw").get(0).getString("channel"));
+        assertEquals(0, before.subtract(new java.math.BigDecimal(1000)).compareTo(Server.state().balance(u)));
+    }
+}
