@@ -107,7 +107,9 @@ public class BettingTest extends AppTest {
         assertEquals(0, before.subtract(order.getBigDecimal("pay")).compareTo(Server.state().balance(u)));
         android.app.Dialog placed = ShadowDialog.getLatestDialog();
         TextView code = placed.findViewById(R.id.bookCode);
-        waitUntil(() -> order.getString("bookingCode").equals(code.getText().toString()));
+        TextView status = placed.findViewById(R.id.status_text);
+        waitUntil(() -> order.getString("bookingCode").equals(code.getText().toString())
+                && slip.getString(R.string.betslip_status_success).equals(status.getText().toString()));
 
         placed.findViewById(R.id.close_button).performClick();
         waitUntil(() -> BetSlipManager.size() == 0);

@@ -1,0 +1,209 @@
+package com.melnofen.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.melnofen.android.adapter.CasinoGameListAdapter;
+import com.melnofen.android.model.GameInfo2;
+import com.melnofen.android.ui.activity.MainActivity;
+import com.melnofen.android.ui.activity.login.LoginActivity;
+import com.melnofen.android.ui.fragment.HomeFragment;
+import com.melnofen.android.uitls.PrefsUtil;
+import com.melnofen.android.uitls.UserUtils;
+import com.melnofen.android.webview.WebViewActivity;
+import com.melnofen.android.webview.WebViewDialogFragment;
+import com.melnofen.android.widget.MenuTab;
+import com.melnofen.server.Server;
+import com.melnofen.server.State;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** H1: the casino lobby inside the home tab. */
+public class CasinoTest extends AppTest {
+
+    private static JSONObject login() {
+        State s = Server.state();
+        JSONObject u = s.userByMobile("254712345678");
+        String token = s.login(u);
+        UserUtils.setSecretKey(u.getString("secretKey"));
+        UserUtils.login(JSON.toJSONString(s.userInfo(u, token)));
+        return u;
+    }
+
+    /** The home tab switched to the casino, with its game list once the first category's (Hot) games are shown. */
+    private static RecyclerView lobby(MainActivity main, String games) {
+        HomeFragment home = (HomeFragment) main.getFragmentForTab(0);
+        waitUntil(() -> initialized(home));
+        home.showCasino();
+        RecyclerView list = main.findViewById(R.id.chipGameRecyclerView);
+        // The list lays out its rows as a screen would (its header row holds the category tabs).
+        waitUntil(() -> {
+            layout(list);
+            return gameIds(list).toString().equals(games);
+        });
+        layout(list);
+        return list;
+    }
+
+    /** Whether the home tab has built its views (its entry points do nothing before). */
+    private static boolean initialized(HomeFragment home) {
+        try {
+            java.lang.reflect.Field f = HomeFragment.class.getDeclaredField("initialized");
+            f.setAccessible(true);
+            return f.getBoolean(home);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+    }
+
+    private static List<String> gameIds(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (GameInfo2 g : ((CasinoGameListAdapter) list.getAdapter()).getGames()) out.add(g.getGameId());
+        return out;
+    }
+
+    /** Taps the category tab of the strip above the games (Events, Hot, Crash, Slots, Recently played, Message …) and waits for its games. */
+    private static void tapTab(RecyclerView list, int index, String games) {
+        layout(list);
+        tabs(list.findViewHolderForAdapterPosition(1).itemView, new ArrayList<>()).get(index).performClick();
+        waitUntil(() -> {
+            layout(list);
+            return gameIds(list).toString().equals(games);
+        });
+    }
+
+    /** Taps the card of the game (rows 0 and 1 lead the list), a second after any earlier tap. */
+    private static void tapGame(RecyclerView list, String gameId) {
+        pastDoubleTap();
+        layout(list);
+        list.findViewHolderForAdapterPosition(gameIds(list).indexOf(gameId) + 2).itemView.performClick();
+    }
+
+    /** Waits out the app's double-tap guard (ClickUtils: taps within a second are ignored). */
+    private static void pastDoubleTap() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The next activity started of the class, skipping others (the splash). */
+    private static Intent started(android.app.Activity from, Class<?> type) {
+        for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) return i;
+        }
+        return null;
+    }
+
+    /** H1: the lobby lists the first category's games; a logged-in tap opens the game's page under the casino URL. */
+    @Test
+    public void lobbyListsGamesAndOpensOne() {
+        JSONObject u = login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = lobby(main, "[aviator, fruits, wheel]");
+        tapGame(list, "aviator");
+        Intent game = started(main, WebViewActivity.class);
+        assertTrue(game.getStringExtra("url"), game.getStringExtra("url").startsWith(Server.baseUrl() + "/casino/game/aviator/index.html?gameId=aviator&"));
+        assertTrue(game.getStringExtra("url").contains("&isDemo=false"));
+        // Another provider's game: its URL comes from the server, which remembers it as recently played.
+        tapTab(list, 2, "[aviator, rocket]");
+        tapGame(list, "rocket");
+        waitUntil(() -> started(main, WebViewActivity.class) != null);
+        assertEquals("[rocket]", u.getJSONArray("recentGames").toString().replace("\"", ""));
+    }
+
+    /** H1: a guest opens a game's demo (and gets a guest token); a game with no demo asks to log in. */
+    @Test
+    public void guestPlaysDemoOrLogsIn() {
+        UserUtils.logout();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = lobby(main, "[aviator, fruits, wheel]");
+        tapGame(list, "aviator");
+        Intent demo = started(main, WebViewActivity.class);
+        assertTrue(demo.getStringExtra("url"), demo.getStringExtra("url").contains("/casino/game/aviator/index.html?gameId=aviator-demo&"));
+        assertTrue(demo.getStringExtra("url").contains("&isDemo=true"));
+        waitUntil(() -> Server.state().guests.contains(PrefsUtil.getString2("touristsToken" + UserUtils.getCountry(), "")));
+        tapTab(list, 3, "[fruits, gems]");
+        tapGame(list, "gems");
+        assertTrue(started(main, LoginActivity.class) != null);
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static List<MenuTab> tabs(View v, List<MenuTab> out) {
+        if (v instanceof MenuTab) out.add((MenuTab) v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) tabs(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
+    /** H1: the category tabs list a category's games, twenty a page, the rest on "view more". */
+    @Test
+    public void categoryTabPagesGames() {
+        login();
+        com.alibaba.fastjson.JSONArray games = Server.state().data.getJSONArray("casinoGames");
+        for (int i = 0; i < 25; i++) games.add(JSON.parseObject("{\"id\": " + (100 + i) + ", \"gameId\": \"slot" + i + "\", \"mode\": \"coin\", \"name\": \"Slot " + i + "\", \"categoryId\": 3, \"jackpot\": \"0\", \"playerNum\": \"1\"}"));
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            RecyclerView list = lobby(main, "[aviator, fruits, wheel]");
+            tapTab(list, 3, gameIds(list).toString());
+            waitUntil(() -> gameIds(list).size() == 20);
+            layout(list);
+            list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.loadMoreRl).performClick();
+            waitUntil(() -> gameIds(list).size() == 27);
+        } finally {
+            games.subList(5, games.size()).clear();
+        }
+    }
+
+    /** H1: the strip's "more" fills the side drawer with the categories; the Events tab opens the daily sign page. */
+    @Test
+    public void drawerAndDailySign() {
+        login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = lobby(main, "[aviator, fruits, wheel]");
+        layout(list);
+        View header = list.findViewHolderForAdapterPosition(1).itemView;
+        waitUntil(() -> tabs(header, new ArrayList<>()).size() == 9);
+        header.findViewById(R.id.moreMenuButton).performClick();
+        RecyclerView drawer = main.getDrawerList().findViewById(R.id.drawer_list);
+        layout(drawer);
+        // Its rows: Events, Hot, Crash, Slots, Recently played, Message, Gifts, Deposit, Withdraw.
+        assertEquals(9, drawer.getChildCount());
+
+        tabs(header, new ArrayList<>()).get(0).performClick();
+        WebViewDialogFragment[] sign = new WebViewDialogFragment[1];
+        waitUntil(() -> {
+            for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof WebViewDialogFragment) sign[0] = (WebViewDialogFragment) f;
+            return sign[0] != null && sign[0].getView() != null;
+        });
+        String url = shadowOf(find(sign[0].getView(), android.webkit.WebView.class)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(Server.baseUrl() + "/casino/newSign.html#/newSign?token="));
+    }
+}
