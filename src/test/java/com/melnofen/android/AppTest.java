@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.melnofen.android.uitls.UserUtils;
 import com.melnofen.server.Server;
+import com.melnofen.server.State;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -41,5 +45,30 @@ public abstract class AppTest {
             }
         }
         fail("timed out");
+    }
+
+    /** Logs the seeded Kenya user in the way LoginActivity stores a user, and returns the server's record of it. */
+    protected static JSONObject login() {
+        State s = Server.state();
+        JSONObject u = s.userByMobile("254712345678");
+        String token = s.login(u);
+        UserUtils.setSecretKey(u.getString("secretKey"));
+        UserUtils.login(JSON.toJSONString(s.userInfo(u, token)));
+        return u;
+    }
+
+    /** Reads a private field of the app's object (declared in its class or a superclass). */
+    @SuppressWarnings("unchecked")
+    protected static <T> T field(Object o, String name) {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(o);
+            } catch (ReflectiveOperationException e) {
+                // look in the superclass
+            }
+        }
+        throw new AssertionError("no field " + name);
     }
 }

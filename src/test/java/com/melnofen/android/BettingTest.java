@@ -298,14 +298,6 @@ public class BettingTest extends AppTest {
     }
 
     /** Logs the seed Kenya user in the way LoginActivity stores a user. */
-    private static JSONObject login() {
-        State s = Server.state();
-        JSONObject u = s.userByMobile("254712345678");
-        String token = s.login(u);
-        UserUtils.setSecretKey(u.getString("secretKey"));
-        UserUtils.login(JSON.toJSONString(s.userInfo(u, token)));
-        return u;
-    }
 
     /** Selections as a web page hands them to the slip (JsBridge.rebet): Arsenal win, then Liverpool win. */
     private static Intent rebet(int count) {
@@ -376,17 +368,6 @@ public class BettingTest extends AppTest {
             }
         }
         return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object o, String name) {
-        try {
-            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return (T) f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The first odds button of the home match list, as its adapter binds it. */

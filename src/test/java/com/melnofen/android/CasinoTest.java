@@ -35,15 +35,6 @@ import java.util.List;
 /** H1: the casino lobby inside the home tab. */
 public class CasinoTest extends AppTest {
 
-    private static JSONObject login() {
-        State s = Server.state();
-        JSONObject u = s.userByMobile("254712345678");
-        String token = s.login(u);
-        UserUtils.setSecretKey(u.getString("secretKey"));
-        UserUtils.login(JSON.toJSONString(s.userInfo(u, token)));
-        return u;
-    }
-
     /** The home tab switched to the casino, with its game list once the first category's (Hot) games are shown. */
     private static RecyclerView lobby(MainActivity main, String games) {
         HomeFragment home = (HomeFragment) main.getFragmentForTab(0);

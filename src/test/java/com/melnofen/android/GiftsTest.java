@@ -68,14 +68,6 @@ public class GiftsTest extends AppTest {
     }
 
     /** Logs the seed Kenya user in the way LoginActivity stores a user. */
-    static JSONObject login() {
-        State s = Server.state();
-        JSONObject u = s.userByMobile("254712345678");
-        String token = s.login(u);
-        UserUtils.setSecretKey(u.getString("secretKey"));
-        UserUtils.login(JSON.toJSONString(s.userInfo(u, token)));
-        return u;
-    }
 
     private static List<RecyclerView> lists(View v, List<RecyclerView> out) {
         if (v instanceof RecyclerView) out.add((RecyclerView) v);

@@ -60,14 +60,6 @@ public class MyBetsTest extends AppTest {
     }
 
     /** Logs the seed Kenya user in the way LoginActivity stores a user. */
-    private static JSONObject login() {
-        State s = Server.state();
-        JSONObject u = s.userByMobile("254712345678");
-        String token = s.login(u);
-        UserUtils.setSecretKey(u.getString("secretKey"));
-        UserUtils.login(JSON.toJSONString(s.userInfo(u, token)));
-        return u;
-    }
 
     /** Places a single through the app's own bet call; returns the order id. */
     private static int bet(String matchId, String outcomeId, double odds, String stake) {

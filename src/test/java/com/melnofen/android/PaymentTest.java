@@ -302,4 +302,104 @@ public class PaymentTest extends AppTest {
         assertEquals("withdrawOpay", payments("withdraw").get(0).getString("channel"));
         assertEquals(0, before.subtract(new java.math.BigDecimal(1000)).compareTo(Server.state().balance(u)));
     }
+
+    @Test
+    public void simpleFixedAmountDepositFromThePageIsRecordedPending() {
+        login("254712345678", "ke");
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new com.melnofen.android.webview.JsBridge(page).simpleDeposit("simplifiedDeposit", "300", "30", "");
+        Intent next = shadowOf(page).getNextStartedActivity();
+        FragmentActivity a = Robolectric.buildActivity(com.melnofen.android.ui.activity.payment.SimpleDepositActivity.class, next).setup().get();
+        View v = view(a, com.melnofen.android.ui.fragment.deposit.ng.SimpleAmountFragment.class);
+        v.findViewById(R.id.ll_submit_deposit_mobile).performClick();
+        waitUntil(() -> payments("deposit").size() == 1);
+        assertEquals("depositMpesaOnline", payments("deposit").get(0).getString("channel"));
+        assertEquals("pending", payments("deposit").get(0).getString("status"));
+        assertEquals(0, payments("deposit").get(0).getBigDecimal("amount").compareTo(new java.math.BigDecimal(300)));
+    }
+
+    private static Fragment shown(FragmentActivity a, String tag) {
+        waitUntil(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && a.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+        return a.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void nigeriaBankWithdrawAddsARecipientAndSendsToIt() {
+        JSONObject u = login("2348031234567", "ng");
+        Server.state().list(u, "recipients").clear();
+        u.put("firstName", "Ada");
+        java.math.BigDecimal before = Server.state().balance(u);
+        FragmentActivity a = open("/withdraw.html", com.melnofen.android.ui.activity.TransparentDialogActivity.class);
+        View v = a.getSupportFragmentManager().findFragmentByTag("WithdrawNigeriaActivity").getView();
+        waitUntil(() -> v.findViewById(R.id.amount_input).getVisibility() == View.GONE);
+        v.findViewById(R.id.amount_layout).performClick();
+        type(v.findViewById(R.id.amount_input), "1000");
+        v.findViewById(R.id.root_layout_bank).performClick();
+        pause();
+        v.findViewById(R.id.layout_confirm).performClick();
+        // No recipient yet: add one. Choose the bank, type the account number.
+        View add = shown(a, "AddBankWithdrawNewDialog").getView();
+        add.findViewById(R.id.bankSelectLayout).performClick();
+        View banks = shown(a, "addSelectBankDialog").getView();
+        waitUntil(() -> banks.findViewById(R.id.main_view) != null);
+        banks.findViewById(R.id.main_view).performClick();
+        EditText account = add.findViewById(R.id.accountNumberNum);
+        account.requestFocus();
+        for (char c : "0123456789".toCharArray()) account.append(String.valueOf(c));
+        waitUntil(() -> add.findViewById(R.id.continueBtn).isEnabled());
+        add.findViewById(R.id.continueBtn).performClick();
+        // The phone is checked by SMS first.
+        Intent otp = shadowOf(a).getNextStartedActivity();
+        Activity o = Robolectric.buildActivity(com.melnofen.android.ui.activity.payment.WithdrawVerifyOtpActivity.class, otp).setup().get();
+        String key = "8:234" + u.getString("mobile");
+        waitUntil(() -> Server.state().smsCodes.containsKey(key));
+        ((EditText) o.findViewById(R.id.code_input)).setText(Server.state().smsCodes.get(key));
+        o.findViewById(R.id.confirm_button).performClick();
+        // The bank's account name is shown; the user confirms their name.
+        View name = shown(a, "nameVerificationDialog").getView();
+        ((EditText) name.findViewById(R.id.name_input)).setText("Obi");
+        name.findViewById(R.id.submit_layout).performClick();
+        View confirm = shown(a, "withdrawNgConfirmDialog").getView();
+        assertEquals(1, Server.state().list(u, "recipients").size());
+        confirm.findViewById(R.id.confirm_layout).performClick();
+        waitUntil(() -> payments("withdraw").size() == 1);
+        assertEquals("withdrawPaystack", payments("withdraw").get(0).getString("channel"));
+        assertEquals("pending", payments("withdraw").get(0).getString("status"));
+        assertEquals(0, before.subtract(new java.math.BigDecimal(1000)).compareTo(Server.state().balance(u)));
+        Server.state().addBalance(u, new java.math.BigDecimal(1000)); // the OPay test reads the seed balance
+    }
+
+    @Test
+    public void nigeriaBankWithdrawDeletesARecipientAndSendsToTheChosenOne() {
+        JSONObject u = login("2348031234567", "ng");
+        u.put("firstName", "Ada");
+        com.alibaba.fastjson.JSONArray saved = Server.state().list(u, "recipients");
+        saved.clear();
+        for (String n : new String[]{"0000000001", "0000000002"}) {
+            saved.add(JSON.parseObject("{id:'r" + n + "',transferRecipientId:'r" + n + "',accountNumber:'" + n + "',bankCode:'044',bankName:'Access Bank',accountName:'Ada'}"));
+        }
+        FragmentActivity a = open("/withdraw.html", com.melnofen.android.ui.activity.TransparentDialogActivity.class);
+        View v = a.getSupportFragmentManager().findFragmentByTag("WithdrawNigeriaActivity").getView();
+        waitUntil(() -> v.findViewById(R.id.amount_input).getVisibility() == View.GONE);
+        v.findViewById(R.id.amount_layout).performClick();
+        type(v.findViewById(R.id.amount_input), "1000");
+        v.findViewById(R.id.root_layout_bank).performClick();
+        pause();
+        v.findViewById(R.id.layout_confirm).performClick();
+        View choose = shown(a, "chooseYourBankDialog").getView();
+        assertEquals("0000000002", ((TextView) choose.findViewById(R.id.tv_bank_number_2)).getText().toString());
+        // Delete mode: the first account is removed after the prompt; the other one is left chosen.
+        choose.findViewById(R.id.tv_select_all).performClick();
+        choose.findViewById(R.id.rl_deposit_1).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.first_button).performClick();
+        TextView first = choose.findViewById(R.id.tv_bank_number_1);
+        waitUntil(() -> first.getText().toString().equals("0000000002"));
+        assertEquals(1, saved.size());
+        choose.findViewById(R.id.btn_pay).performClick();
+        waitUntil(() -> payments("withdraw").size() == 1);
+        assertEquals("r0000000002", payments("withdraw").get(0).getString("recipientId"));
+        assertEquals("pending", payments("withdraw").get(0).getString("status"));
+        Server.state().addBalance(u, new java.math.BigDecimal(1000));
+    }
 }

@@ -81,27 +81,6 @@ public class PredictionTest extends AppTest {
     }
 
     /** Logs the seed Kenya user in the way LoginActivity stores a user. */
-    private static JSONObject login() {
-        State s = Server.state();
-        JSONObject u = s.userByMobile("254712345678");
-        UserUtils.setSecretKey(u.getString("secretKey"));
-        UserUtils.login(JSON.toJSONString(s.userInfo(u, s.login(u))));
-        return u;
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> T field(Object o, String name) {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                java.lang.reflect.Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return (T) f.get(o);
-            } catch (ReflectiveOperationException e) {
-                // look in the superclass
-            }
-        }
-        throw new AssertionError(name);
-    }
 
     private static PD_HomeFragment predictionHome() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

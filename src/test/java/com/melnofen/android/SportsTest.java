@@ -51,30 +51,11 @@ public class SportsTest extends AppTest {
     }
 
     /** Logs the seed Kenya user in the way LoginActivity stores a user. */
-    private static JSONObject login() {
+    protected static JSONObject login() {
         State s = Server.state();
         JSONObject u = s.userByMobile("254712345678");
         for (String kept : new String[]{"followTeams", "favoriteTournaments", "favoriteMarkets"}) s.list(u, kept).clear();
-        String token = s.login(u);
-        UserUtils.setSecretKey(u.getString("secretKey"));
-        UserUtils.login(JSON.toJSONString(s.userInfo(u, token)));
-        return u;
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> T field(Object o, String name) {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                java.lang.reflect.Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return (T) f.get(o);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("no field " + name);
+        return AppTest.login();
     }
 
     /** The home team names of the match rows a list shows. */

@@ -268,7 +268,11 @@ public class PaymentApi {
         m.put("deletePaystackUserBank", r -> remove(r, "bankAccounts"));
         m.put("deletePaystackAuth", r -> remove(r, "cards"));
         m.put("deleteFlutterToken", r -> remove(r, "flutterCards"));
-        m.put("deletePaystackRecipient", r -> remove(r, "recipients"));
+        // The recipient chooser reads the recipients that remain.
+        m.put("deletePaystackRecipient", r -> {
+            JSONObject done = remove(r, "recipients");
+            return done.getIntValue("result") == 1 ? saved(r, "recipients") : done;
+        });
         m.put("getBankAccountName", r -> {
             JSONObject bank = bank(r.state, r.str("bankCode"));
             if (bank == null || !r.str("accountNumber").matches("\\d{10}")) return fail(20003, "Check the bank and the 10-digit account number");
@@ -289,7 +293,7 @@ public class PaymentApi {
             rec.put("bankCode", bank.getString("code"));
             rec.put("bankName", bank.getString("name"));
             rec.put("accountName", r.args.containsKey("accountName") ? r.str("accountName") : holder(u));
-            rec.put("validate", "true");
+            rec.put("validate", "1");
             rec.put("amount", r.str("amount"));
             r.state.list(u, "recipients").add(rec);
             return ok(rec);

@@ -374,9 +374,9 @@ public class MelnofenApi {
     public static void deletePaystackRecipient(Handler h, String id, String cb) { post("deletePaystackRecipient", body("id", id), h, cb, JO); }
     public static void getBankAccountName(Handler h, String accountNumber, String bankCode, String cb) { post("getBankAccountName", body("accountNumber", accountNumber, "bankCode", bankCode), h, cb, JO); }
     public static void newValidateBankAccount(Handler h, String accountNumber, String bankCode, String otp, String cb) { post("newValidateBankAccount", body("accountNumber", accountNumber, "bankCode", bankCode, "otp", otp), h, cb, JO); }
-    public static void validateBankAccountName(Handler h, String bankCode, String accountNumber, String accountName, String cb) { post("validateBankAccountName", body("bankCode", bankCode, "accountNumber", accountNumber, "accountName", accountName), h, cb, JO); }
+    public static void validateBankAccountName(Handler h, String accountNumber, String bankCode, String accountName, String cb) { post("validateBankAccountName", body("bankCode", bankCode, "accountNumber", accountNumber, "accountName", accountName), h, cb, JO); }
     public static void validatePaystackBankAccount(Handler h, String amount, String recipientId, String cb) { post("validatePaystackBankAccount", body("amount", amount, "recipientId", recipientId), h, cb, JO); }
-    public static void validatePaystackBankAccountFull(Handler h, String amount, String bankCode, String accountNumber, String accountName, String cb) { post("validatePaystackBankAccountFull", body("amount", amount, "bankCode", bankCode, "accountNumber", accountNumber, "accountName", accountName), h, cb, JO); }
+    public static void validatePaystackBankAccountFull(Handler h, String amount, String accountNumber, String bankCode, String bankName, String cb) { post("validatePaystackBankAccountFull", body("amount", amount, "bankCode", bankCode, "accountNumber", accountNumber, "bankName", bankName), h, cb, JO); }
     public static void submitPaymentInformation(Handler h, String userName, String email, String accountName, String phone, String cb) { post("submitPaymentInformation", body("userName", userName, "email", email, "accountName", accountName, "phone", phone), h, cb, JO); }
 
     private static JSONArray jsonArray(String text) {

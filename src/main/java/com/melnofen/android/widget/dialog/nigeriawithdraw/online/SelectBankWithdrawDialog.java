@@ -131,7 +131,7 @@ public class SelectBankWithdrawDialog extends DialogFragment {
     private View.OnClickListener bankClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (v.getId() == R.id.ll_select_bank_item) {
+            if (v.getId() == R.id.main_view) {
                 BankItem item1 = (BankItem) v.getTag();
                 for (BankItem item : bankItems) {
                     if (item.getItemId() == item1.getItemId()) {
