@@ -53,8 +53,10 @@ import java.util.ArrayList;
 /** C1–C4: the bet slip, the quick bet, the bet slip screen, gifts for a bet; the bet maths rules. */
 public class BettingTest extends AppTest {
 
+    /** Empties the slip once the slip's writer thread (shared by the tests of this class) has finished the last test's saves. */
     @Before
-    public void emptySlip() {
+    public void emptySlip() throws Exception {
+        BetSlipManager.executor.submit(() -> { }).get();
         BetSlipManager.clearAllBets();
     }
 
@@ -98,7 +100,7 @@ public class BettingTest extends AppTest {
     public void betSlipScreenPlacesBetAndLoadsItsCode() {
         JSONObject u = login();
         BigDecimal before = Server.state().balance(u);
-        BetSlipActivity slip = Robolectric.buildActivity(BetSlipActivity.class, rebet(2)).setup().get();
+        BetSlipActivity slip = slipScreen(2);
         assertEquals("2", ((TextView) slip.findViewById(R.id.bet_slip_count_text)).getText().toString());
         int orders = Server.state().orders.size();
         slip.findViewById(R.id.betslip_ly_place_bet).performClick();
@@ -123,7 +125,7 @@ public class BettingTest extends AppTest {
     @Test
     public void couponChosenForTheBetReducesThePayment() {
         JSONObject u = login();
-        BetSlipActivity slip = Robolectric.buildActivity(BetSlipActivity.class, rebet(1)).setup().get();
+        BetSlipActivity slip = slipScreen(1);
         BetSlipGiftDialogActivity gifts = openGifts(slip);
         gifts.findViewById(R.id.gift_coupon_tab).performClick();
         RecyclerView list = (RecyclerView) findById(gifts.getWindow().getDecorView(), R.id.recyclerView);
@@ -143,7 +145,7 @@ public class BettingTest extends AppTest {
     @Test
     public void sportBonusChosenForTheBetPaysFromTheBonus() {
         JSONObject u = login();
-        BetSlipActivity slip = Robolectric.buildActivity(BetSlipActivity.class, rebet(1)).setup().get();
+        BetSlipActivity slip = slipScreen(1);
         BetSlipGiftDialogActivity gifts = openGifts(slip);
         RecyclerView list = (RecyclerView) findById(gifts.getWindow().getDecorView(), R.id.recyclerview);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
@@ -192,7 +194,7 @@ public class BettingTest extends AppTest {
         try {
             login();
             int orders = Server.state().orders.size();
-            BetSlipActivity slip = Robolectric.buildActivity(BetSlipActivity.class, rebet(1)).setup().get();
+            BetSlipActivity slip = slipScreen(1);
             slip.findViewById(R.id.betslip_ly_place_bet).performClick();
             waitUntil(() -> ShadowToast.getLatestToast() != null);
             assertEquals(slip.getString(R.string.balance_insufficient), ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_content)).getText().toString());
@@ -210,7 +212,7 @@ public class BettingTest extends AppTest {
         com.alibaba.fastjson.JSONArray odds = Server.state().match("sr:match:1001").getJSONObject("odds").getJSONArray("1");
         odds.set(0, 2.5);
         try {
-            BetSlipActivity slip = Robolectric.buildActivity(BetSlipActivity.class, rebet(1)).setup().get();
+            BetSlipActivity slip = slipScreen(1);
             slip.findViewById(R.id.betslip_ly_place_bet).performClick();
             TextView error = ShadowDialog.getLatestDialog().findViewById(R.id.errorText);
             waitUntil(() -> slip.getString(R.string.remove_order_info).equals(error.getText().toString()));
@@ -308,6 +310,13 @@ public class BettingTest extends AppTest {
         Bundle extras = new Bundle();
         extras.putSerializable("rebet", new ArrayList<>(JSON.parseArray(json, BetOutcome.class).subList(0, count)));
         return new Intent(RuntimeEnvironment.getApplication(), BetSlipActivity.class).putExtras(extras);
+    }
+
+    /** The slip screen for a rebet, once it has built its selections (logged in: after the coupon list arrives). */
+    private static BetSlipActivity slipScreen(int count) {
+        BetSlipActivity slip = Robolectric.buildActivity(BetSlipActivity.class, rebet(count)).setup().get();
+        waitUntil(() -> !AppTest.<java.util.List<?>>field(field(slip, "slipFragment"), "betSlipItems").isEmpty());
+        return slip;
     }
 
     /** A selection put in the slip as the match list does (BetSlipManager.addBet with its match). */

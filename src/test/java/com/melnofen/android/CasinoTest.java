@@ -74,12 +74,16 @@ public class CasinoTest extends AppTest {
 
     /** Taps the category tab of the strip above the games (Events, Hot, Crash, Slots, Recently played, Message …) and waits for its games. */
     private static void tapTab(RecyclerView list, int index, String games) {
-        layout(list);
-        tabs(list.findViewHolderForAdapterPosition(1).itemView, new ArrayList<>()).get(index).performClick();
+        tapTab(list, index);
         waitUntil(() -> {
             layout(list);
             return gameIds(list).toString().equals(games);
         });
+    }
+
+    private static void tapTab(RecyclerView list, int index) {
+        layout(list);
+        tabs(list.findViewHolderForAdapterPosition(1).itemView, new ArrayList<>()).get(index).performClick();
     }
 
     /** Taps the card of the game (rows 0 and 1 lead the list), a second after any earlier tap. */
@@ -163,7 +167,7 @@ public class CasinoTest extends AppTest {
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             RecyclerView list = lobby(main, "[aviator, fruits, wheel]");
-            tapTab(list, 3, gameIds(list).toString());
+            tapTab(list, 3);
             waitUntil(() -> gameIds(list).size() == 20);
             layout(list);
             list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.loadMoreRl).performClick();
@@ -173,7 +177,7 @@ public class CasinoTest extends AppTest {
         }
     }
 
-    /** H1: the strip's "more" fills the side drawer with the categories; the Events tab opens the daily sign page. */
+    /** H1: the strip's "more" fills the side drawer with the categories, a row lists its games, a shortcut opens the deposit page; the Events tab opens the daily sign page. */
     @Test
     public void drawerAndDailySign() {
         login();
@@ -187,6 +191,13 @@ public class CasinoTest extends AppTest {
         layout(drawer);
         // Its rows: Events, Hot, Crash, Slots, Recently played, Message, Gifts, Deposit, Withdraw.
         assertEquals(9, drawer.getChildCount());
+        // Tapping the Slots row lists that category's games.
+        drawer.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.view_item_drawer_enter).performClick();
+        waitUntil(() -> gameIds(list).toString().equals("[fruits, gems]"));
+        // The Deposit shortcut of the Gifts row opens the deposit page.
+        layout(drawer);
+        drawer.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.drawer_deposit).performClick();
+        assertEquals("/deposit.html", started(main, WebViewActivity.class).getStringExtra("url"));
 
         tabs(header, new ArrayList<>()).get(0).performClick();
         WebViewDialogFragment[] sign = new WebViewDialogFragment[1];

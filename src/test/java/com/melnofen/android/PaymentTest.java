@@ -59,8 +59,12 @@ public class PaymentTest extends AppTest {
     private static int began;
 
     @org.junit.Before
-    public void mark() {
+    public void mark() throws Exception {
         began = Server.state().payments.size();
+        // Screens of earlier tests stay subscribed to the app's event bus: each test starts with a bus of its own.
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Lets the app's one-tap-per-second guard (ClickUtils, on the wall clock) pass the next tap. */
@@ -401,5 +405,75 @@ public class PaymentTest extends AppTest {
         assertEquals("r0000000002", payments("withdraw").get(0).getString("recipientId"));
         assertEquals("pending", payments("withdraw").get(0).getString("status"));
         Server.state().addBalance(u, new java.math.BigDecimal(1000));
+    }
+
+    /** Opens the Nigeria withdraw sheet, waits for the server's withdrawable amount, types the amount and sends it by bank. */
+    private static FragmentActivity nigeriaBankWithdraw(JSONObject u, String amount) {
+        FragmentActivity a = open("/withdraw.html", com.melnofen.android.ui.activity.TransparentDialogActivity.class);
+        View v = a.getSupportFragmentManager().findFragmentByTag("WithdrawNigeriaActivity").getView();
+        TextView withdrawable = v.findViewById(R.id.tv_balance);
+        String shown = "Withdrawable:" + com.melnofen.android.uitls.CommonUtils.formatMoney(Server.state().balance(u).floatValue());
+        waitUntil(() -> v.findViewById(R.id.amount_input).getVisibility() == View.GONE && withdrawable.getText().toString().equals(shown));
+        v.findViewById(R.id.amount_layout).performClick();
+        type(v.findViewById(R.id.amount_input), amount);
+        v.findViewById(R.id.root_layout_bank).performClick();
+        pause();
+        v.findViewById(R.id.layout_confirm).performClick();
+        return a;
+    }
+
+    /** The BVN keypad's digit keys, 0 to 9. */
+    private static final int[] BVN_KEYS = {R.id.text1, R.id.text3, R.id.text2, R.id.text4, R.id.text7, R.id.text5,
+            R.id.text10, R.id.text11, R.id.text13, R.id.text12};
+
+    @Test
+    public void nigeriaBankWithdrawAboveTheBvnLimitKeepsBvnAndBirthdayThenSends() {
+        JSONObject u = Server.state().userByMobile("2348031234567");
+        u.put("firstName", "Ada");
+        u.remove("bvn");
+        u.remove("birthday");
+        String before = State.money(Server.state().balance(u));
+        Server.state().addBalance(u, new java.math.BigDecimal(95000));
+        login("2348031234567", "ng");
+        com.alibaba.fastjson.JSONArray saved = Server.state().list(u, "recipients");
+        saved.clear();
+        saved.add(JSON.parseObject("{id:'r1',transferRecipientId:'r1',accountNumber:'0000000001',bankCode:'044',bankName:'Access Bank',accountName:'Ada'}"));
+        FragmentActivity a = nigeriaBankWithdraw(u, "95000");
+        // Above 90,000 the saved recipient is not offered until the birthday and the BVN are given.
+        Fragment verify = shown(a, "BvnAndBirthVerificationDialog");
+        View bvn = verify.getView();
+        bvn.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_confirm2_btn).performClick();
+        shown(a, "dateBirthDurPickerDialog").getView().findViewById(R.id.button_confirm).performClick();
+        // The saved birthday leaves the BVN alone (it once overwrote it with zeros and closed the step).
+        waitUntil(() -> AppTest.<Boolean>field(verify, "birthDateSelected"));
+        assertEquals(null, u.getString("bvn"));
+        String birthday = u.getString("birthday");
+        bvn.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_edit_layout).performClick();
+        for (char c : "22123456789".toCharArray()) bvn.findViewById(BVN_KEYS[c - '0']).performClick();
+        View choose = shown(a, "chooseYourBankDialog").getView();
+        choose.findViewById(R.id.btn_pay).performClick();
+        waitUntil(() -> payments("withdraw").size() == 1);
+        assertEquals("22123456789", u.getString("bvn"));
+        assertEquals(birthday, u.getString("birthday"));
+        assertTrue(birthday.matches("\\d\\d/\\d\\d/\\d{4}"));
+        assertEquals("r1", payments("withdraw").get(0).getString("recipientId"));
+        assertEquals("pending", payments("withdraw").get(0).getString("status"));
+        assertEquals(before, State.money(Server.state().balance(u)));
+    }
+
+    @Test
+    public void nigeriaBankWithdrawAboveTheBvnLimitWithNoRecipientOnlyAsksToVerify() {
+        JSONObject u = Server.state().userByMobile("2348031234567");
+        u.put("firstName", "Ada");
+        Server.state().list(u, "recipients").clear();
+        Server.state().addBalance(u, new java.math.BigDecimal(95000));
+        login("2348031234567", "ng");
+        FragmentActivity a = nigeriaBankWithdraw(u, "95000");
+        TextView error = a.getSupportFragmentManager().findFragmentByTag("WithdrawNigeriaActivity").getView().findViewById(R.id.error_text);
+        waitUntil(() -> error.getVisibility() == View.VISIBLE && error.getText().toString().equals(a.getString(R.string.verify_info_hint)));
+        assertEquals(null, a.getSupportFragmentManager().findFragmentByTag("AddBankWithdrawNewDialog"));
+        assertEquals(null, a.getSupportFragmentManager().findFragmentByTag("BvnAndBirthVerificationDialog"));
+        assertTrue(payments("withdraw").isEmpty());
+        Server.state().addBalance(u, new java.math.BigDecimal(-95000));
     }
 }

@@ -117,6 +117,23 @@ public class SportsTest extends AppTest {
         s.matches.removeIf(m -> m.getString("id").compareTo("sr:match:2000") >= 0);
     }
 
+    /** The sport strip shows a menu's SVG icon from the server, drawn by the app's Glide module (real pixels: native graphics). */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void sportStripDrawsSvgIcon() {
+        JSONObject basketball = Server.state().data.getJSONArray("homeMenuList").getJSONObject(1);
+        basketball.put("icon", Server.baseUrl() + "/static/basketball.svg");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment home = (HomeFragment) main.getFragmentForTab(0);
+        waitUntil(() -> ((List<?>) field(home, "sportMenus")).size() > 1);
+        android.widget.ImageView icon = ((List<View>) field(home, "sportMenus")).get(1).findViewById(R.id.icon);
+        waitUntil(() -> icon.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        android.graphics.Bitmap drawn = ((android.graphics.drawable.BitmapDrawable) icon.getDrawable()).getBitmap();
+        assertEquals(0xFF10A310, drawn.getPixel(12, 12)); // the served SVG's green disc
+        assertEquals(0, drawn.getPixel(0, 0));
+        basketball.remove("icon");
+    }
+
     /** Opens the details of a home-list row as a tap on it does. */
     private static DetailsActivity openDetails(MainActivity main, MatchFragment list, String homeTeam) {
         List<MatchEvent> items = field(list, "displayItems");

@@ -85,6 +85,11 @@ public class PaymentApi {
                     : r.str("type").equals("ngwithdraw") ? new String[]{"bank", "opay", "palmpay"}
                     : new String[]{"mtn", "airtel", "yo"};
             for (String k : keys) o.put(k, 1);
+            // Uganda's withdraw screen also asks whether MTN/Airtel payouts go through YoPay: here they don't.
+            if (r.str("type").equals("withdrawNew")) {
+                o.put("yoMtn", 0);
+                o.put("yoAirtel", 0);
+            }
             return ok(o);
         });
         Server.Call submit = r -> {
@@ -418,6 +423,12 @@ public class PaymentApi {
         // 2011: the balance is too low (the app offers a deposit); 20007 would count as accepted.
         if (error != null) return fail(error.startsWith("Insufficient") ? 2011 : 20008, error);
         if (channel.equals("withdrawPaystack") && !has(r.state.list(u, "recipients"), r.str("recipientId"))) return fail(20004, "Unknown bank account");
+        // Above 90,000 to a bank the app first asks for the BVN and birthday (BvnAndBirthVerificationDialog); both must be kept.
+        String bvn = u.getString("bvn") == null ? "" : u.getString("bvn");
+        if (channel.equals("withdrawPaystack") && amount.compareTo(BigDecimal.valueOf(90000)) > 0
+                && (!bvn.matches("\\d{11}") || bvn.matches("0+") || u.getString("birthday") == null || u.getString("birthday").isEmpty())) {
+            return fail(20009, "Verify your BVN and date of birth to withdraw more than 90,000");
+        }
         r.state.addBalance(u, amount.negate());
         JSONObject p = record(r, u, "withdraw", r.str("channel").isEmpty() ? channel : r.str("channel"), amount);
         p.put("recipientId", r.str("recipientId"));

@@ -159,6 +159,11 @@ public class Server {
             body = ("stand-in update package, version " + query(ex.getRequestURI().getRawQuery()).getString("version"))
                     .getBytes(StandardCharsets.UTF_8);
             type = "application/vnd.android.package-archive";
+        } else if (path.startsWith("/static/") && path.endsWith(".svg")) {
+            // An icon a menu names (the app's image host): a plain green disc.
+            body = "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"24\" height=\"24\"><circle cx=\"12\" cy=\"12\" r=\"10\" fill=\"#10A310\"/></svg>"
+                    .getBytes(StandardCharsets.UTF_8);
+            type = "image/svg+xml";
         } else if (path.equals("/pay")) {
             // Where a deposit sends the user: the provider is a billing service the stand-in does not rebuild.
             String reference = query(ex.getRequestURI().getRawQuery()).getString("reference");

@@ -19,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+@com.bumptech.glide.annotation.GlideModule
 public class HttpsGlideModule extends com.bumptech.glide.module.AppGlideModule {
     @Override
     public void registerComponents(final Context context, final com.bumptech.glide.Glide glide, final Registry registry) {

@@ -49,8 +49,11 @@ import java.util.TimeZone;
 public class CommonUtils {
 
     private static final String TAG = "Melnofen";
-    // The market this build is made for; the "ug" build keeps only Uganda in the country list.
-    private static final String CHANNEL = "ke";
+    // The market this build is made for: the setting melnofen.channel, default "ke"; the "ug" build keeps
+    // only Uganda in the country list.
+    private static String channel() {
+        return System.getProperty("melnofen.channel", "ke");
+    }
 
     // ---- text checks ----
 
@@ -427,19 +430,19 @@ public class CommonUtils {
     }
 
     public static String getMelnofenChannel() {
-        return CHANNEL;
+        return channel();
     }
 
     public static String getDefaultChannel() {
-        return CHANNEL;
+        return channel();
     }
 
     public static String getChannelName() {
-        return CHANNEL;
+        return channel();
     }
 
     public static String getAppId() {
-        return CHANNEL;
+        return channel();
     }
 
     // ---- actions ----
