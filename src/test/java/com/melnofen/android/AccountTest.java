@@ -257,6 +257,7 @@ public class AccountTest extends AppTest {
         // No SMS came: the user texts the shown code to the service number instead.
         UserUtils.logout();
         VerifyMobileActivity w = open(VerifyMobileActivity.class, started(register("0744000333", R.id.register_quick_text)));
+        smsCode("1:254744000333"); // the screen's own SMS is sent first (sent later, its code would replace the texted one)
         w.onCancel();
         UpLinkSmsActivity u = open(UpLinkSmsActivity.class, started(w));
         String step = text(u, R.id.title_one_hint_text);

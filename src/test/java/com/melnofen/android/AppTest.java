@@ -7,11 +7,14 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.melnofen.android.api.MelnofenApi;
+import com.melnofen.android.cache.DataCache;
 import com.melnofen.android.uitls.UserUtils;
 import com.melnofen.server.Server;
 import com.melnofen.server.State;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,16 +35,48 @@ public abstract class AppTest {
         Server.stop();
     }
 
-    /** Runs the main looper until the condition holds: the app's server calls finish on other threads. */
+    /**
+     * Lets the earlier test's server calls land before this test starts, then drops the replies they cached (the home
+     * list shows a cached list first and replaces it when the server answers).
+     */
+    @Before
+    public void settleEarlierTests() {
+        for (long end = System.currentTimeMillis() + 10_000; !answered() && System.currentTimeMillis() < end; ) step();
+        DataCache.clearCache();
+    }
+
+    /** Whether every call the app has made through its API client (MelnofenApi) has been answered. */
+    protected static boolean answered() {
+        try {
+            java.lang.reflect.Field f = MelnofenApi.class.getDeclaredField("client");
+            f.setAccessible(true);
+            okhttp3.OkHttpClient client = (okhttp3.OkHttpClient) f.get(null);
+            return client == null || client.dispatcher().runningCallsCount() == 0;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper for 20 ms of its clock and lets 20 ms of wall clock pass. */
+    private static void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds: the app's server calls finish on other threads. The looper's clock
+     * keeps pace with the wall clock, so the app's delayed steps (a handler's postDelayed) run as on a phone.
+     */
     protected static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
+            step();
+            synchronized (Server.state()) { // a server call's changes are seen whole, never half made
+                if (condition.getAsBoolean()) return;
             }
         }
         fail("timed out");

@@ -87,7 +87,7 @@ public class GiftsTest extends AppTest {
         long[] pulled = {System.currentTimeMillis()};
         waitUntil(() -> {
             if (list[0].getAdapter().getItemCount() == rows) return true;
-            if (System.currentTimeMillis() - pulled[0] > 300) {
+            if (answered() && System.currentTimeMillis() - pulled[0] > 300) { // once the last pull is answered
                 pulled[0] = System.currentTimeMillis();
                 EventBus.getDefault().post(Message.obtain(null, 1));
             }

@@ -93,7 +93,8 @@ public class PaymentTest extends AppTest {
         waitUntil(submit::isEnabled);
         submit.performClick();
         Fragment ke = child(sheet, "kTagFragment2_ke");
-        waitUntil(() -> !ke.isHidden() && ke.getView().findViewById(R.id.llPaySubButton).isEnabled());
+        // Its channel comes from the server (the Pay button is on before).
+        waitUntil(() -> !ke.isHidden() && field(ke, "menuItems") != null && ke.getView().findViewById(R.id.llPaySubButton).isEnabled());
         ke.getView().findViewById(R.id.llPaySubButton).performClick();
         waitUntil(() -> payments("deposit").size() == 1);
         JSONObject p = payments("deposit").get(0);
@@ -227,7 +228,7 @@ public class PaymentTest extends AppTest {
         waitUntil(submit::isEnabled);
         submit.performClick();
         Fragment gh = child(sheet, "kTagFragment2_gh");
-        waitUntil(() -> !gh.isHidden() && gh.getView().findViewById(R.id.llContla).getVisibility() == View.VISIBLE);
+        waitUntil(() -> !gh.isHidden() && field(gh, "menuItems") != null && gh.getView().findViewById(R.id.llContla).getVisibility() == View.VISIBLE);
         gh.getView().findViewById(R.id.llPaySubButton).performClick();
         waitUntil(() -> payments("deposit").size() == 1);
         assertEquals("5.50", State.money(payments("deposit").get(0).getBigDecimal("amount")));
@@ -292,7 +293,9 @@ public class PaymentTest extends AppTest {
         Fragment sheet = a.getSupportFragmentManager().findFragmentByTag("WithdrawNigeriaActivity");
         View v = sheet.getView();
         TextView withdrawable = v.findViewById(R.id.tv_balance);
-        waitUntil(() -> v.findViewById(R.id.amount_input).getVisibility() == View.GONE && withdrawable.getText().toString().contains("5,000"));
+        // Also the OPay check, a call of its own: the OPay row reads it when tapped.
+        waitUntil(() -> v.findViewById(R.id.amount_input).getVisibility() == View.GONE && withdrawable.getText().toString().contains("5,000")
+                && AppTest.<Boolean>field(sheet, "opayAvailable"));
         v.findViewById(R.id.amount_layout).performClick();
         type(v.findViewById(R.id.amount_input), "1000");
         v.findViewById(R.id.root_layout_opay).performClick();
@@ -343,7 +346,9 @@ public class PaymentTest extends AppTest {
         pause();
         v.findViewById(R.id.layout_confirm).performClick();
         // No recipient yet: add one. Choose the bank, type the account number.
-        View add = shown(a, "AddBankWithdrawNewDialog").getView();
+        Fragment addBank = shown(a, "AddBankWithdrawNewDialog");
+        View add = addBank.getView();
+        waitUntil(() -> !AppTest.<java.util.List<?>>field(addBank, "bankList").isEmpty()); // the picker lists the banks it has then
         add.findViewById(R.id.bankSelectLayout).performClick();
         View banks = shown(a, "addSelectBankDialog").getView();
         waitUntil(() -> banks.findViewById(R.id.main_view) != null);

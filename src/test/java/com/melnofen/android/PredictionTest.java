@@ -84,8 +84,9 @@ public class PredictionTest extends AppTest {
 
     private static PD_HomeFragment predictionHome() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        DeepLinkHandler.handleMelnofenUri(main, Uri.parse("melnofen://pd_home"));
         HomeFragment home = (HomeFragment) main.getFragmentForTab(0);
+        waitUntil(() -> AppTest.<Boolean>field(home, "initialized")); // the home tab ignores the link before
+        DeepLinkHandler.handleMelnofenUri(main, Uri.parse("melnofen://pd_home"));
         PD_HomeFragment pd = field(home, "predictionFragment");
         waitUntil(() -> pd.isVisible() && !((List<?>) field(pd, "majorItems")).isEmpty());
         return pd;
@@ -156,8 +157,10 @@ public class PredictionTest extends AppTest {
         RecyclerView popular = ((View) field(pd, "popularUserContainer")).findViewById(R.id.pDE_RecycleViewPopularUser);
         inRow(popular, "CourtKing", R.id.btn_follow).performClick();
         waitUntil(() -> tipster(2002).getJSONArray("followers").contains(u.getIntValue("userId")));
-        // Back on "Top" and again on "Following": now the followed tipster's prediction.
+        // Back on "Top" (its list in again: the two replies may land in either order) and again on "Following": now the followed tipster's prediction.
+        Object top = items.get(0);
         inRow(tabs, pd.getString(R.string.top_predictions), R.id.tv_menu_title).performClick();
+        waitUntil(() -> !items.isEmpty() && items.get(0) != top);
         inRow(tabs, pd.getString(R.string.following_2), R.id.tv_menu_title).performClick();
         waitUntil(() -> items.size() == 1 && items.get(0).strNickName.equals("CourtKing"));
     }
@@ -176,7 +179,7 @@ public class PredictionTest extends AppTest {
         PD_HomeFragment pd = predictionHome();
         ((View) field(pd, "searchEntry")).performClick();
         PD_SearchFragment search = field(pd, "searchFragment");
-        waitUntil(() -> search.isVisible() && ((List<?>) field(search, "popularUsers")).size() == 2);
+        waitUntil(() -> search.isVisible() && field(search, "popularUsers") != null && ((List<?>) field(search, "popularUsers")).size() == 2);
         // Typed a while after the box opened: the box's first (empty) value, debounced by a second, is skipped.
         long opened = System.currentTimeMillis();
         waitUntil(() -> System.currentTimeMillis() - opened > 1500);
@@ -203,7 +206,8 @@ public class PredictionTest extends AppTest {
         while (!opened.getComponent().getClassName().equals(PD_DetailActivity.class.getName())) opened = shadowOf(main).getNextStartedActivity();
         PD_DetailActivity detail = Robolectric.buildActivity(PD_DetailActivity.class, opened).setup().get();
         TextView stake = detail.findViewById(R.id.et_pd_stake_input);
-        waitUntil(() -> stake.getText().length() > 0);
+        // The prediction, and its author by a call of its own: the follow button unfollows until it knows the user does not follow yet (isFocus).
+        waitUntil(() -> stake.getText().length() > 0 && AppTest.<Boolean>field(detail, "isFocus"));
         assertEquals("200", stake.getText().toString());
 
         detail.findViewById(R.id.l_pd_details_follow_btn_frame).performClick();
@@ -314,7 +318,7 @@ public class PredictionTest extends AppTest {
         ((EditText) form.findViewById(R.id.commentInput)).setText("Draw no more");
         form.findViewById(R.id.submitButton).performClick();
         com.alibaba.fastjson.JSONArray all = Server.state().data.getJSONArray("predictions");
-        waitUntil(() -> all.size() == 3);
+        waitUntil(() -> all.size() == 3 && AppTest.<Integer>field(form, "recommendId") != 0); // the server's reply is in: the screen it opens started
         JSONObject p = all.getJSONObject(2);
         assertEquals(u.getIntValue("userId"), p.getIntValue("userId"));
         assertEquals(500, p.getIntValue("minBetAmount"));
@@ -359,8 +363,8 @@ public class PredictionTest extends AppTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PD_DetailActivity.class)
                 .putExtra(PD_DetailActivity.RECOMMEND_ID, 3).putExtra(PD_DetailActivity.FOCUS_USER_ID, "" + u.getIntValue("userId"));
         PD_DetailActivity detail = Robolectric.buildActivity(PD_DetailActivity.class, open).setup().get();
-        View noStake = detail.findViewById(R.id.ll_pd_can_not_place_bet);
-        waitUntil(() -> noStake.getVisibility() == View.VISIBLE);
+        waitUntil(() -> field(detail, "mRecommend") != null); // the prediction is in (both rows show before it)
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_pd_can_not_place_bet).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.ll_pd_can_place_bet).getVisibility());
         detail.findViewById(R.id.l_pd_details_more_pd_frame).performClick();
         Intent share = shadowOf(detail).getNextStartedActivity();

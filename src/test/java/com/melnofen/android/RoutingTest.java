@@ -37,7 +37,8 @@ public class RoutingTest extends AppTest {
     static MainActivity startMain(Intent intent) {
         PrefsUtil.putBoolean("is_flash", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // Links route by the country's settings, which come with the home tab's first reply (it then builds its views).
+        waitUntil(() -> AppTest.<Boolean>field(main.getFragmentForTab(0), "initialized"));
         return main;
     }
 

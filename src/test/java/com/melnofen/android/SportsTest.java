@@ -69,7 +69,8 @@ public class SportsTest extends AppTest {
 
     private static MatchFragment homeList(MainActivity main) {
         HomeFragment home = (HomeFragment) main.getFragmentForTab(0);
-        waitUntil(() -> field(home, "matchFragment") != null && !rows(field(home, "matchFragment")).isEmpty());
+        // Also its sport strip, tabs and filters, built a moment after the list's first call (initialized).
+        waitUntil(() -> AppTest.<Boolean>field(home, "initialized") && field(home, "matchFragment") != null && !rows(field(home, "matchFragment")).isEmpty());
         return field(home, "matchFragment");
     }
 
@@ -193,8 +194,10 @@ public class SportsTest extends AppTest {
         waitUntil(() -> !rows(results).isEmpty());
         assertEquals(List.of("Arsenal"), rows(results));
         assertTrue(((com.melnofen.android.uitls.SearchHistory) field(search, "searchHistory")).getSearchHistory().contains("Arsenal"));
-        assertTrue(((List<?>) field(search, "hotTeams")).contains("Arsenal"));
-        assertEquals(5, ((List<?>) field(search, "topMatches")).size());
+        // Hot teams and top matches come by calls of their own.
+        List<?> hotTeams = field(search, "hotTeams"), topMatches = field(search, "topMatches");
+        waitUntil(() -> hotTeams.contains("Arsenal") && !topMatches.isEmpty());
+        assertEquals(5, topMatches.size());
 
         // Suggestions a second after typing: team and tournament names holding the word.
         ((android.widget.EditText) field(search, "searchInput")).setText("Real");

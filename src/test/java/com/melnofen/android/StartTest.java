@@ -75,7 +75,8 @@ public class StartTest extends AppTest {
         assertTrue(main.findViewById(R.id.main_tab_home).isSelected());
         assertTrue(main.getFragmentForTab(0).isVisible());
         RecyclerView list = main.findViewById(R.id.recyclerview);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        // The list holds its header rows before the matches come.
+        waitUntil(() -> list.getAdapter() != null && ((MatchAdapter2021) list.getAdapter()).getData().stream().anyMatch(m -> m.homeTeamName != null));
         StringBuilder matches = new StringBuilder();
         for (MatchEvent match : ((MatchAdapter2021) list.getAdapter()).getData()) {
             matches.append(match.homeTeamName).append(" v ").append(match.awayTeamName).append("; ");

@@ -118,7 +118,8 @@ public class UgandaTest extends AppTest {
         submit.performClick();
         Fragment ug = sheet.getChildFragmentManager().findFragmentByTag("kTagFragment2_ug");
         View pay = ug.getView().findViewById(R.id.button_deposit);
-        waitUntil(() -> !ug.isHidden() && ug.getView().findViewById(R.id.layout_content2).getVisibility() == View.VISIBLE && pay.isEnabled());
+        // The operators come from the server (the content row shows before them).
+        waitUntil(() -> !ug.isHidden() && field(ug, "menuItems") != null && pay.isEnabled());
         pay.performClick();
         waitUntil(() -> payments("deposit").size() == 1);
         JSONObject p = payments("deposit").get(0);

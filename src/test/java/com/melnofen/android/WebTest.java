@@ -12,8 +12,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -27,6 +29,7 @@ import com.melnofen.android.uitls.UserUtils;
 import com.melnofen.android.webview.JsBridge;
 import com.melnofen.android.webview.WebNavigator;
 import com.melnofen.android.webview.WebViewActivity;
+import com.melnofen.android.widget.dialog.OtpVerifyOtherWaysDialog;
 import com.melnofen.android.widget.dialog.VerifyMobileDialog;
 import com.melnofen.server.Server;
 
@@ -174,6 +177,27 @@ public class WebTest extends AppTest {
         assertEquals("950.00", UserUtils.getUserInfo().balance);
         page.openPage("melnofen://betslip?code=B7K2");
         assertEquals("B7K2", shadowOf(promotions).getNextStartedActivity().getStringExtra("bookCode"));
+    }
+
+    @Test
+    public void pageSignUpVerifiesTheSmsCodeAndLogsIn() {
+        WebViewActivity promotions = openPath("/promotions.html");
+        bridge(promotions).registerFreebet("254", "712000222", "abc%40123");
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentManager fragments = promotions.getSupportFragmentManager();
+        View ways = fragments.findFragmentByTag(VerifyMobileDialog.class.getName()).getView();
+        // The server's ways are smsIn, otp (a code by SMS) and voiceVerify.
+        waitUntil(() -> ways.findViewById(R.id.cl_verify_entry2).getVisibility() == View.VISIBLE);
+        ways.findViewById(R.id.cl_verify_entry2).performClick();
+        waitUntil(() -> fragments.findFragmentByTag(OtpVerifyOtherWaysDialog.class.getName()) != null);
+        ViewGroup otp = (ViewGroup) fragments.findFragmentByTag(OtpVerifyOtherWaysDialog.class.getName()).getView();
+        ((EditText) otp.getChildAt(1)).setText(Server.state().smsCodes.get("1:254712000222"));
+        otp.getChildAt(2).performClick();
+        waitUntil(() -> UserUtils.isLogin() && fragments.findFragmentByTag(VerifyMobileDialog.class.getName()) == null
+                && fragments.findFragmentByTag(OtpVerifyOtherWaysDialog.class.getName()) == null);
+        assertEquals("abc@123", Server.state().userByMobile("254712000222").getString("password"));
+        assertEquals("254712000222", Server.state().userByToken(UserUtils.getToken()).getString("mobile"));
+        assertFalse(promotions.isFinishing());
     }
 
     @Test

@@ -238,7 +238,8 @@ public class AccountApi {
         String code = r.state.digits(r.num("length", 6));
         r.state.smsCodes.put(type + ":" + mobile, code);
         Server.log(way + " to +" + mobile + ": your verification code is " + code);
-        return ok(null);
+        // An SMS reply names the message sent (the sign-up dialog opens its code step on it).
+        return ok("SMS".equals(way) ? String.valueOf(r.state.newId()) : null);
     }
 
     /** AppConfig2: the country configs (with the home and bar menus), live counts and league ids. */

@@ -16,27 +16,22 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.melnofen.android.R;
 import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
-import com.melnofen.android.model.LoginData;
 import com.melnofen.android.model.MessageHolder;
 import com.melnofen.android.model.MobileWayData;
-import com.melnofen.android.model.UserInfo;
 import com.melnofen.android.ui.activity.login.LoginActivity;
 import com.melnofen.android.uitls.CountryManager;
-import com.melnofen.android.uitls.PrefsUtil;
 import com.melnofen.android.uitls.ToastUtil;
 import com.melnofen.android.uitls.UserUtils;
-import com.alibaba.fastjson.JSON;
-
-import org.json.JSONObject;
 
 /**
  * The OTP step of signing up from a web page: the user types the code sent by SMS; it is checked,
- * the account registered and the user logged in (events 14, 1 and 72), as in VerifyMobileDialog.
+ * the account registered (event 14) and the VerifyMobileDialog that opened it logs the user in.
  * "Resend" sends a new code.
  */
 public class OtpVerifyOtherWaysDialog extends BaseDialogFragment {
@@ -47,7 +42,6 @@ public class OtpVerifyOtherWaysDialog extends BaseDialogFragment {
     private String invitationCode;
     private String password;
     private String sourceTag;
-    private boolean standalone;
     private String code;
     private EditText codeInput;
 
@@ -63,6 +57,7 @@ public class OtpVerifyOtherWaysDialog extends BaseDialogFragment {
         return dialog;
     }
 
+    /** The host whose dialogs hold the opener (a VerifyMobileDialog). */
     public void attachActivity(AppCompatActivity activity) {
         this.activity = activity;
     }
@@ -72,9 +67,8 @@ public class OtpVerifyOtherWaysDialog extends BaseDialogFragment {
         this.sourceTag = sourceTag;
     }
 
-    /** The dialog does not finish its host after signing up. */
+    /** Nothing to keep: the opener, which is standalone too, decides whether its host closes after the login. */
     public void setStandalone() {
-        standalone = true;
     }
 
     private String mobile() {
@@ -169,57 +163,15 @@ public class OtpVerifyOtherWaysDialog extends BaseDialogFragment {
                 Message message = new Message();
                 message.what = 14;
                 EventBusHelper.sendEvent(message);
-                JSONObject requestParams = new JSONObject();
-                try {
-                    requestParams.put("account", mobile());
-                    requestParams.put("mPassword", password);
-                    requestParams.put("platform", 3);
-                    JSONObject device = new JSONObject();
-                    device.put("udid", android.provider.Settings.Secure.getString(getContext().getContentResolver(),
-                            android.provider.Settings.Secure.ANDROID_ID));
-                    requestParams.put("device", device);
-                } catch (Exception e) {
-                    // put only fails on a null name
+                // The dialog that opened this one logs the new user in, stores them and closes.
+                for (Fragment opener : activity.getSupportFragmentManager().getFragments()) {
+                    if (opener instanceof VerifyMobileDialog) {
+                        ((VerifyMobileDialog) opener).requestLogin(getContext());
+                    }
                 }
-                MelnofenApi.login(requestParams.toString(), apiHandler, "ApiHandleLogin");
-            } else {
-                ToastUtil.showMessage(resp.info);
-            }
-        }
-    }
-
-    public void ApiHandleLogin(Message msg) {
-        if (msg.arg1 == 1) {
-            ApiResponse resp = (ApiResponse) msg.obj;
-            if (resp.result == 1 && resp.data != null) {
-                LoginData loginData = (LoginData) resp.data;
-                UserUtils.setSecretKey(loginData.secretKey);
-                MelnofenApi.getUserInfoLogin(loginData.token, apiHandler, "ApiHandleGetUserInfo");
-            } else {
-                ToastUtil.showMessage(resp.info);
-            }
-        }
-    }
-
-    public void ApiHandleGetUserInfo(Message msg) {
-        if (msg.arg1 == 1) {
-            ApiResponse resp = (ApiResponse) msg.obj;
-            if (resp.result == 1 && resp.data != null) {
-                UserInfo userInfo = (UserInfo) resp.data;
-                UserUtils.login(JSON.toJSONString(userInfo));
-                Message loginMsg = new Message();
-                loginMsg.arg1 = 1;
-                loginMsg.what = 1;
-                EventBusHelper.sendEvent(loginMsg);
-                Message changeUserMsg = new Message();
-                changeUserMsg.what = 72;
-                EventBusHelper.sendEvent(changeUserMsg);
-                PrefsUtil.putString("newUser_" + userInfo.userId, password);
-                PrefsUtil.putInt("isSetPassword" + UserUtils.getToken(), 1);
                 dismiss();
-                if (!standalone && activity != null) {
-                    activity.finish();
-                }
+            } else {
+                ToastUtil.showMessage(resp.info);
             }
         }
     }
