@@ -84,12 +84,35 @@ public abstract class AppTest {
 
     /** Logs the seeded Kenya user in the way LoginActivity stores a user, and returns the server's record of it. */
     protected static JSONObject login() {
+        return login(Server.state().userByMobile("254712345678"));
+    }
+
+    /** Logs a seeded user in the way LoginActivity stores a user. */
+    protected static JSONObject login(JSONObject u) {
         State s = Server.state();
-        JSONObject u = s.userByMobile("254712345678");
         String token = s.login(u);
         UserUtils.setSecretKey(u.getString("secretKey"));
         UserUtils.login(JSON.toJSONString(s.userInfo(u, token)));
         return u;
+    }
+
+    /** Opens a page path from a screen the way the Me tab and the drawer do; returns the screen started. */
+    protected static <T extends android.app.Activity> T open(String path, Class<T> type) {
+        android.app.Activity from = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.melnofen.android.webview.WebNavigator.openPageByPath(from, path);
+        android.content.Intent next = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertEquals(type.getName(), next.getComponent().getClassName());
+        return org.robolectric.Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** The first view of the class in the tree. */
+    protected static <T extends android.view.View> T find(android.view.View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            T found = find(((android.view.ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Reads a private field of the app's object (declared in its class or a superclass). */

@@ -1,7 +1,6 @@
 package com.melnofen.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +23,6 @@ import com.melnofen.android.webview.WebViewActivity;
 import com.melnofen.android.webview.WebViewDialogFragment;
 import com.melnofen.android.widget.MenuTab;
 import com.melnofen.server.Server;
-import com.melnofen.server.State;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -141,15 +139,6 @@ public class CasinoTest extends AppTest {
         tapTab(list, 3, "[fruits, gems]");
         tapGame(list, "gems");
         assertTrue(started(main, LoginActivity.class) != null);
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private static List<MenuTab> tabs(View v, List<MenuTab> out) {

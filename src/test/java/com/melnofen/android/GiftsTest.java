@@ -26,7 +26,6 @@ import com.melnofen.android.widget.dialog.GiftMarketDialog;
 import com.melnofen.android.ui.activity.MainActivity;
 import com.melnofen.android.ui.activity.TransparentDialogActivity;
 import com.melnofen.android.ui.fragment.MatchFragment;
-import com.melnofen.android.uitls.UserUtils;
 import com.melnofen.android.webview.PromoJsBridge;
 import com.melnofen.android.webview.WebNavigator;
 import com.melnofen.android.webview.WebViewActivity;
@@ -181,15 +180,6 @@ public class GiftsTest extends AppTest {
         assertTrue(gifts.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(main.findViewById(R.id.main_tab_home).isSelected());
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** The next activity the given one starts of the class, skipping others (the splash). */

@@ -17,7 +17,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.melnofen.android.payment.deposit.PaymentService;
 import com.melnofen.android.uitls.UserUtils;
-import com.melnofen.android.webview.WebNavigator;
 import com.melnofen.server.Server;
 import com.melnofen.server.State;
 
@@ -29,23 +28,10 @@ public class PaymentTest extends AppTest {
 
     /** Logs a seed user in the way LoginActivity stores a user, in the given country. */
     private static JSONObject login(String mobile, String country) {
-        State s = Server.state();
-        JSONObject u = s.userByMobile(mobile);
+        JSONObject u = Server.state().userByMobile(mobile);
         u.put("country", country);
         u.put("kycPassV1", 1);
-        String token = s.login(u);
-        UserUtils.setSecretKey(u.getString("secretKey"));
-        UserUtils.login(JSON.toJSONString(s.userInfo(u, token)));
-        return u;
-    }
-
-    /** Opens a page path from a screen the way the Me tab and the drawer do; returns the screen started. */
-    private static <T extends Activity> T open(String path, Class<T> type) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        WebNavigator.openPageByPath(from, path);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+        return login(u);
     }
 
     /** The payments of this kind recorded since the test began (the server lives for the whole class). */

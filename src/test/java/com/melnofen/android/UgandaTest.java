@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -16,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.melnofen.android.payment.deposit.PaymentService;
 import com.melnofen.android.payment.limits.PaymentLimits;
@@ -24,14 +21,12 @@ import com.melnofen.android.ui.activity.TransparentDialogActivity;
 import com.melnofen.android.ui.activity.payment.DepositActivity;
 import com.melnofen.android.uitls.PrefsUtil;
 import com.melnofen.android.uitls.UserUtils;
-import com.melnofen.android.webview.WebNavigator;
 import com.melnofen.server.Server;
 import com.melnofen.server.State;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -50,25 +45,6 @@ public class UgandaTest extends AppTest {
     @Before
     public void mark() {
         began = Server.state().payments.size();
-    }
-
-    /** Logs the seeded Uganda user in the way LoginActivity stores a user. */
-    private static JSONObject loginUganda() {
-        State s = Server.state();
-        JSONObject u = s.userByMobile("256712345678");
-        String token = s.login(u);
-        UserUtils.setSecretKey(u.getString("secretKey"));
-        UserUtils.login(JSON.toJSONString(s.userInfo(u, token)));
-        return u;
-    }
-
-    /** Opens a page path from a screen the way the Me tab and the drawer do; returns the screen started. */
-    private static <T extends Activity> T open(String path, Class<T> type) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        WebNavigator.openPageByPath(from, path);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
     }
 
     /** The payments of this kind recorded since the test began. */
@@ -100,7 +76,7 @@ public class UgandaTest extends AppTest {
 
     @Test
     public void quickDepositSheetRefusesBelowTheMinimumThenSendsByAirtel() {
-        JSONObject u = loginUganda();
+        JSONObject u = login(Server.state().userByMobile("256712345678"));
         payVersion("1");
         FragmentActivity a = open("/deposit.html", TransparentDialogActivity.class);
         Fragment sheet = a.getSupportFragmentManager().findFragmentByTag("PaymentDialogFragment");
@@ -131,7 +107,7 @@ public class UgandaTest extends AppTest {
 
     @Test
     public void depositScreenSendsTheChosenAmountByYo() {
-        loginUganda();
+        login(Server.state().userByMobile("256712345678"));
         payVersion("2");
         DepositActivity a = open("/deposit.html", DepositActivity.class);
         RecyclerView list = a.findViewById(R.id.recycler_view);
@@ -168,7 +144,7 @@ public class UgandaTest extends AppTest {
 
     @Test
     public void withdrawTakesTheAmountAndIsPending() {
-        JSONObject u = loginUganda();
+        JSONObject u = login(Server.state().userByMobile("256712345678"));
         BigDecimal before = Server.state().balance(u);
         DialogFragment sheet = withdraw("10000");
         waitUntil(() -> sheet.getParentFragmentManager().findFragmentByTag("withdrawUgConfirmDialog") != null
@@ -185,7 +161,7 @@ public class UgandaTest extends AppTest {
 
     @Test
     public void withdrawAboveTheBalanceIsRefused() {
-        JSONObject u = loginUganda();
+        JSONObject u = login(Server.state().userByMobile("256712345678"));
         String before = State.money(Server.state().balance(u));
         DialogFragment sheet = withdraw("60000");
         TextView error = sheet.getView().findViewById(R.id.input_error);
