@@ -323,14 +323,7 @@ public class PaymentTest extends AppTest {
         Server.state().list(u, "recipients").clear();
         u.put("firstName", "Ada");
         java.math.BigDecimal before = Server.state().balance(u);
-        FragmentActivity a = open("/withdraw.html", com.melnofen.android.ui.activity.TransparentDialogActivity.class);
-        View v = a.getSupportFragmentManager().findFragmentByTag("WithdrawNigeriaActivity").getView();
-        waitUntil(() -> v.findViewById(R.id.amount_input).getVisibility() == View.GONE);
-        v.findViewById(R.id.amount_layout).performClick();
-        type(v.findViewById(R.id.amount_input), "1000");
-        v.findViewById(R.id.root_layout_bank).performClick();
-        pause();
-        v.findViewById(R.id.layout_confirm).performClick();
+        FragmentActivity a = nigeriaBankWithdraw(u, "1000");
         // No recipient yet: add one. Choose the bank, type the account number.
         Fragment addBank = shown(a, "AddBankWithdrawNewDialog");
         View add = addBank.getView();
@@ -374,14 +367,7 @@ public class PaymentTest extends AppTest {
         for (String n : new String[]{"0000000001", "0000000002"}) {
             saved.add(JSON.parseObject("{id:'r" + n + "',transferRecipientId:'r" + n + "',accountNumber:'" + n + "',bankCode:'044',bankName:'Access Bank',accountName:'Ada'}"));
         }
-        FragmentActivity a = open("/withdraw.html", com.melnofen.android.ui.activity.TransparentDialogActivity.class);
-        View v = a.getSupportFragmentManager().findFragmentByTag("WithdrawNigeriaActivity").getView();
-        waitUntil(() -> v.findViewById(R.id.amount_input).getVisibility() == View.GONE);
-        v.findViewById(R.id.amount_layout).performClick();
-        type(v.findViewById(R.id.amount_input), "1000");
-        v.findViewById(R.id.root_layout_bank).performClick();
-        pause();
-        v.findViewById(R.id.layout_confirm).performClick();
+        FragmentActivity a = nigeriaBankWithdraw(u, "1000");
         View choose = shown(a, "chooseYourBankDialog").getView();
         assertEquals("0000000002", ((TextView) choose.findViewById(R.id.tv_bank_number_2)).getText().toString());
         // Delete mode: the first account is removed after the prompt; the other one is left chosen.

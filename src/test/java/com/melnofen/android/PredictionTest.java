@@ -241,12 +241,8 @@ public class PredictionTest extends AppTest {
         waitUntil(() -> (int) field(profile, "followState") == 1);
     }
 
-    @Test
-    public void editProfileSavesNicknameAndPictureFromAlbum() {
-        JSONObject u = login();
-        PD_HomeFragment pd = predictionHome();
-        ((View) field(pd, "myPredictionsLayout")).performClick();
-        PD_UserDetailActivity own = Robolectric.buildActivity(PD_UserDetailActivity.class, shadowOf(pd.getActivity()).getNextStartedActivity()).setup().get();
+    /** Opens the edit-profile dialog of the user's own page and its photo chooser; returns the dialog. */
+    private static PD_EditProfileDialogFragment editProfileAndPickPhoto(PD_UserDetailActivity own) {
         View edit = field(own, "editProfileLayout");
         waitUntil(edit::isEnabled);
         edit.performClick();
@@ -254,6 +250,16 @@ public class PredictionTest extends AppTest {
         PD_EditProfileDialogFragment dialog = (PD_EditProfileDialogFragment) own.getSupportFragmentManager().findFragmentByTag("PD_EditProfileDialogFragment");
         dialog.getView().findViewById(R.id.photoPickButton).performClick();
         waitUntil(() -> dialog.getParentFragmentManager().findFragmentByTag("PD_ChoosePhotoDialogFragment") != null);
+        return dialog;
+    }
+
+    @Test
+    public void editProfileSavesNicknameAndPictureFromAlbum() {
+        JSONObject u = login();
+        PD_HomeFragment pd = predictionHome();
+        ((View) field(pd, "myPredictionsLayout")).performClick();
+        PD_UserDetailActivity own = Robolectric.buildActivity(PD_UserDetailActivity.class, shadowOf(pd.getActivity()).getNextStartedActivity()).setup().get();
+        PD_EditProfileDialogFragment dialog = editProfileAndPickPhoto(own);
         DialogFragment choose = (DialogFragment) dialog.getParentFragmentManager().findFragmentByTag("PD_ChoosePhotoDialogFragment");
         choose.getView().findViewById(R.id.album_section).performClick();
         // The first time, storage is asked for; once granted, the album (not the camera) opens.
@@ -421,13 +427,7 @@ public class PredictionTest extends AppTest {
         JSONObject u = login();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PD_UserDetailActivity.class).putExtra("iUserID", u.getIntValue("userId"));
         PD_UserDetailActivity own = Robolectric.buildActivity(PD_UserDetailActivity.class, open).setup().get();
-        View edit = field(own, "editProfileLayout");
-        waitUntil(edit::isEnabled);
-        edit.performClick();
-        waitUntil(() -> own.getSupportFragmentManager().findFragmentByTag("PD_EditProfileDialogFragment") != null);
-        PD_EditProfileDialogFragment dialog = (PD_EditProfileDialogFragment) own.getSupportFragmentManager().findFragmentByTag("PD_EditProfileDialogFragment");
-        dialog.getView().findViewById(R.id.photoPickButton).performClick();
-        waitUntil(() -> dialog.getParentFragmentManager().findFragmentByTag("PD_ChoosePhotoDialogFragment") != null);
+        PD_EditProfileDialogFragment dialog = editProfileAndPickPhoto(own);
         DialogFragment choose = (DialogFragment) dialog.getParentFragmentManager().findFragmentByTag("PD_ChoosePhotoDialogFragment");
         GridView grid = choose.getView().findViewById(R.id.photo_grid);
         grid.getAdapter().getView(2, null, grid).findViewById(R.id.photo_view).performClick();

@@ -122,20 +122,10 @@ public class QuickBetWindow extends DialogFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // Request code 2 with result 1 saves the stake, then recalculates totals, then updates the
-        // coupon text. Result 2 only recalculates the totals for the chosen bonus.
+        // Request code 2: the gift screen's answer.
         if(requestCode == 2)
         {
-            if(resultCode == 1)
-            {
-                quickBetFragment.saveStakeText();
-                quickBetFragment.recalculateTotals();
-                quickBetFragment.updateCouponText();
-            }
-            else if(resultCode == 2)
-            {
-                quickBetFragment.recalculateTotals();
-            }
+            quickBetFragment.onGiftScreenResult(resultCode);
         }
 
         super.onActivityResult(requestCode, resultCode, data);

@@ -163,14 +163,8 @@ public class BetSlipActivity extends BaseActivity {
         if (requestCode == 1) {
             updateLoginTitle();
         } else if (requestCode == 2 && slipFragment != null) {
-            // The gift screen opened by the slip: as QuickBetWindow does for the quick bet.
-            if (resultCode == 1) {
-                slipFragment.saveStakeText();
-                slipFragment.recalculateTotals();
-                slipFragment.updateCouponText();
-            } else if (resultCode == 2) {
-                slipFragment.recalculateTotals();
-            }
+            // The gift screen opened by the slip, answered as in the quick bet window.
+            slipFragment.onGiftScreenResult(resultCode);
         }
     }
 }

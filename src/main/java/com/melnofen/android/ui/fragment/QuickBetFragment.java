@@ -368,7 +368,7 @@ public class QuickBetFragment extends BaseFragment {
                                             BetSlipGiftDialogActivity.
                                                     selectBonusExtra, true);
                                 }
-                                if (window != null) window.startActivityForResult(intent, 2); else getActivity().startActivityForResult(intent, 2);
+                                startGiftScreen(intent);
                             }
                         }
                         if (bonusDialog != null) {
@@ -420,7 +420,7 @@ public class QuickBetFragment extends BaseFragment {
                                     BetSlipGiftDialogActivity.
                                             selectBonusExtra, true);
                         }
-                        if (window != null) window.startActivityForResult(intent, 2); else getActivity().startActivityForResult(intent, 2);
+                        startGiftScreen(intent);
                         if (betConfirmDialog != null) {
                             betConfirmDialog.dismiss();
                         }
@@ -490,7 +490,7 @@ public class QuickBetFragment extends BaseFragment {
                                         BetSlipGiftDialogActivity.
                                                 selectBonusExtra, true);
                             }
-                            if (window != null) window.startActivityForResult(intent, 2); else getActivity().startActivityForResult(intent, 2);
+                            startGiftScreen(intent);
                         } else {
                             placeBetOrLogin();
                         }
@@ -1083,6 +1083,25 @@ public class QuickBetFragment extends BaseFragment {
     private String couponDeductionText;
     private String stakeString;
     private String lastStakeText;
+
+    /** Opens the gift screen (request code 2) through the quick bet window, or the slip screen that holds this fragment. */
+    private void startGiftScreen(Intent intent) {
+        if (window != null) window.startActivityForResult(intent, 2); else getActivity().startActivityForResult(intent, 2);
+    }
+
+    /**
+     * The gift screen's answer: result 1 (a coupon) saves the stake, then recalculates the totals, then updates the
+     * coupon text; result 2 (a bonus) only recalculates the totals.
+     */
+    public void onGiftScreenResult(int resultCode) {
+        if (resultCode == 1) {
+            saveStakeText();
+            recalculateTotals();
+            updateCouponText();
+        } else if (resultCode == 2) {
+            recalculateTotals();
+        }
+    }
 
     /**
      * The number animates from lastStakeText, which is whatever saveStakeText last captured and is
