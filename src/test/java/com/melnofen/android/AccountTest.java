@@ -45,7 +45,6 @@ import com.melnofen.android.ui.activity.me.GeneralActivity;
 import com.melnofen.android.ui.activity.me.UserInfoActivity;
 import com.melnofen.android.uitls.CountryManager;
 import com.melnofen.android.uitls.PrefsUtil;
-import com.melnofen.android.uitls.SignatureHelper;
 import com.melnofen.android.uitls.UserUtils;
 import com.melnofen.server.AccountApi;
 import com.melnofen.server.Server;
@@ -107,6 +106,15 @@ public class AccountTest extends AppTest {
     private static void settings(View me, int option) {
         me.findViewById(R.id.setting).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(option).performClick();
+    }
+
+    /** The tappable part of the Me tab's menu row of this name, once drawn. */
+    private static View menuRow(View me, String name) {
+        ViewGroup menu = me.findViewById(R.id.history_horizontal_recyclerview);
+        for (int i = 0; menu != null && i < menu.getChildCount(); i++) {
+            if (name.equals(text(menu.getChildAt(i), R.id.menu_name_text))) return menu.getChildAt(i).findViewById(R.id.item_layout);
+        }
+        return null;
     }
 
     /** The next screen the activity starts, once its server calls have come back. */
@@ -178,14 +186,6 @@ public class AccountTest extends AppTest {
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
-    private static AppConfig2.AppPackage app(String packageName, String uri) {
-        AppConfig2.AppPackage app = new AppConfig2.AppPackage();
-        app.packageName = packageName;
-        app.uri = uri;
-        app.sign = SignatureHelper.getSignatureMd5(packageName);
-        return app;
     }
 
     private static LoginActivity login(String phone, String password) {
@@ -315,13 +315,16 @@ public class AccountTest extends AppTest {
             SiblingProvider.row = new String[]{Server.state().login(user), user.getString("secretKey")};
         }
         Robolectric.buildContentProvider(SiblingProvider.class).create("com.melnofen.sibling.LoginInfoProvider");
-        String own = RuntimeEnvironment.getApplication().getPackageName();
-        AppConfig2 config = CountryManager.getCountryConfig();
-        config.getAppPackageVOList().add(app("com.melnofen.sibling", "content://com.melnofen.sibling.LoginInfoProvider/user"));
-        config.getAppPackageVOList().add(app(own, "content://com.melnofen.android.LoginInfoProvider/user"));
-        CountryManager.saveCountryList(config);
-
-        LoginActivity l = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // The app's start brings the sibling apps with the server's config; the Me tab's login opens the login screen.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> !CountryManager.getCountryConfig().getAppPackageVOList().isEmpty());
+        main.findViewById(R.id.main_tab_me).performClick();
+        View me = main.getSupportFragmentManager().findFragmentByTag("main_tab_2").getView();
+        waitUntil(() -> me.findViewById(R.id.login) != null);
+        me.findViewById(R.id.login).performClick();
+        Intent login;
+        do login = shadowOf(main).getNextStartedActivity(); while (!LoginActivity.class.getName().equals(login.getComponent().getClassName())); // after the splash
+        LoginActivity l = open(LoginActivity.class, login);
         Intent ask = started(l);
         AuthorizeLoginActivity a = open(AuthorizeLoginActivity.class, ask);
         waitUntil(() -> !text(a, R.id.al_username).isEmpty());
@@ -349,6 +352,14 @@ public class AccountTest extends AppTest {
         me.findViewById(R.id.iv_notice_msg).performClick();
         waitUntil(() -> "1,000".equals(text(me, R.id.me_balance_amount_text)));
 
+        // A menu row opens its link (the server's "Bet History": melnofen://sport_history).
+        Activity main = (Activity) me.getContext();
+        ((androidx.recyclerview.widget.RecyclerView) me.findViewById(R.id.recycler_view)).scrollToPosition(1);
+        View[] row = new View[1];
+        waitUntil(() -> (row[0] = menuRow(me, "Bet History")) != null);
+        row[0].performClick();
+        assertEquals(com.melnofen.android.ui.activity.me.SportHistoryActivity.class.getName(), started(main).getComponent().getClassName());
+
         // Update check: a newer release is offered, the update downloads it.
         Server.state().data.put("latestVersion", "1.1");
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
@@ -365,7 +376,6 @@ public class AccountTest extends AppTest {
 
         // FAQ page, change password, Facebook bind.
         settings(me, R.id.option_about_us);
-        Activity main = (Activity) me.getContext();
         assertTrue(started(main).getStringExtra("url").endsWith("/faq.html"));
         settings(me, R.id.option_exit);
         assertEquals(ResetPasswordActivity.class.getName(), started(main).getComponent().getClassName());

@@ -105,6 +105,19 @@ public abstract class AppTest {
         return org.robolectric.Robolectric.buildActivity(type, next).setup().get();
     }
 
+    /** Taps the home tab's sport-strip entry of this name (a menu entry of the server's), once the strip is built. */
+    protected static void tapStrip(com.melnofen.android.ui.activity.MainActivity main, String name) {
+        Object home = main.getFragmentForTab(0);
+        waitUntil(() -> AppTest.<Boolean>field(home, "initialized") && !AppTest.<java.util.List<?>>field(home, "sportMenus").isEmpty());
+        for (com.melnofen.android.widget.SportMenu entry : AppTest.<java.util.List<com.melnofen.android.widget.SportMenu>>field(home, "sportMenus")) {
+            if (name.equals(entry.getMenuName())) {
+                entry.performClick();
+                return;
+            }
+        }
+        fail("no strip entry " + name);
+    }
+
     /** The first view of the class in the tree. */
     protected static <T extends android.view.View> T find(android.view.View v, Class<T> type) {
         if (type.isInstance(v)) return type.cast(v);

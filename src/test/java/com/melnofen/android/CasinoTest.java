@@ -1,6 +1,7 @@
 package com.melnofen.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,6 @@ import com.melnofen.android.adapter.CasinoGameListAdapter;
 import com.melnofen.android.model.GameInfo2;
 import com.melnofen.android.ui.activity.MainActivity;
 import com.melnofen.android.ui.activity.login.LoginActivity;
-import com.melnofen.android.ui.fragment.HomeFragment;
 import com.melnofen.android.uitls.PrefsUtil;
 import com.melnofen.android.uitls.UserUtils;
 import com.melnofen.android.webview.WebViewActivity;
@@ -33,11 +33,9 @@ import java.util.List;
 /** H1: the casino lobby inside the home tab. */
 public class CasinoTest extends AppTest {
 
-    /** The home tab switched to the casino, with its game list once the first category's (Hot) games are shown. */
+    /** The home tab switched to the casino by the sport strip's Casino entry, with its game list once the first category's (Hot) games are shown. */
     private static RecyclerView lobby(MainActivity main, String games) {
-        HomeFragment home = (HomeFragment) main.getFragmentForTab(0);
-        waitUntil(() -> initialized(home));
-        home.showCasino();
+        tapStrip(main, "Casino");
         RecyclerView list = main.findViewById(R.id.chipGameRecyclerView);
         // The list lays out its rows as a screen would (its header row holds the category tabs).
         waitUntil(() -> {
@@ -46,17 +44,6 @@ public class CasinoTest extends AppTest {
         });
         layout(list);
         return list;
-    }
-
-    /** Whether the home tab has built its views (its entry points do nothing before). */
-    private static boolean initialized(HomeFragment home) {
-        try {
-            java.lang.reflect.Field f = HomeFragment.class.getDeclaredField("initialized");
-            f.setAccessible(true);
-            return f.getBoolean(home);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static void layout(RecyclerView list) {
@@ -114,6 +101,15 @@ public class CasinoTest extends AppTest {
         JSONObject u = login();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = lobby(main, "[aviator, fruits, wheel]");
+        // The banners from the server (two games) and the category tabs, each titled beside its logo.
+        Object casino = field(main.getFragmentForTab(0), "casinoFragment");
+        waitUntil(() -> ((com.youth.banner.Banner) field(casino, "bannerView")).getRealCount() == 2);
+        layout(list);
+        View header = list.findViewHolderForAdapterPosition(1).itemView;
+        waitUntil(() -> tabs(header, new ArrayList<>()).size() == 9);
+        for (MenuTab tab : tabs(header, new ArrayList<>())) {
+            assertFalse(((android.widget.TextView) tab.findViewById(R.id.menu_title)).getText().toString().isEmpty());
+        }
         tapGame(list, "aviator");
         Intent game = started(main, WebViewActivity.class);
         assertTrue(game.getStringExtra("url"), game.getStringExtra("url").startsWith(Server.baseUrl() + "/casino/game/aviator/index.html?gameId=aviator&"));

@@ -123,6 +123,17 @@ public class GiftsTest extends AppTest {
         assertEquals("ke", deposit.getStringExtra("from"));
     }
 
+    /** G1: a coupon that starts later (the Nigeria user's) shows the day and time it starts. */
+    @Test
+    public void couponNotYetStartedShowsItsStartTime() {
+        JSONObject u = login(Server.state().userByMobile("2348031234567"));
+        GiftsActivityNew gifts = Robolectric.buildActivity(GiftsActivityNew.class).setup().get();
+        RecyclerView list = giftsList(gifts, 2);
+        long start = u.getJSONArray("coupons").getJSONObject(0).getLongValue("activeTime") * 1000;
+        String day = new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm", java.util.Locale.US).format(new java.util.Date(start));
+        assertEquals(gifts.getString(R.string.get_coupon_plan, day), ((TextView) row(list, 0).findViewById(R.id.tv_progress_tip)).getText().toString());
+    }
+
     /** G1: a waiting gift is activated once its minimum has been staked. */
     @Test
     public void waitingGiftActivates() {
@@ -283,6 +294,7 @@ public class GiftsTest extends AppTest {
         ((TextView) dialog.findViewById(R.id.input_field)).setText("WELCOME50");
         dialog.findViewById(R.id.submit_button).performClick();
         waitUntil(() -> "Congratulations".contentEquals(((TextView) dialog.findViewById(R.id.title_view)).getText()));
+        waitUntil(() -> ((androidx.recyclerview.widget.RecyclerView) dialog.findViewById(R.id.result_list)).getChildCount() > 0);
     }
 
     private static void invoke(Object bridge, String method, String arg) {

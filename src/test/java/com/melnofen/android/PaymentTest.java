@@ -113,12 +113,22 @@ public class PaymentTest extends AppTest {
         FragmentActivity a = open("/deposit.html", com.melnofen.android.ui.activity.payment.DepositKenyaActivity.class);
         View v = view(a, com.melnofen.android.ui.fragment.deposit.ke.KeOnlineDepositFragment.class);
         waitUntil(() -> v.findViewById(R.id.btn_payin).isEnabled());
+        // The keypad opens from the custom amount row, and the typed amount is the one sent.
+        assertEquals(View.GONE, v.findViewById(R.id.iv_amount).getVisibility());
+        shown(v, R.id.recharge_user_amount_back).performClick();
+        type(shown(v, R.id.iv_amount), "2750");
         pause();
-        v.findViewById(R.id.btn_payin).performClick();
+        shown(v, R.id.btn_payin).performClick();
         waitUntil(() -> payments("deposit").size() == 1);
-        assertEquals(0, payments("deposit").get(0).getBigDecimal("amount").compareTo(new java.math.BigDecimal(100)));
+        assertEquals(0, payments("deposit").get(0).getBigDecimal("amount").compareTo(new java.math.BigDecimal(2750)));
         assertEquals("depositMpesaOnline", payments("deposit").get(0).getString("channel"));
         assertEquals("pending", payments("deposit").get(0).getString("status"));
+    }
+
+    /** The view of this id once it is laid out on screen with a size, so that a user can see and tap it. */
+    private static View shown(View root, int id) {
+        waitUntil(() -> root.findViewById(id) != null && root.findViewById(id).isShown() && root.findViewById(id).getHeight() > 0);
+        return root.findViewById(id);
     }
 
     private static final int[] KEYS = {R.id.keyboard_0, R.id.keyboard_1, R.id.keyboard_2, R.id.keyboard_3, R.id.keyboard_4,
@@ -181,7 +191,9 @@ public class PaymentTest extends AppTest {
         FragmentActivity a = open("/deposit.html", com.melnofen.android.ui.activity.payment.DepositNigeriaActivity.class);
         View cards = view(a, com.melnofen.android.ui.fragment.deposit.ng.CardsFragment.class);
         waitUntil(() -> cards.findViewById(R.id.submitButtonLayout).isEnabled());
-        cards.findViewById(R.id.submitButtonLayout).performClick();
+        shown(cards, R.id.amount_item_other_root).performClick();
+        type(shown(cards, R.id.amountInputView), "5000");
+        shown(cards, R.id.submitButtonLayout).performClick();
         waitUntil(() -> a.getSupportFragmentManager().findFragmentByTag("addYourCard") != null
                 && a.getSupportFragmentManager().findFragmentByTag("addYourCard").getView() != null);
         View card = a.getSupportFragmentManager().findFragmentByTag("addYourCard").getView();
@@ -192,8 +204,26 @@ public class PaymentTest extends AppTest {
         // The order is recorded and the card goes to the Paystack SDK, which cannot reach its service here: unpaid.
         waitUntil(() -> payments("deposit").size() == 1);
         assertEquals("createPaystackOrder", payments("deposit").get(0).getString("channel"));
+        assertEquals("5000.00", State.money(payments("deposit").get(0).getBigDecimal("amount")));
         assertEquals("pending", payments("deposit").get(0).getString("status"));
         assertEquals(before, State.money(Server.state().balance(u)));
+    }
+
+    @Test
+    public void nigeriaUssdBankTapOpensItsCodeDialog() {
+        login("2348031234567", "ng");
+        nativeScreens("ng");
+        FragmentActivity a = open("/deposit.html", com.melnofen.android.ui.activity.payment.DepositNigeriaActivity.class);
+        View ussd = view(a, com.melnofen.android.ui.fragment.deposit.ng.USSDFragment.class);
+        waitUntil(() -> ussd.findViewById(R.id.button_deposit_pay).isEnabled());
+        pause();
+        ussd.findViewById(R.id.button_deposit_pay).performClick();
+        View banks = shown(a, "chooseYourBankToStartPaymentDialog").getView().findViewById(R.id.ussd_bank_list);
+        waitUntil(() -> banks.findViewById(R.id.main_view) != null);
+        banks.findViewById(R.id.main_view).performClick();
+        TextView code = shown(a, "dialTheUssdCodeDialog").getView().findViewById(R.id.bank_code_text);
+        waitUntil(() -> code.getText().toString().startsWith("*000*"));
+        assertEquals("pending", payments("deposit").get(0).getString("status"));
     }
 
     @Test
@@ -215,6 +245,7 @@ public class PaymentTest extends AppTest {
         submit.performClick();
         Fragment gh = child(sheet, "kTagFragment2_gh");
         waitUntil(() -> !gh.isHidden() && field(gh, "menuItems") != null && gh.getView().findViewById(R.id.llContla).getVisibility() == View.VISIBLE);
+        waitUntil(() -> ((androidx.recyclerview.widget.RecyclerView) gh.getView().findViewById(R.id.rv_tw)).getChildCount() > 0); // the operators are drawn
         gh.getView().findViewById(R.id.llPaySubButton).performClick();
         waitUntil(() -> payments("deposit").size() == 1);
         assertEquals("5.50", State.money(payments("deposit").get(0).getBigDecimal("amount")));

@@ -165,12 +165,14 @@ public class PredictionTest extends AppTest {
         waitUntil(() -> items.size() == 1 && items.get(0).strNickName.equals("CourtKing"));
     }
 
-    /** Taps the child view (R.id.imgPrimary: the tipster, imgSecond: the prediction) of row i of a predictions list. */
+    /** Taps the child view (R.id.imgPrimary: the tipster, imgSecond: the prediction) of the drawn row i of a predictions list. */
     static void tapRow(PDMajorListView list, int i, int childId) {
-        BaseQuickAdapter<?, ?> a = field(list, "adapter");
-        View child = new View(list.getContext());
-        child.setId(childId);
-        a.getOnItemChildClickListener().onItemChildClick(a, child, i);
+        RecyclerView rows = field(list, "recyclerView");
+        // Laid out at a phone's size, as the other tests lay out the lists whose rows they tap.
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 5000);
+        int position = AppTest.<BaseQuickAdapter<?, ?>>field(list, "adapter").getHeaderLayoutCount() + i;
+        rows.findViewHolderForAdapterPosition(position).itemView.findViewById(childId).performClick();
     }
 
     @Test

@@ -11,10 +11,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Message;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.melnofen.android.bet.BetSlipHolder;
 import com.melnofen.android.bet.BetSlipManager;
 import com.melnofen.android.firebase.MyFirebaseMessagingService;
 import com.melnofen.android.model.MatchEvent;
@@ -22,7 +24,10 @@ import com.melnofen.android.model.NoticeItem;
 import com.melnofen.android.service.PushSocketManager;
 import com.melnofen.android.service.PushSocketService;
 import com.melnofen.android.ui.activity.BetSlipActivity;
+import com.melnofen.android.ui.activity.GlobalDialogActivity;
 import com.melnofen.android.ui.activity.MainActivity;
+import com.melnofen.android.ui.activity.bets.MyBetsActivity;
+import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.UserUtils;
 import com.melnofen.server.PushSocket;
 import com.melnofen.server.Server;
@@ -34,6 +39,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -80,12 +86,30 @@ public class PushTest extends AppTest {
         }
         String key = BetSlipManager.buildKey("3", "sr:match:1001", "1", "", "1");
         BetSlipManager.addBet(key, match);
-        Robolectric.buildActivity(BetSlipActivity.class).setup();
+        BetSlipActivity slip = Robolectric.buildActivity(BetSlipActivity.class).setup().get();
         waitUntil(() -> PushSocket.follows("3#sr:match:1001#1##1"));
         synchronized (state) {
             state.moveOdds("sr:match:1001", "1", "", "1", 2.45);
         }
         waitUntil(() -> BetSlipManager.findOutcome(key).odds == 2.45f);
+
+        // The bet placed on it (at the new odds, once accepted) wins when the match ends and the open-bets list settles it: the won-bet push shows the win.
+        int orders = state.orders.size();
+        slip.findViewById(R.id.bs_btn_refresh_odds).performClick();
+        slip.findViewById(R.id.betslip_ly_place_bet).performClick();
+        waitUntil(() -> state.orders.size() > orders);
+        state.match("sr:match:1001").put("ended", true);
+        try {
+            Robolectric.buildActivity(MyBetsActivity.class).setup();
+            Intent[] won = new Intent[1];
+            waitUntil(() -> (won[0] = shadowOf(app).getNextStartedActivity()) != null && "order_win".equals(won[0].getStringExtra("from")));
+            Robolectric.buildActivity(GlobalDialogActivity.class, won[0]).setup();
+            BigDecimal win = state.orders.get(orders).getJSONArray("items").getJSONObject(0).getBigDecimal("payout");
+            assertEquals(BetSlipHolder.getInstance().getCurrencyUnit() + "  " + CommonUtils.formatAmount(win.floatValue()),
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.win_amount2)).getText().toString());
+        } finally {
+            state.match("sr:match:1001").remove("ended");
+        }
     }
 
     @Test

@@ -11,6 +11,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melnofen.android.deeplink.DeepLinkHandler;
@@ -26,6 +32,7 @@ import com.melnofen.server.Server;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -188,6 +195,44 @@ public class RoutingTest extends AppTest {
         assertTrue(shows(main, 0));
         assertFalse(DeepLinkHandler.handleMelnofenUri(main, Uri.parse("melnofen://nothing")));
         assertFalse(DeepLinkHandler.handleMelnofenUri(main, Uri.parse("exampleapp://betslip?code=ABC")));
+    }
+
+    /** The server's menu entries (the home tab's sport strip, the Me tab's menu) lead to the predictions home, the casino lobby, search and the promo-code dialog. */
+    @Test
+    public void serverMenusLeadToPredictionsCasinoSearchAndPromoCode() {
+        logIn("254712345678");
+        MainActivity main = startMain(new Intent());
+        next(main);
+        Fragment home = main.getFragmentForTab(0);
+        tapStrip(main, "Casino");
+        waitUntil(() -> AppTest.<Fragment>field(home, "casinoFragment").isVisible());
+        tapStrip(main, "Predictions");
+        waitUntil(() -> AppTest.<Fragment>field(home, "predictionFragment").isVisible());
+        tapStrip(main, "Search");
+        assertEquals(".ui.activity.SearchActivity", next(main));
+        tapStrip(main, "Promo code");
+        assertEquals("DIALOG_FROM_PROMOCODE", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("from"));
+
+        String[][] meMenu = {{"Casino", "casinoFragment"}, {"Predictions", "predictionFragment"}, {"Search", null}};
+        for (String[] entry : meMenu) {
+            main.findViewById(R.id.main_tab_me).performClick();
+            View[] row = new View[1];
+            waitUntil(() -> (row[0] = meRow(main.getFragmentForTab(2).getView(), entry[0])) != null);
+            row[0].performClick();
+            if (entry[1] == null) assertEquals(".ui.activity.SearchActivity", next(main));
+            else waitUntil(() -> shows(main, 0) && AppTest.<Fragment>field(home, entry[1]).isVisible());
+        }
+    }
+
+    /** The tappable part of the Me menu's row of this name, once drawn (the menu is the Me list's second item: scrolled to, as a user does). */
+    private static View meRow(View me, String name) {
+        ((RecyclerView) me.findViewById(R.id.recycler_view)).scrollToPosition(1);
+        ViewGroup rows = me.findViewById(R.id.history_horizontal_recyclerview);
+        for (int i = 0; rows != null && i < rows.getChildCount(); i++) {
+            TextView text = rows.getChildAt(i).findViewById(R.id.menu_name_text);
+            if (name.equals(text.getText().toString())) return rows.getChildAt(i).findViewById(R.id.item_layout);
+        }
+        return null;
     }
 
     @Test

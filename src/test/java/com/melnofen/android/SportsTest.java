@@ -115,6 +115,15 @@ public class SportsTest extends AppTest {
         list.matchListView.getAdapter().getLoadMoreModule().loadMoreToLoading();
         waitUntil(() -> rows(list).size() > first);
         assertTrue(rows(list).contains("Extra 24"));
+
+        // The banners and the tip button come from the server's activity slots; the tip opens its link (the gifts page).
+        HomeFragment home = (HomeFragment) main.getFragmentForTab(0);
+        assertEquals(2, ((com.youth.banner.Banner) field(home, "bannerView")).getRealCount());
+        View tip = field(home, "tipButton");
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        tip.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        next(main, com.melnofen.android.ui.activity.GiftsActivityNew.class);
         s.matches.removeIf(m -> m.getString("id").compareTo("sr:match:2000") >= 0);
     }
 
@@ -146,6 +155,16 @@ public class SportsTest extends AppTest {
         return details;
     }
 
+    /** The first odds cell of the details screen's market rows, as the list draws it now. */
+    private static View oddsCell(DetailsActivity details) {
+        android.widget.ListView markets = field(details, "listView");
+        View cell = null;
+        for (int i = 0; cell == null && i < markets.getAdapter().getCount(); i++) {
+            cell = markets.getAdapter().getView(i, null, markets).findViewById(R.id.rl_container);
+        }
+        return cell;
+    }
+
     @Test
     public void detailsShowMarketsByGroupAndFollowATeam() {
         JSONObject user = login();
@@ -155,6 +174,11 @@ public class SportsTest extends AppTest {
         assertEquals(2, ((List<?>) field(details, "marketGroups")).size());
         waitUntil(() -> ((List<?>) field(details, "upComingMenus")).size() == 5);
         assertTrue(((android.widget.ListView) field(details, "listView")).getAdapter().getCount() >= 3);
+        // A row shows its odds (1X2 first: Arsenal 2.10); a tap puts the selection into the slip.
+        View home = oddsCell(details);
+        assertEquals("2.10", ((android.widget.TextView) home.findViewById(R.id.txt_cell_odds)).getText().toString());
+        home.performClick();
+        assertTrue(com.melnofen.android.bet.BetSlipManager.containsBet((String) home.getTag(R.id.tag_bet)));
         // The tipsters' predictions on this match.
         List<?> tips = field(details, "recommendList");
         waitUntil(() -> tips.size() == 1);
@@ -204,6 +228,17 @@ public class SportsTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
         Object popup = field(search, "suggestionPopup");
         waitUntil(() -> ((List<?>) field(popup, "associatedNames")).contains("Real Madrid"));
+
+        // A search by odds: "3.60" finds the matches with those odds in their first market.
+        ((android.widget.EditText) field(search, "searchInput")).setText("3.60");
+        waitUntil(() -> rows(results).equals(List.of("Real Madrid", "Atletico Madrid")));
+
+        // The Basketball tab finds basketball.
+        ((android.widget.EditText) field(search, "searchInput")).setText("Lakers");
+        for (com.melnofen.android.widget.UpComingMenu tab : (List<com.melnofen.android.widget.UpComingMenu>) field(search, "sportMenus")) {
+            if (tab.getName().equals(search.getString(R.string.sport_basketball))) tab.performClick();
+        }
+        waitUntil(() -> rows(results).contains("LA Lakers"));
     }
 
     @Test
@@ -285,6 +320,7 @@ public class SportsTest extends AppTest {
                 .build().toByteArray();
         push("odds_change", com.melnofen.android.protobuf.OddsChangeNoticeProto.OddsChangeNoticeList.parseFrom(wire));
         assertEquals(1.25f, shown.marketList.get(0).markets.get(0).outcomes.get(0).odds, 0.001f);
+        assertEquals("1.25", ((android.widget.TextView) oddsCell(details).findViewById(R.id.txt_cell_odds)).getText().toString());
 
         // The tracker toggle shows the live tracker page of the match, and hides it again.
         ((View) field(details, "expandToggle")).performClick();
@@ -422,5 +458,17 @@ public class SportsTest extends AppTest {
         assertEquals("Tennis", sports.get(2).getName());
         assertEquals(1, sports.get(0).getNum());
         assertEquals(0, sports.get(2).getNum());
+
+        // Basketball: its clock counts down the time left in the quarter, in the list and on the details screen.
+        int basketball = 0;
+        while (!"Basketball".equals(sports.get(basketball).getName())) basketball++;
+        ((List<View>) field(live, "sportMenuViews")).get(basketball).performClick();
+        MatchFragment list = field(live, "matchFragment");
+        waitUntil(() -> rows(list).equals(List.of("Golden State")));
+        MatchEvent game = ((List<MatchEvent>) field(list, "displayItems")).stream().filter(e -> "Golden State".equals(e.homeTeamName)).findFirst().get();
+        String left = game.eventClock.remainingTimeInPeriod;
+        waitUntil(() -> !left.equals(game.eventClock.remainingTimeInPeriod));
+        DetailsActivity details = openDetails(main, list, "Golden State");
+        waitUntil(() -> ((android.widget.TextView) field(details, "dateLabel")).getText().toString().startsWith("2nd quarter  "));
     }
 }

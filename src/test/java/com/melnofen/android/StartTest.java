@@ -74,6 +74,7 @@ public class StartTest extends AppTest {
 
         assertTrue(main.findViewById(R.id.main_tab_home).isSelected());
         assertTrue(main.getFragmentForTab(0).isVisible());
+        assertTrue(shownTexts(main.findViewById(R.id.main_drawer_layout), new StringBuilder()).toString().contains("Home | Live | Me"));
         RecyclerView list = main.findViewById(R.id.recyclerview);
         // The list holds its header rows before the matches come.
         waitUntil(() -> list.getAdapter() != null && ((MatchAdapter2021) list.getAdapter()).getData().stream().anyMatch(m -> m.homeTeamName != null));

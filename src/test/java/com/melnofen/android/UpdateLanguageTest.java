@@ -143,7 +143,8 @@ public class UpdateLanguageTest extends AppTest {
     @Test
     public void languageSwitchSavesSwahiliAppliesItAndLocalizesServerTexts() {
         RoutingTest.logIn("254712345678");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("menu_index", 2)).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("menu_index", 2)).setup();
+        MainActivity main = screen.get();
         androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.recycler_view);
         list.scrollToPosition(2);
         waitUntil(() -> main.findViewById(R.id.me_language_switch) != null);
@@ -152,7 +153,10 @@ public class UpdateLanguageTest extends AppTest {
         assertFalse(toggle.isChecked());
         toggle.performClick();
         assertEquals(1, LanguageManager.getInstance().getSavedLanguage());
-        assertEquals("sw", language(Robolectric.buildActivity(MainActivity.class).setup().get()));
+        // The open screen is recreated in Swahili.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.get() != main);
+        assertEquals("sw", language(screen.get()));
 
         // With Swahili and a language list stored, a reply's info is the list's text for its result code.
         String reply = "{\"result\":1004,\"info\":\"Wrong password\",\"data\":\"\"}";
@@ -162,7 +166,8 @@ public class UpdateLanguageTest extends AppTest {
 
         toggle.performClick();
         assertEquals(0, LanguageManager.getInstance().getSavedLanguage());
-        assertEquals("en", language(Robolectric.buildActivity(MainActivity.class).setup().get()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("en", language(screen.get()));
         assertEquals("Wrong password", ApiResponse.parser(reply, String.class).info);
     }
 }

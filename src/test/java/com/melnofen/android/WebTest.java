@@ -214,7 +214,7 @@ public class WebTest extends AppTest {
         Robolectric.buildActivity(TransparentDialogActivity.class, dialog).setup();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         RecyclerView rewards = ShadowDialog.getLatestDialog().findViewById(R.id.rcv);
-        assertEquals(1, rewards.getAdapter().getItemCount());
+        waitUntil(() -> rewards.getChildCount() == 1);
     }
 
     @Test

@@ -242,7 +242,7 @@ public class AccountApi {
         return ok("SMS".equals(way) ? String.valueOf(r.state.newId()) : null);
     }
 
-    /** AppConfig2: the country configs (with the home and bar menus), live counts and league ids. */
+    /** AppConfig2: the country configs (with the home and bar menus), the sibling apps, live counts and league ids. */
     static JSONObject systemInfo(State s) {
         JSONArray countries = new JSONArray();
         for (Object c : s.data.getJSONArray("countries")) {
@@ -260,7 +260,8 @@ public class AccountApi {
         }
         JSONObject o = new JSONObject(true);
         o.put("countryVOList", countries);
-        o.put("appPackageVOList", new JSONArray());
+        // The maker's apps that share a login (LoginInfoProvider): each one's package, provider URI and signature.
+        o.put("appPackageVOList", s.data.getJSONArray("appPackages"));
         o.put("outWebviewUrls", new JSONArray());
         o.put("sportLiveMatchNum", SportsApi.liveCounts(s));
         JSONObject league = new JSONObject();

@@ -229,10 +229,10 @@ public class BetApi {
             stake = stake.add(one);
         }
 
-        // A coupon takes its amount off what is paid.
+        // A coupon takes its amount off what is paid; a bonus bet names its bonus by flow id in couponId instead.
         BigDecimal pay = stake;
         JSONObject coupon = null;
-        if (r.num("couponId", 0) > 0) {
+        if (!bonus && r.num("couponId", 0) > 0) {
             coupon = PromoApi.coupon(u, r.num("couponId", 0));
             if (coupon == null || coupon.getIntValue("status") != 1) return fail(1105, "This gift is not available");
             if (stake.compareTo(coupon.getBigDecimal("limitMinBetAmount")) < 0) return fail(1105, "The stake is below this gift's minimum");
@@ -240,10 +240,13 @@ public class BetApi {
         }
         JSONObject wallet = null;
         if (bonus) {
+            // The bonus the bet names by its flow id, or else one that covers the stake.
+            int flow = r.num("couponId", 0);
             for (Object b : u.getJSONArray("bonuses")) {
-                if (((JSONObject) b).getBigDecimal("balance").compareTo(pay) >= 0) wallet = (JSONObject) b;
+                JSONObject w = (JSONObject) b;
+                if (flow > 0 ? w.getIntValue("bonusFlow") == flow : w.getBigDecimal("balance").compareTo(pay) >= 0) wallet = w;
             }
-            if (wallet == null) return fail(1104, "Insufficient bonus balance");
+            if (wallet == null || wallet.getBigDecimal("balance").compareTo(pay) < 0) return fail(1104, "Insufficient bonus balance");
             wallet.put("balance", wallet.getBigDecimal("balance").subtract(pay));
         } else {
             if (s.balance(u).compareTo(pay) < 0) return fail(1104, "Insufficient balance");
@@ -314,13 +317,8 @@ public class BetApi {
         detail.put("lotteryAdd", "0");
         detail.put("lotteryTotal", "0");
         detail.put("eventName", own.getJSONObject(0).getString("eventName"));
-        // The order for the publish-a-prediction screen (PdOrder: match times in seconds).
-        JSONObject vo = record(s, order);
-        for (Object row : vo.getJSONArray("matchRecordVos")) {
-            JSONObject matchMap = ((JSONObject) row).getJSONObject("matchMap");
-            matchMap.put("scheduleTime", matchMap.getLongValue("scheduleTime") / 1000);
-        }
-        detail.put("orderVo", vo);
+        // The order for the publish-a-prediction screen (PdOrder: match times in seconds, as record gives them).
+        detail.put("orderVo", record(s, order));
         return ok(detail);
     }
 
@@ -671,14 +669,12 @@ public class BetApi {
         o.put("awayScore", e.getString("awayScore"));
         o.put("eventClock", e.get("eventClock"));
         if (s.isLive(match)) {
-            // The live period with its score; basketball's clock counts down the 12-minute quarter.
+            // The live period with its score.
             JSONObject period = new JSONObject(true), live = match.getJSONObject("live");
             period.put("period", live.getString("matchStatus"));
             period.put("homeScore", live.getString("homeScore"));
             period.put("awayScore", live.getString("awayScore"));
             o.put("periodScores", List.of(period));
-            int minutes = Integer.parseInt(e.getJSONObject("eventClock").getString("eventTime").split(":")[0]);
-            if (e.getString("sportId").equals("sr:sport:2")) e.getJSONObject("eventClock").put("remainingTimeInPeriod", (12 - minutes % 12) + ":00");
         }
         o.put("isWin", i.getString("status").equals("won") ? 1 : i.getString("status").equals("lost") ? 2 : 0);
         o.put("statusName", itemStatusName(s, i));

@@ -27,6 +27,8 @@ public class CasinoApi {
                 cat.put("category", 2);
                 cat.put("status", 1);
                 cat.put("count", games(r.state, cat.getIntValue("id")).size());
+                // A tab shows its title beside its logo, a picture on this server.
+                cat.put("hamburgerImg", Server.baseUrl() + cat.getString("hamburgerImg"));
                 out.add(cat);
             }
             // Category 2 id 1 is the user's recently played games (the app asks getRecentPlayed for it).
@@ -36,6 +38,7 @@ public class CasinoApi {
             recent.put("category", 2);
             recent.put("name", "Recent");
             recent.put("des", "Recently played");
+            recent.put("hamburgerImg", Server.baseUrl() + "/static/casino-recent.svg");
             recent.put("status", 1);
             out.add(recent);
             return ok(out);
@@ -119,8 +122,28 @@ public class CasinoApi {
             }
             return ok(out);
         });
-        // No ads, lobby broadcasts or drawer activities run on the stand-in.
-        m.put("getMiniAd", r -> ok(new JSONArray()));
+        // The lobby's banners (data.json "casinoAds"): each opens its game, by the game's own URL or the server's (isThird).
+        m.put("getMiniAd", r -> {
+            JSONArray ads = new JSONArray();
+            for (Object a : r.state.data.getJSONArray("casinoAds")) {
+                for (Object g : games(r.state, 0)) {
+                    JSONObject game = (JSONObject) g, ad = new JSONObject(true), target = new JSONObject(true);
+                    if (!game.getString("gameId").equals(((JSONObject) a).getString("gameId"))) continue;
+                    target.put("id", game.getString("gameId"));
+                    target.put("resource", game.getString("resource"));
+                    target.put("is_third", game.getIntValue("isThird"));
+                    ad.put("gameId", game.getIntValue("id"));
+                    ad.put("icon", Server.baseUrl() + "/static/ad-" + game.getString("gameId") + ".svg");
+                    ad.put("urlType", 0);
+                    ad.put("url", target.toJSONString());
+                    ads.add(ad);
+                }
+            }
+            JSONObject o = new JSONObject();
+            o.put("adItemDataList", ads);
+            return ok(o);
+        });
+        // No lobby broadcasts or drawer activities run on the stand-in.
         m.put("getBroadcastLobby", r -> ok(new JSONArray()));
         m.put("getHamburgerActive", r -> {
             JSONObject o = new JSONObject();

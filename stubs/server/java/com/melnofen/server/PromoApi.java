@@ -40,7 +40,7 @@ public class PromoApi {
             // A waiting gift opens once the user has staked its minimum bet amount.
             if (staked(r).compareTo(coupon.getBigDecimal("limitMinBetAmount")) < 0) return fail(1105, "Bet more to activate this gift");
             coupon.put("status", 1);
-            coupon.put("getTime", System.currentTimeMillis());
+            coupon.put("getTime", System.currentTimeMillis() / 1000);
             JSONArray list = new JSONArray();
             list.add(coupon);
             return ok(couponList(list, null, BigDecimal.ZERO));
@@ -62,7 +62,7 @@ public class PromoApi {
             coupon.put("limitMinBetAmount", amount);
             coupon.put("description", "Code " + key);
             coupon.put("status", 1);
-            coupon.put("getTime", System.currentTimeMillis());
+            coupon.put("getTime", System.currentTimeMillis() / 1000);
             coupon.put("activeTime", System.currentTimeMillis() / 1000);
             coupon.put("expireTime", System.currentTimeMillis() / 1000 + 7 * 86400L);
             coupon.put("limitBetType", "all");
@@ -78,7 +78,8 @@ public class PromoApi {
             JSONArray out = new JSONArray();
             JSONObject icon = new JSONObject();
             icon.put("name", "Gift " + State.money(amount));
-            icon.put("amount", State.money(amount));
+            icon.put("type", "gift");
+            icon.put("num", "1");
             out.add(icon);
             return ok(out);
         });
@@ -137,7 +138,7 @@ public class PromoApi {
             if (granted) {
                 JSONObject coupon = JSONObject.parseObject(freeBet.getJSONObject("coupon").toJSONString());
                 coupon.put("couponId", r.state.newId());
-                coupon.put("getTime", System.currentTimeMillis());
+                coupon.put("getTime", System.currentTimeMillis() / 1000);
                 coupon.put("activeTime", System.currentTimeMillis() / 1000);
                 coupon.put("expireTime", System.currentTimeMillis() / 1000 + 86400L);
                 u.getJSONArray("coupons").add(coupon);
@@ -166,10 +167,19 @@ public class PromoApi {
             return ok(texts(r.state, keys == null ? "" : String.join(",", keys.toJavaList(String.class))));
         });
         m.put("getNewPerCenterConfig", r -> ok(r.state.data.getJSONArray("meMenu")));
-        // No activities run on the stand-in: the slots are empty and the activity calls say so.
+        // The activity slots (banners, tips …) of the asked positions, from data.json "activities"; a slot it leaves out is empty.
         m.put("getActivityGroupByPosition", r -> {
             JSONObject slots = new JSONObject();
-            for (String position : r.str("positions").split(",")) if (!position.isEmpty()) slots.put(position.trim(), new JSONArray());
+            for (String position : r.str("positions").split(",")) {
+                if (position.trim().isEmpty()) continue;
+                JSONArray items = new JSONArray(), seeded = r.state.data.getJSONObject("activities").getJSONArray(position.trim());
+                if (seeded != null) for (Object a : seeded) {
+                    JSONObject item = (JSONObject) ((JSONObject) a).clone();
+                    item.put("showUrl", Server.baseUrl() + item.getString("showUrl")); // pictures live on this server
+                    items.add(item);
+                }
+                slots.put(position.trim(), items);
+            }
             JSONObject o = new JSONObject();
             o.put("activitys", slots);
             return ok(o);
@@ -179,6 +189,7 @@ public class PromoApi {
             o.put("dot", 0);
             return ok(o);
         });
+        // No other activity (red packets, lucky wheel …) runs on the stand-in: its calls say so.
         Server.Call noActivity = r -> fail(30004, "No activity is running");
         for (String name : new String[]{"getRedPacketBaseInfo", "christmasClick", "stubWithHandler", "openFreeBetApp"}) m.put(name, noActivity);
         m.put("getBonusNewStatus", r -> ok(new JSONArray()));
@@ -251,6 +262,7 @@ public class PromoApi {
         JSONObject bonus = new JSONObject(true);
         bonus.put("name", name);
         bonus.put("bonusBatch", batchId);
+        bonus.put("bonusFlow", flowId);
         bonus.put("initial", amount);
         bonus.put("balance", amount);
         bonus.put("bonusPlatform", platform);

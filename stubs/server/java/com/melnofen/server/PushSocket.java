@@ -116,7 +116,8 @@ public class PushSocket {
         o.put("amount", order.getBigDecimal("stake"));
         o.put("baseAmount", win);
         o.put("winAmount", win);
-        o.put("rewardAmount", 0);
+        // The win the app's RewardDialog shows.
+        o.put("rewardAmount", win);
         toUser(order.getIntValue("userId"), "order_win", o.toJSONString());
     }
 
@@ -151,14 +152,16 @@ public class PushSocket {
         toFollowers(s, match, "odds_change", list.toByteArray());
     }
 
-    /** match_status: a MatchStatus (1 producer, 2 eventId, 3 active, 4/5 scores, 10 clock, 11 description). */
+    /** match_status: a MatchStatus (1 producer, 2 eventId, 3 active, 4/5 scores, 10 clock: 1 eventTime, 5 remainingTimeInPeriod; 11 description). */
     static void matchStatus(State s, JSONObject match) {
         JSONObject live = match.getJSONObject("live");
         ByteArrayOutputStream clock = new ByteArrayOutputStream();
         ByteArrayOutputStream status = new ByteArrayOutputStream();
         try {
             CodedOutputStream c = CodedOutputStream.newInstance(clock);
-            c.writeString(1, Math.max(0, (System.currentTimeMillis() - s.startTime(match)) / 60000L) + ":00");
+            JSONObject time = s.clock(match);
+            c.writeString(1, time.getString("eventTime"));
+            if (time.containsKey("remainingTimeInPeriod")) c.writeString(5, time.getString("remainingTimeInPeriod"));
             c.flush();
             CodedOutputStream m = CodedOutputStream.newInstance(status);
             m.writeInt32(1, s.isLive(match) ? 1 : 3);

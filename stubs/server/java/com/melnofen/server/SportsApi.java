@@ -237,7 +237,9 @@ public class SportsApi {
         List<String> tournaments = ids(a.getString("tournamentId"));
         List<String> categories = ids(a.getString("sportCategoryId"));
         long begin = time(a.getString("beginTime")), end = time(a.getString("endTime"));
-        String q = a.getString("q") == null ? "" : a.getString("q").trim().toLowerCase(Locale.ROOT);
+        // A search by odds ("odds", its number taken from the search word) filters by odds alone, not by name.
+        boolean byOdds = a.getString("odds") != null && a.getString("odds").contains("-");
+        String q = a.getString("q") == null || byOdds ? "" : a.getString("q").trim().toLowerCase(Locale.ROOT);
         JSONObject user = r.user();
         JSONArray teams = user == null ? new JSONArray() : s.list(user, "followTeams");
         List<JSONObject> out = new ArrayList<>();

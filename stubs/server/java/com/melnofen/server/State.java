@@ -50,9 +50,9 @@ public class State {
     private JSONObject seedUser(JSONObject u) {
         for (Object c : u.getJSONArray("coupons")) {
             JSONObject coupon = (JSONObject) c;
-            coupon.put("getTime", boot);
-            // The app reads both times in seconds: usable from activeTime until expireTime.
-            coupon.put("activeTime", boot / 1000);
+            // The app reads the coupon times in seconds: got at getTime, usable from activeTime (startDays on) until expireTime.
+            coupon.put("getTime", boot / 1000);
+            coupon.put("activeTime", boot / 1000 + coupon.getIntValue("startDays") * 86400L);
             coupon.put("expireTime", boot / 1000 + coupon.getIntValue("expireDays") * 86400L);
         }
         for (Object b : u.getJSONArray("bonuses")) {
@@ -343,10 +343,7 @@ public class State {
             e.put("awayScore", l.getString("awayScore"));
             e.put("matchStatus", "live");
             e.put("matchStatusDescription", l.getString("matchStatus"));
-            long minutes = Math.max(0, (System.currentTimeMillis() - startTime(match)) / 60000L);
-            JSONObject clock = new JSONObject();
-            clock.put("eventTime", minutes + ":00");
-            e.put("eventClock", clock);
+            e.put("eventClock", clock(match));
         } else {
             e.put("matchStatus", ended(match) ? "ended" : "not_started");
         }
@@ -362,6 +359,22 @@ public class State {
             e.put("awayFollow", teams != null && teams.contains(away.getString(0)));
         }
         return e;
+    }
+
+    /**
+     * A live match's clock as the app reads it: the minutes played, and for a sport of timed periods
+     * ("periodMinutes", basketball's quarters) the time left in the period, counting down.
+     */
+    public JSONObject clock(JSONObject match) {
+        long played = Math.max(0, (System.currentTimeMillis() - startTime(match)) / 1000L);
+        JSONObject clock = new JSONObject(true);
+        clock.put("eventTime", played / 60 + ":00");
+        long period = find("sports", sportOf(match)).getIntValue("periodMinutes") * 60L;
+        if (period > 0) {
+            long left = period - played % period;
+            clock.put("remainingTimeInPeriod", left / 60 + ":" + String.format("%02d", left % 60));
+        }
+        return clock;
     }
 
     /** The list (array) of the user, created empty on first use. */

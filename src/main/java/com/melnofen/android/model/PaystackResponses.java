@@ -10,9 +10,9 @@ import java.util.List;
  */
 public class PaystackResponses {
 
-    /** A custom amount row: the amount typed by the user. */
+    /** A custom amount row: the amount typed by the user, empty until a digit is typed. */
     public static class AmountItem {
-        public String amountNum;
+        public String amountNum = "";
         public boolean select;
         public boolean done;
         public boolean error;

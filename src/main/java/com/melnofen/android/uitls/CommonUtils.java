@@ -360,8 +360,9 @@ public class CommonUtils {
 
     // ---- time ----
 
-    public static String formatTime(String pattern, long millis) {
-        return new SimpleDateFormat(pattern, Locale.US).format(new Date(millis));
+    /** A time in seconds (the coupon times its callers pass: activeTime, getTime, expireTime). */
+    public static String formatTime(String pattern, long seconds) {
+        return new SimpleDateFormat(pattern, Locale.US).format(new Date(seconds * 1000L));
     }
 
     /** Whole calendar days from the second date to the first. */

@@ -39,6 +39,7 @@ public class MarketListController implements PushMessageListener {
         this.match = match;
         // MarketView mode 1 is live, 2 is prematch.
         adapter = new MarketAdapter(activity, tabType == 1 ? 1 : 2, match);
+        adapter.setTitles(marketNames(match));
         ArrayList<MatchEvent> matches = new ArrayList<>();
         matches.add(match);
         updater = new MatchUpdater(adapter, matches);
@@ -77,6 +78,17 @@ public class MarketListController implements PushMessageListener {
         if (footerView != null) {
             footerView.setVisibility(rows.isEmpty() ? View.GONE : View.VISIBLE);
         }
+    }
+
+    /** The lower-case names of the match's markets, which MarketView looks a row's name up in. */
+    private static String[] marketNames(MatchEvent match) {
+        ArrayList<String> names = new ArrayList<>();
+        for (Market market : match.marketList) {
+            for (Market line : market.markets) {
+                names.add(String.valueOf(line.name).toLowerCase());
+            }
+        }
+        return names.toArray(new String[0]);
     }
 
     private ArrayList<MatchEvent> matchList() {

@@ -810,7 +810,7 @@ public class GiftsAdapter extends RecyclerView.Adapter<GiftsAdapter.GiftViewHold
                 holder.tvGetTime.setVisibility(View.VISIBLE);
             }
             Date currentDate = new Date(System.currentTimeMillis());
-            Date couponExpireDate = new Date(coupon.getExpireTime());
+            Date couponExpireDate = new Date(coupon.getExpireTime() * 1000L);
             // 将要过期的
             if (CommonUtils.getDayDiff(couponExpireDate, currentDate) < 3 && coupon.getStatus() == 1) {
                 holder.tvExpireTime.setTextColor(context.getResources().getColor(R.color.primary_light_color));

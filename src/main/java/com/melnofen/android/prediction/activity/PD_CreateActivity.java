@@ -370,7 +370,7 @@ public class PD_CreateActivity extends BaseActivity implements View.OnClickListe
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM HH:mm");
                 // Match records give scheduleTime in seconds, hence the factor of 1000. The
                 // bet-slip path below passes its value straight through as milliseconds.
-                String date = sdf.format(new Date(matchInfo.getScheduleTime() * 1000));
+                String date = sdf.format(new Date(matchInfo.getScheduleTime() * 1000L));
                 eventTimeText.setText(String.format(MyApp.appInstance.getResources().getString(R.string.match_start_time), date));
             } else {
                 //0条

@@ -21,6 +21,7 @@ import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.deeplink.DeepLinkHandler;
 import com.melnofen.android.event.AutoRegister;
 import com.melnofen.android.event.EventBusHelper;
+import com.melnofen.android.locale.LanguageConfig;
 import com.melnofen.android.model.ActivityItem;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.model.NoticeItem;
@@ -37,6 +38,7 @@ import com.melnofen.android.widget.BCDrawerList;
 
 import com.alibaba.fastjson.JSON;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -229,7 +231,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * Event 6 picks a tab or a home page by its obj code; event 28 (arg1 203) sets the home odds
-     * filter; event 54 shows the lottery chances after a bet.
+     * filter; event 54 shows the lottery chances after a bet; event 78 (a language change) has the
+     * open screens recreated in the new locale.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Message message) {
@@ -285,6 +288,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             ((HomeFragment) getFragmentForTab(0)).setOddsFilter(minOdds);
         } else if (message.what == 54 && message.obj != null) {
             ((HomeFragment) getFragmentForTab(0)).updateLotteryChance(String.valueOf(message.obj));
+        } else if (message.what == 78) {
+            EventBus.getDefault().post(new LanguageConfig());
         }
     }
 

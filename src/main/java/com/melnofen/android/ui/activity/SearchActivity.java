@@ -884,18 +884,18 @@ public class SearchActivity extends BaseActivity {
     private void setupSportTabs() {
         this.sportNames[0] = "All";
         this.sportNames[1] = getString(R.string.sport_soccer);
-        this.sportNames[2] = getString(R.string.sport_tennis);
-        this.sportNames[3] = getString(R.string.sport_volleyball);
-        this.sportNames[4] = getString(R.string.sport_basketball);
-        this.sportNames[5] = getString(R.string.sport_badminton);
-        this.sportNames[6] = getString(R.string.sport_handball);
-        this.sportNames[7] = getString(R.string.sport_table_tennis);
-        this.sportNames[8] = getString(R.string.sport_futsal);
-        this.sportNames[9] = getString(R.string.sport_rugby);
-        this.sportNames[10] = getString(R.string.sport_boxing);
+        this.sportNames[2] = getString(R.string.sport_basketball);
+        this.sportNames[3] = getString(R.string.sport_table_tennis);
+        this.sportNames[4] = getString(R.string.sport_tennis);
+        this.sportNames[5] = getString(R.string.sport_rugby);
+        this.sportNames[6] = getString(R.string.sport_cricket);
+        this.sportNames[7] = getString(R.string.sport_ice_hockey);
+        this.sportNames[8] = getString(R.string.sport_squash);
+        this.sportNames[9] = getString(R.string.sport_volleyball);
+        this.sportNames[10] = getString(R.string.sport_darts);
         this.sportNames[11] = getString(R.string.sport_vr);
-        this.sportNames[12] = getString(R.string.sport_vr_racing);
-        this.sportNames[13] = getString(R.string.sport_ice_hockey);
+        this.sportNames[12] = getString(R.string.sport_handball);
+        this.sportNames[13] = getString(R.string.sport_baseball);
         // sportIds and sportNames are parallel, so index i both names the tab and supplies its
         // sportId. Index 0 ("All") has no id, so no sportId is sent.
         this.sportIds[0] = "";

@@ -508,7 +508,7 @@ public class MeFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.tag_url:
+                case R.id.item_layout:
                     // The tag is an index into menuItems, so it must match the list last given to
                     // the adapter by ApiHandleGetHistoryItemNew.
                     int dataIndex = (int) v.getTag();

@@ -129,7 +129,7 @@ public class ChooseYourBankToStartPaymentDialog extends DialogFragment {
         @Override
         public void onClick(View view) {
             switch (view.getId()) {
-                case R.id.select_bank_item_layout:
+                case R.id.main_view:
                     BankAccountItem bank = (BankAccountItem) view.getTag();
                     for (BankAccountItem item : accountBanks) {
                         if (item.getItemId() == bank.getItemId()) {
@@ -177,7 +177,7 @@ public class ChooseYourBankToStartPaymentDialog extends DialogFragment {
         @Override
         public void onClick(View view) {
             switch (view.getId()) {
-                case R.id.select_bank_item_layout:
+                case R.id.main_view:
                     UssdBankItem bank = (UssdBankItem) view.getTag();
 
                     String bankType = bank.getType();
