@@ -369,7 +369,7 @@ public class AccountTest extends AppTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
         Intent download = app.getNextStartedService();
-        while (!DownLoadService.class.getName().equals(download.getComponent().getClassName())) download = app.getNextStartedService();
+        while (download.getComponent() == null || !DownLoadService.class.getName().equals(download.getComponent().getClassName())) download = app.getNextStartedService();
         Robolectric.buildService(DownLoadService.class, download).create().startCommand(0, 1);
         java.io.File apk = new java.io.File(com.melnofen.android.uitls.FileUtils.getStorageDirectory("apkDownload"), "Melnofen_1.1.apk");
         waitUntil(() -> apk.length() > 0);

@@ -35,6 +35,12 @@ public abstract class AppTest {
         Server.stop();
     }
 
+    /** Android creates the manifest's content providers when the app starts: Facebook's SDK starts in its own. */
+    @Before
+    public void startFacebookSdk() {
+        org.robolectric.Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.melnofen.android.FacebookInitProvider");
+    }
+
     /**
      * Lets the earlier test's server calls land before this test starts, then drops the replies they cached (the home
      * list shows a cached list first and replaces it when the server answers).

@@ -108,7 +108,7 @@ public class UpdateLanguageTest extends AppTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
         Intent download = shadowApp.getNextStartedService();
-        while (!DownLoadService.class.getName().equals(download.getComponent().getClassName())) download = shadowApp.getNextStartedService();
+        while (download.getComponent() == null || !DownLoadService.class.getName().equals(download.getComponent().getClassName())) download = shadowApp.getNextStartedService();
 
         // The service downloads the package the server names, its notification ends on "tap to install", the installer opens.
         Robolectric.buildService(DownLoadService.class, download).create().startCommand(0, 1);
