@@ -199,6 +199,7 @@ public class AccountTest extends AppTest {
     @Test
     public void logInWithPhoneAndPassword() {
         LoginActivity a = login("0712345678", "123456");
+        assertTrue(a.findViewById(R.id.login_facebook_button).getGlobalVisibleRect(new android.graphics.Rect()));
         waitUntil(a::isFinishing);
         assertEquals(1001, UserUtils.getUserInfo().userId);
         assertEquals(1, PrefsUtil.getInt2("isLogin", 0));

@@ -289,6 +289,7 @@ public class GiftsTest extends AppTest {
         Robolectric.buildActivity(GlobalDialogActivity.class, link).setup();
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView error = dialog.findViewById(R.id.error_view);
+        assertTrue(dialog.findViewById(R.id.submit_button).getGlobalVisibleRect(new android.graphics.Rect()));
         dialog.findViewById(R.id.submit_button).performClick();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.please_input_promo_code), error.getText().toString());
         ((TextView) dialog.findViewById(R.id.input_field)).setText("WELCOME50");
