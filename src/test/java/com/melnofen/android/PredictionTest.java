@@ -216,6 +216,7 @@ public class PredictionTest extends AppTest {
         waitUntil(() -> tipster(2001).getJSONArray("followers").contains(u.getIntValue("userId")));
 
         ((TextView) views(detail.findViewById(R.id.pd_stake_block_container), View.NO_ID - 1).get(1)).performClick();
+        assertTrue(detail.findViewById(R.id.l_pd_details_place_bet_frame).getGlobalVisibleRect(new android.graphics.Rect())); // shown on screen
         detail.findViewById(R.id.l_pd_details_place_bet_frame).performClick();
         Intent bet = shadowOf(detail).getNextStartedActivity();
         assertEquals("500", bet.getStringExtra("betAmount"));
