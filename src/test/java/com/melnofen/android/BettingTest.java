@@ -79,7 +79,7 @@ public class BettingTest extends AppTest {
         QuickBetWindow window = new QuickBetWindow();
         window.setActivityAndListener(main, null);
         window.showSafely(main.getSupportFragmentManager(), "quick_window");
-        waitUntil(() -> window.getDialog() != null && window.getDialog().findViewById(R.id.betslip_ly_place_bet) != null);
+        waitUntil(() -> { View b = window.getDialog() == null ? null : window.getDialog().findViewById(R.id.betslip_ly_place_bet); return b != null && b.isShown() && b.getHeight() > 0 && b.getBottom() <= ((View) b.getParent()).getHeight(); });
         window.getDialog().findViewById(R.id.betslip_ly_place_bet).performClick();
         Intent next;
         do next = shadowOf(main).getNextStartedActivity(); while (next != null && !next.getComponent().getClassName().equals(LoginActivity.class.getName()));
@@ -102,6 +102,7 @@ public class BettingTest extends AppTest {
         BigDecimal before = Server.state().balance(u);
         BetSlipActivity slip = slipScreen(2);
         assertEquals("2", ((TextView) slip.findViewById(R.id.bet_slip_count_text)).getText().toString());
+        waitUntil(() -> slip.findViewById(R.id.bs_llist_view).getHeight() > 0 && slip.findViewById(R.id.betslip_ly_place_bet).getHeight() > 0);
         int orders = Server.state().orders.size();
         slip.findViewById(R.id.betslip_ly_place_bet).performClick();
         waitUntil(() -> Server.state().orders.size() > orders);

@@ -394,13 +394,13 @@ public class QuickBetFragment extends BaseFragment {
 
                 @Override
                 public void onClick(View view) {
-                    if (view.getId() == R.id.btn_first) {
+                    if (view.getId() == R.id.left_button_row) {
                         betSlip.applySportBonus(null);
                         refreshSummaryOrigin();
                         if (betConfirmDialog != null) {
                             betConfirmDialog.dismiss();
                         }
-                    } else if (view.getId() == R.id.btn_second) {
+                    } else if (view.getId() == R.id.right_button_row) {
                         logEvent("Betslip_Check_Bonus");
                         Intent intent = new Intent(
                                 getActivity(), BetSlipGiftDialogActivity.class);
