@@ -78,6 +78,7 @@ public class StartTest extends AppTest {
         RecyclerView list = main.findViewById(R.id.recyclerview);
         // The list holds its header rows before the matches come.
         waitUntil(() -> list.getAdapter() != null && ((MatchAdapter2021) list.getAdapter()).getData().stream().anyMatch(m -> m.homeTeamName != null));
+        assertTrue("the home match list is shown", list.getHeight() > 0 && list.getGlobalVisibleRect(new Rect()));
         StringBuilder matches = new StringBuilder();
         for (MatchEvent match : ((MatchAdapter2021) list.getAdapter()).getData()) {
             matches.append(match.homeTeamName).append(" v ").append(match.awayTeamName).append("; ");
