@@ -292,7 +292,7 @@ public class PaymentTest extends AppTest {
         waitUntil(() -> Server.state().smsCodes.containsKey("8:2348031234567"));
         EditText code = a.findViewById(R.id.code_input);
         code.setText("000000".equals(Server.state().smsCodes.get("8:2348031234567")) ? "111111" : "000000");
-        a.findViewById(R.id.confirm_button).performClick();
+        shown(a.getWindow().getDecorView(), R.id.confirm_button).performClick();
         TextView error = a.findViewById(R.id.error);
         waitUntil(() -> error.getVisibility() == View.VISIBLE);
         code.setText(Server.state().smsCodes.get("8:2348031234567"));
@@ -335,7 +335,7 @@ public class PaymentTest extends AppTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         FragmentActivity a = Robolectric.buildActivity(com.melnofen.android.ui.activity.payment.SimpleDepositActivity.class, next).setup().get();
         View v = view(a, com.melnofen.android.ui.fragment.deposit.ng.SimpleAmountFragment.class);
-        v.findViewById(R.id.ll_submit_deposit_mobile).performClick();
+        shown(v, R.id.ll_submit_deposit_mobile).performClick();
         waitUntil(() -> payments("deposit").size() == 1);
         assertEquals("depositMpesaOnline", payments("deposit").get(0).getString("channel"));
         assertEquals("pending", payments("deposit").get(0).getString("status"));
@@ -426,7 +426,7 @@ public class PaymentTest extends AppTest {
         type(v.findViewById(R.id.amount_input), amount);
         v.findViewById(R.id.root_layout_bank).performClick();
         pause();
-        v.findViewById(R.id.layout_confirm).performClick();
+        shown(v, R.id.layout_confirm).performClick();
         return a;
     }
 

@@ -138,6 +138,7 @@ public class UgandaTest extends AppTest {
         View keypad = v.findViewById(R.id.input_method_view);
         for (char c : amount.toCharArray()) keypad.findViewById(KEYS[c - '0']).performClick();
         pause();
+        assertTrue(v.findViewById(R.id.withdraw_button).getHeight() > 0);
         v.findViewById(R.id.withdraw_button).performClick();
         return sheet;
     }
