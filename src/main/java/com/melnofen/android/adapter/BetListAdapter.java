@@ -165,7 +165,8 @@ public class BetListAdapter extends BaseAdapter{
     }
 
     /**
-     * This adds a header row, one row per log entry, a total row and a remaining-stake row.
+     * This adds a header row, one row per log entry, a total row, a remaining-stake row and a
+     * possible-win row.
      * Nothing is added when the log list is empty. betCashoutLogVoList must be non-null.
      */
     private void addCashoutRows(BetCombination bet, BetRowHolder holder) {
@@ -209,6 +210,7 @@ public class BetListAdapter extends BaseAdapter{
             valueView = row2.findViewById(R.id.valueView);
             titleView.setText(getResources().getString(R.string.bet_possible_win));
             valueView.setText(CommonUtils.formatMoney(bet.betCashoutLogObjVo.possibleWinAmount));
+            holder.cashoutContainer.addView(row2);
         }
     }
 
