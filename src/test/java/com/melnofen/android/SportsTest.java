@@ -185,6 +185,7 @@ public class SportsTest extends AppTest {
 
         ((View) field(details, "footerText")).performClick();
         android.app.Dialog follow = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        waitUntil(() -> follow.findViewById(R.id.first_panel).isShown() && follow.findViewById(R.id.first_panel).getHeight() > 0);
         follow.findViewById(R.id.first_panel).performClick();
         waitUntil(() -> Server.state().list(user, "followTeams").contains("sr:competitor:17"));
         follow.dismiss();
