@@ -102,17 +102,21 @@ public class AccountTest extends AppTest {
         ((ListView) v).performItemClick(null, position, position);
     }
 
-    /** Taps one entry of the Me tab's settings menu. */
+    /** Taps one entry of the Me tab's settings menu, which shows its word. */
     private static void settings(View me, int option) {
         me.findViewById(R.id.setting).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(option).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the popup is laid out
+        View entry = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(option);
+        assertTrue(entry.isShown() && StartTest.shownTexts(entry, new StringBuilder()).length() > 0);
+        entry.performClick();
     }
 
-    /** The tappable part of the Me tab's menu row of this name, once drawn. */
+    /** The tappable part of the Me tab's menu row of this name (holding the name), once drawn. */
     private static View menuRow(View me, String name) {
         ViewGroup menu = me.findViewById(R.id.history_horizontal_recyclerview);
         for (int i = 0; menu != null && i < menu.getChildCount(); i++) {
-            if (name.equals(text(menu.getChildAt(i), R.id.menu_name_text))) return menu.getChildAt(i).findViewById(R.id.item_layout);
+            View item = menu.getChildAt(i).findViewById(R.id.item_layout);
+            if (name.equals(text(item, R.id.menu_name_text))) return item;
         }
         return null;
     }
@@ -358,6 +362,7 @@ public class AccountTest extends AppTest {
         ((androidx.recyclerview.widget.RecyclerView) me.findViewById(R.id.recycler_view)).scrollToPosition(1);
         View[] row = new View[1];
         waitUntil(() -> (row[0] = menuRow(me, "Bet History")) != null);
+        assertTrue(row[0].getHeight() > 0);
         row[0].performClick();
         assertEquals(com.melnofen.android.ui.activity.me.SportHistoryActivity.class.getName(), started(main).getComponent().getClassName());
 
@@ -403,6 +408,9 @@ public class AccountTest extends AppTest {
         NGKycDialogActivity kyc = open(NGKycDialogActivity.class, started(info));
         type(kyc, R.id.first_name_edit_view, "Ada");
         type(kyc, R.id.last_name_edit_view, "Obi");
+        type(kyc, R.id.email_edit_view, "ada");
+        type(kyc, R.id.bvn_edit, "1234");
+        for (int error : new int[]{R.id.email_error, R.id.bvn_error}) assertTrue(kyc.findViewById(error).isShown() && !text(kyc, error).isEmpty());
         type(kyc, R.id.email_edit_view, "ada@example.com");
         type(kyc, R.id.bvn_edit, "12345678901");
         pick(kyc, R.id.day_container, 6);

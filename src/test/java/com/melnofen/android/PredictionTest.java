@@ -143,6 +143,8 @@ public class PredictionTest extends AppTest {
         View root = pd.getView();
         List<RecommendItem> items = field(pd, "majorItems");
         assertEquals("CourtKing", items.get(0).strNickName);
+        tapRow(field(pd, "majorList"), 0, R.id.imgSecond); // the row opens its prediction
+        assertEquals(2, shadowOf(pd.getActivity()).getNextStartedActivity().getIntExtra(PD_DetailActivity.RECOMMEND_ID, -1));
         waitUntil(() -> !((List<?>) field(pd, "starUsers")).isEmpty() && !((List<?>) field(pd, "rateUsers")).isEmpty());
         assertEquals("GoalGuru", ((AvatarItem) ((List<?>) field(pd, "starUsers")).get(0)).userAlias);
         waitUntil(() -> !((List<?>) field(pd, "noticeRecommends")).isEmpty());
@@ -172,7 +174,9 @@ public class PredictionTest extends AppTest {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 5000);
         int position = AppTest.<BaseQuickAdapter<?, ?>>field(list, "adapter").getHeaderLayoutCount() + i;
-        rows.findViewHolderForAdapterPosition(position).itemView.findViewById(childId).performClick();
+        View target = rows.findViewHolderForAdapterPosition(position).itemView.findViewById(childId);
+        assertTrue("the row's own tap target is shown", target.isShown() && target.getHeight() > 0);
+        target.performClick();
     }
 
     @Test
@@ -306,10 +310,19 @@ public class PredictionTest extends AppTest {
     @Test
     public void publishPredictionFromOpenBet() throws Exception {
         JSONObject u = login();
-        placeBet(u, "sr:match:1002", "100");
         PD_HomeFragment pd = predictionHome();
         View create = field(pd, "createButton");
         assertEquals(View.VISIBLE, create.getVisibility());
+        // No open bet yet: the screen's one button, its word shown, leads back to the matches.
+        create.performClick();
+        PD_TransparentCreatePredictionActivity none = Robolectric.buildActivity(PD_TransparentCreatePredictionActivity.class,
+                shadowOf(pd.getActivity()).getNextStartedActivity()).setup().get();
+        waitUntil(() -> AppTest.<androidx.fragment.app.Fragment>field(none, "noneBetOrderFragment").isVisible());
+        TextView placeOne = none.findViewById(R.id.action);
+        assertTrue(placeOne.isShown() && placeOne.getText().length() > 0);
+        placeOne.performClick();
+        assertTrue(none.isFinishing());
+        placeBet(u, "sr:match:1002", "100");
         create.performClick();
         PD_TransparentCreatePredictionActivity pick = Robolectric.buildActivity(PD_TransparentCreatePredictionActivity.class,
                 shadowOf(pd.getActivity()).getNextStartedActivity()).setup().get();

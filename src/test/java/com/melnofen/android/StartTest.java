@@ -56,6 +56,14 @@ public class StartTest extends AppTest {
         String shown = shownTexts(first.getWindow().getDecorView(), new StringBuilder()).toString();
         System.out.println("First screen (welcome page 1 of 3): " + shown);
         assertTrue(shown.contains(first.getString(R.string.welcome_title_1)));
+        // The last page shows its start text, which starts the app.
+        TextView start = first.findViewById(R.id.welcome_fragment_textview);
+        assertFalse(start.isShown());
+        ((androidx.viewpager.widget.ViewPager) first.findViewById(R.id.welcome_fragment_viewpager)).setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(start.isShown() && start.getText().length() > 0);
+        start.performClick();
+        assertTrue(first.isFinishing());
     }
 
     @Test

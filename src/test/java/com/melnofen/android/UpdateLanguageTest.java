@@ -106,6 +106,8 @@ public class UpdateLanguageTest extends AppTest {
         me.findViewById(R.id.setting).performClick();
         shadowApp.getLatestPopupWindow().getContentView().findViewById(R.id.option_join_us).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View later = ShadowDialog.getLatestDialog().findViewById(R.id.left_button);
+        assertEquals(app.getString(R.string.dialog_cancel) + " | " + app.getString(R.string.dialog_confirm), StartTest.shownTexts((View) later.getParent(), new StringBuilder()).toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
         Intent download = shadowApp.getNextStartedService();
         while (download.getComponent() == null || !DownLoadService.class.getName().equals(download.getComponent().getClassName())) download = shadowApp.getNextStartedService();

@@ -207,14 +207,14 @@ public class WebTest extends AppTest {
         WebViewActivity bonus = openPath("sportBonus");
         assertTrue(loaded(bonus).startsWith(Server.baseUrl() + "/apk/bonus.html#/sport-bonus"));
         bridge(bonus).depositRewardBonus("{\"status\":1,\"rechargeStatus\":1,\"amt\":500,"
-                + "\"list\":[{\"confId\":3,\"flowId\":9,\"target\":0,\"userId\":1001,\"amt\":50}]}");
+                + "\"list\":[{\"confId\":3,\"flowId\":9,\"target\":0,\"userId\":1001,\"amt\":50},{\"confId\":4,\"flowId\":10,\"target\":0,\"userId\":1001,\"amt\":20}]}");
         Intent dialog = shadowOf(bonus).getNextStartedActivity();
         assertEquals("depositSuccessSendBonus", dialog.getStringExtra("from"));
         assertEquals("depositSuccessSendBonusFirst", dialog.getStringExtra("depositSuccessSendBonusDeposit"));
         Robolectric.buildActivity(TransparentDialogActivity.class, dialog).setup();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         RecyclerView rewards = ShadowDialog.getLatestDialog().findViewById(R.id.rcv);
-        waitUntil(() -> rewards.getChildCount() == 1);
+        waitUntil(() -> rewards.getChildCount() == 2);
     }
 
     @Test
