@@ -216,6 +216,10 @@ public class PaymentTest extends AppTest {
         FragmentActivity a = open("/deposit.html", com.melnofen.android.ui.activity.payment.DepositNigeriaActivity.class);
         View ussd = view(a, com.melnofen.android.ui.fragment.deposit.ng.USSDFragment.class);
         waitUntil(() -> ussd.findViewById(R.id.button_deposit_pay).isEnabled());
+        // The keypad opens from the custom amount item, and the typed amount is the one sent.
+        assertEquals(View.GONE, ussd.findViewById(R.id.inputview_ea_input).getVisibility());
+        shown(ussd, R.id.amount_item_other_root).performClick();
+        type(shown(ussd, R.id.inputview_ea_input), "2750");
         pause();
         ussd.findViewById(R.id.button_deposit_pay).performClick();
         View banks = shown(a, "chooseYourBankToStartPaymentDialog").getView().findViewById(R.id.ussd_bank_list);
@@ -224,6 +228,7 @@ public class PaymentTest extends AppTest {
         TextView code = shown(a, "dialTheUssdCodeDialog").getView().findViewById(R.id.bank_code_text);
         waitUntil(() -> code.getText().toString().startsWith("*000*"));
         assertEquals("pending", payments("deposit").get(0).getString("status"));
+        assertEquals("2750.00", State.money(payments("deposit").get(0).getBigDecimal("amount")));
     }
 
     @Test
