@@ -117,6 +117,9 @@ public class GiftsTest extends AppTest {
         RecyclerView list = giftsList(gifts, 3);
         waitUntil(() -> ((TextView) gifts.findViewById(R.id.amountView)).getText().toString().startsWith("120.00"));
         assertEquals("20.00", ((TextView) row(list, 1).findViewById(R.id.tv_amount)).getText().toString());
+        // Its expiry day, 30 days on (the server's times are in seconds, as the app reads them).
+        assertEquals(gifts.getString(R.string.expire_other_day) + day(u.getJSONArray("coupons").getJSONObject(0).getLongValue("expireTime")),
+                ((TextView) row(list, 1).findViewById(R.id.tv_expire_time)).getText().toString());
         row(list, 0).findViewById(R.id.iv_banner).performClick();
         Intent deposit = shadowOf(gifts).getNextStartedActivity();
         assertEquals(TransparentDialogActivity.class.getName(), deposit.getComponent().getClassName());
@@ -129,9 +132,13 @@ public class GiftsTest extends AppTest {
         JSONObject u = login(Server.state().userByMobile("2348031234567"));
         GiftsActivityNew gifts = Robolectric.buildActivity(GiftsActivityNew.class).setup().get();
         RecyclerView list = giftsList(gifts, 2);
-        long start = u.getJSONArray("coupons").getJSONObject(0).getLongValue("activeTime") * 1000;
-        String day = new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm", java.util.Locale.US).format(new java.util.Date(start));
-        assertEquals(gifts.getString(R.string.get_coupon_plan, day), ((TextView) row(list, 0).findViewById(R.id.tv_progress_tip)).getText().toString());
+        String start = day(u.getJSONArray("coupons").getJSONObject(0).getLongValue("activeTime"));
+        assertEquals(gifts.getString(R.string.get_coupon_plan, start), ((TextView) row(list, 0).findViewById(R.id.tv_progress_tip)).getText().toString());
+    }
+
+    /** A coupon time (seconds) as the gifts page writes it. */
+    private static String day(long seconds) {
+        return new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm", java.util.Locale.US).format(new java.util.Date(seconds * 1000));
     }
 
     /** G1: a waiting gift is activated once its minimum has been staked. */

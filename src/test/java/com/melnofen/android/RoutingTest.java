@@ -197,13 +197,23 @@ public class RoutingTest extends AppTest {
         assertFalse(DeepLinkHandler.handleMelnofenUri(main, Uri.parse("exampleapp://betslip?code=ABC")));
     }
 
-    /** The server's menu entries (the home tab's sport strip, the Me tab's menu) lead to the predictions home, the casino lobby, search and the promo-code dialog. */
+    /** The server's menu entries (the home tab's sport strip and its menu grid, the Me tab's menu) lead to the predictions home, the casino lobby, search and the promo-code dialog. */
     @Test
     public void serverMenusLeadToPredictionsCasinoSearchAndPromoCode() {
         logIn("254712345678");
         MainActivity main = startMain(new Intent());
         next(main);
         Fragment home = main.getFragmentForTab(0);
+        // The home menu (the grid under the strip's menu icon) holds the same entries.
+        AppTest.<View>field(home, "menuIcon").performClick();
+        RecyclerView grid = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sport_recycler);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 2000);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView label = grid.getChildAt(i).findViewById(R.id.labelView);
+            if (label != null && "Predictions".contentEquals(label.getText())) grid.getChildAt(i).findViewById(R.id.itemLayout).performClick();
+        }
+        waitUntil(() -> AppTest.<Fragment>field(home, "predictionFragment").isVisible());
         tapStrip(main, "Casino");
         waitUntil(() -> AppTest.<Fragment>field(home, "casinoFragment").isVisible());
         tapStrip(main, "Predictions");
