@@ -221,9 +221,16 @@ public class PaymentTest extends AppTest {
         View banks = shown(a, "chooseYourBankToStartPaymentDialog").getView().findViewById(R.id.ussd_bank_list);
         waitUntil(() -> banks.findViewById(R.id.main_view) != null);
         banks.findViewById(R.id.main_view).performClick();
-        TextView code = shown(a, "dialTheUssdCodeDialog").getView().findViewById(R.id.bank_code_text);
+        Fragment dial = shown(a, "dialTheUssdCodeDialog");
+        TextView code = dial.getView().findViewById(R.id.bank_code_text);
         waitUntil(() -> code.getText().toString().startsWith("*000*"));
         assertEquals("pending", payments("deposit").get(0).getString("status"));
+        // Closed, the bank list is there again: a bank of the account list opens its account form.
+        dial.getView().findViewById(R.id.dialog_group_close).performClick();
+        View accounts = shown(a, "chooseYourBankToStartPaymentDialog").getView().findViewById(R.id.account_bank_list);
+        waitUntil(() -> accounts.findViewById(R.id.main_view) != null && accounts.findViewById(R.id.main_view).isShown());
+        accounts.findViewById(R.id.main_view).performClick();
+        shown(a, "addYourBankAccountDialog");
     }
 
     @Test

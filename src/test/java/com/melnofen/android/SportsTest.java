@@ -155,12 +155,15 @@ public class SportsTest extends AppTest {
         return details;
     }
 
-    /** The first odds cell of the details screen's market rows, as the list draws it now. */
+    /** The first odds cell of the details screen's market rows, as the list draws them once scrolled to (below its header). */
     private static View oddsCell(DetailsActivity details) {
         android.widget.ListView markets = field(details, "listView");
+        markets.setSelection(markets.getHeaderViewsCount());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         View cell = null;
-        for (int i = 0; cell == null && i < markets.getAdapter().getCount(); i++) {
-            cell = markets.getAdapter().getView(i, null, markets).findViewById(R.id.rl_container);
+        for (int i = 0; cell == null && i < markets.getChildCount(); i++) {
+            View c = markets.getChildAt(i).findViewById(R.id.rl_container);
+            if (c != null && c.isShown()) cell = c;
         }
         return cell;
     }

@@ -140,16 +140,20 @@ public class UpdateLanguageTest extends AppTest {
         return context.getResources().getConfiguration().getLocales().get(0).getLanguage();
     }
 
+    /** The Me tab's language switch, scrolled to. */
+    private static CompoundButton languageSwitch(MainActivity main) {
+        ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.recycler_view)).scrollToPosition(2);
+        waitUntil(() -> main.findViewById(R.id.me_language_switch) != null);
+        return main.findViewById(R.id.me_language_switch);
+    }
+
     @Test
     public void languageSwitchSavesSwahiliAppliesItAndLocalizesServerTexts() {
         RoutingTest.logIn("254712345678");
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("menu_index", 2)).setup();
         MainActivity main = screen.get();
-        androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.recycler_view);
-        list.scrollToPosition(2);
-        waitUntil(() -> main.findViewById(R.id.me_language_switch) != null);
+        CompoundButton toggle = languageSwitch(main);
         assertEquals(View.VISIBLE, main.findViewById(R.id.me_language_row).getVisibility()); // offered in Kenya
-        CompoundButton toggle = main.findViewById(R.id.me_language_switch);
         assertFalse(toggle.isChecked());
         toggle.performClick();
         assertEquals(1, LanguageManager.getInstance().getSavedLanguage());
@@ -164,6 +168,9 @@ public class UpdateLanguageTest extends AppTest {
         CountryManager.saveLangList("{\"error_code\":{\"1004\":\"Nenosiri si sahihi\"}}");
         assertEquals("Nenosiri si sahihi", ApiResponse.parser(reply, String.class).info);
 
+        // Back to English from the recreated screen's own switch, which shows Swahili on.
+        toggle = languageSwitch(screen.get());
+        assertTrue(toggle.isChecked());
         toggle.performClick();
         assertEquals(0, LanguageManager.getInstance().getSavedLanguage());
         shadowOf(Looper.getMainLooper()).idle();
