@@ -232,6 +232,44 @@ public class PaymentTest extends AppTest {
     }
 
     @Test
+    public void nigeriaOpayAndPalmpayTabsSendTheTypedAmount() {
+        login("2348031234567", "ng");
+        nativeScreens("ng");
+        FragmentActivity a = open("/deposit.html", com.melnofen.android.ui.activity.payment.DepositNigeriaActivity.class);
+        // Taps the deposit screen's tab of this title, as a user would.
+        java.util.function.Consumer<String> tab = title -> {
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            waitUntil(() -> {
+                a.findViewById(R.id.tg_magicindicator).findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+                return !found.isEmpty();
+            });
+            View t = found.get(0);
+            while (!t.hasOnClickListeners()) t = (View) t.getParent();
+            t.performClick();
+        };
+        // On each tab the keypad opens from the custom amount item, and the typed amount is the one recorded.
+        tab.accept("OPay Online");
+        View opay = view(a, com.melnofen.android.ui.fragment.deposit.ng.OPayH5Fragment.class);
+        assertEquals(View.GONE, opay.findViewById(R.id.input_amount).getVisibility());
+        shown(opay, R.id.amount_item_other_root).performClick();
+        type(shown(opay, R.id.input_amount), "2750");
+        shown(opay, R.id.iv_deposit).performClick();
+        waitUntil(() -> payments("deposit").size() == 1);
+        tab.accept("PalmPay");
+        View palm = view(a, com.melnofen.android.ui.fragment.deposit.ng.PalmpayFragment.class);
+        assertEquals(View.GONE, palm.findViewById(R.id.mInputLayout).getVisibility());
+        shown(palm, R.id.amount_item_other_root).performClick();
+        type(shown(palm, R.id.mInputLayout), "3100");
+        shown(palm, R.id.mDepositLayout).performClick();
+        waitUntil(() -> payments("deposit").size() == 2);
+        assertEquals("depositOpay", payments("deposit").get(0).getString("channel"));
+        assertEquals("2750.00", State.money(payments("deposit").get(0).getBigDecimal("amount")));
+        assertEquals("depositPalm", payments("deposit").get(1).getString("channel"));
+        assertEquals("3100.00", State.money(payments("deposit").get(1).getBigDecimal("amount")));
+        for (JSONObject p : payments("deposit")) assertEquals("pending", p.getString("status"));
+    }
+
+    @Test
     public void ghanaQuickDepositRefusesBelowTheMinimumThenPaysByMtn() {
         login("254712345678", "gh");
         PaymentService.updateToggleStatus(UserUtils.getToken());
