@@ -235,7 +235,22 @@ public class PaymentTest extends AppTest {
         View accounts = shown(a, "chooseYourBankToStartPaymentDialog").getView().findViewById(R.id.account_bank_list);
         waitUntil(() -> accounts.findViewById(R.id.main_view) != null && accounts.findViewById(R.id.main_view).isShown());
         accounts.findViewById(R.id.main_view).performClick();
-        shown(a, "addYourBankAccountDialog");
+        Fragment formDialog = shown(a, "addYourBankAccountDialog");
+        View form = formDialog.getView();
+        // The form's bank row opens the bank picker (with both lists loaded): a USSD bank there opens its code dialog,
+        View bankRow = shown(form, R.id.bankSelectLayout);
+        waitUntil(() -> !AppTest.<java.util.List<?>>field(formDialog, "ussdBanks").isEmpty());
+        bankRow.performClick();
+        shown(shown(shown(a, "addSelectBankDialog").getView(), R.id.pointsRecyclerView), R.id.main_view).performClick();
+        waitUntil(() -> a.getSupportFragmentManager().findFragmentByTag("addSelectBankDialog") == null);
+        assertEquals("Access Bank", ((TextView) shown(a, "dialTheUssdCodeDialog").getView().findViewById(R.id.selected_bank_name)).getText().toString());
+        // and a bank there is set in the form, then paid on the web deposit page (the stand-in's banks aren't backend ones).
+        bankRow.performClick();
+        android.view.ViewGroup picked = (android.view.ViewGroup) shown(shown(a, "addSelectBankDialog").getView(), R.id.bank_recycler_view);
+        waitUntil(() -> picked.getChildCount() > 1);
+        picked.getChildAt(1).findViewById(R.id.main_view).performClick();
+        assertEquals("GTBank", ((TextView) form.findViewById(R.id.bankNameText)).getText().toString());
+        assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra("url").endsWith("/ngDepositInline.html"));
     }
 
     @Test

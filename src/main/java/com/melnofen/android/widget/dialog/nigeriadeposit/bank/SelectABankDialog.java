@@ -75,7 +75,7 @@ public class SelectABankDialog extends DialogFragment {
             int id = view.getId();
 
             switch (id) {
-                case R.id.bank_item:
+                case R.id.main_view:
 
                     UssdBankItem item = (UssdBankItem) view.getTag();
 
@@ -101,7 +101,7 @@ public class SelectABankDialog extends DialogFragment {
             int id = view.getId();
 
             switch (id) {
-                case R.id.bank_item:
+                case R.id.main_view:
 
                     // Selection matches by itemId, which equals the list index.
                     BankItem item = (BankItem) view.getTag();
