@@ -155,10 +155,9 @@ public class SportsTest extends AppTest {
         return details;
     }
 
-    /** The first odds cell of the details screen's market rows, as the list draws them once scrolled to (below its header). */
+    /** The first odds cell of the details screen's market rows, as the list draws them below its header, unscrolled. */
     private static View oddsCell(DetailsActivity details) {
         android.widget.ListView markets = field(details, "listView");
-        markets.setSelection(markets.getHeaderViewsCount());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View cell = null;
         for (int i = 0; cell == null && i < markets.getChildCount(); i++) {
@@ -177,8 +176,11 @@ public class SportsTest extends AppTest {
         assertEquals(2, ((List<?>) field(details, "marketGroups")).size());
         waitUntil(() -> ((List<?>) field(details, "upComingMenus")).size() == 5);
         assertTrue(((android.widget.ListView) field(details, "listView")).getAdapter().getCount() >= 3);
-        // A row shows its odds (1X2 first: Arsenal 2.10); a tap puts the selection into the slip.
+        // A row shows its odds on the first screen, below the header (1X2 first: Arsenal 2.10); a tap puts the selection into the slip.
         View home = oddsCell(details);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(home.getGlobalVisibleRect(seen) && seen.height() == home.getHeight()
+                && seen.bottom <= details.getResources().getDisplayMetrics().heightPixels);
         assertEquals("2.10", ((android.widget.TextView) home.findViewById(R.id.txt_cell_odds)).getText().toString());
         home.performClick();
         assertTrue(com.melnofen.android.bet.BetSlipManager.containsBet((String) home.getTag(R.id.tag_bet)));
