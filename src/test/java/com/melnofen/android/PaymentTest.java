@@ -106,6 +106,13 @@ public class PaymentTest extends AppTest {
         return fragment(a, type).getView();
     }
 
+    /** Opens the page's keypad, hidden until then, from its custom amount item and types the amount. */
+    private static void typeCustomAmount(View page, int customItem, int keypad, String amount) {
+        assertEquals(View.GONE, page.findViewById(keypad).getVisibility());
+        shown(page, customItem).performClick();
+        type(shown(page, keypad), amount);
+    }
+
     @Test
     public void kenyaMpesaOnlineDepositIsRecordedPending() {
         login("254712345678", "ke");
@@ -114,9 +121,7 @@ public class PaymentTest extends AppTest {
         View v = view(a, com.melnofen.android.ui.fragment.deposit.ke.KeOnlineDepositFragment.class);
         waitUntil(() -> v.findViewById(R.id.btn_payin).isEnabled());
         // The keypad opens from the custom amount row, and the typed amount is the one sent.
-        assertEquals(View.GONE, v.findViewById(R.id.iv_amount).getVisibility());
-        shown(v, R.id.recharge_user_amount_back).performClick();
-        type(shown(v, R.id.iv_amount), "2750");
+        typeCustomAmount(v, R.id.recharge_user_amount_back, R.id.iv_amount, "2750");
         pause();
         shown(v, R.id.btn_payin).performClick();
         waitUntil(() -> payments("deposit").size() == 1);
@@ -217,9 +222,7 @@ public class PaymentTest extends AppTest {
         View ussd = view(a, com.melnofen.android.ui.fragment.deposit.ng.USSDFragment.class);
         waitUntil(() -> ussd.findViewById(R.id.button_deposit_pay).isEnabled());
         // The keypad opens from the custom amount item, and the typed amount is the one sent.
-        assertEquals(View.GONE, ussd.findViewById(R.id.inputview_ea_input).getVisibility());
-        shown(ussd, R.id.amount_item_other_root).performClick();
-        type(shown(ussd, R.id.inputview_ea_input), "2750");
+        typeCustomAmount(ussd, R.id.amount_item_other_root, R.id.inputview_ea_input, "2750");
         pause();
         ussd.findViewById(R.id.button_deposit_pay).performClick();
         View banks = shown(a, "chooseYourBankToStartPaymentDialog").getView().findViewById(R.id.ussd_bank_list);
@@ -272,16 +275,12 @@ public class PaymentTest extends AppTest {
         // On each tab the keypad opens from the custom amount item, and the typed amount is the one recorded.
         tab.accept("OPay Online");
         View opay = view(a, com.melnofen.android.ui.fragment.deposit.ng.OPayH5Fragment.class);
-        assertEquals(View.GONE, opay.findViewById(R.id.input_amount).getVisibility());
-        shown(opay, R.id.amount_item_other_root).performClick();
-        type(shown(opay, R.id.input_amount), "2750");
+        typeCustomAmount(opay, R.id.amount_item_other_root, R.id.input_amount, "2750");
         shown(opay, R.id.iv_deposit).performClick();
         waitUntil(() -> payments("deposit").size() == 1);
         tab.accept("PalmPay");
         View palm = view(a, com.melnofen.android.ui.fragment.deposit.ng.PalmpayFragment.class);
-        assertEquals(View.GONE, palm.findViewById(R.id.mInputLayout).getVisibility());
-        shown(palm, R.id.amount_item_other_root).performClick();
-        type(shown(palm, R.id.mInputLayout), "3100");
+        typeCustomAmount(palm, R.id.amount_item_other_root, R.id.mInputLayout, "3100");
         shown(palm, R.id.mDepositLayout).performClick();
         waitUntil(() -> payments("deposit").size() == 2);
         assertEquals("depositOpay", payments("deposit").get(0).getString("channel"));
