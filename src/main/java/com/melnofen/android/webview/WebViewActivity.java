@@ -190,11 +190,11 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
     private View.OnClickListener withdrawListener = new View.OnClickListener() {
         public void onClick(View view) {
             switch (view.getId()) {
-                case R.id.cancel_button: // 取消
+                case R.id.close_currency_dialog: // 取消
                     WebViewActivity.this.withdrawDialogEnabled = false;
                     WebViewActivity.this.withdrawDialog.dismiss();
                     break;
-                case R.id.ok_button: // 确定
+                case R.id.deposite_ok: // 确定
                     WebViewActivity.this.withdrawDialog.dismiss();
                     break;
             }
