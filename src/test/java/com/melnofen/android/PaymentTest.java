@@ -326,7 +326,7 @@ public class PaymentTest extends AppTest {
         androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag("WithdrawGhActivity");
         View v = sheet.getView();
         TextView account = v.findViewById(R.id.transfer_with_user_name);
-        waitUntil(() -> account.getText().toString().equals(sheet.getString(R.string.hubtel_mtn_username)));
+        waitUntil(() -> account.getText().toString().equals(sheet.getString(R.string.hubtel_mtn_username, com.melnofen.android.uitls.CommonUtils.maskPhone(u.getString("username")))));
         v.findViewById(R.id.amount_layout).performClick();
         v.findViewById(R.id.text8).performClick();
         v.findViewById(R.id.text21).performClick();
