@@ -43,6 +43,7 @@ import com.melnofen.android.ui.activity.login.VerifyMobileActivity;
 import com.melnofen.android.ui.activity.me.ChangeRegionActivity;
 import com.melnofen.android.ui.activity.me.GeneralActivity;
 import com.melnofen.android.ui.activity.me.UserInfoActivity;
+import com.melnofen.android.uitls.BonusConfig;
 import com.melnofen.android.uitls.CountryManager;
 import com.melnofen.android.uitls.PrefsUtil;
 import com.melnofen.android.uitls.UserUtils;
@@ -56,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -394,6 +396,19 @@ public class AccountTest extends AppTest {
         confirm.findViewById(R.id.dialog_submit).performClick();
         assertFalse(UserUtils.isLogin());
         waitUntil(() -> me.getContext().getString(R.string.login_or_register).equals(text(me, R.id.account_username)));
+    }
+
+    /** E5: a logged-in home start reads the deposit bonus setting and the new-bonus marks (no error 217); the Me tab labels the new sports bonus. */
+    @Test
+    public void homeStartMarksTheNewSportsBonusOnTheMeTab() {
+        login(); // the seeded Kenya user holds a sports bonus not yet listed to them
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> BonusConfig.isNewSportBonusExisted() && BonusConfig.getDepositBonusAddValue() == 10);
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> "error 217".equals(log.msg)));
+        main.findViewById(R.id.main_tab_me).performClick();
+        View me = main.getFragmentForTab(2).getView();
+        waitUntil(() -> me.findViewById(R.id.date_text_two) != null && me.findViewById(R.id.date_text_two).isShown());
+        assertFalse(me.findViewById(R.id.date_text_four).isShown());
     }
 
     @Test

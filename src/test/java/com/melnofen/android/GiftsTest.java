@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.melnofen.android.ui.activity.GiftsActivityNew;
 import com.melnofen.android.ui.activity.GlobalDialogActivity;
+import com.melnofen.android.widget.dialog.AvatarDialog;
 import com.melnofen.android.widget.dialog.GiftMarketDialog;
 import com.melnofen.android.ui.activity.MainActivity;
 import com.melnofen.android.ui.activity.TransparentDialogActivity;
@@ -64,6 +65,7 @@ public class GiftsTest extends AppTest {
         Server.state().userByMobile("254712345678").put("coupons", seedCoupons);
         Server.state().userByMobile("254712345678").put("deposited", true);
         Server.state().orders.subList(orders, Server.state().orders.size()).clear();
+        Server.state().data.getJSONObject("depositBonus").put("status", 0);
     }
 
     /** Logs the seed Kenya user in the way LoginActivity stores a user. */
@@ -232,6 +234,21 @@ public class GiftsTest extends AppTest {
         assertEquals(bonuses + 1, u.getJSONArray("bonuses").size());
         assertEquals("200.00", State.money(u.getJSONArray("bonuses").getJSONObject(bonuses).getBigDecimal("balance")));
         Server.state().payments.remove(deposit);
+    }
+
+    /** G2: with the deposit bonus setting on, the home start shows its dialog, whose Yes opens the served bonus page, and the Me tab its badge. */
+    @Test
+    public void depositBonusSettingShowsHomeDialogOpeningItsPageAndMeBadge() throws Exception {
+        Server.state().data.getJSONObject("depositBonus").put("status", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AvatarDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.avatar_view).performClick();
+        String url = started(main, WebViewActivity.class).getStringExtra("url");
+        assertTrue(url, url.endsWith("/activity/firstBonus.html?confId=21"));
+        assertTrue(WebTest.fetch(url).contains("melnofenInterface.toDepositeViewer()"));
+        main.findViewById(R.id.main_tab_me).performClick();
+        View me = main.getFragmentForTab(2).getView();
+        waitUntil(() -> me.findViewById(R.id.rl_vip) != null && me.findViewById(R.id.rl_vip).isShown());
     }
 
     /** Pulls the match list down (the refresh the user starts): false while it is not there yet. */

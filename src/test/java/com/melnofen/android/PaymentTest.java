@@ -66,17 +66,26 @@ public class PaymentTest extends AppTest {
         return parent.getChildFragmentManager().findFragmentByTag(tag);
     }
 
+    /** With the deposit bonus setting on (10%, bonus 20 to 1500), read at the home start, the sheet shows it on its amounts and for 200. */
     @Test
-    public void quickDepositSheetSendsKenyaDepositPending() {
+    public void quickDepositSheetShowsTheDepositBonusAndSendsKenyaDepositPending() {
         login("254712345678", "ke");
+        JSONObject kenya = Server.state().country("ke"), bonus = Server.state().data.getJSONObject("depositBonus");
+        kenya.put("payPageSwitch", false); // the app's own deposit, not the deposit page
+        bonus.put("status", 1);
+        Robolectric.buildActivity(com.melnofen.android.ui.activity.MainActivity.class).setup();
+        waitUntil(() -> com.melnofen.android.uitls.BonusConfig.isShowDepositBonusAdd() && answered());
         FragmentActivity a = open("/deposit.html", com.melnofen.android.ui.activity.TransparentDialogActivity.class);
         Fragment sheet = a.getSupportFragmentManager().findFragmentByTag("PaymentDialogFragment");
         Fragment sub1 = child(sheet, "kTagFragment1");
-        waitUntil(() -> sub1.getView() != null);
+        waitUntil(() -> sub1.getView() != null && sub1.getView().findViewById(R.id.txt_discount) != null);
+        assertTrue(sub1.getView().findViewById(R.id.txt_discount).isShown());
+        assertEquals("10%", ((TextView) sub1.getView().findViewById(R.id.txt_discount)).getText().toString());
         EditText amount = sub1.getView().findViewById(R.id.edt_subfragment1_amount);
         amount.setText("200");
         View submit = sub1.getView().findViewById(R.id.ll_submit);
         waitUntil(submit::isEnabled);
+        assertEquals(a.getString(R.string.deposit_bill, "200") + " added 20 Bonus", ((TextView) sub1.getView().findViewById(R.id.txt_amount)).getText().toString());
         submit.performClick();
         Fragment ke = child(sheet, "kTagFragment2_ke");
         // Its channel comes from the server (the Pay button is on before).
@@ -86,6 +95,8 @@ public class PaymentTest extends AppTest {
         JSONObject p = payments("deposit").get(0);
         assertEquals("pending", p.getString("status"));
         assertEquals(0, p.getBigDecimal("amount").compareTo(new java.math.BigDecimal(200)));
+        kenya.put("payPageSwitch", true);
+        bonus.put("status", 0);
     }
 
     /** The country's own deposit screens: the server's pay version turns the quick sheet off. */

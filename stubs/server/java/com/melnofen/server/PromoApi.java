@@ -91,8 +91,8 @@ public class PromoApi {
                 JSONObject w = new JSONObject(true);
                 w.putAll((JSONObject) b);
                 w.put("userId", u.getIntValue("userId"));
-                w.put("canUse", ((JSONObject) b).getLongValue("expireTime") > System.currentTimeMillis()
-                        && ((JSONObject) b).getBigDecimal("balance").signum() > 0);
+                w.put("canUse", usable((JSONObject) b));
+                ((JSONObject) b).put("seen", true);
                 out.add(w);
             }
             return ok(out);
@@ -192,12 +192,23 @@ public class PromoApi {
         // No other activity (red packets, lucky wheel …) runs on the stand-in: its calls say so.
         Server.Call noActivity = r -> fail(30004, "No activity is running");
         for (String name : new String[]{"getRedPacketBaseInfo", "christmasClick", "stubWithHandler", "openFreeBetApp"}) m.put(name, noActivity);
-        m.put("getBonusNewStatus", r -> ok(new JSONArray()));
-        m.put("getCollectRegisterStatus", r -> {
-            JSONObject o = new JSONObject();
-            o.put("status", 0);
-            return ok(o);
+        m.put("getBonusNewStatus", r -> {
+            // Type 0 sports, 1 casino: isExist 1 while the user holds a usable bonus of it not yet listed to them (listUserBonus).
+            JSONObject u = r.user();
+            if (u == null) return needLogin();
+            JSONArray out = new JSONArray();
+            for (int type = 0; type < 2; type++) {
+                int isExist = 0;
+                for (Object b : u.getJSONArray("bonuses")) {
+                    JSONObject bonus = (JSONObject) b;
+                    if ((bonus.getIntValue("bonusPlatform") == 2) == (type == 1) && usable(bonus) && !bonus.getBooleanValue("seen")) isExist = 1;
+                }
+                out.add(JSONObject.parseObject("{\"type\": " + type + ", \"isExist\": " + isExist + "}"));
+            }
+            return ok(out);
         });
+        // The deposit bonus setting (data.json depositBonus): status 1 shows it, rate is its percent of a deposit, min and max bound the bonus.
+        m.put("getCollectRegisterStatus", r -> ok(r.state.data.getJSONObject("depositBonus")));
         m.put("getCollectRegisterRewardInfo", r -> {
             // Status 1 while the user's first credited deposit has its bonuses unclaimed: one item a bonus (target 0 sports, 1 casino).
             JSONObject u = r.user(), o = new JSONObject(true);
@@ -242,6 +253,10 @@ public class PromoApi {
         if (claimed.contains(key)) return false;
         claimed.add(key);
         return true;
+    }
+
+    private static boolean usable(JSONObject bonus) {
+        return bonus.getLongValue("expireTime") > System.currentTimeMillis() && bonus.getBigDecimal("balance").signum() > 0;
     }
 
     private static JSONObject rechargeConf(State s, int confId) {

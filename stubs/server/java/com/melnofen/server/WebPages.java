@@ -45,6 +45,7 @@ public class WebPages {
         page("bonus", "Bonus", button("Sports", "openPage('melnofen://sport')"));
         page("cashHowPlay", "What is Cashout", "<p>Cash out settles an open bet at the offered amount.</p>");
         page("depositBonus", "Deposit bonus", button("Claim", "depositRewardBonus('{}')"));
+        page("firstBonus", "First deposit bonus", button("Deposit", "toDepositeViewer()"));
         page("helpIllustrate", "To help illustrate", "<p>Follow a tipster's prediction to copy the bet.</p>");
         page("FreeBet", "Free Bets", button("Share", "shareActiveContent('{}')"));
         page("luckyWheel", "Lucky Wheel", button("Balance", "actionBalanceChange()"));

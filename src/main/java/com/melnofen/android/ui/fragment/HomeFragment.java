@@ -260,7 +260,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.tv_dialog_yes:
+                case R.id.avatar_view: // the dialog's picture: its Yes
                     // confId comes from the last ApiHandleConfigUtils response and is put into the
                     // bonus page URL.
                     WebNavigator.openPageByPath(getActivity(), String.format(MelnofenApi.webHostUrl + "/activity/firstBonus.html?confId=%s", confId));
@@ -268,7 +268,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         avatarDialog.dismiss();
                     }
                     break;
-                case R.id.tv_dialog_no:
+                case R.id.image_view:
                     if (avatarDialog != null) {
                         avatarDialog.dismiss();
                     }
