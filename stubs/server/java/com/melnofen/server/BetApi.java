@@ -148,8 +148,8 @@ public class BetApi {
             JSONObject u = r.user();
             if (u == null) return needLogin();
             JSONObject o = new JSONObject();
-            o.put("0", r.state.balance(u));
-            o.put("1", PromoApi.bonusTotal(u));
+            o.put("0", PromoApi.bonusTotal(u, false)); // sports bonuses
+            o.put("1", PromoApi.bonusTotal(u, true)); // casino bonuses
             return ok(o);
         });
         m.put("getLuckyInfo", r -> {

@@ -322,10 +322,11 @@ public class PromoApi {
         return o;
     }
 
-    static BigDecimal bonusTotal(JSONObject user) {
+    static BigDecimal bonusTotal(JSONObject user, boolean casino) {
         BigDecimal total = BigDecimal.ZERO;
         for (Object b : user.getJSONArray("bonuses")) {
-            if (((JSONObject) b).getLongValue("expireTime") > System.currentTimeMillis()) total = total.add(((JSONObject) b).getBigDecimal("balance"));
+            if ((((JSONObject) b).getIntValue("bonusPlatform") == 2) == casino
+                    && ((JSONObject) b).getLongValue("expireTime") > System.currentTimeMillis()) total = total.add(((JSONObject) b).getBigDecimal("balance"));
         }
         return total;
     }
