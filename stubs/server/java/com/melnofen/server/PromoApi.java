@@ -203,7 +203,10 @@ public class PromoApi {
                     JSONObject bonus = (JSONObject) b;
                     if ((bonus.getIntValue("bonusPlatform") == 2) == (type == 1) && usable(bonus) && !bonus.getBooleanValue("seen")) isExist = 1;
                 }
-                out.add(JSONObject.parseObject("{\"type\": " + type + ", \"isExist\": " + isExist + "}"));
+                JSONObject entry = new JSONObject(true);
+                entry.put("type", type);
+                entry.put("isExist", isExist);
+                out.add(entry);
             }
             return ok(out);
         });
@@ -325,8 +328,7 @@ public class PromoApi {
     static BigDecimal bonusTotal(JSONObject user, boolean casino) {
         BigDecimal total = BigDecimal.ZERO;
         for (Object b : user.getJSONArray("bonuses")) {
-            if ((((JSONObject) b).getIntValue("bonusPlatform") == 2) == casino
-                    && ((JSONObject) b).getLongValue("expireTime") > System.currentTimeMillis()) total = total.add(((JSONObject) b).getBigDecimal("balance"));
+            if ((((JSONObject) b).getIntValue("bonusPlatform") == 2) == casino && usable((JSONObject) b)) total = total.add(((JSONObject) b).getBigDecimal("balance"));
         }
         return total;
     }
