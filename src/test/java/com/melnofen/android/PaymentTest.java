@@ -66,7 +66,7 @@ public class PaymentTest extends AppTest {
         return parent.getChildFragmentManager().findFragmentByTag(tag);
     }
 
-    /** With the deposit bonus setting on (10%, bonus 20 to 1500), read at the home start, the sheet shows it on its amounts and for 200. */
+    /** With the deposit bonus setting on (10%, bonus 20 to 1500), read at the home start, the sheet shows it on the country's amount chips, which add up, and for their sum. */
     @Test
     public void quickDepositSheetShowsTheDepositBonusAndSendsKenyaDepositPending() {
         login("254712345678", "ke");
@@ -81,11 +81,18 @@ public class PaymentTest extends AppTest {
         waitUntil(() -> sub1.getView() != null && sub1.getView().findViewById(R.id.txt_discount) != null);
         assertTrue(sub1.getView().findViewById(R.id.txt_discount).isShown());
         assertEquals("10%", ((TextView) sub1.getView().findViewById(R.id.txt_discount)).getText().toString());
+        androidx.recyclerview.widget.RecyclerView chips = sub1.getView().findViewById(R.id.productList);
+        waitUntil(() -> chips.getChildCount() == 4);
+        assertEquals("+500", ((TextView) chips.getChildAt(1).findViewById(R.id.textview_amount)).getText().toString());
         EditText amount = sub1.getView().findViewById(R.id.edt_subfragment1_amount);
-        amount.setText("200");
         View submit = sub1.getView().findViewById(R.id.ll_submit);
+        for (int i = 0; i < 2; i++) {
+            waitUntil(() -> chips.isEnabled());
+            chips.getChildAt(1).findViewById(R.id.item_product).performClick();
+        }
+        assertEquals("1000", amount.getText().toString());
         waitUntil(submit::isEnabled);
-        assertEquals(a.getString(R.string.deposit_bill, "200") + " added 20 Bonus", ((TextView) sub1.getView().findViewById(R.id.txt_amount)).getText().toString());
+        assertEquals(a.getString(R.string.deposit_bill, "1,000") + " added 100 Bonus", ((TextView) sub1.getView().findViewById(R.id.txt_amount)).getText().toString());
         submit.performClick();
         Fragment ke = child(sheet, "kTagFragment2_ke");
         // Its channel comes from the server (the Pay button is on before).
@@ -94,7 +101,7 @@ public class PaymentTest extends AppTest {
         waitUntil(() -> payments("deposit").size() == 1);
         JSONObject p = payments("deposit").get(0);
         assertEquals("pending", p.getString("status"));
-        assertEquals(0, p.getBigDecimal("amount").compareTo(new java.math.BigDecimal(200)));
+        assertEquals(0, p.getBigDecimal("amount").compareTo(new java.math.BigDecimal(1000)));
         kenya.put("payPageSwitch", true);
         bonus.put("status", 0);
     }

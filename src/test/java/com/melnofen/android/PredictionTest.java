@@ -143,7 +143,11 @@ public class PredictionTest extends AppTest {
         View root = pd.getView();
         List<RecommendItem> items = field(pd, "majorItems");
         assertEquals("CourtKing", items.get(0).strNickName);
-        tapRow(field(pd, "majorList"), 0, R.id.imgSecond); // the row opens its prediction
+        PDMajorListView major = field(pd, "majorList");
+        tapRow(major, 0, R.id.imgSecond); // the row opens its prediction
+        // The row shows the tipster's stake on it.
+        View drawn = AppTest.<RecyclerView>field(major, "recyclerView").findViewHolderForAdapterPosition(AppTest.<BaseQuickAdapter<?, ?>>field(major, "adapter").getHeaderLayoutCount()).itemView;
+        assertEquals("KSH 2000.0", ((android.widget.TextView) drawn.findViewById(R.id.tvPrice)).getText().toString());
         assertEquals(2, shadowOf(pd.getActivity()).getNextStartedActivity().getIntExtra(PD_DetailActivity.RECOMMEND_ID, -1));
         waitUntil(() -> !((List<?>) field(pd, "starUsers")).isEmpty() && !((List<?>) field(pd, "rateUsers")).isEmpty());
         assertEquals("GoalGuru", ((AvatarItem) ((List<?>) field(pd, "starUsers")).get(0)).userAlias);

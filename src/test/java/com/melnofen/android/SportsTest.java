@@ -449,6 +449,7 @@ public class SportsTest extends AppTest {
         filter.getContentView().findViewById(R.id.option_tomorrow).performClick(); // the next six hours
         filter.getContentView().findViewById(R.id.confirm_button).performClick();
         waitUntil(() -> rows(list).equals(List.of("Real Madrid", "Arsenal", "Liverpool")));
+        assertEquals("Tomorrow,", AppTest.<android.widget.TextView>field(home, "filterTextRight").getText().toString());
     }
 
     @Test

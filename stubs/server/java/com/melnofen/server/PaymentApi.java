@@ -137,7 +137,19 @@ public class PaymentApi {
         m.put("getChipProductsTyped", amounts);
         m.put("getChipProductsUntyped", amounts);
         m.put("getChipKeInterSwitch", amounts);
-        m.put("payments/depositLevel", amounts);
+        // The quick deposit sheet's chips: {country, amount, discount}, as DiscountInfo reads them.
+        m.put("payments/depositLevel", r -> {
+            JSONObject c = r.state.countryOf(r.user());
+            JSONArray out = new JSONArray();
+            for (String a : c.getString("recommendedDepositAmounts").split(",")) {
+                JSONObject o = new JSONObject(true);
+                o.put("country", c.getString("name"));
+                o.put("amount", Integer.parseInt(a.trim()));
+                o.put("discount", 0);
+                out.add(o);
+            }
+            return ok(out);
+        });
         Server.Call methods = r -> {
             JSONArray out = new JSONArray();
             for (String t : methods(r.state.countryOf(r.user()).getString("name"))) {
