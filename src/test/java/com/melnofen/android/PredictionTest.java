@@ -143,10 +143,8 @@ public class PredictionTest extends AppTest {
         View root = pd.getView();
         List<RecommendItem> items = field(pd, "majorItems");
         assertEquals("CourtKing", items.get(0).strNickName);
-        PDMajorListView major = field(pd, "majorList");
-        tapRow(major, 0, R.id.imgSecond); // the row opens its prediction
+        View drawn = tapRow(field(pd, "majorList"), 0, R.id.imgSecond); // the row opens its prediction
         // The row shows the tipster's stake on it.
-        View drawn = AppTest.<RecyclerView>field(major, "recyclerView").findViewHolderForAdapterPosition(AppTest.<BaseQuickAdapter<?, ?>>field(major, "adapter").getHeaderLayoutCount()).itemView;
         assertEquals("KSH 2000.0", ((android.widget.TextView) drawn.findViewById(R.id.tvPrice)).getText().toString());
         assertEquals(2, shadowOf(pd.getActivity()).getNextStartedActivity().getIntExtra(PD_DetailActivity.RECOMMEND_ID, -1));
         waitUntil(() -> !((List<?>) field(pd, "starUsers")).isEmpty() && !((List<?>) field(pd, "rateUsers")).isEmpty());
@@ -171,16 +169,17 @@ public class PredictionTest extends AppTest {
         waitUntil(() -> items.size() == 1 && items.get(0).strNickName.equals("CourtKing"));
     }
 
-    /** Taps the child view (R.id.imgPrimary: the tipster, imgSecond: the prediction) of the drawn row i of a predictions list. */
-    static void tapRow(PDMajorListView list, int i, int childId) {
+    /** Taps the child view (R.id.imgPrimary: the tipster, imgSecond: the prediction) of the drawn row i of a predictions list, which it returns. */
+    static View tapRow(PDMajorListView list, int i, int childId) {
         RecyclerView rows = field(list, "recyclerView");
         // Laid out at a phone's size, as the other tests lay out the lists whose rows they tap.
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 5000);
         int position = AppTest.<BaseQuickAdapter<?, ?>>field(list, "adapter").getHeaderLayoutCount() + i;
-        View target = rows.findViewHolderForAdapterPosition(position).itemView.findViewById(childId);
+        View row = rows.findViewHolderForAdapterPosition(position).itemView, target = row.findViewById(childId);
         assertTrue("the row's own tap target is shown", target.isShown() && target.getHeight() > 0);
         target.performClick();
+        return row;
     }
 
     @Test

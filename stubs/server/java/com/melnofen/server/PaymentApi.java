@@ -29,10 +29,10 @@ public class PaymentApi {
             if (!r.str("key").equals("deposit") || texts == null) return texts == null ? fail(404, "no texts") : texts.handle(r);
             JSONObject c = r.state.countryOf(r.user()), msgs = texts.handle(r).getJSONObject("data").getJSONObject("messages"), tips = new JSONObject();
             JSONArray chips = new JSONArray();
-            for (String a : c.getString("recommendedDepositAmounts").split(",")) {
+            for (int a : depositAmounts(c)) {
                 JSONObject o = new JSONObject(true);
-                o.put("realPrice", Integer.parseInt(a.trim()));
-                o.put("markedPrice", Integer.parseInt(a.trim()));
+                o.put("realPrice", a);
+                o.put("markedPrice", a);
                 o.put("remark", "");
                 chips.add(o);
             }
@@ -124,11 +124,11 @@ public class PaymentApi {
         Server.Call amounts = r -> {
             JSONArray out = new JSONArray();
             int id = 0;
-            for (String a : r.state.countryOf(r.user()).getString("recommendedDepositAmounts").split(",")) {
+            for (int a : depositAmounts(r.state.countryOf(r.user()))) {
                 JSONObject o = new JSONObject(true);
                 o.put("id", ++id);
-                o.put("realPrice", Integer.parseInt(a.trim()));
-                o.put("markedPrice", Integer.parseInt(a.trim()));
+                o.put("realPrice", a);
+                o.put("markedPrice", a);
                 o.put("remark", "");
                 out.add(o);
             }
@@ -141,10 +141,10 @@ public class PaymentApi {
         m.put("payments/depositLevel", r -> {
             JSONObject c = r.state.countryOf(r.user());
             JSONArray out = new JSONArray();
-            for (String a : c.getString("recommendedDepositAmounts").split(",")) {
+            for (int a : depositAmounts(c)) {
                 JSONObject o = new JSONObject(true);
                 o.put("country", c.getString("name"));
-                o.put("amount", Integer.parseInt(a.trim()));
+                o.put("amount", a);
                 o.put("discount", 0);
                 out.add(o);
             }
@@ -389,6 +389,11 @@ public class PaymentApi {
             o.put("list", list);
             return ok(o);
         });
+    }
+
+    /** The country's recommended deposit amounts (data.json recommendedDepositAmounts), in order. */
+    private static int[] depositAmounts(JSONObject country) {
+        return java.util.Arrays.stream(country.getString("recommendedDepositAmounts").split(",")).mapToInt(a -> Integer.parseInt(a.trim())).toArray();
     }
 
     private static String[] methods(String country) {

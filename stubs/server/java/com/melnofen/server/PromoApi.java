@@ -201,7 +201,7 @@ public class PromoApi {
                 int isExist = 0;
                 for (Object b : u.getJSONArray("bonuses")) {
                     JSONObject bonus = (JSONObject) b;
-                    if ((bonus.getIntValue("bonusPlatform") == 2) == (type == 1) && usable(bonus) && !bonus.getBooleanValue("seen")) isExist = 1;
+                    if (casino(bonus) == (type == 1) && usable(bonus) && !bonus.getBooleanValue("seen")) isExist = 1;
                 }
                 JSONObject entry = new JSONObject(true);
                 entry.put("type", type);
@@ -256,6 +256,11 @@ public class PromoApi {
         if (claimed.contains(key)) return false;
         claimed.add(key);
         return true;
+    }
+
+    /** Platform 2: a casino bonus; others are sports bonuses. */
+    private static boolean casino(JSONObject bonus) {
+        return bonus.getIntValue("bonusPlatform") == 2;
     }
 
     private static boolean usable(JSONObject bonus) {
@@ -328,7 +333,7 @@ public class PromoApi {
     static BigDecimal bonusTotal(JSONObject user, boolean casino) {
         BigDecimal total = BigDecimal.ZERO;
         for (Object b : user.getJSONArray("bonuses")) {
-            if ((((JSONObject) b).getIntValue("bonusPlatform") == 2) == casino && usable((JSONObject) b)) total = total.add(((JSONObject) b).getBigDecimal("balance"));
+            if (casino((JSONObject) b) == casino && usable((JSONObject) b)) total = total.add(((JSONObject) b).getBigDecimal("balance"));
         }
         return total;
     }
