@@ -36,7 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 
 /** D1–D2: open bets and cash out, bet history, ticket, bet details. */
 public class MyBetsTest extends AppTest {
@@ -215,6 +217,8 @@ public class MyBetsTest extends AppTest {
         waitUntil(() -> rows(list) == 2);
         tabs.getChildAt(2).performClick();
         waitUntil(() -> rows(list) == 1);
+        TextView time = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.item_time);
+        assertEquals(new SimpleDateFormat("MM/dd HH:mm").format(new Date(order(won).getLongValue("cts"))), time.getText().toString());
         list.performItemClick(null, 0, 0);
         Intent ticket = shadowOf(a).getNextStartedActivity();
         assertEquals(TicketActivity.class.getName(), ticket.getComponent().getClassName());

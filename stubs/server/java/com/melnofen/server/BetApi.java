@@ -732,7 +732,7 @@ public class BetApi {
         o.put("rewardAmount", paidOut(order));
         o.put("exciseTax", order.getBigDecimal("exciseTax"));
         o.put("cts", order.getLongValue("cts"));
-        o.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).format(new Date(order.getLongValue("cts"))));
+        o.put("createTime", new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.ENGLISH).format(new Date(order.getLongValue("cts"))));
         o.put("type", order.getIntValue("betType"));
         o.put("singles", singles ? order.getJSONArray("items").size() : 0);
         o.put("multi", singles ? 0 : 1);
