@@ -53,6 +53,13 @@ public class PaymentTest extends AppTest {
         bus.set(null, null);
     }
 
+    /** The seed's deposit settings, which a test may have changed. */
+    @org.junit.After
+    public void restoreDepositSettings() {
+        Server.state().country("ke").put("payPageSwitch", true);
+        Server.state().data.getJSONObject("depositBonus").put("status", 0);
+    }
+
     /** Lets the app's one-tap-per-second guard (ClickUtils, on the wall clock) pass the next tap. */
     private static void pause() {
         try {
@@ -102,8 +109,6 @@ public class PaymentTest extends AppTest {
         JSONObject p = payments("deposit").get(0);
         assertEquals("pending", p.getString("status"));
         assertEquals(0, p.getBigDecimal("amount").compareTo(new java.math.BigDecimal(1000)));
-        kenya.put("payPageSwitch", true);
-        bonus.put("status", 0);
     }
 
     /** The country's own deposit screens: the server's pay version turns the quick sheet off. */
