@@ -55,9 +55,10 @@ public class PaymentTest extends AppTest {
 
     /** The seed's deposit settings, which a test may have changed. */
     @org.junit.After
-    public void restoreDepositSettings() {
-        Server.state().country("ke").put("payPageSwitch", true);
-        Server.state().data.getJSONObject("depositBonus").put("status", 0);
+    public void restoreDepositSettings() throws Exception {
+        State s = Server.state(), seed = new State();
+        s.country("ke").put("payPageSwitch", seed.country("ke").get("payPageSwitch"));
+        s.data.put("depositBonus", seed.data.getJSONObject("depositBonus"));
     }
 
     /** Lets the app's one-tap-per-second guard (ClickUtils, on the wall clock) pass the next tap. */
