@@ -66,7 +66,7 @@ public class MyApp extends MultiDexApplication implements Application.ActivityLi
             // searched text.
             boolean containsMHiddenApiWarningShown = false;
             for (Field field : fields) {
-                if (field.getName().contains("isContainsMHiddenApiWarningShown")) {
+                if (field.getName().contains("mHiddenApiWarningShown")) {
                     containsMHiddenApiWarningShown = true;
                 }
             }if (containsMHiddenApiWarningShown){
