@@ -196,6 +196,7 @@ public class BetHistoryAdapter extends BaseAdapter {
             holder.cashoutIcon.setVisibility(View.VISIBLE);
             holder.stripe.setBackgroundColor(context.getResources().getColor(R.color.won_txt_color));
             holder.stripe.setVisibility(View.VISIBLE);
+            holder.statusText.setText(item.statusName);
 
             // A cashout amount that is exactly not 0.0f switches the result letter to the unit
             // string.
@@ -214,7 +215,6 @@ public class BetHistoryAdapter extends BaseAdapter {
             holder.resultLetter.setTextColor(0xFFFFFFFF);
             holder.rewardText.setTextColor(context.getResources().getColor(R.color.won_txt_color));
             holder.rewardText.setText(CommonUtils.formatMoney(item.rewardAmount));
-            holder.statusText.setText(item.statusName);
         } else if ("Lost".equals(item.statusName)) {
             holder.statusText.setTextColor(context.getResources().getColor(R.color.lost_txt_color));
             holder.statusText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -241,7 +241,6 @@ public class BetHistoryAdapter extends BaseAdapter {
             holder.rewardText.setTextColor(context.getResources().getColor(R.color.lost_txt_color));
             holder.rewardText.setText(CommonUtils.formatMoney(item.rewardAmount));
             holder.statusText.setText(context.getResources().getString(R.string.returned));
-            holder.statusText.setText(item.statusName);
         } else if ("BetCancel".equals(item.statusName)) {
             holder.statusText.setTextColor(context.getResources().getColor(R.color.unsetteled_txt_color));
             holder.statusText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
