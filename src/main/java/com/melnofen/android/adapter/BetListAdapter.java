@@ -140,6 +140,7 @@ public class BetListAdapter extends BaseAdapter{
                 holder.cashoutValueView.setText("0");
                 holder.cashoutContainer.setVisibility(View.GONE);
             } else {
+                holder.cashoutRow.setVisibility(View.VISIBLE);
                 holder.cashoutValueView.setText(CommonUtils.formatPrice(bet.betCashoutLogObjVo.totalCashOutAmount));
                 // The row position in the tag lets cashoutListener find the bet.
                 holder.cashoutValueView.setTag(i);
@@ -268,7 +269,7 @@ public class BetListAdapter extends BaseAdapter{
                 row.statusText.setTextColor(getResources().getColor(R.color.text_lightgray));
                 row.divider.setBackgroundColor(getResources().getColor(R.color.text_lightgray));
 
-            } else if ("Void".equals(item.statusName) && "Not Started".equals(item.statusName)) {
+            } else if ("Void".equals(item.statusName) || "Not Started".equals(item.statusName)) {
 
                 row.statusText.setTextColor(getResources().getColor(R.color.virtual_failed_text));
                 row.divider.setBackgroundColor(getResources().getColor(R.color.text_lightgray));
