@@ -60,7 +60,7 @@ public class CasinoBannerImagesAdapter extends BannerAdapter<String, CasinoBanne
                             .placeholder(R.drawable.ic_launcher_background)
                             .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
                             .listener(new BannerImageListener(this, holder))
-                            .preload();
+                            .submit();
                 }
             } catch (Exception e) {
                 CommonUtils.logError(e, 119);
@@ -93,9 +93,9 @@ public class CasinoBannerImagesAdapter extends BannerAdapter<String, CasinoBanne
     public BannerViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         ImageView imageView = new RoundImageView(parent.getContext());
         imageView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        // MATRIX draws the image unscaled, but a background set on the older path still stretches
-        // to the view's bounds.
-        imageView.setScaleType(ImageView.ScaleType.MATRIX);
+        // CENTER_CROP scales the image to fill the view, and a background set on the older path
+        // stretches to the view's bounds.
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         return new BannerViewHolder(imageView);
     }
