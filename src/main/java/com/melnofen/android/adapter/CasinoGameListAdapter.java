@@ -58,10 +58,9 @@ public class CasinoGameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     TextView loadMoreText = null;
     /**
-     * Static, so it is shared by every instance of this adapter and refers to the last load-more
-     * row any of them inflated.
+     * Refers to the last load-more row this adapter inflated.
      */
-    static ImageView footerImage;
+    ImageView footerImage;
 
     private GameInfo2 currentGame;
 
@@ -229,9 +228,11 @@ public class CasinoGameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             ((GameViewHolder) holder).jackpotLabel.setVisibility(View.GONE);
                         }
                     }
-                    // With no player number, the text view keeps whatever it showed before.
+                    // With no player number, the text view is cleared.
                     if (!CommonUtils.isNullOrEmpty(currentGame.getPlayerNum())) {
                         ((GameViewHolder) holder).playerCountText.setText(CommonUtils.formatFloatWithPattern(Float.valueOf(currentGame.getPlayerNum()), "#,##0"));
+                    } else {
+                        ((GameViewHolder) holder).playerCountText.setText("");
                     }
                     if (!CommonUtils.isNullOrEmpty(currentGame.getPicture())) {
                         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(12));
@@ -243,6 +244,8 @@ public class CasinoGameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                                 .apply(options)
                                 .into(((GameViewHolder) holder).picture);
+                    } else {
+                        Glide.with(context).clear(((GameViewHolder) holder).picture);
                     }
 
                 } else {
@@ -260,6 +263,7 @@ public class CasinoGameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     ((GameViewHolder) holder).jackpotText.setVisibility(View.GONE);
                     ((GameViewHolder) holder).playerCountText.setVisibility(View.GONE);
                     ((GameViewHolder) holder).jackpotIcon.setVisibility(View.GONE);
+                    ((GameViewHolder) holder).jackpotLabel.setVisibility(View.GONE);
                 }
             }
         }else if (holder instanceof LoadMoreViewHolder){
