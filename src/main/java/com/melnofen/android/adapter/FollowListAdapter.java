@@ -66,7 +66,11 @@ public class FollowListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return primaryItems.get(position);
+        if (primaryItems.size() > 0) {
+            return primaryItems.get(position);
+        } else {
+            return fallbackItems.get(position);
+        }
     }
 
     @Override
