@@ -41,9 +41,11 @@ public class HotMatchesRvAdapter extends RecyclerView.Adapter<HotMatchesRvAdapte
         // invisible while keeping its space. Other levels leave the icon untouched.
         if (level == 1){
             holder.levelIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_medal_platinum));
+            holder.levelIcon.setVisibility(View.VISIBLE);
         }
         if (level == 2){
             holder.levelIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_medal_gold));
+            holder.levelIcon.setVisibility(View.VISIBLE);
         }
         if (level == 0){
             holder.levelIcon.setVisibility(View.INVISIBLE);
@@ -54,6 +56,7 @@ public class HotMatchesRvAdapter extends RecyclerView.Adapter<HotMatchesRvAdapte
             holder.rank.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             holder.rank.setTextColor(context.getResources().getColor(R.color.text_gm));
         }else {
+            holder.rank.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             holder.rank.setTextColor(context.getResources().getColor(R.color.fontcolor));
         }
         if (match.getProducer() == 1){
