@@ -129,6 +129,7 @@ public class MatchAdapter2021 extends BaseMultiItemQuickAdapter<MatchEvent, Base
      */
     @Override
     protected void convert(BaseViewHolder helper, MatchEvent item) {
+        matchItems = getData();
         int itemType = item.getItemType();
         if(itemType == 0 ||
                 itemType == 2  ||
@@ -176,8 +177,8 @@ public class MatchAdapter2021 extends BaseMultiItemQuickAdapter<MatchEvent, Base
     }
 
     private void bindGroupHeader(BaseViewHolder helper, MatchEvent item) {
-        // Positions from getItemPosition index matchItems directly. The constructor and updateData
-        // both give the base class the same list they store, so the two stay aligned.
+        // Positions from getItemPosition index matchItems directly. convert reads the base class's
+        // current list into matchItems before binding, so the two stay aligned.
         int position = getItemPosition(item);
         if(item.matchDataGroup.groupType == 4) {
             ((ImageView) helper.getView(R.id.organ_icon)).setVisibility(View.VISIBLE);
@@ -382,14 +383,18 @@ public class MatchAdapter2021 extends BaseMultiItemQuickAdapter<MatchEvent, Base
             if(item.marketMenuVo != null) {
                 // A market id in excludedMarketIds shows the raw specifier. Any other id shows it
                 // parsed as a float, and text that does not parse throws, leaving the rest of the
-                // row unbound. With an empty list the label is not written.
+                // row unbound.
+                boolean excludedMarket = false;
                 for (String marketId:SportsConstants.excludedMarketIds) {
                     if(marketId.equals(item.marketMenuVo.id)) {
-                        ((TextView)helper.getView(R.id.market_specifier)).setText(specifier);
+                        excludedMarket = true;
                         break;
-                    } else {
-                        ((TextView)helper.getView(R.id.market_specifier)).setText(CommonUtils.formatPrice(Float.parseFloat(specifier)));
                     }
+                }
+                if(excludedMarket) {
+                    ((TextView)helper.getView(R.id.market_specifier)).setText(specifier);
+                } else {
+                    ((TextView)helper.getView(R.id.market_specifier)).setText(CommonUtils.formatPrice(Float.parseFloat(specifier)));
                 }
             } else {
                 ((TextView)helper.getView(R.id.market_specifier)).setText(CommonUtils.formatPrice(Float.parseFloat(specifier)));
@@ -527,7 +532,15 @@ public class MatchAdapter2021 extends BaseMultiItemQuickAdapter<MatchEvent, Base
                             if (tmpTime.contains(":")) {
                                 tmpTime = tmpTime.split(":")[0];
                             }
-                            ((TextView) helper.getView(R.id.event_time)).setText(String.format(MyApp.appInstance.getResources().getString(R.string.running_time), style, tmpTime));
+                            String runningTime = String.format(MyApp.appInstance.getResources().getString(R.string.running_time), timeText, tmpTime);
+                            SpannableStringBuilder runningStyle = new SpannableStringBuilder(runningTime);
+                            int timeStart = runningTime.indexOf(timeText);
+                            if (timeStart >= 0) {
+                                for (ForegroundColorSpan span : style.getSpans(0, style.length(), ForegroundColorSpan.class)) {
+                                    runningStyle.setSpan(new ForegroundColorSpan(span.getForegroundColor()), timeStart + style.getSpanStart(span), timeStart + style.getSpanEnd(span), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                                }
+                            }
+                            ((TextView) helper.getView(R.id.event_time)).setText(runningStyle);
                         } else {
                             ((TextView) helper.getView(R.id.event_time)).setText(style);
                         }
