@@ -1,6 +1,7 @@
 package com.melnofen.android.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,13 +50,15 @@ public class RegisterChoiceCountryAdapter extends RecyclerView.Adapter   {
         countryViewHolder.codeText.setText("(+"+countries.get(position).getCode()+")");
         Glide.with(context).load(countries.get(position).getAvatar()).diskCacheStrategy(DiskCacheStrategy.ALL).into(countryViewHolder.avatar);
         // A selected country gets the colorSecond text colour, the check icon and the selected
-        // state. The unselected branch only clears the icon and the state.
+        // state. The unselected branch restores the layout's text colours and clears the icon and the state.
         if (countries.get(position).isSelect()){
             countryViewHolder.codeText.setTextColor(context.getResources().getColor(R.color.colorSecond));
             countryViewHolder.aliasText.setTextColor(context.getResources().getColor(R.color.colorSecond));
             countryViewHolder.checkIcon.setVisibility(View.VISIBLE);
             countryViewHolder.container.setSelected(true);
         }else{
+            countryViewHolder.codeText.setTextColor(countryViewHolder.codeDefaultColors);
+            countryViewHolder.aliasText.setTextColor(countryViewHolder.aliasDefaultColors);
             countryViewHolder.checkIcon.setVisibility(View.GONE);
             countryViewHolder.container.setSelected(false);
         }
@@ -78,6 +81,8 @@ public class RegisterChoiceCountryAdapter extends RecyclerView.Adapter   {
         private TextView aliasText;
         private ImageView checkIcon;
         private final TextView codeText;
+        private final ColorStateList aliasDefaultColors;
+        private final ColorStateList codeDefaultColors;
 
         public CountryViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -86,6 +91,8 @@ public class RegisterChoiceCountryAdapter extends RecyclerView.Adapter   {
             aliasText = itemView.findViewById(R.id.tv_select_country_name);
             checkIcon = itemView.findViewById(R.id.img_select_country_icon);
             codeText = itemView.findViewById(R.id.tv_select_country_code);
+            aliasDefaultColors = aliasText.getTextColors();
+            codeDefaultColors = codeText.getTextColors();
         }
     }
 
