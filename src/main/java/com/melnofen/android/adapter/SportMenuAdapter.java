@@ -370,7 +370,7 @@ public class SportMenuAdapter  extends RecyclerView.Adapter {
 
 
             // This gives press feedback. ACTION_DOWN shows the selected look, and ACTION_CANCEL
-            // restores the unselected look with menu_item_bg. Returning false passes the event on,
+            // restores the look the item had when bound. Returning false passes the event on,
             // so clicks still reach itemLayout's listener.
             v.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -384,11 +384,13 @@ public class SportMenuAdapter  extends RecyclerView.Adapter {
                                 holder.labelView.setTextColor(Color.parseColor("#10A310"));
                                 holder.iconView.setBackground(activity.getResources().getDrawable(R.drawable.selected_menu_item_bg));
                             }else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                                boolean selected = holder.iconView.isSelected();
                                 BitmapDrawable drawable = (BitmapDrawable) holder.iconView.getDrawable();
-                                drawable.setTint(Color.BLACK);
+                                drawable.setTint(selected ? Color.WHITE : Color.BLACK);
                                 holder.iconView.setImageDrawable(drawable);
-                                holder.labelView.setTextColor(Color.parseColor("#32333D"));
-                                holder.iconView.setBackground(activity.getResources().getDrawable(R.drawable.menu_item_bg));
+                                holder.labelView.setTextColor(Color.parseColor(selected ? "#10A310" : "#32333D"));
+                                holder.iconView.setBackground(activity.getResources().getDrawable(selected ? R.drawable.selected_menu_item_bg
+                                        : (altBackground ? R.drawable.menu_item_bg_alt : R.drawable.menu_item_bg)));
                             }
                         }
                     }
