@@ -125,8 +125,10 @@ public class NigeriaAmountAdapter extends RecyclerView.Adapter<NigeriaAmountAdap
                     holder.customAmountText.setTextColor(context.getResources().getColor(R.color.color_999999));
                     holder.customAmountText.setTextSize(12);
                 } else {
-                    // Only the size is set here. Text and colour stay as this view's last bind
-                    // left them.
+                    // The entered amount is shown in the unselected colour.
+                    String price = CommonUtils.formatFloatWithPattern(Float.parseFloat(customItem.getAmountNum()), "#,##0");
+                    holder.customAmountText.setText(price);
+                    holder.customAmountText.setTextColor(context.getResources().getColor(R.color.color_white));
                     holder.customAmountText.setTextSize(16);
                 }
                 holder.checkIcon.setVisibility(View.INVISIBLE);
