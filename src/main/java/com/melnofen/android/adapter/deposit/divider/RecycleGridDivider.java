@@ -56,7 +56,7 @@ public class RecycleGridDivider extends RecyclerView.ItemDecoration {
             if (column == 0) {
                 outRect.set(0, spacing, dividerWidth, 0);
             } else if (column == (spanCount - 1)) {
-                outRect.set(dividerWidth, spacing, 0, dividerWidth);
+                outRect.set(dividerWidth, spacing, 0, 0);
             } else {
                 outRect.set(dividerWidth, spacing, dividerWidth, 0);
             }
