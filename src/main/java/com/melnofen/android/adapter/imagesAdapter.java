@@ -57,6 +57,8 @@ public class imagesAdapter extends BannerAdapter<ImageLoadItem,imagesAdapter.Ban
         // Below API 23, the fixed setting passed to i() ignores isLoadFailed, and the image is
         // applied as a background instead of as the image drawable.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
+            // The callbacks below leave the views alone once the holder shows another item.
+            holder.image.setTag(R.id.imageView, data);
             com.bumptech.glide.Glide.with(activity)
                     .load(data.strImgUrl)
                     .placeholder(R.mipmap.placeholder_horizontal)
@@ -79,6 +81,7 @@ public class imagesAdapter extends BannerAdapter<ImageLoadItem,imagesAdapter.Ban
                                         // banners, and the flag set here decides the strategy on
                                         // the next bind.
                                         banners.get(position).isLoadFailed = false;
+                                        if (holder.image.getTag(R.id.imageView) != data) return;
                                         holder.image.setVisibility(View.VISIBLE);
                                         holder.container.setVisibility(View.GONE);
                                         // Handler() with no arguments binds to the current
@@ -108,6 +111,7 @@ public class imagesAdapter extends BannerAdapter<ImageLoadItem,imagesAdapter.Ban
                                     return false;
                                 }
                                 banners.get(position).isLoadFailed = false;
+                                if (holder.image.getTag(R.id.imageView) != data) return false;
                                 holder.image.setVisibility(View.VISIBLE);
                                 holder.container.setVisibility(View.GONE);
                                 Handler handler = new Handler();
@@ -136,6 +140,7 @@ public class imagesAdapter extends BannerAdapter<ImageLoadItem,imagesAdapter.Ban
                                         // Marks the item as failed so the next bind uses the other
                                         // strategy, and swaps the image for the placeholder.
                                         banners.get(position).isLoadFailed = true;
+                                        if (holder.image.getTag(R.id.imageView) != data) return;
                                         holder.image.setVisibility(View.GONE);
                                         holder.container.setVisibility(View.VISIBLE);
                                     }
@@ -143,13 +148,14 @@ public class imagesAdapter extends BannerAdapter<ImageLoadItem,imagesAdapter.Ban
                             }
                             else{
                                 banners.get(position).isLoadFailed = true;
+                                if (holder.image.getTag(R.id.imageView) != data) return false;
                                 holder.image.setVisibility(View.GONE);
                                 holder.container.setVisibility(View.VISIBLE);
                             }
 
                             return false;
                         }
-                    }).preload();
+                    }).submit();
         }
         else{
             // On API 23 and above, the strategy follows isLoadFailed and the drawable is set
@@ -204,7 +210,7 @@ public class imagesAdapter extends BannerAdapter<ImageLoadItem,imagesAdapter.Ban
 
                             return false;
                         }
-                    }).preload();
+                    }).into(holder.image);
         }
 
 
