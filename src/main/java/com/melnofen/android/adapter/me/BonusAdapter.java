@@ -66,7 +66,7 @@ public class BonusAdapter extends RecyclerView.Adapter<BonusAdapter.BonusViewHol
         holder.checkIcon.setOnClickListener(clickListener);
         // update flow value
         final int nProgressMaxWidth = 180;
-        double fPercent = wallet.flowOver / wallet.flowAll;
+        double fPercent = wallet.flowAll > 0 ? Math.max(0.0, Math.min(1.0, (double) wallet.flowOver / wallet.flowAll)) : 0.0;
         int progressWidth = (int)(fPercent * nProgressMaxWidth);
         ViewGroup.LayoutParams layoutParams = holder.progressLayout.getLayoutParams();
         if(layoutParams != null){
@@ -76,7 +76,7 @@ public class BonusAdapter extends RecyclerView.Adapter<BonusAdapter.BonusViewHol
         String text = String.format(context.getResources().getString(R.string.bonus_progress_template), CommonUtils.formatMoney((float) wallet.flowOver), CommonUtils.formatMoney((float) wallet.flowAll));
         holder.flowText.setText(text);
         // update expire time
-        DateFormat formatter = new SimpleDateFormat("dd/MM/yyyy hh:mm");
+        DateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm");
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(wallet.expireTime);
         String timeFormated = formatter.format(calendar.getTime());
@@ -92,6 +92,7 @@ public class BonusAdapter extends RecyclerView.Adapter<BonusAdapter.BonusViewHol
         if(wallet.betLimit != null){
             nLimitCnt = wallet.betLimit.size();
         }
+        holder.betLimitText.setText("");
         for (i = 0; i < nLimitCnt; i++) {
             BonusWallet.BonusRule betLimit = wallet.betLimit.get(i);
             // bet limit
