@@ -175,7 +175,7 @@ class CasinoPagerAdapter extends PagerAdapter {
                         // virtualFootball uses its own page with a hash route. Every other
                         // resource uses /game/<last segment>/index.html.
                         if (resourcePath.equals("virtualFootball") && !CommonUtils.isNullOrEmpty(targetUrl)) {
-                            urls.append(targetUrl + "/virtualFootball.html#/virtualFootball?");
+                            urls.append(targetUrl + "/virtualFootball.html#/virtualFootball");
                         } else if (!CommonUtils.isNullOrEmpty(targetUrl)) {
                             urls.append(targetUrl + "/game/" + resourcePath + "/index.html");
                         }
@@ -196,7 +196,7 @@ class CasinoPagerAdapter extends PagerAdapter {
                             url = urlBuilder.toString();
                             DeepLinkHandler.openTitledUrl(activity, url, "GameHall");
                         } else {
-                            fetchOneTouchGameUrl(String.valueOf(gameId));
+                            fetchOneTouchGameUrl(gameId);
                         }
                     }
                 }
