@@ -106,7 +106,8 @@ public class HotEventgamesDecoration extends RecyclerView.ItemDecoration {
             final int top = child.getBottom() + params.bottomMargin;
             int bottom = child.getBottom() + params.bottomMargin + spacing * 2;
 
-            if (isBottomEdge(parent, i, spanCount, childCount)){
+            if (isBottomEdge(parent, parent.getChildAdapterPosition(child), spanCount,
+                    parent.getAdapter().getItemCount())){
                 bottom = top;
             }
             if (!isRightEdge(parent, i, spanCount, childCount)) {
@@ -134,7 +135,8 @@ public class HotEventgamesDecoration extends RecyclerView.ItemDecoration {
             if (isRightEdge(parent, i, spanCount, childCount)) {
                 right = left;
             }
-            if (isLastItemInGrid(parent, i, childCount)) {
+            if (isLastItemInGrid(parent, parent.getChildAdapterPosition(child),
+                    parent.getAdapter().getItemCount())) {
                 right = left;
             }
             divider.setBounds(left, top, right, bottom);
