@@ -175,20 +175,22 @@ public class MeListAdapterNew extends RecyclerView.Adapter<MeListAdapterNew.Item
                 popupViewPager.setCurrentItem(0);
                 //自动轮播时间间隔
                 if (list.size() > 1) {
-                    refreshDisposable = io.reactivex.Observable.interval(3L, TimeUnit.SECONDS)
-                            .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new Consumer<Long>() {
-                                @Override
-                                public void accept(Long aLong) throws Exception {
-                                    // The incoming tick value is shifted by one and wrapped over
-                                    // the page count. With 3 pages, ticks 0, 1, 2, 3 show pages 1,
-                                    // 2, 0, 1, so the first move goes away from the page set
-                                    // above.
-                                    long seconds = aLong + 1;
-                                    int i = (int) (seconds % list.size());
-                                    popupViewPager.setCurrentItem(i);
-                                }
-                            });
+                    startPopupRotation(list.size(), popupViewPager);
+                    popupViewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                        @Override
+                        public void onViewAttachedToWindow(View v) {
+                            if (!autoRefresh && (refreshDisposable == null || refreshDisposable.isDisposed())) {
+                                startPopupRotation(list.size(), popupViewPager);
+                            }
+                        }
+
+                        @Override
+                        public void onViewDetachedFromWindow(View v) {
+                            if (refreshDisposable != null && !refreshDisposable.isDisposed()) {
+                                refreshDisposable.dispose();
+                            }
+                        }
+                    });
                 }
             }
 
@@ -200,6 +202,23 @@ public class MeListAdapterNew extends RecyclerView.Adapter<MeListAdapterNew.Item
                 }
             }
         }
+    }
+
+    @SuppressLint("CheckResult")
+    private void startPopupRotation(final int pageCount, final ViewPager popupViewPager) {
+        refreshDisposable = io.reactivex.Observable.interval(3L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
+                    @Override
+                    public void accept(Long aLong) throws Exception {
+                        // The incoming tick value is shifted by one and wrapped over
+                        // the page count. With 3 pages, ticks 0, 1, 2, 3 show pages 1,
+                        // 2, 0, 1, so the first move goes away from the current page.
+                        long seconds = aLong + 1;
+                        int i = (int) (seconds % pageCount);
+                        popupViewPager.setCurrentItem(i);
+                    }
+                });
     }
 
     /**
@@ -248,7 +267,7 @@ public class MeListAdapterNew extends RecyclerView.Adapter<MeListAdapterNew.Item
                             // The config string is expected to be a JSON object. Only its "url"
                             // key is used, and a missing or empty url does nothing.
                             JSONObject responseData = (JSONObject) JSON.parse(MeListAdapterNew.this.bannerItems.get(position).getConfig());
-                            String url = (String) responseData.get("url");
+                            String url = responseData == null ? null : (String) responseData.get("url");
                             if (!CommonUtils.isNullOrEmpty(url)) {
                                 openUrl(url);
                             }
@@ -442,7 +461,7 @@ public class MeListAdapterNew extends RecyclerView.Adapter<MeListAdapterNew.Item
                                 String integer = arrays[0];
                                 holder.balanceAmountText.setText(CommonUtils.formatFloatWithPattern(Float.valueOf(integer), "#,##0"));
                                 holder.balanceDecimalText.setVisibility(View.VISIBLE);
-                                holder.balanceDecimalText.setText("." + arrays[1]);
+                                holder.balanceDecimalText.setText(arrays.length > 1 ? "." + arrays[1] : "");
                             }
                         }
                     }
@@ -960,7 +979,7 @@ public class MeListAdapterNew extends RecyclerView.Adapter<MeListAdapterNew.Item
                                             // puts "*****" in between. For example, "abcdefghij"
                                             // becomes "ab*****hij". The bind code looks for this
                                             // marker so it does not overwrite the masked name.
-                                            String maskedString = nickName.replaceAll(nickName.substring(2, nickName.length() - 3), "*****");
+                                            String maskedString = nickName.length() > 5 ? nickName.substring(0, 2) + "*****" + nickName.substring(nickName.length() - 3) : "*****";
                                             usernameText.setText(maskedString);
                                         }
                                     }
