@@ -104,7 +104,7 @@ class MePageHotEventgamesitemAdapter extends RecyclerView.Adapter<MePageHotEvent
                             DeepLinkHandler.openTitledUrl((Activity) context, url.toString(), "Back");
                         } else {
                             String url = (String) responseData.get("url");
-                            String token = "?token=" + Uri.encode(UserUtils.getToken());
+                            String token = (url.contains("?") ? "&token=" : "?token=") + Uri.encode(UserUtils.getToken());
                             String skey = "&secretKey=" + Uri.encode(UserUtils.getSecretKey());
                             String country = "&country=" + UserUtils.getCountry();
 
