@@ -51,14 +51,16 @@ public class AmountDividerDecoration extends RecyclerView.ItemDecoration {
         int childCount = parent.getChildCount();
         int gridSpanCount = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
         int orientation = ((GridLayoutManager) parent.getLayoutManager()).getOrientation();
-        // Number of cells in the last row or column. For 7 children and 3 spans this is 1. For 6
-        // children it is 3, not 0, so a full last line still counts as last.
-        int remainder = childCount % gridSpanCount == 0 ? gridSpanCount : childCount % gridSpanCount;
+        // Number of cells in the last row or column. For 7 items and 3 spans this is 1. For 6
+        // items it is 3, not 0, so a full last line still counts as last.
+        int itemCount = state.getItemCount();
+        int remainder = itemCount % gridSpanCount == 0 ? gridSpanCount : itemCount % gridSpanCount;
         for (int i = 0; i < childCount; i++) {
+            int position = parent.getChildLayoutPosition(parent.getChildAt(i));
             boolean isRightEdge = orientation == GridLayoutManager.VERTICAL && (i + 1) % gridSpanCount == 0;
-            boolean isBottomEdge = orientation == GridLayoutManager.VERTICAL && i >= childCount - remainder;
+            boolean isBottomEdge = orientation == GridLayoutManager.VERTICAL && position >= itemCount - remainder;
             boolean isRightEdgeH = orientation == GridLayoutManager.HORIZONTAL && (i + 1) % gridSpanCount == 0;
-            boolean isBottomEdgeH = orientation == GridLayoutManager.HORIZONTAL && i >= childCount - remainder;
+            boolean isBottomEdgeH = orientation == GridLayoutManager.HORIZONTAL && position >= itemCount - remainder;
             // The bottom divider is skipped for the last row of a vertical grid and for the end of
             // each column in a horizontal grid.
             if (!isBottomEdge && !isRightEdgeH) {
