@@ -567,7 +567,7 @@ public class DepositListAdapter extends RecyclerView.Adapter<DepositListAdapter.
     View view = null;
 
     if (viewType == typeZero) {
-      return null;
+      view = LayoutInflater.from(context).inflate(R.layout.item_deposit_other, parent, false);
     } else if (viewType == 1) {
       // Countries other than ug and ke reuse the Uganda header layout.
       if (country.equals("ug")) {
@@ -578,7 +578,7 @@ public class DepositListAdapter extends RecyclerView.Adapter<DepositListAdapter.
         view = LayoutInflater.from(context).inflate(R.layout.deposit_header_uganda, parent, false);
       }
     } else if (viewType == typeTwo) {
-
+      view = LayoutInflater.from(context).inflate(R.layout.item_deposit_other, parent, false);
     } else if (viewType == typeThree) {
       if (country.equals("ke")) {
         view = LayoutInflater.from(context).inflate(R.layout.item_amount_select_ke, parent, false);
