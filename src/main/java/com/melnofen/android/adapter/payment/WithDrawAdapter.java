@@ -188,9 +188,8 @@ public class WithDrawAdapter extends RecyclerView.Adapter<WithDrawAdapter.WithDr
     }
 
     /**
-     * Runs on confirm. Below the minimum (ke 100, ug 1000), the row moves to type 2 and keeps the
-     * entry as the do-amount. At or above it, done is set. ng entries are left untouched; only the
-     * row is redrawn.
+     * Runs on confirm. Below the minimum (ke 100, ug 1000, ng 100), the row moves to type 2 and
+     * keeps the entry as the do-amount. At or above it, done is set. The row is then redrawn.
      */
     public void applyAmountLimit() {
         if (items != null && items.size() > 0) {
@@ -210,6 +209,14 @@ public class WithDrawAdapter extends RecyclerView.Adapter<WithDrawAdapter.WithDr
                         } else if(countryCode.equals("ug")) {
                             int currentAmount = Integer.valueOf(amountItem.getInputAmountNum());
                             if (currentAmount < 1000) {
+                                amountItem.setType(2);
+                                amountItem.setDoAmount(amountItem.getInputAmountNum());
+                            } else {
+                                amountItem.setDone(true);
+                            }
+                        } else if(countryCode.equals("ng")) {
+                            int currentAmount = Integer.valueOf(amountItem.getInputAmountNum());
+                            if (currentAmount < minPayAmount) {
                                 amountItem.setType(2);
                                 amountItem.setDoAmount(amountItem.getInputAmountNum());
                             } else {
@@ -324,7 +331,7 @@ public class WithDrawAdapter extends RecyclerView.Adapter<WithDrawAdapter.WithDr
                 holder.payText.setText(String.format(context.getResources().getString(R.string.payment_deposit_pay),
                         CommonUtils.formatFloatWithPattern(Float.parseFloat(payItem.getPayAmountNum()), "#,##0")));
                 holder.payText.setTextColor(context.getResources().getColor(R.color.white));
-                holder.footerLayout.setBackgroundResource(R.drawable.bet_slip_bet_btn_disable_bg);
+                holder.footerLayout.setBackgroundResource(R.drawable.ripple_blue_00c5ff);
                 holder.footerLayout.setEnabled(true);
                 break;
         }
