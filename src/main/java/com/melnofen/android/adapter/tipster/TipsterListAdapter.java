@@ -268,7 +268,7 @@ public class TipsterListAdapter extends BaseAdapter {
         holder.sportIcon.setImageResource(iconId);
 
         // 10. 体育项目+子事件
-        if (item.strSportName.indexOf(" vs ") > 0) {
+        if (item.strSportName != null && item.strSportName.indexOf(" vs ") > 0) {
             SpannableString spannableString = highlightKeyword(item.strSportName);
             // This span is added on top of any keyword highlight and covers the 4-char separator.
             // For example, in "A vs B" it colours indexes 1 to 5.
