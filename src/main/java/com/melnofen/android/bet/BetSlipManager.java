@@ -308,7 +308,9 @@ public class BetSlipManager {
     }
 
     private static void saveBets(){
-        // Serialization runs on the executor thread and reads the live bets map.
+        // Serialization runs on the executor thread and reads copies of the maps taken here.
+        final HashMap<String, MatchEvent> betsCopy = new HashMap<>(bets);
+        final HashMap<String, Long> addTimesCopy = new HashMap<>(addTimes);
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -316,12 +318,12 @@ public class BetSlipManager {
                 try {
                     ObjectOutputStream oos = new ObjectOutputStream(bos);
 
-                    oos.writeObject(bets);
+                    oos.writeObject(betsCopy);
 
                     PrefsUtil.putString("sp_bet_slip_serializable", new String(Base64.encode(bos.toByteArray(), Base64.DEFAULT)));
 
                     // Add times are written in the same task, after the bets.
-                    BetSlipManager.saveAddTimes();
+                    BetSlipManager.writeAddTimes(addTimesCopy);
                 } catch (IOException e) {
                     CommonUtils.logError(e, 249);
                 } catch (Exception e) {
@@ -377,10 +379,15 @@ public class BetSlipManager {
 
     private static void writeAddTimes()
     {
+        writeAddTimes(addTimes);
+    }
+
+    private static void writeAddTimes(HashMap<String, Long> times)
+    {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
             ObjectOutputStream oos = new ObjectOutputStream(bos);
-            oos.writeObject(addTimes);
+            oos.writeObject(times);
 
             PrefsUtil.putString("sp_bet_slip_addtime_serializable", new String(Base64.encode(bos.toByteArray(), Base64.DEFAULT)));
         } catch (IOException e) {
