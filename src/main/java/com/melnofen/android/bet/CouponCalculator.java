@@ -732,6 +732,7 @@ public class CouponCalculator {
     public void applySportBonus(BonusWallet sportBonus) {
         // Applying a sport bonus detaches any coupon.
         betSlip.coupon = null;
+        betSlip.couponTotal = 0f;
         betSlip.sportBonus = sportBonus;
 
         if (sportBonusListener != null) {
