@@ -82,7 +82,7 @@ public class DataCache {
 				}
 			}
 			long currentTime = System.currentTimeMillis();
-			if (firstMatchTime > currentTime) {
+			if (firstMatchTime != Long.MAX_VALUE && firstMatchTime > currentTime) {
 				// The gap goes from milliseconds to whole seconds: a first match 90 500 ms away
 				// caches for 90.
 				int expiredDuration = (int)((firstMatchTime - currentTime) / 1000);
@@ -155,6 +155,10 @@ public class DataCache {
 								} catch (Exception e) {
 									e.printStackTrace();
 									CommonUtils.logError(e, 1005);
+									if (cached == null && obj == null) {
+										sendResult(handler, -2, null, bundle);
+										return;
+									}
 								}
 								// When a cached copy was already sent, the fresh one only updates
 								// the cache and is not posted.
@@ -303,6 +307,10 @@ public class DataCache {
 									systemInfoFetchTime = now;
 								} catch (Exception e) {
 									e.printStackTrace();
+									if (cached == null && obj == null) {
+										sendResult(handler, -2, null, bundle);
+										return;
+									}
 								}
 								if (cached == null) {
 									try {
@@ -375,6 +383,7 @@ public class DataCache {
 								// Code -9: the body could not be read or parsed.
 								sendResult(handler, -9, null, bundle);
 								CommonUtils.logError(e, 1006);
+								return;
 							}
 							
 							if(obj != null) {
