@@ -21,7 +21,7 @@ public class ActivityReward implements Serializable {
      * No setter fills this. It stays null until something assigns the converted display text
      * directly.
      */
-    public SpannableStringBuilder strContent;    // 转换后的消息显示内容
+    public transient SpannableStringBuilder strContent;    // 转换后的消息显示内容
 
     public Object getActivityId() {
         return this.activityId;
