@@ -46,7 +46,7 @@ public class SportMarketGroup implements Serializable {
             MarketGroup2 bg = new MarketGroup2();
             bg.sportId = gp.sportId;
 
-            // The guard covers only the id. The loop below still needs matchVoList to be non-null,
+            // The guard covers only the id. The loop below is skipped when matchVoList is null,
             // and an empty list leaves id at its default.
             if (gp.matchVoList != null && gp.matchVoList.size() > 0) {
                 bg.id = gp.matchVoList.get(0).tournamentId;
@@ -61,6 +61,7 @@ public class SportMarketGroup implements Serializable {
 
             result.add(ev);
 
+            if (gp.matchVoList == null) continue;
             for (MatchEvent d : gp.matchVoList) {
                 d.isRecommend = true;
                 d.marketMenuVo = gp.marketMenuVo;
