@@ -255,6 +255,13 @@ public class PaymentDialogFragment extends DialogFragment {
             fragmentGh = (PaymentSubFragment2_gh) getChildFragmentManager().findFragmentByTag(tagFragment2Gh);
             fragmentUg = (PaymentSubFragment2_ug) getChildFragmentManager().findFragmentByTag(tagFragment2Ug);
             fragmentKe = (PaymentSubFragment2_ke) getChildFragmentManager().findFragmentByTag(tagFragment2Ke);
+            currentFragment = fragment1;
+            for (Fragment f : new Fragment[]{fragment2, fragment3, fragmentGh, fragmentUg, fragmentKe}) {
+                if (f != null && !f.isHidden()) {
+                    currentFragment = f;
+                }
+            }
+            subscribeFragments();
         }
 
         // depositAmount was already read in onCreate, which runs before onCreateView calls this.
