@@ -335,13 +335,15 @@ public class PaymentSubFragment1 extends Fragment {
                 String clampedAmount = PaymentLimits.clampToMin(amountAsString);
                 isValid = isValid && clampedAmount.equals(amountAsString);
 
-                // For ke this step only updates the bonus. The button there is set by
-                // applyBonusRules.
+                // For ke a valid amount sets the button through applyBonusRules, which also
+                // updates the bonus; an invalid one disables it.
                 if (PaymentLimits.isRegion("ke")) {
                     bonusEligible = isValid;
 
                     if (isValid) {
                         applyBonusRules();
+                    } else {
+                        setSubmitState(2);
                     }
                 } else if (PaymentLimits.isRegion("gh")) {
                     setSubmitState(isValid ? 1 : 2);
@@ -369,7 +371,14 @@ public class PaymentSubFragment1 extends Fragment {
     private boolean isPositiveInteger(String candidate) {
         final String pattern = "[0-9]+";
 
-        return candidate.matches(pattern) && Integer.parseInt(candidate) > 0;
+        if (!candidate.matches(pattern)) {
+            return false;
+        }
+        try {
+            return Integer.parseInt(candidate) > 0;
+        } catch (NumberFormatException ex) {
+            return false;
+        }
     }
 
     private void disableInputs() {
