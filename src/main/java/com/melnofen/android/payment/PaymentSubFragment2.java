@@ -215,8 +215,8 @@ public class PaymentSubFragment2 extends Fragment {
                         new io.reactivex.functions.BiFunction<Boolean, CharSequence, Boolean>() {
                             @Override
                             public Boolean apply(Boolean aBoolean, CharSequence charSequence) {
-                                // Country, state and street use the same letters-and-hyphen rule
-                                // as names, so digits or spaces mark them invalid.
+                                // Country and state use the same letters-and-hyphen rule as
+                                // names, so digits or spaces mark them invalid.
                                 Boolean isValid = isAlphaHyphen(charSequence.toString());
                                 if (!isValid && !charSequence.toString().isEmpty()) {
                                     setFieldBackground(countryBox, 2);
@@ -259,7 +259,7 @@ public class PaymentSubFragment2 extends Fragment {
                         new io.reactivex.functions.BiFunction<Boolean, CharSequence, Boolean>() {
                             @Override
                             public Boolean apply(Boolean aBoolean, CharSequence charSequence) {
-                                Boolean isValid = isAlphaHyphen(charSequence.toString());
+                                Boolean isValid = !charSequence.toString().trim().isEmpty();
                                 if (!isValid && !charSequence.toString().isEmpty()) {
                                     setFieldBackground(streetBox, 2);
                                     streetError.setVisibility(View.VISIBLE);
@@ -376,10 +376,10 @@ public class PaymentSubFragment2 extends Fragment {
                                 msg.msgWhat = 0;
                                 resultSubject.onNext(msg);
                             } else {
-                                // The form returns to the enabled state only when the server sends
-                                // an info message, which is also shown as a toast.
+                                // The form returns to the enabled state. An info message from the
+                                // server is also shown as a toast.
+                                onPaymentFailed(false);
                                 if (response != null && response.info != null) {
-                                    onPaymentFailed(false);
                                     ToastHelper.showToast(response.info);
                                 }
                             }
@@ -551,7 +551,7 @@ public class PaymentSubFragment2 extends Fragment {
      * The time uses the device's default time zone.
      */
     public void openWebView(JsonObject m_paymentInfoJson) {
-        m_paymentInfoJson.addProperty("dateOfPayment", new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date()));
+        m_paymentInfoJson.addProperty("dateOfPayment", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         m_paymentInfoJson.addProperty("payAmount", paymentInfo.amount);
         String strPaymentData = m_paymentInfoJson.toString();
         if (CommonUtils.isNullOrEmpty(strPaymentData)) return;
