@@ -131,6 +131,9 @@ public class PaymentSubFragment2_gh extends PaymentBaseFragment {
     private void scheduleLoad(){
         // Bound to payButton, so this must run after the view lookups in onCreateView. Each
         // accepted click sends the channel current at click time, not at bind time.
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+        }
         timerDisposable = com.jakewharton.rxbinding2.view.RxView.clicks(payButton).throttleFirst(3, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) {
@@ -237,14 +240,16 @@ public class PaymentSubFragment2_gh extends PaymentBaseFragment {
                     public void accept(ApiResponse response) {
                         Log.i("PSF", "requestHubTelPay-Observable-accept");
                         loading = false;
-                        // A reply that neither succeeds nor carries info changes nothing on
-                        // screen.
+                        // A reply that neither succeeds nor carries info only makes the button
+                        // ready again.
                         if (response != null && response.result == 1) {
                             showPendingDialog();
                             setButtonState(1);
                         } else if (response!=null && response.info != null) {
                             setButtonState(1);
                             ToastHelper.showToast(response.info);
+                        } else {
+                            setButtonState(1);
                         }
 
                         // The subscription is released once the reply has been handled, on success
@@ -385,7 +390,8 @@ public class PaymentSubFragment2_gh extends PaymentBaseFragment {
     }
 
     /**
-     * Releases the channel-load and click subscriptions and closes any open pending dialog.
+     * Releases the channel-load, click and payment subscriptions and closes any open pending
+     * dialog.
      */
     @Override
     public void onDestroy() {
@@ -398,6 +404,11 @@ public class PaymentSubFragment2_gh extends PaymentBaseFragment {
         if(timerDisposable!=null) {
             timerDisposable.dispose();
             timerDisposable = null;
+        }
+
+        if (payDisposable != null) {
+            payDisposable.dispose();
+            payDisposable = null;
         }
 
         if (pendingDialog != null) {
