@@ -191,8 +191,10 @@ public class PaymentSubFragment2_ke extends PaymentBaseFragment {
         setButtonState(0);
 
         // No request goes out without a channel, for example when the server offered neither. The
-        // button keeps the state set above.
+        // button is made ready again.
         if(CommonUtils.isNullOrEmpty(channel)){
+            loading = false;
+            setButtonState(1);
             return;
         }
 
@@ -208,14 +210,16 @@ public class PaymentSubFragment2_ke extends PaymentBaseFragment {
                                 public void accept(ApiResponse response) {
                                     Log.i("PSF", "requestMPESAOnlinePay-accept");
                                     loading = false;
-                                    // A reply with neither success nor info changes nothing on
-                                    // screen.
+                                    // A reply with neither success nor info only makes the
+                                    // button ready again.
                                     if (response != null && response.result == 1) {
                                         showPendingDialog();
                                         setButtonState(1);
                                     } else if (response!=null && response.info != null) {
                                         setButtonState(1);
                                         ToastHelper.showToast(response.info);
+                                    } else {
+                                        setButtonState(1);
                                     }
                                 }
                             }, new Consumer<Throwable>() {
@@ -245,6 +249,8 @@ public class PaymentSubFragment2_ke extends PaymentBaseFragment {
                             } else if (response!=null && response.info != null) {
                                 setButtonState(1);
                                 ToastHelper.showToast(response.info);
+                            } else {
+                                setButtonState(1);
                             }
 
                             // Released once the reply has been handled. The error path below does
@@ -442,7 +448,7 @@ public class PaymentSubFragment2_ke extends PaymentBaseFragment {
 
     /**
      * Besides the load and click subscriptions and the dialog, this also releases the M-PESA
-     * request.
+     * and Airtel requests.
      */
     @Override
     public void onDestroy() {
@@ -465,6 +471,11 @@ public class PaymentSubFragment2_ke extends PaymentBaseFragment {
         if (mpesaDisposable != null) {
             mpesaDisposable.dispose();
             mpesaDisposable = null;
+        }
+
+        if (hubDisposable != null) {
+            hubDisposable.dispose();
+            hubDisposable = null;
         }
     }
 
