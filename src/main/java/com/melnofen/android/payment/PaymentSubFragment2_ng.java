@@ -168,6 +168,13 @@ public class PaymentSubFragment2_ng extends Fragment implements SelectPayMethodD
             bankAccountFragment = (NGFragmentBankAccount) fragmentManager.findFragmentByTag(bankAccountTag);
             addNewCardFragment = (NGFragmentBangAccount_AddNewCard) fragmentManager.findFragmentByTag(addNewCardTag);
             loadingFragment = (NGFragmentLoading) fragmentManager.findFragmentByTag(loadingTag);
+            currentFragment = addYourCardFragment;
+            for (Fragment fragment : fragmentManager.getFragments()) {
+                if (!fragment.isHidden()) {
+                    currentFragment = fragment;
+                }
+            }
+            getEventStream();
         }
     }
 
@@ -178,6 +185,8 @@ public class PaymentSubFragment2_ng extends Fragment implements SelectPayMethodD
      * through eventSubject.
      */
     private void subscribeEvents() {
+        if (addCardDisposable != null) addCardDisposable.dispose();
+        if (chooseCardDisposable != null) chooseCardDisposable.dispose();
         addCardDisposable = addYourCardFragment.getPaymentEventSubject().subscribe(new Consumer<PaymentMessage>() {
             @Override
             public void accept(PaymentMessage message) {
@@ -311,7 +320,7 @@ public class PaymentSubFragment2_ng extends Fragment implements SelectPayMethodD
     private void handleBankAccountInfo(ApiResponse apiResponse, int index) {
         if (apiResponse != null && apiResponse.result == 1) {
             if (apiResponse.data != null) {
-                JsonObject jsonObject = new Gson().fromJson(apiResponse.data.toString(), JsonObject.class);
+                JsonObject jsonObject = new Gson().toJsonTree(apiResponse.data).getAsJsonObject();
                 // A JSON null becomes "" so that setDepositDetails receives a string.
                 bankAccountName = jsonObject.get("bankAccountName").isJsonNull() ? "" : jsonObject.get("bankAccountName").getAsString();
                 depositUserName = jsonObject.get("depositUserName").isJsonNull() ? "" : jsonObject.get("depositUserName").getAsString();
@@ -340,6 +349,10 @@ public class PaymentSubFragment2_ng extends Fragment implements SelectPayMethodD
             payMethods = (ArrayList<JsonObject>) gson.fromJson(gson.toJsonTree(apiResponse.data), jsonArraytype);
             int i = 0;
             menuItems = new ArrayList<>();
+            ArrayList<JsonObject> shownMethods = new ArrayList<>();
+            payTypes.clear();
+            payTitles.clear();
+            payLabels.clear();
             for (JsonObject method : payMethods) {
                 FXScrollMenu.MenuItem2 menuItem2 = new FXScrollMenu.MenuItem2();
                 if (method.get("type").getAsString().equalsIgnoreCase("card")) {
@@ -419,8 +432,10 @@ public class PaymentSubFragment2_ng extends Fragment implements SelectPayMethodD
                     continue;
                 }
                 menuItems.add(menuItem2);
+                shownMethods.add(method);
                 i++;
             }
+            payMethods = shownMethods;
         }
     }
 
@@ -453,7 +468,7 @@ public class PaymentSubFragment2_ng extends Fragment implements SelectPayMethodD
                     // stays visible until then.
                     showMenuView();
                 }
-                if (payMethodsDisposable != null) {
+                if (indexedResult.index == 3 && payMethodsDisposable != null) {
                     payMethodsDisposable.dispose();
                 }
             }
@@ -590,6 +605,12 @@ public class PaymentSubFragment2_ng extends Fragment implements SelectPayMethodD
             chooseCardDisposable.dispose();
             chooseCardDisposable = null;
         }
+        if (payMethodsDisposable != null) {
+            payMethodsDisposable.dispose();
+        }
+        if (depositDisposable != null) {
+            depositDisposable.dispose();
+        }
 
     }
 
@@ -597,8 +618,7 @@ public class PaymentSubFragment2_ng extends Fragment implements SelectPayMethodD
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // Each time the fragment becomes visible, it switches to the loading page and fetches
-        // everything again. Entries from loadPayMethods are appended to the existing title, label
-        // and type lists.
+        // everything again. loadPayMethods rebuilds the title, label and type lists.
         if (!hidden) {
             showFragment(loadingFragment);
             requestPaymentData();
