@@ -103,6 +103,9 @@ public class PaymentSubFragment2_ug extends PaymentBaseFragment {
 
     // Submit clicks are throttled to one per 3 seconds
     private void scheduleSubmit() {
+        if (scheduleDisposable != null) {
+            scheduleDisposable.dispose();
+        }
         scheduleDisposable = com.jakewharton.rxbinding2.view.RxView.clicks(submitButton).throttleFirst(3L, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -198,6 +201,10 @@ public class PaymentSubFragment2_ug extends PaymentBaseFragment {
                             setSubmitState(1);
                             ToastHelper.showToast(response.info);
                         }
+                        else {
+                            submitting = false;
+                            setSubmitState(1);
+                        }
 
                         if (requestDisposable != null) {
                             requestDisposable.dispose();
@@ -209,6 +216,8 @@ public class PaymentSubFragment2_ug extends PaymentBaseFragment {
                     @Override
                     public void accept(Throwable throwable) {
                         Log.i("PSF", "requestHubTelPay-Observable-onError "+throwable.toString());
+                        submitting = false;
+                        setSubmitState(1);
                         if (requestDisposable != null) {
                             requestDisposable.dispose();
                         }
@@ -513,6 +522,13 @@ public class PaymentSubFragment2_ug extends PaymentBaseFragment {
         if (tmpRequest != null) {
             tmpRequest.dispose();
             scheduleDisposable = null;
+        }
+
+        tmpRequest = requestDisposable;
+
+        if (tmpRequest != null) {
+            tmpRequest.dispose();
+            requestDisposable = null;
         }
 
         Dialog dialog = pendingDialog;
