@@ -156,7 +156,7 @@ public class PaymentSubFragment3 extends Fragment {
 
             case 1:
                 if (!submitting) {
-                    statusText.setText(getResources().getString(R.string.message_mpesa_deposit_tip));
+                    statusText.setText(MyApp.appInstance.getResources().getString(R.string.message_mpesa_deposit_tip));
                     loadingView.setVisibility(View.GONE);
                     statusText.setVisibility(View.VISIBLE);
                     statusText.setTextColor(MyApp.appInstance.getResources().getColor(R.color.white_90));
@@ -167,7 +167,7 @@ public class PaymentSubFragment3 extends Fragment {
 
             case 2:
                 if (!submitting) {
-                    statusText.setText(getResources().getString(R.string.message_mpesa_deposit_tip));
+                    statusText.setText(MyApp.appInstance.getResources().getString(R.string.message_mpesa_deposit_tip));
                     loadingView.setVisibility(View.GONE);
                     statusText.setVisibility(View.VISIBLE);
                     statusText.setTextColor(MyApp.appInstance.getResources().getColor(R.color.gray60));
@@ -220,5 +220,16 @@ public class PaymentSubFragment3 extends Fragment {
     public void onStop() {
         super.onStop();
 
+    }
+
+
+    @Override
+    public void onDestroyView() {
+        if (mpesaDisposable != null) {
+            mpesaDisposable.dispose();
+            mpesaDisposable = null;
+        }
+        submitting = false;
+        super.onDestroyView();
     }
 }
