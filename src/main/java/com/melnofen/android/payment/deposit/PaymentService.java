@@ -60,7 +60,11 @@ public class PaymentService {
                         }
                         // The cast assumes data arrives as a JSON object that Gson has read into a
                         // LinkedTreeMap. payVersion is stored as its toString() text.
-                        PrefsUtil.putString("kToggleStatusKey", ((LinkedTreeMap) apiResponse.data).get("payVersion").toString());
+                        try {
+                            PrefsUtil.putString("kToggleStatusKey", ((LinkedTreeMap) apiResponse.data).get("payVersion").toString());
+                        } catch (Exception e) {
+                            Log.w("PSF", "ModelService-updateToggleStatus-payVersion " + e.toString());
+                        }
                     }
 
                     @Override
@@ -74,8 +78,7 @@ public class PaymentService {
                     }
                 });
 
-        // Unlike the version request above, this one logs each lifecycle event under the "PSF" tag
-        // and catches parse failures in onNext.
+        // Unlike the version request above, this one logs each lifecycle event under the "PSF" tag.
         getPayRange(token).subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new Observer<ApiResponse>() {
