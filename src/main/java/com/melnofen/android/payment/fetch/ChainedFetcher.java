@@ -8,6 +8,7 @@ import io.reactivex.Observer;
 import com.melnofen.android.model.ApiResponse;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Merges several ApiResponse sources into one stream of IndexedResult, either all at once or one
@@ -25,6 +26,7 @@ public class ChainedFetcher {
      */
     private void fetchConcurrently(final ObservableEmitter<IndexedResult> emitter) {
         final int count = sources.size();
+        final AtomicInteger remaining = new AtomicInteger(count);
 
         for(int i =0; i < count; i++){
             final int index = i;
@@ -49,9 +51,8 @@ public class ChainedFetcher {
 
                 @Override
                 public void onComplete() {
-                    // Completion follows the last-added source only, so earlier sources may still
-                    // be running when the stream completes.
-                    if (index >= count - 1) {
+                    // Completion waits until every source has completed.
+                    if (remaining.decrementAndGet() == 0) {
                         emitter.onComplete();
                     }
                 }
@@ -60,8 +61,8 @@ public class ChainedFetcher {
     }
 
     /**
-     * The next source is subscribed only from the previous one's onNext. A source that completes
-     * without emitting therefore leaves the stream with no onComplete.
+     * The next source is subscribed from the previous one's onComplete, so a source that completes
+     * without emitting still advances the chain.
      */
     private void fetchSequentially(final ObservableEmitter<IndexedResult> emitter) {
         if(nextIndex >= sources.size()) {
@@ -87,8 +88,6 @@ public class ChainedFetcher {
                 indexedResponse.response = result;
 
                 emitter.onNext(indexedResponse);
-
-                fetchSequentially(emitter);
             }
 
             @Override
@@ -98,6 +97,7 @@ public class ChainedFetcher {
 
             @Override
             public void onComplete() {
+                fetchSequentially(emitter);
             }
         });
         nextIndex++;
@@ -120,10 +120,11 @@ public class ChainedFetcher {
             @Override
             public void subscribe(ObservableEmitter<IndexedResult> emitter) {
                 if (sequential) {
-                    // The reset makes each subscription restart at the first source. nextIndex is
-                    // one shared field, so overlapping subscriptions share it.
-                    nextIndex = 0;
-                    ChainedFetcher.this.fetchSequentially(emitter);
+                    // Each subscription runs on its own fetcher with its own index, starting at
+                    // the first source.
+                    ChainedFetcher run = new ChainedFetcher();
+                    run.sources.addAll(ChainedFetcher.this.sources);
+                    run.fetchSequentially(emitter);
                 } else {
                     ChainedFetcher.this.fetchConcurrently(emitter);
                 }
