@@ -129,7 +129,9 @@ public class FXScrollMenu extends RelativeLayout {
         // is still called.
         if (index != selectedIndex && index < menuItems.size()) {
             // The old flag is cleared before the new one is set, so exactly one item stays marked.
-            menuItems.get(selectedIndex).m_isSelected = false;
+            if (selectedIndex < menuItems.size()) {
+                menuItems.get(selectedIndex).m_isSelected = false;
+            }
             menuItems.get(index).m_isSelected = true;
             selectedIndex = index;
             menuAdapter.notifyDataSetChanged();
@@ -255,7 +257,7 @@ public class FXScrollMenu extends RelativeLayout {
                 // 4*itemHeight + 3*spacing.
                 int rowCount = menuItems.size() / columnCount + ((rem > 0) ? 1 : 0);
 
-                this.measuredHeight = rowCount * this.itemHeight + (rowCount - 1) * this.spacing;
+                this.measuredHeight = rowCount * this.itemHeight + Math.max(rowCount - 1, 0) * this.spacing;
             }
         }
 
@@ -267,11 +269,12 @@ public class FXScrollMenu extends RelativeLayout {
      * listener.
      */
     public void setCurrentSelectedIndex(int index) {
-        if (index < menuItems.size() && this.menuAdapter != null && this.gridAdapter != null) {
-            MenuItem2 lastSelected = menuItems.get(selectedIndex);
+        if (this.menuAdapter != null && this.gridAdapter != null && index < menuItems.size()) {
             MenuItem2 selected = menuItems.get(index);
 
-            lastSelected.m_isSelected = false;
+            if (selectedIndex < menuItems.size()) {
+                menuItems.get(selectedIndex).m_isSelected = false;
+            }
             selected.m_isSelected = true;
             menuAdapter.notifyDataSetChanged();
             gridAdapter.notifyDataSetChanged();
