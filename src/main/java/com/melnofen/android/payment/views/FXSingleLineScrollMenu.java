@@ -117,7 +117,9 @@ public class FXSingleLineScrollMenu extends RelativeLayout {
         // listener is still called.
         if (index != selectedIndex && index < menuItems.size()) {
             // The old flag is cleared before the new one is set, so exactly one item stays marked.
-            menuItems.get(selectedIndex).m_isSelected = false;
+            if (selectedIndex < menuItems.size()) {
+                menuItems.get(selectedIndex).m_isSelected = false;
+            }
             menuItems.get(index).m_isSelected = true;
             selectedIndex = index;
             adapter.notifyDataSetChanged();
@@ -242,7 +244,7 @@ public class FXSingleLineScrollMenu extends RelativeLayout {
                 // spacing.
                 int rowCount = menuItems.size() / columnCount + ((rem > 0) ? 1 : 0);
 
-                this.measuredHeight = rowCount * this.itemHeight + (rowCount - 1) * this.spacing;
+                this.measuredHeight = rowCount * this.itemHeight + Math.max(rowCount - 1, 0) * this.spacing;
             }
         }
 
@@ -253,11 +255,12 @@ public class FXSingleLineScrollMenu extends RelativeLayout {
      * Has no effect until setData has created both adapters, and it does not notify the listener.
      */
     public void setCurrentSelectedIndex(int index) {
-        if (index < menuItems.size() && this.adapter != null && this.gridAdapter != null) {
-            FXScrollMenu.MenuItem2 lastSelected = menuItems.get(selectedIndex);
+        if (this.adapter != null && this.gridAdapter != null && index < menuItems.size()) {
             FXScrollMenu.MenuItem2 selected = menuItems.get(index);
 
-            lastSelected.m_isSelected = false;
+            if (selectedIndex < menuItems.size()) {
+                menuItems.get(selectedIndex).m_isSelected = false;
+            }
             selected.m_isSelected = true;
             adapter.notifyDataSetChanged();
             gridAdapter.notifyDataSetChanged();
