@@ -64,8 +64,9 @@ public class FxMenuAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // A null listener is allowed, and clicks are then ignored.
                 if(clickListener != null) {
-                    FXScrollMenu.MenuItem2 item = items.get(position);
-                    clickListener.onItemClick(position, item);
+                    int current = viewHolder.position;
+                    FXScrollMenu.MenuItem2 item = items.get(current);
+                    clickListener.onItemClick(current, item);
                 }
             }
         });
@@ -125,6 +126,7 @@ public class FxMenuAdapter extends BaseAdapter {
         }
 
         MenuViewHolder viewHolder = (MenuViewHolder) convertView.getTag();
+        viewHolder.position = position;
         FXScrollMenu.MenuItem2 item = items.get(position);
         viewHolder.iconView.setImageDrawable(item.m_menuIconImage);
         viewHolder.titleView.setText(item.m_menuText);
@@ -142,6 +144,7 @@ public class FxMenuAdapter extends BaseAdapter {
 
     class MenuViewHolder {
         RelativeLayout container;
+        int position;
         ImageView iconView;
         TextView titleView;
     }
