@@ -151,7 +151,7 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
      * Incremented by CardStatusPoller after each request. The status handler stops polling once it
      * reaches 10 while the result is still 0.
      */
-    private int statusCheckCount = 0;
+    private volatile int statusCheckCount = 0;
     /**
      * 30000 ms is a 30 s window, counted down in 1 s ticks by statusPollTimer.
      */
@@ -159,12 +159,11 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
     /**
      * Read by CardStatusPoller on every loop; setting it true ends the polling thread.
      */
-    private boolean pollingFinished;
+    private volatile boolean pollingFinished;
 
     /**
      * The timer built here has empty callbacks, so it never ends polling by itself.
-     * startPaystackCharge builds a replacement that does only after this one has been cancelled
-     * and nulled.
+     * startPaystackCharge cancels it and builds a replacement that does.
      */
     public NGFragmentAddYourCard() {
         statusPollTimer = new CountDownTimer(statusPollTimeoutMillis, 1000) {
@@ -344,12 +343,14 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
 
     /**
      * Cancels the status timer and nulls it so a later charge builds a fresh one, and releases the
-     * keyboard helper. CardStatusPoller keeps running until pollingFinished is set.
+     * keyboard helper. CardStatusPoller keeps running until pollingFinished is set, which is done
+     * here too.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         EventBusHelper.unregister(this);
+        pollingFinished = true;
         if (this.statusPollTimer != null) {
             this.statusPollTimer.cancel();
             this.statusPollTimer = null;
@@ -1229,6 +1230,7 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
             public void onError(Throwable throwable, co.paystack.android.Transaction paystackError) {
                 requestInFlight=false;
                 setSubmitState(stateEnabled, String.valueOf(payAmount));
+                showFailedDialog(throwable != null ? throwable.getMessage() : null);
             }
 
             @Override
@@ -1240,23 +1242,22 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
 
             @Override
             public void onSuccess(co.paystack.android.Transaction paystackError) {
-                // Only a timer created in this method sets pollingFinished when it runs out. The
-                // one from the constructor does nothing on finish.
+                // A fresh timer is built for every charge, because the one from the constructor
+                // does nothing on finish; only this one sets pollingFinished when it runs out.
                 if (statusPollTimer != null) {
-                    statusPollTimer.start();
-                } else {
-                    statusPollTimer = new CountDownTimer(statusPollTimeoutMillis, 1000) {
-
-                        public void onTick(long millisUntilFinished) {
-
-                        }
-
-                        public void onFinish() {
-                            pollingFinished = true;
-                        }
-                    };
-                    statusPollTimer.start();
+                    statusPollTimer.cancel();
                 }
+                statusPollTimer = new CountDownTimer(statusPollTimeoutMillis, 1000) {
+
+                    public void onTick(long millisUntilFinished) {
+
+                    }
+
+                    public void onFinish() {
+                        pollingFinished = true;
+                    }
+                };
+                statusPollTimer.start();
                 // Reset before the poller starts so it does not exit at once because an earlier
                 // run finished.
                 pollingFinished = false;
@@ -1378,6 +1379,16 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
             savedCardNumberView.setText(maskedCardNumber);
         } else if (!CommonUtils.isNullOrEmpty(savedCardNumber)) {
             savedCardNumberView.setText(savedCardNumber);
+        }
+        if (!CommonUtils.isNullOrEmpty(maskedCardNumber) || !CommonUtils.isNullOrEmpty(savedCardNumber)) {
+            accountInfoContainer.setVisibility(View.VISIBLE);
+            accountLabel.setVisibility(View.VISIBLE);
+            accountNumberContainer.setBackgroundResource(R.drawable.border_account_box_disabled);
+            accountNumberContainer.setClickable(false);
+            accountNumberInput.setVisibility(View.GONE);
+            savedCardNumberView.setVisibility(View.VISIBLE);
+            accountNumberValid = true;
+            savedCardUsed = true;
         }
     }
 
