@@ -212,8 +212,8 @@ public class NGFragmentBangAccount_AddNewCard extends BaseFragment implements Vi
     }
 
     /**
-     * The dialog is created once and reused. The message is applied only when the dialog is first
-     * created, and later calls show it as it is.
+     * The dialog is created once and reused. A non-empty message is applied on every call before
+     * the dialog is shown.
      */
     private void showErrorDialog(String error) {
         if (getActivity() == null) {
@@ -221,9 +221,9 @@ public class NGFragmentBangAccount_AddNewCard extends BaseFragment implements Vi
         }
         if (messageDialog == null) {
             messageDialog = new PaymentErrorDialog(getActivity());
-            if (!CommonUtils.isNullOrEmpty(error))
-                messageDialog.setMessage(error);
         }
+        if (!CommonUtils.isNullOrEmpty(error))
+            messageDialog.setMessage(error);
         messageDialog.show();
     }
 
@@ -508,12 +508,14 @@ public class NGFragmentBangAccount_AddNewCard extends BaseFragment implements Vi
             if (!CommonUtils.isNullOrEmpty(number)) {
                 btnClear.setVisibility(View.VISIBLE);
                 isCardValid = number.length() == 12;
-                refreshSubmitState();
+                if (!mHasLoading)
+                    refreshSubmitState();
             } else {
                 isCardValid = false;
                 btnClear.setVisibility(View.GONE);
-                mHasLoading = false;
-                updateSubmitState(STATE_DEPOSITING, String.valueOf(amount));
+                if (!mHasLoading) {
+                    updateSubmitState(STATE_DEPOSITING, String.valueOf(amount));
+                }
             }
         } catch (Exception e) {
             CommonUtils.logError(e, 374);
