@@ -219,7 +219,9 @@ public class NGFragmentChooseYourCard extends BaseFragment implements View.OnCli
     }
 
     private void parseCardList(String data) {
-        cardList = new ArrayList<>();
+        if(cardList == null){
+            cardList = new ArrayList<>();
+        }
 
         try{
             JSONObject result = JSON.parseObject(data);
@@ -350,8 +352,10 @@ public class NGFragmentChooseYourCard extends BaseFragment implements View.OnCli
                 updateDepositButton(stateLoading, null);
                 // Each card flagged selected starts its own request. The card click handler keeps
                 // exactly one card flagged.
+                boolean requestSent = false;
                 for(int i = 0; i < cardList.size(); i++){
                     if(cardList.get(i).isSelect()){
+                        requestSent = true;
                         selectedCardId = cardList.get(i).getId();
                         selectedBankName = cardList.get(i).getBankName();
 
@@ -371,6 +375,10 @@ public class NGFragmentChooseYourCard extends BaseFragment implements View.OnCli
                             }
                         }
                     }
+                }
+                if(!requestSent){
+                    isLoading = false;
+                    updateDepositButton(stateEnabled, String.valueOf(depositAmount));
                 }
                 break;
         }
