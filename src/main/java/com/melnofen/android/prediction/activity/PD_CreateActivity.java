@@ -320,12 +320,13 @@ public class PD_CreateActivity extends BaseActivity implements View.OnClickListe
                     tempMatchName = tempMatchName.replace("vs.", "vs ");
                 }
                 SpannableString spannableString = new SpannableString(tempMatchName);
-                // If the name holds no "vs", indexOf returns -1 and setSpan throws. The catch
-                // below then skips every later field, including the total amount.
+                // If the name holds no "vs", indexOf returns -1 and no span is set.
                 int start = tempMatchName.indexOf("vs");
                 int end = start + 2;
                 // Greys only the two letters of "vs".
-                spannableString.setSpan(teamSpan, start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                if (start >= 0) {
+                    spannableString.setSpan(teamSpan, start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                }
                 matchNameText.setText(spannableString);
 
                 if (matchOrder.getBetType() == 0) {
@@ -396,7 +397,9 @@ public class PD_CreateActivity extends BaseActivity implements View.OnClickListe
                 SpannableString spannableString = new SpannableString(tempMatchName);
                 int start = tempMatchName.indexOf("vs");
                 int end = start + 2;
-                spannableString.setSpan(teamSpan, start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                if (start >= 0) {
+                    spannableString.setSpan(teamSpan, start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                }
                 matchNameText.setText(spannableString);
 
                 if (betSlip.getBetType() == 0) {
@@ -413,7 +416,7 @@ public class PD_CreateActivity extends BaseActivity implements View.OnClickListe
                         matchTitle.setText(MyApp.appInstance.getResources().getString(R.string.multi_football_title));
                         betTypeHint.setText(MyApp.appInstance.getResources().getString(R.string.match_hint));
                     }
-                    if (betSlip.getMaxTotalBetOdds() != 0) {
+                    if (betSlip.getTotalBetOdds() != 0) {
                         oddsText.setText(String.format(MyApp.appInstance.getResources().getString(R.string.odd_share_value), "", JsonMapUtils.formatAmount(betSlip.getTotalBetOdds())));
                     } else {
                         double odds = 0;
@@ -843,11 +846,11 @@ public class PD_CreateActivity extends BaseActivity implements View.OnClickListe
             editEnd = commentInput.getSelectionEnd();
             //若输入的文本大于规定长度
             if (temp.length() > maxCommentLength) {
-                int tempSelection = editEnd; //暂时存储光标
+                int tempSelection = editStart - 1; //暂时存储光标
                 // Removes only the one character before the cursor.
                 s.delete(editStart - 1, editEnd); //截取规定长度的字符
                 commentInput.setText(s);
-                // Restores the cursor to where it was before the delete.
+                // Puts the cursor where the deleted character was.
                 commentInput.setSelection(tempSelection); //恢复光标位置
                 commentCounter.setTextColor(MyApp.appInstance.getResources().getColor(R.color.common_dialog_button_normal));
             } else {
