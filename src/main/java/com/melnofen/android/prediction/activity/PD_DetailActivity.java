@@ -224,7 +224,8 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
                 stakeBlockViews.add((TextView) mPdStakeBlockContainer.getChildAt(i));
             }
         }
-        mPD_followUpBetHistoryFragment = new PD_FollowUpBetHistoryFragment();
+        // A fragment restored with the activity's state is reused, so the container never holds two.
+        mPD_followUpBetHistoryFragment = (PD_FollowUpBetHistoryFragment) getSupportFragmentManager().findFragmentById(R.id.ll_follow_up_bet_history);
 
         // Must run after the bottom frames above are found, because initHeaderView attaches click
         // listeners to mLPdDetailsPlaceBetFrame, mLPdDetailsMorePdframe and
@@ -234,7 +235,10 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
 
         // The fragment is only added here. It is shown, and given its rows, header and footer, in
         // bindRecommendDetail.
-        getSupportFragmentManager().beginTransaction().add(R.id.ll_follow_up_bet_history, mPD_followUpBetHistoryFragment).commitAllowingStateLoss();
+        if (mPD_followUpBetHistoryFragment == null) {
+            mPD_followUpBetHistoryFragment = new PD_FollowUpBetHistoryFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.ll_follow_up_bet_history, mPD_followUpBetHistoryFragment).commitAllowingStateLoss();
+        }
         return view;
     }
     private View.OnClickListener onStakeBlockClickListener = new View.OnClickListener() {
@@ -625,7 +629,7 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
             if (mMatchVoList != null) {
                 for (int j = 0; j < mMatchVoList.size(); j++) {
                     BetDataModels.MatchDataModels.MatchItem matchItem = mMatchVoList.get(j);
-                    if (matchItem.getEventClock() != null && matchItem.getEventClock().getEventTime() != null) {
+                    if (matchItem.getEventClock() != null && matchItem.getEventClock().getEventTime() != null && (!"sr:sport:2".equals(matchItem.getSportId()) || matchItem.getEventClock().getRemainingTimeInPeriod() != null)) {
 
                         // For sport id "sr:sport:2" the clock counts down in
                         // remaining-time-in-period. Every other sport counts up in event time.
@@ -672,7 +676,7 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
                 boolean tag = (boolean) mRlPdDetailsMore_matches.getTag();
                 mCurrentTime += 1000;
                 if (tag) {
-                    for (int i = 0; i < mMatchVoList.size(); i++) {
+                    for (int i = 0; i < mMatchVoList.size() && i < mLlPdDetailsBetMatch_list_container.getChildCount(); i++) {
                         PD_OpenBetOutcomeView pdOpenBetOutcomeView = (PD_OpenBetOutcomeView) mLlPdDetailsBetMatch_list_container.getChildAt(i);
                         pdOpenBetOutcomeView.bind(mCurrentTime, mMatchVoList.get(i), mRecommend, i == 0, mVisibleTime);
                     }
@@ -1023,7 +1027,7 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
 
                 String comments = mRecommend.getDescribe();
                 long cts = mRecommendMatchVo.getCtsLong() > AppConfig.TRILLION ? mRecommendMatchVo.getCtsLong() : mRecommendMatchVo.getCtsLong() * 1000;
-                // Shown as a percentage by multiplying by 100 and formatting with String.valueOf.
+                // Shown as a percentage by multiplying by 100, rounding to two decimals and formatting with String.valueOf.
                 // For example 0.5 → "50.0". Zero instead shows the no-commission label.
                 double commissionProportion = mRecommend.getCommissionProportion();
 
@@ -1069,7 +1073,7 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
                 //                最小下注金额
                 mTvPdDetailsMinimum_stake.setText(String.format(MyApp.appInstance.getResources().getString(2131755341), CountryManager.getCurrencyUnit(), mRecommend.getMinBetAmount() + ""));
 //                提成比例
-                mTvPdDetailsCommission.setText(String.format(MyApp.appInstance.getResources().getString(2131755295), "", String.valueOf(commissionProportion * 100)));
+                mTvPdDetailsCommission.setText(String.format(MyApp.appInstance.getResources().getString(2131755295), "", String.valueOf(Math.round(commissionProportion * 10000) / 100.0)));
 
                 // More than 3 matches shows the expand row, labelled with the count beyond 3.
                 if (mMatchVoList.size() > 3) {
@@ -1197,17 +1201,17 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
                 }
 
             }
-            // This runs even when the inner block did not, and it reads mRecommend, so it relies
-            // on a recommendation from an earlier or current load.
+            // This runs even when the inner block did not. It reads mRecommend from an earlier or
+            // current load; with none yet, the history shows without commission.
             if (betDataModels.getRecommendFollowVoList() != null && betDataModels.getRecommendFollowVoList().size() > 0) {
                 mFollowUpHisHeader.setVisibility(View.VISIBLE);
                 m_pd_list_footer.setVisibility(View.VISIBLE);
-                mPD_followUpBetHistoryFragment.setHistory(betDataModels.getRecommendFollowVoList(), mRecommend.getIsCommission() == 1);
+                mPD_followUpBetHistoryFragment.setHistory(betDataModels.getRecommendFollowVoList(), mRecommend != null && mRecommend.getIsCommission() == 1);
             } else {
                 mFollowUpHisHeader.setVisibility(View.GONE);
                 m_pd_list_footer.setVisibility(View.GONE);
                 ArrayList<BetDataModels.BetHistoryItem> betHistories = new ArrayList<>();
-                mPD_followUpBetHistoryFragment.setHistory(betHistories, mRecommend.getIsCommission() == 1);
+                mPD_followUpBetHistoryFragment.setHistory(betHistories, mRecommend != null && mRecommend.getIsCommission() == 1);
             }
 
             // Header and footer views can be attached only once. Reload events clear this flag
