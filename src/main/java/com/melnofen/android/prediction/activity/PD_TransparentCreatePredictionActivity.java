@@ -173,17 +173,23 @@ public class PD_TransparentCreatePredictionActivity extends AppCompatActivity im
             }
         });
 
-        hasBetOrderFragment = new PD_CreatePredictionHasBetOrderFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, hasBetOrderFragment)
-                .hide(hasBetOrderFragment)
-                .commitAllowingStateLoss();
+        hasBetOrderFragment = (PD_CreatePredictionHasBetOrderFragment) getSupportFragmentManager().findFragmentByTag("has_bet_order");
+        if (hasBetOrderFragment == null) {
+            hasBetOrderFragment = new PD_CreatePredictionHasBetOrderFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, hasBetOrderFragment, "has_bet_order")
+                    .hide(hasBetOrderFragment)
+                    .commitAllowingStateLoss();
+        }
 
-        noneBetOrderFragment = new PD_CreatePredictionNoneBetOrderFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, noneBetOrderFragment)
-                .hide(noneBetOrderFragment)
-                .commitAllowingStateLoss();
+        noneBetOrderFragment = (PD_CreatePredictionNoneBetOrderFragment) getSupportFragmentManager().findFragmentByTag("none_bet_order");
+        if (noneBetOrderFragment == null) {
+            noneBetOrderFragment = new PD_CreatePredictionNoneBetOrderFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, noneBetOrderFragment, "none_bet_order")
+                    .hide(noneBetOrderFragment)
+                    .commitAllowingStateLoss();
+        }
 
         EventBusHelper.register(this);
 
