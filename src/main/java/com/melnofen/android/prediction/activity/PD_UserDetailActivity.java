@@ -24,6 +24,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import com.melnofen.android.MyApp;
@@ -232,7 +233,7 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
 
     private void pickAvatarFromGallery() {
         PictureSelector.create(PD_UserDetailActivity.this)
-                .openGallery(PictureMimeType.ofAll())
+                .openGallery(PictureMimeType.ofImage())
                 .imageEngine(ImageLoaderProvider.getInstance())
                 .isEnableCrop(true) // 是否裁剪 true or false
                 .cropImageWideHigh(200, 200) // 裁剪宽、高 单位为px
@@ -370,6 +371,7 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onRefresh() {
             clickEvent("pd_user_detail_activity_on_refresh");
+            loginScreenShown = false;
 
             loadUserInfo();
             loadRecommendations();
@@ -629,6 +631,7 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
+        disposables.clear();
         super.onDestroy();
     }
 
@@ -747,6 +750,10 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
 
     private int followState = -1;
 
+    private boolean loginScreenShown = false;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     private void onFollowClick() {
         if (!UserUtils.isLogin()) {
             Intent intent = new Intent(this, LoginActivity.class);
@@ -783,7 +790,7 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
                     .subscribe(new Observer<ApiResponse>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            disposables.add(d);
                         }
 
                         @Override
@@ -809,7 +816,7 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
                     .subscribe(new Observer<ApiResponse>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            disposables.add(d);
                         }
 
                         @Override
@@ -880,7 +887,7 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
                 .subscribe(new Observer<ApiResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -895,6 +902,7 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onError(Throwable e) {
+                        majorListView.stopRefresh();
                     }
 
                     @Override
@@ -1185,10 +1193,14 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
                     }
                 }
             } else {
-                // On any result other than 1, the list is reset and the server message is shown.
+                // On any result other than 1, the list is reset and the server message is shown,
+                // once for repeated 1007 results.
                 refreshMajorListView();
-                ToastUtil.showToast(response.info);
-                if (response.result == 1007) {
+                if (response.result != 1007 || !loginScreenShown) {
+                    ToastUtil.showToast(response.info);
+                }
+                if (response.result == 1007 && !loginScreenShown) {
+                    loginScreenShown = true;
                     Intent intent = new Intent(this, LoginActivity.class);
                     startActivity(intent);
                 }
@@ -1207,7 +1219,7 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
             profileStatsLayout.setVisibility(View.VISIBLE);
             followerStatsLayout.setVisibility(View.VISIBLE);
 
-            if (displayItems.size() == 0) {
+            if (hasNoRecommendations()) {
                 emptyStateLayout.setVisibility(View.VISIBLE);
 
                 if (isSelfProfile()) {
@@ -1225,7 +1237,7 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
             profileStatsLayout.setVisibility(View.GONE);
             followerStatsLayout.setVisibility(View.GONE);
 
-            if (displayItems.size() == 0) {
+            if (hasNoRecommendations()) {
                 emptyStateLayout.setVisibility(View.VISIBLE);
 
                 if (isSelfProfile()) {
@@ -1239,6 +1251,14 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
                 emptyStateLayout.setVisibility(View.GONE);
             }
         }
+    }
+
+    private boolean hasNoRecommendations() {
+        if (allRecommends == null) {
+            return displayItems.size() == 0;
+        }
+        return allRecommends.isEmpty() && sectionTwoItems.size() <= 1
+                && sectionThreeItems.size() <= 1 && sectionFourItems.size() <= 1;
     }
 
     private void handleRecommendResponse(ApiResponse response) {
@@ -1448,8 +1468,11 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
                 }
             } else {
                 refreshMajorListView();
-                ToastUtil.showToast(response.info);
-                if (response.result == 1007) {
+                if (response.result != 1007 || !loginScreenShown) {
+                    ToastUtil.showToast(response.info);
+                }
+                if (response.result == 1007 && !loginScreenShown) {
+                    loginScreenShown = true;
                     Intent intent = new Intent(this, LoginActivity.class);
                     startActivity(intent);
                 }
@@ -1477,6 +1500,11 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
                             // loss layout lists. The draw list is filled to the same size in
                             // getListHeaderView.
                             if (isItDrawn <= recommendWinOrFail.size() && isItDrawn <= winLayouts.size() && isItDrawn <= lossLayouts.size()) {
+                                for (int i = 0; i < winLayouts.size(); i++) {
+                                    winLayouts.get(i).setVisibility(View.GONE);
+                                    lossLayouts.get(i).setVisibility(View.GONE);
+                                    drawLayouts.get(i).setVisibility(View.GONE);
+                                }
                                 for (int i = 0; i < isItDrawn; i++) {
                                     // Gson reads untyped JSON numbers as Double, hence the cast
                                     // and the rounding. 1 shows the win slot, 2 the draw slot and
@@ -1512,8 +1540,11 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
                 }
             } else {
                 refreshMajorListView();
-                ToastUtil.showToast(response.info);
-                if (response.result == 1007) {
+                if (response.result != 1007 || !loginScreenShown) {
+                    ToastUtil.showToast(response.info);
+                }
+                if (response.result == 1007 && !loginScreenShown) {
+                    loginScreenShown = true;
                     Intent intent = new Intent(this, LoginActivity.class);
                     startActivity(intent);
                 }
