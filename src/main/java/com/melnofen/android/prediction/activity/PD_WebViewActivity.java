@@ -215,6 +215,12 @@ public class PD_WebViewActivity extends BaseActivity implements JsBridge.JsCallb
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        updateLoginTitle();
+    }
+
+    @Override
     protected void onDestroy() {
         if (webView != null) {
             webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
