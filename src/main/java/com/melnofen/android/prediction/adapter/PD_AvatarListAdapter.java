@@ -67,9 +67,12 @@ public class PD_AvatarListAdapter extends RecyclerView.Adapter<PD_AvatarListAdap
 
         // 头像
         if (avatarItem.headPortrait != null && avatarItem.headPortrait.length() > 0) {
-            // This only runs for a non-empty headPortrait. With none, no load starts and the
-            // ImageView keeps its current drawable.
+            // This only runs for a non-empty headPortrait. With none, any pending load is
+            // cleared and the default avatar is shown.
             Glide.with(context).load(avatarItem.headPortrait).placeholder(R.drawable.default_avatar).circleCrop().into(holder.avatar);
+        } else {
+            Glide.with(context).clear(holder.avatar);
+            holder.avatar.setImageResource(R.drawable.default_avatar);
         }
 
         // 红点
