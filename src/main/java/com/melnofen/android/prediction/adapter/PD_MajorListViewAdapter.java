@@ -245,7 +245,7 @@ public class PD_MajorListViewAdapter extends BaseQuickAdapter<RecommendItem, Bas
             ) {
                 // A count is appended only for category 0 or 1 with a positive count. Example:
                 // "Hot" with 12 gives "Hot (12)", and the green span covers 5..7. A category 3 row
-                // without the count keeps the title text already set.
+                // of iType 5 to 8 without the count keeps the title text already set.
                 if (item.iNumOfCount > 0 && (item.category == 0 || item.category == 1)) {
                     String tempstrTitle = strTitle + " (";
                     int iStart = tempstrTitle.length();
@@ -257,7 +257,7 @@ public class PD_MajorListViewAdapter extends BaseQuickAdapter<RecommendItem, Bas
                     ForegroundColorSpan gSpan = new ForegroundColorSpan(0xFF10A310);
                     builder.setSpan(gSpan, iStart, iEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     helper.setText(R.id.tv_bet_title_text, builder);
-                } else if (item.category != 3) {
+                } else if (item.category != 3 || item.iType == 1 || item.iType == 3) {
                     helper.setText(R.id.tv_bet_title_text, strTitle);
                 }
                 // When open, iType 1 and 3 hide the simple content. The other types show
