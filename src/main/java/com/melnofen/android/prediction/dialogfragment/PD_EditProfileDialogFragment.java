@@ -327,11 +327,12 @@ public class PD_EditProfileDialogFragment extends DialogFragment {
         String base64Avatar = null;
         try {
             File file = new File(avatarPath);
-            InputStream is = new FileInputStream(file);
-            int size = is.available();
-            byte[] buffer = new byte[size];
-            while (is.read(buffer,0, size) > 0) ;
-            base64Avatar = Base64.encodeToString(buffer, Base64.NO_WRAP);
+            try (InputStream is = new FileInputStream(file)) {
+                int size = is.available();
+                byte[] buffer = new byte[size];
+                while (is.read(buffer,0, size) > 0) ;
+                base64Avatar = Base64.encodeToString(buffer, Base64.NO_WRAP);
+            }
             // The data URI is always labelled PNG, whatever the file holds.
             base64Avatar = "data:image/png;base64," + base64Avatar;
         } catch (Exception e) {
