@@ -148,9 +148,9 @@ public class PD_BaseGroupFragment extends BaseFragment implements GroupMessage.G
 
         //Show the named fragment and hide all others.
         for (Map.Entry<String, PD_BaseGroupFragment> entry : group.entrySet()) {
-            String key = entry.getKey().toString();
+            String key = entry.getKey();
             PD_BaseGroupFragment fragment = entry.getValue();
-            if (key.equalsIgnoreCase(name)) {
+            if (key != null && key.equalsIgnoreCase(name)) {
                 transaction.show(fragment);
             } else {
                 transaction.hide(fragment);
@@ -211,5 +211,21 @@ public class PD_BaseGroupFragment extends BaseFragment implements GroupMessage.G
     @Override
     public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (groupInfo == null || fragmentGroups == null) {
+            return;
+        }
+
+        HashMap<String, PD_BaseGroupFragment> group = fragmentGroups.get(groupInfo.tag);
+        if (group != null && group.get(groupInfo.name) == this) {
+            group.remove(groupInfo.name);
+            if (group.isEmpty()) {
+                fragmentGroups.remove(groupInfo.tag);
+            }
+        }
     }
 }
