@@ -62,7 +62,7 @@ public class PD_CreatePredictionHasBetOrderFragment extends BaseFragment impleme
                         // others count eventTime up.
                         if ("sr:sport:2".equals(orderItem.getSportId()))
                             timeString = orderItem.getEventClock().remainingTimeInPeriod;
-                        String[] times = timeString.split(":");
+                        String[] times = timeString == null ? new String[0] : timeString.split(":");
                         // Only "m:ss" values change; other formats stay as they are. Non-numeric
                         // parts make parseInt throw.
                         if (times.length==2) {
