@@ -247,6 +247,9 @@ public class PD_HomeFragment extends PD_BaseGroupFragment implements View.OnClic
         if (messageHandler != null) {
             messageHandler.removeCallbacksAndMessages(null);
         }
+        if (helpAnimator != null) {
+            helpAnimator.cancel();
+        }
         super.onDestroy();
     }
 
@@ -274,12 +277,13 @@ public class PD_HomeFragment extends PD_BaseGroupFragment implements View.OnClic
     @Override
     public void onHiddenChanged(boolean isHidden) {
         super.onHiddenChanged(isHidden);
-        // Every time the fragment becomes visible, header data and page currentPage of the list
+        // Every time the fragment becomes visible, header data and page 1 of the list
         // are reloaded and the floating tab is reset.
         if (!isHidden) {
             loadAvatarLists();
             loadRecommends();
             setupMenu();
+            this.currentPage = 1;
             loadMajorList();
             onResetTab();
             updateCreateButton();
@@ -566,10 +570,13 @@ public class PD_HomeFragment extends PD_BaseGroupFragment implements View.OnClic
                         public void onError(Throwable t) {
                             // A failed later page rolls currentPage back. For example, a failure
                             // on page 3 returns it to 2, so the next load-more asks for page 3
-                            // again. A failure on page 1 changes nothing.
+                            // again. A failure on page 1 stops the refresh and shows the error view.
                             if (PD_HomeFragment.this.currentPage > 1) {
                                 PD_HomeFragment.this.currentPage--;
                                 PD_HomeFragment.this.majorList.completeLoadMore();
+                            } else {
+                                PD_HomeFragment.this.majorList.stopRefresh();
+                                PD_HomeFragment.this.showErrorEmpty();
                             }
                         }
 
@@ -886,7 +893,7 @@ public class PD_HomeFragment extends PD_BaseGroupFragment implements View.OnClic
             if (  !PrefsUtil.getBoolean2("pdFaqIsShow", false)) {
                 ObjectAnimator scaleX = ObjectAnimator.ofFloat(helpButton, "scaleX", 1.0f, 1.1f, 1.0f);
                 ObjectAnimator scaleY = ObjectAnimator.ofFloat(helpButton, "scaleY", 1.0f, 1.1f, 1.0f);
-                // Repeats without end until helpButton's click handler cancels the set.
+                // Repeats without end until helpButton's click handler or onDestroy cancels the set.
                 scaleX.setRepeatCount(ObjectAnimator.INFINITE);
                 scaleX.setRepeatMode(ObjectAnimator.RESTART);
                 scaleY.setRepeatCount(ObjectAnimator.INFINITE);
