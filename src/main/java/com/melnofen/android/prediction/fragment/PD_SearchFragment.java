@@ -253,6 +253,9 @@ public class PD_SearchFragment extends PD_BaseGroupFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        hideSubLoading();
+                        hideSub2Loading();
+                        emptyView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
@@ -390,6 +393,7 @@ public class PD_SearchFragment extends PD_BaseGroupFragment {
                          headerPopularUserList.setUsersWithTag(popularUsers, new PDPopularUserListView.UserClickListener() {
                              @Override
                              public void onUserClick(int index) {
+                                 selectedUserPosition = index;
                                  logEvent("pd_search_popular_user_list_item_in_header");
                                  if (index < popularUsers.size()) {
                                      UserProfile2 user = popularUsers.get(index);
@@ -422,6 +426,7 @@ public class PD_SearchFragment extends PD_BaseGroupFragment {
         }
         else if (response!=null && response.result != 1) {//接口请求失败，提示具体错误原因
             hideSubLoading();
+            hideSub2Loading();
             ToastUtil.showToast(response.info);
             // Result 1007 also opens the login screen after the toast.
             if (response.result ==1007){
@@ -516,6 +521,8 @@ public class PD_SearchFragment extends PD_BaseGroupFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        hideSubLoading();
+                        emptyView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
@@ -628,7 +635,11 @@ public class PD_SearchFragment extends PD_BaseGroupFragment {
                 {
                     UserProfile2 user = popularUsers.get(selectedUserPosition);
                     user.isFollowing = !user.isFollowing;
-                    popularUserList.updateUsers(popularUsers);
+                    if(searchInput.getText().toString().length()==0) {
+                        popularUserList.updateUsers(popularUsers);
+                    }else{
+                        headerPopularUserList.updateUsers(popularUsers);
+                    }
                 }
                 break;
             }
