@@ -128,7 +128,9 @@ public class PDAnimationNotice extends RelativeLayout {
                 message = message.replace("%nickname", noticeItem.name);
 
                 SpannableString string = new SpannableString(message);
-                string.setSpan(new ForegroundColorSpan(Color.parseColor("#9599A4")), from, to, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                if (from >= 0) {
+                    string.setSpan(new ForegroundColorSpan(Color.parseColor("#9599A4")), from, to, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                }
 
                 messageText.setText(string);
             }
@@ -138,7 +140,7 @@ public class PDAnimationNotice extends RelativeLayout {
 
     private void notifyNoticeClicked() {
         // Reports the notice currently on screen.
-        if (noticeList != null && currentIndex < noticeList.size()){
+        if (noticeList != null && currentIndex >= 0 && currentIndex < noticeList.size()){
             NoticeItem noticeItem = noticeList.get(currentIndex);
             if (noticeClickListener != null)
                 noticeClickListener.onNoticeClick(noticeItem);
