@@ -162,6 +162,7 @@ public class PDMajorListView extends RelativeLayout {
 
             adapter.getLoadMoreModule().setLoadMoreView(new LoadMoreFooter());
             adapter.getLoadMoreModule().setEnableLoadMore(loadMoreEnabled);
+            adapter.getLoadMoreModule().setAutoLoadMore(autoLoadMore);
             adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
             adapter.getLoadMoreModule().setEnableLoadMoreEndClick(false);
             // Keeps the header and footer visible while the empty view is shown.
