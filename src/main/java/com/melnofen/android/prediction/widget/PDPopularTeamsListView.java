@@ -68,16 +68,15 @@ public class PDPopularTeamsListView extends ViewGroup {
             childWidth += params.leftMargin + params.rightMargin;
             childHeight += params.topMargin + params.bottomMargin;
 
-            maxHeight = Math.max(maxHeight, childHeight);
-
             if (paddingLeft + childWidth > widthSize){
                 line = false;
-                paddingLeft = this.getPaddingLeft() + this.getPaddingRight();
+                paddingLeft = this.getPaddingLeft();
                 // The tallest child of the finished row, margins included, sets the step down.
                 // maxHeight then restarts with the child that opens the new row.
                 paddingTop += maxHeight;
                 maxHeight = childHeight;
             }
+            maxHeight = Math.max(maxHeight, childHeight);
             paddingLeft += childWidth;
 
             // The bounds exclude margins. For example, with margins 4 and 6, width 100 and
