@@ -25,7 +25,6 @@ import com.melnofen.android.common.util.TimestampUtils;
 import com.melnofen.android.model.BetOrder;
 import com.melnofen.android.ui.activity.DetailsActivity;
 import com.melnofen.android.uitls.CommonUtils;
-import com.melnofen.android.uitls.PrefsUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -175,8 +174,10 @@ public class PD_OpenBetOutcomeView extends RelativeLayout implements View.OnClic
             this.awayTeamText.setText(match.getAwayTeamName());
 
             // Only the first outcome of the first market of the first group is shown. If any level
-            // is null or empty, the odds, market and outcome texts keep whatever the view showed
-            // before.
+            // is null or empty, the odds, market and outcome texts are left empty.
+            this.oddsText.setText("");
+            this.marketNameText.setText("");
+            this.outcomeDescText.setText("");
             List<BetDataModels.MatchDataModels.MatchItem.MarketOutcomes> marketList = match.getMarketList();
             if (null != marketList && marketList.size() > 0) {
                 List<BetDataModels.MatchDataModels.MatchItem.MarketOutcomes.Market> allMarkets = marketList.get(0).getMarkets();
@@ -232,10 +233,10 @@ public class PD_OpenBetOutcomeView extends RelativeLayout implements View.OnClic
                             // eventTime, with a blinking minute mark.
                             String eventTime = !TextUtils.isEmpty(match.getEventClock().getEventTime()) ? match.getEventClock().getEventTime() : null;
                             if (null != eventTime) {
-                                // The flag is flipped in preferences on every bind. On alternate
+                                // This card's flag is flipped on every bind. On alternate
                                 // refreshes the mark is drawn in the clock's own colour or in
                                 // white, which makes it blink.
-                                this.flashMarkOn = PrefsUtil.getBoolean2("m_bFlashMark", false);
+                                this.flashMarkOn = !this.flashMarkOn;
                                 if (null != match.getEventClock() && !CommonUtils.isNullOrEmpty(match.getEventClock().getEventTime())) {
                                     String time = match.getEventClock().getEventTime();
                                     String[] arr = time.split(":");
@@ -246,10 +247,8 @@ public class PD_OpenBetOutcomeView extends RelativeLayout implements View.OnClic
                                     SpannableStringBuilder builder = new SpannableStringBuilder(durationMatch);
                                     ForegroundColorSpan span = null;
                                     if (flashMarkOn) {
-                                        PrefsUtil.putBoolean("m_bFlashMark", false);
                                         span = new ForegroundColorSpan(clockText.getCurrentTextColor());
                                     } else {
-                                        PrefsUtil.putBoolean("m_bFlashMark", true);
                                         span = new ForegroundColorSpan(Color.rgb(255, 255, 255));
                                     }
                                     builder.setSpan(span, arr[0].length() + 1, arr[0].length() + 2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -310,6 +309,7 @@ public class PD_OpenBetOutcomeView extends RelativeLayout implements View.OnClic
                 statusBar.setVisibility(VISIBLE);
                 statusBar.setBackgroundColor(context.getResources().getColor(R.color.green));
                 statusIcon.setBackground(MyApp.appInstance.getResources().getDrawable(R.drawable.bett_status_won_icon));
+                statusIcon.setVisibility(VISIBLE);
                 periodText.setVisibility(GONE);
                 statusText.setVisibility(GONE);
 
@@ -327,6 +327,7 @@ public class PD_OpenBetOutcomeView extends RelativeLayout implements View.OnClic
                 statusBar.setVisibility(VISIBLE);
                 statusBar.setBackgroundColor(context.getResources().getColor(R.color.red));
                 statusIcon.setBackground(MyApp.appInstance.getResources().getDrawable(R.drawable.bett_status_lost_icon));
+                statusIcon.setVisibility(VISIBLE);
                 periodText.setVisibility(GONE);
                 statusText.setVisibility(GONE);
 
