@@ -31,7 +31,6 @@ public class LoginInfoProvider extends ContentProvider {
         uriMatcher.addURI("com.melnofen.android.LoginInfoProvider", "/user", 1);
     }
 
-    private LoginInfoCursor cursor = null;
     private boolean isCallerVerified(){
         List<AppConfig2.AppPackage> appPackageVOList = CountryManager.getCountryConfig().getAppPackageVOList();
         String realCallerPkgName;
@@ -80,7 +79,6 @@ public class LoginInfoProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        cursor = new LoginInfoCursor();
         return true;
     }
     @Nullable
@@ -90,6 +88,7 @@ public class LoginInfoProvider extends ContentProvider {
             return null;
         }
         int matchType = uriMatcher.match(uri);
+        LoginInfoCursor cursor = new LoginInfoCursor();
         switch (matchType) {
             case 1:
                 cursor.load();
