@@ -168,6 +168,7 @@ public abstract class BaseActivityOptimization extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
+        requestWindowFeature(1);
         // The null check queues the setup at most once per instance.
         if (this.executor == null) {
             this.executor = Executors.newSingleThreadExecutor();
@@ -181,7 +182,6 @@ public abstract class BaseActivityOptimization extends AppCompatActivity {
                         Handler handler = new Handler(Looper.getMainLooper());
                         BaseActivityOptimization.this.firebaseAnalytics = FirebaseAnalytics.getInstance(BaseActivityOptimization.this);
                         ActivityStack.getInstance().push(BaseActivityOptimization.this);
-                        BaseActivityOptimization.this.requestWindowFeature(1);
                         if (BaseActivityOptimization.this.getClass().isAnnotationPresent(AutoRegister.class)) {
                             EventBusHelper.register(BaseActivityOptimization.this);
                         }
@@ -191,6 +191,9 @@ public abstract class BaseActivityOptimization extends AppCompatActivity {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (BaseActivityOptimization.this.isDestroyed()) {
+                                    return;
+                                }
                                 // Order matters here. setContentView must come before initLoginBar
                                 // and every findViewById, and initArgs runs before initContentView
                                 // so subclasses can read their arguments first.
@@ -247,6 +250,9 @@ public abstract class BaseActivityOptimization extends AppCompatActivity {
         // Pending handler messages are dropped so none run against a destroyed activity.
         if (this.handler != null) {
             this.handler.removeCallbacksAndMessages(null);
+        }
+        if (this.executor != null) {
+            this.executor.shutdown();
         }
         ActivityStack.getInstance().finish(this);
         // Unregistering happens for every subclass, whether or not it carries AutoRegister.
