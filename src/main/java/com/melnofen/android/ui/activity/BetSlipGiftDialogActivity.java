@@ -44,7 +44,11 @@ public class BetSlipGiftDialogActivity extends AppCompatActivity implements View
         bonusTab.setOnClickListener(this);
         findViewById(R.id.gift_done_button).setOnClickListener(this);
 
-        giftsFragment = GiftsFragment.createWithType("1", 2);
+        giftsFragment = (GiftsFragment) getSupportFragmentManager().findFragmentByTag("gifts");
+        boolean restored = giftsFragment != null;
+        if (!restored) {
+            giftsFragment = GiftsFragment.createWithType("1", 2);
+        }
         giftsFragment.setBetController(sharedBetSlip);
         giftsFragment.setSelectionListener(new BetSlipListener() {
             @Override
@@ -52,10 +56,15 @@ public class BetSlipGiftDialogActivity extends AppCompatActivity implements View
                 setResult(1);
             }
         });
-        bonusFragment = BonusFragment.newInstance();
+        bonusFragment = (BonusFragment) getSupportFragmentManager().findFragmentByTag("bonus");
+        if (bonusFragment == null) {
+            bonusFragment = BonusFragment.newInstance();
+        }
         bonusFragment.setBetController(sharedBetSlip);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.gift_container, giftsFragment).add(R.id.gift_container, bonusFragment).commitNowAllowingStateLoss();
+        if (!restored) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.gift_container, giftsFragment, "gifts").add(R.id.gift_container, bonusFragment, "bonus").commitNowAllowingStateLoss();
+        }
         if (!getIntent().getBooleanExtra("isCanUseBonusCoupon", true)) {
             bonusTab.setVisibility(View.GONE);
         }
