@@ -35,6 +35,7 @@ public class CasinoTransparentDialogActivity extends AppCompatActivity implement
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        EventBusHelper.register(this);
         String url = getIntent().getStringExtra("url");
         if (!CommonUtils.isNullOrEmpty(url)) {
             // The dialog width and height are 310 dp and 400 dp, converted to pixels for this
