@@ -51,7 +51,11 @@ public class CommonBBDialogActivity extends AppCompatActivity {
 
         // The transaction is committed by show() below, not here.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        CommonBBDialogFragment newFragment = CommonBBDialogFragment.newInstance(paramJson);
+        CommonBBDialogFragment newFragment = (CommonBBDialogFragment) getSupportFragmentManager().findFragmentByTag("CommonBBDialogFragment");
+        boolean restored = newFragment != null;
+        if (!restored) {
+            newFragment = CommonBBDialogFragment.newInstance(paramJson);
+        }
         // Back and outside taps cannot close the dialog, so only its buttons produce a result.
         newFragment.setCancelable(false);
         newFragment.getResultObservable().subscribe(new Observer<Integer>() {
@@ -80,7 +84,9 @@ public class CommonBBDialogActivity extends AppCompatActivity {
             }
         });
         // DialogFragment.show(transaction, tag) adds the fragment and commits the transaction.
-        newFragment.show(transaction, "CommonBBDialogFragment");
+        if (!restored) {
+            newFragment.show(transaction, "CommonBBDialogFragment");
+        }
 
     }
 
