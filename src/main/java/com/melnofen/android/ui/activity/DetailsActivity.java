@@ -967,7 +967,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
             // For sport "sr:sport:2" the remaining time in the period counts down; for every other
             // sport the elapsed eventTime counts up.
             if ("sr:sport:2".equals(matchInfo.sportId)) {
-                array = matchInfo.eventClock.remainingTimeInPeriod.split(":");
+                array = CommonUtils.isNullOrEmpty(matchInfo.eventClock.remainingTimeInPeriod) ? new String[0] : matchInfo.eventClock.remainingTimeInPeriod.split(":");
             } else {
                 array = matchInfo.eventClock.eventTime.split(":");
             }
@@ -1288,12 +1288,14 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
         io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<ArrayList<Market>>() {
             @Override
             public void subscribe(@NonNull io.reactivex.ObservableEmitter<ArrayList<Market>> subscriber) {
+                HashMap<String, ArrayList<Market>> snapshot = cachedOdds.get();
                 try {
                     // The map is built only while cachedOdds is null, so later calls reuse it. If
                     // building throws part way, whatever was added so far stays and is read below.
-                    if (cachedOdds.get() == null) {
-                        cachedOdds.set(new HashMap<String, ArrayList<Market>>());
-                        HashMap<String, ArrayList<Market>> tabs = cachedOdds.get();
+                    if (snapshot == null) {
+                        snapshot = new HashMap<String, ArrayList<Market>>();
+                        cachedOdds.set(snapshot);
+                        HashMap<String, ArrayList<Market>> tabs = snapshot;
 
                         if (tabs.size() == 0) {
                             ArrayList<Market> markets = new ArrayList<Market>();
@@ -1344,11 +1346,11 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
                 }
 
                 // This is never null here, because the map is set before any step that can throw.
-                HashMap<String, ArrayList<Market>> tabs = cachedOdds.get();
+                HashMap<String, ArrayList<Market>> tabs = snapshot;
 
-                // The same field object is handed on, so the later callback receives this list
-                // itself, not a copy.
-                displayedMarkets.clear();
+                // A new list is handed on, and the later callback copies it into displayedMarkets
+                // on the main thread.
+                ArrayList<Market> result = new ArrayList<Market>();
                 // The tab positions before the first group label are fixed. With neither
                 // isLiveMode nor hasData set, any selectedTab from 2 up picks a group list. With
                 // exactly one of them set, it starts from 3, and with both set, from 4. Lower
@@ -1359,7 +1361,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
                     // menuLabels holds whatever the last menu builder wrote.
                     ArrayList<Market> list = tabs.get(menuLabels[selectedTab]);
                     if (list != null) {
-                        displayedMarkets.addAll(list);
+                        result.addAll(list);
                     }
                 } else {
                     // isDefaultTab marks the first "All" position. That is tab 0 with neither
@@ -1384,11 +1386,11 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 
                     ArrayList<Market> list = tabs.get("All");
                     if (list != null) {
-                        displayedMarkets.addAll(list);
+                        result.addAll(list);
                     }
                 }
 
-                subscriber.onNext(displayedMarkets);
+                subscriber.onNext(result);
                 subscriber.onComplete();
             }
         }).map(new io.reactivex.functions.Function<ArrayList<Market>, ArrayList<Market>>() {
@@ -1399,6 +1401,8 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<ArrayList<Market>>() {
             @Override
             public void accept(ArrayList<Market> markets) throws java.lang.Exception {
+                displayedMarkets.clear();
+                displayedMarkets.addAll(markets);
                 // The positions before the market tabs show other lists. With both flags set, tab
                 // 0 uses openBetAdapter and tab 1 uses tipsterAdapter. With only isLiveMode, tab 0 uses
                 // openBetAdapter, and with only hasData, tab 0 uses tipsterAdapter. With neither flag, every
@@ -1455,7 +1459,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
                     }
                 } else {
                     // selectedTab == 1 is passed as a flag of its own, separate from isDefaultTab.
-                    listAdapter.setMarkets(markets, listView, isDefaultTab, selectedTab == 1, footerView);
+                    listAdapter.setMarkets(displayedMarkets, listView, isDefaultTab, selectedTab == 1, footerView);
                     if (tabType == 3) {
                         if (detailState != 1)
                             bottomBar2.setVisibility(View.VISIBLE);
@@ -1883,12 +1887,12 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 							((TextView) view.findViewById(R.id.basketball_homescore)).setText(""+homeTotal);
 							((TextView) view.findViewById(R.id.basketball_awayscore)).setText(""+awayTotal);
 							// Inserts the first-half row at index 2, after the first two entries
-							// and before any later or placeholder rows. Index 2 needs at least two
-							// rows already in homePeriodContainer. The padding above brings one to
+							// and before any later or placeholder rows. With fewer than two rows in
+							// homePeriodContainer it goes last. The padding above brings one to
 							// three entries up to four rows, and four or more entries supply them
 							// directly. Example with score.length() of 2: the order becomes entry 0,
 							// entry 1, first half, volleyball_set 3, volleyball_set 4.
-							homePeriodContainer.addView(view, 2);
+							homePeriodContainer.addView(view, Math.min(2, homePeriodContainer.getChildCount()));
 							int homeScore=0,awayScore = 0;
 							for (int i = 0; i < score.length(); i++) {
 								View view1 = LayoutInflater.from(DetailsActivity.this).inflate(R.layout.item_basketball_score, null);
@@ -1956,7 +1960,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 							((TextView) view1.findViewById(R.id.basketball_awayscore)).setText(""+awayScore);
 							// Same index 2 rule as the home column. With one to three entries the
 							// padding above guarantees the index is in range.
-							awayPeriodContainer.addView(view1, 2);
+							awayPeriodContainer.addView(view1, Math.min(2, awayPeriodContainer.getChildCount()));
 						}
 					} else if (!"sr:sport:16".equals(this.matchInfo.sportId) && !"sr:sport:4".equals(this.matchInfo.sportId)) {
 						// 与外层条件相同，此处恒成立
@@ -2188,7 +2192,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 								// Stoppage time is added only for sportId sr:sport:1. Because of
 								// the && order, eventClock is read only when that id matches. An
 								// empty stoppageTimeAnnounced leaves dateLabel unchanged.
-								if("sr:sport:1".equals(this.matchInfo.sportId) && !isNullOrEmpty(matchInfo.eventClock.stoppageTimeAnnounced)) { //设置补时
+								if("sr:sport:1".equals(this.matchInfo.sportId) && matchInfo.eventClock != null && !isNullOrEmpty(matchInfo.eventClock.stoppageTimeAnnounced)) { //设置补时
 									// Formats onto whatever dateLabel shows at this moment, so the
 									// clock text must already be set before this runs.
 									String stoppage = dateLabel.getText().toString();
@@ -3626,17 +3630,18 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 			}else if("sr:sport:1".equals(matchInfo.sportId) ) {//足球
 				if(matchInfo.eventClock!=null && !CommonUtils.isNullOrEmpty(matchInfo.eventClock.eventTime)){
 
-					// The minute is the part before the first colon. matchStatusDescription is
-					// used without a null check here.
+					// The minute is the part before the first colon. A missing
+					// matchStatusDescription shows as empty text.
 					String[] time = matchInfo.eventClock.eventTime.split(":");
-					String timeStr = matchInfo.matchStatusDescription+" "+time[0]+"\'";
+					String status = !CommonUtils.isNullOrEmpty(matchInfo.matchStatusDescription) ? matchInfo.matchStatusDescription : "";
+					String timeStr = status+" "+time[0]+"\'";
 					SpannableStringBuilder dateString = new SpannableStringBuilder(timeStr);
 					ForegroundColorSpan statusSpan = isBlinkOn?new ForegroundColorSpan(headerStatusText.getCurrentTextColor()):new ForegroundColorSpan(dateLabel.getCurrentTextColor());
 
 					// The span covers only the apostrophe after the minute. For status "1H" and
 					// eventTime "34:12" the text is "1H 34'" and the span runs from 5 to 6. It is
 					// red when isBlinkOn is false and otherwise takes the header text colour.
-					dateString.setSpan(isBlinkOn?statusSpan:new ForegroundColorSpan(Color.rgb(255,0,0)), (matchInfo.matchStatusDescription.length() + 1+time[0].length()), (matchInfo.matchStatusDescription.length() + 1+time[0].length() + 1), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+					dateString.setSpan(isBlinkOn?statusSpan:new ForegroundColorSpan(Color.rgb(255,0,0)), (status.length() + 1+time[0].length()), (status.length() + 1+time[0].length() + 1), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
 					dateLabel.setText(dateString);
 					headerStatusText.setText(dateString);
@@ -4482,7 +4487,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
         matchId = intent.getStringExtra("matchId");
         tabType = intent.getIntExtra("producer", 1);
         // A single-thread executor runs the setup off the main thread, and each onCreate makes a
-        // new one.
+        // new one. It is shut down once the task is queued, so its thread ends with the task.
         ExecutorService thread = Executors.newSingleThreadExecutor();
         thread.execute(new Runnable() {
             @Override
@@ -4544,6 +4549,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
                 }
             }
         });
+        thread.shutdown();
 
         // This runs right after the setup task is queued, so events can arrive before the
         // background setup has finished.
@@ -4557,7 +4563,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
         // but super.onDestroy() still runs.
         try {
 
-            pageTracker.leavePages();
+            if (pageTracker != null) pageTracker.leavePages();
 
             if (eventClock != null) {
                 eventClock.cancel();
