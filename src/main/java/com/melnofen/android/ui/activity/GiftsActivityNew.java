@@ -73,11 +73,17 @@ public class GiftsActivityNew extends AppCompatActivity {
 
         // Both fragments live in the same container and are switched with show/hide, not replace,
         // so each keeps its state across tab changes.
-        giftsFragmentA = new MainGiftsFragment();
-        this.getSupportFragmentManager().beginTransaction().add(R.id.content_layout, giftsFragmentA).commitAllowingStateLoss();
+        giftsFragmentA = (MainGiftsFragment) this.getSupportFragmentManager().findFragmentByTag("giftsFragmentA");
+        if (giftsFragmentA == null) {
+            giftsFragmentA = new MainGiftsFragment();
+            this.getSupportFragmentManager().beginTransaction().add(R.id.content_layout, giftsFragmentA, "giftsFragmentA").commitAllowingStateLoss();
+        }
 
-        giftsFragmentB = new MainGiftsFragment();
-        this.getSupportFragmentManager().beginTransaction().add(R.id.content_layout, giftsFragmentB).commitAllowingStateLoss();
+        giftsFragmentB = (MainGiftsFragment) this.getSupportFragmentManager().findFragmentByTag("giftsFragmentB");
+        if (giftsFragmentB == null) {
+            giftsFragmentB = new MainGiftsFragment();
+            this.getSupportFragmentManager().beginTransaction().add(R.id.content_layout, giftsFragmentB, "giftsFragmentB").commitAllowingStateLoss();
+        }
 
         // Tab 0 is giftsFragmentA and tab 1 is giftsFragmentB. The show/hide below and updateTabs
         // must agree with this value.
