@@ -154,6 +154,8 @@ public class GlobalDialogActivity extends AppCompatActivity {
             // one for the same day.
             if (!CommonUtils.isSameDayTimestamp("" + System.currentTimeMillis(), "" + PrefsUtil.getLong2("giftToAccountDialogShowTime", 0))) {
                 MelnofenApi.getCouponList(UserUtils.getToken(), "1", apiCallbackHandler, "ApiHandleCouponList");
+            } else {
+                finish();
             }
 
         } else if ("coupon_market".equals(from)) {
@@ -331,7 +333,11 @@ public class GlobalDialogActivity extends AppCompatActivity {
                 } else {
                     finish();
                 }
+            } else {
+                finish();
             }
+        } else {
+            finish();
         }
     }
 
