@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -132,12 +131,12 @@ public class ImageBrowserActivity extends Activity {
 
         FileUtils.copyFile(imagePath, image.getAbsolutePath());
 
-        try {
-            // Also registers the copy with MediaStore. A FileNotFoundException is logged and
-            // saving continues.
-            MediaStore.Images.Media.insertImage(MyApp.appInstance.getContentResolver(), image.getAbsolutePath(), fileName, null);
-        } catch (FileNotFoundException e) {
-            CommonUtils.logError(e, 205);
+        // The scan broadcast below registers the copy with MediaStore. A missing copy is logged
+        // and saving stops.
+        if (!image.isFile()) {
+            CommonUtils.logError(new FileNotFoundException(image.getAbsolutePath()), 205);
+            ToastUtil.showMessage("Save failed!");
+            return;
         }
 
         Uri uri = Uri.fromFile(image);
