@@ -99,7 +99,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (savedInstanceState == null && !getIntent().hasExtra("jump_page")) {
             startActivity(new Intent(this, FlashActivity.class));
         }
-        handleIntent(getIntent());
+        if (savedInstanceState == null) {
+            handleIntent(getIntent());
+        }
         loadBetsAndMessages();
     }
 
