@@ -135,7 +135,7 @@ public class NGKycDialogActivity extends AppCompatActivity implements View.OnCli
                 dayContainer.setSelected(true);
                 dayValid = true;
                 refreshSubmitState();
-                if (selectedDayIndex != -1)
+                if (selectedDayIndex != -1 && selectedDayIndex != position)
                     ((PickerItem)dayItems.get(selectedDayIndex)).setChecked(false);
                 selectedDayIndex = position;
                 if (dayPicker.isShowing())
@@ -152,7 +152,7 @@ public class NGKycDialogActivity extends AppCompatActivity implements View.OnCli
                 monthValid = true;
                 refreshSubmitState();
                 monthPicker.setLabel(selectedMonth, false);
-                if (selectedMonthIndex != -1)
+                if (selectedMonthIndex != -1 && selectedMonthIndex != position)
                     ((PickerItem) monthItems.get(selectedMonthIndex)).setChecked(false);
                 selectedMonthIndex = position;
                 if (monthPicker.isShowing())
@@ -169,7 +169,7 @@ public class NGKycDialogActivity extends AppCompatActivity implements View.OnCli
                 yearContainer.setSelected(true);
                 yearValid = true;
                 refreshSubmitState();
-                if (selectedYearIndex != -1)
+                if (selectedYearIndex != -1 && selectedYearIndex != position)
                     ((PickerItem) yearItems.get(selectedYearIndex)).setChecked(false);
                 selectedYearIndex = position;
                 if (yearPicker.isShowing())
@@ -486,7 +486,7 @@ public class NGKycDialogActivity extends AppCompatActivity implements View.OnCli
      * Public, because it is reached by name. setSubmitState(STATE_READY) changes nothing while
      * submitting is still true. On success with data the button stays locked while the user info
      * is fetched; every other result clears submitting and refreshes. If arg1 is not 1, submitting
-     * stays true and the button stays locked.
+     * is also cleared and the button refreshed.
      */
     public void ApiHandleUpdateKYC(Message message) {
         switch (message.arg1) {
@@ -518,6 +518,8 @@ public class NGKycDialogActivity extends AppCompatActivity implements View.OnCli
                 break;
 
             default:
+                submitting = false;
+                refreshSubmitState();
                 break;
         }
     }
