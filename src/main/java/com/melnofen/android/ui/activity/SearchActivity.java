@@ -342,6 +342,7 @@ public class SearchActivity extends BaseActivity {
                 SearchActivity.this.autoSearchEnabled = true;
                 SearchActivity.this.performSearch();
                 SearchActivity.this.suggestionPopup.dismiss();
+                SearchActivity.this.messageHandler.removeMessages(2);
             }
         });
         return view;
@@ -387,6 +388,9 @@ public class SearchActivity extends BaseActivity {
             // The list is cleared before the result check, so a reply with result != 1 or an empty
             // list leaves topMatches empty.
             this.topMatches.clear();
+            if (this.hotMatchesAdapter != null) {
+                this.hotMatchesAdapter.notifyDataSetChanged();
+            }
             ApiResponse response = (ApiResponse) message.obj;
             if (response.result == 1) {
                 //结束数据加载动画
@@ -820,7 +824,7 @@ public class SearchActivity extends BaseActivity {
             // without throwing IllegalStateException.
             getSupportFragmentManager().beginTransaction().hide(this.matchFragment).commitAllowingStateLoss();
             // Hot teams are shown only when search history exists; with no history, hotTeamLayout
-            // is hidden.
+            // and the history section are hidden.
             if (this.searchHistory.getSearchHistory().size() != 0) {
                 this.hotTeamLayout.setVisibility(View.VISIBLE);
                 this.historyLayout.setVisibility(View.VISIBLE);
@@ -829,6 +833,9 @@ public class SearchActivity extends BaseActivity {
                 refreshSearchHistory();
             } else {
                 this.hotTeamLayout.setVisibility(View.GONE);
+                this.historyLayout.setVisibility(View.GONE);
+                this.recentLayout.setVisibility(View.GONE);
+                refreshSearchHistory();
             }
             this.resultPanel.setVisibility(View.GONE);
             this.emptyLayout.setVisibility(View.GONE);
@@ -958,9 +965,9 @@ public class SearchActivity extends BaseActivity {
             }
             i++;
         }
-        // An offset of 0 skips scrolling, so picking tabs 0–2 never scrolls the row back to the
-        // start.
-        if (tabScrollOffset(idx) != 0) {
+        // Scrolls only when the row is not already at the tab's offset, so tabs 0–2 scroll the
+        // row back to the start.
+        if (tabScrollOffset(idx) != this.sportScroll.getScrollX()) {
             this.sportScroll.smoothScrollTo(tabScrollOffset(idx), this.sportScroll.getScrollY());
         }
     }
@@ -1050,6 +1057,7 @@ public class SearchActivity extends BaseActivity {
                 ToastUtil.showMessage(getString(R.string.search_request_input_message));
             }
             showState(1);
+            this.refreshLayout.setRefreshing(false);
             return;
         }
 
@@ -1091,7 +1099,12 @@ public class SearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setCoustomTitle(createTitleView());// 初始化头布局
         this.searchHistory = new SearchHistory();
-        this.matchFragment = new MatchFragment();
+        // A fragment restored with the activity is reused rather than added again.
+        this.matchFragment = (MatchFragment) getSupportFragmentManager().findFragmentByTag(MatchFragment.class.getName());
+        boolean restored = this.matchFragment != null;
+        if (!restored) {
+            this.matchFragment = new MatchFragment();
+        }
 
         this.matchFragment.setMatchMode(1);
         this.matchFragment.setLiveUpdateEnabled(true);
@@ -1099,7 +1112,9 @@ public class SearchActivity extends BaseActivity {
         this.matchFragment.setTabType("SEARCH_BET");
         this.matchFragment.setTabIndex(4);
 
-        getSupportFragmentManager().beginTransaction().add(R.id.container, this.matchFragment, this.matchFragment.getClass().getName()).commitAllowingStateLoss();
+        if (!restored) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, this.matchFragment, this.matchFragment.getClass().getName()).commitAllowingStateLoss();
+        }
 
         // Needs searchInput (from createTitleView), searchHistory and matchFragment to exist
         // already, because performSearch and showState read them. It also needs the views bound in
@@ -1131,6 +1146,7 @@ public class SearchActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         unregisterOddsReceiver();
+        this.messageHandler.removeCallbacksAndMessages(null);
         // Dismissing here keeps the dialog's window from leaking when the activity is destroyed
         // while the dialog is showing.
         if (this.filterDialog != null && this.filterDialog.isShowing()) {
