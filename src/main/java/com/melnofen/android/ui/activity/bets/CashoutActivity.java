@@ -35,14 +35,20 @@ public class CashoutActivity extends BaseActivity {
 		if (null != getIntent()) {
 			orderId = getIntent().getStringExtra("orderId");
 
-			openBetsFragment = new OpenBetsFragment();
+			FragmentManager fm = getSupportFragmentManager();
+			openBetsFragment = (OpenBetsFragment) fm.findFragmentByTag(OpenBetsFragment.class.getName());
+			boolean restored = null != openBetsFragment;
+			if (!restored) {
+				openBetsFragment = new OpenBetsFragment();
+			}
 			// The query is set before the fragment is added. orderId is null when the extra is
 			// absent.
 			openBetsFragment.setQuery(orderId);
-			FragmentManager fm = getSupportFragmentManager();
 			// Allows the commit after state is saved instead of throwing; the add runs
 			// asynchronously.
-			fm.beginTransaction().add(R.id.open_bets_container, openBetsFragment, openBetsFragment.getClass().getName()).commitAllowingStateLoss();
+			if (!restored) {
+				fm.beginTransaction().add(R.id.open_bets_container, openBetsFragment, openBetsFragment.getClass().getName()).commitAllowingStateLoss();
+			}
 			
 			openBetsFragment.restartLoading();
 		} else {
