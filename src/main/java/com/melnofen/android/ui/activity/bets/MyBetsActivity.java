@@ -422,25 +422,31 @@ public class MyBetsActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setCoustomTitle(createTitleView());
-        openBetsFragment = new OpenBetsFragment();
-
         // Both fragments are added to the same container and tagged with their class names; the
-        // show/hide below decides which one is visible.
-        getSupportFragmentManager().beginTransaction().add(R.id.betsa_content_layout, openBetsFragment,
-                openBetsFragment.getClass().getName()).commitAllowingStateLoss();
+        // show/hide below decides which one is visible. Fragments restored with the activity are
+        // reused rather than added again.
+        openBetsFragment = (OpenBetsFragment) getSupportFragmentManager().findFragmentByTag(OpenBetsFragment.class.getName());
+        if (openBetsFragment == null) {
+            openBetsFragment = new OpenBetsFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.betsa_content_layout, openBetsFragment,
+                    openBetsFragment.getClass().getName()).commitAllowingStateLoss();
+        }
 
-        betHistoryFragment = new BetHistoryFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.betsa_content_layout, betHistoryFragment,
-                betHistoryFragment.getClass().getName()).commitAllowingStateLoss();
+        betHistoryFragment = (BetHistoryFragment) getSupportFragmentManager().findFragmentByTag(BetHistoryFragment.class.getName());
+        if (betHistoryFragment == null) {
+            betHistoryFragment = new BetHistoryFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.betsa_content_layout, betHistoryFragment,
+                    betHistoryFragment.getClass().getName()).commitAllowingStateLoss();
+        }
 
         // The boolean extra "showHistory" opens the screen on the history tab; otherwise the open
         // bets tab is shown.
         if (getIntent() != null && getIntent().getBooleanExtra("showHistory", false)) {
             currentTab = 1;
-            historyLoaded = true;
             getSupportFragmentManager().beginTransaction().show(betHistoryFragment)
                     .hide(openBetsFragment).commitAllowingStateLoss();
             if (UserUtils.isLogin()) {
+                historyLoaded = true;
                 betHistoryFragment.loadTickets();
             }
         } else {
@@ -509,7 +515,8 @@ public class MyBetsActivity extends BaseActivity implements View.OnClickListener
             if (event.what == 48) {
                         UserInfo userInfo = UserUtils.getUserInfo();
                         if (userInfo != null) {
-                            if(balanceText!=null){
+                            String visibilityPref = PrefsUtil.getString2("show_count" + userInfo.userId, null);
+                            if(balanceText!=null && !"hide".equalsIgnoreCase(visibilityPref)){
                                 // Float.parseFloat throws on a null or non-numeric balance.
                                 balanceText.setText(CommonUtils.formatMoney(Float.parseFloat(userInfo.balance)) +" "+ BetSlipHolder.getInstance().getCurrencyUnit());
                             }
