@@ -466,7 +466,7 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
                     //根据体育运动赋值时间
                     String[] time_min_sec;
                     if("sr:sport:2".equals(matchResult.sportId)){
-                        time_min_sec = matchResult.eventClock.remainingTimeInPeriod.split(":");
+                        time_min_sec = CommonUtils.isNullOrEmpty(matchResult.eventClock.remainingTimeInPeriod) ? new String[0] : matchResult.eventClock.remainingTimeInPeriod.split(":");
                     }else {
                         time_min_sec = matchResult.eventClock.eventTime.split(":");
                     }
@@ -483,11 +483,11 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
                         } else {
                              time_seconds = Integer.parseInt(time_min_sec[0]) * 60 + Integer.parseInt(time_min_sec[1]) + 1;
                         }
-                        // Only a countdown can go below zero, e.g. "0:00" gives -1. The return
-                        // leaves onTick entirely, so entries after this one are not advanced or
+                        // Only a countdown can go below zero, e.g. "0:00" gives -1. The continue
+                        // skips only this entry; the entries after it are still advanced and
                         // redrawn on this tick.
                         if (time_seconds < 0) {
-                            return;
+                            continue;
                         }
                         int min = time_seconds / 60;
                         int sec = time_seconds - min * 60;
@@ -560,13 +560,14 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
     };
 
     private void addMatchRows() {
+        hasHiddenItems = false;
         for (int i = 0; i < ticket.matchRecordVos.size(); i++) {
             MatchRowHolder holder = new MatchRowHolder(this);
             BetRecord.MatchRecordEntry detail = ticket.matchRecordVos.get(i);
-            // hasHiddenItems is overwritten on every row, so after the loop it holds the flag of
-            // the last match row only.
-            hasHiddenItems = detail.orderItemDetail.hidden;
-            if (hasHiddenItems) {
+            // hasHiddenItems is set once any match row is hidden and stays set for the rest of
+            // the loop.
+            hasHiddenItems = hasHiddenItems || detail.orderItemDetail.hidden;
+            if (detail.orderItemDetail.hidden) {
                 // For hidden selections, only the first row shows the action text and status row.
                 // Later hidden rows collapse to the tip row alone.
                 if (i == 0) {
@@ -1317,7 +1318,7 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
                     // Picks which floating tip to show using the comma-separated ids stored in
                     // "pollBuoyActiveList2" from earlier taps. With nothing stored, the first tip
                     // is shown. A first tip with id 0 or -1 is always shown. Otherwise the first
-                    // tip whose id does not occur in the stored text is chosen. When every tip has
+                    // tip whose id is not among the stored ids is chosen. When every tip has
                     // been seen, the list is reset and the first is shown again. Example: stored
                     // "3,7" with tips [3, 7, 9] → 9; with tips [3, 7] → reset and 3.
                     if(config.getActivitys().getOrderDetailTips()!=null&&config.getActivitys().getOrderDetailTips().size() > 0){
@@ -1332,7 +1333,7 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
                                 tipActivity = config.getActivitys().getOrderDetailTips().get(0);
                             }else {
                                 for (ActivityItem temp: config.getActivitys().getOrderDetailTips()) {
-                                    if(!activeContent.contains(""+temp.getActivityId())){
+                                    if(!(","+activeContent+",").contains(","+temp.getActivityId()+",")){
                                         tipActivity = temp;
                                         break;
                                     }
