@@ -145,7 +145,7 @@ public class AddMobileActivity extends BaseActivity implements View.OnClickListe
                     if (!TextUtils.isDigitsOnly(callUsList.get(1).getOperatorName())) {
                         operatorName2 = String.format(getResources().getString(R.string.cantact_operator_name), callUsList.get(1).getOperatorName());
                     }
-                    ((TextView) dualOperatorView.findViewById(R.id.d_options2_message_2)).setText(operatorName2);
+                    ((TextView) dualOperatorView.findViewById(R.id.d_options2_message_2)).setText(getResources().getString(R.string.cantact_operator) + operatorName2);
                     ((TextView) dualOperatorView.findViewById(R.id.d_options3_phone_2)).setText(callUsList.get(1).getOperatorPhone());
                 }
             }
