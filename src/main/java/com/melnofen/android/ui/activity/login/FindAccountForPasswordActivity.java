@@ -213,7 +213,12 @@ public class FindAccountForPasswordActivity extends BaseActivity implements
 			}else {
 				submitContainer.setEnabled(true);
 				loadingView.setVisibility(View.GONE);
+				requesting = false;
+				setSubmitState(STATE_VALID);
 			}
+		}else {
+			requesting = false;
+			setSubmitState(STATE_VALID);
 		}
 	}
 
@@ -282,6 +287,7 @@ public class FindAccountForPasswordActivity extends BaseActivity implements
 					&& passwordInput.getText().length() <= 16) {
 				updatePasswordHint(false);
 				if (fromType==1){
+					setSubmitState(STATE_LOADING);
 					MelnofenApi.findPassword(codeReference,areaCode+ LoginActivity.stripLeadingZero(mobile), CommonUtils.md5Str(passwordInput.getText().toString()+"YOUR_PASSWORD_SALT"),mApiHandler,"ApiHandleFindPassword");
 				}else {
 					Intent intent = new Intent(FindAccountForPasswordActivity.this, FindAccountForSendSmsActivity.class);
