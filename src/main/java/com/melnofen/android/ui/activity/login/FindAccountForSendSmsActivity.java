@@ -380,9 +380,9 @@ public class FindAccountForSendSmsActivity extends BaseActivity implements View.
                     return;
                 }
             }
-            submitting = false;
-            updateSubmitState(2);
         }
+        submitting = false;
+        updateSubmitState(2);
     }
 
     public void ApiHandleLogin(Message msg) {
@@ -410,8 +410,8 @@ public class FindAccountForSendSmsActivity extends BaseActivity implements View.
                 ToastUtil.showMessage(response.info);
             }
         } else {
-            updateSubmitState(2);
             submitting = false;
+            updateSubmitState(2);
         }
     }
 
@@ -433,6 +433,9 @@ public class FindAccountForSendSmsActivity extends BaseActivity implements View.
                 submitting = false;
                 updateSubmitState(2);
             }
+        } else {
+            submitting = false;
+            updateSubmitState(2);
         }
     }
 
@@ -449,6 +452,9 @@ public class FindAccountForSendSmsActivity extends BaseActivity implements View.
                 submitting = false;
                 updateSubmitState(2);
             }
+        } else {
+            submitting = false;
+            updateSubmitState(2);
         }
     }
 
