@@ -163,6 +163,8 @@ public class UpLinkSmsActivity extends BaseActivity implements View.OnClickListe
                 ToastUtil.showMessage(response.info);
                 verifyButton.setEnabled(true);
             }
+        } else {
+            verifyButton.setEnabled(true);
         }
     }
 
@@ -173,6 +175,9 @@ public class UpLinkSmsActivity extends BaseActivity implements View.OnClickListe
             MelnofenApi.getUserInfoLogin(loginData.token, mApiHandler, "ApiHandleGetUserInfo");
         } else if (msg.arg1 == 1) {
             ToastUtil.showMessage(((ApiResponse) msg.obj).info);
+            verifyButton.setEnabled(true);
+        } else {
+            verifyButton.setEnabled(true);
         }
     }
 
