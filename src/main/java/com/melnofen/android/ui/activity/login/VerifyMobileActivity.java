@@ -441,6 +441,8 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
                 inputBox.setBackgroundResource(R.drawable.rectangle_cccccc_border_small);
                 resetNextButton();
             }
+        } else {
+            resetNextButton();
         }
     }
 
@@ -511,8 +513,8 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
                     return;
                 }
             }
-            resetNextButton();
         }
+        resetNextButton();
     }
 
     /**
@@ -551,6 +553,8 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
             } else {
                 resetNextButton();
             }
+        } else {
+            resetNextButton();
         }
     }
 
