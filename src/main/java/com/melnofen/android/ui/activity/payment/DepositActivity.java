@@ -500,7 +500,14 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
                     intent.putExtra("check_login", true);
                     startActivity(intent);
                 }
+            } else {
+                //payment failed;
+                showErrorDialog(response.info);
+                resetPayStatus();
             }
+        } else {
+            //payment failed;
+            resetPayStatus();
         }
     }
 
