@@ -380,6 +380,8 @@ public class DepositGhanaActivity extends BaseActivity implements View.OnClickLi
                          contentLayout.setVisibility(View.VISIBLE);
                      }
                      MelnofenApi.getPaystackDefaultWithdrawType(mApiHandler, "ApiHandlerGetDefaultWithdrawType");
+                 } else {
+                     finish();
                  }
                  break;
              default:
