@@ -324,9 +324,8 @@ public class DepositKenyaActivity extends BaseActivity implements View.OnClickLi
                 "ApiHandlerBetMessageListKe");
     }
     /**
-     * Second link. A failed call (arg1 != 1) closes the screen. A result other than 1 issues no
-     * further request, so the loading layout stays visible. A null body still counts as loaded and
-     * leaves betMessageList null.
+     * Second link. A failed call (arg1 != 1) or a result other than 1 closes the screen. A null
+     * body still counts as loaded and leaves betMessageList null.
      */
     public void ApiHandlerBetMessageListKe(Message msg) {
         if (msg.arg1 == 1) {
@@ -346,6 +345,8 @@ public class DepositKenyaActivity extends BaseActivity implements View.OnClickLi
                 MelnofenApi.getChipProductsUntyped(
                         mApiHandler, UserUtils.getToken(),
                         "ApiHandlerRechargeListKe");
+            } else {
+                finish();
             }
         } else {
             finish();
@@ -362,9 +363,9 @@ public class DepositKenyaActivity extends BaseActivity implements View.OnClickLi
                 JSONObject responseData = (JSONObject) data.data;
                 if (responseData != null) {
                     String log = responseData.getString("type");
-                    if (log.equals("mpesa")) {
+                    if ("mpesa".equals(log)) {
                         depositType = 0;
-                    } else if (log.equals("airtel")) {
+                    } else if ("airtel".equals(log)) {
                         depositType = 1;
                     }
                 }
@@ -431,8 +432,9 @@ public class DepositKenyaActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Third link. It stores the recharge list, then requests the Interswitch list. Failures are
-     * handled as in ApiHandlerBetMessageListKe.
+     * Third link. It stores the recharge list, then requests the Interswitch list. A failed call
+     * closes the screen; a result other than 1 issues no further request, so the loading layout
+     * stays visible.
      */
     public void ApiHandlerRechargeListKe(Message msg) {
         if (msg.arg1 == 1) {
