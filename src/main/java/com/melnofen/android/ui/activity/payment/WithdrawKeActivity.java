@@ -322,9 +322,9 @@ public class WithdrawKeActivity extends BaseActivity {
                     // A type other than "mpesa" or "airtel" leaves selectedIndex at 0, so M-PESA
                     // comes first.
                     String type = data.getString("type");
-                    if (type.equals("mpesa")) {
+                    if ("mpesa".equals(type)) {
                         selectedIndex = 0;
-                    } else if (type.equals("airtel")) {
+                    } else if ("airtel".equals(type)) {
                         selectedIndex = 1;
                     }
                 }
