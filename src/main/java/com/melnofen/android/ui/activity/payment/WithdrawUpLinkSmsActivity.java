@@ -57,7 +57,7 @@ public class WithdrawUpLinkSmsActivity extends BaseActivity implements View.OnCl
     private String areaCode;
     private String mobile;
     private String password;
-    private boolean codeVerified;
+    private volatile boolean codeVerified;
     private int retryCount;
 
     /**
@@ -150,6 +150,13 @@ public class WithdrawUpLinkSmsActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
+    protected void onDestroy() {
+        codeVerified = true;
+        timerHandler.removeMessages(8312);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.text_cancel:
@@ -197,7 +204,8 @@ public class WithdrawUpLinkSmsActivity extends BaseActivity implements View.OnCl
         public void run() {
             try {
                 // The server is checked first, then the loop sleeps. It ends only when
-                // codeVerified becomes true, either on success or when the countdown expires.
+                // codeVerified becomes true: on success, when the countdown expires or when the
+                // screen is destroyed.
                 while (!codeVerified) {
                     requestCheckCode();
                     Thread.sleep(3000);
@@ -225,6 +233,7 @@ public class WithdrawUpLinkSmsActivity extends BaseActivity implements View.OnCl
             ApiResponse response = (ApiResponse) message.obj;
             if (response.result == 1) {
                 codeVerified = true;
+                timerHandler.removeMessages(8312);
                 verifyButton.setBackgroundResource(R.drawable.bg_text_sms_btn_complete);
                 verifyButton.setEnabled(true);
                 verifyLabel.setVisibility(View.VISIBLE);
@@ -244,6 +253,11 @@ public class WithdrawUpLinkSmsActivity extends BaseActivity implements View.OnCl
                 verifyLabel.setVisibility(View.VISIBLE);
                 verifyButton.setBackgroundResource(R.drawable.bg_text_sms_btn);
             }
+        } else if (codeVerified) {
+            verifyButton.setEnabled(true);
+            verifyLoadingView.setVisibility(View.GONE);
+            verifyLabel.setVisibility(View.VISIBLE);
+            verifyButton.setBackgroundResource(R.drawable.bg_text_sms_btn);
         }
     }
 
