@@ -99,7 +99,7 @@ public class WithdrawVerifyOtpActivity extends BaseActivity implements View.OnCl
 
     /**
      * The name matches the callback string passed to MelnofenApi.checkCode, so renaming needs both
-     * changed. When arg1 is not 1, nothing here runs.
+     * changed. When arg1 is not 1, only the confirm button is reset.
      */
     public void ApiHandleCheckCode(Message msg) {
         if (msg.arg1 == 1) {
@@ -133,6 +133,8 @@ public class WithdrawVerifyOtpActivity extends BaseActivity implements View.OnCl
                 inputLayout.setBackgroundResource(R.drawable.super_active_border_bg);
                 resetConfirmButton();
             }
+        } else {
+            resetConfirmButton();
         }
     }
 
