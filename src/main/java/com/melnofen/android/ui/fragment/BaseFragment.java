@@ -134,7 +134,7 @@ public class BaseFragment extends Fragment {
         Map<String, Object> eventValue = new HashMap<String, Object>();
         eventValue.put("value", value);
         AppsFlyerLib.getInstance().logEvent(getContext(),
-                eventName, new HashMap<String, Object>());
+                eventName, eventValue);
     }
 
     /**
@@ -182,6 +182,7 @@ public class BaseFragment extends Fragment {
         // Reset so that a recreated view, for example after returning from the back stack, loads
         // again.
         dataLoaded = false;
+        viewCreated = false;
     }
 
     @Override
