@@ -910,7 +910,7 @@ public class CasinoFragment extends PD_BaseGroupFragment implements View.OnClick
     }
 
     public void ApiHandleGetCasinoCategory(Message msg) {
-        if (msg.arg1 == 1) {
+        if (msg.arg1 == 1 && ((ApiResponse) msg.obj).result == 1) {
             menuCategories.clear();
             categoryList.clear();
             ApiResponse response = (ApiResponse) msg.obj;
@@ -1033,10 +1033,12 @@ public class CasinoFragment extends PD_BaseGroupFragment implements View.OnClick
                 // hotEvents is set by ApiHandleGetXHotEvents, which requests this handler
                 // afterwards. Each event becomes a Hot Events drawer entry with only hotEventBean
                 // set.
-                for (BannerItem item4 : hotEvents) {
-                    CasinoListItem listItem = new CasinoListItem();
-                    listItem.hotEventBean = item4;
-                    addSectionItem(1, listItem);//Hot Events
+                if (hotEvents != null) {
+                    for (BannerItem item4 : hotEvents) {
+                        CasinoListItem listItem = new CasinoListItem();
+                        listItem.hotEventBean = item4;
+                        addSectionItem(1, listItem);//Hot Events
+                    }
                 }
 
                 // The drawer order is games section, hot events, then the Message-to-Withdraw
@@ -1059,6 +1061,7 @@ public class CasinoFragment extends PD_BaseGroupFragment implements View.OnClick
                     List<GameBanner> gameBanner = JSON.parseArray(data.getString("adItemDataList"), GameBanner.class);
                     if (gameBanner != null && gameBanner.size() > 0) {
 
+                        bannerAds.clear();
                         for (int i = 0; i < gameBanner.size(); i++) {
                             // Banners of url type 3 are never shown.
                             if (gameBanner.get(i).getUrlType() != 3) {
@@ -1112,8 +1115,7 @@ public class CasinoFragment extends PD_BaseGroupFragment implements View.OnClick
                                                 if (type == 2) {
                                                     startActivity(new Intent(getActivity(), LoginActivity.class));
 
-                                                }
-                                                if (type == 4) {
+                                                } else if (type == 4) {
                                                     showBpsDialog();
                                                 } else {
                                                     startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -1189,8 +1191,8 @@ public class CasinoFragment extends PD_BaseGroupFragment implements View.OnClick
                                                     appendGameBaseUrl(resourceName, gameUrlBuilder, baseUrl);//本地游戏
                                                     gameUrlBuilder.append("?gameId=" + gameId)
                                                             .append("&country=" + UserUtils.getCountry())
-                                                            .append("&ost" + getCasinoBaseUrl())
-                                                            .append("&isApp1")
+                                                            .append("&ost=" + getCasinoBaseUrl())
+                                                            .append("&isApp=1")
                                                             .append("&httpUrl=" + MelnofenApi.minigameApiUrlAlt)
                                                             .append("&platform=7")
                                                             .append("&gameServerUrl=" + MelnofenApi.socketWssUrl)
@@ -1445,17 +1447,17 @@ public class CasinoFragment extends PD_BaseGroupFragment implements View.OnClick
 
                             }
                         }
-
-                        recentPlayedList.addAll(recentGames);
-                        if (gameJackpots != null && gameJackpots.size() > 0) {
-                            attachJackpots(recentPlayedList, gameJackpots);
-                        }
-                        // The merged list serves as both games and extras. It is not stored in
-                        // gameList, so load-more and reload still use the category saved in
-                        // requestGameList.
-                        gameAdapter.setGamesAndExtras((ArrayList<GameInfo2>) recentPlayedList, (ArrayList<GameInfo2>) recentPlayedList);
-                        gameAdapter.notifyDataSetChanged();
                     }
+
+                    recentPlayedList.addAll(recentGames);
+                    if (gameJackpots != null && gameJackpots.size() > 0) {
+                        attachJackpots(recentPlayedList, gameJackpots);
+                    }
+                    // The merged list serves as both games and extras. It is not stored in
+                    // gameList, so load-more and reload still use the category saved in
+                    // requestGameList.
+                    gameAdapter.setGamesAndExtras((ArrayList<GameInfo2>) recentPlayedList, (ArrayList<GameInfo2>) recentPlayedList);
+                    gameAdapter.notifyDataSetChanged();
                 } else {
                     if (bigWinGames != null && bigWinGames.size() > 0) {
                         // An empty recently played list is filled with at most the first 8 big-win
@@ -1591,7 +1593,7 @@ public class CasinoFragment extends PD_BaseGroupFragment implements View.OnClick
         //本地游戏
         if (resourceName.equals("virtualFootball")) {
             if (!CommonUtils.isNullOrEmpty(baseUrl)) {
-                gameUrlBuilder.append(baseUrl + "/virtualFootball.html#/virtualFootball?");
+                gameUrlBuilder.append(baseUrl + "/virtualFootball.html#/virtualFootball");
             }
         } else {
             if (!CommonUtils.isNullOrEmpty(baseUrl)) {
