@@ -527,6 +527,7 @@ public class GiftsFragment extends BaseFragment implements View.OnClickListener 
             emptyLayout.setVisibility(View.GONE);
             ApiResponse cpResponse = (ApiResponse) message.obj;
             if (cpResponse.result != 1) {
+                stopRefreshing();
                 return;
             }
             if (cpResponse.data instanceof CouponList) {
