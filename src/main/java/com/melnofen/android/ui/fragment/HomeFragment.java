@@ -91,6 +91,7 @@ import com.bumptech.glide.Glide;
 import com.youth.banner.Banner;
 import com.youth.banner.indicator.RectangleIndicator;
 import com.youth.banner.listener.OnBannerListener;
+import com.youth.banner.listener.OnPageChangeListener;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -753,9 +754,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
     };
 
-    private FileOutputStream fileOutput = null;
-    private BufferedOutputStream bufferedOutput = null;
-
     private void refreshMenuTabs(boolean showing, boolean selected) {
         if (buildTabs(showing)) return;
         selectTab(currentTabIndex, selected);
@@ -772,6 +770,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // before selectTab. menuTabs has already been cleared at this point.
         if (tabContainer == null) return true;
         tabContainer.removeAllViews();
+        menuWidths.clear();
+        menuOffsetCache.clear();
+        tabOffsetCache.clear();
 
         int totalWidth = 0;
         for (int index = 0; index < tabTitles.size(); index++) {
@@ -799,6 +800,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // title at index 1 is 58 dp.
             int tabWidth = CommonUtils.dpToPx(MyApp.appInstance, tabTitles.get(index).length() * 7 + (index == 0 ? 34 : 23));
             totalWidth += tabWidth;
+            tabOffsetCache.put(index, totalWidth);
             // menuWidths is keyed by tab position 0..n-1. The offset loops in computeTabOffset and
             // bindTopBar read it by contiguous index.
             menuWidths.put((Integer) tab.getTag(), tabWidth);
@@ -1024,18 +1026,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         switchOne.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // switchOne.setChecked called from switchTwo lands here and sets
-                // suppressSwitchEvent. switchTwo's listener skips all work while that flag is
-                // true.
+                // switchOne.setChecked called from switchTwo lands here and leaves
+                // suppressSwitchEvent clear, so switchTwo's listener keeps acting on later
+                // toggles.
                 matchFragment.setAllGroupsCollapsed(isChecked);
-                suppressSwitchEvent = true;
+                suppressSwitchEvent = false;
             }
         });
         anchorView = topBarView.findViewById(R.id.item_container);
         int i = 0;
-        // tabOffsetCache is static and filled only while key 0 is absent. Entry i is the right
-        // edge of tab i, measured from the start of the strip. Example: widths 300, 350 and 350
-        // give 300, 650 and 1000.
+        // tabOffsetCache is static; buildTabs refills it, and here it is filled only while key 0
+        // is absent. Entry i is the right edge of tab i, measured from the start of the strip.
+        // Example: widths 300, 350 and 350 give 300, 650 and 1000.
         if (tabOffsetCache.get(0) == null) {
             int cumulativeWidth = 0;
             for (int idx = 0; idx < menuWidths.size(); idx++) {
@@ -1882,8 +1884,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                         bannerView.getAdapter().notifyDataSetChanged();
                                         return;
                                     }
-                                    // bannerIndex is updated only for accepted taps. The cash bag
-                                    // response handler reads it to know which banner to open.
+                                    // bannerIndex is set on accepted taps and follows the shown
+                                    // slide. The cash bag response handler reads it to know which
+                                    // banner to open.
                                     if (!ClickUtils.isDoubleClick()) {
                                         bannerIndex = position;
                                         logEventWithValue("Home_Banner", "" + position);
@@ -1894,7 +1897,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                             } else {
                                                 String url = PrefsUtil.getString2("cashBag", "");
                                                 if (!CommonUtils.isNullOrEmpty(url)) {
-                                                    CommonUtils.parseQueryParams(url);
+                                                    showWebDialog(url, CommonUtils.parseQueryParams(url));
                                                 } else {
                                                     Message eventMsg = new Message();
                                                     eventMsg.what = 20;
@@ -1913,6 +1916,20 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                             DeepLinkHandler.openTitledUrl(getActivity(), bannerList.get(position).getAppTargetUrl(), !CommonUtils.isNullOrEmpty(bannerList.get(position).getSubject()) ? bannerList.get(position).getSubject() : "");
                                         }
                                     }
+                                }
+                            });
+                            bannerView.addOnPageChangeListener(new OnPageChangeListener() {
+                                @Override
+                                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                                }
+
+                                @Override
+                                public void onPageSelected(int position) {
+                                    bannerIndex = position;
+                                }
+
+                                @Override
+                                public void onPageScrollStateChanged(int state) {
                                 }
                             });
                             bannerView.setDatas(imgList);
@@ -2005,6 +2022,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    FileOutputStream fileOutput = null;
+                    BufferedOutputStream bufferedOutput = null;
                     try {
                         fileOutput = new FileOutputStream(pdfFile);
                         bufferedOutput = new BufferedOutputStream(fileOutput);
@@ -2324,7 +2343,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     }
                     String url = PrefsUtil.getString2("cashBag", "");
                     if (!CommonUtils.isNullOrEmpty(url)) {
-                        CommonUtils.parseQueryParams(url);
+                        showWebDialog(url, CommonUtils.parseQueryParams(url));
                         break;
                     }
                     Message msg = new Message();
@@ -2362,7 +2381,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     } else {
                         bannerIndex--;
                     }
-                    bannerView.setCurrentItem(bannerIndex);
+                    // The looping banner's pager position is the slide index + 1.
+                    bannerView.setCurrentItem(bannerIndex + 1);
                     bannerView.start();
                 }
                 break;
@@ -2375,7 +2395,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     } else {
                         bannerIndex++;
                     }
-                    bannerView.setCurrentItem(bannerIndex);
+                    bannerView.setCurrentItem(bannerIndex + 1);
                     bannerView.start();
                 }
                 break;
