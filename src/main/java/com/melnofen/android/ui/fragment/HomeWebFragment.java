@@ -1,6 +1,8 @@
 package com.melnofen.android.ui.fragment;
 
 import com.melnofen.android.tracking.PageTracker;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -175,8 +177,23 @@ public class HomeWebFragment extends PD_BaseGroupFragment implements JsBridge.Js
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+            new AlertDialog.Builder(getContext())
+                    .setMessage(origin)
+                    .setCancelable(false)
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, true, false);
+                        }
+                    })
+                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, false, false);
+                        }
+                    })
+                    .show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -212,11 +229,11 @@ public class HomeWebFragment extends PD_BaseGroupFragment implements JsBridge.Js
     public void ApiHandleSportList(Message msg) {
         if (msg.arg1 == 1) {
             sportList = (ArrayList) ((ApiResponse) msg.obj).data;
-            if (!url.startsWith("http")) {
+            if (url != null && !url.startsWith("http")) {
                 String versionName = CommonUtils.getVersionName(MyApp.appInstance);
                 url = MelnofenApi.apkWebUrl + url + "?ver=" + versionName;
             }
-            if (webView != null) webView.loadUrl(url);
+            if (webView != null && url != null) webView.loadUrl(url);
         }
     }
 
