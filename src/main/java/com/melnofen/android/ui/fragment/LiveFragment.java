@@ -196,9 +196,16 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
                                             ||sportLiveMatchNum.containsKey("sr:sport:16")){
 
                                         applySportMatchCounts(sportLiveMatchNum);
-                                        // selectedSport is an index, so after reordering it points
-                                        // at whatever item now sits at that position.
+                                        // selectedSport is an index, so after reordering it is moved
+                                        // to the position the selected sport now sits at.
+                                        String selectedSid = selectedSport < sportItems.size() ? sportItems.get(selectedSport).getSid() : null;
                                         sportItems = sortSportsByMatchCount(sportItems, sportLiveMatchNum);
+                                        for (int i = 0; i < sportItems.size(); i++) {
+                                            if (sportItems.get(i).getSid().equals(selectedSid)) {
+                                                selectedSport = i;
+                                                break;
+                                            }
+                                        }
                                         refreshSportMenus();
                                         // 刷新适配器数据
                                         sportAdapter.setItems(sportItems);
@@ -336,10 +343,10 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
         if(sportMenuScroll!=null) {
             sportMenuScroll.smoothScrollTo(computeScrollOffset(index), sportMenuScroll.getScrollY());
         }}
-        // A new sport always starts from the first market group on both tabs.
-        liveGroupIndex = 0;
-        preGroupIndex = 0;
         if (reload) {
+            // A new sport always starts from the first market group on both tabs.
+            liveGroupIndex = 0;
+            preGroupIndex = 0;
             // Only a reloading selection tells the list to clear on refresh.
             matchFragment.setClearOnRefresh(true);
             loadMatches(tabIndex);
@@ -678,6 +685,8 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
             // 恢复到第一个运动
             selectedSport = 0;
             selectSport(0, false);
+            liveGroupIndex = 0;
+            preGroupIndex = 0;
             // 恢复到主赛事
             int marketGroup = tabIndex == 0 ? liveGroupIndex : preGroupIndex;
             selectMarketGroup(marketGroup, true);
@@ -690,7 +699,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
     //根据如赛事数量排序
     public ArrayList<AppConfig2.MenuItem2> sortSportsByMatchCount(ArrayList<AppConfig2.MenuItem2> sportItems, JSONObject sportMatchCount) {
         ArrayList<AppConfig2.MenuItem2> sortedList = new ArrayList<>();
-        if (sportMatchCount == null) return sortedList;
+        if (sportMatchCount == null) return new ArrayList<>(sportItems);
         for (int i = 0; i < sportItems.size(); i++) {
             // Every item is reset to 0 first, so a sport with no key in the map counts as having
             // no matches. Each item's count is changed in place on the input list.
