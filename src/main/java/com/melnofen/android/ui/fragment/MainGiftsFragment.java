@@ -168,7 +168,7 @@ public class MainGiftsFragment extends BaseFragment implements View.OnClickListe
             amountView.setText(CommonUtils.formatMoney(UserUtils.getUserInfo().couponTotalAmount) + " " + CountryManager.getCurrencyUnit());
         }
         amountTitleView.setOnClickListener(this);
-        pagerAdapter = new GiftsPagerAdapter(getActivity().getSupportFragmentManager());
+        pagerAdapter = new GiftsPagerAdapter(getChildFragmentManager());
         pager.setAdapter(pagerAdapter);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
