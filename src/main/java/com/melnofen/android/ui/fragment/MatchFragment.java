@@ -232,7 +232,7 @@ public class MatchFragment extends PD_BaseGroupFragment implements QuickBetWindo
     }
     public void setActionText(String text) {
         if (actionText != null) {
-            actionText.setText(MyApp.appInstance.getResources().getString(R.string.photo_upload_edit));
+            actionText.setText(text);
         }
     }
 
@@ -1157,9 +1157,9 @@ public class MatchFragment extends PD_BaseGroupFragment implements QuickBetWindo
             matchAdapter.setFavoriteClickListener(favoriteClickListener);
             itemPresenter = new MatchUpdater(matchAdapter, displayItems);
             matchAdapter.setBetSlip(itemPresenter);
-            matchListView.setAdapter(matchAdapter);
         }
 
+        matchListView.setAdapter(matchAdapter);
         matchListView.setFocusable(false);
         matchListView.setOnItemClickListener(itemClickListener);
         matchListView.setLoadMoreDataEnable(true);
