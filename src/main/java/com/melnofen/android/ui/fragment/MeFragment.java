@@ -685,6 +685,7 @@ public class MeFragment extends BaseFragment {
             } else if (response.result == 1007) {
                 ToastUtil.showMessage(response.info);
                 UserUtils.logout();
+                finishRefresh();
             } else {
                 finishRefresh();
             }
