@@ -101,11 +101,19 @@ public class MyBetsFragment extends BaseFragment implements View.OnClickListener
      */
     private void setupFragments() {
         if (openBetsFragment == null) {
+            openBetsFragment = (OpenBetsFragment) getActivity().getSupportFragmentManager()
+                    .findFragmentByTag(OpenBetsFragment.class.getName());
+        }
+        if (openBetsFragment == null) {
             openBetsFragment = new OpenBetsFragment();
             // commitAllowingStateLoss lets the add run after the activity has saved its state
             // without throwing, at the cost that the transaction can be lost on restore.
             getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container_main, openBetsFragment,
                             openBetsFragment.getClass().getName()).commitAllowingStateLoss();
+        }
+        if (betHistoryFragment == null) {
+            betHistoryFragment = (BetHistoryFragment) getActivity().getSupportFragmentManager()
+                    .findFragmentByTag(BetHistoryFragment.class.getName());
         }
         if (betHistoryFragment == null) {
             betHistoryFragment = new BetHistoryFragment();
