@@ -78,6 +78,7 @@ public class OpenBetsFragment extends BaseFragment implements LoadListView.LoadM
                         String[] times;
                         // "sr:sport:2" counts the remaining period time down, other sports count the event time up
                         if ("sr:sport:2".equals(item.getSportId())) {
+                            if (item.getEventClock().remainingTimeInPeriod == null) continue;
                             times = item.getEventClock().remainingTimeInPeriod.split(":");
                         } else {
                             times = item.getEventClock().eventTime.split(":");
@@ -174,6 +175,7 @@ public class OpenBetsFragment extends BaseFragment implements LoadListView.LoadM
                         emptyView.setVisibility(View.VISIBLE);
                     } else {
                         betList.setVisibility(View.VISIBLE);
+                        emptyView.setVisibility(View.GONE);
                     }
                 }
             } else {
