@@ -456,11 +456,17 @@ public class QuickBetFragment extends BaseFragment {
                     try {
                         BetSlipManager.clearAllBets();
                         betSlipItems.clear();
+                        rebuildColors();
+                        betAdapter.notifyDataSetChanged();
+                        CommonUtils.setListViewHeight(betListView, false);
+                        refreshSummaryOrigin();
+                        updateOddsWarning();
                         if (window != null && window.getDialog() != null
                                 && window.getDialog().isShowing()) {
                             window.dismiss();
                         }
-                    } catch (Exception ignored) {
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             };
@@ -1159,8 +1165,10 @@ public class QuickBetFragment extends BaseFragment {
         Collections.sort(dataGroup, new Comparator<Map.Entry<String, MatchEvent>>() {
             @Override
             public int compare(Map.Entry<String, MatchEvent> o1, Map.Entry<String, MatchEvent> o2) {
-                return (int) (BetSlipManager.getAddTimes().get(o1.getKey()) -
-                        BetSlipManager.getAddTimes().get(o2.getKey()));
+                Number t1 = BetSlipManager.getAddTimes().get(o1.getKey());
+                Number t2 = BetSlipManager.getAddTimes().get(o2.getKey());
+                return Long.compare(t1 == null ? 0L : t1.longValue(),
+                        t2 == null ? 0L : t2.longValue());
             }
         });
         betSlipItems.clear();
