@@ -342,9 +342,18 @@ public class GhanaDepositeFragment extends BaseFragment implements View.OnClickL
                                 amountLabel.setText(CommonUtils.isNullOrEmpty(payAmount) ? "" : payAmount);
                             }
                             loading = false;
-                            updateDepositButton(stateValid, (!CommonUtils.isNullOrEmpty(payAmount) ? payAmount : ""));
-                            // amount falls back to 0 when no pay amount is known.
-                            amount = Double.parseDouble((!CommonUtils.isNullOrEmpty(payAmount) ? payAmount : "0"));
+                            try
+                            {
+                                updateDepositButton(stateValid, (!CommonUtils.isNullOrEmpty(payAmount) ? payAmount : "0"));
+                                // amount falls back to 0 when no pay amount is known.
+                                amount = Double.parseDouble((!CommonUtils.isNullOrEmpty(payAmount) ? payAmount : "0"));
+                            }
+                            catch (Exception ex)
+                            {
+                                // A pay amount that is not a number leaves the button and amount
+                                // as they are.
+                                CommonUtils.logError(ex, 0x10f);
+                            }
                         }
                         return;
                     }
@@ -445,7 +454,7 @@ public class GhanaDepositeFragment extends BaseFragment implements View.OnClickL
                                     plan.setSelect(false);
                                 }
                             }
-                            amountAdapter.notifyDataSetChanged();
+                            setupAmountList();
                         }
                         // Kept for updatePayAmount and the deposit click, which compare later
                         // amounts against it.
@@ -986,7 +995,10 @@ public class GhanaDepositeFragment extends BaseFragment implements View.OnClickL
             withdrawDialog.setMessage(MyApp.appInstance.getResources().getString(R.string.deposit_processing));
             withdrawDialog.show();
             // Closes the processing dialog after 5 seconds unless event 37 has already dismissed
-            // it. A new Timer is created for each reply.
+            // it. A new Timer is created for each reply, after the previous one is cancelled;
+            // each Timer cancels itself once it has run.
+            if (timer != null)
+                timer.cancel();
             timer = new Timer();
             timer.schedule(new TimerTask()
             {
@@ -994,13 +1006,11 @@ public class GhanaDepositeFragment extends BaseFragment implements View.OnClickL
                 public void run()
                 {
                     if ((withdrawDialog != null) && (withdrawDialog.isShowing()))
-                    {
                         withdrawDialog.dismiss();
-                        if (timer != null)
-                        {
-                            timer.purge();
-                            timer.cancel();
-                        }
+                    if (timer != null)
+                    {
+                        timer.purge();
+                        timer.cancel();
                     }
                 }
             }, 5000L);
