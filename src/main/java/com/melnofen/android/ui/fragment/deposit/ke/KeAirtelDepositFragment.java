@@ -99,6 +99,7 @@ public class KeAirtelDepositFragment extends BaseFragment implements View.OnClic
         tipsTextView = view.findViewById(R.id.tipsTextView);
 
         statusLinkView.setOnClickListener(this);
+        activityImage.setOnClickListener(this);
         copyButton.setOnClickListener(this);
 
         messages = new ArrayList<>();
@@ -119,7 +120,7 @@ public class KeAirtelDepositFragment extends BaseFragment implements View.OnClic
                     String tips = depositMessages.getTips();
 
                     if (!TextUtils.isEmpty(activity_url)) {
-                        activityImage.setVisibility(View.GONE);
+                        activityImage.setVisibility(View.VISIBLE);
                         // activity_url holds a JSON object: "url" is the image to load and
                         // "targetUrl" is kept for the activity_img click.
                         JSONObject acJson = JSON.parseObject(activity_url);
