@@ -303,10 +303,18 @@ public class KeOnlineDepositFragment extends BaseFragment implements View.OnClic
                 if (!CommonUtils.isNullOrEmpty(response.info)) {
                     showErrorDialog(response.info);
                 }
+                if (null != confirmDialog && confirmDialog.isShowing()) {
+                    confirmDialog.dismiss();
+                    confirmDialog.setLoading(false);
+                }
                 isLoading = false;
                 updateDepositButton(stateEnabled, String.valueOf(selectedAmount));
             }
         } else {
+            if (null != confirmDialog && confirmDialog.isShowing()) {
+                confirmDialog.dismiss();
+                confirmDialog.setLoading(false);
+            }
             isLoading = false;
             updateDepositButton(stateEnabled, selectedAmount + "");
         }
@@ -315,24 +323,27 @@ public class KeOnlineDepositFragment extends BaseFragment implements View.OnClic
     private void showLoadingDialog() {
 
 
-        // Each call makes a new Timer and replaces the field, so onDestroy can cancel only the
-        // latest one.
+        // Each call cancels the previous Timer before replacing the field, so onDestroy cancels
+        // the only live one.
         if (getActivity() != null) {
             loadingDialog = new TipDialog(getActivity());
             loadingDialog.show();
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             // close the dialog automatically after 5 seconds
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    // The timer is cancelled only after it dismisses a still-showing dialog;
-                    // otherwise it is left to onDestroy.
+                    // The timer cancels itself once it has run, whether or not the dialog was
+                    // still showing.
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
-                        if (timer != null) {
-                            timer.purge();
-                            timer.cancel();
-                        }
+                    }
+                    if (timer != null) {
+                        timer.purge();
+                        timer.cancel();
                     }
                 }
             }, 5000);
@@ -603,8 +614,8 @@ public class KeOnlineDepositFragment extends BaseFragment implements View.OnClic
                 EventBusHelper.sendEvent(msg);
                 confirmDialog.dismiss();
             } else if (id == R.id.btn_confirm) {
-                // The dialog stays open with a spinner. ApiHandlerDepositKenya dismisses it on
-                // success.
+                // The dialog stays open with a spinner until ApiHandlerDepositKenya dismisses it
+                // on the reply.
                 confirmDialog.setLoading(true);
                 isLoading=true;
                 updateDepositButton(stateLoading, null);
@@ -757,6 +768,7 @@ public class KeOnlineDepositFragment extends BaseFragment implements View.OnClic
                     // Raises the amount to minAmount, updating the button and logo, before the
                     // request is sent with that value.
                     updatePayAmount("" + minAmount);
+                    updateDepositButton(stateLoading, null);
                     MelnofenApi.depositMpesaOnline(messageHandler, String.valueOf(selectedAmount), "ApiHandlerDepositKenya");
                 }
             }
