@@ -67,7 +67,7 @@ public class KePaybillDepositFragment extends BaseFragment implements View.OnCli
                     String activityUrl = messages.getActivity_url();
                     String fix_it = messages.getTips();
                     if (!TextUtils.isEmpty(activityUrl)) {
-                        bannerImage.setVisibility(View.GONE);
+                        bannerImage.setVisibility(View.VISIBLE);
                         JSONObject responseData = JSON.parseObject(activityUrl);
                         String imgUrl = responseData.getString("url");
                         targetUrl = responseData.getString("targetUrl");
@@ -236,6 +236,7 @@ public class KePaybillDepositFragment extends BaseFragment implements View.OnCli
         transactionStatusView.setOnClickListener(this);
         payBillButton.setOnClickListener(this);
         copyButton.setOnClickListener(this);
+        bannerImage.setOnClickListener(this);
         initData();
         return view;
     }
