@@ -275,7 +275,11 @@ public class BankTransferFragment extends BaseFragment implements View.OnClickLi
                         intent.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse(uri);
                         intent.setData(content_url);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            CommonUtils.logError(e, 282);
+                        }
                     }
                 });
             }
@@ -359,7 +363,7 @@ public class BankTransferFragment extends BaseFragment implements View.OnClickLi
 
         configureWebView(webView, this);
         closeButton.setOnClickListener(this);
-        // Keep every navigation inside this WebView
+        // Keep navigations to the page's own host inside this WebView
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -373,7 +377,17 @@ public class BankTransferFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                String baseUrl = BankTransferFragment.this.url;
+                String host = Uri.parse(url).getHost();
+                if (baseUrl != null && host != null && host.equalsIgnoreCase(Uri.parse(baseUrl).getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        CommonUtils.logError(e, 282);
+                    }
+                }
                 return true;
             }
         });
