@@ -544,7 +544,7 @@ public class CardsFragment extends BaseFragment implements View.OnClickListener,
                                 payAmountText.setText(CommonUtils.isNullOrEmpty(payAmountValue) ? "" : payAmountValue);
                             }
                             isLoading = false;
-                            updateDepositState(STATE_NORMAL, !CommonUtils.isNullOrEmpty(payAmountValue) ? payAmountValue : "");
+                            updateDepositState(STATE_NORMAL, !CommonUtils.isNullOrEmpty(payAmountValue) ? payAmountValue : "0");
 
                             // An empty pay amount gives 0, but any non-integer string throws here.
                             amount = Integer.parseInt(!CommonUtils.isNullOrEmpty(payAmountValue) ? payAmountValue : "0");
@@ -646,7 +646,7 @@ public class CardsFragment extends BaseFragment implements View.OnClickListener,
                                     listItem.setSelect(false);
                                 }
                             }
-                            amountAdapter.notifyDataSetChanged();
+                            setupAmountAdapter();
                         }
 
                         firstDepositSill = messagesResult.getFirstDepositSill();
