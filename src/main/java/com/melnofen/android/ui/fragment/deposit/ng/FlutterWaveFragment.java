@@ -251,7 +251,7 @@ public class FlutterWaveFragment extends BaseFragment implements View.OnClickLis
 
                 // Loading is cleared first so that the normal state is actually applied.
                 loading = false;
-                updateDepositButton(stateNormal, CommonUtils.isNullOrEmpty(payAmountStr) ? "" : payAmountStr);
+                updateDepositButton(stateNormal, CommonUtils.isNullOrEmpty(payAmountStr) ? "0" : payAmountStr);
                 payAmount = Integer.parseInt(CommonUtils.isNullOrEmpty(payAmountStr) ? "0" : payAmountStr);
             }
         } else if (!CommonUtils.isNullOrEmpty(depositType) && depositType.equals("RegisterNewerDeposit")) {
@@ -341,7 +341,7 @@ public class FlutterWaveFragment extends BaseFragment implements View.OnClickLis
                         temp.setSelect(false);
                     }
                 }
-                amountAdapter.notifyDataSetChanged();
+                setupAmountAdapter();
             }
             // The bubble is shown only to users with no deposit yet, and only when the current
             // amount reaches the threshold. The threshold must be an integer string; for example,
