@@ -476,7 +476,7 @@ public class InstantTransferFragment extends BaseFragment implements View.OnClic
                         isLoading = false;
                         // The simplified layout enables the button with the fixed pay amount,
                         // which is also the amount sent.
-                        updateButtonState(STATUS_VALID, !CommonUtils.isNullOrEmpty(payAmount) ? payAmount : "");
+                        updateButtonState(STATUS_VALID, !CommonUtils.isNullOrEmpty(payAmount) ? payAmount : "0");
                         selectedAmount = Integer.parseInt(!CommonUtils.isNullOrEmpty(payAmount) ? payAmount : "0");//当前默认选中的充值金金额
                     }
                 } else if (!CommonUtils.isNullOrEmpty(depositType) && depositType.equals("RegisterNewerDeposit")) {
@@ -568,7 +568,7 @@ public class InstantTransferFragment extends BaseFragment implements View.OnClic
                                 ((RecommendedAmounts.AmountOption) item).setSelect(false);
                             }
                         }
-                        amountAdapter.notifyDataSetChanged();
+                        setupAmountAdapter();
                     }
 
                     /**
