@@ -317,14 +317,14 @@ public class OPayAppFragment extends BaseFragment implements View.OnClickListene
                             }
                             // isLoading is cleared so that the VALID redraw below takes effect.
                             isLoading = false;
-                            updateDepositState(STATE_VALID, CommonUtils.isNullOrEmpty(payAmount) ? "" : payAmount);
+                            updateDepositState(STATE_VALID, CommonUtils.isNullOrEmpty(payAmount) ? "0" : payAmount);
                             // An empty payAmount leaves selectedAmount at 0.
                             selectedAmount = Integer.parseInt(CommonUtils.isNullOrEmpty(payAmount) ? "0" : payAmount);
                         }
                     } else {
                         titleView.setText(getResources().getString(R.string.deposit_quick_teller));
                         normalLayout.setVisibility(View.VISIBLE);
-                        amountList.setVisibility(View.GONE);
+                        amountList.setVisibility(View.VISIBLE);
                         simplifiedLayout.setVisibility(View.GONE);
                         String activity_url = depositMessages.getActivity_url();
                         String recommendedDepositAmount = depositMessages.getRecommended_deposit_amount();
