@@ -595,9 +595,14 @@ public class OPayH5Fragment extends BaseFragment implements View.OnClickListener
                                 amountTextView.setText(CommonUtils.isNullOrEmpty(bonusAmount) ? "" : bonusAmount);
                             }
                             loading = false;
-                            updateDepositButton(STATE_VALID, CommonUtils.isNullOrEmpty(bonusAmount) ? "" : bonusAmount);
-                            // An empty bonusAmount gives a selected amount of 0.
-                            selectedAmount = Integer.parseInt(CommonUtils.isNullOrEmpty(bonusAmount) ? "0" : bonusAmount);
+                            try {
+                                // An empty bonusAmount gives a selected amount of 0; one that is
+                                // not an integer string leaves the button and amount as they are.
+                                selectedAmount = Integer.parseInt(CommonUtils.isNullOrEmpty(bonusAmount) ? "0" : bonusAmount);
+                                updateDepositButton(STATE_VALID, CommonUtils.isNullOrEmpty(bonusAmount) ? "0" : bonusAmount);
+                            } catch (Exception e) {
+                                CommonUtils.logError(e, 278);
+                            }
                         }
 
                     } else if (!CommonUtils.isNullOrEmpty(depositType) && depositType.equals("RegisterNewerDeposit")) {
@@ -689,7 +694,7 @@ public class OPayH5Fragment extends BaseFragment implements View.OnClickListener
                                 if (items instanceof RecommendedAmounts.AmountOption)
                                     ((RecommendedAmounts.AmountOption) items).setSelect(false);
                             }
-                            amountAdapter.notifyDataSetChanged();
+                            setupAmountAdapter();
                         }
 
                         // depositButtonBubble 充值按钮气泡
