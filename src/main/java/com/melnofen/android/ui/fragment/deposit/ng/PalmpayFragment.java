@@ -478,7 +478,7 @@ public class PalmpayFragment extends BaseFragment implements View.OnClickListene
 
                 loading = false;
                 // Clear the lock first, otherwise updateDepositButton ignores the amount state.
-                updateDepositButton(stateAmount, !CommonUtils.isEmpty(payAmount) ? payAmount : "");
+                updateDepositButton(stateAmount, !CommonUtils.isEmpty(payAmount) ? payAmount : "0");
                 selectedAmount = Integer.parseInt(!CommonUtils.isEmpty(payAmount) ? payAmount : "0");
             }
         } else if (!CommonUtils.isEmpty(depositType) && depositType.equals("RegisterNewerDeposit")) { // 新人存款，显示推荐金额
@@ -563,7 +563,7 @@ public class PalmpayFragment extends BaseFragment implements View.OnClickListene
                         ((RecommendedAmounts.AmountOption) object).setSelect(false);
                     }
                 }
-                amountAdapter.notifyDataSetChanged();
+                setupAmountList();
             }
 
             firstDepositSill = message.getFirstDepositSill();
