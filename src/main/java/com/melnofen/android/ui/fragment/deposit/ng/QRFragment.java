@@ -496,9 +496,14 @@ public class QRFragment extends BaseFragment implements View.OnClickListener, Am
                     amountText.setText(CommonUtils.isNullOrEmpty(payAmount) ? "" : payAmount);
                 }
                 loading = false;
-                updateDepositButton(modeHigh, !CommonUtils.isNullOrEmpty(payAmount) ? payAmount : "");
-                // payAmount must be an integer string here; an empty value gives amount 0.
-                amount = Integer.parseInt(!CommonUtils.isNullOrEmpty(payAmount) ? payAmount : "0");
+                try {
+                    // An empty value gives amount 0; one that is not an integer string leaves the
+                    // button and amount as they are.
+                    amount = Integer.parseInt(!CommonUtils.isNullOrEmpty(payAmount) ? payAmount : "0");
+                    updateDepositButton(modeHigh, !CommonUtils.isNullOrEmpty(payAmount) ? payAmount : "0");
+                } catch (Exception e) {
+                    CommonUtils.logError(e, 289);
+                }
             }
         }else if(!CommonUtils.isNullOrEmpty(depositType) && depositType.equals("RegisterNewerDeposit")){
             /**
@@ -591,8 +596,7 @@ public class QRFragment extends BaseFragment implements View.OnClickListener, Am
                         amountOption.setSelect(false);
                     }
                 }
-                // amountAdapter exists only when the recommended list above had entries.
-                amountAdapter.notifyDataSetChanged();
+                setupAdapter();
             }
 
             //首次存款门槛；大于等于此值，才显示首存气泡
