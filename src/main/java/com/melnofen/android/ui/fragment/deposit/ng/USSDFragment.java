@@ -520,7 +520,7 @@ public class USSDFragment extends BaseFragment implements View.OnClickListener, 
                             }
 
                             loading = false;
-                            updateDepositButton(STATE_ABOVE_MIN, CommonUtils.isNullOrEmpty(amountTextView) ? "" : amountTextView);
+                            updateDepositButton(STATE_ABOVE_MIN, CommonUtils.isNullOrEmpty(amountTextView) ? "0" : amountTextView);
                             // An empty amount becomes 0.
                             selectedAmount = Integer.parseInt(CommonUtils.isNullOrEmpty(amountTextView)?"0":amountTextView);
                         }
@@ -615,7 +615,7 @@ public class USSDFragment extends BaseFragment implements View.OnClickListener, 
                                     ((RecommendedAmounts.AmountOption) object).setSelect(false);
                                 }
                             }
-                            amountAdapter.notifyDataSetChanged();
+                            setupAmountList();
                         }
                         firstDepositSill = depositMessages.getFirstDepositSill();
                         // deposited defaults to true, so the bubble stays hidden unless the user
