@@ -55,11 +55,15 @@ public class CasinoBannerImagesAdapter extends BannerAdapter<String, CasinoBanne
                 // Glide refuses to start a load for a destroyed activity, so the load is skipped
                 // and the view keeps its previous content.
                 if (!activity.isDestroyed()){
+                    // The listener's runnables leave the view alone once the holder shows another
+                    // item.
+                    BannerImageListener listener = new BannerImageListener(this, holder);
+                    holder.imageView.setTag(R.id.imageView, listener);
                     Glide.with(activity)
                             .load(data)
                             .placeholder(R.drawable.ic_launcher_background)
                             .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
-                            .listener(new BannerImageListener(this, holder))
+                            .listener(listener)
                             .submit();
                 }
             } catch (Exception e) {

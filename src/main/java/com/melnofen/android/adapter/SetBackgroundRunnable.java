@@ -2,6 +2,8 @@ package com.melnofen.android.adapter;
 
 import android.graphics.drawable.Drawable;
 
+import com.melnofen.android.R;
+
 class SetBackgroundRunnable implements Runnable
 {
     final BannerImageListener listener;
@@ -16,6 +18,7 @@ class SetBackgroundRunnable implements Runnable
     public void run() {
         // No null checks here, because BannerImageListener checks the holder, image view and
         // drawable before posting this.
+        if (this.listener.holder.imageView.getTag(R.id.imageView) != this.listener) return;
         this.listener.holder.imageView.setBackground(this.drawable);
     }
 }
