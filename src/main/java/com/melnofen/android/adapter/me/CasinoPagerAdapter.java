@@ -188,7 +188,7 @@ class CasinoPagerAdapter extends PagerAdapter {
                             StringBuilder urlBuilder = urls
                                 .append("?gameId=" + gameId)
                                 .append("&country=" + UserUtils.getCountry())
-                                .append("&isApp1")
+                                .append("&isApp=1")
                                 .append("&platform=7")
                                 .append("&httpUrl=" + MelnofenApi.minigameApiUrlAlt)
                                 .append("&gameServerUrl=" + MelnofenApi.socketWssUrl)
