@@ -1,7 +1,9 @@
 package com.melnofen.android.prediction.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -196,7 +198,17 @@ public class PD_WebViewActivity extends BaseActivity implements JsBridge.JsCallb
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);// 在当前目标加载网页
+                // Only the page's own host loads here; other hosts go to an outside app.
+                String host = Uri.parse(url).getHost();
+                if (pageUrl != null && host != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost())) {
+                    view.loadUrl(url);// 在当前目标加载网页
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        CommonUtils.logError(e, 282);
+                    }
+                }
                 return true;
             }
         });
