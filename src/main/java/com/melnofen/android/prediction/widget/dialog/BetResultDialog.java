@@ -176,9 +176,10 @@ public class BetResultDialog extends Dialog {
       }
       betMoney.setText(String.format(MyApp.appInstance.getResources().getString(2131755376),
               CountryManager.getCurrencyUnit(), betInfo.betStake));
-      // betCommission is a fraction scaled by 100 for display, so 0.5 is shown as "50.0".
+      // betCommission is a fraction scaled by 100 and rounded to two decimals for display, so 0.5
+      // is shown as "50.0".
       platformCharge.setText(String.format(MyApp.appInstance.getResources().getString(2131755295), "",
-              String.valueOf(betInfo.betCommission * 100.0)));
+              String.valueOf(Math.round(betInfo.betCommission * 10000) / 100.0)));
     }
   }
 
