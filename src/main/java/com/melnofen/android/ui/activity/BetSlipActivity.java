@@ -60,6 +60,9 @@ public class BetSlipActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSimpleTitle(getString(R.string.betslip));
+        // Fragments restored with the activity are reused rather than added again.
+        bookCodeFragment = (BetslipBookCodeFragment) getSupportFragmentManager().findFragmentByTag(BetslipBookCodeFragment.class.getName());
+        slipFragment = (QuickBetFragment) getSupportFragmentManager().findFragmentByTag(QuickBetFragment.class.getName());
         handleExtras(getIntent());
     }
 
@@ -89,7 +92,7 @@ public class BetSlipActivity extends BaseActivity {
     private BetslipBookCodeFragment getBookCodeFragment() {
         if (bookCodeFragment == null) {
             bookCodeFragment = new BetslipBookCodeFragment();
-            getSupportFragmentManager().beginTransaction().add(R.id.bet_slip_container, bookCodeFragment)
+            getSupportFragmentManager().beginTransaction().add(R.id.bet_slip_container, bookCodeFragment, BetslipBookCodeFragment.class.getName())
                     .hide(bookCodeFragment).commitNowAllowingStateLoss();
         }
         return bookCodeFragment;
@@ -101,7 +104,7 @@ public class BetSlipActivity extends BaseActivity {
         Fragment shown = showSlip ? slipFragment : getBookCodeFragment();
         if (showSlip && slipFragment == null) {
             slipFragment = new QuickBetFragment();
-            getSupportFragmentManager().beginTransaction().add(R.id.bet_slip_container, slipFragment).commitNowAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().add(R.id.bet_slip_container, slipFragment, QuickBetFragment.class.getName()).commitNowAllowingStateLoss();
             shown = slipFragment;
         }
         Fragment hidden = showSlip ? bookCodeFragment : slipFragment;
