@@ -57,6 +57,7 @@ import com.melnofen.android.widget.dialog.BpsAndCoinDetailsDialog;
 import com.youth.banner.Banner;
 import com.youth.banner.indicator.RectangleIndicator;
 import com.youth.banner.listener.OnBannerListener;
+import com.youth.banner.listener.OnPageChangeListener;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -1092,8 +1093,8 @@ public class CasinoFragment extends PD_BaseGroupFragment implements View.OnClick
                                         try {
                                             if (ClickUtils.isDoubleClick()) return;
 
-                                            // bannerIndex follows clicks, so the prev and next
-                                            // buttons continue from the clicked banner.
+                                            // bannerIndex follows clicks and the shown slide, so
+                                            // the prev and next buttons continue from it.
                                             bannerIndex = position;
                                             // When logged out, type 4 shows the currency dialog.
                                             // Every other type ends on the login screen, including
@@ -1205,6 +1206,19 @@ public class CasinoFragment extends PD_BaseGroupFragment implements View.OnClick
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
+                                    }
+                                }).addOnPageChangeListener(new OnPageChangeListener() {
+                                    @Override
+                                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                                    }
+
+                                    @Override
+                                    public void onPageSelected(int position) {
+                                        bannerIndex = position;
+                                    }
+
+                                    @Override
+                                    public void onPageScrollStateChanged(int state) {
                                     }
                                 }).setDatas(bannerIcons);
                                 bannerView.start();
@@ -1663,7 +1677,8 @@ public class CasinoFragment extends PD_BaseGroupFragment implements View.OnClick
                 } else {
                     bannerIndex = bannerIndex + 1;
                 }
-                bannerView.setCurrentItem(bannerIndex);
+                // The looping banner's pager position is the slide index + 1.
+                bannerView.setCurrentItem(bannerIndex + 1);
                 bannerView.start();
                 break;
 
@@ -1676,7 +1691,7 @@ public class CasinoFragment extends PD_BaseGroupFragment implements View.OnClick
                 } else {
                     bannerIndex = bannerIndex - 1;
                 }
-                bannerView.setCurrentItem(bannerIndex);
+                bannerView.setCurrentItem(bannerIndex + 1);
                 bannerView.start();
                 break;
 
