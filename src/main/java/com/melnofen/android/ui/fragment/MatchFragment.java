@@ -323,7 +323,7 @@ public class MatchFragment extends PD_BaseGroupFragment implements QuickBetWindo
                     continue;
                 }
                 if ("sr:sport:2".equals(displayItems.get(i).sportId)) {
-                    args = displayItems.get(i).eventClock.remainingTimeInPeriod.split(":");
+                    args = CommonUtils.isNullOrEmpty(displayItems.get(i).eventClock.remainingTimeInPeriod) ? new String[0] : displayItems.get(i).eventClock.remainingTimeInPeriod.split(":");
                 } else {
                     args = displayItems.get(i).eventClock.eventTime.split(":");
                 }
