@@ -346,7 +346,7 @@ public class BankFragment extends BaseFragment implements View.OnClickListener, 
                                 payAmountText.setText(CommonUtils.isNullOrEmpty(payAmount)?"":payAmount);
                             }
                             loading = false;
-                            updateAmountButton(MODE_NORMAL, !CommonUtils.isNullOrEmpty(payAmount)?payAmount:"");
+                            updateAmountButton(MODE_NORMAL, !CommonUtils.isNullOrEmpty(payAmount)?payAmount:"0");
                             // This parse is outside the try, so payAmount must be a whole-number
                             // string here. An empty or null value gives 0.
                             amount = Integer.parseInt(!CommonUtils.isNullOrEmpty(payAmount) ? payAmount : "0");
@@ -417,9 +417,7 @@ public class BankFragment extends BaseFragment implements View.OnClickListener, 
                         }
 
                         // A passed-in amount overrides the preset choice: the custom entry is
-                        // selected with that value and all presets are cleared. amountAdapter
-                        // exists only if setupAmountGrid ran, which requires a non-empty
-                        // recommended list.
+                        // selected with that value and all presets are cleared.
                         if(!CommonUtils.isNullOrEmpty(mPayAmount)){
                             payAmount = mPayAmount;
                             loading = false;
@@ -444,7 +442,7 @@ public class BankFragment extends BaseFragment implements View.OnClickListener, 
                                     amountOption.setSelect(false);
                                 }
                             }
-                            amountAdapter.notifyDataSetChanged();
+                            setupAmountGrid();
                         }
                         firstDepositSill = depositMessages.getFirstDepositSill();
                         // The bubble is shown only for a user who has not deposited, when both the
