@@ -295,7 +295,11 @@ public class WebViewFragment extends BaseFragment implements HomeJsBridge.JsBrid
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url1));
-            startActivity(intent);
+            try {
+              startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+              CommonUtils.logError(e, 282);
+            }
           }
         });
       }
@@ -357,7 +361,17 @@ public class WebViewFragment extends BaseFragment implements HomeJsBridge.JsBrid
 
       @Override
       public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-        webView.loadUrl(s);
+        // Only the page's own host loads here; other hosts go to an outside app.
+        String host = Uri.parse(s).getHost();
+        if (url != null && host != null && host.equalsIgnoreCase(Uri.parse(url).getHost())) {
+          webView.loadUrl(s);
+        } else {
+          try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+          } catch (ActivityNotFoundException e) {
+            CommonUtils.logError(e, 282);
+          }
+        }
         return true;
       }
     });
