@@ -20,7 +20,6 @@ import com.melnofen.android.model.BetRecord.PeriodScore;
 import com.melnofen.android.ui.activity.DetailsActivity;
 import com.melnofen.android.uitls.ActivityStack;
 import com.melnofen.android.uitls.CommonUtils;
-import com.melnofen.android.uitls.PrefsUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -299,12 +298,12 @@ public class OpenBetOutcomeView extends RelativeLayout implements View.OnClickLi
                             // The clock shows the period plus whole minutes. For example, period
                             // "P2" with eventTime "67:12" gives "P2 67'".
                             if (!CommonUtils.isNullOrEmpty(lastPeriod) && !TextUtils.isEmpty(outcome.getEventClock().eventTime)) {
-                                // Kept in preferences under one key, so the blink phase is shared
-                                // by every row and outlives the view.
-                                flashMark = PrefsUtil.getBoolean2("m_bFlashMark", false);
                                 if (outcome.getEventClock() != null && !CommonUtils.isNullOrEmpty(outcome.getEventClock().eventTime)) {
 
                                     String eventTime = outcome.getEventClock().eventTime;
+                                    // The blink phase is this row's own: it follows the clock's last
+                                    // digit, which the open bets timer moves on by one each tick.
+                                    flashMark = eventTime.charAt(eventTime.length() - 1) % 2 == 0;
                                     // Only the part before the first colon is kept. An eventTime
                                     // without a colon is used whole.
                                     String[] split = eventTime.split(":");
@@ -313,12 +312,10 @@ public class OpenBetOutcomeView extends RelativeLayout implements View.OnClickLi
 
                                     SpannableStringBuilder spanText = new SpannableStringBuilder(clock);
                                     ForegroundColorSpan foregroundColorSpan = null;
-                                    // Alternate the color of the minute mark on each bind so that it blinks
+                                    // Alternate the color of the minute mark on each tick so that it blinks
                                     if (flashMark) {
-                                        PrefsUtil.putBoolean("m_bFlashMark", false);
                                         foregroundColorSpan = new ForegroundColorSpan(clockView.getCurrentTextColor());
                                     } else {
-                                        PrefsUtil.putBoolean("m_bFlashMark", true);
                                         foregroundColorSpan = new ForegroundColorSpan(Color.rgb(0xff, 0xff, 0xff));
                                     }
 
