@@ -254,7 +254,7 @@ public class BankCardDialogFragment extends BaseDialogFragment implements Keyboa
     }
 
     private Boolean validateStreet(CharSequence s) {
-        return isLettersOnly(s.toString());
+        return !s.toString().trim().isEmpty();
     }
 
     private Boolean validatePostalCode(CharSequence s) {
@@ -263,8 +263,8 @@ public class BankCardDialogFragment extends BaseDialogFragment implements Keyboa
 
     /**
      * Called by reflection through ApiMessageHandler under the name passed in the submit click, so
-     * the name and signature must not change. Only arg1 == 1 proceeds; otherwise the button stays
-     * in its loading state.
+     * the name and signature must not change. Only arg1 == 1 proceeds; otherwise the button is
+     * enabled again.
      */
     public void ApiHandlerDepositInterSwitchPutCustomInfo(Message msg) {
         if (msg.arg1 == 1) {
@@ -272,13 +272,15 @@ public class BankCardDialogFragment extends BaseDialogFragment implements Keyboa
             // If data prints as empty, a new e_2 is used instead of casting data.
             JSONObject result = CommonUtils.isNullOrEmpty(response.data.toString()) ? new JSONObject() : (JSONObject) response.data;
             submitPayment(result);
+        } else {
+            submitting = false;
+            updateSubmitButton(stateEnabled);
         }
     }
 
     public void submitPayment(JSONObject responseData) {
-        // "hh" is a 12-hour clock with no AM/PM, so 14:05:09 and 02:05:09 both format as
-        // "02:05:09". Default locale and time zone are used.
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        // Default locale and time zone are used.
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String dateString = formatter.format(new Date());
         responseData.put("dateOfPayment", dateString);
         responseData.put("payAmount", cardInfo.realPrice);
