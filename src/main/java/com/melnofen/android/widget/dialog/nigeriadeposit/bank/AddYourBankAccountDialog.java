@@ -314,17 +314,15 @@ public class AddYourBankAccountDialog extends BaseDialogFragment implements View
     }
 
     /**
-     * The message is applied only when the dialog is first created. Later calls show the same
-     * instance with its first message.
+     * The dialog is created once and reused. A non-empty message is applied on every call.
      */
     private void showFailedDialog(String message){
         if (getActivity() != null) {
             if (loadingDialog == null) {
                 loadingDialog = new PaymentErrorDialog(getActivity());
-
-                if (!CommonUtils.isNullOrEmpty(message))
-                loadingDialog.setMessage(message);
             }
+            if (!CommonUtils.isNullOrEmpty(message))
+                loadingDialog.setMessage(message);
             loadingDialog.show();
         }
     }
