@@ -302,13 +302,12 @@ public class ChooseYourBankAccountDialog extends BaseDialogFragment implements V
 
     private void showFailedDialog(String error) {
         if (getActivity() != null) {
-            // The message is set only when the dialog is first created, so later calls show it
-            // unchanged.
+            // The dialog is created once and reused; a non-empty message is set on every call.
             if (failedDialog == null) {
                 failedDialog = new PaymentErrorDialog((getActivity()));
-                if (!CommonUtils.isNullOrEmpty(error)) {
-                    failedDialog.setMessage(error);
-                }
+            }
+            if (!CommonUtils.isNullOrEmpty(error)) {
+                failedDialog.setMessage(error);
             }
             failedDialog.show();
         }
