@@ -128,10 +128,10 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
     private String mBankName;
 
     // Number of status checks sent since the charge was started
-    private int mMunintes = 0;
+    private volatile int mMunintes = 0;
 
     // Stops the status polling thread once set
-    private boolean isCheckWorked;
+    private volatile boolean isCheckWorked;
 
     /**
      * 30 * 1000 = 30000 ms: the window the status timer runs, ticking every second.
@@ -147,16 +147,16 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
     private MessageDialog2 confirmDialog;
 
     /**
-     * The message is applied only when the dialog is first built. Later calls show it with
-     * whatever message it got first.
+     * The dialog is built once and reused. A non-empty message is applied on every call before it
+     * is shown.
      */
     private void showErrorDialog(String info) {
         if (getActivity() != null) {
             if (errorDialog == null) {
                 errorDialog = new PaymentErrorDialog(getActivity());
-                if (!CommonUtils.isNullOrEmpty(info)) {
-                    errorDialog.setMessage(info);
-                }
+            }
+            if (!CommonUtils.isNullOrEmpty(info)) {
+                errorDialog.setMessage(info);
             }
             errorDialog.show();
         }
@@ -506,6 +506,7 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
                 // swallowed.
                 mSubmitBtnInProgress = false;
                 updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(cardList));
+                showErrorDialog(error != null ? error.getMessage() : null);
             }
 
             @Override
@@ -518,23 +519,21 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
             @Override
             public void onSuccess(co.paystack.android.Transaction transaction)
             {
-                // The timer is restarted if it still exists. If it is null, it was dropped by a
-                // previous result or by dismiss, and a replacement is built that ends polling when
-                // its 30 s run out.
+                // A fresh timer is built for every charge, because the one created with the field
+                // does nothing on finish; this one ends polling when its 30 s run out.
                 if (mCountDownTimer != null) {
-                    mCountDownTimer.start();
-                } else {
-                    mCountDownTimer = new CountDownTimer(milliSecond, 1000) {
-                        @Override
-                        public void onTick(long l) {
-                        }
-                        @Override
-                        public void onFinish() {
-                            isCheckWorked = true;
-                        }
-                    };
-                    mCountDownTimer.start();
+                    mCountDownTimer.cancel();
                 }
+                mCountDownTimer = new CountDownTimer(milliSecond, 1000) {
+                    @Override
+                    public void onTick(long l) {
+                    }
+                    @Override
+                    public void onFinish() {
+                        isCheckWorked = true;
+                    }
+                };
+                mCountDownTimer.start();
                 // Must be reset before the thread starts, or the loop would exit at once after a
                 // previous attempt.
                 isCheckWorked = false;
@@ -750,9 +749,8 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
         public void run() {
             try {
                 // Loops until isCheckWorked is set: by ApiHandlerDepositCheckStatus on a final
-                // answer, or by the finish callback of the timer built in the paystack callback.
-                // The timer created with the field has empty callbacks, so on a first charge only
-                // the status handler ends this loop.
+                // answer, by the finish callback of the timer built in the paystack callback, or
+                // by dismiss.
                 while (!isCheckWorked) {
                     // Sends one reference check each second; replies reach
                     // ApiHandlerDepositCheckStatus asynchronously, so several checks can be in
@@ -979,8 +977,7 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
             ApiResponse apiResponse = (ApiResponse) msg.obj;
             int errorCode = apiResponse.result;
             if (errorCode == 1) {
-                // A result of 1 ends polling, drops the timer and closes the dialog. A null timer
-                // makes the next charge build a fresh one that ends polling on finish.
+                // A result of 1 ends polling, drops the timer and closes the dialog.
                 isCheckWorked = true;
                 mMunintes = 0;
                 if (mCountDownTimer != null) {
@@ -1323,10 +1320,11 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
 
     @Override
     public void dismiss() {
-        // Unregisters from the bus, stops the timer and releases the keyboard helper. The timer is
-        // set to null so a later charge rebuilds it.
+        // Unregisters from the bus, stops the timer and the status polling thread, and releases
+        // the keyboard helper. The timer is set to null so a later charge rebuilds it.
         super.dismiss();
         EventBusHelper.unregister(this);
+        isCheckWorked = true;
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
             mCountDownTimer = null;
