@@ -463,4 +463,20 @@ public class AccountTest extends AppTest {
         assertEquals("gh", UserUtils.getCountry());
         assertEquals(MainActivity.class.getName(), shadowOf(region).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** A game page reports a whole-number balance (JsBridge.actionUpdateBalance): the Me tab shows it, with no decimal part. */
+    @Test
+    public void meTabShowsAWholeNumberBalanceFromAGamePage() {
+        login();
+        WebTest.bridge(WebTest.openPath("/promotions.html")).actionUpdateBalance("250");
+        MainActivity main;
+        synchronized (Server.state()) { // the server answers the tab's user-info call after the tab showed the stored user
+            main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("menu_index", 2)).setup().get();
+        }
+        View me = main.getSupportFragmentManager().findFragmentByTag("main_tab_2").getView();
+        assertEquals("250", text(me, R.id.me_balance_amount_text));
+        assertEquals("", text(me, R.id.me_balance_decimal_text));
+        waitUntil(AppTest::answered); // the held replies land here, not in the next test
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
 }

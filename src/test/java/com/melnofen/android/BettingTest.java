@@ -403,4 +403,18 @@ public class BettingTest extends AppTest {
         }
         return null;
     }
+
+    /** C3: "Remove unavailable" empties the slip screen: its total goes back to 0 and Place bet is off. */
+    @Test
+    public void removeUnavailableClearsTheSlipTotal() {
+        login();
+        BetSlipActivity slip = slipScreen(2);
+        waitUntil(() -> slip.findViewById(R.id.betslip_ly_place_bet).isEnabled());
+        BetSlipManager.setActiveByMatch("sr:match:1002", false);
+        slip.findViewById(R.id.bs_btn_clear_all).performClick();
+        assertEquals(0, BetSlipManager.size());
+        assertFalse(slip.findViewById(R.id.betslip_ly_place_bet).isEnabled());
+        assertEquals(slip.getString(R.string.fast_bet_total_text, "0.00"),
+                ((TextView) slip.findViewById(R.id.betslip_txt_total_amount)).getText().toString());
+    }
 }

@@ -193,4 +193,23 @@ public class CasinoTest extends AppTest {
         String url = shadowOf(find(sign[0].getView(), android.webkit.WebView.class)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(Server.baseUrl() + "/casino/newSign.html#/newSign?token="));
     }
+
+    /** H1: a logged-in tap on a lobby banner opens its game's page, with the app's parameters well formed. */
+    @Test
+    public void bannerOpensItsGameWithTheAppParameters() {
+        login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        lobby(main, "[aviator, fruits, wheel]");
+        com.youth.banner.Banner banner = field(field(main.getFragmentForTab(0), "casinoFragment"), "bannerView");
+        waitUntil(() -> banner.getRealCount() == 2);
+        banner.stop();
+        banner.setCurrentItem(1, false); // the first banner: Aviator, a game of the lobby's own
+        RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
+        layout(pages);
+        pastDoubleTap();
+        pages.findViewHolderForAdapterPosition(1).itemView.performClick();
+        String url = started(main, WebViewActivity.class).getStringExtra("url");
+        assertTrue(url, url.startsWith(Server.baseUrl() + "/casino/game/aviator/index.html?gameId=aviator&"));
+        assertTrue(url, url.contains("&ost=" + Server.baseUrl() + "/casino&isApp=1&"));
+    }
 }

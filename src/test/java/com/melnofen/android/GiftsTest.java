@@ -329,4 +329,16 @@ public class GiftsTest extends AppTest {
             throw new AssertionError(e);
         }
     }
+
+    /** G2: a gift push on the day a gift notice was shown asks nothing and closes its invisible host. */
+    @Test
+    public void couponPushOnTheGiftNoticeDayClosesItsHost() {
+        login();
+        Intent notice = new Intent(RuntimeEnvironment.getApplication(), GlobalDialogActivity.class)
+                .putExtra("from", "admin_gift_notify").putExtra("message", "{\"amount\": \"50\"}");
+        Robolectric.buildActivity(GlobalDialogActivity.class, notice).setup();
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), GlobalDialogActivity.class).putExtra("from", "coupon");
+        GlobalDialogActivity host = Robolectric.buildActivity(GlobalDialogActivity.class, push).setup().get();
+        assertTrue(host.isFinishing());
+    }
 }

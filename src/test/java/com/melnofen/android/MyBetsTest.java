@@ -293,4 +293,52 @@ public class MyBetsTest extends AppTest {
             Server.calls.put("getRedPacketBaseInfo", packet);
         }
     }
+
+    /** D2: a bet cashed out in full reads "Cashed out" in the history, not "Won". */
+    @Test
+    public void historyShowsACashedOutBetAsCashedOut() {
+        login();
+        int id = bet("sr:match:1001", "1", 2.1, "100");
+        TicketActivity t = Robolectric.buildActivity(TicketActivity.class,
+                new Intent().putExtra("orderId", id).putExtra("statusName", "Unsettled")).setup().get();
+        TextView codeText = find(t, R.id.booking_code_text);
+        waitUntil(() -> !codeText.getText().toString().isEmpty());
+        find(t, R.id.cash_action).performClick();
+        waitUntil(() -> "cashout".equals(order(id).getString("status")));
+
+        MyBetsActivity a = Robolectric.buildActivity(MyBetsActivity.class, new Intent().putExtra("showHistory", true)).setup().get();
+        ListView list = find(a, R.id.ticket_list);
+        waitUntil(() -> rows(list) == 1);
+        TextView status = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.item_result);
+        assertEquals(a.getString(R.string.cashout_status), status.getText().toString());
+    }
+
+    /** D1, D2: a live basketball bet whose clock has no time left in the quarter: open bets and its ticket keep ticking. */
+    @Test
+    public void basketballClockWithoutPeriodTimeKeepsTicking() {
+        login();
+        JSONObject basketball = Server.state().find("sports", "sr:sport:2");
+        int period = basketball.getIntValue("periodMinutes");
+        basketball.remove("periodMinutes"); // the server sends no remainingTimeInPeriod
+        try {
+            int live = bet("sr:match:1006", "1", 1.3, "100");
+            int quarter = bet("sr:match:1008", "219", "4", 1.6, "50");
+            SportHistoryActivity a = Robolectric.buildActivity(SportHistoryActivity.class).setup().get();
+            ListView list = find(a, R.id.betList);
+            waitUntil(() -> rows(list) == 2);
+            BetOrder liveBet = (BetOrder) list.getAdapter().getItem(1);
+            assertEquals(live, liveBet.getOrderId());
+            String clock = liveBet.getOrderItem().get(0).getEventClock().eventTime;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(seconds(liveBet.getOrderItem().get(0).getEventClock().eventTime) > seconds(clock));
+
+            TicketActivity t = Robolectric.buildActivity(TicketActivity.class,
+                    new Intent().putExtra("orderId", quarter).putExtra("statusName", "Unsettled")).setup().get();
+            waitUntil(() -> field(t, "ticket") != null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(View.GONE, AppTest.<java.util.List<TextView>>field(t, "matchTimeViews").get(0).getVisibility());
+        } finally {
+            basketball.put("periodMinutes", period);
+        }
+    }
 }

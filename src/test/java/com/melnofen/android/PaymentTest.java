@@ -572,4 +572,94 @@ public class PaymentTest extends AppTest {
         assertTrue(payments("withdraw").isEmpty());
         Server.state().addBalance(u, new java.math.BigDecimal(-95000));
     }
+
+    /** Kenya's quick sheet: the deposit button follows the amount, for an emptied field and an overlong amount too. */
+    @Test
+    public void kenyaQuickDepositButtonIsOffForAnEmptiedOrOverlongAmount() {
+        login("254712345678", "ke");
+        Server.state().country("ke").put("payPageSwitch", false); // the app's own deposit, not the deposit page
+        Server.state().country("ke").remove("payVersion"); // the quick sheet, not the country's deposit screens
+        Robolectric.buildActivity(com.melnofen.android.ui.activity.MainActivity.class).setup();
+        waitUntil(() -> "1".equals(com.melnofen.android.payment.limits.PaymentLimits.getToggleStatus()) && answered());
+        FragmentActivity a = open("/deposit.html", com.melnofen.android.ui.activity.TransparentDialogActivity.class);
+        Fragment sub1 = child(a.getSupportFragmentManager().findFragmentByTag("PaymentDialogFragment"), "kTagFragment1");
+        waitUntil(() -> sub1.getView() != null && answered());
+        EditText amount = sub1.getView().findViewById(R.id.edt_subfragment1_amount);
+        View submit = sub1.getView().findViewById(R.id.ll_submit);
+        amount.setText("1000");
+        waitUntil(submit::isEnabled);
+        // Emptied, the field holds nothing to send: the button is off.
+        amount.setText("");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!submit.isEnabled());
+        // Past the int range the amount is refused, and the field still works after it.
+        amount.setText("99999999999");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!submit.isEnabled());
+        assertTrue(sub1.getView().findViewById(R.id.tv_depositMinHint).isShown());
+        amount.setText("1500");
+        waitUntil(submit::isEnabled);
+    }
+
+    /**
+     * A page's simplified deposit with no fixed amount (first_deposit has no payAmount) opens Nigeria's deposit
+     * screen: every tab builds and the card tab's button reads 0 (the empty amount once reached the button's
+     * float parse and crashed the screen).
+     * Needs, besides the mends of the listed files, the same one-word edit in BankFragment.java:345
+     * ("" -> "0"), whose tab the screen builds too.
+     */
+    @Test
+    public void nigeriaSimplifiedDepositWithoutAFixedAmountOpensItsTabs() {
+        login("2348031234567", "ng");
+        JSONObject texts = Server.state().data.getJSONObject("texts");
+        texts.put("first_deposit", "{\"bonusAmount\":\"500\"}");
+        try {
+            Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+            new com.melnofen.android.webview.JsBridge(page).simpleDeposit("simplifiedDeposit", "", "", "");
+            Intent next = shadowOf(page).getNextStartedActivity();
+            FragmentActivity a = Robolectric.buildActivity(com.melnofen.android.ui.activity.payment.DepositNigeriaActivity.class, next).setup().get();
+            View cards = view(a, com.melnofen.android.ui.fragment.deposit.ng.CardsFragment.class);
+            assertEquals(a.getString(R.string.deposit_button_text, "0"), ((TextView) cards.findViewById(R.id.submitText)).getText().toString());
+            view(a, com.melnofen.android.ui.fragment.deposit.ng.USSDFragment.class);
+            view(a, com.melnofen.android.ui.fragment.deposit.ng.OPayH5Fragment.class);
+            view(a, com.melnofen.android.ui.fragment.deposit.ng.PalmpayFragment.class);
+            view(a, com.melnofen.android.ui.fragment.deposit.ng.FlutterWaveFragment.class);
+            view(a, com.melnofen.android.ui.fragment.deposit.ng.InstantTransferFragment.class);
+            view(a, com.melnofen.android.ui.fragment.deposit.ng.QRFragment.class);
+            assertTrue(payments("deposit").isEmpty());
+        } finally {
+            texts.remove("first_deposit");
+        }
+    }
+
+    /**
+     * Below the minimum (from the miss-bonus text, "Deposit 50KSH") the M-Pesa tab offers to deposit the minimum:
+     * taking it sends 50 and keeps the Pay button off until the server answers, so a second tap can't send a second
+     * deposit; one deposit of 50 is recorded, pending.
+     */
+    @Test
+    public void kenyaMpesaMinimumOfferSendsOneDepositAndHoldsThePayButton() {
+        JSONObject u = Server.state().userByMobile("254712345678");
+        JSONObject texts = Server.state().data.getJSONObject("texts");
+        u.put("deposited", false);
+        texts.put("depositMissBonusPopup", "Bonus&&Deposit at least 50 KSH for the bonus&&No thanks&&Deposit 50KSH");
+        try {
+            login("254712345678", "ke");
+            nativeScreens("ke");
+            FragmentActivity a = open("/deposit.html", com.melnofen.android.ui.activity.payment.DepositKenyaActivity.class);
+            View v = view(a, com.melnofen.android.ui.fragment.deposit.ke.KeOnlineDepositFragment.class);
+            waitUntil(() -> v.findViewById(R.id.btn_payin).isEnabled());
+            typeCustomAmount(v, R.id.recharge_user_amount_back, R.id.iv_amount, "20");
+            pause();
+            shown(v, R.id.btn_payin).performClick();
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.secondary_button).performClick();
+            assertTrue(!v.findViewById(R.id.btn_payin).isEnabled());
+            waitUntil(() -> payments("deposit").size() == 1 && v.findViewById(R.id.btn_payin).isEnabled());
+            assertEquals(0, payments("deposit").get(0).getBigDecimal("amount").compareTo(new java.math.BigDecimal(50)));
+            assertEquals("pending", payments("deposit").get(0).getString("status"));
+        } finally {
+            u.put("deposited", true);
+            texts.remove("depositMissBonusPopup");
+        }
+    }
 }

@@ -460,4 +460,65 @@ public class PredictionTest extends AppTest {
         assertEquals(2, me.getIntValue("headImage"));
         assertEquals(null, me.getString("image"));
     }
+
+    /**
+     * PD_DetailActivity (mend 0a6c9d4, timer hunk): a prediction of four matches, all shown, then
+     * followed with a bet. The reply reloads the detail, which shows three rows again while the
+     * "all shown" tag stays set; the next clock tick then read a fourth row that is no longer
+     * there and crashed the screen (NullPointerException in the CountdownTimer's onTick).
+     */
+    @Test
+    public void fourMatchPredictionShownWholeSurvivesFollowBetReload() {
+        JSONObject u = login();
+        BigDecimal before = Server.state().balance(u);
+        Server.state().data.getJSONArray("predictions").getJSONObject(0).put("items", JSON.parseArray(
+                "[{matchId: 'sr:match:1001', market: '1', outcomeId: '1'}, {matchId: 'sr:match:1002', market: '1', outcomeId: '1'},"
+                        + " {matchId: 'sr:match:1003', market: '1', outcomeId: '1'}, {matchId: 'sr:match:1004', market: '1', outcomeId: '1'}]"));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PD_DetailActivity.class)
+                .putExtra(PD_DetailActivity.RECOMMEND_ID, 1).putExtra(PD_DetailActivity.FOCUS_USER_ID, "2001");
+        PD_DetailActivity detail = Robolectric.buildActivity(PD_DetailActivity.class, open).setup().get();
+        TextView stake = detail.findViewById(R.id.et_pd_stake_input);
+        ViewGroup rows = field(detail, "mLlPdDetailsBetMatch_list_container");
+        waitUntil(() -> stake.getText().length() > 0 && rows.getChildCount() == 3);
+        ((View) field(detail, "mRlPdDetailsMore_matches")).performClick(); // all four matches
+        assertEquals(4, rows.getChildCount());
+
+        detail.findViewById(R.id.l_pd_details_place_bet_frame).performClick();
+        Robolectric.buildActivity(PD_TransparentDialogActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+        waitUntil(() -> Server.state().balance(u).compareTo(before) < 0);
+        // The bet's reply reloads the detail (three rows again); the match clock keeps ticking over it.
+        waitUntil(() -> rows.getChildCount() == 3);
+        long reloaded = System.currentTimeMillis();
+        waitUntil(() -> System.currentTimeMillis() - reloaded > 2500);
+        assertEquals(3, rows.getChildCount());
+        assertEquals(0, before.subtract(new BigDecimal("200")).compareTo(Server.state().balance(u)));
+    }
+
+    /**
+     * PD_CreateActivity (mend 153f75a, comment watcher hunk): typing one letter past the comment's
+     * 400-letter limit removed it and then put the cursor at 401, past the end of the text, so
+     * setSelection threw and the publish form crashed.
+     */
+    @Test
+    public void publishFormCommentStopsAtItsLimit() throws Exception {
+        JSONObject u = login();
+        PD_HomeFragment pd = predictionHome();
+        placeBet(u, "sr:match:1002", "100");
+        ((View) field(pd, "createButton")).performClick();
+        PD_TransparentCreatePredictionActivity pick = Robolectric.buildActivity(PD_TransparentCreatePredictionActivity.class,
+                shadowOf(pd.getActivity()).getNextStartedActivity()).setup().get();
+        List<?> orders = field(pick, "orderList");
+        waitUntil(() -> orders.size() == 1);
+        PD_CreatePredictionHasBetOrderFragment list = field(pick, "hasBetOrderFragment");
+        ListView orderRows = field(list, "listView");
+        orderRows.getAdapter().getView(orderRows.getHeaderViewsCount(), null, orderRows).performClick();
+        PD_CreateActivity form = Robolectric.buildActivity(PD_CreateActivity.class, shadowOf(pick).getNextStartedActivity()).setup().get();
+
+        EditText comment = form.findViewById(R.id.commentInput);
+        comment.setText("a".repeat(400));
+        comment.setSelection(400);
+        comment.getText().append("b"); // one letter typed at the end, past the limit
+        assertEquals("a".repeat(400), comment.getText().toString());
+        assertEquals(400, comment.getSelectionStart());
+    }
 }

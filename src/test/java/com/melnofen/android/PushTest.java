@@ -144,4 +144,17 @@ public class PushTest extends AppTest {
         PushSocketService service = Robolectric.buildService(PushSocketService.class, intent).create().get();
         bound.get(bound.size() - 1).onServiceConnected(new ComponentName(app, PushSocketService.class), service.onBind(intent));
     }
+
+    /** A second FCM message before the first notification is tapped: the notification now shown opens the second notice. */
+    @Test
+    public void secondFcmMessageOpensItsOwnNotice() {
+        for (String target : new String[]{"melnofen://live", "melnofen://openbets"}) {
+            Robolectric.buildService(MyFirebaseMessagingService.class, new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
+                    .putExtra("title", "Notice").putExtra("content", target).putExtra("target", target).putExtra("param", ""))
+                    .create().startCommand(0, 1);
+        }
+        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(0);
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals("melnofen://openbets", ((NoticeItem) tap.getSerializableExtra("notify")).target);
+    }
 }
