@@ -175,7 +175,7 @@ class CasinoPagerAdapter extends PagerAdapter {
                         // virtualFootball uses its own page with a hash route. Every other
                         // resource uses /game/<last segment>/index.html.
                         if (resourcePath.equals("virtualFootball") && !CommonUtils.isNullOrEmpty(targetUrl)) {
-                            urls.append(targetUrl + "/virtualFootball.html#/virtualFootball?");
+                            urls.append(targetUrl + "/virtualFootball.html#/virtualFootball");
                         } else if (!CommonUtils.isNullOrEmpty(targetUrl)) {
                             urls.append(targetUrl + "/game/" + resourcePath + "/index.html");
                         }
@@ -188,7 +188,7 @@ class CasinoPagerAdapter extends PagerAdapter {
                             StringBuilder urlBuilder = urls
                                 .append("?gameId=" + gameId)
                                 .append("&country=" + UserUtils.getCountry())
-                                .append("&isApp1")
+                                .append("&isApp=1")
                                 .append("&platform=7")
                                 .append("&httpUrl=" + MelnofenApi.minigameApiUrlAlt)
                                 .append("&gameServerUrl=" + MelnofenApi.socketWssUrl)
@@ -196,7 +196,7 @@ class CasinoPagerAdapter extends PagerAdapter {
                             url = urlBuilder.toString();
                             DeepLinkHandler.openTitledUrl(activity, url, "GameHall");
                         } else {
-                            fetchOneTouchGameUrl(String.valueOf(gameId));
+                            fetchOneTouchGameUrl(gameId);
                         }
                     }
                 }
