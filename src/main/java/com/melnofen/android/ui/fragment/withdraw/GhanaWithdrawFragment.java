@@ -364,7 +364,7 @@ public class GhanaWithdrawFragment extends BaseFragment implements View.OnClickL
                 updateSubmitState(stateLoading);
                 UserInfo userInfo = UserUtils.getUserInfo();
                 if (userInfo != null) {
-                    double balance = Double.parseDouble(userInfo.balance);
+                    double balance = CommonUtils.isNullOrEmpty(userInfo.balance) ? 0 : Double.parseDouble(userInfo.balance);
                     // The amount alone is compared with the balance; the fee is not added here.
                     if (inputAmount > balance) {
 
@@ -399,6 +399,9 @@ public class GhanaWithdrawFragment extends BaseFragment implements View.OnClickL
 
                         } else MelnofenApi.getFreeWithdrawInfo(messageHandler, "", "", "ApiHandleGetFreeWithdrawInfo");
                     }
+                } else {
+                    loading = false;
+                    updateSubmitState(stateEnabled);
                 }
 
                 break;
