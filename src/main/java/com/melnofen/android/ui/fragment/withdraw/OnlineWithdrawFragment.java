@@ -316,11 +316,14 @@ public class OnlineWithdrawFragment extends BaseFragment implements View.OnClick
                 if (responseData != null) {
                     bankAccountName = responseData.getString("bankAccountName");
                     depositUserName = responseData.getString("depositUserName");
-                    MelnofenApi.getPaystackUserRecipients(messageHandler, "ApiHandlerGetOnlineWithdrawPaystackUserRecipient");
                 }
+                MelnofenApi.getPaystackUserRecipients(messageHandler, "ApiHandlerGetOnlineWithdrawPaystackUserRecipient");
             } else {
                 MelnofenApi.getPaystackUserRecipients(messageHandler, "ApiHandlerGetOnlineWithdrawPaystackUserRecipient");
             }
+        } else {
+            loading = false;
+            updateSubmitState(stateEnabled);
         }
     }
 
@@ -370,7 +373,8 @@ public class OnlineWithdrawFragment extends BaseFragment implements View.OnClick
                 // Taps in quick succession are dropped so the check runs only once.
                 if (!ClickUtils.isDoubleClick()) {
                     updateSubmitState(stateLoading);
-                    String balance = UserUtils.getUserInfo().balance;
+                    UserInfo userInfo = UserUtils.getUserInfo();
+                    String balance = userInfo != null ? userInfo.balance : null;
                     if(!CommonUtils.isNullOrEmpty(balance)){
                         float balanceFloat = Float.parseFloat(balance);
                         // The int amount is compared with the parsed float balance. An amount of
@@ -385,6 +389,9 @@ public class OnlineWithdrawFragment extends BaseFragment implements View.OnClick
                         } else {
                             MelnofenApi.checkWithdrawAmountAlt(messageHandler,String.valueOf(amount),"paystack","ApiHandlecheckWithdrawAmount");
                         }
+                    } else {
+                        loading = false;
+                        updateSubmitState(stateEnabled);
                     }
                 }
                 break;
@@ -441,6 +448,7 @@ public class OnlineWithdrawFragment extends BaseFragment implements View.OnClick
         // reload
         reloadInfo();
         // Starts with submit disabled until a valid amount is entered.
+        amount = 0;
         loading = false;
         updateSubmitState(stateDisabled);
         // register eventbus
