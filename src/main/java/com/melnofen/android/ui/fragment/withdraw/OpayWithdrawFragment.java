@@ -292,9 +292,12 @@ public class OpayWithdrawFragment extends BaseFragment implements View.OnClickLi
                         // A repeated tap inside the ClickUtils window sends no fee request.
                         if(!ClickUtils.isDoubleClick()){
                             MelnofenApi.getOpayWithdrawFee(messageHandler, String.valueOf(enteredAmount), "ApiHandlerGetOpayWithdrawFee");
+                            break;
                         }
                     }
                 }
+                loading = false;
+                setSubmitState(stateEnabled);
                 break;
             case R.id.banner:
                 // A null or empty targetUrl is passed on as "".
