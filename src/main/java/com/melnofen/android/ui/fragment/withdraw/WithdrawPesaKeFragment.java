@@ -173,15 +173,15 @@ public class WithdrawPesaKeFragment extends BaseFragment implements View.OnClick
             if (res.result == 1) {
                 if (res.data != null) {
                     UserUtils.login(JSON.toJSONString((UserInfo) res.data));
-                    requesting = false;
-                    updateButtonState(stateEnabled);
-                    if (switchDialog != null && switchDialog.isShowing()) {
-                        switchDialog.dismiss();
-                    }
-                    WebNavigator.openPageByPath(getActivity(), "/transactions.html");
                 }
             }
         }
+        requesting = false;
+        updateButtonState(stateEnabled);
+        if (switchDialog != null && switchDialog.isShowing()) {
+            switchDialog.dismiss();
+        }
+        WebNavigator.openPageByPath(getActivity(), "/transactions.html");
     }
 
 
@@ -266,6 +266,7 @@ public class WithdrawPesaKeFragment extends BaseFragment implements View.OnClick
             if (res.result == 1) {
                 if (res.data != null) {
                     String freeConfig = (String) res.data;
+                    mList.clear();
                     if (freeConfig.contains(";")) {
                         String[] discounts = freeConfig.split(";");
                         for (int i = 0; i < discounts.length; i++) {
