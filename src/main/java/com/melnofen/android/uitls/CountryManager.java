@@ -52,8 +52,8 @@ public class CountryManager {
             String v2json = CommonUtils.readAssetFile("country_v2.json", MyApp.appInstance);
             AppConfig2 panArray = JSON.parseObject(v2json, AppConfig2.class);
             List<CountryConfig> countryList = panArray.getCountryList();
-            Iterator<CountryConfig> iterator = countryList.iterator();
-            while (iterator.hasNext()) {
+            Iterator<CountryConfig> iterator = countryList == null ? null : countryList.iterator();
+            while (iterator != null && iterator.hasNext()) {
                 CountryConfig config = iterator.next();
                 String name = config.getName();
                 // On the "ug" channel only entries named "ug" remain; on other channels "in" and
@@ -74,8 +74,8 @@ public class CountryManager {
         // is unchanged.
         AppConfig2 panArray = JSON.parseObject(json, AppConfig2.class);
         List<CountryConfig> countryList = panArray.getCountryList();
-        Iterator<CountryConfig> iterator = countryList.iterator();
-        while (iterator.hasNext()) {
+        Iterator<CountryConfig> iterator = countryList == null ? null : countryList.iterator();
+        while (iterator != null && iterator.hasNext()) {
             CountryConfig config = iterator.next();
             String name = config.getName();
             if (CommonUtils.getMelnofenChannel().equals("ug")) {
@@ -114,7 +114,7 @@ public class CountryManager {
         }
         List<CountryConfig> countryList = countryPanArray.getCountryList();
         for (CountryConfig config : countryList) {
-            if (config.getName().equals(UserUtils.getCountry())) {
+            if (config.getName() != null && config.getName().equals(UserUtils.getCountry())) {
                 return config;
             }
         }
@@ -131,7 +131,7 @@ public class CountryManager {
         }
         List<CountryConfig> countryList = countryPanArray.getCountryList();
         for (CountryConfig config : countryList) {
-            if (config.getName().equals(countryName)) {
+            if (config.getName() != null && config.getName().equals(countryName)) {
                 return config;
             }
         }
