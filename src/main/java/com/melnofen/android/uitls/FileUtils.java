@@ -49,6 +49,19 @@ public class FileUtils {
             }
         } catch (Exception e) {
             CommonUtils.logError(e, 345);
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (Exception ignored) {
+            }
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (Exception ignored) {
+            }
         }
     }
 
