@@ -21,7 +21,7 @@ public class StateHolder {
     }
 
     public int getLevel() {
-        return errorCode;
+        return this.level;
     }
 
     public int getStatus() {
