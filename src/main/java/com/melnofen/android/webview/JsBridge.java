@@ -69,14 +69,12 @@ public class JsBridge {
         AppsFlyerLib.getInstance().logEvent(activity, name, new HashMap<String, Object>());
     }
 
-    // Last path segment of the url; empty when the url already ends with a slash
+    // Last path segment of the url
     private String lastPathSegment(String url) {
-        if (!url.endsWith("/")) {
-            String[] segments = (url + "/").split("/");
-            int lastIndex = segments.length - 1;
-            if (lastIndex >= 1) {
-                return segments[lastIndex];
-            }
+        String[] segments = (url + "/").split("/");
+        int lastIndex = segments.length - 1;
+        if (lastIndex >= 1) {
+            return segments[lastIndex];
         }
         return "";
     }
@@ -483,6 +481,7 @@ public class JsBridge {
             Uri uri = Uri.parse(urlStr);
             DeepLinkHandler.handleMelnofenUri(activity, uri);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
