@@ -1,6 +1,7 @@
 package com.melnofen.android.webview;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -95,10 +96,12 @@ public class TermsConditionsDialog extends DialogFragment implements View.OnClic
         }
         localWebSettings.setNeedInitialFocus(true);
         localWebSettings.setDefaultTextEncodingName("UTF-8");
+    }
+
+    private static void applyDataDirectorySuffix(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
-                Context context = wv.getContext();
-                String webViewDataDir = ProcessUtils.getProcessName(wv.getContext());
+                String webViewDataDir = ProcessUtils.getProcessName(context);
                 if (context != null && !CommonUtils.isNullOrEmpty(webViewDataDir) && !CommonUtils.isNullOrEmpty(context.getApplicationContext().getPackageName()) &&
                         !context.getApplicationContext().getPackageName().equals(webViewDataDir)) {
                     WebView.setDataDirectorySuffix(webViewDataDir);
@@ -277,6 +280,12 @@ public class TermsConditionsDialog extends DialogFragment implements View.OnClic
     }
 
     @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        dismiss();
+    }
+
+    @Override
     public void dismiss() {
         try {
             dismissAllowingStateLoss();
@@ -306,10 +315,14 @@ public class TermsConditionsDialog extends DialogFragment implements View.OnClic
             if (getActivity() != null) {
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {
-                        Intent intent = new Intent();
-                        intent.setAction(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            Intent intent = new Intent();
+                            intent.setAction(Intent.ACTION_VIEW);
+                            intent.setData(Uri.parse(url));
+                            startActivity(intent);
+                        } catch (Exception e) {
+                            CommonUtils.logError(e, 373);
+                        }
                     }
                 });
             }
@@ -334,6 +347,7 @@ public class TermsConditionsDialog extends DialogFragment implements View.OnClic
         getDialog().setCanceledOnTouchOutside(false);
         rootView = inflater.inflate(R.layout.dialog_term_condition, null);
         LinearLayout webViewContainer = rootView.findViewById(R.id.main_tab_webview);
+        applyDataDirectorySuffix(getContext());
         webView = new WebView(getContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         webView.setLayoutParams(params);
