@@ -77,7 +77,7 @@ public class WebViewDialogFragment extends BaseDialogFragment implements View.On
     private DismissListener dismissListener = null;
 
     private String getLastPathSegment(String path) {
-        if (!CommonUtils.isNullOrEmpty(path) && !path.endsWith("/")) {
+        if (!CommonUtils.isNullOrEmpty(path)) {
             path = path + "/";
         } else {
             return "";
@@ -233,7 +233,17 @@ public class WebViewDialogFragment extends BaseDialogFragment implements View.On
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    view.loadUrl(url);
+                    Uri uri = Uri.parse(url);
+                    String scheme = uri.getScheme();
+                    if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+                        return true;
+                    }
+                    String pageHost = Uri.parse(targetUrl.startsWith("http") ? targetUrl : MelnofenApi.apkWebUrl).getHost();
+                    if (pageHost != null && pageHost.equalsIgnoreCase(uri.getHost())) {
+                        view.loadUrl(url);
+                    } else {
+                        jumpToBrowser(url);
+                    }
                     return true;
                 }
 
@@ -731,6 +741,7 @@ public class WebViewDialogFragment extends BaseDialogFragment implements View.On
             if (getActivity() != null) {
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {
+                        try {
                         if (url.contains("casino")) {
                             JSONObject jsonObject = (JSONObject) JSON.parse(url);
                             jsonObject.get("url");
@@ -764,6 +775,9 @@ public class WebViewDialogFragment extends BaseDialogFragment implements View.On
                             Intent intent = new Intent(getActivity(), WebViewActivity.class);
                             intent.putExtra("url", url);
                             startActivity(intent);
+                        }
+                        } catch (Exception e) {
+                            CommonUtils.logError(e, 370);
                         }
                     }
                 });
