@@ -104,11 +104,13 @@ public class AssociationSearchPopup extends PopupWindow {
     public void ApiSearchAssociationCallBack(Message msg) {
         if (msg.arg1 == 1) {
             try {
-                associatedNames.clear();
                 ArrayList<com.alibaba.fastjson.JSONObject> datas = (ArrayList<com.alibaba.fastjson.JSONObject>) ((ApiResponse) msg.obj).data;
+                ArrayList<String> names = new ArrayList<>();
                 for (com.alibaba.fastjson.JSONObject data : datas) {
-                    associatedNames.add(data.getString("name"));
+                    names.add(data.getString("name"));
                 }
+                associatedNames.clear();
+                associatedNames.addAll(names);
 
                 if (associatedNames.size() == 0) {
                     dismiss();
