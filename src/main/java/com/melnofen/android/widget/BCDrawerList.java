@@ -62,8 +62,8 @@ public class BCDrawerList extends RelativeLayout {
     BCDrawerAdapter adapter = null;
 
     /**
-     * The adapter is built once, with the list passed on the first call. Later calls do not give
-     * it a new list; they only refresh it.
+     * The adapter is built once, with the list passed on the first call. Later calls hand it the
+     * current list and refresh it.
      */
     private void setupAdapter(){
         if(adapter == null) {
@@ -129,6 +129,8 @@ public class BCDrawerList extends RelativeLayout {
             adapter.removeAllHeaderView();
             adapter.setHeaderWithEmptyEnable(true);
             adapter.setFooterWithEmptyEnable(true);
+        } else {
+            adapter.setNewInstance(drawerItems);
         }
         // Runs on every call, including the first, so a repeated setData redraws the current
         // items.
