@@ -33,6 +33,8 @@ public class CustomView extends androidx.appcompat.widget.AppCompatImageView {
 
     private int parentTop = 0;
 
+    private int parentLeft = 0;
+
     private int height, width;
 
     private boolean hidden = false;
@@ -186,6 +188,7 @@ public class CustomView extends androidx.appcompat.widget.AppCompatImageView {
             this.parentHeight = parent.getMeasuredHeight();
             this.parentWidth = parent.getMeasuredWidth();
             this.parentTop = loc[1];
+            this.parentLeft = loc[0];
         }
 
 
@@ -210,7 +213,7 @@ public class CustomView extends androidx.appcompat.widget.AppCompatImageView {
                 if(!this.hidden) {
                     // Moves whose raw point falls outside the parent's area are consumed without
                     // moving the view.
-                    if(rawX < 0 || rawX > parentWidth
+                    if(rawX < this.parentLeft || rawX > parentWidth + this.parentLeft
                        || rawY < this.parentTop || rawY > parentHeight + parentTop
                        ){
                         return true;
@@ -251,6 +254,7 @@ public class CustomView extends androidx.appcompat.widget.AppCompatImageView {
             case MotionEvent.ACTION_DOWN:
                 // 清除已有动画
                 this.clearAnimation();
+                animate().setListener(null).cancel();
                 this.handler.removeCallbacks(this.dockRunnable); // 取消已经计划调用的方法
                 // downRaw follows every move for deltas; pressRaw keeps the touch-down point for
                 // tap detection.
@@ -267,6 +271,7 @@ public class CustomView extends androidx.appcompat.widget.AppCompatImageView {
                     this.parentHeight = parent.getMeasuredHeight();
                     this.parentWidth = parent.getMeasuredWidth();
                     this.parentTop = loc[1];
+                    this.parentLeft = loc[0];
                 }
                 return true;
             case MotionEvent.ACTION_UP:
