@@ -203,7 +203,7 @@ public class DatePickerPopup {
 
         if (!isPopupShowing()) {
             // show
-            popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         }
         confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
