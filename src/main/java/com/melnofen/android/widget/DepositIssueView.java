@@ -25,6 +25,7 @@ public class DepositIssueView extends AppCompatTextView {
     private int parentHeight = 0;
     private int parentWidth = 0;
     private int parentTop = 0;
+    private int parentLeft = 0;
     private int viewWidth;
     private int viewHeight;
     private boolean hidden = false;
@@ -158,6 +159,7 @@ public class DepositIssueView extends AppCompatTextView {
             parentHeight = parent.getMeasuredHeight();
             parentWidth = parent.getMeasuredWidth();
             parentTop = rectLocation[1];
+            parentLeft = rectLocation[0];
         }
 
     }
@@ -169,6 +171,7 @@ public class DepositIssueView extends AppCompatTextView {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 clearAnimation();
+                animate().setListener(null).cancel();
                 handler.removeCallbacks(autoAdsorbRunnable);
                 lastRawX = rawX;
                 lastRawY = rawY;
@@ -184,16 +187,18 @@ public class DepositIssueView extends AppCompatTextView {
                     parentHeight = parent.getMeasuredHeight();
                     parentWidth = parent.getMeasuredWidth();
                     parentTop = rectLocation[1];
+                    parentLeft = rectLocation[0];
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:
                 handler.removeCallbacks(autoAdsorbRunnable);
                 // Drags do nothing while the view is tucked.
                 if (!hidden) {
-                    // Raw coordinates are screen based. A move outside 0..parentWidth or
-                    // parentTop..parentTop + parentHeight is dropped without updating the last
-                    // position, so the next accepted move applies the whole delta.
-                    if (rawX < 0 || rawX > parentWidth || rawY < parentTop || rawY > (parentHeight + parentTop)) {
+                    // Raw coordinates are screen based. A move outside parentLeft..parentLeft +
+                    // parentWidth or parentTop..parentTop + parentHeight is dropped without
+                    // updating the last position, so the next accepted move applies the whole
+                    // delta.
+                    if (rawX < parentLeft || rawX > (parentWidth + parentLeft) || rawY < parentTop || rawY > (parentHeight + parentTop)) {
                         return true;
                     }
                     float dx = rawX - lastRawX;
