@@ -40,8 +40,7 @@ public class DoubleDragSeekbar extends AppCompatSeekBar {
     private int trackLength = 0;
     private int trackThickness;
     /**
-     * Both statics are shared by every instance. textBaseline is never changed here, so the labels
-     * are drawn with their baseline at y = 0.
+     * Both statics are shared by every instance. textBaseline is never changed here.
      */
     private static int verticalPadding = CommonUtils.dp2px(MyApp.appInstance, 10.0F);
     private static int textBaseline = 0;
@@ -175,8 +174,9 @@ public class DoubleDragSeekbar extends AppCompatSeekBar {
         //计算Range左界和右界 两边圆心的刻度
         lowValue = roundToInt(((lowOffset - thumbWidth / 2) * 19) / trackLength);
         highValue = roundToInt(((highOffset - thumbWidth / 2) * 19) / trackLength);
-        canvas.drawText(((int) lowValue) + "", (int) lowOffset - 2 - 2, textBaseline, textPaint);//左边值
-        canvas.drawText(((int) highValue) + "", (int) highOffset - 2, textBaseline, textPaint);//右边值
+        int labelBaseline = thumbWidth + verticalPadding - (int) textPaint.ascent();
+        canvas.drawText(((int) lowValue) + "", (int) lowOffset - 2 - 2, labelBaseline, textPaint);//左边值
+        canvas.drawText(((int) highValue) + "", (int) highOffset - 2, labelBaseline, textPaint);//右边值
 
         if (changeListener != null) {
             // Reports the step indices, not the drawn values, and fires on every redraw, not only
@@ -227,6 +227,7 @@ public class DoubleDragSeekbar extends AppCompatSeekBar {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             pressedThumb = getTouchedThumb(event);
             touchX = event.getX();
+            previousTouchX = touchX;
             if (pressedThumb == 1) {
                 lowThumb.setState(PRESSED_STATE);
             } else if (pressedThumb == 2) {
@@ -245,9 +246,8 @@ public class DoubleDragSeekbar extends AppCompatSeekBar {
                     lowStep = 19;
                     highStep = 19;
                 } else {
-                    // touchX is set only on ACTION_DOWN, and previousTouchX copies it on every
-                    // move. So after the first move of a gesture the two are equal and this first
-                    // branch is the one taken.
+                    // touchX is set only on ACTION_DOWN, and previousTouchX copies it there and on
+                    // every move. So the two are equal and this first branch is the one taken.
                     if (touchX >= previousTouchX) {
                         // Snaps to a step: it rounds up when the distance from the down point,
                         // modulo stepWidth, is more than half a step. For example, with stepWidth
@@ -300,7 +300,7 @@ public class DoubleDragSeekbar extends AppCompatSeekBar {
                 //判断是否滑动到头
                 if (event.getX() < 0 || event.getX() <= thumbWidth / 2) {
                     lowOffset = thumbWidth / 2;
-                    lowStep = 1;
+                    lowStep = 0;
                 } else if (event.getX() >= trackWidth - thumbWidth / 2) {
                     //判断是否滑动到头
                     lowOffset = trackLength + thumbWidth / 2;
@@ -395,7 +395,7 @@ public class DoubleDragSeekbar extends AppCompatSeekBar {
 
     public void setProgressHigh(double rightValue) {
         this.progressHigh = rightValue;
-        highOffset = (roundToInt(progressHigh / 100 * trackLength)) + thumbWidth / 2;
+        highOffset = (roundToInt(progressHigh / 19 * trackLength)) + thumbWidth / 2;
         invalidate();
     }
 
@@ -403,7 +403,7 @@ public class DoubleDragSeekbar extends AppCompatSeekBar {
         this.progressLow = lefrValue;
         // trackLength is 0 before the first measure, so an early call places the thumb at half a
         // thumb width until onMeasure re-maps it.
-        lowOffset = (roundToInt(progressLow / 100 * trackLength)) + thumbWidth / 2;
+        lowOffset = (roundToInt(progressLow / 19 * trackLength)) + thumbWidth / 2;
         invalidate();
     }
 }
