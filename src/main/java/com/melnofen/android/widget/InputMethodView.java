@@ -162,7 +162,7 @@ public class InputMethodView extends LinearLayout implements KeyboardTextView.Pr
             // Over the limit, the integer part of maxValue is sent instead. With 20 and a limit of
             // 1500.5, "2000" becomes "1500".
             if (Integer.parseInt(text) > maxValue) {
-                text = String.valueOf(maxValue);
+                text = String.valueOf((int) maxValue);
                 if (text.split("\\.").length > 1) {
                     text = text.split("\\.")[0];
                 }
@@ -194,7 +194,7 @@ public class InputMethodView extends LinearLayout implements KeyboardTextView.Pr
             }
             if (Integer.parseInt(text) > maxValue) {
                 // 超过最大值
-                text = String.valueOf(maxValue);
+                text = String.valueOf((int) maxValue);
                 if (text.contains(".")) {
                     if (text.split("\\.").length > 1) {
                         text = text.split("\\.")[0];
@@ -324,7 +324,7 @@ public class InputMethodView extends LinearLayout implements KeyboardTextView.Pr
         String text = String.valueOf(add);
 
         if (Integer.parseInt(text) > maxValue) {
-            text = String.valueOf(maxValue);
+            text = String.valueOf((int) maxValue);
             if (text.contains(".")) {
                 if (text.split("\\.").length > 1) {
                     text = text.split("\\.")[0];
