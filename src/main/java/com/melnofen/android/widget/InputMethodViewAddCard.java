@@ -103,7 +103,7 @@ public class InputMethodViewAddCard extends LinearLayout {
             String text = inputValue + ".";
             // split drops a trailing empty part, so "12." passes the check. Above maxValue the
             // limit itself is reported, for example "100000".
-            if (isValidAmount(text)) {
+            if (!inputValue.contains(".") && isValidAmount(text)) {
                 if (Float.parseFloat(text) > maxValue) {
                     text = String.valueOf(maxValue);
                 }
