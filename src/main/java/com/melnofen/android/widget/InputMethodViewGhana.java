@@ -99,6 +99,9 @@ public class InputMethodViewGhana extends LinearLayout {
             inputListener.onValue(value);
         } else {
             value = inputValue + String.valueOf(keyCode);
+            if (!isValidAmount(value)) {
+                return;
+            }
             // Only one leading zero is stripped, e.g. "0" plus key 5 gives "5". "" plus key 0
             // gives "", which skips the maxValue check.
             if (value.startsWith("0")) {
