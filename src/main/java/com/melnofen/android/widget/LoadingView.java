@@ -115,7 +115,7 @@ public class LoadingView extends View implements Runnable {
 		canvas.translate(width / 2, height / 2);
 		canvas.rotate(angle, 0, 0);
 
-		// bounds is built only on the first draw, from the radius at that time.
+		// bounds is built on the first draw after a size change, from the radius at that time.
 		if (bounds == null) {
 			bounds = new RectF(-radius, -radius, radius, radius);
 		}
@@ -136,6 +136,7 @@ public class LoadingView extends View implements Runnable {
 		// The radius is 80% of half the smaller side, e.g. 100 x 60 gives 24, which leaves room
 		// for the stroke.
 		radius = (float) Math.min(w, h) / 2 * 0.8f;
+		bounds = null;
 	}
 
 	@Override
