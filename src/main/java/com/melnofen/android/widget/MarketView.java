@@ -283,7 +283,7 @@ public class MarketView extends LinearLayout {
 			infoDialog.titleText.setGravity(Gravity.LEFT);
 			infoDialog.leftButton.setBackgroundColor(Color.WHITE);
 			infoDialog.leftButton.setTextColor(getResources().getColor(
-					R.color.color_white));
+					R.color.color_blueL));
 			String text = getResources().getString(R.string.market_info);
 			infoDialog.setTitleText(text);
 		}
