@@ -195,6 +195,21 @@ public class MatchView extends LinearLayout {
         super.onViewRemoved(child);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (match != null && match.producer != 3 && match.eventClock != null && !TextUtils.isEmpty(match.eventClock.eventTime)) {
+            countdownTimer.cancel();
+            countdownTimer.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        countdownTimer.cancel();
+        super.onDetachedFromWindow();
+    }
+
     public void setFeaturedOddsChangeManager(MatchUpdater matchUpdater) {
         this.featuredOddsManager = matchUpdater;
     }
@@ -401,6 +416,7 @@ public class MatchView extends LinearLayout {
                     if(sec < 0){
                         statusView.setText(match.matchStatusDescription);
                         countdownTimer.cancel();
+                        return;
                     }
                     int min = sec / 60;
                     int remainderSec = sec - min * 60;
