@@ -34,6 +34,10 @@ public class MyExpiryCardEditText extends AppCompatEditText implements MenuItem.
         this.context = context;
     }
 
+    public void setExpiryPasteListener(final ExpiryPasteListener pasteListener) {
+        this.pasteListener = pasteListener;
+    }
+
     /**
      * Reads only the first clip item's text; no clip or empty text leaves the field unchanged.
      */
