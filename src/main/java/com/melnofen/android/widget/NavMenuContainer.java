@@ -92,6 +92,12 @@ public class NavMenuContainer extends LinearLayout {
         }
     }
 
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        child.setOnClickListener(menuClickListener);
+    }
+
     /**
      * Each menu child's tag must be its Integer index into the country's menu list. A missing tag
      * makes the cast fail.
