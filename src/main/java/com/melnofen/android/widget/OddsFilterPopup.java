@@ -190,7 +190,7 @@ public class OddsFilterPopup extends PopupWindow
           // Values above 100 are clamped. setText re-enters this watcher; the nested pass sees
           // 100, does not clamp again, and both passes end in applyValueInput. setSelection(3)
           // keeps the cursor after "100".
-          if (Float.parseFloat(str1) > 100)
+          if (!str1.equals(".") && Float.parseFloat(str1) > 100)
           {
             valueInput.setText("100");
             valueInput.setSelection(3);
@@ -214,7 +214,10 @@ public class OddsFilterPopup extends PopupWindow
           // Returning true consumes the Next action, so focus stays in the input.
           if (paramInt == EditorInfo.IME_ACTION_NEXT)
           {
-            applyValueInput();
+            if (!CommonUtils.isNullOrEmpty(valueInput.getText().toString()))
+            {
+              applyValueInput();
+            }
             return true;
           }
           return false;
@@ -519,9 +522,8 @@ public class OddsFilterPopup extends PopupWindow
       // "<2.0" and greater ">2.0".
       this.lessOption.setText("<" + Float.parseFloat(this.valueInput.getText().toString()));
       this.greaterOption.setText(">" + Float.parseFloat(this.valueInput.getText().toString()));
-      // Selects the exact chip directly, so selectedValue is not changed here.
-      clearOptionSelection();
-      this.exactOption.setSelected(true);
+      // Selects the exact chip, which also stores its text in selectedValue.
+      selectOption(this.exactOption);
     }
     else {
       this.invalidHint.setVisibility(View.VISIBLE);
