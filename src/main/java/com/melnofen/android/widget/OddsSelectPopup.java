@@ -125,7 +125,7 @@ public class OddsSelectPopup extends PopupWindow
 
           // Clamped to 100. setText re-enters the watcher, which then runs applyValueInput without
           // clamping again.
-          if (Float.parseFloat(str1) > 100) {
+          if (Float.parseFloat(str1.endsWith(".") ? str1 + "0" : str1) > 100) {
               OddsSelectPopup.this.valueInput.setText("100");
               OddsSelectPopup.this.valueInput.setSelection(3);
           }
@@ -208,6 +208,10 @@ public class OddsSelectPopup extends PopupWindow
    */
   private void applyValueInput()
   {
+    if (CommonUtils.isNullOrEmpty(this.valueInput.getText().toString()))
+    {
+      return;
+    }
     String str1="";
     if(this.valueInput.getText().toString().endsWith(".")){
       str1 = this.valueInput.getText().toString()+"0";
@@ -259,6 +263,7 @@ public class OddsSelectPopup extends PopupWindow
   public void setItems(ArrayList<String> items)
   {
     this.items = items;
+    this.adapter.setItems(items);
     this.adapter.notifyDataSetChanged();
   }
   /**
