@@ -54,9 +54,8 @@ public class OpenBetView extends LinearLayout implements View.OnClickListener {
     private View[] outcomeStripes = new View[3];
     private TextView[] countdownTexts = new TextView[3];
     /**
-     * Starts at 0 so the first tap makes it 1 and expands (isDetails = true); the second tap
-     * collapses, and so on alternately. The count belongs to this view, while the expanded state is
-     * stored on the bet.
+     * Set from the bet's current state on each tap: 1 expands (isDetails = true) and 0 collapses.
+     * The count belongs to this view, while the expanded state is stored on the bet.
      */
     private int toggleCount = 0;
     private MessageConfirmDialog betDialog;
@@ -373,6 +372,8 @@ public class OpenBetView extends LinearLayout implements View.OnClickListener {
 
                 String textCashBet = getResources().getString(R.string.cashout_bet, CommonUtils.formatMoney((float)bet.getCashOutAmount()));
                 cashOutButton.setText(textCashBet);
+                recommendTag.setVisibility(GONE);
+                recommendTagLine.setVisibility(GONE);
                 if(bet.isRecommend()){
                     recommendLabel.setVisibility(VISIBLE);
                     recommendDivider.setVisibility(VISIBLE);
@@ -386,6 +387,7 @@ public class OpenBetView extends LinearLayout implements View.OnClickListener {
                 hintLayout.setVisibility(VISIBLE);
                 cashOutButton.setVisibility(GONE);
                 recommendLabel.setVisibility(GONE);
+                recommendDivider.setVisibility(GONE);
                 cashOutPendingLayout.setEnabled(false);
                 // The listener is replaced on every bind. The dialog is built on first tap and
                 // reused, so its text stays as first built.
@@ -449,6 +451,7 @@ public class OpenBetView extends LinearLayout implements View.OnClickListener {
                 detailsHeader.setVisibility(GONE);
                 detailsContainer.setVisibility(VISIBLE);
                 matchLayout.setVisibility(View.VISIBLE);
+                matchLayout.setTag(bet.getOrderItem().isEmpty() ? null : bet.getOrderItem().get(0));
                 expandIcon.setImageDrawable(context.getResources().getDrawable(R.mipmap.list_up));
                 populateOutcomes();
             }else{
@@ -513,7 +516,7 @@ public class OpenBetView extends LinearLayout implements View.OnClickListener {
         // it.
         if(v.equals(detailsToggleLayout)){
             // Handle details toggle
-            toggleCount = toggleCount + 1;
+            toggleCount = bet.isDetails ? 0 : 1;
             if (toggleCount % 2 == 0) {
                 bet.isDetails = false;
                 adapter.notifyDataSetChanged();
@@ -604,8 +607,8 @@ public class OpenBetView extends LinearLayout implements View.OnClickListener {
             View popupView = LayoutInflater.from(context).inflate(R.layout.odds_pop_up_view2, null);
             OddsPopupWindow oddsPopupWindow = new OddsPopupWindow(popupView);
             OddsData oddsData = new OddsData(
-                    String.valueOf(bet.getRewardAmount()).contains("-") ? "0" : String.valueOf(bet.getExciseTax()),
-                    String.valueOf(bet.getTaxAmount()).contains("-") ? "0" : String.valueOf(bet.getAmount()),
+                    String.valueOf(bet.getExciseTax()).contains("-") ? "0" : String.valueOf(bet.getExciseTax()),
+                    String.valueOf(bet.getAmount()).contains("-") ? "0" : String.valueOf(bet.getAmount()),
                     "0",
                     "0");
             oddsPopupWindow.bindOdds(oddsData);
