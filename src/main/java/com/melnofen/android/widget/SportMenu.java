@@ -33,6 +33,8 @@ public class SportMenu extends RelativeLayout {
     private View redDot;
     private View selectedIndicator;
     private String sportId;
+    // Raw menu name passed to bindMenu, before any localized title replaces it
+    private String boundMenuName;
     // Name of a menu selected before its icon was loaded; the icon is tinted white once it arrives
     public static String selectedName = "";
 
@@ -62,6 +64,9 @@ public class SportMenu extends RelativeLayout {
             BitmapDrawable drawable = (BitmapDrawable) icon.getDrawable();
             drawable.setTint(Color.BLACK);
         }
+        if (boundMenuName != null && boundMenuName.equals(selectedName)) {
+            selectedName = "";
+        }
         icon.setSelected(false);
 
         selectedIndicator.setVisibility(View.GONE);
@@ -77,7 +82,7 @@ public class SportMenu extends RelativeLayout {
             drawable.setTint(Color.WHITE);
             icon.setImageDrawable(drawable);
         }else{
-            selectedName = titleView.getText().toString();
+            selectedName = boundMenuName;
         }
         icon.setSelected(true);
 
@@ -91,6 +96,7 @@ public class SportMenu extends RelativeLayout {
      * null or empty iconUrl leaves whatever icon the view already shows.
      */
     public void bindMenu(String iconUrl, String menuName) {
+        boundMenuName = menuName;
 
         if (!CommonUtils.isNullOrEmpty(iconUrl)) {
             // SVG URLs go through a custom target so the tint can be picked when the image
