@@ -200,6 +200,9 @@ public class SquareCodeEdit extends AppCompatEditText {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (blinkTimer == null) {
+            initTimer();
+        }
         // Each phase lasts 500 ms, so one full on/off cycle takes a second.
         blinkTimer.scheduleAtFixedRate(blinkTask, 0, 500L);
     }
