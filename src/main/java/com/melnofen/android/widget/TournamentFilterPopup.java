@@ -63,6 +63,8 @@ public class TournamentFilterPopup extends PopupWindow {
      * and ApiHandleTournament sets it back, so at most one request runs at a time.
      */
     private boolean tournamentLoading = true;
+    // Tab the pending tournament request was sent for
+    private int tournamentLoadingIndex = 0;
     private LinearLayout emptyLayout;
     private TextView emptyText;
     private Activity activity;
@@ -277,7 +279,7 @@ public class TournamentFilterPopup extends PopupWindow {
                     key = itemsByCategory.get(0).get(pos).sportCategoryId + "@" + itemsByCategory.get(0).get(pos).betradarId;
                 }
             }else{
-                key = categories.get(selectedCategoryIndex).betradarId+"@"+items.get(pos).betradarId;
+                key = categories.get(selectedCategoryIndex).betradarId+"@"+itemsByCategory.get(selectedCategoryIndex).get(pos).betradarId;
             }
             if(selectedKeys.contains(key)){
                 selectedKeys.remove(key);
@@ -352,6 +354,7 @@ public class TournamentFilterPopup extends PopupWindow {
                     emptyLayout.setVisibility(View.VISIBLE);
                     if (tournamentLoading) {
                         selectedCategoryIndex = pos;
+                        tournamentLoadingIndex = pos;
                         tournamentLoading = false;
                         MelnofenApi.getTournaments(categories.get(pos).betradarId,
                                 apiHandler, "ApiHandleTournament");
@@ -450,7 +453,7 @@ public class TournamentFilterPopup extends PopupWindow {
 
     /**
      * Re-enables fetching even on failure, so the tab can be tried again. Results are appended to
-     * the tab at selectedCategoryIndex and shown.
+     * the tab they were fetched for, and shown if that tab is still selected.
      */
     public void ApiHandleTournament(Message msg) {
         tournamentLoading = true;
@@ -458,10 +461,12 @@ public class TournamentFilterPopup extends PopupWindow {
             emptyLayout.setVisibility(View.GONE);
             ApiResponse apiResponse = (ApiResponse) msg.obj;
             ArrayList<SportCategory> tournaments = (ArrayList<SportCategory>) apiResponse.data;
-            itemsByCategory.get(selectedCategoryIndex).addAll(tournaments);
-            items.clear();
-            items.addAll(itemsByCategory.get(selectedCategoryIndex));
-            detailAdapter.notifyDataSetChanged();
+            itemsByCategory.get(tournamentLoadingIndex).addAll(tournaments);
+            if (selectedCategoryIndex == tournamentLoadingIndex) {
+                items.clear();
+                items.addAll(itemsByCategory.get(selectedCategoryIndex));
+                detailAdapter.notifyDataSetChanged();
+            }
             categoryAdapter.notifyDataSetChanged();
         }
     }
@@ -550,7 +555,7 @@ public class TournamentFilterPopup extends PopupWindow {
         if (msg.arg1 == 1) {
             ApiResponse apiResponse = (ApiResponse) msg.obj;
             if (apiResponse.result == 1) {
-                if(pendingFavorite){
+                if(!pendingFavorite){
                     ToastUtil.showMessage(activity.getResources().getString(R.string.favorite_have_text));
                 }else{
                     ToastUtil.showMessage(activity.getResources().getString(R.string.favorite_cancel_text));
