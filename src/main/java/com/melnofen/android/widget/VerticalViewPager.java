@@ -71,7 +71,9 @@ public class VerticalViewPager extends ViewPager {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         swapAxes(ev);
         super.onInterceptTouchEvent(ev);
-        return this.swipeEnabled && super.onInterceptTouchEvent(ev);
+        boolean intercepted = this.swipeEnabled && super.onInterceptTouchEvent(ev);
+        swapAxes(ev); // restore original coordinates for child views
+        return intercepted;
     }
 
     @Override
