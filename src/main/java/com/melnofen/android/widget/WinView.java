@@ -27,6 +27,8 @@ public class WinView extends View implements Runnable{
 
     public WinView(Context context) {
         super(context);
+        bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_wincount);
+        paint = new Paint();
     }
 
     public WinView(Context context, @Nullable AttributeSet attrs) {
@@ -38,6 +40,8 @@ public class WinView extends View implements Runnable{
 
     public WinView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_wincount);
+        paint = new Paint();
     }
 
     /**
