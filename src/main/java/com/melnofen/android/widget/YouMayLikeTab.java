@@ -20,6 +20,7 @@ public class YouMayLikeTab extends RelativeLayout {
     private LinearLayout container;
     private ImageView iconView;
     private TextView nameView;
+    private SimpleTarget<Drawable> iconTarget;
 
     public YouMayLikeTab(Context context) {
         super( context );
@@ -35,12 +36,15 @@ public class YouMayLikeTab extends RelativeLayout {
 
 
     /**
-     * SimpleTarget is not bound to iconView. Glide therefore loads at the original size and does
-     * not cancel an earlier request when this is called again; each result is set on iconView
-     * whenever it arrives.
+     * SimpleTarget is not bound to iconView. Glide therefore loads at the original size; the
+     * earlier request is cleared here when this is called again, so only the latest result is
+     * set on iconView.
      */
     public void setIcon(String iconUrl) {
-        Glide.with(this).load(iconUrl).into(new SimpleTarget<Drawable>() {
+        if (iconTarget != null) {
+            Glide.with(this).clear(iconTarget);
+        }
+        Glide.with(this).load(iconUrl).into(iconTarget = new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 iconView.setImageDrawable(resource);
