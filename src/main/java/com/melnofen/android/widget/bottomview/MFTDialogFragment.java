@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -305,13 +306,16 @@ public class MFTDialogFragment extends BaseDialogFragment implements KeyboardHel
     }
 
     /**
-     * Unlike ApiHandlerGetMFTList, this does not clear the lists first, so search results are
-     * appended after the items already shown.
+     * Like ApiHandlerGetMFTList, this clears the lists first, so only the search results are
+     * shown.
      */
     public void ApiHandlerGetMFTSearchList(Message msg) {
         if (msg.arg1 == 1)
         {
             try {
+                followList.clear();
+                highlightList.clear();
+
                 ApiResponse response = (ApiResponse) msg.obj;
                 JSONObject mftObject = (JSONObject) response.data;
 
@@ -433,12 +437,24 @@ public class MFTDialogFragment extends BaseDialogFragment implements KeyboardHel
     }
 
     /**
-     * The listener hears about follow changes only when the dialog is closed through this method.
+     * The listener hears about follow changes when the dialog is closed through this method or
+     * cancelled.
      * The flag is then cleared so a later showing starts fresh.
      */
     @Override
     public void dismiss() {
         super.dismiss();
+
+        if (dismissListener != null) {
+            dismissListener.onDismissed(followChanged);
+        }
+
+        followChanged = false;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
 
         if (dismissListener != null) {
             dismissListener.onDismissed(followChanged);
