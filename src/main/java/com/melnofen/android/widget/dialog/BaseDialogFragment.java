@@ -98,7 +98,9 @@ public class BaseDialogFragment extends DialogFragment {
                     }
                 });
         }
-        depositDialog.show();
+        if (depositDialog != null) {
+            depositDialog.show();
+        }
     }
 
     @Override
