@@ -151,6 +151,7 @@ public class BetSlipDialog extends Dialog {
     private TextView betAmountText;
     private TextView lotteryHintText;
     private ImageView christmasIcon;
+    private AnimatorSet christmasAnimator;
     private final ImageView closeIcon;
 
     private DecimalFormat amountFormat = new DecimalFormat("#,##0.00");
@@ -692,6 +693,9 @@ public class BetSlipDialog extends Dialog {
     @Override
     protected void onStart() {
         super.onStart();
+        if (christmasAnimator != null && christmasIcon.getVisibility() == View.VISIBLE) {
+            christmasAnimator.start();
+        }
     }
     
     @Override
@@ -699,6 +703,9 @@ public class BetSlipDialog extends Dialog {
 		// Paired with the add in showBet. The removal also runs in callback mode, where nothing
 		// was added.
 		WebSocketReceiver.removeBetResponseListener(orderStatusListener);
+        if (christmasAnimator != null) {
+            christmasAnimator.cancel();
+        }
         super.onStop();
     }
 
@@ -1079,7 +1086,11 @@ public class BetSlipDialog extends Dialog {
                         scaleX.setRepeatMode(ObjectAnimator.RESTART);
                         scaleY.setRepeatCount(ObjectAnimator.INFINITE);
                         scaleY.setRepeatMode(ObjectAnimator.RESTART);
+                        if (christmasAnimator != null) {
+                            christmasAnimator.cancel();
+                        }
                         AnimatorSet animatorSet = new AnimatorSet();
+                        christmasAnimator = animatorSet;
                         animatorSet.play(scaleX).with(scaleY).after(0);
                         // Each pulse grows to 1.2× and back over 600 ms and repeats forever.
                         animatorSet.setDuration(600);
