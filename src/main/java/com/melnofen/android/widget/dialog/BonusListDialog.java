@@ -41,11 +41,10 @@ public class BonusListDialog extends Dialog {
         ViewGroup.LayoutParams params = recyclerView.getLayoutParams();
 
         // Each row counts 48dp, plus 48dp for each gap between rows, so n rows give (2n - 1) ×
-        // 48dp. For example, 3 records give 240dp. With no records the result is minus the 48dp
-        // value.
+        // 48dp. For example, 3 records give 240dp. With no records the result is 0.
         params.height
                 = CommonUtils.dpToPx(context, 48) * rewardRecords.size()
-                + CommonUtils.dpToPx(context, 48) * (rewardRecords.size() - 1);
+                + CommonUtils.dpToPx(context, 48) * Math.max(0, rewardRecords.size() - 1);
 
         recyclerView.setLayoutParams(params);
 
