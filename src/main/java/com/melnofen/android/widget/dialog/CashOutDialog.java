@@ -560,7 +560,7 @@ public class CashOutDialog extends Dialog implements View.OnClickListener {
     /**
      * Result 1 means accepted: countdown becomes 6, ticking starts after 4.5 s, and status is
      * polled at once. Any other result shows the server's info and unlocks. Replies whose arg1 is
-     * not 1 change nothing.
+     * not 1 show the generic error and unlock.
      */
     public void ApiHandleCashoutResult(Message msg) {
 
@@ -588,6 +588,11 @@ public class CashOutDialog extends Dialog implements View.OnClickListener {
                 errorText.setText(MyApp.appInstance.getResources().getString(R.string.cashout_dialog_confirm_error));
                 updateDialogHeight();
             }
+        } else {
+            setButtonState(false, true);
+            errorText.setVisibility(View.VISIBLE);
+            errorText.setText(MyApp.appInstance.getResources().getString(R.string.cashout_dialog_confirm_error));
+            updateDialogHeight();
         }
     }
 
