@@ -194,11 +194,14 @@ public class DownloadPdfDialog extends BaseDialogFragment {
         if(msg.arg1 == 1){
             ApiResponse apiResponse = (ApiResponse)msg.obj ;
             ArrayList<SportCategory> categories = (ArrayList<SportCategory>) apiResponse.data;
-            tournaments = categories ;
+            tournaments = categories != null ? categories : new ArrayList<SportCategory>() ;
             if(tournaments != null && tournaments.size() > 0){
                 SportCategory category = tournaments.get(0) ;
                 tournamentIndex = 0 ;
                 tournamentText.setText(category.name);
+            } else {
+                tournamentIndex = 0 ;
+                tournamentText.setText("");
             }
         }
     }
