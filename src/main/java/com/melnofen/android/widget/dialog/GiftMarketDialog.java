@@ -69,7 +69,7 @@ public class GiftMarketDialog extends BaseDialogFragment {
         String timerStr = CommonUtils.formatDuration(seconds) ;
         countdownText.setText(timerStr);
 
-        if(seconds == 0){
+        if(seconds <= 0){
             // This clears every pending message on apiHandler, not only timer ticks.
             apiHandler.removeCallbacksAndMessages(null);
         }else{
