@@ -277,7 +277,7 @@ public class InputDialog extends Dialog
         inputField.setFocusable(true);
         inputField.requestFocus();
         // Shows the soft input 500 ms after requesting focus, and does so on the Timer's thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask()
         {
             @Override
@@ -285,6 +285,7 @@ public class InputDialog extends Dialog
             {
                 InputMethodManager inputManager = (InputMethodManager) inputField.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(inputField, 0);
+                timer.cancel();
             }
         }, 500);
 
