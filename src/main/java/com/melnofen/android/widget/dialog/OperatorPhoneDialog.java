@@ -51,7 +51,7 @@ public class OperatorPhoneDialog extends Dialog
                 contentView.findViewById(R.id.call_controller_title1).setVisibility(View.GONE);
             }
 
-            if(infos.get(0)!=null)
+            if(infos.get(1)!=null)
             {
                 TextView titleView2 = (TextView) contentView.findViewById(R.id.call_controller_title2);
                 titleView2.setText(TextUtils.isEmpty(infos.get(1).getOperatorName())?"":(infos.get(1).getOperatorName()+": "+infos.get(1).getOperatorPhone()));
