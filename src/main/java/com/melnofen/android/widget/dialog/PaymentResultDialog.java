@@ -61,12 +61,12 @@ public class PaymentResultDialog extends Dialog {
         }
 
         // Confirm and close behave the same: a success result sends event 52, then the dialog
-        // closes. If reading "param" throws, the dialog stays open.
+        // closes. A missing "param" still closes it.
         view.findViewById(R.id.dialog_confirm_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
-                    if ("success".equals(resultJson.getString("param"))) {
+                    if (resultJson != null && resultJson.has("param") && "success".equals(resultJson.getString("param"))) {
                         Message message = new Message();
                         message.what = 52;
                         EventBusHelper.sendEvent(message);
@@ -82,7 +82,7 @@ public class PaymentResultDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 try {
-                    if ("success".equals(resultJson.getString("param"))) {
+                    if (resultJson != null && resultJson.has("param") && "success".equals(resultJson.getString("param"))) {
                         Message message = new Message();
                         message.what = 52;
                         EventBusHelper.sendEvent(message);
@@ -102,7 +102,7 @@ public class PaymentResultDialog extends Dialog {
         super.onStart();
         try {
             // Only a pending result gets the timer; success and fail wait for a button.
-            if (resultJson.has("param") && "pending".equals(resultJson.getString("param"))) {
+            if (resultJson != null && resultJson.has("param") && "pending".equals(resultJson.getString("param"))) {
                 //4秒后自动关闭
                 timer = io.reactivex.Observable.timer(4L, TimeUnit.SECONDS)
                         .subscribe(new io.reactivex.functions.Consumer<Long>() {
