@@ -280,7 +280,7 @@ public class PromocodeDialog extends Dialog {
 
     /**
      * Called by name from handleApiMessage, so it must stay public with this exact name. Messages
-     * whose arg1 is not 1 are ignored.
+     * whose arg1 is not 1 only re-enable submit.
      */
     public void ApiHandleCheckPromocode(Message msg) {
 
@@ -307,6 +307,8 @@ public class PromocodeDialog extends Dialog {
                 updateStatusBackground(2);
                 setSubmitting(0);
             }
+        } else {
+            setSubmitting(0);
         }
 
     }
