@@ -63,8 +63,8 @@ public class ShareDialog extends Dialog {
      */
     private String shareText;
     /**
-     * Set only by the image callback, so it stays null until generation reports a path. Sharing,
-     * saving or previewing before then passes null on.
+     * Set only by the image callback, so it stays null until generation reports a path. Sharing
+     * or saving before then does nothing; previewing passes null on.
      */
     private String imagePath;
     /**
@@ -255,6 +255,9 @@ public class ShareDialog extends Dialog {
      * 保存图片
      */
     private void saveImageToGallery(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
         // Saves into the shared DCIM directory. mkdir creates only the last path level.
         File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsoluteFile();
         if (!folder.exists()) {
@@ -267,13 +270,19 @@ public class ShareDialog extends Dialog {
         File targetFile = new File(folder, imageFileName);
 
         FileUtils.copyFile(path, targetFile.getAbsolutePath());
+        String url = null;
         try {
-            // A missing file here is logged with code 418, and the scan below still runs.
-            String url = MediaStore.Images.Media.insertImage(MyApp.appInstance.getContentResolver(), targetFile.getAbsolutePath(), imageFileName, null);
+            // A missing file here is logged with code 418, and nothing is reported as saved.
+            url = MediaStore.Images.Media.insertImage(MyApp.appInstance.getContentResolver(), targetFile.getAbsolutePath(), imageFileName, null);
         } catch (FileNotFoundException e) {
             CommonUtils.logError(e, 418);
         }
-        // The scan broadcast makes the copied DCIM file appear in the gallery.
+        // The media store keeps its own copy, so the DCIM copy is removed to avoid a second entry.
+        targetFile.delete();
+        if (url == null) {
+            return;
+        }
+        // The scan broadcast lets the gallery drop any entry for the removed DCIM copy.
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         // 把文件插入到系统图库
         //需要搜索图片的路径和文件名
@@ -316,6 +325,9 @@ public class ShareDialog extends Dialog {
             folder.mkdir();
         }
 
+        if (TextUtils.isEmpty(imagePath)) {
+            return;
+        }
         String imageFileName = folder.getAbsolutePath() + "/melnofen_share_image_" + System.currentTimeMillis() + ".jpg";
         FileUtils.copyFile(imagePath, imageFileName);
         shareToOption(shareOn, imageFileName);
@@ -501,9 +513,10 @@ public class ShareDialog extends Dialog {
     protected void onStop() {
         super.onStop();
         try {
-            // Frees the preview pixels. previewImage keeps the recycled bitmap until the callback
-            // sets a new one.
+            // Frees the preview pixels. previewImage is cleared first and gets a new bitmap when
+            // the callback reports one after the next start.
             if (shareBitmap != null && !shareBitmap.isRecycled()) {
+                previewImage.setImageBitmap(null);
                 shareBitmap.recycle();
             }
         } catch (Exception e) {
