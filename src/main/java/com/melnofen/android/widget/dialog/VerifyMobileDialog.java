@@ -64,10 +64,10 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
   private int voiceInAttempts;
   private int voiceVerifyAttempts;
 
-  private boolean ussdDone;
-  private boolean smsDone;
-  private boolean voiceInDone;
-  private boolean voiceVerifyDone;
+  private volatile boolean ussdDone;
+  private volatile boolean smsDone;
+  private volatile boolean voiceInDone;
+  private volatile boolean voiceVerifyDone;
 
   private ServiceInfoDialog registerBubble;
 
@@ -200,7 +200,7 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
       ApiResponse resp = (ApiResponse) msg.obj;
       if (resp.result == 1 && resp.data != null) {
         ResponseStatus status = ((ResponseStatus) resp.data);
-        if (status.status.equalsIgnoreCase("success")) {
+        if (status.status.equalsIgnoreCase("success") && !ussdDone) {
           ussdDone = true;
           //只有ussd 拨打电话的时候 才走自动注册
           MelnofenApi.registerMini(UserUtils.getCountry(),
@@ -210,7 +210,11 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
         } else if (status.status.equalsIgnoreCase("pending") && ussdAttempts >= 30) {
           ussdDone = true;
         }
+      } else if (ussdAttempts >= 30) {
+        ussdDone = true;
       }
+    } else if (ussdAttempts >= 30) {
+      ussdDone = true;
     }
   }
 
@@ -219,7 +223,7 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
       ApiResponse resp = (ApiResponse) msg.obj;
       if (resp.result == 1 && resp.data != null) {
         ResponseStatus status = ((ResponseStatus) resp.data);
-        if (status.status.equalsIgnoreCase("success")) {
+        if (status.status.equalsIgnoreCase("success") && !smsDone) {
           smsDone = true;
           //只有发短信经过服务器验证成功的时候再走注册
           MelnofenApi.registerMini(UserUtils.getCountry(),
@@ -232,6 +236,8 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
       } else if (smsAttempts >= 30) {
         smsDone = true;
       }
+    } else if (smsAttempts >= 30) {
+      smsDone = true;
     }
   }
 
@@ -240,7 +246,7 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
       ApiResponse resp = (ApiResponse) msg.obj;
       if (resp.result == 1 && resp.data != null) {
         ResponseStatus status = ((ResponseStatus) resp.data);
-        if (status.status.equalsIgnoreCase("success")) {
+        if (status.status.equalsIgnoreCase("success") && !voiceInDone) {
           voiceInDone = true;
 
           //只有接陌生电话经过服务器验证成功的时候再走注册
@@ -254,6 +260,8 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
       } else if (voiceInAttempts >= 30) {
         voiceInDone = true;
       }
+    } else if (voiceInAttempts >= 30) {
+      voiceInDone = true;
     }
   }
 
@@ -262,7 +270,7 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
       ApiResponse resp = (ApiResponse) msg.obj;
       if (resp.result == 1 && resp.data != null) {
         ResponseStatus status = ((ResponseStatus) resp.data);
-        if (status.status.equalsIgnoreCase("success")) {
+        if (status.status.equalsIgnoreCase("success") && !voiceVerifyDone) {
           voiceVerifyDone = true;
           voiceCode = status.code;
           // put code check here
@@ -275,6 +283,8 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
       } else if (voiceVerifyAttempts >= 30) {
         voiceVerifyDone = true;
       }
+    } else if (voiceVerifyAttempts >= 30) {
+      voiceVerifyDone = true;
     }
   }
 
@@ -623,7 +633,7 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
   @Override
   public void onClick(View v) {
     if (v.getId() == R.id.bt_verify_sheet_cancel) {
-      if (UserUtils.getCountry().equals("ug")) {
+      if (UserUtils.getCountry().equals("ug") || configData == null) {
         ToastUtil.showMessage(MyApp.appInstance.getResources().getString(R.string.text_wt_help_toast_message));
         dismiss();
       } else {
@@ -639,7 +649,7 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
       currentChannel = (String) v.getTag();
       if (currentChannel.equalsIgnoreCase(channelUssd)) {
         // USSD
-        if (CommonUtils.isNullOrEmpty(verifyChannels.getUssd())) {
+        if (verifyChannels == null || CommonUtils.isNullOrEmpty(verifyChannels.getUssd())) {
           return;
         }
         CallSmsHelper.callPhone(activity, verifyChannels.getUssd());
@@ -647,7 +657,7 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
             apiHandler, areaCode + LoginActivity.stripLeadingZero(phoneNumber), 4, "ApiHandlePhoneVerification");
       } else if (currentChannel.equalsIgnoreCase(channelVoiceIn)) {
         // 接电话给我
-        if (CommonUtils.isNullOrEmpty(verifyChannels.getVoiceIn())) {
+        if (verifyChannels == null || CommonUtils.isNullOrEmpty(verifyChannels.getVoiceIn())) {
           return;
         }
         CallSmsHelper.callPhoneEncoded(activity, verifyChannels.getVoiceIn());
@@ -655,7 +665,7 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
             apiHandler, areaCode + LoginActivity.stripLeadingZero(phoneNumber), 4, "ApiHandlePhoneVerification");
       } else if (currentChannel.equalsIgnoreCase(channelVoiceOut)) {
         // 打电话给我
-        if (CommonUtils.isNullOrEmpty(verifyChannels.getVoiceOut())) {
+        if (verifyChannels == null || CommonUtils.isNullOrEmpty(verifyChannels.getVoiceOut())) {
           return;
         }
         MelnofenApi.sendVoiceCode(
@@ -666,7 +676,7 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
             1, areaCode + LoginActivity.stripLeadingZero(phoneNumber), 4, apiHandler, "ApiHandleSendSms");
       } else if (currentChannel.equalsIgnoreCase(channelSmsIn)) {
         // sms in
-        if (CommonUtils.isNullOrEmpty(verifyChannels.getSmsIn())) {
+        if (verifyChannels == null || CommonUtils.isNullOrEmpty(verifyChannels.getSmsIn())) {
           return;
         }
 
@@ -771,6 +781,15 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
       // 设置窗口弹出动画
       window.setWindowAnimations(R.style.AppBottomSheetDialogAnimation);
     }
+  }
+
+  @Override
+  public void onDestroyView() {
+    ussdDone = true;
+    smsDone = true;
+    voiceInDone = true;
+    voiceVerifyDone = true;
+    super.onDestroyView();
   }
 
   public void attachActivity(AppCompatActivity activity) {
