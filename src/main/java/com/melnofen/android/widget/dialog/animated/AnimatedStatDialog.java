@@ -110,6 +110,8 @@ public class AnimatedStatDialog extends Dialog {
     // Pops the text in with a scale animation and hides it again shortly after
     private void showAnimatedText(final TextView textView, int text) {
         textView.setText(MyApp.appInstance.getResources().getString(text));
+        final Object token = new Object();
+        textView.setTag(token);
 
         // Both axes go 0.5 → 1.5 → 1 over 600ms, so the label overshoots before settling at normal
         // size.
@@ -129,11 +131,11 @@ public class AnimatedStatDialog extends Dialog {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // The label stays visible 500ms after the animation ends, about 1.1s in total. A
-                // hide posted by an earlier call still fires, even if a newer call has started.
+                // hide posted by an earlier call is skipped once a newer call has started.
                 textView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (textView != null)
+                        if (textView != null && textView.getTag() == token)
                             textView.setVisibility(View.GONE);
                     }
                 }, 500);
