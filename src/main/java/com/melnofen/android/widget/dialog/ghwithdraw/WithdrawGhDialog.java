@@ -107,6 +107,7 @@ public class WithdrawGhDialog extends BaseDialogFragment implements View.OnClick
      * stored amountString, fee and status instead of querying again.
      */
     private boolean isFeeUseStatus;
+    private Disposable configSubscription;
 
     private PaymentDialogFragment.DismissListener dismissListener = null;
 
@@ -153,8 +154,8 @@ public class WithdrawGhDialog extends BaseDialogFragment implements View.OnClick
     }
 
     /**
-     * Loads min, max, header text and tips. Only onNext acts; on error the limits keep their
-     * previous values.
+     * Loads min, max, header text and tips. On error the limits take the fallbacks of
+     * handleWithdrawConfig.
      */
     private void requestWithdrawConfig() {
         PaymentService.getDepositIntroduce(UserUtils.getToken(), "withdraw").subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResponse>() {
@@ -170,12 +171,13 @@ public class WithdrawGhDialog extends BaseDialogFragment implements View.OnClick
 
             @Override
             public void onError(Throwable e) {
-
+                minNum = 1.0;
+                maxNum = 30000.0;
             }
 
             @Override
             public void onSubscribe(Disposable d) {
-
+                configSubscription = d;
             }
         });
     }
@@ -462,6 +464,8 @@ public class WithdrawGhDialog extends BaseDialogFragment implements View.OnClick
 
                     UserInfo userInfo = UserUtils.getUserInfo();
                     if (userInfo == null || CommonUtils.isNullOrEmpty(userInfo.balance)) {
+                        isLock = false;
+                        setButtonState(stateEnableBtn);
                         return;
                     }
 
@@ -626,6 +630,7 @@ public class WithdrawGhDialog extends BaseDialogFragment implements View.OnClick
                         setUsernameText(R.string.hubtel_vodafone_username);
                     } else {
                         withdrawChannel = "mtn-gh";
+                        type = 0;
                         mtnTab.setSelected(true);
                         setUsernameText(R.string.hubtel_mtn_username);
                     }
@@ -648,6 +653,10 @@ public class WithdrawGhDialog extends BaseDialogFragment implements View.OnClick
         super.onDestroy();
         if (dismissListener != null) {
             dismissListener.onDismiss();
+        }
+        if (configSubscription != null) {
+            configSubscription.dispose();
+            configSubscription = null;
         }
     }
 
