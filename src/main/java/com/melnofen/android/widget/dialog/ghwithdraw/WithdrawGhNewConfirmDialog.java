@@ -180,6 +180,10 @@ public class WithdrawGhNewConfirmDialog extends BaseDialogFragment implements Vi
                 }
             }
             dismiss();
+        } else {
+            submitting = false;
+            setButtonState(stateEnableBtn);
+            submitText.setVisibility(View.VISIBLE);
         }
 
     }
