@@ -58,6 +58,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
             minAmount,
             maxAmount;
     private Disposable subscription;
+    private Disposable tipsSubscription;
     private boolean mpesaEnabled, airtelEnabled, oldAirtelEnabled;
     private String channelType;
     private String fee;
@@ -331,8 +332,8 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
     }
 
     private void loadWithdrawTips() {
-        // Errors and completion are ignored. If tips never load, the bounds stay 0.0 and no tip
-        // list appears.
+        // Completion is ignored. On an error the bounds take the same fallbacks as a reply
+        // without them, and no tip list appears.
         PaymentService.getDepositIntroduce(UserUtils.getToken(), "withdraw").subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResponse>() {
                     @Override
@@ -346,10 +347,13 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
 
                     @Override
                     public void onError(Throwable e) {
+                        minAmount = 100.0;
+                        maxAmount = 150000.0;
                     }
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
+                        tipsSubscription = disposable;
                     }
                 });
     }
@@ -521,15 +525,13 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
             if (obj.result == 1) {
                 Object data = obj.data;
                 if (data != null) {
-                    // Only a successful reply with data clears the busy state and opens the
-                    // transactions page.
                     UserUtils.login(com.alibaba.fastjson.JSON.toJSONString((UserInfo) data));
-                    submitting = false;
-                    updateSubmitState(4);
-                    WebNavigator.openPageByPath(getActivity(), "/transactions.html");
                 }
             }
         }
+        submitting = false;
+        updateSubmitState(4);
+        WebNavigator.openPageByPath(getActivity(), "/transactions.html");
     }
 
     public void ApiHandleWithdrawKenya(Message message) {
@@ -795,6 +797,10 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
         if (disposable != null) {
             disposable.dispose();
             subscription = null;
+        }
+        if (tipsSubscription != null) {
+            tipsSubscription.dispose();
+            tipsSubscription = null;
         }
     }
 
