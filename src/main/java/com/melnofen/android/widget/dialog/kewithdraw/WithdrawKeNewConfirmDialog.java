@@ -219,7 +219,7 @@ public class WithdrawKeNewConfirmDialog extends DialogFragment {
         }
         // The balance row is swapped for the hint only when the fee is exactly "0". A fee of
         // "0.00" keeps the balance row visible.
-        if(!currency.isEmpty() && !transactionFee.isEmpty() && transactionFee.equalsIgnoreCase("0")){
+        if(!currency.isEmpty() && !CommonUtils.isNullOrEmpty(transactionFee) && transactionFee.equalsIgnoreCase("0")){
             balanceLayout.setVisibility(View.GONE);
             balanceHintView.setVisibility(View.VISIBLE);
             balanceHintView.setText(String.format(MyApp.appInstance.getResources().getString(R.string.t_balance_row_1),currency));
