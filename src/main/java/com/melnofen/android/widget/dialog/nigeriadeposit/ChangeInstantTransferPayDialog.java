@@ -196,14 +196,14 @@ public class ChangeInstantTransferPayDialog extends BaseDialogFragment implement
      */
     private int retryCount = 0;
     /**
-     * Static, so it is shared by every instance. Setting it true ends any running StatusPollThread
-     * loop.
+     * Belongs to this instance and is read on the poll thread. Setting it true ends this
+     * instance's StatusPollThread loop.
      */
-    private static boolean isFinished = false;
+    private volatile boolean isFinished = false;
+    private volatile Thread activePollThread;
     /**
-     * TIMEOUT_MS is static, so it is already 15000 here even though it is declared below. This
-     * timer's callbacks are empty; while it is in use, polling stops only through a result, 15
-     * polls, or dismissal.
+     * TIMEOUT_MS is static, so it is already 15000 here even though it is declared below. On
+     * expiry this timer ends polling and enables the check button again.
      */
     private CountDownTimer countDownTimer = new CountDownTimer(TIMEOUT_MS, 1000) {
         @Override
@@ -212,6 +212,9 @@ public class ChangeInstantTransferPayDialog extends BaseDialogFragment implement
 
         @Override
         public void onFinish() {
+            isFinished = true;
+            isLoading = false;
+            setConfirmState(STATE_ENABLED,"");
         }
     };
     private static int TIMEOUT_MS = 15 * 1000;
@@ -262,7 +265,7 @@ public class ChangeInstantTransferPayDialog extends BaseDialogFragment implement
         @Override
         public void run() {
             try {
-                while (!isFinished) {
+                while (!isFinished && activePollThread == this) {
                     retryCount++;
                     MelnofenApi.checkPaystackReference(apiHandler, reference, "ApiHandlerDepositCheckStatusInstant");
                     Thread.sleep(1 * 1000);
@@ -337,6 +340,8 @@ public class ChangeInstantTransferPayDialog extends BaseDialogFragment implement
 
                         public void onFinish() {
                             isFinished = true;
+                            isLoading = false;
+                            setConfirmState(STATE_ENABLED,"");
                         }
                     };
                     countDownTimer.start();
@@ -345,6 +350,7 @@ public class ChangeInstantTransferPayDialog extends BaseDialogFragment implement
                 // once.
                 isFinished = false;
                 StatusPollThread statusPollThread = new StatusPollThread();
+                activePollThread = statusPollThread;
                 statusPollThread.start();
 
                 break;
@@ -444,7 +450,7 @@ public class ChangeInstantTransferPayDialog extends BaseDialogFragment implement
     }
 
     /**
-     * Setting the static flag stops polling for every instance. The timer is nulled, so the next
+     * Setting the flag stops polling for this instance. The timer is nulled, so the next
      * check tap builds one whose finish ends polling.
      */
     @Override
