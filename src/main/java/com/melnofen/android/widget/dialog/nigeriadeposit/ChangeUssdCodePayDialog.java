@@ -63,12 +63,17 @@ public class ChangeUssdCodePayDialog extends BaseDialogFragment implements View.
     private ArrayList bankList = new ArrayList();
     private com.melnofen.android.widget.dialog.nigeriadeposit.common.DepositErrorDialog unknownDialog;
     private int dialogWidth = 318, payAmount;
-    private static boolean pollingDone;
-    private int pollCount = 0;
+    private volatile boolean pollingDone;
+    private volatile int pollCount = 0;
+    private volatile StatusPollThread pollThread;
     private static int timeoutMillis = 15000;
     private CountDownTimer countDownTimer = new CountDownTimer(timeoutMillis, 1000) {
         public void onTick(long millisUntilFinished) {}
-        public void onFinish() {}
+        public void onFinish() {
+            pollingDone = true;
+            requestPending = false;
+            updateResendState(stateReady, String.valueOf(payAmount));
+        }
     };
 
     /**
@@ -246,17 +251,17 @@ public class ChangeUssdCodePayDialog extends BaseDialogFragment implements View.
                 // clears the pending flag.
                 updateResendState(stateLoading, null);
                 pollCount = 0;
-                // Only a timer built here sets pollingDone when it finishes after 15 s. The timer
-                // from the field initialiser has an empty onFinish.
+                // Either timer sets pollingDone and enables resend again when it finishes after 15 s.
                 if (countDownTimer != null) countDownTimer.start();
                 else countDownTimer = new CountDownTimer(timeoutMillis, 1000) {
                     public void onTick(long ms) {}
-                    public void onFinish() { pollingDone = true; }
+                    public void onFinish() { pollingDone = true; requestPending = false; updateResendState(stateReady, String.valueOf(payAmount)); }
                 }.start();
-                // pollingDone is static and shared by every instance. It is reset here, before the
-                // thread starts, so the new loop runs at least once.
+                // pollingDone is reset here, before the thread starts, so the new loop runs at least
+                // once.
                 pollingDone = false;
-                new StatusPollThread().start();
+                pollThread = new StatusPollThread();
+                pollThread.start();
                 break;
             }
             case R.id.copy_layout: {
@@ -306,10 +311,10 @@ public class ChangeUssdCodePayDialog extends BaseDialogFragment implements View.
             try {
                 // pollCount counts requests sent. ApiHandlerDepositCheckStatus compares it with 10
                 // to decide when a non-success answer is final.
-                while (!pollingDone) {
+                while (!pollingDone && pollThread == this) {
                     MelnofenApi.checkPaystackReference(apiHandler, reference, "ApiHandlerDepositCheckStatus");
                     Thread.sleep(1000);
-                    pollCount++;
+                    if (pollThread == this) pollCount++;
                 }
             } catch (Exception e) {
                 // An interrupt during the sleep ends the loop. It is logged with code 79.
