@@ -198,7 +198,7 @@ public class AddYourBankAccountDialog extends BaseDialogFragment implements View
         loadingLayout.setVisibility(View.VISIBLE);
         setListeners();
         updateSubmitState(stateDisabled, String.valueOf(this.payAmount));
-        // Matched by the unregister call in dismiss().
+        // Matched by the unregister calls in dismiss() and onDestroyView().
         EventBusHelper.register(this);
         // -1 means no bank was passed in. Name and code are read from the arguments only when a
         // position is given.
@@ -304,6 +304,9 @@ public class AddYourBankAccountDialog extends BaseDialogFragment implements View
     }
 
     private void refreshSubmitState(){
+        if (isLoading) {
+            return;
+        }
         if (this.isAccountValid && this.hasSelectedBank){
             isLoading = false;
             updateSubmitState(stateEnabled, String.valueOf(this.payAmount));
@@ -675,6 +678,12 @@ public class AddYourBankAccountDialog extends BaseDialogFragment implements View
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBusHelper.unregister(this);
+        super.onDestroyView();
+    }
+
     /**
      * Every event that reaches this method is cast to Message, so any other event type throws.
      * Codes 19, 33 and 37 all close this dialog.
@@ -828,6 +837,7 @@ public class AddYourBankAccountDialog extends BaseDialogFragment implements View
                     this.formattedNumber = CommonUtils.removeSpaces(number);
                 } else {
                     showStatus(R.drawable.round_input_red, View.VISIBLE, R.string.please_input_account_number, R.color.input_textview_red_bg);
+                    break;
                 }
                 // Disables the button so that a second tap cannot send another deposit while this
                 // one is pending.
