@@ -260,7 +260,7 @@ public class SelectABankDialog extends DialogFragment {
         setupViews();
 
         // The USSD section is shown only when its JSON parses to a non-empty list. The same
-        // selectedPosition must also be in range there.
+        // selectedPosition marks a USSD bank only when it is in range there.
         if (!CommonUtils.isNullOrEmpty(jsonStringUssd)) {
             List<UssdBankItem> ussdList = JSON.parseArray(jsonStringUssd, UssdBankItem.class);
             if (ussdList != null && ussdList.size() > 0) {
@@ -269,7 +269,7 @@ public class SelectABankDialog extends DialogFragment {
                     ussdList.get(j).setItemId(j);
                 }
 
-                if (selectedPosition != -1) {
+                if (selectedPosition >= 0 && selectedPosition < ussdList.size()) {
                     ussdList.get(selectedPosition).setSelect(true);
                 }
 
