@@ -611,13 +611,19 @@ public class ChooseYourCardDialog extends BaseDialogFragment implements View.OnC
     }
 
     /**
-     * Every close path, including events and the add-card handoffs, goes through here, so the
-     * EventBus registration from onCreateView is dropped each time.
+     * Closing through here drops the EventBus registration from onCreateView at once. Every other
+     * close path drops it in onDestroyView.
      */
     @Override
     public void dismiss() {
         super.dismiss();
         EventBusHelper.unregister(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBusHelper.unregister(this);
+        super.onDestroyView();
     }
 
     @Override
