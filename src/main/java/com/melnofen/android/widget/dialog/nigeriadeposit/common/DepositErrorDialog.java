@@ -60,7 +60,7 @@ public class DepositErrorDialog extends Dialog {
         autoConfirm = show_retry;
         if (contentView != null) {
             retryLayout = (LinearLayout) contentView.findViewById(R.id.LLout_Retry);
-            retryLayout.setVisibility(View.VISIBLE);
+            retryLayout.setVisibility(show_retry ? View.VISIBLE : View.GONE);
             retryLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
