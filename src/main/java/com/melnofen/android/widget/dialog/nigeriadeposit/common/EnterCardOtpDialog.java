@@ -293,10 +293,13 @@ public class EnterCardOtpDialog extends BaseDialogFragment implements View.OnCli
                     if (getFragmentManager() != null) {
                         instantTransferDialog.show(getFragmentManager(), "ChangeInstantTransfer");
                         dismiss();
+                        return;
                     }
                 }
             }
         }
+        primaryPanel.setVisibility(View.VISIBLE);
+        secondaryPanel.setVisibility(View.GONE);
     }
 
     /**
@@ -376,18 +379,17 @@ public class EnterCardOtpDialog extends BaseDialogFragment implements View.OnCli
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Any edit clears busy and returns the dialog to the compact height. The button is
-                // ready while there is text and disabled when the field is empty.
+                // Any edit returns the dialog to the compact height. The button is ready while
+                // there is text and disabled when the field is empty, except while a request is in
+                // flight.
                 if (s.toString().length() > 0) {
                     clearButton.setVisibility(View.VISIBLE);
-                    busy = false;
                     updateButtonState(STATE_READY);
                     errorText.setVisibility(View.GONE);
                     errorText.setText(getResources().getString(R.string.fill_in_the_form));
                     inputBox.setBackgroundResource(R.drawable.edt_bg_focused);
                     setDialogHeight(compactHeight);
                 } else {
-                    busy = false;
                     updateButtonState(STATE_EMPTY);
                     clearButton.setVisibility(View.GONE);
                     errorText.setVisibility(View.GONE);
@@ -448,6 +450,7 @@ public class EnterCardOtpDialog extends BaseDialogFragment implements View.OnCli
                     errorText.setTextColor(getResources().getColor(R.color.color_FF2942));
                     otp = null;
                     setDialogHeight(errorHeight);
+                    break;
                 }
                 updateButtonState(STATE_SUBMITTING);
                 // The last argument names the public method that handles the reply,
@@ -585,6 +588,9 @@ public class EnterCardOtpDialog extends BaseDialogFragment implements View.OnCli
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
+        if (keyboardAdjuster != null) {
+            keyboardAdjuster.detach();
+        }
         if (resendTimer != null) {
             resendTimer.cancel();
             resendTimer = null;
