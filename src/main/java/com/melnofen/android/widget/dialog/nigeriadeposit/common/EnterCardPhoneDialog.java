@@ -328,18 +328,15 @@ public class EnterCardPhoneDialog extends BaseDialogFragment implements View.OnC
             @Override
             public void onTextChanged(CharSequence s, int start, int befoore, int count) {
                 String code = s.toString();
-                // Any non-empty text enables submit. Clearing the loading flag here means editing
-                // during a request also re-enables the button.
+                // Any non-empty text enables submit, except while a request is in flight.
                 if(code.length() > 0){
                     clearButton.setVisibility(View.VISIBLE);
-                    loading = false;
                     applySubmitState(stateReady);
                     errorText.setVisibility(View.GONE);
                     errorText.setText(getResources().getString(R.string.input_phone_num));
                     inputContainer.setBackgroundResource(R.drawable.bg_card_input_2);
                 }
                 else{
-                    loading = false;
                     applySubmitState(stateEmpty);
                     clearButton.setVisibility(View.GONE);
                     errorText.setVisibility(View.GONE);
@@ -357,6 +354,14 @@ public class EnterCardPhoneDialog extends BaseDialogFragment implements View.OnC
         super.dismiss();
         // The keyboard watcher attached in onCreateView is released here; it is only created when
         // an activity was present.
+        if (this.keyboardWatcher != null) {
+            this.keyboardWatcher.detach();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
         if (this.keyboardWatcher != null) {
             this.keyboardWatcher.detach();
         }
@@ -390,12 +395,13 @@ public class EnterCardPhoneDialog extends BaseDialogFragment implements View.OnC
                     errorText.setVisibility(View.VISIBLE);
                     errorText.setText(getResources().getString(R.string.input_phone_num));
                     errorText.setTextColor(getResources().getColor(R.color.theme_color_red));
+                    break;
                 }
                 else{
                     // Holds the result of LoginActivity.stripLeadingZero, not the raw input.
                     phoneNumberEncrypted = LoginActivity.stripLeadingZero(phoneNumber);
                 }
-                // the request is sent even when the number failed validation
+                // only a number that passed validation reaches this point
                 applySubmitState(stateLoading);
                 // The last argument matches the name of ApiHandlePaystackSubmit; keep the two in
                 // step if either is renamed.
