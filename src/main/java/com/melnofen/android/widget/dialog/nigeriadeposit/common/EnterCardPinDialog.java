@@ -314,16 +314,14 @@ public class EnterCardPinDialog extends BaseDialogFragment implements View.OnCli
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Any non-empty text enables submit, including whitespace-only text, which onClick
-                // trims.
+                // trims, except while a request is in flight.
                 if (s.toString().length() > 0) {
                     clearButton.setVisibility(View.VISIBLE);
-                    isLoading = false;
                     setButtonState(STATE_ENABLED);
                     errorText.setVisibility(View.GONE);
                     errorText.setText(getResources().getString(R.string.pin_cannot_be_empty));
                     inputBackground.setBackgroundResource(R.drawable.deposit_bank_id_input_text_focus_bg);
                 } else {
-                    isLoading = false;
                     // Emptying the field, including through the clear button, puts submit back in
                     // the disabled initial state.
                     setButtonState(STATE_INITIAL);
@@ -352,6 +350,14 @@ public class EnterCardPinDialog extends BaseDialogFragment implements View.OnCli
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (null != windowPositioner) {
+            windowPositioner.detach();
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.enter_card_pin_close_button_rl:
@@ -370,6 +376,7 @@ public class EnterCardPinDialog extends BaseDialogFragment implements View.OnCli
                     errorText.setText(getResources().getString(R.string.pin_cannot_be_empty));
                     errorText.setTextColor(getResources().getColor(R.color.colorFF3438));
                     pin = null;
+                    break;
                 }
                 setButtonState(STATE_PROCESSING);
                 MelnofenApi.submitPaystackReferenceInfo(apiHandler, reference, typeStatus, pin, "ApiHandlePaystackSubmit");
