@@ -356,11 +356,14 @@ public class OneTimeSetupDialog extends BaseDialogFragment implements View.OnCli
 						// Dismiss only once the transfer dialog is shown, so this dialog stays if
 						// there is no fragment manager.
 						dismiss();
+						return;
 					}
 				}
 			}
 
 		}
+		transferPanel.setVisibility(View.VISIBLE);
+		ussdPanel.setVisibility(View.GONE);
 	}
 
 	/**
@@ -423,6 +426,7 @@ public class OneTimeSetupDialog extends BaseDialogFragment implements View.OnCli
 	public void onDateConfirmed(String selectedDate) {
 		this.selectedDate = selectedDate;
 		displayTextView.setText(selectedDate);
+		clearButton.setVisibility(View.VISIBLE);
 		submitting = false;
 		setSubmitState(STATE_READY);// 更新按钮显示状态
 	}
@@ -440,7 +444,7 @@ public class OneTimeSetupDialog extends BaseDialogFragment implements View.OnCli
 				ussdPanel.setVisibility(View.VISIBLE);
 				break;
 			case R.id.dialog_confirm://确认按钮
-				// An empty date shows the inline error but is still submitted, as null.
+				// An empty date shows the inline error and is not submitted.
 				String date = displayTextView.getText().toString().trim();
 				if (CommonUtils.isNullOrEmpty(date)) {
 					errorLayout.setBackgroundResource(R.drawable.shape_bgcolor_redf2);
@@ -449,6 +453,7 @@ public class OneTimeSetupDialog extends BaseDialogFragment implements View.OnCli
 					errorText.setTextColor(getResources().getColor(
 							R.color.red1));
 					date = null;
+					break;
 				}
 				// Lock the button before the request, so a second tap cannot resubmit.
 				setSubmitState(STATE_SUBMITTING);
