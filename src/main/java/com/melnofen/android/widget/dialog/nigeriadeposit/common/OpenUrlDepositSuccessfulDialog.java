@@ -86,11 +86,14 @@ public class OpenUrlDepositSuccessfulDialog extends BaseDialogFragment implement
                     if (getFragmentManager() != null) {
                         transferDialog.show(getFragmentManager(), "ChangeInstantTransfer");
                         dismiss();
+                        return;
                     }
                 }
             }
 
         }
+        fallbackPanel.setVisibility(View.VISIBLE);
+        successPanel.setVisibility(View.GONE);
     }
 
     /**
