@@ -65,21 +65,22 @@ public class PayPendingDialog extends BaseDialogFragment implements View.OnClick
 
     private int pollCount = 0;
     /**
-     * Both fields are static, so every instance shares them. Starting polling in one dialog clears
-     * the stop flag for all of them, and dismissing any one stops every poll thread.
+     * timeoutMillis is static, so every instance shares it. pollingStopped belongs to each dialog,
+     * so starting or dismissing one dialog affects only its own poll thread.
      */
     private static int timeoutMillis = 20000;
-    private static boolean pollingStopped = false;
+    private volatile boolean pollingStopped = false;
     /**
-     * This initial timer's onFinish does nothing, so when startPolling restarts it, reaching the
-     * timeout does not stop polling. Only a timer created in startPolling after this one has been
-     * cleared sets pollingStopped when it finishes.
+     * This initial timer's onFinish sets pollingStopped, so when startPolling restarts it, reaching
+     * the timeout stops polling. A timer created in startPolling after this one has been cleared
+     * does the same when it finishes.
      */
     private CountDownTimer timeoutTimer = new CountDownTimer(timeoutMillis, 1000) {
         public void onTick(long millisUntilFinished) {
         }
 
         public void onFinish() {
+            pollingStopped = true;
         }
     };
 
