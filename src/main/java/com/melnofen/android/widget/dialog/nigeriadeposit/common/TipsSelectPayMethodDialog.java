@@ -54,6 +54,7 @@ public class TipsSelectPayMethodDialog extends BaseDialogFragment {
     private List<PayMethodItem> allPayMethods;
     private List<PayMethodItem> responsePayMethods;
     private TextView issueMessageView;
+    private boolean selectionDone = false;
 
     private String payType;
     private List<String> methodTypes = new ArrayList<String>();
@@ -68,6 +69,8 @@ public class TipsSelectPayMethodDialog extends BaseDialogFragment {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.pay_method_layout) {
+                if (selectionDone) return;
+                selectionDone = true;
                 PayMethodItem item = (PayMethodItem) v.getTag();
 
                 // The item id passed on is its index within its own list, so the same id can come
