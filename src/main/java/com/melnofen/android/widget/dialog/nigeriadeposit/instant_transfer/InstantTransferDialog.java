@@ -90,11 +90,10 @@ public class InstantTransferDialog extends BaseDialogFragment implements View.On
     private static int timeoutMillis = 15 * 1000;
 
     /**
-     * Static, so all instances share it. The poll thread runs while it is false. It is set true on
-     * success, after the 15th pending reply, on dismiss, and when a timer created by the confirm
-     * click finishes.
+     * Belongs to this instance. The poll thread runs while it is false. It is set true on
+     * success, after the 15th pending reply, on dismiss, and when the confirm timer finishes.
      */
-    private static boolean finished = false;
+    private volatile boolean finished = false;
 
     private LoadingView loadingView;
 
@@ -123,7 +122,9 @@ public class InstantTransferDialog extends BaseDialogFragment implements View.On
     private PaymentErrorDialog failedDialog;
     private TransactionStatusDialog transactionStatusDialog;
 
-    private int pollCount = 0;
+    private volatile int pollCount = 0;
+
+    private volatile Thread activePollThread;
 
     /**
      * Full screen width; the dp height is converted to px. No-op without a window.
@@ -190,14 +191,17 @@ public class InstantTransferDialog extends BaseDialogFragment implements View.On
     }
 
     /**
-     * The callbacks are empty, so this first timer never sets finished. Only a timer built in the
-     * confirm click ends polling on finish.
+     * Like a timer built in the confirm click, this first timer ends polling and enables the
+     * confirm button again on finish.
      */
     private CountDownTimer countDownTimer = new CountDownTimer(timeoutMillis, 1000) {
         public void onTick(long millisUntilFinished) {
         }
 
         public void onFinish() {
+            finished = true;
+            waiting = false;
+            updateConfirmState(stateEnabled, "");
         }
     };
 
@@ -351,6 +355,8 @@ public class InstantTransferDialog extends BaseDialogFragment implements View.On
 
                         public void onFinish() {
                             finished = true;
+                            waiting = false;
+                            updateConfirmState(stateEnabled, "");
                         }
                     };
                     countDownTimer.start();
@@ -360,6 +366,7 @@ public class InstantTransferDialog extends BaseDialogFragment implements View.On
                 // thread.
                 finished = false;
                 StatusPollThread statusPollThread = new StatusPollThread();
+                activePollThread = statusPollThread;
                 statusPollThread.start();
                 break;
 
@@ -380,7 +387,7 @@ public class InstantTransferDialog extends BaseDialogFragment implements View.On
             try {
                 // Checked once per loop. A request already sent can still reply after finished
                 // turns true.
-                while (!finished) {
+                while (!finished && activePollThread == this) {
                     pollCount += 1;
                     // The method name string must match ApiHandlerDepositCheckStatusInstant
                     // exactly. Replies arrive through apiHandler.
