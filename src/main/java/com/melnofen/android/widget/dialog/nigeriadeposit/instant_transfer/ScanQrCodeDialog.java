@@ -72,13 +72,12 @@ public class ScanQrCodeDialog extends BaseDialogFragment implements View.OnClick
     private boolean polling = false;
     private static int TIMEOUT_MS = 1000 * 15;
     /**
-     * Static, so one flag is shared by every instance of this dialog. A poll loop stops when any
-     * instance sets it.
+     * Belongs to this instance. Its poll loop stops when it is set.
      */
-    private static boolean finished = false;
+    private volatile boolean finished = false;
     /**
-     * The callbacks here are empty, so this first timer never sets finished on expiry. Only the
-     * timer built in onClick, after a cancel has nulled this field, does.
+     * On expiry this first timer sets finished and resets the state, like the timer built in
+     * onClick after a cancel has nulled this field.
      */
     private CountDownTimer countDownTimer = new CountDownTimer(TIMEOUT_MS, 1000) {
         @Override
@@ -87,6 +86,9 @@ public class ScanQrCodeDialog extends BaseDialogFragment implements View.OnClick
 
         @Override
         public void onFinish() {
+            finished = true;
+            polling = false;
+            updateState(STATE_READY, "");
         }
     };
 
@@ -94,7 +96,8 @@ public class ScanQrCodeDialog extends BaseDialogFragment implements View.OnClick
      * In dp. onStart converts it, so the window is always 450 dp tall.
      */
     private int imageHeight = 450;
-    private int pollCount = 0;
+    private volatile int pollCount = 0;
+    private volatile PollStatusThread pollThread;
 
     private void updateState(int state, String reason) {
         switch (state){
@@ -279,6 +282,8 @@ public class ScanQrCodeDialog extends BaseDialogFragment implements View.OnClick
 
                         public void onFinish() {
                             finished = true;
+                            polling = false;
+                            updateState(STATE_READY, "");
                         }
                     };
                     countDownTimer.start();
@@ -286,9 +291,10 @@ public class ScanQrCodeDialog extends BaseDialogFragment implements View.OnClick
                     countDownTimer.start();
                 }
                 // Must be cleared before the thread starts, or its loop exits at once. Every tap
-                // starts another thread, and all of them share pollCount and finished.
+                // starts another thread, and an earlier one stops at its next check.
                 finished = false;
-                new PollStatusThread().start();
+                pollThread = new PollStatusThread();
+                pollThread.start();
                 break;
         }
     }
@@ -373,7 +379,7 @@ public class ScanQrCodeDialog extends BaseDialogFragment implements View.OnClick
         @Override
         public void run() {
             try{
-                while (!finished) {
+                while (!finished && pollThread == this) {
                     pollCount += 1;
                     MelnofenApi.checkPaystackReference(apiHandler, reference, "ApiHandlerDepositCheckStatusInstant");
                     Thread.sleep(1000L);
