@@ -79,7 +79,7 @@ public class DialTheUssdCodeDialog extends BaseDialogFragment implements View.On
     private final int stateRequesting = 5;
     /**
      * While true, the waiting and retry states are ignored, so the button keeps its requesting
-     * look. Only the API handlers clear it.
+     * look. Only the API handlers and the poll timers clear it.
      */
     private boolean busy = false;
 
@@ -88,23 +88,26 @@ public class DialTheUssdCodeDialog extends BaseDialogFragment implements View.On
     private PaymentErrorDialog failedDialog;
     private DepositErrorDialog processingDialog;
 
-    private int pollCount = 0;
+    private volatile int pollCount = 0;
+    private volatile PollStatusThread pollThread;
     /**
-     * Static fields are set before any instance exists, so this reads pollTimeout as 15000. This
-     * instance's onFinish is empty: when the first resend starts it, expiry does not end polling.
-     * Only the timer rebuilt in onClick sets finished.
+     * Static fields are set before any instance exists, so this reads pollTimeout as 15000. On
+     * expiry this timer, like the one rebuilt in onClick, ends polling and re-enables resend.
      */
     private CountDownTimer countdownTimer = new CountDownTimer(pollTimeout, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {}
         @Override
-        public void onFinish() {}
+        public void onFinish() {
+            finished = true;
+            busy = false;
+            updateState(stateRetry, String.valueOf(payAmount));
+        }
     };
     /**
-     * Static, so it is shared by every instance of this dialog. Dismissing one instance stops the
-     * poll loop started by another.
+     * Belongs to this instance. Dismissing it stops its own poll loop.
      */
-    private static boolean finished = false;
+    private volatile boolean finished = false;
     private static int pollTimeout = 15000;
 
     @Nullable
@@ -282,7 +285,7 @@ public class DialTheUssdCodeDialog extends BaseDialogFragment implements View.On
                 reference = responseData.getString("reference");
                 ussdCode = responseData.getString("ussd_code");
                 ussdCodeText.setText(CommonUtils.isNullOrEmpty(ussdCode) ? "" : ussdCode);
-                String displayText = responseData.getString("display_text");
+                displayText.setText(responseData.getString("display_text"));
                 String status = responseData.getString("status");
 
             } else {
@@ -423,13 +426,16 @@ public class DialTheUssdCodeDialog extends BaseDialogFragment implements View.On
                         @Override
                         public void onFinish() {
                             finished = true;
+                            busy = false;
+                            updateState(stateRetry, String.valueOf(payAmount));
                         }
                     };
                     countdownTimer.start();
                 }
                 // Cleared before the thread starts, so the loop runs at least once.
                 finished = false;
-                new PollStatusThread().start();
+                pollThread = new PollStatusThread();
+                pollThread.start();
                 break;
             case R.id.popup_button_copy:
                 // This button dials the code through CallSmsHelper. A missing code is passed as
@@ -461,10 +467,10 @@ public class DialTheUssdCodeDialog extends BaseDialogFragment implements View.On
 
         public void run() {
             try {
-                while(!finished) {
+                while(!finished && pollThread == this) {
                     MelnofenApi.checkPaystackReference(apiHandler, reference, "ApiHandlerDepositCheckStatus");
                     Thread.sleep(1000);
-                    pollCount ++;
+                    if(pollThread == this) pollCount ++;
                 }
             } catch (Exception e) {
                 CommonUtils.logError(e, 309);
