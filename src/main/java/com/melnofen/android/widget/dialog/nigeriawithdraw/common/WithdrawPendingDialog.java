@@ -78,20 +78,19 @@ public class WithdrawPendingDialog extends BaseDialogFragment implements View.On
     private int pollCount = 0;
     /**
      * Static init runs first, so this reads pollTimeout as 20000. startPolling starts this
-     * instance, whose empty onFinish does not end polling. Only a rebuilt timer sets finished on
-     * expiry.
+     * instance, which sets finished on expiry, as does a rebuilt timer.
      */
     private CountDownTimer timeoutTimer = new CountDownTimer(pollTimeout, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {}
         @Override
-        public void onFinish() {}
+        public void onFinish() {finished = true;}
     };
     /**
-     * Static and shared by all instances of this class. It is separate from the flag in
+     * Held per instance and read by the poll thread. It is separate from the flag in
      * DialTheUssdCodeDialog.
      */
-    private static boolean finished = false;
+    private volatile boolean finished = false;
     private static int pollTimeout = 20000;
 
     @Nullable
