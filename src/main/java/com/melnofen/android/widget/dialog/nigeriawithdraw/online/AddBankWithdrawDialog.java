@@ -1,5 +1,6 @@
 package com.melnofen.android.widget.dialog.nigeriawithdraw.online;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -290,6 +291,12 @@ public class AddBankWithdrawDialog extends BaseDialogFragment
         EventBusHelper.unregister(this);
     }
 
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        EventBusHelper.unregister(this);
+    }
+
     public void bindClickListeners() {
         this.closeLayout.setOnClickListener(this);
         this.accountEditText.setOnClickListener(this);
@@ -392,6 +399,10 @@ public class AddBankWithdrawDialog extends BaseDialogFragment
                 this.inputMethodView.setInputValue("");
                 this.accountEditText.setText("");
                 this.clearAccountImage.setVisibility(View.GONE);
+                this.inputAccountNumber = "";
+                this.isAccountNumberValid = false;
+                clearOtpCode();
+                refreshSubmitState();
                 break;
             // This id is closeLayout. dismiss also unregisters from EventBus.
             case 2131296814:
@@ -409,6 +420,7 @@ public class AddBankWithdrawDialog extends BaseDialogFragment
                 } else {
                     this.updateStatusBanner(2131231351, View.VISIBLE, 2131755566, 2131099764);
                     this.accountLabelText.setTextColor(MyApp.appInstance.getResources().getColor(2131099702));
+                    break;
                 }
                 // Loading sets isSubmitting, so later enabled or disabled requests are ignored
                 // until a handler resets it.
