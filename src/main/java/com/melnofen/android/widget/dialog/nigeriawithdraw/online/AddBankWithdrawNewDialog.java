@@ -1,5 +1,6 @@
 package com.melnofen.android.widget.dialog.nigeriawithdraw.online;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -847,8 +848,7 @@ public class AddBankWithdrawNewDialog extends BaseDialogFragment {
             window.setGravity(Gravity.BOTTOM);
         }
 
-        // Subscriptions are created on every start. onStop disposes the continue, bank, cancel and
-        // back subscriptions.
+        // Subscriptions are created on every start. onStop disposes all of them.
         observeAccountInput();
 
         subscribeClicks();
@@ -873,6 +873,21 @@ public class AddBankWithdrawNewDialog extends BaseDialogFragment {
             backClickDisposable.dispose();
         }
 
+        if (inputValidDisposable != null) {
+            inputValidDisposable.dispose();
+        }
+
+        if (editClickDisposable != null) {
+            editClickDisposable.dispose();
+        }
+
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        // Cancelling with back does not go through dismiss(), so unregister here too.
+        super.onCancel(dialog);
+        EventBusHelper.unregister(this);
     }
 
     @Override
