@@ -216,7 +216,7 @@ public class BvnAndBirthVerificationDialog extends BaseDialogFragment implements
         public void onDone() {
             bvnInputView.setVisibility(View.GONE);
             setDialogHeight(errorHeightDp);
-            if (bvnValue.length() == 11) {
+            if (bvnValue != null && bvnValue.length() == 11) {
                 errorText.setVisibility(View.GONE);
             } else {
                 errorText.setVisibility(View.VISIBLE);
@@ -296,6 +296,9 @@ public class BvnAndBirthVerificationDialog extends BaseDialogFragment implements
         } catch (Exception e) {
             CommonUtils.logError(e, 400);
         }
+        // The button stays in the loading state while the update that follows the chosen date
+        // is running.
+        updateButtonState(stateLoading, "");
         MelnofenApi.updateUserInfo(apiHandler, "birthday", value, "ApiHandleBirthDayUpData");
     }
 
@@ -374,6 +377,9 @@ public class BvnAndBirthVerificationDialog extends BaseDialogFragment implements
 
                 setDialogHeight(errorHeightDp);
             }
+        } else {
+            loading =false;
+            updateButtonState(stateEnabled,MyApp.appInstance.getResources().getString(R.string.default_verification_required));
         }
     }
 
@@ -390,6 +396,7 @@ public class BvnAndBirthVerificationDialog extends BaseDialogFragment implements
                 ToastUtil.showMessage(response.info);
             }
         }
+        showStatusMessage(MyApp.appInstance.getResources().getString(verifyAttempted ? R.string.default_verification_successful : R.string.default_verification_required));
     }
 
     public void ApiHandleGetPaystackValidateBankAccountAfterBvnVerification(Message msg) {
@@ -530,7 +537,7 @@ public class BvnAndBirthVerificationDialog extends BaseDialogFragment implements
         int width = DeviceUtils.getScreenWidth();
         int height = DeviceUtils.getScreenHeight();
         if (window != null) {
-            window.setLayout(CommonUtils.dpToPx(MyApp.appInstance, width), CommonUtils.dpToPx(MyApp.appInstance, defaultHeightDp));
+            window.setLayout(width, CommonUtils.dpToPx(MyApp.appInstance, defaultHeightDp));
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setGravity(Gravity.BOTTOM);
         }
@@ -560,9 +567,6 @@ public class BvnAndBirthVerificationDialog extends BaseDialogFragment implements
 
             case R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_confirm2_btn:
                 errorText.setVisibility(View.GONE);
-                // The button stays in the loading state while the picker is open and while the
-                // update requests that follow the chosen date are running.
-                updateButtonState(stateLoading, "");
                 showBirthDatePicker();
                 break;
             case R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_edit_layout:
