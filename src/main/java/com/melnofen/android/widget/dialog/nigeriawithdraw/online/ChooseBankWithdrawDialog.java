@@ -479,6 +479,7 @@ public class ChooseBankWithdrawDialog extends BaseDialogFragment implements View
         } catch (Exception e) {
             dismiss();
             showAddBankDialog();
+            return v;
         }
 
         bindClickListeners();
@@ -489,6 +490,12 @@ public class ChooseBankWithdrawDialog extends BaseDialogFragment implements View
         EventBusHelper.register(this);
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBusHelper.unregister(this);
     }
 
     @Override
