@@ -269,6 +269,8 @@ public class DateOfBirthVerificationDialog extends BaseDialogFragment implements
                 }
                 setDialogHeight(dialogHeightLarge);
             }
+        } else {
+            showStatus(MyApp.appInstance.getResources().getString(bvnVerifyAttempted ? 2131756037 : 2131756528));
         }
     }
 
@@ -598,7 +600,7 @@ public class DateOfBirthVerificationDialog extends BaseDialogFragment implements
         public void onDone() {
             bvnInputView.setVisibility(View.GONE);
             setDialogHeight(dialogHeightLarge);
-            if (bvnNumber.length() == 11) {
+            if (bvnNumber != null && bvnNumber.length() == 11) {
                 errorText.setVisibility(View.GONE);
             } else {
                 errorText.setVisibility(View.VISIBLE);
