@@ -3,6 +3,7 @@ package com.melnofen.android.widget.dialog.nigeriawithdraw.online;
 import com.alibaba.fastjson.JSONObject;
 
 import android.graphics.Color;
+import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -250,13 +251,13 @@ public class NameVerificationDialog extends BaseDialogFragment implements View.O
             // Otherwise the confirm dialog replaces this one.
             if (data.isNewFlag()) {
                 dialog = WithdrawNgInformationDialog.newInstanceWithRecipient(bankCode, accountNumber, amount, resolvedBankName, labelName, fee,
-                        transferRecipientId, accountName);
+                        recipientId, accountName);
                 if (null != getFragmentManager()) {
                     dialog.show(getFragmentManager(), "WithdrawNgInformationDialog");
                 }
             } else {
                 dialog = WithdrawNgConfirmDialog.newInstance(amount, fee, resolvedBankName, accountNumber, accountName,
-                        transferRecipientId);
+                        recipientId);
                 if (null != getFragmentManager()) {
                     dialog.show(getFragmentManager(), "withdrawNgConfirmDialog");
                 }
@@ -384,6 +385,9 @@ public class NameVerificationDialog extends BaseDialogFragment implements View.O
         ApiResponse response = (ApiResponse) msg.obj;
         if (response.result == 1) {
             JSONObject result = (JSONObject) response.data;
+            if (null == result) {
+                return;
+            }
 
             String validate = result.getString("validate");
             transferRecipientId = result.getString("transferRecipientId");
@@ -564,6 +568,17 @@ public class NameVerificationDialog extends BaseDialogFragment implements View.O
 
         if (null != loadingPopup) {
             loadingPopup.detach();
+            loadingPopup = null;
+        }
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+
+        if (null != loadingPopup) {
+            loadingPopup.detach();
+            loadingPopup = null;
         }
     }
 
