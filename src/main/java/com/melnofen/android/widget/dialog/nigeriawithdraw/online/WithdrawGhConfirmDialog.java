@@ -114,8 +114,8 @@ public class WithdrawGhConfirmDialog extends BaseDialogFragment implements View.
     }
 
     /**
-     * Only arg1 == 1 is handled. Any other value leaves the dialog open with the button still
-     * loading.
+     * arg1 == 1 carries a server response. Any other value keeps the dialog open, shows an error
+     * and enables the button again so the user can retry.
      */
     public void ApiHandleGetWithdrawGhana(Message msg) {
         if (msg.arg1 == 1) {
@@ -161,6 +161,11 @@ public class WithdrawGhConfirmDialog extends BaseDialogFragment implements View.
             // The dialog closes after either outcome once a response arrives.
             dismiss();
 
+        } else {
+            processing = false;
+            updateButtons(stateEnabled);
+            confirmText.setVisibility(View.VISIBLE);
+            ToastUtil.showMessage("Network error, please try again.");
         }
     }
     @Override
