@@ -15,6 +15,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
+import java.math.BigDecimal;
+
 import com.melnofen.android.MyApp;
 import com.melnofen.android.R;
 import com.melnofen.android.uitls.CommonUtils;
@@ -114,8 +116,9 @@ public class WithdrawGhTipsDialog extends DialogFragment implements View.OnClick
         // show "48.5"; amount "50" and fee "0" show "50.0".
         if(!CommonUtils.isNullOrEmpty(amount) && !CommonUtils.isNullOrEmpty(transactionFee)) {
             // Amount left after the fee
-            double a = Double.parseDouble(amount) - Double.parseDouble(transactionFee);
-            balanceText.setText(String.valueOf(a));
+            String a = BigDecimal.valueOf(Double.parseDouble(amount))
+                    .subtract(BigDecimal.valueOf(Double.parseDouble(transactionFee))).toPlainString();
+            balanceText.setText(a);
 
             tipContainer.setVisibility(View.VISIBLE);
 
