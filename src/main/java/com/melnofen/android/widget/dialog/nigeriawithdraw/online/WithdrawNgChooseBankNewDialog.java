@@ -493,14 +493,16 @@ public class WithdrawNgChooseBankNewDialog extends BaseDialogFragment implements
 
 
         bankRecipients = new ArrayList<>();
-        // If the argument JSON cannot be parsed, the user is sent to add a bank instead.
+        // If the argument JSON is empty or cannot be parsed, the user is sent to add a bank instead.
         try {
             List<BankRecipient> list = JSON.parseArray(bankListJson,BankRecipient.class);
+            if (list == null || list.isEmpty()) throw new IllegalArgumentException("empty bank list");
             bankRecipients.clear();
             bankRecipients.addAll(list);
         } catch (Exception e) {
             dismiss();
             showAddBankDialog();
+            return view;
         }
 
         bindClickListeners();
@@ -508,6 +510,12 @@ public class WithdrawNgChooseBankNewDialog extends BaseDialogFragment implements
         updateState(stateEnabled, String.valueOf(payAmount));
         EventBusHelper.register(this);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBusHelper.unregister(this);
     }
 
     /**
