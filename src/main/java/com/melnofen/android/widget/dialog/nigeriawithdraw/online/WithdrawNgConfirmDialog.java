@@ -146,8 +146,8 @@ public class WithdrawNgConfirmDialog extends BaseDialogFragment implements View.
 
     // Invoked by name as the callback of the withdraw request
     public void ApiHandleGetPaystackWithdraw(Message msg) {
-        // Only arg1 == 1 gets result handling and the final dismiss; any other value leaves the
-        // dialog open and the button still loading.
+        // Only arg1 == 1 gets result handling and the final dismiss; any other value keeps the
+        // dialog open, shows a toast and re-enables the button so the user can retry.
         if (msg.arg1 == 1) {
             ApiResponse response = (ApiResponse) msg.obj;
             switch (response.result) {
@@ -197,6 +197,11 @@ public class WithdrawNgConfirmDialog extends BaseDialogFragment implements View.
             }
             // Runs for every handled result, so the confirm dialog never outlives a response.
             dismiss();
+        } else {
+            protectDoubleClick = false;
+            updateConfirmState(STATE_ENABLED);
+            confirmText.setVisibility(View.VISIBLE);
+            ToastUtil.showMessage("Withdrawal failed, please try again.");
         }
     }
 
