@@ -128,6 +128,7 @@ public class WithdrawNgDialog extends BaseDialogFragment implements View.OnClick
      * gone.
      */
     private Disposable balanceDisposable, channelDisposable;//paystack余额查询 ，可提现渠道查询
+    private Disposable methodsDisposable;
 
     public WithdrawNgDialog() {
     }
@@ -212,7 +213,7 @@ public class WithdrawNgDialog extends BaseDialogFragment implements View.OnClick
                 new Observer<ApiResponse>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-
+                        methodsDisposable = disposable;
                     }
 
                     @Override
@@ -484,6 +485,9 @@ public class WithdrawNgDialog extends BaseDialogFragment implements View.OnClick
                                     MelnofenApi.checkWithdrawAmountPayType(apiHandler, "" + amount, "palmpay", "ApiHandlerGetPalmPayWithdrawFee");
                                 }
                             }
+                        } else {
+                            loading = false;
+                            setButtonState(stateEnabled);
                         }
                     }
                 }
@@ -571,6 +575,10 @@ public class WithdrawNgDialog extends BaseDialogFragment implements View.OnClick
         if (balanceDisposable != null) {
             balanceDisposable.dispose();
             balanceDisposable = null;
+        }
+        if (methodsDisposable != null) {
+            methodsDisposable.dispose();
+            methodsDisposable = null;
         }
     }
 
@@ -696,7 +704,7 @@ public class WithdrawNgDialog extends BaseDialogFragment implements View.OnClick
                 if (newFlag) {
                     // Type 1 marks opay and 2 palmpay; the confirm dialog below gets the inverse
                     // flag, true for palmpay.
-                    DialogFragment dialogFragment = WithdrawNgInformationDialog.newInstanceWithWithdrawType((amount > feeAmount ? "" + amount : "" + feeAmount), fee + "", badgeIcon, isOpay ? 1 : 2, amount > feeAmount ? "matching" : "unMatching");
+                    DialogFragment dialogFragment = WithdrawNgInformationDialog.newInstanceWithWithdrawType((amount > feeAmount ? "" + feeAmount : "" + amount), fee + "", badgeIcon, isOpay ? 1 : 2, amount > feeAmount ? "matching" : "unMatching");
                     if (getFragmentManager() != null) {
                         dialogFragment.show(getFragmentManager(), "WithdrawNgInformationDialog");
                     }
@@ -931,11 +939,13 @@ public class WithdrawNgDialog extends BaseDialogFragment implements View.OnClick
                 if (responseData != null) {
                     accountName = responseData.getString("bankAccountName");
                     depositUser = responseData.getString("depositUserName");
-                    MelnofenApi.getPaystackUserRecipients(apiHandler, "ApiHandlerGetOnlineWithdrawPaystackUserRecipient");
                 }
+                MelnofenApi.getPaystackUserRecipients(apiHandler, "ApiHandlerGetOnlineWithdrawPaystackUserRecipient");
             } else {
                 MelnofenApi.getPaystackUserRecipients(apiHandler, "ApiHandlerGetOnlineWithdrawPaystackUserRecipient");
             }
+        } else {
+            MelnofenApi.getPaystackUserRecipients(apiHandler, "ApiHandlerGetOnlineWithdrawPaystackUserRecipient");
         }
     }
 
