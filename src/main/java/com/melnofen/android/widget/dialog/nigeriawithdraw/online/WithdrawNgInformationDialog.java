@@ -53,8 +53,8 @@ public class WithdrawNgInformationDialog extends BaseDialogFragment {
     private ImageView closeIcon, backIcon;
     private String bankNumber, account, accountName, recipientId, bankName, userName, fee, payAmount, withdrawTypeName;
     /**
-     * isProcessing is set when a submission starts and is cleared only by the bank-validation
-     * callback. While it is true, updateButtonState ignores states 1 and 2.
+     * isProcessing is set when a submission starts and is cleared by the bank-validation
+     * callback or when a request fails. While it is true, updateButtonState ignores states 1 and 2.
      */
     private boolean autoMatchAmount, isProcessing;
     private int withdrawType;
@@ -167,9 +167,8 @@ public class WithdrawNgInformationDialog extends BaseDialogFragment {
 
         phoneLayout = inflate.findViewById(R.id.phoneLayout);
         phoneInput = inflate.findViewById(R.id.phoneInput);
-        // Eleven digits, so a prefilled phone already passes both the digits-only rule and the
-        // length-11 rule.
-        phoneInput.setText("00000000000");
+        // The phone starts empty, so the user must enter one before the button enables.
+        phoneInput.setText("");
         phoneErrorView = inflate.findViewById(R.id.phoneErrorView);
 
         confirmButton = inflate.findViewById(R.id.ngPayConfirmButton);
@@ -274,6 +273,7 @@ public class WithdrawNgInformationDialog extends BaseDialogFragment {
                                 updateLayoutState(phoneLayout, 2);
                                 phoneErrorView.setVisibility(View.VISIBLE);
                             } else if (!hasFocus) {
+                                isPhoneValidated = content.toString().length() == 11;
                                 updateLayoutState(phoneLayout, 0);
                                 phoneErrorView.setVisibility(View.GONE);
                             } else if (content.toString().length() != 11) {
@@ -397,8 +397,8 @@ public class WithdrawNgInformationDialog extends BaseDialogFragment {
     }
 
     /**
-     * obj is read as an ApiResponse only when arg1 is 1. Any other reply leaves the button in its
-     * processing state.
+     * obj is read as an ApiResponse only when arg1 is 1. Any other reply clears isProcessing and
+     * re-enables the button.
      */
     public void ApiHandlerSubmitUserMessage(Message message) {
         if (message.arg1 == 1) {
@@ -406,8 +406,12 @@ public class WithdrawNgInformationDialog extends BaseDialogFragment {
             if (apiResponse.result == 1) {
                 // The string names ApiHandleCheckIsNew and must match that method's name.
                 MelnofenApi.checkIsNew(apiHandler,"ApiHandleCheckIsNew");
+                return;
             }
+            if (!CommonUtils.isNullOrEmpty(apiResponse.info)) ToastUtil.showMessage(apiResponse.info);
         }
+        isProcessing = false;
+        updateButtonState(1);
     }
 
 
@@ -448,8 +452,12 @@ public class WithdrawNgInformationDialog extends BaseDialogFragment {
                         withdrawNgOpayConfirmDialog.show(getFragmentManager(), "mWithdrawNgOpayConfirmDialog");
                     }
                 }
+                return;
             }
+            if (!CommonUtils.isNullOrEmpty(apiResponse.info)) ToastUtil.showMessage(apiResponse.info);
         }
+        isProcessing = false;
+        updateButtonState(1);
     }
 
     /**
