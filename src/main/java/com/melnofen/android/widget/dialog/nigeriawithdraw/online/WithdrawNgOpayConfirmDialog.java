@@ -127,7 +127,7 @@ public class WithdrawNgOpayConfirmDialog extends BaseDialogFragment implements V
 
     /**
      * The method name must match the string passed to withdrawOpay and withdrawPalm. When arg1 is
-     * not 1 nothing changes: the dialog stays open and submitting stays true.
+     * not 1 the dialog stays open and the confirm button is enabled again.
      */
     public void ApiHandleGetOpayWithdraw(Message msg) {
         if (msg.arg1 == 1) {
@@ -174,6 +174,9 @@ public class WithdrawNgOpayConfirmDialog extends BaseDialogFragment implements V
             }
             // Dismissed for every delivered response, whatever the result.
             dismiss();
+        } else {
+            submitting = false;
+            updateButtonState(STATE_ENABLED);
         }
     }
 
