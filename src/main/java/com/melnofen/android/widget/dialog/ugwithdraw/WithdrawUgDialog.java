@@ -155,6 +155,7 @@ public class WithdrawUgDialog extends BaseDialogFragment implements View.OnClick
     private boolean mtnEnabled;
     private boolean yoEnabled;
     private Disposable subscription;
+    private Disposable tipsSubscription;
     private WithdrawKeLoadingDialog messageDialog;
 
     MessageDialog2 amountDialog;
@@ -379,8 +380,8 @@ public class WithdrawUgDialog extends BaseDialogFragment implements View.OnClick
                         confirmDialog.dismiss();
                     }
 
-                    // From here on, busy is cleared only by a failed withdrawal or by a successful
-                    // user-info refresh in ApiHandleUserInfo.
+                    // From here on, busy is cleared only by a failed withdrawal or by the user-info
+                    // refresh reply in ApiHandleUserInfo.
                     busy = true;
                     updateButtonState(stateLoading);
                     // Concatenating the double amount gives text such as "1500.0" for 1500, not
@@ -475,6 +476,7 @@ public class WithdrawUgDialog extends BaseDialogFragment implements View.OnClick
                                updateButtonState(stateReady);
                            }
                            else {
+                               pendingConfirm = false;
                                // providerType is the channel type handed to the confirm dialog
                                if(!CommonUtils.isNullOrEmpty(provider) && provider.equals("mtn")) {
                                    providerType = 2;
@@ -528,9 +530,12 @@ public class WithdrawUgDialog extends BaseDialogFragment implements View.OnClick
                     }
                     @Override
                     public void onError(Throwable e) {
+                        minAmount = 1000.0;
+                        maxAmount = 500000.0;
                     }
                     @Override
                     public void onSubscribe(Disposable disposableObserver) {
+                        tipsSubscription = disposableObserver;
                     }
                 });
     }
@@ -592,6 +597,10 @@ public class WithdrawUgDialog extends BaseDialogFragment implements View.OnClick
         if(subscription != null) {
             subscription.dispose();
             subscription = null;
+        }
+        if(tipsSubscription != null) {
+            tipsSubscription.dispose();
+            tipsSubscription = null;
         }
     }
 
@@ -757,8 +766,8 @@ public class WithdrawUgDialog extends BaseDialogFragment implements View.OnClick
                     confirmDialog = WithdrawKeNewConfirmDialog.newInstanceWithTips(pendingConfirm,amount+"",feeResult,providerType,confirmListener);
                     confirmDialog.show(getFragmentManager(), "withdrawUgConfirmDialog");
                     errorText.setVisibility(View.GONE);
-                    // The Yo-routed flag is passed to the confirm dialog and cleared only after
-                    // the dialog is shown.
+                    // The Yo-routed flag is passed to the confirm dialog and cleared after the
+                    // dialog is shown, and again on the next withdraw tap.
                     pendingConfirm = false;
                 }
                 else {
@@ -791,6 +800,8 @@ public class WithdrawUgDialog extends BaseDialogFragment implements View.OnClick
     }
 
     public void ApiHandleUserInfo(Message result) {
+        busy = false;
+        updateButtonState(stateReady);
         if (result.arg1 == 1){
             ApiResponse apiResponse = (ApiResponse) result.obj;
             if(apiResponse.result == 1){
@@ -798,12 +809,10 @@ public class WithdrawUgDialog extends BaseDialogFragment implements View.OnClick
                     UserInfo userInfo = (UserInfo) apiResponse.data;
                     // The refreshed user info is stored before the success message is shown.
                     UserUtils.login(com.alibaba.fastjson.JSON.toJSONString(userInfo));
-                    busy = false;
-                    updateButtonState(stateReady);
-                    showMessage(getResources().getString(R.string.depositSuccess));
                 }
             }
         }
+        showMessage(getResources().getString(R.string.depositSuccess));
     }
 
     public void ApiHandleWithdrawUganda(Message result) {
