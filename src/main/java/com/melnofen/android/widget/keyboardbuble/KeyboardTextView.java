@@ -87,12 +87,14 @@ public class KeyboardTextView extends AppCompatTextView {
                 this.setBackground(MyApp.appInstance.getDrawable(R.drawable.shape_keyboard_btn_pressed));
                 break;
             // Cancel and up both end the press. Release is posted 1 ms later, so onRelease arrives
-            // after performClick below has run.
+            // after performClick below has run; only up performs the click.
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // 延迟通知按键松开
                 pressHandler.sendMessageDelayed(pressHandler.obtainMessage(1), 1);
-                performClick();
+                if (ev.getAction() == MotionEvent.ACTION_UP) {
+                    performClick();
+                }
                 this.setBackground(MyApp.appInstance.getDrawable(R.drawable.shape_keyboard_btn));
                 // Down returns true so later events of the gesture reach this view; up and cancel
                 // return false.
