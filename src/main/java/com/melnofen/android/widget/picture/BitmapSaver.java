@@ -36,9 +36,12 @@ public class BitmapSaver {
         BufferedOutputStream bufferedOutputStream =
                 new BufferedOutputStream(new FileOutputStream(file));
 
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream);
-        bufferedOutputStream.flush();
-        bufferedOutputStream.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream);
+            bufferedOutputStream.flush();
+        } finally {
+            bufferedOutputStream.close();
+        }
         return file.getAbsolutePath();
     }
 }
