@@ -98,6 +98,7 @@ public class ShareImageBuilder {
                 Bitmap bitmap = renderShareBitmap();
                 if (bitmap == null) {
                     emitter.onError(new Throwable("error"));
+                    return;
                 }
 
                 // Every call writes the same origin_share.jpeg, replacing the previous one.
@@ -105,6 +106,7 @@ public class ShareImageBuilder {
 
                 if (TextUtils.isEmpty(path)) {
                     emitter.onError(new Throwable("error"));
+                    return;
                 }
 
                 List<File> fileList = Luban.with(context).load(path).setTargetDir(shareDir)
@@ -118,6 +120,7 @@ public class ShareImageBuilder {
 
                 if (fileList.size() == 0) {
                     emitter.onError(new Throwable("error"));
+                    return;
                 }
 
                 // The second element is always null here. onNext passes both entries to onShared
