@@ -120,13 +120,15 @@ public class TicketView extends ViewPicture{
             }
             holder.statusText.setText(entry.orderItemDetail.statusName);
 
-            // matchName must contain " vs. ". Otherwise index is -1, setSpan throws, and the loop
-            // ends with later entries unadded. The span runs from index to index+4: "A vs. B"
+            // When matchName lacks " vs. ", index is -1 and no span is set. The span runs from
+            // index to index+4: "A vs. B"
             // gives 1 to 5, which grays " vs." but not the trailing space.
             int index = entry.matchMap.matchName.indexOf(" vs. ");
             SpannableString spannableString = new SpannableString(entry.matchMap.matchName);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#9CA0AB")), index,
-                    index + 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            if (index >= 0) {
+                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#9CA0AB")), index,
+                        index + 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            }
             holder.matchNameText.setText(spannableString);
             // Ongoing entries get the live label, period scores and a matchMap tag on liveLayout.
             // Not Started always shows N/A. Any other status uses formatScore.
@@ -226,7 +228,7 @@ public class TicketView extends ViewPicture{
                 statusView.setTextColor(getResources().getColor(R.color.ticket_status_lost));
                 amountView.setTextColor(getResources().getColor(R.color.ticket_status_lost));
                 amountView.setText("0.00");
-                amountLabel.setText(MyApp.appInstance.getResources().getString(R.string.in_progress));
+                amountLabel.setText(MyApp.appInstance.getResources().getString(R.string.winnings));
                 statusView.setText(status);
             }
 
