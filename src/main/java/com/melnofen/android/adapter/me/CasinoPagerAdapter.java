@@ -56,11 +56,11 @@ class CasinoPagerAdapter extends PagerAdapter {
     };
 
     /**
-     * Returns the text after the last '/'. For example, "a/b/slots" gives "slots". A null or empty
-     * path, a path ending in '/', or a path with no '/' at all (e.g. "slots") gives "".
+     * Returns the last path segment. For example, "a/b/slots" and "a/b/slots/" give "slots". A null
+     * or empty path, or a path with no '/' at all (e.g. "slots") gives "".
      */
     private String getLastPathSegment(String path) {
-        if (CommonUtils.isNullOrEmpty(path) || path.endsWith("/")) return "";
+        if (CommonUtils.isNullOrEmpty(path)) return "";
         String[] parts = (path + "/").split("/");
         return parts.length >= 2 ? parts[parts.length - 1] : "";
     }
