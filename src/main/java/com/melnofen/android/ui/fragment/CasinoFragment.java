@@ -356,7 +356,7 @@ public class CasinoFragment extends PD_BaseGroupFragment implements View.OnClick
     }
 
     private String getResourceName(String resourceUrl) {
-        if (CommonUtils.isNullOrEmpty(resourceUrl) || resourceUrl.endsWith("/")) {
+        if (CommonUtils.isNullOrEmpty(resourceUrl)) {
             return "";
         }
 
