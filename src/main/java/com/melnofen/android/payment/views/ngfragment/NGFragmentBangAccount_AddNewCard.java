@@ -661,6 +661,7 @@ public class NGFragmentBangAccount_AddNewCard extends BaseFragment implements Vi
                     formattedAmount = CommonUtils.removeSpaces(cardNumber);
                 } else {
                     updateStatusView(2131231351, View.VISIBLE, 2131755566, 2131099764);
+                    break;
                 }
                 // The button is disabled and shows the spinner before the request. Further taps
                 // are therefore blocked until a reply handler clears mHasLoading.
