@@ -166,9 +166,8 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 
 
     /**
-     * Only a full success stores the fresh user info, resets the item and shows the success
-     * message. Passing true makes closing that message finish the activity. Any other reply leaves
-     * the item loading.
+     * Only a full success stores the fresh user info. Any reply resets the item and shows the
+     * success message. Passing true makes closing that message finish the activity.
      */
     public void ApiHandleUserInfo(final Message msg) {
         if (msg.arg1 == 1) {
@@ -177,11 +176,11 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                 UserInfo userInfo = (UserInfo) resultsData.data;
                 if (userInfo != null) {
                     UserUtils.login(com.alibaba.fastjson.JSON.toJSONString(userInfo));
-                    resetWithdrawItem();
-                    showCancelableMessageDialog(getResources().getString(R.string.user_deposit_success), true);
                 }
             }
         }
+        resetWithdrawItem();
+        showCancelableMessageDialog(getResources().getString(R.string.user_deposit_success), true);
     }
 
     /**
