@@ -94,6 +94,7 @@ public class GiftsFragment extends BaseFragment implements View.OnClickListener 
     private int purposeType;
     // Christmas entry state: 1 and 2 show the icon, any other value hides it
     private int christmasCode;
+    private AnimatorSet christmasAnimator;
     private String bannerUrl;
     private CouponCalculator betController;
     private SimpleActionDialog confirmDialog;
@@ -478,6 +479,7 @@ public class GiftsFragment extends BaseFragment implements View.OnClickListener 
                         animator2.setRepeatCount(ObjectAnimator.INFINITE);
                         animator2.setRepeatMode(ObjectAnimator.RESTART);
                         AnimatorSet animSet = new AnimatorSet();
+                        christmasAnimator = animSet;
                         animSet.play(animator1).with(animator2).after(0);
                         // Each cycle scales 1.0 → 1.2 → 1.0 over 600 ms and restarts forever.
                         animSet.setDuration(600);
@@ -770,6 +772,14 @@ public class GiftsFragment extends BaseFragment implements View.OnClickListener 
         // now.
         readArguments();
         return layout;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (christmasAnimator != null) {
+            christmasAnimator.cancel();
+        }
+        super.onDestroyView();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
