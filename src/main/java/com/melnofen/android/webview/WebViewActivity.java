@@ -379,17 +379,28 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
         URL url = null;
         HttpURLConnection conn = null;
         Bitmap bitmap = null;
+        InputStream is = null;
         try {
             url = new URL(shareImageUrl);
             conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
             conn.setDoInput(true);
             conn.setUseCaches(false);
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             bitmap = BitmapFactory.decodeStream(is);
             is.close();
         } catch (Exception e) {
             CommonUtils.logError(e, 304);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bitmap;
     }
@@ -410,12 +421,13 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
         String saveFileName = shareImageUrl.substring(shareImageUrl.lastIndexOf("/"));
         File file = new File(savePath, saveFileName);
 
-        try {
-            FileOutputStream fo = new FileOutputStream(file);
+        try (FileOutputStream fo = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fo);
-            fo.close();
         } catch (Exception e) {
             CommonUtils.logError(e, 305);
+            file.delete();
+            awaitingShareReward = false;
+            return;
         }
 
         Uri uri = Uri.fromFile(file);
@@ -615,7 +627,7 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
             pageTitle = getIntent().getStringExtra("title");
             paymentJson = getIntent().getStringExtra("m_PaymentJsonString");
             isRegister = getIntent().getBooleanExtra("isRegister", false);
-            if (registerJumpPending) {
+            if (isRegister) {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 getWindow().setStatusBarColor(getResources().getColor(R.color.toolbar_red));
                 showLoadingDialog();
