@@ -99,14 +99,19 @@ public class WebViewFragment extends BaseFragment implements HomeJsBridge.JsBrid
     }
     webSettings.setNeedInitialFocus(true);
     webSettings.setDefaultTextEncodingName("UTF-8");
+  }
 
+  private static void applyDataDirectorySuffix(Context context) {
     // 非主进程使用独立的 WebView 数据目录
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-      Context context = webView.getContext();
-      String processName = ProcessUtils.getProcessName(webView.getContext());
+      String processName = ProcessUtils.getProcessName(context);
       if (context != null && !CommonUtils.isNullOrEmpty(processName)) {
         if (!context.getApplicationContext().getPackageName().equals(processName)) {
-          WebView.setDataDirectorySuffix(processName);
+          try {
+            WebView.setDataDirectorySuffix(processName);
+          } catch (IllegalStateException e) {
+            CommonUtils.logError(e, 285);
+          }
         }
       }
     }
@@ -342,6 +347,7 @@ public class WebViewFragment extends BaseFragment implements HomeJsBridge.JsBrid
       url = MelnofenApi.apkWebUrl + url + "?ver=" + ver;
     }
     LinearLayout rlContent = (LinearLayout) mOuterView.findViewById(R.id.content_container);
+    applyDataDirectorySuffix(getContext());
     webView = new WebView(getContext());
     LinearLayout.LayoutParams virtualParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     webView.setLayoutParams(virtualParams);
