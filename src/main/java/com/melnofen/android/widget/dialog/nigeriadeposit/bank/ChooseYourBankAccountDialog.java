@@ -29,7 +29,6 @@ import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.ApiResponse;
 import com.melnofen.android.model.PaystackResponses.BankItem;
-import com.melnofen.android.uitls.ClickUtils;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.DeviceUtils;
 import com.melnofen.android.uitls.ToastUtil;
@@ -231,11 +230,8 @@ public class ChooseYourBankAccountDialog extends BaseDialogFragment implements V
             int id = v.getId();
             switch (id) {
                 case R.id.imageview_warning:
-                    // A quick second tap keeps the view recorded earlier but still opens the
-                    // confirmation.
-                    if (!ClickUtils.isDoubleClick()) {
-                        selectedDeleteView = v;
-                    }
+                    // Records the tapped row, then opens the confirmation.
+                    selectedDeleteView = v;
                     showConfirmDialog();
                     break;
                 case R.id.layout_bank_account:
@@ -453,8 +449,8 @@ public class ChooseYourBankAccountDialog extends BaseDialogFragment implements V
 
                         BankItem bankItem = iterator.next();
 
-                        // Removes every entry with the same bank code, not only the tagged row.
-                        if (bankItem.getBankCode().equals(item.getBankCode())) {
+                        // Removes only the tagged row, matched by its itemId.
+                        if (bankItem.getItemId() == item.getItemId()) {
                             iterator.remove();
                         }
                     }
@@ -472,6 +468,9 @@ public class ChooseYourBankAccountDialog extends BaseDialogFragment implements V
                         if (isSelected) {
                             mArrayList.get(0).setSelect(true);
                         }
+
+                        refreshBankList();
+                        updateLayoutForCount();
 
                     } else {
 
@@ -506,6 +505,12 @@ public class ChooseYourBankAccountDialog extends BaseDialogFragment implements V
         super.dismiss();
 
         EventBusHelper.unregister(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBusHelper.unregister(this);
+        super.onDestroyView();
     }
 
     @Override
