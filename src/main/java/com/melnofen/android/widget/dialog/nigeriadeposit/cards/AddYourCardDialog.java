@@ -1334,4 +1334,10 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBusHelper.unregister(this);
+        super.onDestroyView();
+    }
+
 }
