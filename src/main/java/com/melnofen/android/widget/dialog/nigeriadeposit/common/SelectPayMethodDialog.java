@@ -43,6 +43,7 @@ public class SelectPayMethodDialog extends DialogFragment {
     private List<String> endPayMethodNames;
     private OnPayMethodSelectedListener listener;
     private ArrayList<PayMethodItem> payMethodItems = new ArrayList<>();
+    private boolean selectionDone = false;
 
     private int dialogHeightDp = 424;
 
@@ -55,6 +56,8 @@ public class SelectPayMethodDialog extends DialogFragment {
         public void onClick(View v) {
             // The cast assumes each row's tag holds its PayMethodItem.
             if (v.getId() == R.id.bb_add_select_paymethod_layout) {
+                if (selectionDone) return;
+                selectionDone = true;
                 PayMethodItem payMethodItem = (PayMethodItem) v.getTag();
 
                 // Only one item stays selected. The match is by itemId, which is the list index
