@@ -194,6 +194,30 @@ public class CasinoTest extends AppTest {
         assertTrue(url, url.startsWith(Server.baseUrl() + "/casino/newSign.html#/newSign?token="));
     }
 
+    /** H1: the daily sign page asking for a casino page without its view type leaves the app running. */
+    @Test
+    public void signPageCallWithoutViewTypeKeepsTheAppRunning() throws Exception {
+        login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = lobby(main, "[aviator, fruits, wheel]");
+        View header = list.findViewHolderForAdapterPosition(1).itemView;
+        waitUntil(() -> tabs(header, new ArrayList<>()).size() == 9);
+        tabs(header, new ArrayList<>()).get(0).performClick();
+        WebViewDialogFragment[] sign = new WebViewDialogFragment[1];
+        waitUntil(() -> {
+            for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof WebViewDialogFragment) sign[0] = (WebViewDialogFragment) f;
+            return sign[0] != null && sign[0].getView() != null;
+        });
+        com.melnofen.android.webview.PromoJsBridge bridge = (com.melnofen.android.webview.PromoJsBridge)
+                shadowOf(find(sign[0].getView(), android.webkit.WebView.class)).getJavascriptInterface("melnofenInterface");
+        // The page calls the bridge on the WebView's own thread, as a phone does.
+        Thread page = new Thread(() -> bridge.toOtherViewer("{\"url\": \"" + Server.baseUrl() + "/casino/game/aviator/index.html\"}"));
+        page.start();
+        page.join();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(sign[0].isAdded());
+    }
+
     /** H1: a logged-in tap on a lobby banner opens its game's page, with the app's parameters well formed. */
     @Test
     public void bannerOpensItsGameWithTheAppParameters() {

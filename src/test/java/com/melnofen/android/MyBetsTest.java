@@ -1,6 +1,7 @@
 package com.melnofen.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +141,25 @@ public class MyBetsTest extends AppTest {
         waitUntil(() -> rows(list) == 1 && "1".equals(badge.getText().toString()));
     }
 
+    /** D1: a bet row reused for another bet expands that bet at the first tap, and its match opens the match screen. */
+    @Test
+    public void reusedBetRowExpandsAtTheFirstTapAndOpensItsMatch() {
+        login();
+        bet("sr:match:1001", "1", 2.1, "100");
+        bet("sr:match:1006", "1", 1.3, "100");
+        MyBetsActivity a = Robolectric.buildActivity(MyBetsActivity.class).setup().get();
+        ListView list = find(a, R.id.betList);
+        waitUntil(() -> rows(list) == 2);
+        BetOrder first = (BetOrder) list.getAdapter().getItem(0), second = (BetOrder) list.getAdapter().getItem(1);
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.detailsToggleLayout).performClick();
+        assertTrue(first.isDetails);
+        list.getAdapter().getView(1, row, list).findViewById(R.id.detailsToggleLayout).performClick();
+        assertTrue(second.isDetails);
+        list.getAdapter().getView(1, row, list).findViewById(R.id.matchLayout).performClick();
+        assertEquals(second.getOrderItem().get(0).getEventId(), shadowOf(a).getNextStartedActivity().getStringExtra("matchId"));
+    }
+
     /** D1: an amount typed below the country minimum shows the range error and Confirm sends nothing. */
     @Test
     public void cashOutBelowMinimumIsRefused() {
@@ -183,6 +203,27 @@ public class MyBetsTest extends AppTest {
         TextView error = again.findViewById(R.id.tv_error);
         waitUntil(() -> error.getVisibility() == View.VISIBLE && error.getText().toString().contains("changed"));
         assertEquals(1, order(id).getJSONArray("cashouts").size());
+    }
+
+    /** D1: a cash out whose request fails (no answer before the app's time-out) shows the error and unlocks the dialog, which closes. */
+    @Test
+    public void cashOutThatFailsUnlocksTheDialog() {
+        login();
+        int id = bet("sr:match:1001", "1", 2.1, "100");
+        MyBetsActivity a = Robolectric.buildActivity(MyBetsActivity.class).setup().get();
+        ListView list = find(a, R.id.betList);
+        waitUntil(() -> rows(list) == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.cashOutButton).performClick();
+        CashOutDialog dialog = (CashOutDialog) ShadowDialog.getLatestDialog();
+        View confirm = dialog.findViewById(R.id.btn_confirm);
+        synchronized (Server.state()) { // the server answers after the app's request has timed out
+            confirm.performClick();
+            waitUntil(confirm::isEnabled);
+        }
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_error).getVisibility());
+        dialog.findViewById(R.id.lay_close).performClick();
+        assertFalse(dialog.isShowing());
+        waitUntil(() -> !order(id).getJSONArray("cashouts").isEmpty()); // the held request lands here, not in the next test
     }
 
     private static final int[] DIGIT_KEYS = {R.id.text1, R.id.text3, R.id.text2, R.id.text4, R.id.text7, R.id.text5,

@@ -280,6 +280,25 @@ public class PaymentTest extends AppTest {
         assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra("url").endsWith("/ngDepositInline.html"));
     }
 
+    /** Beside the USSD code, the code dialog shows the server's text on how to complete the payment. */
+    @Test
+    public void nigeriaUssdCodeDialogShowsTheServersPayText() {
+        login("2348031234567", "ng");
+        nativeScreens("ng");
+        FragmentActivity a = open("/deposit.html", com.melnofen.android.ui.activity.payment.DepositNigeriaActivity.class);
+        View ussd = view(a, com.melnofen.android.ui.fragment.deposit.ng.USSDFragment.class);
+        waitUntil(() -> ussd.findViewById(R.id.button_deposit_pay).isEnabled());
+        pause();
+        ussd.findViewById(R.id.button_deposit_pay).performClick();
+        View banks = shown(a, "chooseYourBankToStartPaymentDialog").getView().findViewById(R.id.ussd_bank_list);
+        waitUntil(() -> banks.findViewById(R.id.main_view) != null);
+        banks.findViewById(R.id.main_view).performClick();
+        View dial = shown(a, "dialTheUssdCodeDialog").getView();
+        waitUntil(() -> ((TextView) dial.findViewById(R.id.bank_code_text)).getText().toString().startsWith("*000*"));
+        assertEquals("Complete the payment with your provider; it is pending until they confirm it",
+                ((TextView) dial.findViewById(R.id.bank_display_text)).getText().toString());
+    }
+
     @Test
     public void nigeriaOpayAndPalmpayTabsSendTheTypedAmount() {
         login("2348031234567", "ng");
@@ -367,6 +386,33 @@ public class PaymentTest extends AppTest {
         waitUntil(() -> payments("withdraw").size() == 1);
         assertEquals("pending", payments("withdraw").get(0).getString("status"));
         assertEquals(0, before.subtract(Server.state().balance(u)).compareTo(payments("withdraw").get(0).getBigDecimal("amount")));
+    }
+
+    /** Tigo tapped before the server's default channel (MTN) comes: the sheet moves to MTN, and so does the confirm step. */
+    @Test
+    public void ghanaWithdrawConfirmNamesTheDefaultChannelThatCameAfterATap() {
+        JSONObject u = login("254712345678", "gh");
+        androidx.fragment.app.DialogFragment sheet;
+        synchronized (Server.state()) { // the server answers only after the tap, as on a slow line
+            FragmentActivity a = open("/withdraw.html", com.melnofen.android.ui.activity.TransparentDialogActivity.class);
+            sheet = (androidx.fragment.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag("WithdrawGhActivity");
+            sheet.getView().findViewById(R.id.tigo).performClick();
+        }
+        View v = sheet.getView();
+        TextView account = v.findViewById(R.id.transfer_with_user_name);
+        waitUntil(() -> account.getText().toString().equals(sheet.getString(R.string.hubtel_mtn_username, com.melnofen.android.uitls.CommonUtils.maskPhone(u.getString("username")))));
+        v.findViewById(R.id.amount_layout).performClick();
+        v.findViewById(R.id.text8).performClick();
+        v.findViewById(R.id.text21).performClick();
+        pause();
+        v.findViewById(R.id.btn_deposit_60).performClick();
+        waitUntil(() -> v.findViewById(R.id.hint).getVisibility() == View.VISIBLE && v.findViewById(R.id.btn_deposit_60).isEnabled());
+        pause();
+        v.findViewById(R.id.btn_deposit_60).performClick();
+        waitUntil(() -> sheet.getParentFragmentManager().findFragmentByTag("withdrawGhNewConfirmDialog") != null
+                && sheet.getParentFragmentManager().findFragmentByTag("withdrawGhNewConfirmDialog").getView() != null);
+        View confirm = sheet.getParentFragmentManager().findFragmentByTag("withdrawGhNewConfirmDialog").getView();
+        assertEquals("MTN", ((TextView) confirm.findViewById(R.id.type)).getText().toString());
     }
 
     @Test
@@ -518,6 +564,19 @@ public class PaymentTest extends AppTest {
         return a;
     }
 
+    /** The account number keypad takes one point only: a second tap of it is ignored (it once crashed the tap). */
+    @Test
+    public void nigeriaBankAccountKeypadIgnoresASecondPoint() {
+        JSONObject u = login("2348031234567", "ng");
+        Server.state().list(u, "recipients").clear();
+        View add = shown(nigeriaBankWithdraw(u, "1000"), "AddBankWithdrawNewDialog").getView();
+        View keypad = add.findViewById(R.id.abaInputView);
+        keypad.findViewById(BVN_KEYS[1]).performClick();
+        keypad.findViewById(R.id.text22).performClick();
+        keypad.findViewById(R.id.text22).performClick();
+        assertEquals("1.", ((EditText) add.findViewById(R.id.accountNumberNum)).getText().toString());
+    }
+
     /** The BVN keypad's digit keys, 0 to 9. */
     private static final int[] BVN_KEYS = {R.id.text1, R.id.text3, R.id.text2, R.id.text4, R.id.text7, R.id.text5,
             R.id.text10, R.id.text11, R.id.text13, R.id.text12};
@@ -555,6 +614,22 @@ public class PaymentTest extends AppTest {
         assertEquals("r1", payments("withdraw").get(0).getString("recipientId"));
         assertEquals("pending", payments("withdraw").get(0).getString("status"));
         assertEquals(before, State.money(Server.state().balance(u)));
+    }
+
+    /** Done on the BVN keypad before any digit keeps the verification step open and asks for the BVN. */
+    @Test
+    public void nigeriaBvnKeypadDoneBeforeAnyDigitAsksForTheBvn() {
+        JSONObject u = Server.state().userByMobile("2348031234567");
+        Server.state().addBalance(u, new java.math.BigDecimal(95000));
+        login("2348031234567", "ng");
+        com.alibaba.fastjson.JSONArray saved = Server.state().list(u, "recipients");
+        saved.clear();
+        saved.add(JSON.parseObject("{id:'r1',transferRecipientId:'r1',accountNumber:'0000000001',bankCode:'044',bankName:'Access Bank',accountName:'Ada'}"));
+        View bvn = shown(nigeriaBankWithdraw(u, "95000"), "BvnAndBirthVerificationDialog").getView();
+        Server.state().addBalance(u, new java.math.BigDecimal(-95000));
+        bvn.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_edit_layout).performClick();
+        bvn.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_input_view).findViewById(R.id.text21).performClick();
+        assertTrue(bvn.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_error_t).isShown());
     }
 
     @Test

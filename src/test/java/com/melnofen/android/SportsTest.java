@@ -270,6 +270,21 @@ public class SportsTest extends AppTest {
     }
 
     @Test
+    public void followTeamsSearchShowsOnlyTheLatestKeywordsTeams() {
+        login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((View) field(homeList(main), "sportTabHint")).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        MFTDialogFragment dialog = (MFTDialogFragment) main.getSupportFragmentManager().findFragmentByTag("MFTDialogFragment");
+        List<com.melnofen.android.model.FollowableItem> teams = field(dialog, "highlightList");
+        waitUntil(() -> !teams.isEmpty());
+        ((android.widget.EditText) field(dialog, "searchInput")).setText("Madrid");
+        waitUntil(() -> teams.size() == 2 && teams.get(0).name.endsWith("Madrid"));
+        ((android.widget.EditText) field(dialog, "searchInput")).setText("Chel");
+        waitUntil(() -> teams.size() == 1 && "Chelsea".equals(teams.get(0).name));
+    }
+
+    @Test
     public void printListDownloadsAPdf() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -450,6 +465,21 @@ public class SportsTest extends AppTest {
         filter.getContentView().findViewById(R.id.confirm_button).performClick();
         waitUntil(() -> rows(list).equals(List.of("Real Madrid", "Arsenal", "Liverpool")));
         assertEquals("Tomorrow,", AppTest.<android.widget.TextView>field(home, "filterTextRight").getText().toString());
+    }
+
+    @Test
+    public void oddsFilterTakesTypedOddsFromTheFirstPoint() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        homeList(main);
+        HomeFragment home = (HomeFragment) main.getFragmentForTab(0);
+        ((View) field(home, "filterToggleLeft")).performClick();
+        View filter = AppTest.<com.melnofen.android.widget.OddsFilterPopup>field(home, "filterPopup").getContentView();
+        android.widget.EditText odds = filter.findViewById(R.id.value_input);
+        odds.setText(".");
+        assertEquals(View.VISIBLE, filter.findViewById(R.id.invalid_hint).getVisibility());
+        odds.setText("1.5");
+        filter.findViewById(R.id.confirm_button).performClick();
+        assertEquals("1.5,", AppTest.<android.widget.TextView>field(home, "filterTextRight").getText().toString());
     }
 
     @Test

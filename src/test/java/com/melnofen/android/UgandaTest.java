@@ -160,6 +160,25 @@ public class UgandaTest extends AppTest {
         waitUntil(() -> new BigDecimal(UserUtils.getUserInfo().balance).compareTo(before.subtract(new BigDecimal(10000))) == 0);
     }
 
+    /** The user is not read again after the withdrawal (a server error): the withdrawal is still told, and Withdraw works again. */
+    @Test
+    public void withdrawIsToldAndTheButtonFreedWhenTheUserCannotBeReadAgain() {
+        login(Server.state().userByMobile("256712345678"));
+        Server.Call info = Server.calls.get("getUserInfo");
+        try {
+            Server.calls.put("getUserInfo", r -> Server.fail(500, "Try again later"));
+            DialogFragment sheet = withdraw("10000");
+            waitUntil(() -> sheet.getParentFragmentManager().findFragmentByTag("withdrawUgConfirmDialog") != null
+                    && sheet.getParentFragmentManager().findFragmentByTag("withdrawUgConfirmDialog").getView() != null);
+            sheet.getParentFragmentManager().findFragmentByTag("withdrawUgConfirmDialog").getView().findViewById(R.id.action_button).performClick();
+            waitUntil(() -> sheet.getView().findViewById(R.id.withdraw_button).isEnabled());
+            assertEquals(1, payments("withdraw").size());
+            assertTrue(AppTest.<android.app.Dialog>field(sheet, "messageDialog").isShowing());
+        } finally {
+            Server.calls.put("getUserInfo", info);
+        }
+    }
+
     @Test
     public void withdrawAboveTheBalanceIsRefused() {
         JSONObject u = login(Server.state().userByMobile("256712345678"));

@@ -200,6 +200,22 @@ public class WebTest extends AppTest {
         assertFalse(promotions.isFinishing());
     }
 
+    /** A3: the page's sign-up sheet closes when its close is tapped before the server has sent the sheet's texts. */
+    @Test
+    public void pageSignUpSheetClosesBeforeTheServerAnswers() {
+        WebViewActivity promotions = openPath("/promotions.html");
+        FragmentManager fragments = promotions.getSupportFragmentManager();
+        synchronized (Server.state()) { // the server answers the sheet's calls after the close
+            bridge(promotions).registerPopProcess("254", "712000333");
+            shadowOf(Looper.getMainLooper()).idle();
+            fragments.findFragmentByTag(VerifyMobileDialog.class.getName()).getView().findViewById(R.id.bt_verify_sheet_cancel).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(fragments.findFragmentByTag(VerifyMobileDialog.class.getName()));
+        }
+        waitUntil(AppTest::answered); // the held replies land here, not in the next test
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void bridgeDepositBonusOpensTheBonusList() {
         RoutingTest.startMain(new Intent());
