@@ -1,8 +1,6 @@
 package com.melnofen.android.ui.fragment;
 
 import com.melnofen.android.tracking.PageTracker;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -38,6 +36,7 @@ import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.uitls.CountryManager;
 import com.melnofen.android.uitls.NetworkUtils;
 import com.melnofen.android.webview.JsBridge;
+import com.melnofen.android.webview.WebViewActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -178,22 +177,7 @@ public class HomeWebFragment extends PD_BaseGroupFragment implements JsBridge.Js
 
         @Override
         public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
-            new AlertDialog.Builder(getContext())
-                    .setMessage(origin)
-                    .setCancelable(false)
-                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, true, false);
-                        }
-                    })
-                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, false, false);
-                        }
-                    })
-                    .show();
+            WebViewActivity.askLocation(getContext(), origin, callback);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
