@@ -93,28 +93,28 @@ public class BetListAdapter2 extends BaseAdapter {
      */
     private int sportIconRes(String id) {
         if (TextUtils.isEmpty(id))
-            return 2131623947;
+            return R.mipmap.bet_list_adapter2_icon_4;
 
         if (id.equals("sr:sport:1"))
-            return 2131623947;
+            return R.mipmap.bet_list_adapter2_icon_4;
         else if (id.equals("sr:sport:2"))
-            return 2131623944;
+            return R.mipmap.bet_list_adapter2_icon;
         else if (id.equals("sr:sport:21"))
-            return 2131623945;
+            return R.mipmap.bet_list_adapter2_icon_2;
         else if (id.equals("sr:sport:12"))
-            return 2131623951;
+            return R.mipmap.bet_list_adapter2_icon_6;
         else if (id.equals("sr:sport:5"))
-            return 2131623956;
+            return R.mipmap.bet_list_adapter2_icon_8;
         else if (id.equals("sr:sport:20"))
-            return 2131623955;
+            return R.mipmap.bet_list_adapter2_icon_7;
         else if (id.equals("sr:sport:23"))
-            return 2131623958;
+            return R.mipmap.bet_list_adapter2_icon_9;
         else if (id.equals("sr:sport:22"))
-            return 2131623946;
+            return R.mipmap.bet_list_adapter2_icon_3;
         else if (id.equals("sr:sport:4"))
-            return 2131623949;
+            return R.mipmap.bet_list_adapter2_icon_5;
         else
-            return 2131623947;
+            return R.mipmap.bet_list_adapter2_icon_4;
     }
 
 
@@ -170,7 +170,7 @@ public class BetListAdapter2 extends BaseAdapter {
             switch (viewType) {
                 case 0:
                     // 投注条目
-                    view = LayoutInflater.from(context).inflate(2131493292, null);
+                    view = LayoutInflater.from(context).inflate(R.layout.bet_list_adapter2_layout_2, null);
                     holder = new RowHolder();
                     holder.highlightView = view.findViewById(R.id.highlight);
                     holder.backgroundView = view.findViewById(R.id.player_background);
@@ -206,7 +206,7 @@ public class BetListAdapter2 extends BaseAdapter {
                     break;
                 case 2:
                     // summary
-                    view = LayoutInflater.from(context).inflate(2131493263, null);
+                    view = LayoutInflater.from(context).inflate(R.layout.bet_list_adapter2_layout, null);
                     // The summary layout fills only part of RowHolder. backgroundView,
                     // bestOddsBadge, stakeLayout and removedMarketView stay null, so the code
                     // below touches them only for type 0 or after a null check.
@@ -251,7 +251,7 @@ public class BetListAdapter2 extends BaseAdapter {
             case 2:
                 if (viewType == 2) {
                     if (emptyState) {
-                        holder.headerText.setText(MyApp.appInstance.getResources().getString(2131755190));
+                        holder.headerText.setText(MyApp.appInstance.getResources().getString(R.string.header_text));
                     } else {
                         holder.headerText.setText(BetSlipHolder.getInstance().getSummaryText());
                     }
@@ -294,7 +294,7 @@ public class BetListAdapter2 extends BaseAdapter {
                     // An empty stake shows "min." plus the first minimum stake as a hint. A lone
                     // "." cannot be parsed, so it has its own branch further down.
                     if (CommonUtils.isNullOrEmpty(item.stake)) {
-                        holder.stakeText.setTextColor(context.getResources().getColor(2131099692));
+                        holder.stakeText.setTextColor(context.getResources().getColor(R.color.stake_text_color_2));
                         holder.stakeText.setText("min." + item.countryInstance.getBetLimits()[0]);
                         holder.stakeErrorText.setVisibility(View.GONE);
                     } else if (!item.stake.equals(".")) {
@@ -306,19 +306,19 @@ public class BetListAdapter2 extends BaseAdapter {
 
                         if (Float.parseFloat(item.stake) >= 0) {
                             if (viewType == 2)
-                                holder.stakeText.setTextColor(context.getResources().getColor(2131099953));
+                                holder.stakeText.setTextColor(context.getResources().getColor(R.color.stake_text_color_3));
                             else
-                                holder.stakeText.setTextColor(context.getResources().getColor(2131099690));
+                                holder.stakeText.setTextColor(context.getResources().getColor(R.color.stake_text_color));
                             holder.stakeText.setText("" + item.stake);
                         } else {
-                            holder.stakeText.setTextColor(context.getResources().getColor(2131099692));
-                            holder.stakeText.setText(context.getResources().getString(2131755637) + item.countryInstance.getBetLimits()[0]);
+                            holder.stakeText.setTextColor(context.getResources().getColor(R.color.stake_text_color_2));
+                            holder.stakeText.setText(context.getResources().getString(R.string.stake_text) + item.countryInstance.getBetLimits()[0]);
                         }
                         if (item.stake.equals("0.")) {
                             if (viewType == 2)
-                                holder.stakeText.setTextColor(context.getResources().getColor(2131099953));
+                                holder.stakeText.setTextColor(context.getResources().getColor(R.color.stake_text_color_3));
                             else
-                                holder.stakeText.setTextColor(context.getResources().getColor(2131099690));
+                                holder.stakeText.setTextColor(context.getResources().getColor(R.color.stake_text_color));
                             holder.stakeText.setText("" + item.stake);
                         }
                         // The error text only appears in full rows (type 0). Its visibility
@@ -328,20 +328,20 @@ public class BetListAdapter2 extends BaseAdapter {
                             if (item.isUpdateErrorTips) {
                                 holder.stakeErrorText.setVisibility(View.VISIBLE);
                             }
-                            holder.stakeErrorText.setText(String.format(context.getResources().getString(2131756473), String.valueOf(item.countryInstance.getBetLimits()[0])));
+                            holder.stakeErrorText.setText(String.format(context.getResources().getString(R.string.stake_error_text), String.valueOf(item.countryInstance.getBetLimits()[0])));
                         } else {
                             if (item.isUpdateErrorTips) {
                                 holder.stakeErrorText.setVisibility(View.GONE);
                             }
                         }
                     } else {
-                        holder.stakeText.setTextColor(context.getResources().getColor(2131099692));
-                        holder.stakeText.setText(context.getResources().getString(2131755637) + item.countryInstance.getBetLimits()[0]);
+                        holder.stakeText.setTextColor(context.getResources().getColor(R.color.stake_text_color_2));
+                        holder.stakeText.setText(context.getResources().getString(R.string.stake_text) + item.countryInstance.getBetLimits()[0]);
                         if (viewType == 0) {
                             if (item.isUpdateErrorTips) {
                                 holder.stakeErrorText.setVisibility(View.VISIBLE);
                             }
-                            holder.stakeErrorText.setText(String.format(context.getResources().getString(2131756473), String.valueOf(item.countryInstance.getBetLimits()[0])));
+                            holder.stakeErrorText.setText(String.format(context.getResources().getString(R.string.stake_error_text), String.valueOf(item.countryInstance.getBetLimits()[0])));
                         }
                     }
                     holder.stakeText.setOnClickListener(stakeClickListener);
@@ -413,14 +413,14 @@ public class BetListAdapter2 extends BaseAdapter {
                             }
                             if (outcome.odds != Float.parseFloat(str[1])) {
                                 if (outcome.odds > Float.parseFloat(str[1])) {
-                                    holder.oddsIndicator.setBackground(context.getResources().getDrawable(2131624165));
+                                    holder.oddsIndicator.setBackground(context.getResources().getDrawable(R.mipmap.odds_indicator_icon_2));
                                     if (viewType == 0) {
-                                        holder.oddsBackgroundLayout.setBackgroundColor(context.getResources().getColor(2131099852));
+                                        holder.oddsBackgroundLayout.setBackgroundColor(context.getResources().getColor(R.color.odds_background_layout_color));
                                     }
                                 } else {
-                                    holder.oddsIndicator.setBackground(context.getResources().getDrawable(2131624163));
+                                    holder.oddsIndicator.setBackground(context.getResources().getDrawable(R.mipmap.odds_indicator_icon));
                                     if (viewType == 0) {
-                                        holder.oddsBackgroundLayout.setBackgroundColor(context.getResources().getColor(2131099854));
+                                        holder.oddsBackgroundLayout.setBackgroundColor(context.getResources().getColor(R.color.odds_background_layout_color_2));
                                     }
                                 }
                             }
@@ -430,14 +430,14 @@ public class BetListAdapter2 extends BaseAdapter {
                             }
                             if (outcome.odds != Float.parseFloat(oddsText)) {
                                 if (outcome.odds > Float.parseFloat(oddsText)) {
-                                    holder.oddsIndicator.setBackground(context.getResources().getDrawable(2131624165));
+                                    holder.oddsIndicator.setBackground(context.getResources().getDrawable(R.mipmap.odds_indicator_icon_2));
                                     if (viewType == 0) {
-                                        holder.oddsBackgroundLayout.setBackgroundColor(context.getResources().getColor(2131099852));
+                                        holder.oddsBackgroundLayout.setBackgroundColor(context.getResources().getColor(R.color.odds_background_layout_color));
                                     }
                                 } else {
-                                    holder.oddsIndicator.setBackground(context.getResources().getDrawable(2131624163));
+                                    holder.oddsIndicator.setBackground(context.getResources().getDrawable(R.mipmap.odds_indicator_icon));
                                     if (viewType == 0) {
-                                        holder.oddsBackgroundLayout.setBackgroundColor(context.getResources().getColor(2131099854));
+                                        holder.oddsBackgroundLayout.setBackgroundColor(context.getResources().getColor(R.color.odds_background_layout_color_2));
                                     }
                                 }
                             }
@@ -448,7 +448,7 @@ public class BetListAdapter2 extends BaseAdapter {
                         if (matchEvent.active && outcome.active)
                             holder.oddsBackgroundLayout.setBackgroundColor(Color.WHITE);
                         else
-                            holder.oddsBackgroundLayout.setBackgroundColor(context.getResources().getColor(2131099855));
+                            holder.oddsBackgroundLayout.setBackgroundColor(context.getResources().getColor(R.color.odds_background_layout_color_3));
                     }
 
                     holder.oddsIndicator.setVisibility(View.GONE);
@@ -498,7 +498,7 @@ public class BetListAdapter2 extends BaseAdapter {
 
                     holder.stakeText.setVisibility(View.INVISIBLE);
                     holder.placeholderView.setVisibility(View.VISIBLE);
-                    holder.statusText.setText(context.getResources().getString(2131756414));
+                    holder.statusText.setText(context.getResources().getString(R.string.status_text_4));
                 }
 
                 // Runs after the active check and overrides it: a market with a removal time shows
@@ -520,7 +520,7 @@ public class BetListAdapter2 extends BaseAdapter {
                     if (holder.removedMarketView != null)
                         holder.removedMarketView.setVisibility(View.VISIBLE);
                     holder.placeholderView.setVisibility(View.GONE);
-                    holder.statusText.setText(context.getResources().getString(2131756510));
+                    holder.statusText.setText(context.getResources().getString(R.string.status_text_5));
                 } else {
                     if (holder.removedMarketView != null)
                         holder.removedMarketView.setVisibility(View.GONE);

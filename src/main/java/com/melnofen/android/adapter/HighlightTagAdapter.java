@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zhy.view.flowlayout.FlowLayout;
+import com.melnofen.android.R;
 import com.zhy.view.flowlayout.TagAdapter;
 
 import java.util.ArrayList;
@@ -32,15 +33,15 @@ public class HighlightTagAdapter extends TagAdapter {
     @Override
     public View getView(FlowLayout parent, int position, Object o) {
         // A new view is inflated for every tag; nothing is recycled.
-        View view = LayoutInflater.from(context).inflate(2131493482, null);
-        TextView label = (TextView) view.findViewById(2131299455);
-        RelativeLayout layout = (RelativeLayout) view.findViewById(2131299456);
+        View view = LayoutInflater.from(context).inflate(R.layout.highlight_tag_adapter_layout, null);
+        TextView label = (TextView) view.findViewById(R.id.label_view_2);
+        RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.layout_view);
         if (highlighted) {
-            layout.setBackground(context.getResources().getDrawable(2131231031));
-            label.setTextColor(context.getResources().getColor(2131099738));
+            layout.setBackground(context.getResources().getDrawable(R.drawable.layout_bg_2));
+            label.setTextColor(context.getResources().getColor(R.color.label_color));
         } else {
-            layout.setBackground(context.getResources().getDrawable(2131231030));
-            label.setTextColor(context.getResources().getColor(2131099953));
+            layout.setBackground(context.getResources().getDrawable(R.drawable.layout_bg));
+            label.setTextColor(context.getResources().getColor(R.color.stake_text_color_3));
         }
         label.setText(items.get(position));
 

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.melnofen.android.R;
 import com.melnofen.android.model.SportCategory;
 
 import java.util.ArrayList;
@@ -40,10 +41,10 @@ public class MarketNameAdapter extends BaseAdapter {
             view = convertView;
         else {
             NameHolder holder = null;
-            view = LayoutInflater.from(context).inflate(2131493261, null);
+            view = LayoutInflater.from(context).inflate(R.layout.market_name_adapter_layout, null);
             holder = new NameHolder();
-            holder.nameText=(TextView) view.findViewById(2131298570);
-            holder.itemLayout=(RelativeLayout) view.findViewById(2131298565);
+            holder.nameText=(TextView) view.findViewById(R.id.name_text_view);
+            holder.itemLayout=(RelativeLayout) view.findViewById(R.id.item_layout_view);
             view.setTag(holder);
         }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zhy.view.flowlayout.FlowLayout;
+import com.melnofen.android.R;
 import com.zhy.view.flowlayout.TagAdapter;
 
 import java.util.ArrayList;
@@ -27,9 +28,9 @@ public class PlainTagAdapter extends TagAdapter {
 
     @Override
     public View getView(FlowLayout parent, int position, Object o) {
-        View view = LayoutInflater.from(context).inflate(2131493218, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.plain_tag_adapter_layout, null);
 
-        TextView label = (TextView) view.findViewById(2131298767);
+        TextView label = (TextView) view.findViewById(R.id.label_view);
 
         label.setText(items.get(position));
 

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.melnofen.android.R;
 import com.melnofen.android.model.SportCategory;
 import com.melnofen.android.uitls.CommonUtils;
 import com.melnofen.android.widget.TournamentFilterPopup;
@@ -62,12 +63,12 @@ public class TabAdapter extends BaseAdapter {
         } else {
             holder = new TabHolder();
 
-            view = LayoutInflater.from(context).inflate(2131493439, null);
+            view = LayoutInflater.from(context).inflate(R.layout.tab_adapter_layout, null);
 
-            holder.backgroundLayout = (LinearLayout) view.findViewById(2131298567);
-            holder.nameText = (TextView) view.findViewById(2131298570);
-            holder.numberText = (TextView) view.findViewById(2131298569);
-            holder.countBadge = (TextView) view.findViewById(2131298568);
+            holder.backgroundLayout = (LinearLayout) view.findViewById(R.id.background_layout);
+            holder.nameText = (TextView) view.findViewById(R.id.name_text_view);
+            holder.numberText = (TextView) view.findViewById(R.id.number_text);
+            holder.countBadge = (TextView) view.findViewById(R.id.count_badge);
 
             view.setTag(holder);
         }
@@ -77,21 +78,21 @@ public class TabAdapter extends BaseAdapter {
         // Both branches set the background, text colours and selected state, so a recycled row
         // keeps nothing from its previous position.
         if (i == selector.getSelectedCategoryIndex()) {
-            holder.nameText.setTextColor(context.getResources().getColor(2131099691));
-            holder.numberText.setTextColor(context.getResources().getColor(2131099691));
+            holder.nameText.setTextColor(context.getResources().getColor(R.color.name_text_color));
+            holder.numberText.setTextColor(context.getResources().getColor(R.color.name_text_color));
             holder.nameText.setSelected(true);
             holder.backgroundLayout.setBackgroundColor(Color.WHITE);
         } else {
             holder.backgroundLayout.setBackgroundColor(Color.parseColor("#F5F6F7"));
-            holder.numberText.setTextColor(context.getResources().getColor(2131099702));
-            holder.nameText.setTextColor(context.getResources().getColor(2131099690));
+            holder.numberText.setTextColor(context.getResources().getColor(R.color.number_text_color));
+            holder.nameText.setTextColor(context.getResources().getColor(R.color.stake_text_color));
             holder.nameText.setSelected(false);
             // Tabs next to the selected one replace the flat colour with an edge drawable; e.g.
             // with tab 2 selected, tabs 1 and 3 get one.
             if (i == selector.getSelectedCategoryIndex() - 1) {
-                holder.backgroundLayout.setBackground(context.getResources().getDrawable(2131231507));
+                holder.backgroundLayout.setBackground(context.getResources().getDrawable(R.drawable.background_layout_bg_2));
             } else if (i == selector.getSelectedCategoryIndex() + 1) {
-                holder.backgroundLayout.setBackground(context.getResources().getDrawable(2131231506));
+                holder.backgroundLayout.setBackground(context.getResources().getDrawable(R.drawable.background_layout_bg));
             }
         }
 

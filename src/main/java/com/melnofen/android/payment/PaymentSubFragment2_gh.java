@@ -160,17 +160,17 @@ public class PaymentSubFragment2_gh extends PaymentBaseFragment {
         menuItems = new ArrayList<FXScrollMenu.MenuItem2>();
 
         FXScrollMenu.MenuItem2 menuItemMTN = new FXScrollMenu.MenuItem2();
-        menuItemMTN.m_menuIconImage = getResources().getDrawable(2131623984);
+        menuItemMTN.m_menuIconImage = getResources().getDrawable(R.mipmap.menu_item_mtn_icon);
         menuItemMTN.m_menuText = "MTN";
         menuItems.add(menuItemMTN);
 
         FXScrollMenu.MenuItem2 menuItemVodafone = new FXScrollMenu.MenuItem2();
-        menuItemVodafone.m_menuIconImage = getResources().getDrawable(2131623986);
+        menuItemVodafone.m_menuIconImage = getResources().getDrawable(R.mipmap.menu_item_vodafone_icon);
         menuItemVodafone.m_menuText = "Vodafone";
         menuItems.add(menuItemVodafone);
 
         FXScrollMenu.MenuItem2 menuItemAirtelTigo = new FXScrollMenu.MenuItem2();
-        menuItemAirtelTigo.m_menuIconImage = getResources().getDrawable(2131623985);
+        menuItemAirtelTigo.m_menuIconImage = getResources().getDrawable(R.mipmap.menu_item_airtel_tigo_icon);
         menuItemAirtelTigo.m_menuText = "AirtelTigo";
 
         menuItems.add(menuItemAirtelTigo);
@@ -339,18 +339,18 @@ public class PaymentSubFragment2_gh extends PaymentBaseFragment {
             case 0:
                 loading = true;
                 loadingView.setVisibility(View.VISIBLE);
-                statusText.setText(MyApp.appInstance.getResources().getString(2131755603));
-                statusText.setTextColor(MyApp.appInstance.getResources().getColor(2131099953));
-                payButton.setBackgroundResource(2131231421);
+                statusText.setText(MyApp.appInstance.getResources().getString(R.string.status_text));
+                statusText.setTextColor(MyApp.appInstance.getResources().getColor(R.color.stake_text_color_3));
+                payButton.setBackgroundResource(R.drawable.pay_button_bg_2);
                 payButton.setEnabled(false);
                 break;
 
             case 1:
                 if(!loading) {
                     loadingView.setVisibility(View.GONE);
-                    statusText.setText(String.format(MyApp.appInstance.getResources().getString(2131755956), phoneNumber));
-                    statusText.setTextColor(MyApp.appInstance.getResources().getColor(2131099953));
-                    payButton.setBackgroundResource(2131231158);
+                    statusText.setText(String.format(MyApp.appInstance.getResources().getString(R.string.status_text_3), phoneNumber));
+                    statusText.setTextColor(MyApp.appInstance.getResources().getColor(R.color.stake_text_color_3));
+                    payButton.setBackgroundResource(R.drawable.pay_button_bg);
                     payButton.setEnabled(true);
                 }
                 break;
@@ -358,9 +358,9 @@ public class PaymentSubFragment2_gh extends PaymentBaseFragment {
             case 2:
                 if(!loading) {
                     loadingView.setVisibility(View.GONE);
-                    statusText.setText(String.format(MyApp.appInstance.getResources().getString(2131755956), ""));
-                    statusText.setTextColor(MyApp.appInstance.getResources().getColor(2131099760));
-                    payButton.setBackgroundResource(2131231158);
+                    statusText.setText(String.format(MyApp.appInstance.getResources().getString(R.string.status_text_3), ""));
+                    statusText.setTextColor(MyApp.appInstance.getResources().getColor(R.color.status_text_color_3));
+                    payButton.setBackgroundResource(R.drawable.pay_button_bg);
                     payButton.setEnabled(false);
                 }
                 break;
@@ -371,7 +371,7 @@ public class PaymentSubFragment2_gh extends PaymentBaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // No parent is passed, so the root is inflated without the container's layout parameters.
-        final View rootView = inflater.inflate(2131493357, null);
+        final View rootView = inflater.inflate(R.layout.payment_sub_fragment2_gh_layout, null);
 
         menuView = (FXScrollMenu)rootView.findViewById(R.id.menu);
 

@@ -163,14 +163,14 @@ public class PaymentSubFragment2_ke extends PaymentBaseFragment {
 
         if(mepsa){
             FXScrollMenu.MenuItem2 menuItemM = new FXScrollMenu.MenuItem2();
-            menuItemM.m_menuIconImage = getResources().getDrawable(2131624055);
+            menuItemM.m_menuIconImage = getResources().getDrawable(R.mipmap.menu_item_m_icon);
             menuItemM.m_menuText = "M-PESA";
             menuItems.add(menuItemM);
         }
 
         if(airtel){
             FXScrollMenu.MenuItem2 menuItemA = new FXScrollMenu.MenuItem2();
-            menuItemA.m_menuIconImage = getResources().getDrawable(2131624054);
+            menuItemA.m_menuIconImage = getResources().getDrawable(R.mipmap.menu_item_a_icon);
             menuItemA.m_menuText = "Airtel";
             menuItems.add(menuItemA);
         }
@@ -340,18 +340,18 @@ public class PaymentSubFragment2_ke extends PaymentBaseFragment {
             case 0:
                 loading = true;
                 loadingView.setVisibility(View.VISIBLE);
-                statusText.setText(MyApp.appInstance.getResources().getString(2131755603));
-                statusText.setTextColor(MyApp.appInstance.getResources().getColor(2131099953));
-                payButton.setBackgroundResource(2131231421);
+                statusText.setText(MyApp.appInstance.getResources().getString(R.string.status_text));
+                statusText.setTextColor(MyApp.appInstance.getResources().getColor(R.color.stake_text_color_3));
+                payButton.setBackgroundResource(R.drawable.pay_button_bg_2);
                 payButton.setEnabled(false);
                 break;
 
             case 1:
                 if(!loading) {
                     loadingView.setVisibility(View.GONE);
-                    statusText.setText(String.format(MyApp.appInstance.getResources().getString(2131755956), phoneNumber));
-                    statusText.setTextColor(MyApp.appInstance.getResources().getColor(2131099953));
-                    payButton.setBackgroundResource(2131231158);
+                    statusText.setText(String.format(MyApp.appInstance.getResources().getString(R.string.status_text_3), phoneNumber));
+                    statusText.setTextColor(MyApp.appInstance.getResources().getColor(R.color.stake_text_color_3));
+                    payButton.setBackgroundResource(R.drawable.pay_button_bg);
                     payButton.setEnabled(true);
                 }
                 break;
@@ -359,9 +359,9 @@ public class PaymentSubFragment2_ke extends PaymentBaseFragment {
             case 2:
                 if(!loading) {
                     loadingView.setVisibility(View.GONE);
-                    statusText.setText(String.format(MyApp.appInstance.getResources().getString(2131755956), ""));
-                    statusText.setTextColor(MyApp.appInstance.getResources().getColor(2131099760));
-                    payButton.setBackgroundResource(2131231158);
+                    statusText.setText(String.format(MyApp.appInstance.getResources().getString(R.string.status_text_3), ""));
+                    statusText.setTextColor(MyApp.appInstance.getResources().getColor(R.color.status_text_color_3));
+                    payButton.setBackgroundResource(R.drawable.pay_button_bg);
                     payButton.setEnabled(false);
                 }
                 break;
@@ -401,8 +401,8 @@ public class PaymentSubFragment2_ke extends PaymentBaseFragment {
                 PromoItem specialItem = new PromoItem();
                 // Title and text come from string resources and are appended after the server
                 // entries.
-                specialItem.title = getResources().getString(2131755349);
-                specialItem.content = getResources().getString(2131756002);
+                specialItem.title = getResources().getString(R.string.special_item_text);
+                specialItem.content = getResources().getString(R.string.special_item_text_2);
                 promoItems.add(specialItem);
             }
 
@@ -428,7 +428,7 @@ public class PaymentSubFragment2_ke extends PaymentBaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated without a parent, so the container's layout parameters are not applied.
-        final View rootView = inflater.inflate(2131493358, null);
+        final View rootView = inflater.inflate(R.layout.payment_sub_fragment2_ke_layout, null);
 
         menuView = (FXScrollMenu)rootView.findViewById(R.id.menu);
 

@@ -117,7 +117,7 @@ public class OpenBetView extends LinearLayout implements View.OnClickListener {
         this.recommendTag = findViewById(R.id.recommendTag);
         this.recommendTagLine = findViewById(R.id.recommendTagLine);
         
-        this.contentLayout = findViewById(2131297930);
+        this.contentLayout = findViewById(R.id.content_layout_view);
         
         this.detailsContainer = findViewById(R.id.detailsContainer);
         
@@ -199,7 +199,7 @@ public class OpenBetView extends LinearLayout implements View.OnClickListener {
                         for(BetOrder.BetOrderItem outcome : bet.getOrderItem()){
                             CalendarEventHelper.addCalendarEvent(
                                     context,
-                                    MyApp.appInstance.getResources().getString(2131755161),
+                                    MyApp.appInstance.getResources().getString(R.string.details_activity_text),
                                     outcome.getEventName(),
                                     UserUtils.getCountry().equals("ug")?ApiConfig.ugWebsiteUrl:ApiConfig.websiteUrl,
                                     outcome.getScheduleTime()*1,
@@ -641,9 +641,9 @@ public class OpenBetView extends LinearLayout implements View.OnClickListener {
         // actionClickListener dismisses the dialog that is showing.
         betDialog = new MessageConfirmDialog(context, actionClickListener);
         if (hasOngoing) {
-            betDialog.setMessage(MyApp.appInstance.getResources().getString(2131756057));
+            betDialog.setMessage(MyApp.appInstance.getResources().getString(R.string.details_activity_message_text_2));
         } else {
-            betDialog.setMessage(MyApp.appInstance.getResources().getString(2131756056));
+            betDialog.setMessage(MyApp.appInstance.getResources().getString(R.string.details_activity_message_text));
         }
 
         betDialog.show();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melnofen.android.R;
 import com.melnofen.android.model.PaystackResponses.AmountItem;
 import com.melnofen.android.model.PaystackResponses.RecommendedAmounts;
 import com.melnofen.android.uitls.CommonUtils;
@@ -164,10 +165,10 @@ public class UgandaAmountAdapter extends RecyclerView.Adapter<UgandaAmountAdapte
             if (amountOption.isSelect()) {
                 holder.priceRow.setSelected(true);
                 amountListener.updatePayAmount(String.valueOf(amountOption.getRealPrice()));
-                holder.priceText.setTextColor(context.getResources().getColor(2131099699));
+                holder.priceText.setTextColor(context.getResources().getColor(R.color.price_text_color));
             } else {
                 holder.priceRow.setSelected(false);
-                holder.priceText.setTextColor(context.getResources().getColor(2131099700));
+                holder.priceText.setTextColor(context.getResources().getColor(R.color.price_text_color_2));
             }
 
             if (!TextUtils.isEmpty(amountOption.getRemark()) && !amountOption.getRemark().equals("normal")) {
@@ -184,18 +185,18 @@ public class UgandaAmountAdapter extends RecyclerView.Adapter<UgandaAmountAdapte
 
                 if (!TextUtils.isEmpty(amountItem.getAmountNum())) {
                     holder.amountText.setText(CommonUtils.formatFloatWithPattern(Float.parseFloat(amountItem.getAmountNum()), "#,##0"));
-                    holder.amountText.setTextColor(context.getResources().getColor(2131099699));
+                    holder.amountText.setTextColor(context.getResources().getColor(R.color.price_text_color));
                     holder.amountText.setTextSize(16);
                 } else {
                     // With no digits entered, a hint is shown in a smaller, dimmer style. For "ng"
                     // the hint is formatted with the minimum of 100.
                     if (UserUtils.getCountry().equals("ng")) {
-                        holder.amountText.setText(String.format(context.getResources().getString(2131756178), String.valueOf(100)));
+                        holder.amountText.setText(String.format(context.getResources().getString(R.string.amount_text_4), String.valueOf(100)));
                     } else {
-                        holder.amountText.setText(context.getResources().getString(2131756175));
+                        holder.amountText.setText(context.getResources().getString(R.string.amount_text_3));
                     }
 
-                    holder.amountText.setTextColor(context.getResources().getColor(2131099702));
+                    holder.amountText.setTextColor(context.getResources().getColor(R.color.number_text_color));
                     holder.amountText.setTextSize(12);
                 }
 
@@ -205,8 +206,8 @@ public class UgandaAmountAdapter extends RecyclerView.Adapter<UgandaAmountAdapte
                 holder.amountRow.setSelected(false);
 
                 if (TextUtils.isEmpty(amountItem.getAmountNum())) {
-                    holder.amountText.setText(context.getResources().getString(2131756174));
-                    holder.amountText.setTextColor(context.getResources().getColor(2131099702));
+                    holder.amountText.setText(context.getResources().getString(R.string.amount_text_2));
+                    holder.amountText.setTextColor(context.getResources().getColor(R.color.number_text_color));
                     holder.amountText.setTextSize(12);
                 } else {
                     holder.amountText.setTextSize(16);
@@ -240,9 +241,9 @@ public class UgandaAmountAdapter extends RecyclerView.Adapter<UgandaAmountAdapte
         View view;
 
         if (viewType == TYPE_PRICE) {
-            view = LayoutInflater.from(context).inflate(2131493269, parent, false);
+            view = LayoutInflater.from(context).inflate(R.layout.uganda_amount_adapter_layout, parent, false);
         } else if (viewType == TYPE_AMOUNT) {
-            view = LayoutInflater.from(context).inflate(2131493272, parent, false);
+            view = LayoutInflater.from(context).inflate(R.layout.uganda_amount_adapter_layout_2, parent, false);
         } else {
             return null;
         }
@@ -267,9 +268,9 @@ public class UgandaAmountAdapter extends RecyclerView.Adapter<UgandaAmountAdapte
         public ItemViewHolder(@NonNull View itemView, int viewType) {
             super(itemView);
             if (viewType == TYPE_PRICE) {
-                priceRow = (RelativeLayout) itemView.findViewById(2131297548);
-                priceRemark = (TextView) itemView.findViewById(2131297549);
-                priceText = (TextView) itemView.findViewById(2131297545);
+                priceRow = (RelativeLayout) itemView.findViewById(R.id.item_uganda_normal_rl);
+                priceRemark = (TextView) itemView.findViewById(R.id.item_uganda_top_label_tv);
+                priceText = (TextView) itemView.findViewById(R.id.item_uganda_amount_num_tv);
 
                 // Each row's click goes to the shared listener. Price rows carry their
                 // AmountOption as the tag, set in onBindViewHolder.
@@ -277,8 +278,8 @@ public class UgandaAmountAdapter extends RecyclerView.Adapter<UgandaAmountAdapte
             }
 
             if (viewType == TYPE_AMOUNT) {
-                amountRow = (RelativeLayout) itemView.findViewById(2131297547);
-                amountText = (TextView) itemView.findViewById(2131297545);
+                amountRow = (RelativeLayout) itemView.findViewById(R.id.item_uganda_edit_rl);
+                amountText = (TextView) itemView.findViewById(R.id.item_uganda_amount_num_tv);
                 amountRow.setOnClickListener(clickListener);
             }
         }

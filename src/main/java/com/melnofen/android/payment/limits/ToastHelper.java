@@ -23,7 +23,7 @@ public class ToastHelper {
         } else {
             toast.cancel();
         }
-        View layout = LayoutInflater.from(MyApp.appInstance).inflate(2131493471, null);
+        View layout = LayoutInflater.from(MyApp.appInstance).inflate(R.layout.toast_helper_layout, null);
         LinearLayout toast_linear_layout = (LinearLayout) layout.findViewById(R.id.toast_linear_layout);
         TextView m_textEdit = (TextView) layout.findViewById(R.id.et_toast);
         m_textEdit.setText(text);

@@ -66,15 +66,15 @@ public class FXSingleLineScrollMenu extends RelativeLayout {
         // affect this view too.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FXScrollMenu);
         toggleEnabled = typedArray.getBoolean(6, false);
-        itemWidth = typedArray.getDimensionPixelSize(5, getResources().getDimensionPixelSize(2131165307));
-        itemHeight = typedArray.getDimensionPixelSize(1, getResources().getDimensionPixelSize(2131165303));
-        spacing = typedArray.getDimensionPixelSize(0, getResources().getDimensionPixelSize(2131165302));
-        padding = typedArray.getDimensionPixelSize(2, getResources().getDimensionPixelSize(2131165304));
-        margin = typedArray.getDimensionPixelSize(4, getResources().getDimensionPixelSize(2131165305));
+        itemWidth = typedArray.getDimensionPixelSize(5, getResources().getDimensionPixelSize(R.dimen.item_width_size));
+        itemHeight = typedArray.getDimensionPixelSize(1, getResources().getDimensionPixelSize(R.dimen.item_height_size));
+        spacing = typedArray.getDimensionPixelSize(0, getResources().getDimensionPixelSize(R.dimen.spacing_size));
+        padding = typedArray.getDimensionPixelSize(2, getResources().getDimensionPixelSize(R.dimen.padding_size));
+        margin = typedArray.getDimensionPixelSize(4, getResources().getDimensionPixelSize(R.dimen.margin_size));
         textColor = typedArray.getColor(3, Color.BLACK);
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(2131493353, this);
+        inflater.inflate(R.layout.fx_scroll_menu_layout, this);
 
         this.recyclerView = this.findViewById(R.id.rv_tw);
         this.gridView = this.findViewById(R.id.gv_tw);
@@ -169,11 +169,11 @@ public class FXSingleLineScrollMenu extends RelativeLayout {
                     if (recyclerView.getVisibility() == View.VISIBLE) {
                         recyclerView.setVisibility(View.GONE);
                         gridView.setVisibility(View.VISIBLE);
-                        toggleButton.setImageResource(2131231051);
+                        toggleButton.setImageResource(R.drawable.toggle_button_bg_2);
                     } else {
                         recyclerView.setVisibility(View.VISIBLE);
                         gridView.setVisibility(View.GONE);
-                        toggleButton.setImageResource(2131231050);
+                        toggleButton.setImageResource(R.drawable.toggle_button_bg);
                         // Restores the selected item's position when the row becomes visible
                         // again.
                         scrollToSelected();

@@ -195,7 +195,7 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
     private KeyboardHelper mKeyboardChangeListener;
     @Override
     protected View initContentView() {
-        View view = LayoutInflater.from(this).inflate(2131493378, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.pd_detail_activity_layout_2, null);
         // Read before initHeaderView runs, because that method formats the header labels with it.
         mCurrencyUnit = CountryManager.getCurrencyUnit();
         mLlFollowUpBetHistory = (LinearLayout) view.findViewById(R.id.ll_follow_up_bet_history);
@@ -269,7 +269,7 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
      * It also wires the bottom buttons and picks the stake presets for the currency.
      */
     protected View initHeaderView() {
-        View view = LayoutInflater.from(this).inflate(2131493379, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.pd_detail_activity_layout_3, null);
         mFollowUpHisHeader = (LinearLayout) view.findViewById(R.id.llFollowUpHisHeader);
         mTvPdUser = (TextView) view.findViewById(R.id.tvUser);
         mTvPdStake = (TextView) view.findViewById(R.id.tvStake);
@@ -277,8 +277,8 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
         mTvPdCommission = (TextView) view.findViewById(R.id.tvCommission);
         mTvTotalCommissionValue= (TextView) view.findViewById(R.id.tv_total_commission_value);
         mLlTotalCommissionValue = (LinearLayout) view.findViewById(R.id.ll_total_commission_value);
-        mTvPdStake.setText(String.format(MyApp.appInstance.getResources().getString(2131756145), !CommonUtils.isNullOrEmpty(mCurrencyUnit) ? mCurrencyUnit : ""));
-        mTvPdBonus.setText(String.format(MyApp.appInstance.getResources().getString(2131755203), !CommonUtils.isNullOrEmpty(mCurrencyUnit) ? mCurrencyUnit : ""));
+        mTvPdStake.setText(String.format(MyApp.appInstance.getResources().getString(R.string.m_tv_pd_stake_text), !CommonUtils.isNullOrEmpty(mCurrencyUnit) ? mCurrencyUnit : ""));
+        mTvPdBonus.setText(String.format(MyApp.appInstance.getResources().getString(R.string.m_tv_pd_bonus_text), !CommonUtils.isNullOrEmpty(mCurrencyUnit) ? mCurrencyUnit : ""));
 // init top UI
         mIvPdDetailsUserAvatar = (ImageView) view.findViewById(R.id.iv_pd_details_user_avatar);
         mTvPdDetailsUserName = (TextView) view.findViewById(R.id.tv_pd_details_user_name);
@@ -403,7 +403,7 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     protected View initListHeaderFooter() {
-        View view = LayoutInflater.from(this).inflate(2131493388, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.pd_detail_activity_layout_4, null);
 
         return view;
     }
@@ -446,8 +446,8 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
                 showMatchList(mCurrentTime, !tag, mMatchVoList, mRecommend);
                 // When collapsing, the label shows the hidden count. For example, 5 matches gives
                 // 5 − 3 = 2.
-                mTvPdDetailsBet_match_more.setText(tag ? String.format(MyApp.appInstance.getResources().getString(2131755132), mMatchVoList.size() - 3) : MyApp.appInstance.getResources().getString(2131755261));
-                mIvPdDetailsBet_hide.setImageDrawable(tag ? MyApp.appInstance.getResources().getDrawable(2131623971) : MyApp.appInstance.getResources().getDrawable(2131623982));
+                mTvPdDetailsBet_match_more.setText(tag ? String.format(MyApp.appInstance.getResources().getString(R.string.m_tv_pd_details_bet_match_more_text), mMatchVoList.size() - 3) : MyApp.appInstance.getResources().getString(R.string.m_tv_pd_details_bet_match_more_text_2));
+                mIvPdDetailsBet_hide.setImageDrawable(tag ? MyApp.appInstance.getResources().getDrawable(R.mipmap.m_iv_pd_details_bet_hide_icon) : MyApp.appInstance.getResources().getDrawable(R.mipmap.m_iv_pd_details_bet_hide_icon_2));
                 mRlPdDetailsMore_matches.setTag(!tag);
                 break;
             case R.id.l_pd_details_follow_btn_frame:
@@ -473,10 +473,10 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
                 // The action is chosen by comparing the button text with resource strings.
                 // bindRecommendDetail sets those texts, so the two must stay in step.
                 String btnName = mTvPdDetailsMorePd_btn1.getText().toString();
-                if (btnName.equals(MyApp.appInstance.getResources().getString(2131755789))) {
+                if (btnName.equals(MyApp.appInstance.getResources().getString(R.string.pd_detail_activity_text_2))) {
                     //查看更多预测
                     DeepLinkHandler.handleMelnofenUri(PD_DetailActivity.this, Uri.parse("melnofen://home_football_today"));
-                } else if (btnName.equals(MyApp.appInstance.getResources().getString(2131756105))) {
+                } else if (btnName.equals(MyApp.appInstance.getResources().getString(R.string.pd_detail_activity_text_4))) {
                     // 分享
                     Intent intent = new Intent(this, PD_TransparentDialogActivity.class);
                     intent.putExtra("from","share");
@@ -494,11 +494,11 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
 
                 // Same text-driven dispatch as above, using the labels set in bindRecommendDetail.
                 String btnName1 = mTvPdDetailsOpenBets_btn1.getText().toString();
-                if (btnName1.equals(MyApp.appInstance.getResources().getString(2131755920))) {
+                if (btnName1.equals(MyApp.appInstance.getResources().getString(R.string.pd_detail_activity_text_3))) {
                     // more matches
                     DeepLinkHandler.handleMelnofenUri(PD_DetailActivity.this, Uri.parse("melnofen://pd_home"));
                     clickEvent("pd_details_bet_more_matches");
-                } else if (btnName1.equals(MyApp.appInstance.getResources().getString(2131755730))) {
+                } else if (btnName1.equals(MyApp.appInstance.getResources().getString(R.string.pd_detail_activity_text))) {
                     //open bets
                     DeepLinkHandler.handleMelnofenUri(PD_DetailActivity.this, Uri.parse("melnofen://openbets"));
                     clickEvent("pd_details_bet_open_bets");
@@ -548,33 +548,33 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
 
                 mTvPdDetailsFollow_btn1.setVisibility(View.GONE);
                 mIvPdDetailsBtn_loading.setVisibility(View.VISIBLE);
-                mIvPdDetailsBtn_loading.setRingColor(MyApp.appInstance.getResources().getColor(2131099953));
-                mTvPdDetailsFollow_btn1.setText(MyApp.appInstance.getResources().getString(2131755463));
-                mTvPdDetailsFollow_btn1.setTextColor(MyApp.appInstance.getResources().getColor(2131099953));
-                mLPdDetailsFollow_btn_frame.setBackground(MyApp.appInstance.getResources().getDrawable(2131231173));
+                mIvPdDetailsBtn_loading.setRingColor(MyApp.appInstance.getResources().getColor(R.color.stake_text_color_3));
+                mTvPdDetailsFollow_btn1.setText(MyApp.appInstance.getResources().getString(R.string.m_tv_pd_details_follow_btn1_text_2));
+                mTvPdDetailsFollow_btn1.setTextColor(MyApp.appInstance.getResources().getColor(R.color.stake_text_color_3));
+                mLPdDetailsFollow_btn_frame.setBackground(MyApp.appInstance.getResources().getDrawable(R.drawable.m_l_pd_details_follow_btn_frame_bg));
             } else {
                 mTvPdDetailsFollow_btn1.setVisibility(View.GONE);
                 mIvPdDetailsBtn_loading.setVisibility(View.VISIBLE);
-                mIvPdDetailsBtn_loading.setRingColor(MyApp.appInstance.getResources().getColor(2131099699));
-                mTvPdDetailsFollow_btn1.setText(MyApp.appInstance.getResources().getString(2131755455));
-                mTvPdDetailsFollow_btn1.setTextColor(MyApp.appInstance.getResources().getColor(2131099699));
-                mLPdDetailsFollow_btn_frame.setBackground(MyApp.appInstance.getResources().getDrawable(2131231197));
+                mIvPdDetailsBtn_loading.setRingColor(MyApp.appInstance.getResources().getColor(R.color.price_text_color));
+                mTvPdDetailsFollow_btn1.setText(MyApp.appInstance.getResources().getString(R.string.m_tv_pd_details_follow_btn1_text));
+                mTvPdDetailsFollow_btn1.setTextColor(MyApp.appInstance.getResources().getColor(R.color.price_text_color));
+                mLPdDetailsFollow_btn_frame.setBackground(MyApp.appInstance.getResources().getDrawable(R.drawable.m_l_pd_details_follow_btn_frame_bg_3));
             }
         } else {
             if (isAlreadyFollow) {
                 mTvPdDetailsFollow_btn1.setVisibility(View.VISIBLE);
                 mIvPdDetailsBtn_loading.setVisibility(View.GONE);
-                mIvPdDetailsBtn_loading.setRingColor(MyApp.appInstance.getResources().getColor(2131099953));
-                mTvPdDetailsFollow_btn1.setText(MyApp.appInstance.getResources().getString(2131755463));
-                mTvPdDetailsFollow_btn1.setTextColor(MyApp.appInstance.getResources().getColor(2131099953));
-                mLPdDetailsFollow_btn_frame.setBackground(MyApp.appInstance.getResources().getDrawable(2131231174));
+                mIvPdDetailsBtn_loading.setRingColor(MyApp.appInstance.getResources().getColor(R.color.stake_text_color_3));
+                mTvPdDetailsFollow_btn1.setText(MyApp.appInstance.getResources().getString(R.string.m_tv_pd_details_follow_btn1_text_2));
+                mTvPdDetailsFollow_btn1.setTextColor(MyApp.appInstance.getResources().getColor(R.color.stake_text_color_3));
+                mLPdDetailsFollow_btn_frame.setBackground(MyApp.appInstance.getResources().getDrawable(R.drawable.m_l_pd_details_follow_btn_frame_bg_2));
             } else {
                 mTvPdDetailsFollow_btn1.setVisibility(View.VISIBLE);
                 mIvPdDetailsBtn_loading.setVisibility(View.GONE);
-                mIvPdDetailsBtn_loading.setRingColor(MyApp.appInstance.getResources().getColor(2131099699));
-                mTvPdDetailsFollow_btn1.setText(MyApp.appInstance.getResources().getString(2131755455));
-                mTvPdDetailsFollow_btn1.setTextColor(MyApp.appInstance.getResources().getColor(2131099699));
-                mLPdDetailsFollow_btn_frame.setBackground(MyApp.appInstance.getResources().getDrawable(2131231198));
+                mIvPdDetailsBtn_loading.setRingColor(MyApp.appInstance.getResources().getColor(R.color.price_text_color));
+                mTvPdDetailsFollow_btn1.setText(MyApp.appInstance.getResources().getString(R.string.m_tv_pd_details_follow_btn1_text));
+                mTvPdDetailsFollow_btn1.setTextColor(MyApp.appInstance.getResources().getColor(R.color.price_text_color));
+                mLPdDetailsFollow_btn_frame.setBackground(MyApp.appInstance.getResources().getDrawable(R.drawable.m_l_pd_details_follow_btn_frame_bg_4));
             }
         }
     }
@@ -590,10 +590,10 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
         if (!isInput) {
             mTvPdDetailsPlaceBet_btn1.setVisibility(View.VISIBLE);
             mIvPdDetailsPlaceBetBtn_loading.setVisibility(View.GONE);
-            mIvPdDetailsPlaceBetBtn_loading.setRingColor(MyApp.appInstance.getResources().getColor(2131099953));
-            mTvPdDetailsPlaceBet_btn1.setText(String.format(MyApp.appInstance.getResources().getString(2131755889), CommonUtils.formatMoney(Float.parseFloat(payAmount))));
-            mTvPdDetailsPlaceBet_btn1.setTextColor(MyApp.appInstance.getResources().getColor(2131099745));
-            mLPdDetailsPlaceBetFrame.setBackgroundColor(MyApp.appInstance.getResources().getColor(2131099750));
+            mIvPdDetailsPlaceBetBtn_loading.setRingColor(MyApp.appInstance.getResources().getColor(R.color.stake_text_color_3));
+            mTvPdDetailsPlaceBet_btn1.setText(String.format(MyApp.appInstance.getResources().getString(R.string.m_tv_pd_details_place_bet_btn1_text), CommonUtils.formatMoney(Float.parseFloat(payAmount))));
+            mTvPdDetailsPlaceBet_btn1.setTextColor(MyApp.appInstance.getResources().getColor(R.color.m_tv_pd_details_place_bet_btn1_color));
+            mLPdDetailsPlaceBetFrame.setBackgroundColor(MyApp.appInstance.getResources().getColor(R.color.m_l_pd_details_place_bet_frame_color_2));
             mLPdDetailsPlaceBetFrame.setEnabled(false);
             mPdPopupInputTip.setVisibility(View.GONE);
         } else {
@@ -603,17 +603,17 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
             if (isLoading) {
                 mTvPdDetailsPlaceBet_btn1.setVisibility(View.GONE);
                 mIvPdDetailsPlaceBetBtn_loading.setVisibility(View.VISIBLE);
-                mIvPdDetailsPlaceBetBtn_loading.setRingColor(MyApp.appInstance.getResources().getColor(2131099953));
-                mTvPdDetailsPlaceBet_btn1.setText(String.format(MyApp.appInstance.getResources().getString(2131755889), CommonUtils.formatMoney(Float.parseFloat(payAmount))));
-                mTvPdDetailsPlaceBet_btn1.setTextColor(MyApp.appInstance.getResources().getColor(2131099953));
-                mLPdDetailsPlaceBetFrame.setBackgroundColor(MyApp.appInstance.getResources().getColor(2131099736));
+                mIvPdDetailsPlaceBetBtn_loading.setRingColor(MyApp.appInstance.getResources().getColor(R.color.stake_text_color_3));
+                mTvPdDetailsPlaceBet_btn1.setText(String.format(MyApp.appInstance.getResources().getString(R.string.m_tv_pd_details_place_bet_btn1_text), CommonUtils.formatMoney(Float.parseFloat(payAmount))));
+                mTvPdDetailsPlaceBet_btn1.setTextColor(MyApp.appInstance.getResources().getColor(R.color.stake_text_color_3));
+                mLPdDetailsPlaceBetFrame.setBackgroundColor(MyApp.appInstance.getResources().getColor(R.color.m_l_pd_details_place_bet_frame_color));
             } else {
                 mTvPdDetailsPlaceBet_btn1.setVisibility(View.VISIBLE);
                 mIvPdDetailsPlaceBetBtn_loading.setVisibility(View.GONE);
-                mIvPdDetailsPlaceBetBtn_loading.setRingColor(MyApp.appInstance.getResources().getColor(2131099953));
-                mTvPdDetailsPlaceBet_btn1.setText(String.format(MyApp.appInstance.getResources().getString(2131755889), CommonUtils.formatMoney(Float.parseFloat(payAmount))));
-                mTvPdDetailsPlaceBet_btn1.setTextColor(MyApp.appInstance.getResources().getColor(2131099953));
-                mLPdDetailsPlaceBetFrame.setBackgroundColor(MyApp.appInstance.getResources().getColor(2131099699));
+                mIvPdDetailsPlaceBetBtn_loading.setRingColor(MyApp.appInstance.getResources().getColor(R.color.stake_text_color_3));
+                mTvPdDetailsPlaceBet_btn1.setText(String.format(MyApp.appInstance.getResources().getString(R.string.m_tv_pd_details_place_bet_btn1_text), CommonUtils.formatMoney(Float.parseFloat(payAmount))));
+                mTvPdDetailsPlaceBet_btn1.setTextColor(MyApp.appInstance.getResources().getColor(R.color.stake_text_color_3));
+                mLPdDetailsPlaceBetFrame.setBackgroundColor(MyApp.appInstance.getResources().getColor(R.color.price_text_color));
             }
         }
     }
@@ -705,30 +705,30 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
     private void updateDepositBackground(UserInfo userInfo) {
         if (userInfo.country.equalsIgnoreCase("ke") && !CommonUtils.isNullOrEmpty(userInfo.cts) && Long.parseLong(userInfo.cts) + ONE_DAY_MILLIS <= System.currentTimeMillis()) {
             if (Float.parseFloat(userInfo.balance) < 20) {
-                depositView.setBackground(getResources().getDrawable(2131230876));
+                depositView.setBackground(getResources().getDrawable(R.drawable.deposit_view_bg_2));
             } else {
-                depositView.setBackground(getResources().getDrawable(2131230870));
+                depositView.setBackground(getResources().getDrawable(R.drawable.deposit_view_bg));
             }
         }
         if (userInfo.country.equalsIgnoreCase("ug") && !CommonUtils.isNullOrEmpty(userInfo.cts) && Long.parseLong(userInfo.cts) + ONE_DAY_MILLIS <= System.currentTimeMillis()) {
             if (Float.parseFloat(userInfo.balance) < 500) {
-                depositView.setBackground(getResources().getDrawable(2131230876));
+                depositView.setBackground(getResources().getDrawable(R.drawable.deposit_view_bg_2));
             } else {
-                depositView.setBackground(getResources().getDrawable(2131230870));
+                depositView.setBackground(getResources().getDrawable(R.drawable.deposit_view_bg));
             }
         }
         if (userInfo.country.equalsIgnoreCase("ng") && !CommonUtils.isNullOrEmpty(userInfo.cts) && Long.parseLong(userInfo.cts) + ONE_DAY_MILLIS <= System.currentTimeMillis()) {
             if (Float.parseFloat(userInfo.balance) < 50) {
-                depositView.setBackground(getResources().getDrawable(2131230876));
+                depositView.setBackground(getResources().getDrawable(R.drawable.deposit_view_bg_2));
             } else {
-                depositView.setBackground(getResources().getDrawable(2131230870));
+                depositView.setBackground(getResources().getDrawable(R.drawable.deposit_view_bg));
             }
         }
         if (userInfo.country.equalsIgnoreCase("gh") && !CommonUtils.isNullOrEmpty(userInfo.cts) && Long.parseLong(userInfo.cts) + ONE_DAY_MILLIS <= System.currentTimeMillis()) {
             if (Float.parseFloat(userInfo.balance) < 1) {
-                depositView.setBackground(getResources().getDrawable(2131230876));
+                depositView.setBackground(getResources().getDrawable(R.drawable.deposit_view_bg_2));
             } else {
-                depositView.setBackground(getResources().getDrawable(2131230870));
+                depositView.setBackground(getResources().getDrawable(R.drawable.deposit_view_bg));
             }
         }
     }
@@ -814,7 +814,7 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
      * runs at the end because it needs all of these views.
      */
     private View createTitleView() {
-        View view = LayoutInflater.from(this).inflate(2131493366, null, false);
+        View view = LayoutInflater.from(this).inflate(R.layout.pd_detail_activity_layout, null, false);
         m_iv_activity_title_back = (ImageView) view.findViewById(R.id.m_iv_activity_title_back);
         loginView = (TextView) view.findViewById(R.id.m_login);
         registerView = (TextView) view.findViewById(R.id.m_register);
@@ -1037,7 +1037,7 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
                 // same formatter is reused for the deadline.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM HH:mm");
                 String time = simpleDateFormat.format(date);
-                mTvPdDetailsIissuance_time.setText(String.format(MyApp.appInstance.getResources().getString(2131755573), CommonUtils.isNullOrEmpty(time) ? "" : time));
+                mTvPdDetailsIissuance_time.setText(String.format(MyApp.appInstance.getResources().getString(R.string.m_tv_pd_details_iissuance_time_text), CommonUtils.isNullOrEmpty(time) ? "" : time));
                 // Icons are only ever made visible here. A smaller fireNum on reload leaves
                 // earlier icons showing.
                 int fireNum = mRecommendMatchVo.getFireNum();
@@ -1048,11 +1048,11 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
                 }
                 //                单式或串式
                 if (mRecommend.getBetType() == 0) {
-                    mTvPdDetailsBet_type.setText(MyApp.appInstance.getResources().getString(2131756112));
+                    mTvPdDetailsBet_type.setText(MyApp.appInstance.getResources().getString(R.string.m_tv_pd_details_bet_type_text_3));
                 } else if (mMatchVoList.size() > 1) {
-                    mTvPdDetailsBet_type.setText(String.format(MyApp.appInstance.getResources().getString(2131755653), mMatchVoList.size()));
+                    mTvPdDetailsBet_type.setText(String.format(MyApp.appInstance.getResources().getString(R.string.m_tv_pd_details_bet_type_text_2), mMatchVoList.size()));
                 } else {
-                    mTvPdDetailsBet_type.setText(MyApp.appInstance.getResources().getString(2131755649));
+                    mTvPdDetailsBet_type.setText(MyApp.appInstance.getResources().getString(R.string.m_tv_pd_details_bet_type_text));
                 }
 //               投注总赔率
                 if (mRecommend.getOdds() == 0) {
@@ -1069,16 +1069,16 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
                 }
 
 //                创建者下注金额
-                mTvPdDetailsCreator_stake.setText(String.format(MyApp.appInstance.getResources().getString(2131755341), CountryManager.getCurrencyUnit(), mRecommend.getAmount() + ""));
+                mTvPdDetailsCreator_stake.setText(String.format(MyApp.appInstance.getResources().getString(R.string.m_tv_pd_details_creator_stake_text), CountryManager.getCurrencyUnit(), mRecommend.getAmount() + ""));
                 //                最小下注金额
-                mTvPdDetailsMinimum_stake.setText(String.format(MyApp.appInstance.getResources().getString(2131755341), CountryManager.getCurrencyUnit(), mRecommend.getMinBetAmount() + ""));
+                mTvPdDetailsMinimum_stake.setText(String.format(MyApp.appInstance.getResources().getString(R.string.m_tv_pd_details_creator_stake_text), CountryManager.getCurrencyUnit(), mRecommend.getMinBetAmount() + ""));
 //                提成比例
-                mTvPdDetailsCommission.setText(String.format(MyApp.appInstance.getResources().getString(2131755295), "", String.valueOf(Math.round(commissionProportion * 10000) / 100.0)));
+                mTvPdDetailsCommission.setText(String.format(MyApp.appInstance.getResources().getString(R.string.m_tv_pd_details_commission_text), "", String.valueOf(Math.round(commissionProportion * 10000) / 100.0)));
 
                 // More than 3 matches shows the expand row, labelled with the count beyond 3.
                 if (mMatchVoList.size() > 3) {
                     mRlPdDetailsMore_matches.setVisibility(View.VISIBLE);
-                    mTvPdDetailsBet_match_more.setText(String.format(MyApp.appInstance.getResources().getString(2131755132), mMatchVoList.size() - 3));
+                    mTvPdDetailsBet_match_more.setText(String.format(MyApp.appInstance.getResources().getString(R.string.m_tv_pd_details_bet_match_more_text), mMatchVoList.size() - 3));
                 } else {
                     mRlPdDetailsMore_matches.setVisibility(View.GONE);
                 }
@@ -1088,7 +1088,7 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
                 long deadLine = mRecommendMatchVo.getDeadLine() > AppConfig.TRILLION ? mRecommendMatchVo.getDeadLine() : mRecommendMatchVo.getDeadLine() * 1000;
                 String time2 = simpleDateFormat.format(new Date(deadLine));
 //                最迟下注信息
-                mTvPdDetailsStaking_deadline.setText(String.format(MyApp.appInstance.getResources().getString(2131756149), time2));
+                mTvPdDetailsStaking_deadline.setText(String.format(MyApp.appInstance.getResources().getString(R.string.m_tv_pd_details_staking_deadline_text), time2));
 
                 // Presets begin at the minimum stake when it appears in the list. For example on
                 // the USH list a minimum of 2000 sits at index 1, giving
@@ -1143,22 +1143,22 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
                     if (mRecommend.getIsCloseDocumentary() == 1 || mRecommend.getIsCloseDocumentary() == 2) {
 
                         //                更多预测
-                        mTvPdDetailsMorePd_btn1.setText(MyApp.appInstance.getResources().getString(2131755789));
-                        mTvPdDetailsOpenBets_btn1.setText(MyApp.appInstance.getResources().getString(2131755920));
+                        mTvPdDetailsMorePd_btn1.setText(MyApp.appInstance.getResources().getString(R.string.pd_detail_activity_text_2));
+                        mTvPdDetailsOpenBets_btn1.setText(MyApp.appInstance.getResources().getString(R.string.pd_detail_activity_text_3));
                     } else {
 //                        分享
-                        mTvPdDetailsMorePd_btn1.setText(MyApp.appInstance.getResources().getString(2131756105));
-                        mTvPdDetailsOpenBets_btn1.setText(MyApp.appInstance.getResources().getString(2131755920));
+                        mTvPdDetailsMorePd_btn1.setText(MyApp.appInstance.getResources().getString(R.string.pd_detail_activity_text_4));
+                        mTvPdDetailsOpenBets_btn1.setText(MyApp.appInstance.getResources().getString(R.string.pd_detail_activity_text_3));
                     }
 //                    关注
                     mLPdDetailsFollow_btn_frame.setVisibility(View.GONE);
                     //        总提成金额
                     mLlTotalCommissionValue.setVisibility(View.VISIBLE);
-                    mTvTotalCommissionValue.setText(String.format(MyApp.appInstance.getResources().getString(2131755376), !CommonUtils.isNullOrEmpty(mCurrencyUnit) ? mCurrencyUnit : "", String.valueOf(mRecommend.getTotalCommission())));
+                    mTvTotalCommissionValue.setText(String.format(MyApp.appInstance.getResources().getString(R.string.m_tv_total_commission_value_text), !CommonUtils.isNullOrEmpty(mCurrencyUnit) ? mCurrencyUnit : "", String.valueOf(mRecommend.getTotalCommission())));
                     if (m_pd_list_footer != null) {
                         TextView mTvUnlockMoreBetsInfo = m_pd_list_footer.findViewById(R.id.cl_pd_details_header_footer_unlock_more_bets_info);
 
-                        mTvUnlockMoreBetsInfo.setText(MyApp.appInstance.getResources().getString(2131755693));
+                        mTvUnlockMoreBetsInfo.setText(MyApp.appInstance.getResources().getString(R.string.m_tv_unlock_more_bets_info_text_2));
                     }
                 } else {
                     // For other viewers, status 1 or 2 also hides the stake input and shows the
@@ -1166,8 +1166,8 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
                     if (mRecommend.getIsCloseDocumentary() == 1 || mRecommend.getIsCloseDocumentary() == 2) {
                         mLlPdCanPlaceBet.setVisibility(View.GONE);
                         mLlPdCanNotPlaceBet.setVisibility(View.VISIBLE);
-                        mTvPdDetailsMorePd_btn1.setText(MyApp.appInstance.getResources().getString(2131755789));
-                        mTvPdDetailsOpenBets_btn1.setText(MyApp.appInstance.getResources().getString(2131755730));
+                        mTvPdDetailsMorePd_btn1.setText(MyApp.appInstance.getResources().getString(R.string.pd_detail_activity_text_2));
+                        mTvPdDetailsOpenBets_btn1.setText(MyApp.appInstance.getResources().getString(R.string.pd_detail_activity_text));
                     } else {
                         mLlPdCanPlaceBet.setVisibility(View.VISIBLE);
                         mLlPdCanNotPlaceBet.setVisibility(View.GONE);
@@ -1177,10 +1177,10 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
                     //        总提成金额
                     mLlTotalCommissionValue.setVisibility(View.VISIBLE);
 
-                    mTvTotalCommissionValue.setText(String.format(MyApp.appInstance.getResources().getString(2131755376), !CommonUtils.isNullOrEmpty(mCurrencyUnit) ? mCurrencyUnit : "", String.valueOf(mRecommend.getTotalCommission())));
+                    mTvTotalCommissionValue.setText(String.format(MyApp.appInstance.getResources().getString(R.string.m_tv_total_commission_value_text), !CommonUtils.isNullOrEmpty(mCurrencyUnit) ? mCurrencyUnit : "", String.valueOf(mRecommend.getTotalCommission())));
                     if (m_pd_list_footer != null) {
                         TextView mTvUnlockMoreBetsInfo = m_pd_list_footer.findViewById(R.id.cl_pd_details_header_footer_unlock_more_bets_info);
-                        mTvUnlockMoreBetsInfo.setText(MyApp.appInstance.getResources().getString(2131755633));
+                        mTvUnlockMoreBetsInfo.setText(MyApp.appInstance.getResources().getString(R.string.m_tv_unlock_more_bets_info_text));
                     }
                 }
 
@@ -1190,7 +1190,7 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
 //                    中奖
                     mPdLlBetWinAmount.setVisibility(View.VISIBLE);
                     mPdLlBetLostAmount.setVisibility(View.GONE);
-                    mPdTvBetWinAmount.setText(String.format(MyApp.appInstance.getResources().getString(2131755341), CountryManager.getCurrencyUnit(), String.valueOf(mRecommend.getTotalRewardAmount())));
+                    mPdTvBetWinAmount.setText(String.format(MyApp.appInstance.getResources().getString(R.string.m_tv_pd_details_creator_stake_text), CountryManager.getCurrencyUnit(), String.valueOf(mRecommend.getTotalRewardAmount())));
                 } else if (2 == mRecommend.getIssueStatus()) {
                     mPdLlBetWinAmount.setVisibility(View.GONE);
                     mPdLlBetLostAmount.setVisibility(View.VISIBLE);
@@ -1249,15 +1249,15 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
                 int winStreakAmount = recommendUserDatas.getWinStreakAmount();
                 // Glide loads the avatar into the image view. Whatever it shows when headPortrait
                 // is null or fails to load is decided in the chained calls.
-                Glide.with(this).load(headPortrait).placeholder(2131624175).circleCrop().into(mIvPdDetailsUserAvatar);
+                Glide.with(this).load(headPortrait).placeholder(R.mipmap.pd_detail_activity_icon).circleCrop().into(mIvPdDetailsUserAvatar);
 
                 mTvPdDetailsUserName.setText(CommonUtils.isNullOrEmpty(userAlias) ? "" : userAlias);
-                mTvPdDetailsUserFans.setText(String.format(MyApp.appInstance.getResources().getString(2131755774), String.valueOf(fansAmount)));
+                mTvPdDetailsUserFans.setText(String.format(MyApp.appInstance.getResources().getString(R.string.m_tv_pd_details_user_fans_text), String.valueOf(fansAmount)));
 
                 //连赢 胜率
                 if (winStreakAmount > 0) {
                     mTvPdDetailsWins_in_a_row.setVisibility(View.VISIBLE);
-                    mTvPdDetailsWins_in_a_row.setText(String.format(MyApp.appInstance.getResources().getString(2131756564), String.valueOf(winStreakAmount)));
+                    mTvPdDetailsWins_in_a_row.setText(String.format(MyApp.appInstance.getResources().getString(R.string.m_tv_pd_details_wins_in_a_row_text), String.valueOf(winStreakAmount)));
                 } else {
                     mTvPdDetailsWins_in_a_row.setVisibility(View.GONE);
 
@@ -1266,7 +1266,7 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
                 // A missing rate, or exactly "0%", hides the label.
                 if (!CommonUtils.isNullOrEmpty(winProbability) && !winProbability.equals("0%")) {
                     mTvPdDetailsWinning_rate.setVisibility(View.VISIBLE);
-                    mTvPdDetailsWinning_rate.setText(String.format(MyApp.appInstance.getResources().getString(2131756563), CommonUtils.isNullOrEmpty(winProbability) ? "0%" : winProbability));
+                    mTvPdDetailsWinning_rate.setText(String.format(MyApp.appInstance.getResources().getString(R.string.m_tv_pd_details_winning_rate_text), CommonUtils.isNullOrEmpty(winProbability) ? "0%" : winProbability));
                 } else {
                     mTvPdDetailsWinning_rate.setVisibility(View.GONE);
                 }
@@ -1276,15 +1276,15 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
             int isFollow = betRecommendedLists.getIsFocus();
             if (isFollow == 0) {
                 //没有关注
-                mTvPdDetailsFollow_btn1.setText(MyApp.appInstance.getResources().getString(2131755463));
-                mTvPdDetailsFollow_btn1.setTextColor(MyApp.appInstance.getResources().getColor(2131099953));
-                mLPdDetailsFollow_btn_frame.setBackground(MyApp.appInstance.getResources().getDrawable(2131231174));
+                mTvPdDetailsFollow_btn1.setText(MyApp.appInstance.getResources().getString(R.string.m_tv_pd_details_follow_btn1_text_2));
+                mTvPdDetailsFollow_btn1.setTextColor(MyApp.appInstance.getResources().getColor(R.color.stake_text_color_3));
+                mLPdDetailsFollow_btn_frame.setBackground(MyApp.appInstance.getResources().getDrawable(R.drawable.m_l_pd_details_follow_btn_frame_bg_2));
                 isFocus = true;
             } else {
                 //关注
-                mTvPdDetailsFollow_btn1.setText(MyApp.appInstance.getResources().getString(2131755455));
-                mTvPdDetailsFollow_btn1.setTextColor(MyApp.appInstance.getResources().getColor(2131099699));
-                mLPdDetailsFollow_btn_frame.setBackground(MyApp.appInstance.getResources().getDrawable(2131231198));
+                mTvPdDetailsFollow_btn1.setText(MyApp.appInstance.getResources().getString(R.string.m_tv_pd_details_follow_btn1_text));
+                mTvPdDetailsFollow_btn1.setTextColor(MyApp.appInstance.getResources().getColor(R.color.price_text_color));
+                mLPdDetailsFollow_btn_frame.setBackground(MyApp.appInstance.getResources().getDrawable(R.drawable.m_l_pd_details_follow_btn_frame_bg_4));
                 isFocus = false;
             }
 
@@ -1352,7 +1352,7 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
                 mUserId = UserUtils.getUserInfo().userId;
                 isShowMoney=PrefsUtil.getString2("show_count"+userInfo.userId, "");
                 if (!CommonUtils.isNullOrEmpty(isShowMoney) && isShowMoney.equalsIgnoreCase("hide")) {
-                    balanceView.setText(getResources().getString(2131756339));
+                    balanceView.setText(getResources().getString(R.string.balance_view_text));
                     depositView.setVisibility(View.GONE);
                 } else {
                     balanceView.setText(CommonUtils.formatMoney(Float.parseFloat(userInfo.balance)) + " ");
@@ -1388,7 +1388,7 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
             // "hide", in any case, masks the balance.
             isShowMoney=PrefsUtil.getString2("show_count"+userInfo.userId, "");
             if (!CommonUtils.isNullOrEmpty(isShowMoney) && isShowMoney.equalsIgnoreCase("hide")) {
-                balanceView.setText(getResources().getString(2131756339));
+                balanceView.setText(getResources().getString(R.string.balance_view_text));
                 depositView.setVisibility(View.GONE);
             } else {
                 balanceView.setText(CommonUtils.formatMoney(Float.parseFloat(userInfo.balance)) + " ");

@@ -27,6 +27,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
+import com.melnofen.android.R;
 import com.melnofen.android.MyApp;
 import com.melnofen.android.event.AutoRegister;
 import com.melnofen.android.event.EventBusHelper;
@@ -388,29 +389,29 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
     ArrayList<LinearLayout> drawLayouts = new ArrayList<LinearLayout>();
 
     private View buildTitleBar() {
-        View view = LayoutInflater.from(this).inflate(2131493367, null, false);
+        View view = LayoutInflater.from(this).inflate(R.layout.pd_user_detail_activity_layout, null, false);
 
-        loggedInLayout = view.findViewById(2131296499);
-        loggedOutLayout = view.findViewById(2131296500);
-        balanceText = view.findViewById(2131296488);
-        depositButton = view.findViewById(2131296493);
-        loginButton = view.findViewById(2131296494);
+        loggedInLayout = view.findViewById(R.id.logged_in_layout_view);
+        loggedOutLayout = view.findViewById(R.id.logged_out_layout_view);
+        balanceText = view.findViewById(R.id.balance_text_view);
+        depositButton = view.findViewById(R.id.deposit_button);
+        loginButton = view.findViewById(R.id.login_button_view);
         loginButton.setOnClickListener(this);
-        registerButton = view.findViewById(2131296497);
+        registerButton = view.findViewById(R.id.register_button);
         registerButton.setOnClickListener(this);
         // Runs after the login, register, balance and deposit views are found, since
         // updateLoginTitle writes to them. The deposit listener is attached there, and only when
         // logged in.
         updateLoginTitle();
 
-        editTitleText = view.findViewById(2131298512);
+        editTitleText = view.findViewById(R.id.edit_title_text);
         if (isSelfProfile()) {
-            editTitleText.setText(getResources().getString(2131755790));
+            editTitleText.setText(getResources().getString(R.string.edit_title_text));
         } else {
-            editTitleText.setText(getResources().getString(2131755804));
+            editTitleText.setText(getResources().getString(R.string.edit_title_text_2));
         }
 
-        backButton = view.findViewById(2131297589);
+        backButton = view.findViewById(R.id.iv_activity_title_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -431,17 +432,17 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
         // The header and its views are inflated once. The win, loss and draw slots are added only
         // here, so each list holds exactly seven.
         if (headerView == null) {
-            headerView = LayoutInflater.from(this).inflate(2131493410, null);
+            headerView = LayoutInflater.from(this).inflate(R.layout.pd_user_detail_activity_header_view_layout, null);
 
-            avatarImage = headerView.findViewById(2131297677);
-            nicknameText = headerView.findViewById(2131299327);
-            fansText = headerView.findViewById(2131299326);
+            avatarImage = headerView.findViewById(R.id.iv_pd_ud_user_avatar);
+            nicknameText = headerView.findViewById(R.id.nickname_text);
+            fansText = headerView.findViewById(R.id.fans_text);
 
-            followButton = headerView.findViewById(2131298062);
-            loadingBar = headerView.findViewById(2131298480);
-            followButtonText = headerView.findViewById(2131299325);
+            followButton = headerView.findViewById(R.id.follow_button);
+            loadingBar = headerView.findViewById(R.id.loading_bar);
+            followButtonText = headerView.findViewById(R.id.follow_button_text);
 
-            editProfileLayout = headerView.findViewById(2131298061);
+            editProfileLayout = headerView.findViewById(R.id.edit_profile_layout);
 
             if (isSelfProfile()) {
                 editProfileLayout.setVisibility(View.VISIBLE);
@@ -458,70 +459,70 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
                 followButton.setVisibility(View.VISIBLE);
             }
 
-            emptyStateLayout = headerView.findViewById(2131298067);
+            emptyStateLayout = headerView.findViewById(R.id.empty_state_layout);
 
-            recommendContainer = headerView.findViewById(2131298698);
-            createPredictionLayout = headerView.findViewById(2131298068);
+            recommendContainer = headerView.findViewById(R.id.recommend_container);
+            createPredictionLayout = headerView.findViewById(R.id.create_prediction_layout);
 
-            homeEntryLayout = headerView.findViewById(2131298069);
-            followerStatsLayout = headerView.findViewById(2131297990);
-            profileStatsLayout = headerView.findViewById(2131298066);
+            homeEntryLayout = headerView.findViewById(R.id.home_entry_layout);
+            followerStatsLayout = headerView.findViewById(R.id.follower_stats_layout);
+            profileStatsLayout = headerView.findViewById(R.id.profile_stats_layout);
 
             // 每天一组：赢、输、平
-            LinearLayout winLayout0 = headerView.findViewById(2131298040);
-            LinearLayout lossLayout0 = headerView.findViewById(2131298042);
-            LinearLayout drawLayout0 = headerView.findViewById(2131298041);
+            LinearLayout winLayout0 = headerView.findViewById(R.id.win_layout0);
+            LinearLayout lossLayout0 = headerView.findViewById(R.id.loss_layout0);
+            LinearLayout drawLayout0 = headerView.findViewById(R.id.draw_layout0);
             winLayouts.add(winLayout0);
             lossLayouts.add(lossLayout0);
             drawLayouts.add(drawLayout0);
 
 
-            LinearLayout winLayout1 = headerView.findViewById(2131298043);
-            LinearLayout lossLayout1 = headerView.findViewById(2131298045);
-            LinearLayout drawLayout1 = headerView.findViewById(2131298044);
+            LinearLayout winLayout1 = headerView.findViewById(R.id.win_layout1);
+            LinearLayout lossLayout1 = headerView.findViewById(R.id.loss_layout1);
+            LinearLayout drawLayout1 = headerView.findViewById(R.id.draw_layout1);
             winLayouts.add(winLayout1);
             lossLayouts.add(lossLayout1);
             drawLayouts.add(drawLayout1);
 
 
-            LinearLayout winLayout2 = headerView.findViewById(2131298046);
-            LinearLayout lossLayout2 = headerView.findViewById(2131298048);
-            LinearLayout drawLayout2 = headerView.findViewById(2131298047);
+            LinearLayout winLayout2 = headerView.findViewById(R.id.win_layout2);
+            LinearLayout lossLayout2 = headerView.findViewById(R.id.loss_layout2);
+            LinearLayout drawLayout2 = headerView.findViewById(R.id.draw_layout2);
             winLayouts.add(winLayout2);
             lossLayouts.add(lossLayout2);
             drawLayouts.add(drawLayout2);
 
-            LinearLayout winLayout3 = headerView.findViewById(2131298049);
-            LinearLayout lossLayout3 = headerView.findViewById(2131298051);
-            LinearLayout drawLayout3 = headerView.findViewById(2131298050);
+            LinearLayout winLayout3 = headerView.findViewById(R.id.win_layout3);
+            LinearLayout lossLayout3 = headerView.findViewById(R.id.loss_layout3);
+            LinearLayout drawLayout3 = headerView.findViewById(R.id.draw_layout3);
             winLayouts.add(winLayout3);
             lossLayouts.add(lossLayout3);
             drawLayouts.add(drawLayout3);
 
-            LinearLayout winLayout4 = headerView.findViewById(2131298052);
-            LinearLayout lossLayout4 = headerView.findViewById(2131298054);
-            LinearLayout drawLayout4 = headerView.findViewById(2131298053);
+            LinearLayout winLayout4 = headerView.findViewById(R.id.win_layout4);
+            LinearLayout lossLayout4 = headerView.findViewById(R.id.loss_layout4);
+            LinearLayout drawLayout4 = headerView.findViewById(R.id.draw_layout4);
             winLayouts.add(winLayout4);
             lossLayouts.add(lossLayout4);
             drawLayouts.add(drawLayout4);
 
-            LinearLayout winLayout5 = headerView.findViewById(2131298055);
-            LinearLayout lossLayout5 = headerView.findViewById(2131298057);
-            LinearLayout drawLayout5 = headerView.findViewById(2131298056);
+            LinearLayout winLayout5 = headerView.findViewById(R.id.win_layout5);
+            LinearLayout lossLayout5 = headerView.findViewById(R.id.loss_layout5);
+            LinearLayout drawLayout5 = headerView.findViewById(R.id.draw_layout5);
             winLayouts.add(winLayout5);
             lossLayouts.add(lossLayout5);
             drawLayouts.add(drawLayout5);
 
-            LinearLayout winLayout6 = headerView.findViewById(2131298058);
-            LinearLayout lossLayout6 = headerView.findViewById(2131298060);
-            LinearLayout drawLayout6 = headerView.findViewById(2131298059);
+            LinearLayout winLayout6 = headerView.findViewById(R.id.win_layout6);
+            LinearLayout lossLayout6 = headerView.findViewById(R.id.loss_layout6);
+            LinearLayout drawLayout6 = headerView.findViewById(R.id.draw_layout6);
             winLayouts.add(winLayout6);
             lossLayouts.add(lossLayout6);
             drawLayouts.add(drawLayout6);
 
-            winsText = headerView.findViewById(2131299314);
-            winRateText = headerView.findViewById(2131299312);
-            profitText = headerView.findViewById(2131299310);
+            winsText = headerView.findViewById(R.id.wins_text);
+            winRateText = headerView.findViewById(R.id.win_rate_text);
+            profitText = headerView.findViewById(R.id.profit_text);
         }
 
         majorListView.setListViewHeader(headerView);
@@ -570,9 +571,9 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
 
     private void initFilterTabs() {
         if (filterItems.size() == 0) {
-            filterItems.add(new MenuItem2(getResources().getString(2131755661), true));
-            filterItems.add(new MenuItem2(getResources().getString(2131755457), false));
-            filterItems.add(new MenuItem2(getResources().getString(2131756592), false));
+            filterItems.add(new MenuItem2(getResources().getString(R.string.pd_user_detail_activity_text_2), true));
+            filterItems.add(new MenuItem2(getResources().getString(R.string.pd_user_detail_activity_text), false));
+            filterItems.add(new MenuItem2(getResources().getString(R.string.pd_user_detail_activity_text_4), false));
         }
         if (filterAdapter == null) {
             filterAdapter = new PD_MenuListAdapter(this, filterClickListener);
@@ -583,8 +584,8 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
 
     private void initTabs() {
         if (tabItems.size() == 0) {
-            tabItems.add(new MenuItem2(MyApp.appInstance.getResources().getString(2131755661), true));
-            tabItems.add(new MenuItem2(MyApp.appInstance.getResources().getString(2131755777), false));
+            tabItems.add(new MenuItem2(MyApp.appInstance.getResources().getString(R.string.pd_user_detail_activity_text_2), true));
+            tabItems.add(new MenuItem2(MyApp.appInstance.getResources().getString(R.string.pd_user_detail_activity_text_3), false));
         }
         if (tabAdapter == null) {
             tabAdapter = new PD_MenuListAdapter(this, tabClickListener);
@@ -713,7 +714,7 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
                                     message.what = 76;
                                     EventBusHelper.sendEvent(message);
                                 } else if (followState == 1) {
-                                    ToastUtil.showToast(getString(2131755779));
+                                    ToastUtil.showToast(getString(R.string.pd_user_detail_activity_toast_text));
                                     followState = 0;
 
                                     Message message = new Message();
@@ -844,36 +845,36 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
             // threshold: for "ke", a balance of 19.5 takes the first drawable and 20 the second.
             // Countries not listed keep their current background.
             if (Float.parseFloat(userInfo.balance) < 20) {
-                depositButton.setBackground(getResources().getDrawable(2131230876));
+                depositButton.setBackground(getResources().getDrawable(R.drawable.deposit_view_bg_2));
             } else {
-                depositButton.setBackground(getResources().getDrawable(2131230870));
+                depositButton.setBackground(getResources().getDrawable(R.drawable.deposit_view_bg));
             }
         }
 
         // ug 最低份需要 500
         if (userInfo.country.equalsIgnoreCase("ug")) {
             if (Float.parseFloat(userInfo.balance) < 500) {
-                depositButton.setBackground(getResources().getDrawable(2131230876));
+                depositButton.setBackground(getResources().getDrawable(R.drawable.deposit_view_bg_2));
             } else {
-                depositButton.setBackground(getResources().getDrawable(2131230870));
+                depositButton.setBackground(getResources().getDrawable(R.drawable.deposit_view_bg));
             }
         }
 
         // ng 最低份需要 50
         if (userInfo.country.equalsIgnoreCase("ng")) {
             if (Float.parseFloat(userInfo.balance) < 50) {
-                depositButton.setBackground(getResources().getDrawable(2131230876));
+                depositButton.setBackground(getResources().getDrawable(R.drawable.deposit_view_bg_2));
             } else {
-                depositButton.setBackground(getResources().getDrawable(2131230870));
+                depositButton.setBackground(getResources().getDrawable(R.drawable.deposit_view_bg));
             }
         }
 
         // gh 最低份需要 1
         if (userInfo.country.equalsIgnoreCase("gh")) {
             if (Float.parseFloat(userInfo.balance) < 1) {
-                depositButton.setBackground(getResources().getDrawable(2131230876));
+                depositButton.setBackground(getResources().getDrawable(R.drawable.deposit_view_bg_2));
             } else {
-                depositButton.setBackground(getResources().getDrawable(2131230870));
+                depositButton.setBackground(getResources().getDrawable(R.drawable.deposit_view_bg));
             }
         }
     }
@@ -925,7 +926,7 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
                 followButton.setEnabled(true);
                 loadingBar.setVisibility(View.GONE);
                 followButtonText.setVisibility(View.VISIBLE);
-                followButtonText.setText(getResources().getString(2131755780));
+                followButtonText.setText(getResources().getString(R.string.follow_button_text_2));
                 followButtonText.setTextColor(0xFFFFFFFF);
                 followButton.setBackground(getResources().getDrawable(com.melnofen.android.R.drawable.green_round_btn_bg));
 
@@ -949,9 +950,9 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
                 followButton.setEnabled(true);
                 loadingBar.setVisibility(View.GONE);
                 followButtonText.setVisibility(View.VISIBLE);
-                followButtonText.setText(getResources().getString(2131755776));
+                followButtonText.setText(getResources().getString(R.string.follow_button_text));
                 followButtonText.setTextColor(0xFF10A310);
-                followButton.setBackground(getResources().getDrawable(2131231198));
+                followButton.setBackground(getResources().getDrawable(R.drawable.m_l_pd_details_follow_btn_frame_bg_4));
 
             } else if (loadingState == 1) {
                 followButton.setEnabled(false);
@@ -1008,7 +1009,7 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
                     if (avatarUrl != null) {
                         Glide.with(PD_UserDetailActivity.this)
                                 .load(avatarUrl)
-                                .circleCrop().placeholder(2131624175).into(avatarImage);
+                                .circleCrop().placeholder(R.mipmap.pd_detail_activity_icon).into(avatarImage);
                     }
                     editProfileDialog.dismiss();
 
@@ -1022,10 +1023,10 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     protected View initContentView() {
 
-        View view = LayoutInflater.from(this).inflate(2131493409, null);
-        majorListView = view.findViewById(2131298693);
+        View view = LayoutInflater.from(this).inflate(R.layout.pd_user_detail_activity_layout_2, null);
+        majorListView = view.findViewById(R.id.major_list_view);
 
-        contentFrame = view.findViewById(2131297206);
+        contentFrame = view.findViewById(R.id.content_frame);
 
         Intent intent = getIntent();
         // userId defaults to -1 when the extra is missing. The extras are read before
@@ -1053,7 +1054,7 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
     private void setupEmptyView() {
         // The empty view is inflated once and reused.
         if (emptyView == null) {
-            emptyView = LayoutInflater.from(this).inflate(2131493393, null);
+            emptyView = LayoutInflater.from(this).inflate(R.layout.pd_user_detail_activity_empty_view_layout, null);
         }
 
         majorListView.setEmptyView(emptyView);
@@ -1104,9 +1105,9 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
             // Bet type 0 uses a fixed title. Any other type formats the title with the number of
             // matches, for example 3.
             if (iBetType == 0) {
-                item.strBetTitle = getResources().getString(2131756115);
+                item.strBetTitle = getResources().getString(R.string.item_text_2);
             } else {
-                item.strBetTitle = String.format(getResources().getString(2131755657), matchVoList.size());
+                item.strBetTitle = String.format(getResources().getString(R.string.item_text), matchVoList.size());
             }
 
             // Sport, names, clock and status come from the first match only.
@@ -1170,7 +1171,7 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
 
                         Glide.with(PD_UserDetailActivity.this)
                                 .load(sAvatar)
-                                .circleCrop().placeholder(2131624175)
+                                .circleCrop().placeholder(R.mipmap.pd_detail_activity_icon)
                                 .into(avatarImage);
 
                         // A missing isFocus keeps followState at -1, so the follow button does
@@ -1339,7 +1340,7 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
                         //Tab sticky title and number of recommends
                         RecommendItem tabTitleItem = new RecommendItem();
                         tabTitleItem.bIsUserDetails = true;
-                        tabTitleItem.strStartTitleString = getResources().getString(2131755676);
+                        tabTitleItem.strStartTitleString = getResources().getString(R.string.tab_title_item_text);
                         tabTitleItem.bIsTitleOpen = true;
                         tabTitleItem.iNumOfCount = allCount;
                         tabTitleItem.iType = 7;
@@ -1374,7 +1375,7 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
 
                         RecommendItem titleItem2 = new RecommendItem();
                         titleItem2.bIsUserDetails = true;
-                        titleItem2.strStartTitleString = getResources().getString(2131755626);
+                        titleItem2.strStartTitleString = getResources().getString(R.string.title_item2_text);
                         titleItem2.bIsTitleOpen = true;
                         titleItem2.category = 1;
                         titleItem2.iNumOfCount = allCount1;
@@ -1396,7 +1397,7 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
                         RecommendItem titleItem3 = new RecommendItem();
                         titleItem3.bIsUserDetails = true;
                         titleItem3.category = 3;
-                        titleItem3.strStartTitleString = getResources().getString(2131755922);
+                        titleItem3.strStartTitleString = getResources().getString(R.string.title_item3_text);
                         titleItem3.iNumOfCount = allCount2;
                         titleItem3.bIsTitleOpen = true;
                         titleItem3.iType = 5;
@@ -1569,7 +1570,7 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
             // user define -- deposit button text or balance
             String userDefineString = PrefsUtil.getString2("show_count" + userInfo.userId, null);
             if (!CommonUtils.isNullOrEmpty(userDefineString) && userDefineString.equalsIgnoreCase("hide")) {
-                balanceText.setText(getResources().getString(2131756339));
+                balanceText.setText(getResources().getString(R.string.balance_view_text));
                 depositButton.setVisibility(View.GONE);
             } else {
                 // The balance must parse as a float here as well.

@@ -185,7 +185,7 @@ public class PD_MajorListViewAdapter extends BaseQuickAdapter<RecommendItem, Bas
                 if (item.iType == 6 && item.bIsTitleOpen) {
                     // This view shows only when an iType 6 row is expanded; collapsed rows and
                     // iType 5 rows hide it.
-                    helper.getView(2131298063).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.view_070f).setVisibility(View.VISIBLE);
                     // && short-circuits, so getUserInfo() is read only when isLogin() is true.
                     if (UserUtils.isLogin() && UserUtils.getUserInfo().booleanRecommend) {
                         helper.getView(R.id.tv_follow).setVisibility(View.VISIBLE);
@@ -195,7 +195,7 @@ public class PD_MajorListViewAdapter extends BaseQuickAdapter<RecommendItem, Bas
                         helper.getView(R.id.tv_unfollow).setVisibility(View.VISIBLE);
                     }
                 } else {
-                    helper.getView(2131298063).setVisibility(View.GONE);
+                    helper.getView(R.id.view_070f).setVisibility(View.GONE);
                 }
                 if (item.iType == 6) {
                     helper.getView(R.id.ll_bet_user_info).setVisibility(View.VISIBLE);
@@ -215,7 +215,7 @@ public class PD_MajorListViewAdapter extends BaseQuickAdapter<RecommendItem, Bas
                 }
 
                 if (item.iType == 8 && item.bIsTitleOpen) {
-                    helper.getView(2131298063).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.view_070f).setVisibility(View.VISIBLE);
                     if (UserUtils.isLogin() && UserUtils.getUserInfo().booleanRecommend) {
                         helper.getView(R.id.tv_follow).setVisibility(View.VISIBLE);
                         helper.getView(R.id.tv_unfollow).setVisibility(View.GONE);
@@ -225,7 +225,7 @@ public class PD_MajorListViewAdapter extends BaseQuickAdapter<RecommendItem, Bas
                         helper.getView(R.id.tv_unfollow).setVisibility(View.VISIBLE);
                     }
                 } else {
-                    helper.getView(2131298063).setVisibility(View.GONE);
+                    helper.getView(R.id.view_070f).setVisibility(View.GONE);
                 }
                 if (item.iType == 8) {
                     helper.getView(R.id.ll_bet_user_info).setVisibility(View.VISIBLE);
@@ -301,17 +301,17 @@ public class PD_MajorListViewAdapter extends BaseQuickAdapter<RecommendItem, Bas
             if (item.category == 0) {
                 if (item.iFollowType == 1) {
                     helper.getView(R.id.tv_followed).setVisibility(View.GONE);
-                    helper.getView(2131298079).setVisibility(View.VISIBLE);
-                    helper.getView(2131298080).setVisibility(View.GONE);
+                    helper.getView(R.id.view_071f).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.view_0720).setVisibility(View.GONE);
                 } else {
                     if (item.bIsSelfDetail) {
                         helper.getView(R.id.tv_followed).setVisibility(View.VISIBLE);
-                        helper.getView(2131298080).setVisibility(View.GONE);
-                        helper.getView(2131298079).setVisibility(View.GONE);
+                        helper.getView(R.id.view_0720).setVisibility(View.GONE);
+                        helper.getView(R.id.view_071f).setVisibility(View.GONE);
                     } else {
                         helper.getView(R.id.tv_followed).setVisibility(View.GONE);
-                        helper.getView(2131298080).setVisibility(View.VISIBLE);
-                        helper.getView(2131298079).setVisibility(View.GONE);
+                        helper.getView(R.id.view_0720).setVisibility(View.VISIBLE);
+                        helper.getView(R.id.view_071f).setVisibility(View.GONE);
                     }
                 }
                 helper.getView(R.id.rl_sumary_other).setVisibility(View.GONE);
@@ -319,16 +319,16 @@ public class PD_MajorListViewAdapter extends BaseQuickAdapter<RecommendItem, Bas
                 helper.getView(R.id.rl_sumary_G).setVisibility(View.GONE);
                 helper.getView(R.id.rl_sumary_H).setVisibility(View.GONE);
             } else if (item.category == 1) {
-                helper.getView(2131298079).setVisibility(View.GONE);
-                helper.getView(2131298080).setVisibility(View.GONE);
+                helper.getView(R.id.view_071f).setVisibility(View.GONE);
+                helper.getView(R.id.view_0720).setVisibility(View.GONE);
                 helper.getView(R.id.rl_sumary_other).setVisibility(View.VISIBLE);
                 helper.getView(R.id.rl_sumary_L).setVisibility(View.GONE);
                 helper.getView(R.id.rl_sumary_G).setVisibility(View.GONE);
                 helper.getView(R.id.tv_followed).setVisibility(View.GONE);
                 helper.getView(R.id.rl_sumary_H).setVisibility(View.GONE);
             } else if (item.category == 2 || item.category == 3) {
-                helper.getView(2131298079).setVisibility(View.GONE);
-                helper.getView(2131298080).setVisibility(View.GONE);
+                helper.getView(R.id.view_071f).setVisibility(View.GONE);
+                helper.getView(R.id.view_0720).setVisibility(View.GONE);
                 helper.getView(R.id.rl_sumary_other).setVisibility(View.GONE);
                 helper.getView(R.id.rl_sumary_L).setVisibility(View.GONE);
                 helper.getView(R.id.rl_sumary_G).setVisibility(View.GONE);
@@ -356,7 +356,7 @@ public class PD_MajorListViewAdapter extends BaseQuickAdapter<RecommendItem, Bas
                 }
                 helper.getView(R.id.tv_followed).setVisibility(View.GONE);
             } else {
-                helper.getView(2131298080).setVisibility(View.GONE);
+                helper.getView(R.id.view_0720).setVisibility(View.GONE);
             }
         } else {
             // Non-detail rows show the author header and hide the user-detail container.
@@ -364,11 +364,11 @@ public class PD_MajorListViewAdapter extends BaseQuickAdapter<RecommendItem, Bas
             helper.getView(R.id.stl_bet_user_info).setVisibility(View.GONE);
 
             if (item.iFollowType == 1) {
-                helper.getView(2131298079).setVisibility(View.VISIBLE);
-                helper.getView(2131298080).setVisibility(View.GONE);
+                helper.getView(R.id.view_071f).setVisibility(View.VISIBLE);
+                helper.getView(R.id.view_0720).setVisibility(View.GONE);
             } else {
-                helper.getView(2131298079).setVisibility(View.GONE);
-                helper.getView(2131298080).setVisibility(View.VISIBLE);
+                helper.getView(R.id.view_071f).setVisibility(View.GONE);
+                helper.getView(R.id.view_0720).setVisibility(View.VISIBLE);
             }
 
             Glide.with(getContext()).load(item.strAvatar).placeholder(R.drawable.default_avatar).circleCrop().into((ImageView) helper.getView(R.id.iv_head));

@@ -35,7 +35,7 @@ public class PDAvatarListView extends RelativeLayout {
 
         LayoutInflater.from(context).inflate(R.layout.pd_avatar_listview, this);
 
-        recyclerView = findViewById(2131298611);
+        recyclerView = findViewById(R.id.recycler_view_2);
     }
 
     public PDAvatarListView(Context context, AttributeSet attrs, int defStyleAttr) {

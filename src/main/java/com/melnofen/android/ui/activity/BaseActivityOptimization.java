@@ -19,6 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.appsflyer.AppsFlyerLib;
+import com.melnofen.android.R;
 import com.melnofen.android.MyApp;
 import com.melnofen.android.event.AutoRegister;
 import com.melnofen.android.event.EventBusHelper;
@@ -90,13 +91,13 @@ public abstract class BaseActivityOptimization extends AppCompatActivity {
      * the current login state.
      */
     private void initLoginBar() {
-        this.loginButton = (TextView) findViewById(2131296656);
-        this.registerButton = (TextView) findViewById(2131296497);
-        this.balanceText = (TextView) findViewById(2131296488);
-        this.depositButton = (TextView) findViewById(2131296493);
-        this.loggedInLayout = (LinearLayout) findViewById(2131296499);
-        this.loginBarLayout = (LinearLayout) findViewById(2131296487);
-        this.accountInfoLayout = (LinearLayout) findViewById(2131296500);
+        this.loginButton = (TextView) findViewById(R.id.login_button_view_2);
+        this.registerButton = (TextView) findViewById(R.id.register_button);
+        this.balanceText = (TextView) findViewById(R.id.balance_text_view);
+        this.depositButton = (TextView) findViewById(R.id.deposit_button);
+        this.loggedInLayout = (LinearLayout) findViewById(R.id.logged_in_layout_view);
+        this.loginBarLayout = (LinearLayout) findViewById(R.id.login_bar_layout);
+        this.accountInfoLayout = (LinearLayout) findViewById(R.id.logged_out_layout_view);
         this.loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -197,15 +198,15 @@ public abstract class BaseActivityOptimization extends AppCompatActivity {
                                 // Order matters here. setContentView must come before initLoginBar
                                 // and every findViewById, and initArgs runs before initContentView
                                 // so subclasses can read their arguments first.
-                                BaseActivityOptimization.this.setContentView(2131492894);
+                                BaseActivityOptimization.this.setContentView(R.layout.base_activity_optimization_layout);
                                 BaseActivityOptimization.this.initLoginBar();
                                 BaseActivityOptimization.this.initArgs();
                                 BaseActivityOptimization.this.getWindow().getDecorView().setSystemUiVisibility(9216);
-                                BaseActivityOptimization.this.backButton = (ImageView) BaseActivityOptimization.this.findViewById(2131298232);
-                                BaseActivityOptimization.this.titleText = (TextView) BaseActivityOptimization.this.findViewById(2131298235);
-                                BaseActivityOptimization.this.contentLayout = (FrameLayout) BaseActivityOptimization.this.findViewById(2131298229);
-                                BaseActivityOptimization.this.customTitleLayout = (LinearLayout) BaseActivityOptimization.this.findViewById(2131298233);
-                                BaseActivityOptimization.this.titleBarLayout = (LinearLayout) BaseActivityOptimization.this.findViewById(2131298114);
+                                BaseActivityOptimization.this.backButton = (ImageView) BaseActivityOptimization.this.findViewById(R.id.back_button_view);
+                                BaseActivityOptimization.this.titleText = (TextView) BaseActivityOptimization.this.findViewById(R.id.title_text_view_2);
+                                BaseActivityOptimization.this.contentLayout = (FrameLayout) BaseActivityOptimization.this.findViewById(R.id.content_layout_view_2);
+                                BaseActivityOptimization.this.customTitleLayout = (LinearLayout) BaseActivityOptimization.this.findViewById(R.id.custom_title_layout);
+                                BaseActivityOptimization.this.titleBarLayout = (LinearLayout) BaseActivityOptimization.this.findViewById(R.id.title_bar_layout);
                                 BaseActivityOptimization.this.backButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -280,30 +281,30 @@ public abstract class BaseActivityOptimization extends AppCompatActivity {
             // Thresholds are per country: ke 20, ug 500, ng 50, gh 1. A balance exactly at the
             // threshold gets the normal background.
             if (Float.parseFloat(userInfo.balance) < 20.0f) {
-                this.depositButton.setBackground(getResources().getDrawable(2131230876));
+                this.depositButton.setBackground(getResources().getDrawable(R.drawable.deposit_view_bg_2));
             } else {
-                this.depositButton.setBackground(getResources().getDrawable(2131230870));
+                this.depositButton.setBackground(getResources().getDrawable(R.drawable.deposit_view_bg));
             }
         }
         if (userInfo.country.equalsIgnoreCase("ug") && !CommonUtils.isNullOrEmpty(userInfo.cts) && Long.parseLong(userInfo.cts) + ((long) oneDayMillis) <= System.currentTimeMillis()) {
             if (Float.parseFloat(userInfo.balance) < 500.0f) {
-                this.depositButton.setBackground(getResources().getDrawable(2131230876));
+                this.depositButton.setBackground(getResources().getDrawable(R.drawable.deposit_view_bg_2));
             } else {
-                this.depositButton.setBackground(getResources().getDrawable(2131230870));
+                this.depositButton.setBackground(getResources().getDrawable(R.drawable.deposit_view_bg));
             }
         }
         if (userInfo.country.equalsIgnoreCase("ng") && !CommonUtils.isNullOrEmpty(userInfo.cts) && Long.parseLong(userInfo.cts) + ((long) oneDayMillis) <= System.currentTimeMillis()) {
             if (Float.parseFloat(userInfo.balance) < 50.0f) {
-                this.depositButton.setBackground(getResources().getDrawable(2131230876));
+                this.depositButton.setBackground(getResources().getDrawable(R.drawable.deposit_view_bg_2));
             } else {
-                this.depositButton.setBackground(getResources().getDrawable(2131230870));
+                this.depositButton.setBackground(getResources().getDrawable(R.drawable.deposit_view_bg));
             }
         }
         if (userInfo.country.equalsIgnoreCase("gh") && !CommonUtils.isNullOrEmpty(userInfo.cts) && Long.parseLong(userInfo.cts) + ((long) oneDayMillis) <= System.currentTimeMillis()) {
             if (Float.parseFloat(userInfo.balance) < 1.0f) {
-                this.depositButton.setBackground(getResources().getDrawable(2131230876));
+                this.depositButton.setBackground(getResources().getDrawable(R.drawable.deposit_view_bg_2));
             } else {
-                this.depositButton.setBackground(getResources().getDrawable(2131230870));
+                this.depositButton.setBackground(getResources().getDrawable(R.drawable.deposit_view_bg));
             }
         }
     }
@@ -318,7 +319,7 @@ public abstract class BaseActivityOptimization extends AppCompatActivity {
                 // "hide", in any case, masks the balance and hides the deposit button.
                 this.showCountSetting = PrefsUtil.getString2("show_count" + userInfo.userId, "");
                 if (!CommonUtils.isNullOrEmpty(this.showCountSetting) && this.showCountSetting.equalsIgnoreCase("hide")) {
-                    this.balanceText.setText(getResources().getString(2131756339));
+                    this.balanceText.setText(getResources().getString(R.string.balance_view_text));
                     this.depositButton.setVisibility(8);
                 } else {
                     // The formatted balance gets a trailing space.

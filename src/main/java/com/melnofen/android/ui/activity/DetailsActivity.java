@@ -363,8 +363,8 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
                 if (eventClock != null)
                     eventClock.cancel();
 
-                dateLabel.setText(getResources().getString(2131755450));
-                headerStatusText.setText(getResources().getString(2131755450));
+                dateLabel.setText(getResources().getString(R.string.date_label_text));
+                headerStatusText.setText(getResources().getString(R.string.date_label_text));
                 // The local list and matchInfo.marketList are both emptied, so matchInfo must be
                 // non-null here. The list is then shown empty until message 2 fires five seconds
                 // later.
@@ -416,7 +416,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
             // ids that fall to default.
             openBetPosition = order.getPosition();
             switch (view.getId()) {
-                case 2131296543:
+                case R.id.cashOutButton:
                     // The dialog is built lazily and reused while it exists. On dismiss, open bets
                     // reload only after a successful cash-out. The field is then cleared, so the
                     // next click builds a fresh sideListDialog.
@@ -434,8 +434,8 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
                     }
                     cashOutDialog.showCashOut(order);
                     break;
-                case 2131299114:
-                case 2131299115: {
+                case R.id.recommendLabel:
+                case R.id.recommendTag: {
                     Intent intent = new Intent(DetailsActivity.this, PD_CreateActivity.class);
                     intent.putExtra(PD_CreateActivity.openBetKey, order);
                     startActivity(intent);
@@ -455,8 +455,8 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
             int index = (Integer) view.getTag();
             // Indexes at or past the current list size are ignored in both branches, which covers
             // tags left over after the list shrank.
-            if (id != 2131298083) {
-                if (id == 2131298085 && index < recommendList.size()) {
+            if (id != R.id.ll_details_button) {
+                if (id == R.id.ll_weight_button && index < recommendList.size()) {
                     clickEvent("pd_home_major_list_item_header");
                     RecommendItem item = recommendList.get(index);
                     UserProfile2 userProfile = new UserProfile2();
@@ -490,17 +490,17 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
     private View.OnClickListener calendarClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (view.getId() == 2131298263) {
+            if (view.getId() == R.id.button_continue) {
                 // Adds a two-hour calendar event starting at the scheduled kick-off
                 if (CommonUtils.preferAlias() && !CommonUtils.isEmpty(matchInfo.homeTeamNameAlias)) {
-                    CalendarEventHelper.addCalendarEvent(DetailsActivity.this, MyApp.appInstance.getResources().getString(2131755161),
-                            String.format(MyApp.appInstance.getResources().getString(2131755525),
+                    CalendarEventHelper.addCalendarEvent(DetailsActivity.this, MyApp.appInstance.getResources().getString(R.string.details_activity_text),
+                            String.format(MyApp.appInstance.getResources().getString(R.string.details_activity_text_3),
                                     matchInfo.homeTeamNameAlias, matchInfo.awayTeamNameAlias),
                             UserUtils.getCountry().equals("ug") ? MelnofenApi.SITE_URL_UG : MelnofenApi.SITE_URL,
                             matchInfo.scheduledTime, matchInfo.scheduledTime + 7200000L);
                 } else {
-                    CalendarEventHelper.addCalendarEvent(DetailsActivity.this, MyApp.appInstance.getResources().getString(2131755161),
-                            String.format(MyApp.appInstance.getResources().getString(2131755525),
+                    CalendarEventHelper.addCalendarEvent(DetailsActivity.this, MyApp.appInstance.getResources().getString(R.string.details_activity_text),
+                            String.format(MyApp.appInstance.getResources().getString(R.string.details_activity_text_3),
                                     matchInfo.homeTeamName, matchInfo.awayTeamName),
                             UserUtils.getCountry().equals("ug") ? MelnofenApi.SITE_URL_UG : MelnofenApi.SITE_URL,
                             matchInfo.scheduledTime, matchInfo.scheduledTime + 7200000L);
@@ -519,8 +519,8 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
             // fast repeat clicks and sends a logged-out user to LoginActivity instead of calling
             // the API.
             int id = view.getId();
-            if (id != 2131296516) {
-                if (id == 2131297294 && !ClickUtils.isDoubleClick()) {
+            if (id != R.id.second_panel) {
+                if (id == R.id.first_panel && !ClickUtils.isDoubleClick()) {
                     if (UserUtils.isLogin()) {
                         if (CommonUtils.preferAlias() && !CommonUtils.isEmpty(matchInfo.homeTeamNameAlias)) {
                             // Toggles the follow state. The result tag tells handler whether
@@ -576,8 +576,8 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
         @Override
         public void onClick(View view) {
             int id = view.getId();
-            if (id != 2131296516) {
-                if (id == 2131297294 && !ClickUtils.isDoubleClick()) {
+            if (id != R.id.second_panel) {
+                if (id == R.id.first_panel && !ClickUtils.isDoubleClick()) {
                     if (UserUtils.isLogin()) {
                         if (CommonUtils.preferAlias() && !CommonUtils.isEmpty(matchInfo.homeTeamNameAlias)) {
                             if (!matchInfo.homeFollow) {
@@ -1097,14 +1097,14 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
             // Layout with live: three fixed labels, then the match groups from index 3. groups
             // must be non-null.
             menuLabels = new String[matchInfo.groups.length + 3];
-            menuLabels[0] = MyApp.appInstance.getResources().getString(2131755658);
-            menuLabels[1] = MyApp.appInstance.getResources().getString(2131755659);
-            menuLabels[2] = MyApp.appInstance.getResources().getString(2131755434);
+            menuLabels[0] = MyApp.appInstance.getResources().getString(R.string.details_activity_text_4);
+            menuLabels[1] = MyApp.appInstance.getResources().getString(R.string.details_activity_text_5);
+            menuLabels[2] = MyApp.appInstance.getResources().getString(R.string.details_activity_text_2);
             System.arraycopy(matchInfo.groups, 0, menuLabels, 3, matchInfo.groups.length);
         } else {
             menuLabels = new String[matchInfo.groups.length + 2];
-            menuLabels[0] = MyApp.appInstance.getResources().getString(2131755659);
-            menuLabels[1] = MyApp.appInstance.getResources().getString(2131755434);
+            menuLabels[0] = MyApp.appInstance.getResources().getString(R.string.details_activity_text_5);
+            menuLabels[1] = MyApp.appInstance.getResources().getString(R.string.details_activity_text_2);
             System.arraycopy(matchInfo.groups, 0, menuLabels, 2, matchInfo.groups.length);
         }
         for (int i = 0; i < menuLabels.length; i++) {
@@ -1129,14 +1129,14 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
         bottomMenuBar.removeAllViews();
         if (hasLive) {
             menuLabels = new String[matchInfo.groups.length + 3];
-            menuLabels[0] = MyApp.appInstance.getResources().getString(2131755658);
-            menuLabels[1] = MyApp.appInstance.getResources().getString(2131755659);
-            menuLabels[2] = MyApp.appInstance.getResources().getString(2131755434);
+            menuLabels[0] = MyApp.appInstance.getResources().getString(R.string.details_activity_text_4);
+            menuLabels[1] = MyApp.appInstance.getResources().getString(R.string.details_activity_text_5);
+            menuLabels[2] = MyApp.appInstance.getResources().getString(R.string.details_activity_text_2);
             System.arraycopy(matchInfo.groups, 0, menuLabels, 3, matchInfo.groups.length);
         } else {
             menuLabels = new String[matchInfo.groups.length + 2];
-            menuLabels[0] = MyApp.appInstance.getResources().getString(2131755659);
-            menuLabels[1] = MyApp.appInstance.getResources().getString(2131755434);
+            menuLabels[0] = MyApp.appInstance.getResources().getString(R.string.details_activity_text_5);
+            menuLabels[1] = MyApp.appInstance.getResources().getString(R.string.details_activity_text_2);
             System.arraycopy(matchInfo.groups, 0, menuLabels, 2, matchInfo.groups.length);
         }
         for (int i = 0; i < menuLabels.length; i++) {
@@ -2851,17 +2851,17 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
     private void initHeaderViews() {
         // Inflates the list header and wires its views. listView must already exist, because the
         // header is added to it below.
-        View view = LayoutInflater.from(this).inflate(2131493034, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.details_activity_layout, null);
 
-        footerText = view.findViewById(2131296905);
-        countLabel = view.findViewById(2131298580);
-        liveArrow = view.findViewById(2131298241);
-        nextButton = view.findViewById(2131298244);
+        footerText = view.findViewById(R.id.footer_text);
+        countLabel = view.findViewById(R.id.count_label);
+        liveArrow = view.findViewById(R.id.live_arrow);
+        nextButton = view.findViewById(R.id.next_button);
 
-        liveMarketsLayoutA = view.findViewById(2131298828);
-        liveMarketsLayoutB = view.findViewById(2131298829);
-        liveBottomLayout = view.findViewById(2131298826);
-        liveBottomLayoutB = view.findViewById(2131298827);
+        liveMarketsLayoutA = view.findViewById(R.id.live_markets_layout_a);
+        liveMarketsLayoutB = view.findViewById(R.id.live_markets_layout_b);
+        liveBottomLayout = view.findViewById(R.id.live_bottom_layout);
+        liveBottomLayoutB = view.findViewById(R.id.live_bottom_layout_b);
         // The football-only header panels (live / upcoming, bottom and top rows).
         liveFootballLayout = liveBottomLayout;
         upcomingFootballLayout = liveBottomLayoutB;
@@ -2886,80 +2886,80 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
         liveContainer = view.findViewById(R.id.live_container);
         bottomMenuBar = view.findViewById(R.id.bottom_menu_bar);
 
-        liveButton= view.findViewById(2131298578);
-        sortButton = view.findViewById(2131298577);
+        liveButton= view.findViewById(R.id.live_button);
+        sortButton = view.findViewById(R.id.sort_button);
 
-        homePeriodContainer= view.findViewById(2131296934);
+        homePeriodContainer= view.findViewById(R.id.home_period_container);
 
-        headerTitle = view.findViewById(2131296928);
+        headerTitle = view.findViewById(R.id.header_title);
 
-        nameLabel = view.findViewById(2131296930);
-        liveFrame = view.findViewById(2131299532);
-        tabTextLeft = view.findViewById(2131298845);
+        nameLabel = view.findViewById(R.id.name_label);
+        liveFrame = view.findViewById(R.id.live_frame);
+        tabTextLeft = view.findViewById(R.id.tab_text_left);
 
-        liveShortCodeText = view.findViewById(2131298843);
-        emptyText= view.findViewById(2131298734);
-        awayScoreText = view.findViewById(2131298732);
-        closeImage = view.findViewById(2131296948);
+        liveShortCodeText = view.findViewById(R.id.live_short_code_text);
+        emptyText= view.findViewById(R.id.empty_text_view);
+        awayScoreText = view.findViewById(R.id.away_score_text);
+        closeImage = view.findViewById(R.id.close_image);
 
-        switchTitle = view.findViewById(2131296914);
+        switchTitle = view.findViewById(R.id.switch_title);
 
-        liveAwayTeamText = view.findViewById(2131296902);
-        dateLabel= view.findViewById(2131296938);
+        liveAwayTeamText = view.findViewById(R.id.live_away_team_text);
+        dateLabel= view.findViewById(R.id.date_label);
 
-        firstSummaryText = view.findViewById(2131296912);
+        firstSummaryText = view.findViewById(R.id.first_summary_text);
 
-        liveMenuBar = view.findViewById(2131298888);
-        marketsScrollView = view.findViewById(2131296924);
+        liveMenuBar = view.findViewById(R.id.live_menu_bar);
+        marketsScrollView = view.findViewById(R.id.markets_scroll_view);
         liveMenuScroll = marketsScrollView;
 
-        timeText2 = view.findViewById(2131296945);
-        oddsLabel = view.findViewById(2131296941);
-        infoLabel = view.findViewById(2131296922);
-        bottomBar2 = view.findViewById(2131296950);
+        timeText2 = view.findViewById(R.id.time_text2);
+        oddsLabel = view.findViewById(R.id.odds_label);
+        infoLabel = view.findViewById(R.id.info_label);
+        bottomBar2 = view.findViewById(R.id.bottom_bar2);
 
-        collapsedHeader = view.findViewById(2131296907);
-        footerLayout = view.findViewById(2131296908);
-        bottomPanel = view.findViewById(2131296947);
+        collapsedHeader = view.findViewById(R.id.collapsed_header);
+        footerLayout = view.findViewById(R.id.footer_layout_view);
+        bottomPanel = view.findViewById(R.id.bottom_panel_view);
         // 4 is LayoutTransition.CHANGING, so size changes of children animate too.
         // getLayoutTransition() returns a value only if the layout enables layout transitions;
         // otherwise this call throws.
         bottomPanel.getLayoutTransition().enableTransitionType(4);
-        tabContainerB = view.findViewById(2131296910);
+        tabContainerB = view.findViewById(R.id.tab_container_b);
         tabContainerB.getLayoutTransition().enableTransitionType(4);
-        matchTitleText = view.findViewById(2131296949);
-        arrowImage = view.findViewById(2131296943);
-        liveTabLayout = view.findViewById(2131297920);
+        matchTitleText = view.findViewById(R.id.match_title_text_view);
+        arrowImage = view.findViewById(R.id.arrow_image);
+        liveTabLayout = view.findViewById(R.id.live_tab_layout);
         liveTabLayout.setTag(Integer.valueOf(1));
         liveTabLayout.setOnClickListener(this.layoutToggleClickListener);
-        prematchLayout = (LinearLayout) view.findViewById(2131298165);
+        prematchLayout = (LinearLayout) view.findViewById(R.id.prematch_layout);
         detailWebView = new WebView(this);
         // -1 is MATCH_PARENT, so the code-created WebView fills its container.
         detailWebView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         prematchLayout.addView(detailWebView);
-        loadingLayout = view.findViewById(2131296940);
-        filterLayout = view.findViewById(2131296917);
-        emptyStateLayout = view.findViewById(2131298166);
+        loadingLayout = view.findViewById(R.id.loading_layout_view);
+        filterLayout = view.findViewById(R.id.filter_layout);
+        emptyStateLayout = view.findViewById(R.id.empty_state_layout_view);
 
         liveWebView = new WebView(this);
         liveWebView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         emptyStateLayout.addView(liveWebView);
-        hideRow = view.findViewById(2131297867);
+        hideRow = view.findViewById(R.id.hide_row);
         hideRow.setTag("hide");
         hideRow.setOnClickListener(this.toggleClickListener);
-        detailContainer= view.findViewById(2131296918);
+        detailContainer= view.findViewById(R.id.detail_container);
 
-        arrowLeft = view.findViewById(2131297631);
+        arrowLeft = view.findViewById(R.id.iv_match_tracker_live_close_icon);
 
-        betButtonRow = view.findViewById(2131297988);
+        betButtonRow = view.findViewById(R.id.bet_button_row);
         betButtonRow.setOnClickListener(this.toggleClickListener);
 
-        headerBar = view.findViewById(2131296936);
+        headerBar = view.findViewById(R.id.header_bar);
         headerBar.setBackgroundColor(Color.parseColor("#1C1E24"));
-        headerBarText = view.findViewById(2131296937);
-        liveHeaderLayout = view.findViewById(2131297926);
-        liveTabText = view.findViewById(2131299138);
-        switchToggle = view.findViewById(2131296911);
+        headerBarText = view.findViewById(R.id.header_bar_text);
+        liveHeaderLayout = view.findViewById(R.id.live_header_layout);
+        liveTabText = view.findViewById(R.id.live_tab_text);
+        switchToggle = view.findViewById(R.id.switch_toggle);
         // The box is checked before the listener is attached, so this does not call setExpanded.
         switchToggle.setChecked(true);
         switchToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -2970,9 +2970,9 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
                 if (listAdapter != null) {
                     listAdapter.setExpanded(isChecked);
                     if (isChecked)
-                        liveTabText.setText(MyApp.appInstance.getResources().getString(2131755263));
+                        liveTabText.setText(MyApp.appInstance.getResources().getString(R.string.live_tab_text));
                     else
-                        liveTabText.setText(MyApp.appInstance.getResources().getString(2131755412));
+                        liveTabText.setText(MyApp.appInstance.getResources().getString(R.string.live_tab_text_2));
                 }
             }
         });
@@ -3025,7 +3025,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
         listView.addHeaderView(view);
         // The footer is added only once, even if the header is built again.
         if (footerView == null) {
-            footerView = getLayoutInflater().inflate(2131493338, null);
+            footerView = getLayoutInflater().inflate(R.layout.details_activity_footer_view_layout, null);
             listView.addFooterView(footerView);
         }
     }
@@ -3287,10 +3287,10 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 					// the number of matches.
 					item.strBetTitle = betType == 0 ? MyApp.appInstance
 							.getResources().getString(
-									2131756115) : String
+									R.string.item_text_2) : String
 							.format(MyApp.appInstance.getResources()
 											.getString(
-													2131755657),
+													R.string.item_text),
 									matchList.size());
 					// Sport and names come from the first match only.
 					item.strSportID = JsonMapUtils.getString(
@@ -3408,29 +3408,29 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 	private void applyLiveTheme() {
 
 		if(tabType==3) {
-			headerTitle.setTextColor(getResources().getColor(2131099692));
-			loadingView.setRingColor(getResources().getColor(2131099823));
+			headerTitle.setTextColor(getResources().getColor(R.color.stake_text_color_2));
+			loadingView.setRingColor(getResources().getColor(R.color.loading_view_color));
 
-			backgroundView.setBackground(getResources().getDrawable(2131624157));
-			noticeText.setTextColor(getResources().getColor(2131099692));
+			backgroundView.setBackground(getResources().getDrawable(R.mipmap.background_view_icon));
+			noticeText.setTextColor(getResources().getColor(R.color.stake_text_color_2));
 
 			bottomPanel.setVisibility(View.VISIBLE);
 
 			setTabState(0);
 			configureWebView(detailWebView);
-			liveTabText.setTextColor(getResources().getColor(2131099700));
+			liveTabText.setTextColor(getResources().getColor(R.color.price_text_color_2));
 
-			liveHeaderLayout.setBackgroundColor(getResources().getColor(2131099822));
+			liveHeaderLayout.setBackgroundColor(getResources().getColor(R.color.live_header_layout_color));
 			headerLayout.setBackgroundColor(Color.WHITE);
 
 		}else{
-			loadingView.setRingColor(getResources().getColor(2131099823));
-			backgroundView.setBackground(getResources().getDrawable(2131624157));
-			noticeText.setTextColor(getResources().getColor(2131099692));
+			loadingView.setRingColor(getResources().getColor(R.color.loading_view_color));
+			backgroundView.setBackground(getResources().getDrawable(R.mipmap.background_view_icon));
+			noticeText.setTextColor(getResources().getColor(R.color.stake_text_color_2));
 			configureWebView(liveWebView);
 			configureWebView(bottomWebView);
-			liveTabText.setTextColor(getResources().getColor(2131099700));
-			liveHeaderLayout.setBackgroundColor(getResources().getColor(2131099822));
+			liveTabText.setTextColor(getResources().getColor(R.color.price_text_color_2));
+			liveHeaderLayout.setBackgroundColor(getResources().getColor(R.color.live_header_layout_color));
 			headerLayout.setBackgroundColor(Color.WHITE);
 
 
@@ -3597,9 +3597,9 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 
 		reminderDialog = new MessageConfirmDialog(this, calendarClickListener);
 		if(fromLive){
-			reminderDialog.setMessage(MyApp.appInstance.getResources().getString(2131756057));
+			reminderDialog.setMessage(MyApp.appInstance.getResources().getString(R.string.details_activity_message_text_2));
 		}else{
-			reminderDialog.setMessage(MyApp.appInstance.getResources().getString(2131756056));
+			reminderDialog.setMessage(MyApp.appInstance.getResources().getString(R.string.details_activity_message_text));
 		}
 		reminderDialog.show();
 	}

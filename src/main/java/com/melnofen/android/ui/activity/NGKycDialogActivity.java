@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.melnofen.android.R;
 import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.locale.LanguageManager;
 import com.melnofen.android.model.ApiResponse;
@@ -182,14 +183,14 @@ public class NGKycDialogActivity extends AppCompatActivity implements View.OnCli
         bvnWatcher = new TextWatcher() {
             public void afterTextChanged(Editable editable) {
                 if (bvnEdit.getText().toString().length() == 0) {
-                    bvnContainer.setBackground(getResources().getDrawable(2131231155));
+                    bvnContainer.setBackground(getResources().getDrawable(R.drawable.box_card_number_bg));
                     bvnValid = false;
                 } else if (bvnEdit.getText().toString().length() == 11) {
-                    bvnContainer.setBackground(getResources().getDrawable(2131231156));
+                    bvnContainer.setBackground(getResources().getDrawable(R.drawable.box_card_number_bg_2));
                     bvnValid = true;
                     bvnError.setVisibility(8);
                 } else {
-                    bvnContainer.setBackground(getResources().getDrawable(2131231157));
+                    bvnContainer.setBackground(getResources().getDrawable(R.drawable.bvn_container_bg));
                     bvnValid = false;
                     bvnError.setVisibility(0);
                 }
@@ -207,10 +208,10 @@ public class NGKycDialogActivity extends AppCompatActivity implements View.OnCli
         firstNameWatcher = new TextWatcher() {
             public void afterTextChanged(Editable editable) {
                 if (firstNameEdit.getText().toString().length() == 0) {
-                    firstNameContainer.setBackground(getResources().getDrawable(2131231155));
+                    firstNameContainer.setBackground(getResources().getDrawable(R.drawable.box_card_number_bg));
                     firstNameValid = false;
                 } else {
-                    firstNameContainer.setBackground(getResources().getDrawable(2131231156));
+                    firstNameContainer.setBackground(getResources().getDrawable(R.drawable.box_card_number_bg_2));
                     firstNameValid = true;
                 }
                 refreshSubmitState();
@@ -225,10 +226,10 @@ public class NGKycDialogActivity extends AppCompatActivity implements View.OnCli
         lastNameWatcher = new TextWatcher() {
             public void afterTextChanged(Editable editable) {
                 if (lastNameEdit.getText().toString().length() == 0) {
-                    lastNameContainer.setBackground(getResources().getDrawable(2131231155));
+                    lastNameContainer.setBackground(getResources().getDrawable(R.drawable.box_card_number_bg));
                     lastNameValid = false;
                 } else {
-                    lastNameContainer.setBackground(getResources().getDrawable(2131231156));
+                    lastNameContainer.setBackground(getResources().getDrawable(R.drawable.box_card_number_bg_2));
                     lastNameValid = true;
                 }
                 refreshSubmitState();
@@ -245,15 +246,15 @@ public class NGKycDialogActivity extends AppCompatActivity implements View.OnCli
         emailWatcher = new TextWatcher() {
             public void afterTextChanged(Editable editable) {
                 if (emailEdit.getText().toString().length() == 0) {
-                    emailContainer.setBackground(getResources().getDrawable(2131231155));
+                    emailContainer.setBackground(getResources().getDrawable(R.drawable.box_card_number_bg));
                     emailValid = false;
                     emailError.setVisibility(8);
                 } else if (isEmailValid(emailEdit.getText().toString().trim())) {
-                    emailContainer.setBackground(getResources().getDrawable(2131231156));
+                    emailContainer.setBackground(getResources().getDrawable(R.drawable.box_card_number_bg_2));
                     emailValid = true;
                     emailError.setVisibility(8);
                 } else {
-                    emailContainer.setBackground(getResources().getDrawable(2131231157));
+                    emailContainer.setBackground(getResources().getDrawable(R.drawable.bvn_container_bg));
                     emailValid = false;
                     emailError.setVisibility(0);
                 }
@@ -306,32 +307,32 @@ public class NGKycDialogActivity extends AppCompatActivity implements View.OnCli
      * canNotFinish is true the back controls keep the visibility they have in the layout.
      */
     private void initView() {
-        scrollView = (ScrollView) findViewById(2131298745);
-        submitText = (TextView) findViewById(2131299110);
-        submitLayout = (LinearLayout) findViewById(2131298356);
-        firstNameEdit = (EditText) findViewById(2131297191);
-        firstNameContainer = (LinearLayout) findViewById(2131297192);
-        lastNameEdit = (EditText) findViewById(2131298915);
-        lastNameContainer = (LinearLayout) findViewById(2131298916);
-        emailEdit = (EditText) findViewById(2131297094);
-        emailContainer = (LinearLayout) findViewById(2131297095);
-        emailError = (TextView) findViewById(2131297093);
-        dayText = (TextView) findViewById(2131296882);
-        dayContainer = (LinearLayout) findViewById(2131296883);
+        scrollView = (ScrollView) findViewById(R.id.scroll_view_2);
+        submitText = (TextView) findViewById(R.id.submit_text_view_2);
+        submitLayout = (LinearLayout) findViewById(R.id.submit_layout_view);
+        firstNameEdit = (EditText) findViewById(R.id.first_name_edit_view);
+        firstNameContainer = (LinearLayout) findViewById(R.id.first_name_container);
+        lastNameEdit = (EditText) findViewById(R.id.last_name_edit_view);
+        lastNameContainer = (LinearLayout) findViewById(R.id.last_name_container);
+        emailEdit = (EditText) findViewById(R.id.email_edit_view);
+        emailContainer = (LinearLayout) findViewById(R.id.email_container);
+        emailError = (TextView) findViewById(R.id.email_error);
+        dayText = (TextView) findViewById(R.id.day_text);
+        dayContainer = (LinearLayout) findViewById(R.id.day_container);
         dayContainer.setOnClickListener(this);
-        monthText = (TextView) findViewById(2131298280);
-        monthContainer = (LinearLayout) findViewById(2131298281);
+        monthText = (TextView) findViewById(R.id.month_text);
+        monthContainer = (LinearLayout) findViewById(R.id.month_container);
         monthContainer.setOnClickListener(this);
-        yearText = (TextView) findViewById(2131299590);
-        yearContainer = (LinearLayout) findViewById(2131299591);
+        yearText = (TextView) findViewById(R.id.year_text);
+        yearContainer = (LinearLayout) findViewById(R.id.year_container);
         yearContainer.setOnClickListener(this);
-        bvnEdit = (EditText) findViewById(2131297101);
+        bvnEdit = (EditText) findViewById(R.id.bvn_edit);
         bvnEdit.addTextChangedListener(bvnWatcher);
-        bvnContainer = (LinearLayout) findViewById(2131297901);
-        bvnError = (TextView) findViewById(2131296724);
-        backIcon = (ImageView) findViewById(2131297609);
-        backText = (TextView) findViewById(2131299097);
-        backLayout = (LinearLayout) findViewById(2131298341);
+        bvnContainer = (LinearLayout) findViewById(R.id.bvn_container);
+        bvnError = (TextView) findViewById(R.id.bvn_error);
+        backIcon = (ImageView) findViewById(R.id.iv_close_dialog);
+        backText = (TextView) findViewById(R.id.back_text);
+        backLayout = (LinearLayout) findViewById(R.id.back_layout);
         backLayout.setOnClickListener(this);
         backIcon.setOnClickListener(this);
         backText.setOnClickListener(this);
@@ -348,16 +349,16 @@ public class NGKycDialogActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onFocusChange(View view, boolean status) {
                 if (!status)
-                    bvnContainer.setBackground(getResources().getDrawable(2131231155));
+                    bvnContainer.setBackground(getResources().getDrawable(R.drawable.box_card_number_bg));
             }
         });
         firstNameEdit.setOnFocusChangeListener(new android.view.View.OnFocusChangeListener() {
             public void onFocusChange(View view, boolean flag) {
                 if (!flag)
                     if (firstNameValid)
-                        firstNameContainer.setBackground(getResources().getDrawable(2131231155));
+                        firstNameContainer.setBackground(getResources().getDrawable(R.drawable.box_card_number_bg));
                     else
-                        firstNameContainer.setBackground(getResources().getDrawable(2131231155));
+                        firstNameContainer.setBackground(getResources().getDrawable(R.drawable.box_card_number_bg));
             }
         });
         lastNameEdit.setOnFocusChangeListener(new android.view.View.OnFocusChangeListener() {
@@ -365,9 +366,9 @@ public class NGKycDialogActivity extends AppCompatActivity implements View.OnCli
             public void onFocusChange(View view, boolean status) {
                 if (!status)
                     if (lastNameValid)
-                        lastNameContainer.setBackground(getResources().getDrawable(2131231155));
+                        lastNameContainer.setBackground(getResources().getDrawable(R.drawable.box_card_number_bg));
                     else
-                        lastNameContainer.setBackground(getResources().getDrawable(2131231155));
+                        lastNameContainer.setBackground(getResources().getDrawable(R.drawable.box_card_number_bg));
             }
         });
         emailEdit.setOnFocusChangeListener(new android.view.View.OnFocusChangeListener() {
@@ -375,9 +376,9 @@ public class NGKycDialogActivity extends AppCompatActivity implements View.OnCli
             public void onFocusChange(View view, boolean status) {
                 if (!status)
                     if (emailValid)
-                        emailContainer.setBackground(getResources().getDrawable(2131231155));
+                        emailContainer.setBackground(getResources().getDrawable(R.drawable.box_card_number_bg));
                     else
-                        emailContainer.setBackground(getResources().getDrawable(2131231155));
+                        emailContainer.setBackground(getResources().getDrawable(R.drawable.box_card_number_bg));
             }
         });
     }
@@ -389,19 +390,19 @@ public class NGKycDialogActivity extends AppCompatActivity implements View.OnCli
         switch (state) {
             case 3:
                 if (!submitting) {
-                    submitLayout.setBackgroundResource(2131231337);
+                    submitLayout.setBackgroundResource(R.drawable.btn_confirm_bg);
                     submitLayout.setEnabled(false);
                 }
                 break;
             case 4:
                 if (!submitting) {
-                    submitLayout.setBackgroundResource(2131231337);
+                    submitLayout.setBackgroundResource(R.drawable.btn_confirm_bg);
                     submitLayout.setEnabled(true);
                 }
                 break;
             case 5:
                 submitting = true;
-                submitLayout.setBackgroundResource(2131231421);
+                submitLayout.setBackgroundResource(R.drawable.pay_button_bg_2);
                 submitLayout.setEnabled(false);
                 submitting = true;
                 break;
@@ -556,7 +557,7 @@ public class NGKycDialogActivity extends AppCompatActivity implements View.OnCli
                 // that follow then override that background, so they must stay after setText.
                 firstNameEdit.setText(firstName);
                 firstNameEdit.setEnabled(false);
-                firstNameContainer.setBackground(getResources().getDrawable(2131231155));
+                firstNameContainer.setBackground(getResources().getDrawable(R.drawable.box_card_number_bg));
                 firstNameValid = true;
             }
 
@@ -564,7 +565,7 @@ public class NGKycDialogActivity extends AppCompatActivity implements View.OnCli
             if (!CommonUtils.isNullOrEmpty(lastName)) {
                 lastNameEdit.setText(lastName);
                 lastNameEdit.setEnabled(false);
-                lastNameContainer.setBackground(getResources().getDrawable(2131231155));
+                lastNameContainer.setBackground(getResources().getDrawable(R.drawable.box_card_number_bg));
                 lastNameValid = true;
             }
 
@@ -572,7 +573,7 @@ public class NGKycDialogActivity extends AppCompatActivity implements View.OnCli
             if (!CommonUtils.isNullOrEmpty(email)) {
                 emailEdit.setText(email);
                 emailEdit.setEnabled(false);
-                emailContainer.setBackground(getResources().getDrawable(2131231155));
+                emailContainer.setBackground(getResources().getDrawable(R.drawable.box_card_number_bg));
                 emailValid = true;
             }
 
@@ -592,9 +593,9 @@ public class NGKycDialogActivity extends AppCompatActivity implements View.OnCli
                     dayContainer.setEnabled(false);
                     monthContainer.setEnabled(false);
                     yearContainer.setEnabled(false);
-                    yearContainer.setBackground(getResources().getDrawable(2131231155));
-                    monthContainer.setBackground(getResources().getDrawable(2131231155));
-                    dayContainer.setBackground(getResources().getDrawable(2131231155));
+                    yearContainer.setBackground(getResources().getDrawable(R.drawable.box_card_number_bg));
+                    monthContainer.setBackground(getResources().getDrawable(R.drawable.box_card_number_bg));
+                    dayContainer.setBackground(getResources().getDrawable(R.drawable.box_card_number_bg));
                     dayValid   = true;
                     monthValid = true;
                     yearValid  = true;
@@ -608,7 +609,7 @@ public class NGKycDialogActivity extends AppCompatActivity implements View.OnCli
                 // the error, so they must come after setText.
                 bvnEdit.setText(bvn);
                 bvnEdit.setEnabled(false);
-                bvnContainer.setBackground(getResources().getDrawable(2131231155));
+                bvnContainer.setBackground(getResources().getDrawable(R.drawable.box_card_number_bg));
                 bvnValid = true;
                 bvnError.setVisibility(View.GONE);
             }
@@ -643,13 +644,13 @@ public class NGKycDialogActivity extends AppCompatActivity implements View.OnCli
             default:
                 break;
 
-            case 2131297609:
-            case 2131298341:
-            case 2131299097:
+            case R.id.iv_close_dialog:
+            case R.id.back_layout:
+            case R.id.back_text:
                 finish();
                 break;
 
-            case 2131298356:
+            case R.id.submit_layout_view:
                 // The label was set to "OK" only when every field was prefilled, so pressing it
                 // closes the dialog without sending.
                 if (submitText.getText().toString().trim().equals("OK")) {
@@ -672,15 +673,15 @@ public class NGKycDialogActivity extends AppCompatActivity implements View.OnCli
                 setSubmitState(STATE_SUBMITTING);
                 break;
 
-            case 2131296883:
+            case R.id.day_container:
                 dayPicker.showAt(dayContainer);
                 break;
 
-            case 2131298281:
+            case R.id.month_container:
                 monthPicker.showAt(monthContainer);
                 break;
 
-            case 2131299591:
+            case R.id.year_container:
                 yearPicker.showAt(yearContainer);
                 break;
         }
@@ -700,7 +701,7 @@ public class NGKycDialogActivity extends AppCompatActivity implements View.OnCli
         // Read before initView, which uses it to decide whether the back controls are shown.
         if (intent != null) canNotFinish = intent.getBooleanExtra(
                 "CAN_NOT_FINISH", false);
-        setContentView(2131493315);
+        setContentView(R.layout.ng_kyc_dialog_activity_layout);
         initView();
         ActivityStack activitystack = ActivityStack.getInstance();
         activitystack.push(this);

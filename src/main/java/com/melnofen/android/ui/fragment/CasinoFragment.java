@@ -145,7 +145,7 @@ public class CasinoFragment extends PD_BaseGroupFragment implements View.OnClick
         public void onClick(View v) {
             categoryPopup.dismiss();
             // Taps on the filter views only close the popup.
-            if (v.getId() == R.id.sport_menu_filter || v.getId() == 2131298563) {
+            if (v.getId() == R.id.sport_menu_filter || v.getId() == R.id.view_0903) {
                 return;
             }
             int index = (int) v.getTag();
@@ -449,7 +449,7 @@ public class CasinoFragment extends PD_BaseGroupFragment implements View.OnClick
             prevBannerButton = headerView.findViewById(R.id.banner_button_prev_csn);
             nextBannerButton = headerView.findViewById(R.id.banner_button_next_csn);
             casinoMenuIcon = headerView.findViewById(R.id.sport_menu_icon_csn);
-            categoryScroll = headerView.findViewById(2131297304);
+            categoryScroll = headerView.findViewById(R.id.category_scroll);
 
             bannerControlsLayout = headerView.findViewById(R.id.banner_buttons_csn);
             bannerView = headerView.findViewById(R.id.bannerView);

@@ -1926,9 +1926,9 @@ public class MatchFragment extends PD_BaseGroupFragment implements QuickBetWindo
             // The message is chosen from the flag before it flips. On success the flag is inverted
             // locally, without a reload.
             if (displayItems.get(clickedPosition).matchDataGroup.favorite) {
-                ToastUtil.showToast(MyApp.appInstance.getResources().getString(2131755267));
+                ToastUtil.showToast(MyApp.appInstance.getResources().getString(R.string.match_fragment_toast_text));
             } else {
-                ToastUtil.showToast(MyApp.appInstance.getResources().getString(2131755268));
+                ToastUtil.showToast(MyApp.appInstance.getResources().getString(R.string.match_fragment_toast_text_2));
             }
             displayItems.get(clickedPosition).matchDataGroup.favorite =
                     !displayItems.get(clickedPosition).matchDataGroup.favorite;

@@ -258,7 +258,7 @@ public class MyBetsFragment extends BaseFragment implements View.OnClickListener
         // mode is read here, so setMode must be called before the view is created; otherwise it
         // stays 0 and the handler is keyed by this class's name.
         if (mode == 1) {
-            messageHandler.setKey(2131297723, 0);
+            messageHandler.setKey(R.id.view_05bb, 0);
         } else {
             messageHandler.setTag(getClass().getName());
         }

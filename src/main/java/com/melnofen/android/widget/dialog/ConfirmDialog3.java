@@ -31,11 +31,11 @@ public class ConfirmDialog3 extends Dialog {
 
 
     public ConfirmDialog3(@NonNull Context context, View.OnClickListener onClickListener) {
-        super(context, 2131820958);
+        super(context, R.style.bet_result_dialog_theme_style);
         this.context = context;
         this.listener = onClickListener;
 
-        contentView = LayoutInflater.from(context).inflate(2131493132, null, false);
+        contentView = LayoutInflater.from(context).inflate(R.layout.confirm_dialog3_layout, null, false);
         setContentView(contentView);
         confirmButton = contentView.findViewById(R.id.btn_confirm);
         cancelButton = contentView.findViewById(R.id.btn_cancel);

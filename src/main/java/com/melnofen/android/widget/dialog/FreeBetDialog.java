@@ -26,10 +26,10 @@ public class FreeBetDialog extends Dialog {
     private TextView freeBetText;
 
     public FreeBetDialog(@NonNull Context context, View.OnClickListener onClickListener) {
-        super(context, 2131820958);
+        super(context, R.style.bet_result_dialog_theme_style);
         this.context = context;
 
-        View contentView = LayoutInflater.from(context).inflate(2131493082, null, false);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.free_bet_dialog_layout, null, false);
         setContentView(contentView);
         contentView.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override

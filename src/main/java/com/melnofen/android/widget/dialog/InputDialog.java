@@ -257,7 +257,7 @@ public class InputDialog extends Dialog
                 submitText.setVisibility(View.VISIBLE);
                 loadingView.setVisibility(View.GONE);
                 submitText.setTextColor(context.getResources().getColor(R.color.white));
-                submitLayout.setBackgroundResource(2131231473);
+                submitLayout.setBackgroundResource(R.drawable.submit_layout_bg);
                 tipView.setTextColor(context.getResources().getColor(R.color.errorTipTextColor));
                 break;
         }

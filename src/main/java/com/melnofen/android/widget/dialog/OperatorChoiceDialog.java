@@ -31,13 +31,13 @@ public class OperatorChoiceDialog extends Dialog {
     private View.OnClickListener clickListener;
 
     public OperatorChoiceDialog(@NonNull Context context, View.OnClickListener listener, ArrayList<OperatorInfo> operators) {
-        super(context, 2131820715);
+        super(context, R.style.operator_choice_dialog_theme_style);
         this.context = context;
         // refreshData passes no new list and only notifies the adapter, so updates must go through
         // this list.
         this.operators = operators;
         this.clickListener = listener;
-        contentView = LayoutInflater.from(context).inflate(2131493140, null, false);
+        contentView = LayoutInflater.from(context).inflate(R.layout.operator_choice_dialog_layout, null, false);
         recyclerView = contentView.findViewById(R.id.operator_list);
         setContentView(contentView);
         setCancelable(true);

@@ -44,8 +44,8 @@ public class ServiceCallDialog extends Dialog implements View.OnClickListener {
 
 
     public ServiceCallDialog(@NonNull Context context) {
-        super(context, 2131820958);
-        setContentView(2131493115);
+        super(context, R.style.bet_result_dialog_theme_style);
+        setContentView(R.layout.service_call_dialog_layout);
         ImageView close = findViewById(R.id.close_service);
         close.setOnClickListener(this);
         firstButtonLayout = findViewById(R.id.first_button_layout);
@@ -105,7 +105,7 @@ public class ServiceCallDialog extends Dialog implements View.OnClickListener {
         // 設定position
         p.gravity = Gravity.BOTTOM;
         getWindow().setAttributes(p);// 重置window的LayoutParams物件
-        getWindow().setWindowAnimations(2131820966);
+        getWindow().setWindowAnimations(R.style.service_call_dialog_anim_style);
     }
 
     public int getFirstCountdown() {
@@ -126,13 +126,13 @@ public class ServiceCallDialog extends Dialog implements View.OnClickListener {
         if (countdown > 0) {
             firstButtonLayout.setEnabled(false);
             // The format string receives the remaining count.
-            firstButtonText.setText(String.format(MyApp.appInstance.getResources().getString(2131755008), countdown));
-            firstButtonText.setTextColor(getContext().getResources().getColor(2131099741));
+            firstButtonText.setText(String.format(MyApp.appInstance.getResources().getString(R.string.first_button_text), countdown));
+            firstButtonText.setTextColor(getContext().getResources().getColor(R.color.first_button_text_color));
         } else {
             firstCountdown = 60;
             firstButtonLayout.setEnabled(true);
-            firstButtonText.setText(MyApp.appInstance.getResources().getString(2131755216));
-            firstButtonText.setTextColor(getContext().getResources().getColor(2131099953));
+            firstButtonText.setText(MyApp.appInstance.getResources().getString(R.string.first_button_text_2));
+            firstButtonText.setTextColor(getContext().getResources().getColor(R.color.stake_text_color_3));
         }
     }
 
@@ -148,14 +148,14 @@ public class ServiceCallDialog extends Dialog implements View.OnClickListener {
         secondCountdown = time;
         if (time > 0) {
             thirdButtonLayout.setEnabled(false);
-            thirdButtonText.setText(String.format(MyApp.appInstance.getResources().getString(2131756031), time));
-            thirdButtonText.setTextColor(getContext().getResources().getColor(2131099741));
+            thirdButtonText.setText(String.format(MyApp.appInstance.getResources().getString(R.string.third_button_text), time));
+            thirdButtonText.setTextColor(getContext().getResources().getColor(R.color.first_button_text_color));
             if (listener != null) listener.onResend(false);
         } else {
             secondCountdown = 60;
             thirdButtonLayout.setEnabled(true);
-            thirdButtonText.setText(getContext().getString(2131756078));
-            thirdButtonText.setTextColor(getContext().getResources().getColor(2131099953));
+            thirdButtonText.setText(getContext().getString(R.string.third_button_text_2));
+            thirdButtonText.setTextColor(getContext().getResources().getColor(R.color.stake_text_color_3));
         }
 
     }
@@ -167,13 +167,13 @@ public class ServiceCallDialog extends Dialog implements View.OnClickListener {
         secondCountdown = time;
         if (time > 0) {
             thirdButtonLayout.setEnabled(false);
-            thirdButtonText.setText(String.format(MyApp.appInstance.getResources().getString(2131756031), time));
-            thirdButtonText.setTextColor(getContext().getResources().getColor(2131099741));
+            thirdButtonText.setText(String.format(MyApp.appInstance.getResources().getString(R.string.third_button_text), time));
+            thirdButtonText.setTextColor(getContext().getResources().getColor(R.color.first_button_text_color));
         } else {
             secondCountdown = 60;
             thirdButtonLayout.setEnabled(true);
-            thirdButtonText.setText(getContext().getString(2131756078));
-            thirdButtonText.setTextColor(getContext().getResources().getColor(2131099953));
+            thirdButtonText.setText(getContext().getString(R.string.third_button_text_2));
+            thirdButtonText.setTextColor(getContext().getResources().getColor(R.color.stake_text_color_3));
         }
     }
 
@@ -185,7 +185,7 @@ public class ServiceCallDialog extends Dialog implements View.OnClickListener {
         thirdCountdown = countdown;
         if (countdown > 0) {
             secondButtonLayout.setEnabled(false);
-            secondButtonText.setTextColor(getContext().getResources().getColor(2131099741));
+            secondButtonText.setTextColor(getContext().getResources().getColor(R.color.first_button_text_color));
             if (UserUtils.getCountry().equals("ug")) {
                 secondButtonLayout.setVisibility(View.GONE);
             } else if (UserUtils.getCountry().equals("ke")) {
@@ -196,7 +196,7 @@ public class ServiceCallDialog extends Dialog implements View.OnClickListener {
         } else {
             thirdCountdown = 60;
             secondButtonLayout.setEnabled(true);
-            secondButtonText.setTextColor(getContext().getResources().getColor(2131099953));
+            secondButtonText.setTextColor(getContext().getResources().getColor(R.color.stake_text_color_3));
             if (UserUtils.getCountry().equals("ug")) {
                 secondButtonLayout.setVisibility(View.GONE);
             } else if (UserUtils.getCountry().equals("ke")) {

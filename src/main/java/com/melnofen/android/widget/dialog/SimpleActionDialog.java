@@ -23,7 +23,7 @@ public class SimpleActionDialog extends Dialog {
         this.context = context;
         this.listener = onClickListener;
 
-        contentView = LayoutInflater.from(context).inflate(2131493089, null, false);
+        contentView = LayoutInflater.from(context).inflate(R.layout.simple_action_dialog_layout, null, false);
         setContentView(contentView);
 
         contentView.findViewById(R.id.confirm_btn).setOnClickListener(listener);

@@ -22,7 +22,7 @@ import com.melnofen.android.widget.LoadingView;
 public class TipDialog extends Dialog {
     public TipDialog(@NonNull Context context, PopTipsInfo popTipsInfo) {
         super(context);
-        View view = LayoutInflater.from(context).inflate(2131493134, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.tip_dialog_layout, null);
         setContentView(view);
         TextView amount = view.findViewById(R.id.amount);
         LinearLayout close = view.findViewById(R.id.close_tip);

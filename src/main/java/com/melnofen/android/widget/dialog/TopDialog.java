@@ -20,8 +20,8 @@ public class TopDialog extends Dialog {
 
 
     public TopDialog(@NonNull Context context) {
-        super(context, 2131820745);
-        View view = LayoutInflater.from(context).inflate(2131493083, null, false);
+        super(context, R.style.top_dialog_theme_style);
+        View view = LayoutInflater.from(context).inflate(R.layout.top_dialog_layout, null, false);
         setContentView(view);
         view.findViewById(R.id.close_top).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -37,10 +37,10 @@ public class TopDialog extends Dialog {
         p.width = display.getWidth();
         // 設定position
         p.gravity = Gravity.TOP;
-        getWindow().setWindowAnimations(2131820718);
+        getWindow().setWindowAnimations(R.style.top_dialog_anim_style);
         getWindow().setAttributes(p);// 重置window的LayoutParams物件
         // This runs after setAttributes, so MATCH_PARENT replaces the display width set on p.
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        getWindow().setBackgroundDrawableResource(2131099924);
+        getWindow().setBackgroundDrawableResource(R.color.top_dialog_color);
     }
 }

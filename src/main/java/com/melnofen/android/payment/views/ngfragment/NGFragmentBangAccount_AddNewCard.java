@@ -156,18 +156,18 @@ public class NGFragmentBangAccount_AddNewCard extends BaseFragment implements Vi
             case STATE_DEPOSITING:
                 if (!mHasLoading) {
                     loadingView.setVisibility(View.GONE);
-                    tvConfirm.setText(String.format(getResources().getString(2131756249), (amount.equals("0") ? "0" : CommonUtils.formatFloatWithPattern(Float.parseFloat(amount), "#,##0"))));
-                    tvConfirm.setTextColor(getResources().getColor(2131099760));
-                    btnConfirm.setBackgroundResource(2131231337);
+                    tvConfirm.setText(String.format(getResources().getString(R.string.tv_confirm_text), (amount.equals("0") ? "0" : CommonUtils.formatFloatWithPattern(Float.parseFloat(amount), "#,##0"))));
+                    tvConfirm.setTextColor(getResources().getColor(R.color.status_text_color_3));
+                    btnConfirm.setBackgroundResource(R.drawable.btn_confirm_bg);
                     btnConfirm.setEnabled(false);
                 }
                 break;
             case STATE_DEPOSIT:
                 if (!mHasLoading) {
                     loadingView.setVisibility(View.GONE);
-                    tvConfirm.setText(String.format(getResources().getString(2131756249), (amount.equals("0") ? "0" : CommonUtils.formatFloatWithPattern(Float.parseFloat(amount), "#,##0"))));
-                    tvConfirm.setTextColor(getResources().getColor(2131099953));
-                    btnConfirm.setBackgroundResource(2131231337);
+                    tvConfirm.setText(String.format(getResources().getString(R.string.tv_confirm_text), (amount.equals("0") ? "0" : CommonUtils.formatFloatWithPattern(Float.parseFloat(amount), "#,##0"))));
+                    tvConfirm.setTextColor(getResources().getColor(R.color.stake_text_color_3));
+                    btnConfirm.setBackgroundResource(R.drawable.btn_confirm_bg);
                     btnConfirm.setEnabled(true);
                 }
                 break;
@@ -177,9 +177,9 @@ public class NGFragmentBangAccount_AddNewCard extends BaseFragment implements Vi
             case STATE_DEPOSITLOADING:
                 mHasLoading = true;
                 loadingView.setVisibility(View.VISIBLE);
-                tvConfirm.setText(getResources().getString(2131755603));
-                tvConfirm.setTextColor(getResources().getColor(2131099953));
-                btnConfirm.setBackgroundResource(2131231421);
+                tvConfirm.setText(getResources().getString(R.string.status_text));
+                tvConfirm.setTextColor(getResources().getColor(R.color.stake_text_color_3));
+                btnConfirm.setBackgroundResource(R.drawable.pay_button_bg_2);
                 btnConfirm.setEnabled(false);
                 mHasLoading = true;
                 break;
@@ -240,9 +240,9 @@ public class NGFragmentBangAccount_AddNewCard extends BaseFragment implements Vi
     private void showActionDialog() {
         if (messageDialog2 == null && getActivity() != null) {
             messageDialog2 = new MessageDialog2(getActivity(), dialogClickListener);
-            messageDialog2.setTitleText(getResources().getString(2131756034));
-            messageDialog2.setLeftButtonText(getResources().getString(2131756036));
-            messageDialog2.setRightButtonText(getResources().getString(2131756035));
+            messageDialog2.setTitleText(getResources().getString(R.string.ng_fragment_bang_account_add_new_card_title_text));
+            messageDialog2.setLeftButtonText(getResources().getString(R.string.message_dialog2_text_2));
+            messageDialog2.setRightButtonText(getResources().getString(R.string.message_dialog2_text));
         }
         messageDialog2.show();
     }
@@ -449,7 +449,7 @@ public class NGFragmentBangAccount_AddNewCard extends BaseFragment implements Vi
                         for (int i = 0; i < itemlistlast.size(); i++) {
                             if (itemlistlast.get(i).getBankName().equals(bank_name)) {
                                 String payment_type = itemlistlast.get(i).getType();
-                                DialogFragment changeUssdCodePayDialog = ChangeUssdCodePayDialog.newInstance(amount, payment_type, itemlistlast.get(i).getBankName(), MyApp.appInstance.getResources().getString(2131755424), MyApp.appInstance.getResources().getString(2131755358), MyApp.appInstance.getResources().getString(2131755581), bankList.toString());
+                                DialogFragment changeUssdCodePayDialog = ChangeUssdCodePayDialog.newInstance(amount, payment_type, itemlistlast.get(i).getBankName(), MyApp.appInstance.getResources().getString(R.string.change_ussd_code_pay_dialog_text_2), MyApp.appInstance.getResources().getString(R.string.change_ussd_code_pay_dialog_text), MyApp.appInstance.getResources().getString(R.string.change_ussd_code_pay_dialog_text_3), bankList.toString());
                                 if (getFragmentManager() != null)
                                     changeUssdCodePayDialog.show(getFragmentManager(), "ChangeUssdCodePayDialog");
                                 checked = true;
@@ -536,16 +536,16 @@ public class NGFragmentBangAccount_AddNewCard extends BaseFragment implements Vi
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    boxCardNumber.setBackgroundResource(2131231156);
+                    boxCardNumber.setBackgroundResource(R.drawable.box_card_number_bg_2);
                     tvCardNumberError.setVisibility(View.GONE);
                     tvCardNumberHint.setVisibility(View.VISIBLE);
-                    tvCardNumberHint.setTextColor(MyApp.appInstance.getResources().getColor(2131099699));
-                    inputCardNumber.setHint(MyApp.appInstance.getResources().getString(2131755389));
+                    tvCardNumberHint.setTextColor(MyApp.appInstance.getResources().getColor(R.color.price_text_color));
+                    inputCardNumber.setHint(MyApp.appInstance.getResources().getString(R.string.input_card_number_text));
                 } else {
-                    boxCardNumber.setBackgroundResource(2131231155);
-                    inputCardNumber.setHint(MyApp.appInstance.getResources().getString(2131755389));
+                    boxCardNumber.setBackgroundResource(R.drawable.box_card_number_bg);
+                    inputCardNumber.setHint(MyApp.appInstance.getResources().getString(R.string.input_card_number_text));
                     tvCardNumberError.setVisibility(View.GONE);
-                    tvCardNumberHint.setTextColor(MyApp.appInstance.getResources().getColor(2131099702));
+                    tvCardNumberHint.setTextColor(MyApp.appInstance.getResources().getColor(R.color.number_text_color));
 
                 }
             }
@@ -660,7 +660,7 @@ public class NGFragmentBangAccount_AddNewCard extends BaseFragment implements Vi
                 if (!CommonUtils.isNullOrEmpty(cardNumber)) {
                     formattedAmount = CommonUtils.removeSpaces(cardNumber);
                 } else {
-                    updateStatusView(2131231351, View.VISIBLE, 2131755566, 2131099764);
+                    updateStatusView(R.drawable.ng_fragment_bang_account_add_new_card_bg, View.VISIBLE, R.string.ng_fragment_bang_account_add_new_card_text, R.color.ng_fragment_bang_account_add_new_card_color);
                     break;
                 }
                 // The button is disabled and shows the spinner before the request. Further taps
@@ -683,7 +683,7 @@ public class NGFragmentBangAccount_AddNewCard extends BaseFragment implements Vi
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493350, null);
+        View view = inflater.inflate(R.layout.ng_fragment_bang_account_add_new_card_layout, null);
         messageHandler.setTag("kNGFragmentBankAccount_AddNewCard");
         btnCancel = (RelativeLayout) view.findViewById(R.id.wrap_card_button_cancel);
         if (getActivity() != null)

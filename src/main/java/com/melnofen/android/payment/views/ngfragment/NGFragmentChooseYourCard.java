@@ -115,7 +115,7 @@ public class NGFragmentChooseYourCard extends BaseFragment implements View.OnCli
         // The view is built once and reused, so setup and the EventBus registration run once per
         // instance. onDestroy unregisters.
         if (rootView == null) {
-            rootView = inflater.inflate(2131493319, null);
+            rootView = inflater.inflate(R.layout.ng_fragment_choose_your_card_layout, null);
 
             editToggleLayout = rootView.findViewById(R.id.editToggleLayout);
             cardRecyclerView = rootView.findViewById(R.id.cardRecyclerView);
@@ -142,9 +142,9 @@ public class NGFragmentChooseYourCard extends BaseFragment implements View.OnCli
                         cardAdapter.notifyDataSetChanged();
 
                         if(isEditMode){
-                            selectAllText.setText(2131755962);
+                            selectAllText.setText(R.string.select_all_text_2);
                         }else{
-                            selectAllText.setText(2131755939);
+                            selectAllText.setText(R.string.select_all_text);
                         }
                     }
                 }
@@ -181,31 +181,31 @@ public class NGFragmentChooseYourCard extends BaseFragment implements View.OnCli
             case stateDisabled:
                 if(!isLoading){
                     loadingView.setVisibility(View.GONE);
-                    String updatedText = String.format(getResources().getString(2131756249), !pendingAmount.equals("0") ?
+                    String updatedText = String.format(getResources().getString(R.string.tv_confirm_text), !pendingAmount.equals("0") ?
                             CommonUtils.formatFloatWithPattern(Float.parseFloat(pendingAmount), "#,##0") : "0");
                     payButtonText.setText(updatedText);
-                    payButtonText.setTextColor(getResources().getColor(2131099760));
-                    payButtonLayout.setBackgroundResource(2131231337);
+                    payButtonText.setTextColor(getResources().getColor(R.color.status_text_color_3));
+                    payButtonLayout.setBackgroundResource(R.drawable.btn_confirm_bg);
                     payButtonLayout.setEnabled(false);
                 }
                 break;
             case stateLoading:
                 isLoading = true;
                 loadingView.setVisibility(View.VISIBLE);
-                payButtonText.setText(getResources().getString(2131755603));
-                payButtonText.setTextColor(getResources().getColor(2131099953));
-                payButtonLayout.setBackgroundResource(2131231421);
+                payButtonText.setText(getResources().getString(R.string.status_text));
+                payButtonText.setTextColor(getResources().getColor(R.color.stake_text_color_3));
+                payButtonLayout.setBackgroundResource(R.drawable.pay_button_bg_2);
                 payButtonLayout.setEnabled(false);
                 isLoading = true;
                 break;
             case stateEnabled:
                 if(!isLoading){
                     loadingView.setVisibility(View.GONE);
-                    String updatedText = String.format(getResources().getString(2131756249), !pendingAmount.equals("0") ?
+                    String updatedText = String.format(getResources().getString(R.string.tv_confirm_text), !pendingAmount.equals("0") ?
                             CommonUtils.formatFloatWithPattern(Float.parseFloat(pendingAmount), "#,##0") : "0");
                     payButtonText.setText(updatedText);
-                    payButtonText.setTextColor(getResources().getColor(2131099953));
-                    payButtonLayout.setBackgroundResource(2131231337);
+                    payButtonText.setTextColor(getResources().getColor(R.color.stake_text_color_3));
+                    payButtonLayout.setBackgroundResource(R.drawable.btn_confirm_bg);
                     payButtonLayout.setEnabled(true);
                 }
                 break;
@@ -542,7 +542,7 @@ public class NGFragmentChooseYourCard extends BaseFragment implements View.OnCli
                     }
                 }
             }else{
-                ToastUtil.showMessage(MyApp.appInstance.getResources().getString(2131755472));
+                ToastUtil.showMessage(MyApp.appInstance.getResources().getString(R.string.ng_fragment_choose_your_card_toast_text));
                 postDepositFailed();
             }
         }else{
@@ -693,7 +693,7 @@ public class NGFragmentChooseYourCard extends BaseFragment implements View.OnCli
                     fReference = responseData.getString("reference");
 
                     instantTransferDialog = ChangeInstantTransferPayDialog.newInstance(String.valueOf(depositAmount), (CommonUtils.isNullOrEmpty(fAccountNo) ? "" : fAccountNo), (CommonUtils.isNullOrEmpty(fBank) ? "" : fBank),
-                            (CommonUtils.isNullOrEmpty(fReference) ? "" : fReference), MyApp.appInstance.getResources().getString(2131755424), MyApp.appInstance.getResources().getString(2131755358));
+                            (CommonUtils.isNullOrEmpty(fReference) ? "" : fReference), MyApp.appInstance.getResources().getString(R.string.change_ussd_code_pay_dialog_text_2), MyApp.appInstance.getResources().getString(R.string.change_ussd_code_pay_dialog_text));
 
                     if (getFragmentManager() != null) {
                         instantTransferDialog.show(getFragmentManager(), "ChangeInstantTransfer");
@@ -722,8 +722,8 @@ public class NGFragmentChooseYourCard extends BaseFragment implements View.OnCli
                             isUssd = true;
                             String type = list.get(i).getType();
                             BankItem3 item = list.get(i);
-                            DialogFragment changeUssdCodePayDialog = ChangeUssdCodePayDialog.newInstance(depositAmount, type, item.getBankName(), MyApp.appInstance.getResources().getString(2131755424),
-                                    MyApp.appInstance.getResources().getString(2131755358), MyApp.appInstance.getResources().getString(2131755581), arrayList.toString());
+                            DialogFragment changeUssdCodePayDialog = ChangeUssdCodePayDialog.newInstance(depositAmount, type, item.getBankName(), MyApp.appInstance.getResources().getString(R.string.change_ussd_code_pay_dialog_text_2),
+                                    MyApp.appInstance.getResources().getString(R.string.change_ussd_code_pay_dialog_text), MyApp.appInstance.getResources().getString(R.string.change_ussd_code_pay_dialog_text_3), arrayList.toString());
                             if(getFragmentManager() != null){
                                 changeUssdCodePayDialog.show(getFragmentManager(), "ChangeUssdCodePayDialog");
                             }
@@ -855,9 +855,9 @@ public class NGFragmentChooseYourCard extends BaseFragment implements View.OnCli
         if(confirmDialog == null){
             if(getActivity() != null){
                 confirmDialog = new ThreeOptionDialog(getActivity(), dialogClickListener);
-                confirmDialog.setHeaderText(getResources().getString(2131755318));
-                confirmDialog.setTitle(getResources().getString(2131755220));
-                confirmDialog.setFirstButtonText(getResources().getString(2131756463));
+                confirmDialog.setHeaderText(getResources().getString(R.string.confirm_dialog_text));
+                confirmDialog.setTitle(getResources().getString(R.string.ng_fragment_choose_your_card_title_text));
+                confirmDialog.setFirstButtonText(getResources().getString(R.string.confirm_dialog_text_3));
             }
         }
 

@@ -83,9 +83,9 @@ public class BetResultDialog extends Dialog {
    * 70, share 63, success 64) and then cancels the dialog.
    */
   public BetResultDialog(Context context) {
-    super(context, 2131820958);
+    super(context, R.style.bet_result_dialog_theme_style);
     activity = (Activity) context;
-    View view = LayoutInflater.from(context).inflate(2131493383, null, false);
+    View view = LayoutInflater.from(context).inflate(R.layout.bet_result_dialog_layout, null, false);
     setContentView(view);
     analytics = FirebaseAnalytics.getInstance(activity);
     closeButton = view.findViewById(R.id.dialog_share_text1);
@@ -163,22 +163,22 @@ public class BetResultDialog extends Dialog {
       // Only betType 0 hides the number and alert. Any other value shows them, and the alert is
       // filled with betNumber - 1, so 3 gives 2.
       if (betInfo.betType == 0) {
-        progressTitle.setText(MyApp.appInstance.getResources().getString(2131756112));
+        progressTitle.setText(MyApp.appInstance.getResources().getString(R.string.m_tv_pd_details_bet_type_text_3));
         betNumber.setVisibility(View.GONE);
         alertText.setVisibility(View.GONE);
       } else {
-        progressTitle.setText(MyApp.appInstance.getResources().getString((2131755649)));
+        progressTitle.setText(MyApp.appInstance.getResources().getString((R.string.m_tv_pd_details_bet_type_text)));
         betNumber.setVisibility(View.VISIBLE);
         betNumber.setText(String.valueOf(betInfo.betNumber));
         alertText.setVisibility(View.VISIBLE);
         alertText.setText(
-                String.format(MyApp.appInstance.getResources().getString(2131755132), betInfo.betNumber - 1));
+                String.format(MyApp.appInstance.getResources().getString(R.string.m_tv_pd_details_bet_match_more_text), betInfo.betNumber - 1));
       }
-      betMoney.setText(String.format(MyApp.appInstance.getResources().getString(2131755376),
+      betMoney.setText(String.format(MyApp.appInstance.getResources().getString(R.string.m_tv_total_commission_value_text),
               CountryManager.getCurrencyUnit(), betInfo.betStake));
       // betCommission is a fraction scaled by 100 and rounded to two decimals for display, so 0.5
       // is shown as "50.0".
-      platformCharge.setText(String.format(MyApp.appInstance.getResources().getString(2131755295), "",
+      platformCharge.setText(String.format(MyApp.appInstance.getResources().getString(R.string.m_tv_pd_details_commission_text), "",
               String.valueOf(Math.round(betInfo.betCommission * 10000) / 100.0)));
     }
   }
@@ -192,8 +192,8 @@ public class BetResultDialog extends Dialog {
     loadingView.setVisibility(View.GONE);
     progressView.setVisibility(View.GONE);
 
-    statusPanel.setBackground(getContext().getResources().getDrawable(2131624167));
-    titleText.setText(MyApp.appInstance.getResources().getString(2131755462));
+    statusPanel.setBackground(getContext().getResources().getDrawable(R.mipmap.status_panel_icon));
+    titleText.setText(MyApp.appInstance.getResources().getString(R.string.title_text_4));
 
     messageText.setVisibility(View.VISIBLE);
     subButton.setVisibility(View.VISIBLE);
@@ -203,7 +203,7 @@ public class BetResultDialog extends Dialog {
     if (!CommonUtils.isNullOrEmpty(errorMessage)) {
       messageText.setText(errorMessage);
     } else {
-      messageText.setText(MyApp.appInstance.getResources().getString(2131756449));
+      messageText.setText(MyApp.appInstance.getResources().getString(R.string.message_text_2));
     }
   }
 
@@ -216,7 +216,7 @@ public class BetResultDialog extends Dialog {
     loadingView.setVisibility(View.VISIBLE);
     progressView.setVisibility(View.VISIBLE);
 
-    titleText.setText(MyApp.appInstance.getResources().getString(2131755460));
+    titleText.setText(MyApp.appInstance.getResources().getString(R.string.title_text_2));
 
     messageText.setVisibility(View.GONE);
     subButton.setVisibility(View.GONE);
@@ -232,19 +232,19 @@ public class BetResultDialog extends Dialog {
     loadingView.setVisibility(View.GONE);
     progressView.setVisibility(View.VISIBLE);
 
-    statusPanel.setBackground(getContext().getResources().getDrawable(2131624170));
-    titleText.setText(MyApp.appInstance.getResources().getString(2131755461));
+    statusPanel.setBackground(getContext().getResources().getDrawable(R.mipmap.status_panel_icon_2));
+    titleText.setText(MyApp.appInstance.getResources().getString(R.string.title_text_3));
 
     messageText.setVisibility(View.VISIBLE);
     subButton.setVisibility(View.VISIBLE);
     alertView.setVisibility(View.GONE);
     successButton.setVisibility(View.VISIBLE);
 
-    messageText.setText(MyApp.appInstance.getResources().getString(2131756449));
+    messageText.setText(MyApp.appInstance.getResources().getString(R.string.message_text_2));
     if (!CommonUtils.isNullOrEmpty(errorMessage)) {
       messageText.setText(errorMessage);
     } else {
-      messageText.setText(MyApp.appInstance.getResources().getString(2131756598));
+      messageText.setText(MyApp.appInstance.getResources().getString(R.string.message_text_3));
     }
 
     bindBetInfo(info);

@@ -24,8 +24,8 @@ public class MessageDialog extends Dialog {
   private JSONObject payload;
 
   public MessageDialog(@NonNull Context context, String json) {
-    super(context, 2131820958);
-    final View view = LayoutInflater.from(context).inflate(2131493384, null, false);
+    super(context, R.style.bet_result_dialog_theme_style);
+    final View view = LayoutInflater.from(context).inflate(R.layout.message_dialog_layout, null, false);
 
     TextView titleText = (TextView) view.findViewById(R.id.layout_message_dialog_text_1);
     TextView contentText = (TextView) view.findViewById(R.id.layout_message_dialog_text);
@@ -34,11 +34,11 @@ public class MessageDialog extends Dialog {
       payload = new JSONObject(json);
       if (payload.has("type")) {
         if (1 == payload.getInt("type")) {
-          titleText.setText(MyApp.appInstance.getResources().getString(2131755924));
+          titleText.setText(MyApp.appInstance.getResources().getString(R.string.title_text_5));
         } else if (2 == payload.getInt("type")) {
-          titleText.setText(MyApp.appInstance.getResources().getString(2131755925));
+          titleText.setText(MyApp.appInstance.getResources().getString(R.string.title_text_6));
         } else if (3 == payload.getInt("type")) {
-          titleText.setText(MyApp.appInstance.getResources().getString(2131755926));
+          titleText.setText(MyApp.appInstance.getResources().getString(R.string.title_text_7));
         } else {
           titleText.setVisibility(View.GONE);
         }

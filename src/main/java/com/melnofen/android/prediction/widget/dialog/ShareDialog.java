@@ -84,10 +84,10 @@ public class ShareDialog extends Dialog {
      * is initialised before any view is bound.
      */
     public ShareDialog(@NonNull Context context) {
-        super(context, 2131820958);
+        super(context, R.style.bet_result_dialog_theme_style);
         FacebookSdk.sdkInitialize(context.getApplicationContext());
         activity = (Activity) context;
-        setContentView(2131493380);
+        setContentView(R.layout.share_dialog_layout);
 
         analytics = FirebaseAnalytics.getInstance(activity);
         titleText = findViewById(R.id.item_share_dialog_title);

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.melnofen.android.R;
 import com.melnofen.android.MyApp;
 import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
@@ -132,7 +133,7 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setSimpleTitle(getString(2131756467));
+        setSimpleTitle(getString(R.string.ticket_activity_title_text));
         orderId = getIntent().getIntExtra("orderId", 0);
         statusName = getIntent().getStringExtra("statusName");
         if (orderId == 0) {
@@ -168,17 +169,17 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected View initContentView() {
-        View i = LayoutInflater.from(this).inflate(2131492934, null);
-        winLayout=(RelativeLayout)i.findViewById(2131296699);
-        winTipOne=(TextView)i.findViewById(2131298984);
-        winTipTwo=(TextView)i.findViewById(2131298988);
-        winTipThree=(TextView)i.findViewById(2131298996);
-        winTipFour=(TextView)i.findViewById(2131299428);
-        winTipFive=(TextView)i.findViewById(2131298986);
-        kenyaCashLayout=(RelativeLayout)i.findViewById(2131299026);
-        originalAmountText=(TextView)i.findViewById(2131298995);
-        kenyaLayout=(RelativeLayout)i.findViewById(2131299025);
-        amountText=(TextView)i.findViewById(2131298987);
+        View i = LayoutInflater.from(this).inflate(R.layout.ticket_activity_i_layout, null);
+        winLayout=(RelativeLayout)i.findViewById(R.id.win_layout);
+        winTipOne=(TextView)i.findViewById(R.id.win_tip_one);
+        winTipTwo=(TextView)i.findViewById(R.id.win_tip_two);
+        winTipThree=(TextView)i.findViewById(R.id.win_tip_three);
+        winTipFour=(TextView)i.findViewById(R.id.win_tip_four);
+        winTipFive=(TextView)i.findViewById(R.id.win_tip_five);
+        kenyaCashLayout=(RelativeLayout)i.findViewById(R.id.kenya_cash_layout);
+        originalAmountText=(TextView)i.findViewById(R.id.original_amount_text);
+        kenyaLayout=(RelativeLayout)i.findViewById(R.id.kenya_layout);
+        amountText=(TextView)i.findViewById(R.id.amount_text_view);
 
         // Kenya-only rows are shown by country here. bindOrderDetail later resets kenyaLayout by
         // ticket type.
@@ -190,34 +191,34 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
             kenyaLayout.setVisibility(View.GONE);
         }
 
-        loadingLayout = (RelativeLayout) i.findViewById(2131297838);
+        loadingLayout = (RelativeLayout) i.findViewById(R.id.loading_layout_view_2);
 
-        orderIdText = (TextView) i.findViewById(2131298981);
-        typeText = (TextView) i.findViewById(2131299147);
-        timeText = (TextView) i.findViewById(2131298992);
-        countText = (TextView) i.findViewById(2131298997);
-        statusText = (TextView) i.findViewById(2131298991);
-        cashAction = (LinearLayout) i.findViewById(2131296754);
+        orderIdText = (TextView) i.findViewById(R.id.order_id_text_view);
+        typeText = (TextView) i.findViewById(R.id.type_text);
+        timeText = (TextView) i.findViewById(R.id.time_text_view);
+        countText = (TextView) i.findViewById(R.id.count_text);
+        statusText = (TextView) i.findViewById(R.id.status_text_view_2);
+        cashAction = (LinearLayout) i.findViewById(R.id.cash_action);
         cashAction.setOnClickListener(this);
-        cashActionText = (TextView) i.findViewById(2131296755);
-        amountValueText = (TextView) i.findViewById(2131298998);
-        baseAmountText = (TextView) i.findViewById(2131298990);
-        bettingDetailText = (TextView) i.findViewById(2131298989);
-        oddsText = (TextView) i.findViewById(2131298994);
-        oddsLayout = (RelativeLayout) i.findViewById(2131299024);
-        maxBonusText = (TextView) i.findViewById(2131298983);
-        possibleWinText = (TextView) i.findViewById(2131298985);
-        taxLayout = (RelativeLayout) i.findViewById(2131298712);
-        possibleTaxText = (TextView) i.findViewById(2131299427);
-        couponText = (TextView) i.findViewById(2131298980);
+        cashActionText = (TextView) i.findViewById(R.id.cash_action_text);
+        amountValueText = (TextView) i.findViewById(R.id.amount_value_text);
+        baseAmountText = (TextView) i.findViewById(R.id.base_amount_text);
+        bettingDetailText = (TextView) i.findViewById(R.id.betting_detail_text);
+        oddsText = (TextView) i.findViewById(R.id.odds_text_view);
+        oddsLayout = (RelativeLayout) i.findViewById(R.id.odds_layout_view);
+        maxBonusText = (TextView) i.findViewById(R.id.max_bonus_text);
+        possibleWinText = (TextView) i.findViewById(R.id.possible_win_text);
+        taxLayout = (RelativeLayout) i.findViewById(R.id.tax_layout);
+        possibleTaxText = (TextView) i.findViewById(R.id.possible_tax_text);
+        couponText = (TextView) i.findViewById(R.id.coupon_text);
         couponText.setOnClickListener(this);
-        cashoutText = (TextView) i.findViewById(2131298993);
+        cashoutText = (TextView) i.findViewById(R.id.cashout_text);
         cashoutText.setOnClickListener(this);
-        bookingCodeText = (TextView) i.findViewById(2131298977);
-        copyCodeText = (TextView) i.findViewById(2131298978);
-        rowCashoutButton=(TextView)i.findViewById(2131299088);
-        rowCashoutContainer=(FrameLayout)i.findViewById(2131297205);
-        rowCashoutLayout=(LinearLayout)i.findViewById(2131298159);
+        bookingCodeText = (TextView) i.findViewById(R.id.booking_code_text);
+        copyCodeText = (TextView) i.findViewById(R.id.copy_code_text);
+        rowCashoutButton=(TextView)i.findViewById(R.id.row_cashout_button);
+        rowCashoutContainer=(FrameLayout)i.findViewById(R.id.row_cashout_container);
+        rowCashoutLayout=(LinearLayout)i.findViewById(R.id.row_cashout_layout);
         rowCashoutLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -225,50 +226,50 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
             }
         });
         copyCodeText.setOnClickListener(this);
-        amountDivider = i.findViewById(2131299544);
-        cashoutButtonLayout = (LinearLayout) i.findViewById(2131299546);
-        cashoutLogLabel=(TextView)i.findViewById(2131298832);
+        amountDivider = i.findViewById(R.id.amount_divider);
+        cashoutButtonLayout = (LinearLayout) i.findViewById(R.id.cashout_button_layout);
+        cashoutLogLabel=(TextView)i.findViewById(R.id.cashout_log_label);
         cashoutLogLabel.setOnClickListener(this);
-        giftsContainer = (FrameLayout) i.findViewById(2131297261);
+        giftsContainer = (FrameLayout) i.findViewById(R.id.gifts_container);
         giftsFragment = GiftsFragment.createWithType("1", 3);
         giftsFragment.setSelectionListener(giftListener);
         // commitAllowingStateLoss lets the add go through even if state has already been saved,
         // instead of throwing.
-        getSupportFragmentManager().beginTransaction().add(2131297261, giftsFragment, giftsFragment.getClass().getName()).commitAllowingStateLoss();
-        cashoutLogContainer = (LinearLayout) i.findViewById(2131296760);
-        matchContainer = (LinearLayout) i.findViewById(2131298982);
-        betsNumText=(TextView)i.findViewById(2131296564);
-        betDetailsText=(TextView)i.findViewById(2131296547);
-        multiBetLayout=(RelativeLayout)i.findViewById(2131296548);
-        cashoutDoneLayout=(LinearLayout)i.findViewById(2131298833);
-        cashoutLabel=(TextView)i.findViewById(2131298830);
-        betHomeLink=(TextView) i.findViewById(2131298879);
-        cashoutPendingLayout=(LinearLayout)i.findViewById(2131298622);
-        cashoutOrderLink=(TextView) i.findViewById(2131296756);
-        betslipLink=(TextView)i.findViewById(2131298621);
+        getSupportFragmentManager().beginTransaction().add(R.id.gifts_container, giftsFragment, giftsFragment.getClass().getName()).commitAllowingStateLoss();
+        cashoutLogContainer = (LinearLayout) i.findViewById(R.id.cashout_log_container);
+        matchContainer = (LinearLayout) i.findViewById(R.id.match_container);
+        betsNumText=(TextView)i.findViewById(R.id.bets_num_text);
+        betDetailsText=(TextView)i.findViewById(R.id.bet_details_text);
+        multiBetLayout=(RelativeLayout)i.findViewById(R.id.multi_bet_layout);
+        cashoutDoneLayout=(LinearLayout)i.findViewById(R.id.cashout_done_layout);
+        cashoutLabel=(TextView)i.findViewById(R.id.cashout_label);
+        betHomeLink=(TextView) i.findViewById(R.id.bet_home_link);
+        cashoutPendingLayout=(LinearLayout)i.findViewById(R.id.cashout_pending_layout);
+        cashoutOrderLink=(TextView) i.findViewById(R.id.cashout_order_link);
+        betslipLink=(TextView)i.findViewById(R.id.betslip_link);
         cashoutLabel.setOnClickListener(this);
         betDetailsText.setOnClickListener(this);
         cashoutOrderLink.setOnClickListener(this);
         betHomeLink.setOnClickListener(this);
         betslipLink.setOnClickListener(this);
 
-        maxBonusLayout=(RelativeLayout) i.findViewById(2131298269);
+        maxBonusLayout=(RelativeLayout) i.findViewById(R.id.max_bonus_layout);
 
-        helpText=(TextView) i.findViewById(2131298271);
+        helpText=(TextView) i.findViewById(R.id.help_text_view);
         helpText.setOnClickListener(this);
-        couponLayout=(RelativeLayout) i.findViewById(2131297262);
-        cashoutLayout=(RelativeLayout) i.findViewById(2131299022);
-        bottomLayout = (ShadowRelativeLayout) i.findViewById(2131296703);
-        rewardText = (TextView) i.findViewById(2131299150);
-        rewardLayout = (RelativeLayout) i.findViewById(2131298270);
-        helpIcon =(ImageView) i.findViewById(2131297695);
+        couponLayout=(RelativeLayout) i.findViewById(R.id.coupon_layout);
+        cashoutLayout=(RelativeLayout) i.findViewById(R.id.cashout_layout);
+        bottomLayout = (ShadowRelativeLayout) i.findViewById(R.id.bottom_layout_view_2);
+        rewardText = (TextView) i.findViewById(R.id.reward_text);
+        rewardLayout = (RelativeLayout) i.findViewById(R.id.reward_layout);
+        helpIcon =(ImageView) i.findViewById(R.id.iv_possible_win);
         helpIcon.setOnClickListener(this);
-        capsuleImage = (ImageView) i.findViewById(2131296365);
-        capsuleLayout=(LinearLayout)i.findViewById(2131296366);
+        capsuleImage = (ImageView) i.findViewById(R.id.capsule_image_view);
+        capsuleLayout=(LinearLayout)i.findViewById(R.id.capsule_layout);
         // Capsules and tips are requested while the view is inflated, in parallel with the order
         // detail chain.
         MelnofenApi.getActivityGroupByPosition("orderDetailCapsule,orderDetailTips", mApiHandler, "ApiHandleOrderDetailCapsule");
-        tipView=(CustomView) i.findViewById(2131297213);
+        tipView=(CustomView) i.findViewById(R.id.tip_view);
         scrollView=(MyScrollView) i.findViewById(com.melnofen.android.R.id.scrollView);
         // Scrolling asks the floating tip to dock. Automatic edge snapping is turned off below.
         scrollView.setOnScrollYListener(new IndexListener() {
@@ -294,19 +295,19 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
         } else if (v.equals(cashoutText)) {
             if (ticket.betCashoutLogObjVo != null) {
                 cashoutLogContainer.setVisibility(cashoutLogContainer.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
-                Drawable drawable = getResources().getDrawable(cashoutLogContainer.getVisibility() == View.VISIBLE ? 2131623982 : 2131623971);
+                Drawable drawable = getResources().getDrawable(cashoutLogContainer.getVisibility() == View.VISIBLE ? R.mipmap.m_iv_pd_details_bet_hide_icon_2 : R.mipmap.m_iv_pd_details_bet_hide_icon);
                 cashoutText.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
             }
         }else if (v.equals(cashoutLabel)||v.equals(cashoutLogLabel)) {
             ShareDialog shareDialog = new ShareDialog(TicketActivity.this);
             TicketView folderView = new TicketView(TicketActivity.this);
             folderView.setData(ticket, statusName);
-            shareDialog.showPictureShare(folderView, "Won".equals(statusName)? getResources().getString(2131756593):getResources().getString(2131755615));
+            shareDialog.showPictureShare(folderView, "Won".equals(statusName)? getResources().getString(R.string.ticket_activity_text_2):getResources().getString(R.string.ticket_activity_text));
             shareDialog.show();
         } else if (v.equals(copyCodeText)) {
             ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             cm.setText(bookingCodeText.getText().toString());
-            ToastUtil.showMessage(getResources().getString(2131755332));
+            ToastUtil.showMessage(getResources().getString(R.string.ticket_activity_toast_text_2));
         }else if(v.equals(betHomeLink)){
             DeepLinkHandler.handleMelnofenUri(this,Uri.parse("melnofen://home_football_upcoming"));
         }else if(v.equals(betDetailsText)) {
@@ -331,9 +332,9 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
             // The booking code is appended to the deep link's query as-is.
             DeepLinkHandler.handleMelnofenUri(this,Uri.parse("melnofen://betslip?code="+ticket.bookingCode));
         }else if(v.equals(helpText)){
-            ToastUtil.showMessage(getResources().getString(2131755631));
+            ToastUtil.showMessage(getResources().getString(R.string.ticket_activity_toast_text_3));
         }else if (v.equals(helpIcon)) {
-            ToastUtil.showMessage(getResources().getString(2131755202)+ticket.couponVo.getCouponMaxRewardAmount()+" "+ BetSlipHolder.getInstance().getCurrencyUnit());
+            ToastUtil.showMessage(getResources().getString(R.string.ticket_activity_toast_text)+ticket.couponVo.getCouponMaxRewardAmount()+" "+ BetSlipHolder.getInstance().getCurrencyUnit());
         }else if (v.equals(tipView)) {
             if(!ClickUtils.isDoubleClick()){
                 if(UserUtils.isLogin()){
@@ -392,9 +393,9 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
             // The action is disabled before the request is sent, so repeated taps do not send it
             // again. ApiHandleOrderCashOut re-enables it only on a non-success result.
             cashAction.setEnabled(false);
-            cashAction.setBackground(getResources().getDrawable(2131231465));
-            cashActionText.setTextColor(getResources().getColor(2131099735));
-            cashActionText.setText(getResources().getString(2131756469));
+            cashAction.setBackground(getResources().getDrawable(R.drawable.cash_action_bg_2));
+            cashActionText.setTextColor(getResources().getColor(R.color.cash_action_text_color));
+            cashActionText.setText(getResources().getString(R.string.cash_action_text_2));
             MelnofenApi.settleBet(orderId, mApiHandler, "ApiHandleOrderCashOut");
         }
     }
@@ -423,29 +424,29 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
             SimpleDateFormat formatter = new SimpleDateFormat("dd/MM HH:mm");
             Date d = new Date(log.cts);
             rowHolder.timeText.setText(formatter.format(d));
-            rowHolder.stakeText.setTextColor(getResources().getColor(2131099690));
+            rowHolder.stakeText.setTextColor(getResources().getColor(R.color.stake_text_color));
             rowHolder.stakeText.setText(CommonUtils.formatMoney(log.stakeUsed));
-            rowHolder.cashOutText.setTextColor(getResources().getColor(2131099690));
+            rowHolder.cashOutText.setTextColor(getResources().getColor(R.color.stake_text_color));
             rowHolder.cashOutText.setText(CommonUtils.formatMoney(log.cashOutAmount));
             cashoutLogContainer.addView(rowHolder.rootView);
         }
         CashoutRowHolder rowHolder = new CashoutRowHolder(this);
-        rowHolder.timeText.setText(getResources().getString(2131756483));
+        rowHolder.timeText.setText(getResources().getString(R.string.time_text));
         rowHolder.stakeText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        rowHolder.stakeText.setTextColor(getResources().getColor(2131099690));
+        rowHolder.stakeText.setTextColor(getResources().getColor(R.color.stake_text_color));
         rowHolder.stakeText.setText(CommonUtils.formatMoney(ticket.betCashoutLogObjVo.totalStakeUsed));
         rowHolder.cashOutText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        rowHolder.cashOutText.setTextColor(getResources().getColor(2131099690));
+        rowHolder.cashOutText.setTextColor(getResources().getColor(R.color.stake_text_color));
         rowHolder.cashOutText.setText(CommonUtils.formatMoney(ticket.betCashoutLogObjVo.totalCashOutAmount));
         cashoutLogContainer.addView(rowHolder.rootView);
-        View totalStakeRow = LayoutInflater.from(this).inflate(2131493009, null);
-        TextView totalStakeRemain = (TextView) totalStakeRow.findViewById(2131296764);
+        View totalStakeRow = LayoutInflater.from(this).inflate(R.layout.ticket_activity_total_stake_row_layout, null);
+        TextView totalStakeRemain = (TextView) totalStakeRow.findViewById(R.id.total_stake_remain);
         totalStakeRemain.setText(CommonUtils.formatMoney(ticket.betCashoutLogObjVo.totalRemainingStake));
         cashoutLogContainer.addView(totalStakeRow);
-        View possibleWinRow = LayoutInflater.from(this).inflate(2131493009, null);
-        TextView totalStakeRemainTitle = (TextView) possibleWinRow.findViewById(2131296765);
-        TextView possibleWinTextLabel = (TextView) possibleWinRow.findViewById(2131296764);
-        totalStakeRemainTitle.setText(getResources().getString(2131756486));
+        View possibleWinRow = LayoutInflater.from(this).inflate(R.layout.ticket_activity_total_stake_row_layout, null);
+        TextView totalStakeRemainTitle = (TextView) possibleWinRow.findViewById(R.id.total_stake_remain_title);
+        TextView possibleWinTextLabel = (TextView) possibleWinRow.findViewById(R.id.total_stake_remain);
+        totalStakeRemainTitle.setText(getResources().getString(R.string.bet_possible_win));
         possibleWinTextLabel.setText(CommonUtils.formatMoney(ticket.possibleWinAmount));
         cashoutLogContainer.addView(possibleWinRow);
     }
@@ -611,7 +612,7 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
                             if(order.isCanCashOut()){
                                 holder.rowCashoutContainer.setVisibility(View.GONE);
                                 holder.rowCashoutText.setVisibility(View.VISIBLE);
-                                holder.rowCashoutText.setText(String.format(getResources().getString(2131755226),CommonUtils.formatMoney((float)order.getCashOutAmount())));
+                                holder.rowCashoutText.setText(String.format(getResources().getString(R.string.row_cashout_text),CommonUtils.formatMoney((float)order.getCashOutAmount())));
                                 final TextView cashoutView=holder.rowCashoutText;
                                 final MatchRowHolder finalHolder2=holder;
                                 holder.rowCashoutText.setOnClickListener(new View.OnClickListener() {
@@ -637,7 +638,7 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
                     }else {
                         if(order!=null){
                             if(order.isCanCashOut()){
-                                rowCashoutButton.setText(String.format(getResources().getString(2131755226),CommonUtils.formatMoney((float)order.getCashOutAmount())));
+                                rowCashoutButton.setText(String.format(getResources().getString(R.string.row_cashout_text),CommonUtils.formatMoney((float)order.getCashOutAmount())));
                                 rowCashoutButton.setVisibility(View.VISIBLE);
                                 rowCashoutContainer.setVisibility(View.GONE);
                                 rowCashoutButton.setOnClickListener(new View.OnClickListener() {
@@ -662,7 +663,7 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
                 holder.cashoutRow.setVisibility(View.VISIBLE);
                 holder.actionText.setVisibility(View.GONE);
                 holder.tipRow.setVisibility(View.GONE);
-                holder.orderIdText.setText(getResources().getString(2131755478, detail.orderItemDetail.id));
+                holder.orderIdText.setText(getResources().getString(R.string.order_id_text, detail.orderItemDetail.id));
                 // periodText is shared by all rows. The last ongoing match with period scores sets
                 // it, and every clock is suffixed with it. This first draw appends it directly;
                 // the timer redraw separates it with two spaces.
@@ -697,19 +698,19 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
                 matchTimeViews.add(holder.eventClockText);
 
                 if ("Won".equals(detail.orderItemDetail.statusName)) {
-                    holder.statusText.setTextColor(getResources().getColor(2131099691));
-                    holder.rowOddsText.setTextColor(getResources().getColor(2131099691));
+                    holder.statusText.setTextColor(getResources().getColor(R.color.name_text_color));
+                    holder.rowOddsText.setTextColor(getResources().getColor(R.color.name_text_color));
                 } else if ("Lost".equals(detail.orderItemDetail.statusName)) {
-                    holder.statusText.setTextColor(getResources().getColor(2131099692));
+                    holder.statusText.setTextColor(getResources().getColor(R.color.stake_text_color_2));
                 } else if ("Void".equals(detail.orderItemDetail.statusName)||"Not Started".equals(detail.orderItemDetail.statusName)) {
-                    holder.statusText.setTextColor(getResources().getColor(2131099700));
+                    holder.statusText.setTextColor(getResources().getColor(R.color.price_text_color_2));
                 } else {
-                    holder.statusText.setTextColor(getResources().getColor(2131099753));
+                    holder.statusText.setTextColor(getResources().getColor(R.color.status_text_color_2));
                 }
                 holder.statusText.setText(detail.orderItemDetail.statusName);
                 holder.matchNameText.setText(detail.matchMap.matchName);
                 if ("Ongoing".equals(detail.orderItemDetail.statusName)) {
-                    holder.marketLabel.setText(getResources().getString(2131755598));
+                    holder.marketLabel.setText(getResources().getString(R.string.market_label_text_3));
                     // For these four sportIds, ongoing matches show per-period scores, and settled
                     // ones use formatScore. An empty result turns the score red and shows the
                     // fallback text.
@@ -717,25 +718,25 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
                         String periodScoreStr = null;
                         periodScoreStr = holder.formatPeriodScores(detail.matchMap.periodScoreList);
                         if(TextUtils.isEmpty(periodScoreStr)){
-                            holder.scoreText.setTextColor(getResources().getColor(2131099692));
-                            holder .scoreText.setText(getResources().getString(2131756510));
+                            holder.scoreText.setTextColor(getResources().getColor(R.color.stake_text_color_2));
+                            holder .scoreText.setText(getResources().getString(R.string.status_text_5));
                         }else {
                             holder.scoreText.setText(periodScoreStr);
                         }
                     }else {
                         holder.scoreText.setText(detail.matchMap.homeScore + ":" + detail.matchMap.awayScore);
                     }
-                    holder.liveLink.setText(getResources().getString(2131755494));
+                    holder.liveLink.setText(getResources().getString(R.string.live_link_text));
                     holder.liveLayout.setOnClickListener(matchClickListener);
                     holder.liveLayout.setTag(detail.matchMap);
                 } else if ("Not Started".equals(detail.orderItemDetail.statusName)) {
                     if ("sr:sport:1".equals(detail.matchMap.sportId)) {
-                        holder.marketLabel.setText(getResources().getString(2131755465));
+                        holder.marketLabel.setText(getResources().getString(R.string.market_label_text_2));
                     } else {
-                        holder.marketLabel.setText(getResources().getString(2131755439));
+                        holder.marketLabel.setText(getResources().getString(R.string.market_label_text));
                     }
                     holder.scoreText.setText("N/A");
-                    holder.liveLink.setText(getResources().getString(2131756538));
+                    holder.liveLink.setText(getResources().getString(R.string.live_link_text_2));
                     holder.liveLayout.setOnClickListener(matchClickListener);
                     holder.liveLayout.setTag(detail.matchMap);
                     holder.rowTimeText.setVisibility(View.VISIBLE);
@@ -744,16 +745,16 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
                     holder.rowTimeText.setText(formatter.format(d));
                 } else {
                     if ("sr:sport:1".equals(detail.matchMap.sportId)) {
-                        holder.marketLabel.setText(getResources().getString(2131755465));
+                        holder.marketLabel.setText(getResources().getString(R.string.market_label_text_2));
                     } else {
-                        holder.marketLabel.setText(getResources().getString(2131755439));
+                        holder.marketLabel.setText(getResources().getString(R.string.market_label_text));
                     }
                     if ("sr:sport:5".equals(detail.matchMap.sportId)||"sr:sport:23".equals(detail.matchMap.sportId)||"sr:sport:20".equals(detail.matchMap.sportId)||"sr:sport:22".equals(detail.matchMap.sportId)) {
                         String periodScoreStr = null;
                         periodScoreStr = holder.formatScore(detail.matchMap);
                         if(TextUtils.isEmpty(periodScoreStr)){
-                            holder.scoreText.setTextColor(getResources().getColor(2131099692));
-                            holder.scoreText.setText(getResources().getString(2131756510));
+                            holder.scoreText.setTextColor(getResources().getColor(R.color.stake_text_color_2));
+                            holder.scoreText.setText(getResources().getString(R.string.status_text_5));
                         }else {
                             holder.scoreText.setText(periodScoreStr);
                         }
@@ -777,10 +778,10 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
         public TextView cashOutText;
 
         public CashoutRowHolder(Context context) {
-            rootView = LayoutInflater.from(context).inflate(2131493008, null);
-            timeText = (TextView) rootView.findViewById(2131296768);
-            stakeText = (TextView) rootView.findViewById(2131296767);
-            cashOutText = (TextView) rootView.findViewById(2131296766);
+            rootView = LayoutInflater.from(context).inflate(R.layout.ticket_activity_layout, null);
+            timeText = (TextView) rootView.findViewById(R.id.time_text);
+            stakeText = (TextView) rootView.findViewById(R.id.stake_text);
+            cashOutText = (TextView) rootView.findViewById(R.id.cash_out_text);
         }
     }
 
@@ -812,31 +813,31 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
         public View divider;
 
         public MatchRowHolder(Context context) {
-            rootView = LayoutInflater.from(context).inflate(2131493470, null);
-            orderIdText = (TextView) rootView.findViewById(2131297246);
-            statusText = (TextView) rootView.findViewById(2131298265);
-            marketLabel = (TextView) rootView.findViewById(2131297860);
-            scoreText = (TextView) rootView.findViewById(2131297861);
-            infoLayout = (LinearLayout) rootView.findViewById(2131297852);
+            rootView = LayoutInflater.from(context).inflate(R.layout.ticket_activity_layout_2, null);
+            orderIdText = (TextView) rootView.findViewById(R.id.order_id_text);
+            statusText = (TextView) rootView.findViewById(R.id.status_text_view);
+            marketLabel = (TextView) rootView.findViewById(R.id.market_label);
+            scoreText = (TextView) rootView.findViewById(R.id.score_text);
+            infoLayout = (LinearLayout) rootView.findViewById(R.id.info_layout_view);
 
-            cashoutRow = (LinearLayout) rootView.findViewById(2131297969);
-            statusRow = (LinearLayout) rootView.findViewById(2131297956);
-            tipRow=(LinearLayout)rootView.findViewById(2131297393);
-            matchNameText = (TextView) rootView.findViewById(2131298255);
-            marketText = (TextView) rootView.findViewById(2131298254);
-            pickText = (TextView) rootView.findViewById(2131298257);
-            rowOddsText = (TextView) rootView.findViewById(2131298259);
-            divider = rootView.findViewById(2131298266);
-            eventClockText = (TextView) rootView.findViewById(2131297855);
-            rowCashoutText=(TextView)rootView.findViewById(2131299088);
-            rowCashoutContainer=(FrameLayout)rootView.findViewById(2131297205);
-            liveLayout = (RelativeLayout) rootView.findViewById(2131298434);
-            bottomRow = (LinearLayout) rootView.findViewById(2131298258);
-            hintText = (TextView) rootView.findViewById(2131298267);
-            rowTimeText = (TextView) rootView.findViewById(2131297254);
-            detailsLayout = (LinearLayout) rootView.findViewById(2131298159);
-            liveLink = (TextView) rootView.findViewById(2131298435);
-            actionText = (TextView) rootView.findViewById(2131297391);
+            cashoutRow = (LinearLayout) rootView.findViewById(R.id.cashout_row);
+            statusRow = (LinearLayout) rootView.findViewById(R.id.status_row);
+            tipRow=(LinearLayout)rootView.findViewById(R.id.item_detail_tv_commission_contner);
+            matchNameText = (TextView) rootView.findViewById(R.id.match_name_text);
+            marketText = (TextView) rootView.findViewById(R.id.market_text);
+            pickText = (TextView) rootView.findViewById(R.id.pick_text);
+            rowOddsText = (TextView) rootView.findViewById(R.id.row_odds_text);
+            divider = rootView.findViewById(R.id.divider_view);
+            eventClockText = (TextView) rootView.findViewById(R.id.event_clock_text);
+            rowCashoutText=(TextView)rootView.findViewById(R.id.row_cashout_button);
+            rowCashoutContainer=(FrameLayout)rootView.findViewById(R.id.row_cashout_container);
+            liveLayout = (RelativeLayout) rootView.findViewById(R.id.live_layout_view);
+            bottomRow = (LinearLayout) rootView.findViewById(R.id.bottom_row);
+            hintText = (TextView) rootView.findViewById(R.id.hint_text_view);
+            rowTimeText = (TextView) rootView.findViewById(R.id.row_time_text);
+            detailsLayout = (LinearLayout) rootView.findViewById(R.id.row_cashout_layout);
+            liveLink = (TextView) rootView.findViewById(R.id.live_link);
+            actionText = (TextView) rootView.findViewById(R.id.item_detail_tv_commission);
         }
 
         /**
@@ -897,7 +898,7 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
             kenyaLayout.setVisibility(View.VISIBLE);
         }
 
-        orderIdText.setText(getString(2131756468, ":" + orderId));
+        orderIdText.setText(getString(R.string.order_id_text_2, ":" + orderId));
         SimpleDateFormat formatter = new SimpleDateFormat("dd/MM HH:mm");
         Date d = new Date(ticket.time);
         timeText.setText(formatter.format(d));
@@ -909,16 +910,16 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
         // betType 0 counts match selections. Other bet types use betsNum from the server.
         if(ticket.betType==0){
             if (ticket.matchRecordVos.size() > 1) {
-                countText.setText(String.format(getResources().getString(2131756116), ticket.matchRecordVos.size()));
+                countText.setText(String.format(getResources().getString(R.string.count_text), ticket.matchRecordVos.size()));
             } else {
-                countText.setText(getResources().getString(2131756115));
+                countText.setText(getResources().getString(R.string.item_text_2));
             }
                 multiBetLayout.setVisibility(View.GONE);
         }else {
             if (ticket.betsNum> 1) {
-                countText.setText(String.format(getResources().getString(2131755657),ticket.betsNum));
+                countText.setText(String.format(getResources().getString(R.string.item_text),ticket.betsNum));
             } else {
-                countText.setText(getResources().getString(2131755649));
+                countText.setText(getResources().getString(R.string.m_tv_pd_details_bet_type_text));
             }
         }
 
@@ -927,22 +928,22 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
         // statusName comes from the launching intent and is changed here only after a cash-out.
         // "Unsettled" shows "--" as the amount and the pending cash-out layout.
         if ("Unsettled".equals(statusName)) {
-            statusText.setTextColor(getResources().getColor(2131099820));
-            amountValueText.setTextColor(getResources().getColor(2131099820));
+            statusText.setTextColor(getResources().getColor(R.color.status_text_color_5));
+            amountValueText.setTextColor(getResources().getColor(R.color.status_text_color_5));
             amountValueText.setText("--");
             amountDivider.setVisibility(View.GONE);
             cashoutButtonLayout.setVisibility(View.GONE);
             cashoutPendingLayout.setVisibility(View.VISIBLE);
             cashoutDoneLayout.setVisibility(View.GONE);
-            statusText.setText(MyApp.appInstance.getResources().getText(2131756511));
+            statusText.setText(MyApp.appInstance.getResources().getText(R.string.status_text_6));
         } else if ("Won".equals(statusName)) {
             statusText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
             amountValueText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
             amountDivider.setVisibility(View.VISIBLE);
-            statusText.setTextColor(getResources().getColor(2131099706));
-            amountValueText.setTextColor(getResources().getColor(2131099706));
+            statusText.setTextColor(getResources().getColor(R.color.status_text_color));
+            amountValueText.setTextColor(getResources().getColor(R.color.status_text_color));
             if(ticket.type == 4){
-                amountValueText.setText(getResources().getString(2131756022)+" "+CommonUtils.formatMoney(ticket.rewardAmount + ticket.cashoutAmount));
+                amountValueText.setText(getResources().getString(R.string.amount_value_text)+" "+CommonUtils.formatMoney(ticket.rewardAmount + ticket.cashoutAmount));
             }else {
                 amountValueText.setText(CommonUtils.formatMoney(ticket.rewardAmount + ticket.cashoutAmount));
             }
@@ -958,8 +959,8 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
             statusText.setText(statusName);
         } else {
             amountDivider.setVisibility(View.GONE);
-            statusText.setTextColor(getResources().getColor(2131099819));
-            amountValueText.setTextColor(getResources().getColor(2131099819));
+            statusText.setTextColor(getResources().getColor(R.color.status_text_color_4));
+            amountValueText.setTextColor(getResources().getColor(R.color.status_text_color_4));
             amountValueText.setText(CommonUtils.formatMoney(ticket.rewardAmount + ticket.cashoutAmount));
             cashoutButtonLayout.setVisibility(View.GONE);
             cashoutPendingLayout.setVisibility(View.GONE);
@@ -967,7 +968,7 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
             statusText.setText(statusName);
         }
         if (ticket.cashoutAmount != 0 && "Won".equals(statusName)) {
-            statusText.setText(getResources().getString(2131755754));
+            statusText.setText(getResources().getString(R.string.status_text_2));
         }
         //赋值提现按钮状态
         if(ticket.cashStatus==1){
@@ -977,27 +978,27 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
             amountDivider.setVisibility(View.GONE);
             statusText.setVisibility(View.GONE);
             cashAction.setVisibility(View.VISIBLE);
-            cashAction.setBackground(getResources().getDrawable(2131231363));
+            cashAction.setBackground(getResources().getDrawable(R.drawable.cash_action_bg));
             cashAction.setEnabled(true);
-            cashActionText.setTextColor(getResources().getColor(2131099953));
-            cashActionText.setText(getResources().getString(2131756466));
+            cashActionText.setTextColor(getResources().getColor(R.color.stake_text_color_3));
+            cashActionText.setText(getResources().getString(R.string.cash_action_text));
         }else if(ticket.cashStatus==2){
             amountDivider.setVisibility(View.GONE);
             statusText.setVisibility(View.GONE);
             cashAction.setVisibility(View.VISIBLE);
             cashAction.setEnabled(false);
-            cashAction.setBackground(getResources().getDrawable(2131231465));
-            cashActionText.setTextColor(getResources().getColor(2131099735));
-            cashActionText.setText(getResources().getString(2131756469));
+            cashAction.setBackground(getResources().getDrawable(R.drawable.cash_action_bg_2));
+            cashActionText.setTextColor(getResources().getColor(R.color.cash_action_text_color));
+            cashActionText.setText(getResources().getString(R.string.cash_action_text_2));
         }else {
             cashAction.setVisibility(View.GONE);
         }
         if(ticket.type==4){
-            baseAmountText.setText(getResources().getString(2131756022)+" "+CommonUtils.formatMoney(ticket.baseAmount));
+            baseAmountText.setText(getResources().getString(R.string.amount_value_text)+" "+CommonUtils.formatMoney(ticket.baseAmount));
         }else {
             baseAmountText.setText(CommonUtils.formatMoney(ticket.baseAmount));
         }
-        bettingDetailText.setText(String.format(getResources().getString(2131756489),BetSlipHolder.getInstance().getCurrencyUnit()));
+        bettingDetailText.setText(String.format(getResources().getString(R.string.betting_detail_text),BetSlipHolder.getInstance().getCurrencyUnit()));
         // A betType 0 ticket with several matches has no single odds to show. A lone match shows
         // its own odds, and other bet types show totalOdds. Zero odds are shown as "****".
         if (ticket.betType == 0 &&ticket.matchRecordVos.size() > 1) {
@@ -1044,9 +1045,9 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
             couponText.setText(CommonUtils.formatMoney(ticket.couponAmount));
             if(ticket.couponVo!=null){
                 if(ticket.couponVo.getType()==6){
-                    couponText.setText(String.format(MyApp.appInstance.getResources().getString(2131755912), CommonUtils.formatMoney(ticket.couponAmount)));
+                    couponText.setText(String.format(MyApp.appInstance.getResources().getString(R.string.coupon_text), CommonUtils.formatMoney(ticket.couponAmount)));
                 }else {
-                    couponText.setText(String.format(MyApp.appInstance.getResources().getString(2131756148), CommonUtils.formatMoney(ticket.couponAmount)));
+                    couponText.setText(String.format(MyApp.appInstance.getResources().getString(R.string.coupon_text_2), CommonUtils.formatMoney(ticket.couponAmount)));
                 }
             }
         }
@@ -1070,7 +1071,7 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
             matchTimeViews.clear();
             addMatchRows();
         }
-        betsNumText.setText(getResources().getString(2131755185, ticket.betsNum));
+        betsNumText.setText(getResources().getString(R.string.bets_num_text, ticket.betsNum));
         // The clock timer starts only after the match rows and matchTimeViews have been rebuilt,
         // because onTick reads both.
         countdownTimer.start();
@@ -1110,7 +1111,7 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
                         float newAmount = percent * order.getAmount();
                         order.setAmount(newAmount);
                         order.setCashOutAmount(order.getCashOutAmount() - cashedOutAmount);
-                        textView.setText(String.format(getResources().getString(2131755226),CommonUtils.formatMoney((float)order.getCashOutAmount())));
+                        textView.setText(String.format(getResources().getString(R.string.row_cashout_text),CommonUtils.formatMoney((float)order.getCashOutAmount())));
                     }else {
                         textView.setVisibility(View.GONE);
                         view.setVisibility(View.VISIBLE);
@@ -1148,8 +1149,8 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
             });
             // Built once and cached, so the country suffix is chosen on the first showing only:
             // "1." for "ng", "10." otherwise.
-            String title = getResources().getString(2131755218);
-            String message = getResources().getString(2131755219);
+            String title = getResources().getString(R.string.title_text);
+            String message = getResources().getString(R.string.message_text);
             if (UserUtils.getCountry().equals("ng")) {
                 message += "1.";
             }else {
@@ -1206,14 +1207,14 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
             ApiResponse response = (ApiResponse) msg.obj;
             if (response.result == 1) {
                 cashAction.setEnabled(false);
-                cashAction.setBackground(getResources().getDrawable(2131231465));
-                cashActionText.setTextColor(getResources().getColor(2131099735));
-                cashActionText.setText(getResources().getString(2131756469));
+                cashAction.setBackground(getResources().getDrawable(R.drawable.cash_action_bg_2));
+                cashActionText.setTextColor(getResources().getColor(R.color.cash_action_text_color));
+                cashActionText.setText(getResources().getString(R.string.cash_action_text_2));
             } else {
-                cashAction.setBackground(getResources().getDrawable(2131231363));
+                cashAction.setBackground(getResources().getDrawable(R.drawable.cash_action_bg));
                 cashAction.setEnabled(true);
-                cashActionText.setTextColor(getResources().getColor(2131099953));
-                cashActionText.setText(getResources().getString(2131756466));
+                cashActionText.setTextColor(getResources().getColor(R.color.stake_text_color_3));
+                cashActionText.setText(getResources().getString(R.string.cash_action_text));
             }
         }
     }

@@ -103,9 +103,9 @@ public class DepositKenyaActivity extends BaseActivity implements View.OnClickLi
     private View.OnClickListener titleClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (v.getId() == 2131297032) {
+            if (v.getId() == R.id.view_0308) {
                 finish();
-            } else if (v.getId() != 2131297027 && v.getId() == 2131298319) {
+            } else if (v.getId() != R.id.view_0303 && v.getId() == R.id.view_080f) {
                 showDialog();
             }
         }
@@ -148,7 +148,7 @@ public class DepositKenyaActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.dialog_cancel_button: case 2131297003:
+                case R.id.dialog_cancel_button: case R.id.view_02eb:
                     dismissDialog();
                     break;
                 case R.id.operator_call_button1:

@@ -104,7 +104,7 @@ public class SimpleDepositActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.dialog_cancel_button: case 2131297003:
+                case R.id.dialog_cancel_button: case R.id.view_02eb:
                     dismissDialog();
                     break;
                 case R.id.operator_call_button1:
@@ -210,8 +210,8 @@ public class SimpleDepositActivity extends BaseActivity implements View.OnClickL
     @Override
     protected View initContentView() {
         View mContentView = LayoutInflater.from(this).inflate(R.layout.activity_simple_deposit, null);
-        magicIndicator = (MagicIndicator)mContentView.findViewById(2131298218);
-        viewPager = mContentView.findViewById(2131296900);
+        magicIndicator = (MagicIndicator)mContentView.findViewById(R.id.magic_indicator_view);
+        viewPager = mContentView.findViewById(R.id.view_pager_view);
         return mContentView;
     }
     /**

@@ -258,9 +258,9 @@ public class WithdrawKeActivity extends BaseActivity {
                             // Only the all-lower-case and all-upper-case extensions match, so a
                             // name ending in ".Gif" loads through the still-image path.
                             if (capsuleItem.getShowUrl().endsWith(".GIF") || capsuleItem.getShowUrl().endsWith(".gif")) {
-                                com.bumptech.glide.Glide.with(WithdrawKeActivity.this).asGif().load(capsuleItem.getShowUrl()).placeholder(2131623941).into(capsuleImage);
+                                com.bumptech.glide.Glide.with(WithdrawKeActivity.this).asGif().load(capsuleItem.getShowUrl()).placeholder(R.mipmap.withdraw_ke_activity_icon).into(capsuleImage);
                             } else {
-                                com.bumptech.glide.Glide.with(WithdrawKeActivity.this).load(capsuleItem.getShowUrl()).placeholder(2131623941).diskCacheStrategy(DiskCacheStrategy.ALL)
+                                com.bumptech.glide.Glide.with(WithdrawKeActivity.this).load(capsuleItem.getShowUrl()).placeholder(R.mipmap.withdraw_ke_activity_icon).diskCacheStrategy(DiskCacheStrategy.ALL)
                                         .into(new SimpleTarget<Drawable>() {
                                             @Override
                                             public void onResourceReady(@NonNull Drawable resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {

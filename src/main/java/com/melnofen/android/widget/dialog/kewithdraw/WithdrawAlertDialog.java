@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.melnofen.android.R;
 
 /**
  * The Kenya withdraw warning/error popup: a title, a message and three buttons (switch channel,
@@ -14,9 +15,9 @@ import android.widget.TextView;
  */
 public class WithdrawAlertDialog extends Dialog {
     /** The ids the caller's listener compares against. */
-    public static final int ID_SWITCH = 2131296784;
-    public static final int ID_CLOSE = 2131297616;
-    public static final int ID_CONTINUE = 2131297717;
+    public static final int ID_SWITCH = R.id.view_0210;
+    public static final int ID_CLOSE = R.id.iv_dialog_close;
+    public static final int ID_CONTINUE = R.id.view_05b5;
 
     private final TextView titleText;
     private final TextView messageText;

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
+import com.melnofen.android.R;
 import com.melnofen.android.MyApp;
 import com.melnofen.android.adapter.withdraw.WithdrawTipAdapter;
 import com.melnofen.android.api.MelnofenApi;
@@ -117,7 +118,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
             @Override
             public void onValue(String value) {
                 try {
-                    amountLayout.setBackgroundResource(2131230934);
+                    amountLayout.setBackgroundResource(R.drawable.amount_layout_bg);
                     errorText.setVisibility(8);
                     inputMethodView.setInputValue(value);
                     if (!CommonUtils.isEmpty(value) && !value.equals("0")) {
@@ -126,7 +127,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                         // 1500.0.
                         amount = Integer.parseInt(value);
                         amountText.setText(CommonUtils.formatNumber(Float.parseFloat(value), "#,##0"));
-                        amountText.setTextColor(getResources().getColor(2131099700));
+                        amountText.setTextColor(getResources().getColor(R.color.price_text_color_2));
                         submitting = false;
                         // These fixed bounds decide whether the button is enabled. The server's
                         // minAmount and maxAmount are checked only when input completes, so the
@@ -139,8 +140,8 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                     } else {
                         amount = 0.0;
                         amountText.setText("");
-                        amountText.setHint(getResources().getString(2131756569));
-                        amountText.setTextColor(getResources().getColor(2131099745));
+                        amountText.setHint(getResources().getString(R.string.amount_text_5));
+                        amountText.setTextColor(getResources().getColor(R.color.m_tv_pd_details_place_bet_btn1_color));
                         submitting = false;
                         updateSubmitState(3);
                     }
@@ -155,15 +156,15 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                 // minAmount and maxAmount stay 0.0 until the tips reply arrives, so before then
                 // any amount above zero shows the maximum message.
                 if (amount < minAmount) {
-                    amountLayout.setBackgroundResource(2131231157);
+                    amountLayout.setBackgroundResource(R.drawable.bvn_container_bg);
                     errorText.setVisibility(0);
-                    errorText.setText(getResources().getString(2131756458));
+                    errorText.setText(getResources().getString(R.string.error_text_3));
                 } else if (amount > maxAmount) {
-                    amountLayout.setBackgroundResource(2131231157);
+                    amountLayout.setBackgroundResource(R.drawable.bvn_container_bg);
                     errorText.setVisibility(0);
-                    errorText.setText(getResources().getString(2131756454));
+                    errorText.setText(getResources().getString(R.string.error_text_2));
                 } else {
-                    amountLayout.setBackgroundResource(2131230934);
+                    amountLayout.setBackgroundResource(R.drawable.amount_layout_bg);
                     errorText.setVisibility(8);
                 }
             }
@@ -175,9 +176,9 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                 int id = view.getId();
                 // Three buttons are handled: one switches slots without sending, one only resets
                 // the button, and one sends the amount check for the selected slot.
-                if (id != 2131296784) {
-                    if (id != 2131297616) {
-                        if (id == 2131297717) {
+                if (id != R.id.view_0210) {
+                    if (id != R.id.iv_dialog_close) {
+                        if (id == R.id.view_05b5) {
                             submitting = true;
                             updateSubmitState(5);
                             if (channelAlertDialog != null) {
@@ -224,10 +225,10 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                         selectedChannel = 0;
                     }
                     if (lastChannel == 0) {
-                        accountHint.setText(String.format(MyApp.appInstance.getResources().getString(2131756579),
+                        accountHint.setText(String.format(MyApp.appInstance.getResources().getString(R.string.account_hint_text_2),
                                 phoneSuffix));
                     } else {
-                        accountHint.setText(String.format(MyApp.appInstance.getResources().getString(2131756578),
+                        accountHint.setText(String.format(MyApp.appInstance.getResources().getString(R.string.account_hint_text),
                                 phoneSuffix));
                     }
                 }
@@ -239,11 +240,11 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                 // The button is re-enabled before the dialog closes, whichever button was pressed.
                 submitting = false;
                 updateSubmitState(4);
-                if (view.getId() == 2131297717) {
+                if (view.getId() == R.id.view_05b5) {
                     if (errorDialog != null && errorDialog.isShowing()) {
                         errorDialog.dismiss();
                     }
-                } else if (view.getId() == 2131297616) {
+                } else if (view.getId() == R.id.iv_dialog_close) {
                     errorDialog.dismiss();
                 }
             }
@@ -252,8 +253,8 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
             @Override
             public void onClick(View view) {
                 int id = view.getId();
-                if (id != 2131297709) {
-                    if (id == 2131298342) {
+                if (id != R.id.iv_withdraw_close) {
+                    if (id == R.id.action_button) {
                         if ((selectedChannel ^ lastChannel) == 0) {
                             if (CommonUtils.isEmpty(checkedAmount)) {
                                 // A server-checked amount takes precedence over the typed one.
@@ -310,23 +311,23 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                     submitting = true;
                     loadingView.setVisibility(0);
                     submitText.setVisibility(8);
-                    submitText.setTextColor(getResources().getColor(2131099953));
-                    submitLayout.setBackgroundResource(2131231421);
+                    submitText.setTextColor(getResources().getColor(R.color.stake_text_color_3));
+                    submitLayout.setBackgroundResource(R.drawable.pay_button_bg_2);
                     submitLayout.setEnabled(false);
                     submitting = true;
                 }
             } else if (!submitting) {
                 loadingView.setVisibility(8);
                 submitText.setVisibility(0);
-                submitText.setTextColor(getResources().getColor(2131099953));
-                submitLayout.setBackgroundResource(2131231337);
+                submitText.setTextColor(getResources().getColor(R.color.stake_text_color_3));
+                submitLayout.setBackgroundResource(R.drawable.btn_confirm_bg);
                 submitLayout.setEnabled(true);
             }
         } else if (!submitting) {
             loadingView.setVisibility(8);
             submitText.setVisibility(0);
-            submitText.setTextColor(getResources().getColor(2131099745));
-            submitLayout.setBackgroundResource(2131231337);
+            submitText.setTextColor(getResources().getColor(R.color.m_tv_pd_details_place_bet_btn1_color));
+            submitLayout.setBackgroundResource(R.drawable.btn_confirm_bg);
             submitLayout.setEnabled(false);
         }
     }
@@ -618,17 +619,17 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                 // The slots swap label, icon and hint with lastChannel, so selectedChannel names a
                 // slot position, not a fixed channel.
                 if (lastChannel == 0) {
-                    firstChannelName.setText(MyApp.appInstance.getResources().getString(2131756227));
-                    firstChannelIcon.setImageResource(2131624055);
-                    secondChannelName.setText(MyApp.appInstance.getResources().getString(2131756422));
-                    secondChannelIcon.setImageResource(2131624054);
-                    accountHint.setText(String.format(MyApp.appInstance.getResources().getString(2131756579), phoneSuffix));
+                    firstChannelName.setText(MyApp.appInstance.getResources().getString(R.string.first_channel_name_text));
+                    firstChannelIcon.setImageResource(R.mipmap.menu_item_m_icon);
+                    secondChannelName.setText(MyApp.appInstance.getResources().getString(R.string.second_channel_name_text));
+                    secondChannelIcon.setImageResource(R.mipmap.menu_item_a_icon);
+                    accountHint.setText(String.format(MyApp.appInstance.getResources().getString(R.string.account_hint_text_2), phoneSuffix));
                 } else {
-                    firstChannelName.setText(MyApp.appInstance.getResources().getString(2131756422));
-                    firstChannelIcon.setImageResource(2131624054);
-                    secondChannelName.setText(MyApp.appInstance.getResources().getString(2131756227));
-                    secondChannelIcon.setImageResource(2131624055);
-                    accountHint.setText(String.format(MyApp.appInstance.getResources().getString(2131756578), phoneSuffix));
+                    firstChannelName.setText(MyApp.appInstance.getResources().getString(R.string.second_channel_name_text));
+                    firstChannelIcon.setImageResource(R.mipmap.menu_item_a_icon);
+                    secondChannelName.setText(MyApp.appInstance.getResources().getString(R.string.first_channel_name_text));
+                    secondChannelIcon.setImageResource(R.mipmap.menu_item_m_icon);
+                    accountHint.setText(String.format(MyApp.appInstance.getResources().getString(R.string.account_hint_text), phoneSuffix));
                 }
             }
         } else {
@@ -640,13 +641,13 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131297424:
+            case R.id.item_ke_withdraw_input_amount_rl:
                 inputMethodView.setVisibility(0);
                 errorText.setVisibility(8);
-                amountText.setHint(String.format(getResources().getString(2131755684), "100"));
-                amountText.setTextColor(getResources().getColor(2131099700));
+                amountText.setHint(String.format(getResources().getString(R.string.amount_text), "100"));
+                amountText.setTextColor(getResources().getColor(R.color.price_text_color_2));
                 break;
-            case 2131299552:
+            case R.id.view_0ce0:
                 // Taps that come too quickly after the last one are dropped.
                 if (!ClickUtils.isDoubleClick()) {
                     // The button goes busy before the balance is read. Without user info or a
@@ -660,9 +661,9 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                             // balance comes from the saved user info, not the server. An amount
                             // above it shows the balance message and re-enables the button.
                             if (amount > balance) {
-                                amountLayout.setBackgroundResource(2131231157);
+                                amountLayout.setBackgroundResource(R.drawable.bvn_container_bg);
                                 errorText.setVisibility(0);
-                                errorText.setText(getResources().getString(2131756570));
+                                errorText.setText(getResources().getString(R.string.error_text_4));
                                 submitting = false;
                                 updateSubmitState(4);
                                 break;
@@ -691,8 +692,8 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                                     if (channelAlertDialog == null) {
                                         channelAlertDialog = new WithdrawAlertDialog(getActivity(), channelAlertClickListener);
                                     }
-                                    channelAlertDialog.setTitleAndMessage(MyApp.appInstance.getResources().getString(2131756417),
-                                            MyApp.appInstance.getResources().getString(2131756416));
+                                    channelAlertDialog.setTitleAndMessage(MyApp.appInstance.getResources().getString(R.string.withdraw_ke_dialog_title_text),
+                                            MyApp.appInstance.getResources().getString(R.string.confirm_dialog_text_2));
                                     channelAlertDialog.show();
                                     break;
                                 }
@@ -704,8 +705,8 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                                 if (channelAlertDialog == null) {
                                     channelAlertDialog = new WithdrawAlertDialog(getActivity(), channelAlertClickListener);
                                 }
-                                channelAlertDialog.setTitleAndMessage(MyApp.appInstance.getResources().getString(2131756419),
-                                        MyApp.appInstance.getResources().getString(2131756418));
+                                channelAlertDialog.setTitleAndMessage(MyApp.appInstance.getResources().getString(R.string.withdraw_ke_dialog_title_text_2),
+                                        MyApp.appInstance.getResources().getString(R.string.withdraw_ke_dialog_text));
                                 channelAlertDialog.show();
                                 break;
                             }
@@ -715,28 +716,28 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                     }
                 }
                 break;
-            case 2131299556:
+            case R.id.view_0ce4:
                 dismiss();
                 break;
-            case 2131299559:
+            case R.id.view_0ce7:
                 selectedChannel = 0;
                 mpesaLayout.setSelected(true);
                 airtelLayout.setSelected(false);
                 if (lastChannel == 0) {
-                    accountHint.setText(String.format(MyApp.appInstance.getResources().getString(2131756579), phoneSuffix));
+                    accountHint.setText(String.format(MyApp.appInstance.getResources().getString(R.string.account_hint_text_2), phoneSuffix));
                     break;
                 }
-                accountHint.setText(String.format(MyApp.appInstance.getResources().getString(2131756578), phoneSuffix));
+                accountHint.setText(String.format(MyApp.appInstance.getResources().getString(R.string.account_hint_text), phoneSuffix));
                 break;
-            case 2131299576:
+            case R.id.view_0cf8:
                 selectedChannel = 1;
                 mpesaLayout.setSelected(false);
                 airtelLayout.setSelected(true);
                 if (lastChannel == 0) {
-                    accountHint.setText(String.format(MyApp.appInstance.getResources().getString(2131756578), phoneSuffix));
+                    accountHint.setText(String.format(MyApp.appInstance.getResources().getString(R.string.account_hint_text), phoneSuffix));
                     break;
                 }
-                accountHint.setText(String.format(MyApp.appInstance.getResources().getString(2131756579), phoneSuffix));
+                accountHint.setText(String.format(MyApp.appInstance.getResources().getString(R.string.account_hint_text_2), phoneSuffix));
                 break;
             default:
                 break;
@@ -750,29 +751,29 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
         getDialog().setCanceledOnTouchOutside(false);
         setupWindow();
         apiHandler.setTag("WithdrawKeActivity");
-        View view = inflater.inflate(2131493153, container, false);
-        mpesaLayout = (LinearLayout) view.findViewById(2131299559);
-        firstChannelIcon = (ImageView) view.findViewById(2131297710);
-        firstChannelName = (TextView) view.findViewById(2131299421);
-        airtelLayout = (LinearLayout) view.findViewById(2131299576);
-        secondChannelIcon = (ImageView) view.findViewById(2131297712);
-        secondChannelName = (TextView) view.findViewById(2131299422);
+        View view = inflater.inflate(R.layout.withdraw_ke_dialog_layout, container, false);
+        mpesaLayout = (LinearLayout) view.findViewById(R.id.view_0ce7);
+        firstChannelIcon = (ImageView) view.findViewById(R.id.first_channel_icon);
+        firstChannelName = (TextView) view.findViewById(R.id.first_channel_name);
+        airtelLayout = (LinearLayout) view.findViewById(R.id.view_0cf8);
+        secondChannelIcon = (ImageView) view.findViewById(R.id.second_channel_icon);
+        secondChannelName = (TextView) view.findViewById(R.id.second_channel_name);
         // The first slot is selected before the channel status arrives in onStart.
         mpesaLayout.setSelected(true);
-        ImageView closeButton = (ImageView) view.findViewById(2131299556);
-        accountHint = (TextView) view.findViewById(2131299425);
-        amountLayout = (RelativeLayout) view.findViewById(2131297424);
-        amountText = (TextView) view.findViewById(2131297425);
-        errorText = (TextView) view.findViewById(2131297088);
-        inputMethodView = (InputMethodViewNigeria) view.findViewById(2131297756);
+        ImageView closeButton = (ImageView) view.findViewById(R.id.view_0ce4);
+        accountHint = (TextView) view.findViewById(R.id.account_hint);
+        amountLayout = (RelativeLayout) view.findViewById(R.id.item_ke_withdraw_input_amount_rl);
+        amountText = (TextView) view.findViewById(R.id.item_ke_withdraw_input_amount_tv);
+        errorText = (TextView) view.findViewById(R.id.error_text_view);
+        inputMethodView = (InputMethodViewNigeria) view.findViewById(R.id.input_method_view_2);
         inputMethodView.setiInputEvent(inputListener);
-        submitLayout = (LinearLayout) view.findViewById(2131299552);
+        submitLayout = (LinearLayout) view.findViewById(R.id.view_0ce0);
         // The button stays disabled until the input listener accepts an amount.
         submitLayout.setEnabled(false);
-        loadingView = (LoadingView) view.findViewById(2131299553);
-        submitText = (TextView) view.findViewById(2131299554);
-        headText = (TextView) view.findViewById(2131299424);
-        tipRecycler = (RecyclerView) view.findViewById(2131298722);
+        loadingView = (LoadingView) view.findViewById(R.id.loading_view_2);
+        submitText = (TextView) view.findViewById(R.id.submit_text_view_3);
+        headText = (TextView) view.findViewById(R.id.head_text_view);
+        tipRecycler = (RecyclerView) view.findViewById(R.id.tip_recycler);
         closeButton.setOnClickListener(this);
         mpesaLayout.setOnClickListener(this);
         airtelLayout.setOnClickListener(this);

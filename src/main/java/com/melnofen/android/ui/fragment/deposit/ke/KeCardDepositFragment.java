@@ -185,8 +185,8 @@ public class KeCardDepositFragment extends BaseFragment implements View.OnClickL
                     loadingView.setVisibility(View.GONE);
                     payAmountText.setText(String.format(getResources().getString(R.string.deposit_ke_pay_text_default),
                             !amount.equals("0") ? CommonUtils.formatFloatWithPattern(Float.parseFloat(amount), "#,##0") : "0"));
-                    payAmountText.setTextColor(getResources().getColor(2131099760));
-                    payLayout.setBackgroundResource(2131231337);
+                    payAmountText.setTextColor(getResources().getColor(R.color.status_text_color_3));
+                    payLayout.setBackgroundResource(R.drawable.btn_confirm_bg);
                     payLayout.setEnabled(false);
                     // The rendered button text is kept so the bank card dialog can show the same
                     // label.
@@ -198,8 +198,8 @@ public class KeCardDepositFragment extends BaseFragment implements View.OnClickL
                     loadingView.setVisibility(View.GONE);
                     payAmountText.setText(String.format(getResources().getString(R.string.deposit_ke_pay_text_default),
                             !amount.equals("0") ? CommonUtils.formatFloatWithPattern(Float.parseFloat(amount), "#,##0") : "0"));
-                    payAmountText.setTextColor(getResources().getColor(2131099953));
-                    payLayout.setBackgroundResource(2131231337);
+                    payAmountText.setTextColor(getResources().getColor(R.color.stake_text_color_3));
+                    payLayout.setBackgroundResource(R.drawable.btn_confirm_bg);
                     payLayout.setEnabled(true);
                     payAmountString = (String) payAmountText.getText();
                 }
@@ -208,8 +208,8 @@ public class KeCardDepositFragment extends BaseFragment implements View.OnClickL
                 isLoading = true;
                 loadingView.setVisibility(View.VISIBLE);
                 payAmountText.setText(getResources().getString(R.string.deposit_n_loading_text_default));
-                payAmountText.setTextColor(getResources().getColor(2131099953));
-                payLayout.setBackgroundResource(2131231421);
+                payAmountText.setTextColor(getResources().getColor(R.color.stake_text_color_3));
+                payLayout.setBackgroundResource(R.drawable.pay_button_bg_2);
                 payLayout.setEnabled(false);
                 isLoading = true;
                 break;

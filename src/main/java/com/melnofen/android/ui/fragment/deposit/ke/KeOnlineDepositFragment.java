@@ -215,9 +215,9 @@ public class KeOnlineDepositFragment extends BaseFragment implements View.OnClic
             case stateLoading:
                 isLoading = true;
                 loadingView.setVisibility(View.VISIBLE);
-                depositButtonText.setText(getResources().getString(2131755603));
-                depositButtonText.setTextColor(getResources().getColor(2131099953));
-                depositButton.setBackgroundResource(2131231421);
+                depositButtonText.setText(getResources().getString(R.string.status_text));
+                depositButtonText.setTextColor(getResources().getColor(R.color.stake_text_color_3));
+                depositButton.setBackgroundResource(R.drawable.pay_button_bg_2);
                 depositButton.setEnabled(false);
                 isLoading = true;
                 break;
@@ -225,10 +225,10 @@ public class KeOnlineDepositFragment extends BaseFragment implements View.OnClic
             case stateDisabled:
                 if (!isLoading) {
                     loadingView.setVisibility(View.GONE);
-                    depositButtonText.setText(String.format(getResources().getString(2131756200),
+                    depositButtonText.setText(String.format(getResources().getString(R.string.deposit_button_text_2),
                             amount.equals("0") ? "0" : CommonUtils.formatFloatWithPattern(Float.parseFloat(amount), "#,##0")));
-                    depositButtonText.setTextColor(getResources().getColor(2131099760));
-                    depositButton.setBackgroundResource(2131231337);
+                    depositButtonText.setTextColor(getResources().getColor(R.color.status_text_color_3));
+                    depositButton.setBackgroundResource(R.drawable.btn_confirm_bg);
                     depositButton.setEnabled(false);
                 }
 
@@ -237,10 +237,10 @@ public class KeOnlineDepositFragment extends BaseFragment implements View.OnClic
             case stateEnabled:
                 if (!isLoading) {
                     loadingView.setVisibility(View.GONE);
-                    depositButtonText.setText(String.format(getResources().getString(2131756200),
+                    depositButtonText.setText(String.format(getResources().getString(R.string.deposit_button_text_2),
                             amount.equals("0") ? "0" : CommonUtils.formatFloatWithPattern(Float.parseFloat(amount), "#,##0")));
-                    depositButtonText.setTextColor(getResources().getColor(2131099953));
-                    depositButton.setBackgroundResource(2131231337);
+                    depositButtonText.setTextColor(getResources().getColor(R.color.stake_text_color_3));
+                    depositButton.setBackgroundResource(R.drawable.btn_confirm_bg);
                     depositButton.setEnabled(true);
                 }
                 break;
@@ -385,7 +385,7 @@ public class KeOnlineDepositFragment extends BaseFragment implements View.OnClic
         // when none exists does it fall back to "49", with the confirm text from resources.
         if (CommonUtils.isNullOrEmpty(minAmount)) {
             minAmount = "49";
-            confirmText = MyApp.appInstance.getResources().getString(2131755361);
+            confirmText = MyApp.appInstance.getResources().getString(R.string.confirm_text);
         }
 
     }
@@ -425,7 +425,7 @@ public class KeOnlineDepositFragment extends BaseFragment implements View.OnClic
                 WebNavigator.openPageByPath(getActivity(), activityTargetUrl);
                 break;
             case R.id.ll_tips:
-                showTipsDialog(CommonUtils.isNullOrEmpty(tipsText) ? getResources().getString(2131756225) : tipsText);
+                showTipsDialog(CommonUtils.isNullOrEmpty(tipsText) ? getResources().getString(R.string.ke_online_deposit_fragment_text) : tipsText);
                 break;
             case R.id.tv_status_link:
                 if (getActivity() != null) {
@@ -440,7 +440,7 @@ public class KeOnlineDepositFragment extends BaseFragment implements View.OnClic
                         if (confirmDialog == null) {
                             confirmDialog = new LoadingDialog(getActivity(), confirmClickListener);
                         }
-                        confirmDialog.setContent(MyApp.appInstance.getResources().getString(2131756617), MyApp.appInstance.getResources().getString(2131756416));
+                        confirmDialog.setContent(MyApp.appInstance.getResources().getString(R.string.confirm_dialog_text_4), MyApp.appInstance.getResources().getString(R.string.confirm_dialog_text_2));
                         confirmDialog.show();
                     } else {
                         if (!CommonUtils.isNullOrEmpty(ruleText)) {
@@ -477,7 +477,7 @@ public class KeOnlineDepositFragment extends BaseFragment implements View.OnClic
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493175, null);
+        View view = inflater.inflate(R.layout.ke_online_deposit_fragment_layout, null);
 
         // These keys must match those written in newInstance, including the "perferPosition"
         // spelling.
@@ -498,7 +498,7 @@ public class KeOnlineDepositFragment extends BaseFragment implements View.OnClic
 
         if (!CommonUtils.isNullOrEmpty(fixItText)) {
             fixItLayout.setVisibility(View.VISIBLE);
-            fixItTextView.setText(CommonUtils.isNullOrEmpty(fixItText) ? MyApp.appInstance.getResources().getString(2131756620) : fixItText);
+            fixItTextView.setText(CommonUtils.isNullOrEmpty(fixItText) ? MyApp.appInstance.getResources().getString(R.string.fix_it_text_view_text) : fixItText);
         } else {
             fixItLayout.setVisibility(View.GONE);
         }
@@ -515,7 +515,7 @@ public class KeOnlineDepositFragment extends BaseFragment implements View.OnClic
         // The username line shows a masked phone from the stored user. It stays empty when there
         // is no user.
         if (UserUtils.getUserInfo() != null) {
-            usernameText.setText(String.format(MyApp.appInstance.getResources().getString(2131756226), CommonUtils.maskPhone(UserUtils.getUserInfo().username)));
+            usernameText.setText(String.format(MyApp.appInstance.getResources().getString(R.string.username_text), CommonUtils.maskPhone(UserUtils.getUserInfo().username)));
         } else {
             usernameText.setText("");
         }

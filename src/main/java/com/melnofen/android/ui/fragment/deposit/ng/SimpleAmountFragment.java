@@ -64,7 +64,7 @@ public class SimpleAmountFragment extends BaseFragment {
     @SuppressLint("SetTextI18n")
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493173, null);
+        View view = inflater.inflate(R.layout.simple_amount_fragment_layout, null);
         // Arguments are read without a null check, so the fragment must be created through
         // newInstance.
         Bundle b = getArguments();
@@ -104,7 +104,7 @@ public class SimpleAmountFragment extends BaseFragment {
             messageHandler.setKey(2131296900L, 0);
             llDepositFrom.setVisibility(View.VISIBLE);
             clPaybill.setVisibility(View.GONE);
-            ivBack.setImageResource(2131624059);
+            ivBack.setImageResource(R.mipmap.iv_back_icon_2);
             tvTitle.setText("Deposit From");
             // The account is masked to its last four characters, e.g. username "0712345678" gives
             // "(****5678)". A username of four characters or fewer, or no user at all, leaves the
@@ -139,7 +139,7 @@ public class SimpleAmountFragment extends BaseFragment {
             messageHandler.setKey(2131296900L, 1);
             llDepositFrom.setVisibility(View.GONE);
             clPaybill.setVisibility(View.VISIBLE);
-            ivBack.setImageResource(2131624059);
+            ivBack.setImageResource(R.mipmap.iv_back_icon_2);
             tvTitle.setText("M-PESA Paybill");
             tvAccount.setText("999880");
             tvCopy.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class SimpleAmountFragment extends BaseFragment {
             tvCopy.setVisibility(View.VISIBLE);
             tvTitle.setText("Airtel Paybill");
             tvAccount.setText("MELNOFEN");
-            ivBack.setImageResource(2131624058);
+            ivBack.setImageResource(R.mipmap.iv_back_icon);
 
             tvPayFrom.setText("Pay(" + currency + ")");
             tvReceiveFrom.setText("Receive(" + currency + ")");
@@ -187,7 +187,7 @@ public class SimpleAmountFragment extends BaseFragment {
             messageHandler.setKey(2131296900L, 0);
             llDepositFrom.setVisibility(View.VISIBLE);
             clPaybill.setVisibility(View.GONE);
-            ivBack.setImageResource(2131624061);
+            ivBack.setImageResource(R.mipmap.iv_back_icon_3);
             tvTitle.setText("Deposit From");
             tvCopy.setVisibility(View.GONE);
             if (UserUtils.getUserInfo() != null && !CommonUtils.isNullOrEmpty(UserUtils.getUserInfo().username) && UserUtils.getUserInfo().username.length() > 4) {
@@ -218,9 +218,9 @@ public class SimpleAmountFragment extends BaseFragment {
                 // The button is disabled and its label swapped for loading text before the request
                 // goes out, so a second tap cannot start a second deposit. resetButton undoes all
                 // four steps.
-                submitButton.setBackgroundResource(2131231419);
+                submitButton.setBackgroundResource(R.drawable.submit_button_bg_2);
                 loadingView.setVisibility(View.VISIBLE);
-                submitText.setText(getString(2131755603));
+                submitText.setText(getString(R.string.status_text));
                 submitButton.setEnabled(false);
                 // the callback method is looked up by its name
                 if (UserUtils.getCountry().equals("ug")) {
@@ -317,7 +317,7 @@ public class SimpleAmountFragment extends BaseFragment {
      * payAmount the same way types 1 and 4 set it.
      */
     private void resetButton() {
-        submitButton.setBackgroundResource(2131231337);
+        submitButton.setBackgroundResource(R.drawable.btn_confirm_bg);
         loadingView.setVisibility(View.GONE);
         submitText.setText("Deposit " + CommonUtils.formatFloatWithPattern(Float.valueOf(payAmount), "#,##0"));
         submitButton.setEnabled(true);

@@ -131,27 +131,27 @@ public class ChooseYourCardDialog extends BaseDialogFragment implements View.OnC
             case stateDisabled:
                 if (!loading) {
                     loadingView.setVisibility(View.GONE);
-                    amountText.setText(String.format(getResources().getString(2131756249), number.equals("0") ? "0" : CommonUtils.formatFloatWithPattern(Float.parseFloat(number), "#,##0")));
-                    amountText.setTextColor(getResources().getColor(2131099760));
-                    submitLayout.setBackgroundResource(2131231337);
+                    amountText.setText(String.format(getResources().getString(R.string.tv_confirm_text), number.equals("0") ? "0" : CommonUtils.formatFloatWithPattern(Float.parseFloat(number), "#,##0")));
+                    amountText.setTextColor(getResources().getColor(R.color.status_text_color_3));
+                    submitLayout.setBackgroundResource(R.drawable.btn_confirm_bg);
                     submitLayout.setEnabled(false);
                 }
                 break;
             case stateEnabled:
                 if (!loading) {
                     loadingView.setVisibility(View.GONE);
-                    amountText.setText(String.format(getResources().getString(2131756249), number.equals("0") ? "0" : CommonUtils.formatFloatWithPattern(Float.parseFloat(number), "#,##0")));
-                    amountText.setTextColor(getResources().getColor(2131099953));
-                    submitLayout.setBackgroundResource(2131231337);
+                    amountText.setText(String.format(getResources().getString(R.string.tv_confirm_text), number.equals("0") ? "0" : CommonUtils.formatFloatWithPattern(Float.parseFloat(number), "#,##0")));
+                    amountText.setTextColor(getResources().getColor(R.color.stake_text_color_3));
+                    submitLayout.setBackgroundResource(R.drawable.btn_confirm_bg);
                     submitLayout.setEnabled(true);
                 }
                 break;
             case stateLoading:
                 loading = true;
                 loadingView.setVisibility(View.VISIBLE);
-                amountText.setText(getResources().getString(2131755603));
-                amountText.setTextColor(getResources().getColor(2131099953));
-                submitLayout.setBackgroundResource(2131231421);
+                amountText.setText(getResources().getString(R.string.status_text));
+                amountText.setTextColor(getResources().getColor(R.color.stake_text_color_3));
+                submitLayout.setBackgroundResource(R.drawable.pay_button_bg_2);
                 submitLayout.setEnabled(false);
                 loading = true;
                 break;
@@ -200,9 +200,9 @@ public class ChooseYourCardDialog extends BaseDialogFragment implements View.OnC
         if (deleteDialog == null) {
             if (getActivity() != null) {
                 deleteDialog = new ThreeOptionDialog(getActivity(), deleteDialogListener);
-                deleteDialog.setHeaderText(getResources().getString(2131755318));
-                deleteDialog.setSecondButtonText(getResources().getString(2131755220));
-                deleteDialog.setFirstButtonText(getResources().getString(2131756463));
+                deleteDialog.setHeaderText(getResources().getString(R.string.confirm_dialog_text));
+                deleteDialog.setSecondButtonText(getResources().getString(R.string.ng_fragment_choose_your_card_title_text));
+                deleteDialog.setFirstButtonText(getResources().getString(R.string.confirm_dialog_text_3));
             }
         }
         if (getActivity() != null) {
@@ -300,7 +300,7 @@ public class ChooseYourCardDialog extends BaseDialogFragment implements View.OnC
                     }
                 }
             } else {
-                ToastUtil.showMessage(MyApp.appInstance.getResources().getString(2131755472));
+                ToastUtil.showMessage(MyApp.appInstance.getResources().getString(R.string.ng_fragment_choose_your_card_toast_text));
                 showAddCardDialog(true, selectedBankName);
                 dismiss();
             }
@@ -420,7 +420,7 @@ public class ChooseYourCardDialog extends BaseDialogFragment implements View.OnC
                     String transferBank = data.getString("transfer_bank");
                     String referenceCode = data.getString("reference");
                     // Missing transfer fields are passed on as empty strings.
-                    instantTransferDialog = ChangeInstantTransferPayDialog.newInstance(String.valueOf(payAmount), CommonUtils.isNullOrEmpty(transferTo) ? "" : transferTo, CommonUtils.isNullOrEmpty(transferBank) ? "" : transferBank, CommonUtils.isNullOrEmpty(referenceCode) ? "" : referenceCode, MyApp.appInstance.getResources().getString(2131755424), MyApp.appInstance.getResources().getString(2131755358));
+                    instantTransferDialog = ChangeInstantTransferPayDialog.newInstance(String.valueOf(payAmount), CommonUtils.isNullOrEmpty(transferTo) ? "" : transferTo, CommonUtils.isNullOrEmpty(transferBank) ? "" : transferBank, CommonUtils.isNullOrEmpty(referenceCode) ? "" : referenceCode, MyApp.appInstance.getResources().getString(R.string.change_ussd_code_pay_dialog_text_2), MyApp.appInstance.getResources().getString(R.string.change_ussd_code_pay_dialog_text));
                     if(getFragmentManager() != null) {
                         instantTransferDialog.show(getFragmentManager(), "ChangeInstantTransfer");
                     }
@@ -479,7 +479,7 @@ public class ChooseYourCardDialog extends BaseDialogFragment implements View.OnC
                         if (mBanks.get(i).getBankName().equals(selectedBankName)) {
                             canContinueToUssd = true;
                             String type = mBanks.get(i).getType();
-                            DialogFragment ussdCodePayDialog = ChangeUssdCodePayDialog.newInstance(payAmount, type, mBanks.get(i).getBankName(), MyApp.appInstance.getResources().getString(2131755424), MyApp.appInstance.getResources().getString(2131755358), MyApp.appInstance.getResources().getString(2131755581), banks.toString());
+                            DialogFragment ussdCodePayDialog = ChangeUssdCodePayDialog.newInstance(payAmount, type, mBanks.get(i).getBankName(), MyApp.appInstance.getResources().getString(R.string.change_ussd_code_pay_dialog_text_2), MyApp.appInstance.getResources().getString(R.string.change_ussd_code_pay_dialog_text), MyApp.appInstance.getResources().getString(R.string.change_ussd_code_pay_dialog_text_3), banks.toString());
                             if(getFragmentManager() != null) {
                                 ussdCodePayDialog.show(getFragmentManager(), "ChangeUssdCodePayDialog");
                             }
@@ -667,7 +667,7 @@ public class ChooseYourCardDialog extends BaseDialogFragment implements View.OnC
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493057, null);
+        View view = inflater.inflate(R.layout.choose_your_card_dialog_layout, null);
         Bundle bundle = getArguments();
         payAmount = bundle.getInt("payAmount");
         cardsJson = bundle.getString("jsonList");
@@ -796,7 +796,7 @@ public class ChooseYourCardDialog extends BaseDialogFragment implements View.OnC
         Dialog dialog = getDialog();
         Window window = dialog.getWindow();
         if (window != null) {
-            window.setWindowAnimations(2131820966);
+            window.setWindowAnimations(R.style.service_call_dialog_anim_style);
             window.setBackgroundDrawable(new ColorDrawable(0));
             window.setGravity(Gravity.BOTTOM);
         }

@@ -95,7 +95,7 @@ public class PayPendingDialog extends BaseDialogFragment implements View.OnClick
             switch (msg.what) {
                 case updateMessageId:
                     if (countdownText != null) {
-                        countdownText.setText(String.format(getResources().getString(2131756551), String.valueOf(msg.arg1)));
+                        countdownText.setText(String.format(getResources().getString(R.string.countdown_text), String.valueOf(msg.arg1)));
                     }
 
                     if (msg.arg1 == 0 && countdownTicker != null) {
@@ -377,7 +377,7 @@ public class PayPendingDialog extends BaseDialogFragment implements View.OnClick
         // Set before startPolling, because the poll requests go through apiHandler.
         apiHandler.setTag("payPendingDialog");
 
-        View layoutView = inflater.inflate(2131493118, null);
+        View layoutView = inflater.inflate(R.layout.pay_pending_dialog_layout, null);
         Bundle args = getArguments();
         // Assumes the dialog was built by newInstance. Without arguments, args is null and this
         // line throws.
@@ -425,7 +425,7 @@ public class PayPendingDialog extends BaseDialogFragment implements View.OnClick
         int screenHeight = (int) DeviceUtils.getScreenHeight();
 
         if (window != null) {
-            window.setWindowAnimations(2131820966);
+            window.setWindowAnimations(R.style.service_call_dialog_anim_style);
             // Fixed size of 328 dp wide by dialogHeightDp high, converted to pixels, centred on
             // screen.
             window.setLayout(CommonUtils.dpToPx(MyApp.appInstance, 328), CommonUtils.dpToPx(MyApp.appInstance, dialogHeightDp));

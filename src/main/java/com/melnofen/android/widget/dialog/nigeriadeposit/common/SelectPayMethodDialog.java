@@ -144,7 +144,7 @@ public class SelectPayMethodDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View layoutView = inflater.inflate(2131493139, null);
+        View layoutView = inflater.inflate(R.layout.select_pay_method_dialog_layout, null);
         recyclerView = (RecyclerView) layoutView.findViewById(R.id.bb_select_pay_method_list);
         cancelLayout = (RelativeLayout) layoutView.findViewById(R.id.bb_dialog_close_layout);
 
@@ -188,7 +188,7 @@ public class SelectPayMethodDialog extends DialogFragment {
         int screenHeight = (int) DeviceUtils.getScreenHeight();
 
         if (window != null) {
-            window.setWindowAnimations(2131820966);
+            window.setWindowAnimations(R.style.service_call_dialog_anim_style);
             // Takes the full screen width and a fixed 424 dp height, and sits at the bottom of the
             // screen.
             window.setLayout(screenWidth, CommonUtils.dpToPx(MyApp.appInstance, dialogHeightDp));

@@ -22,6 +22,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
+import com.melnofen.android.R;
 import com.melnofen.android.MyApp;
 import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.event.EventBusHelper;
@@ -122,7 +123,7 @@ public class AddBankWithdrawDialog extends BaseDialogFragment
             // Any edit drops the stored OTP, so the next submit asks for verification again.
             clearOtpCode();
             try {
-                AddBankWithdrawDialog.this.accountLabelText.setTextColor(MyApp.appInstance.getResources().getColor(2131099699));
+                AddBankWithdrawDialog.this.accountLabelText.setTextColor(MyApp.appInstance.getResources().getColor(R.color.price_text_color));
                 AddBankWithdrawDialog.this.inputMethodView.setInputValue(value);
                 if (!CommonUtils.isNullOrEmpty(value)) {
                     AddBankWithdrawDialog.this.clearAccountImage.setVisibility(View.VISIBLE);
@@ -160,15 +161,15 @@ public class AddBankWithdrawDialog extends BaseDialogFragment
             AddBankWithdrawDialog.this.setDialogHeight(collapsedHeight);
             if (!CommonUtils.isNullOrEmpty(AddBankWithdrawDialog.this.inputAccountNumber)) {
                 if (AddBankWithdrawDialog.this.inputAccountNumber.length() == 10) {
-                    AddBankWithdrawDialog.this.updateStatusBanner(2131231352, View.GONE, 2131755389, 2131099702);
-                    AddBankWithdrawDialog.this.accountLabelText.setTextColor(MyApp.appInstance.getResources().getColor(2131099699));
+                    AddBankWithdrawDialog.this.updateStatusBanner(R.drawable.add_bank_withdraw_dialog_bg_2, View.GONE, R.string.input_card_number_text, R.color.number_text_color);
+                    AddBankWithdrawDialog.this.accountLabelText.setTextColor(MyApp.appInstance.getResources().getColor(R.color.price_text_color));
                 } else {
-                    AddBankWithdrawDialog.this.updateStatusBanner(2131231351, View.VISIBLE, 2131755566, 2131099764);
-                    AddBankWithdrawDialog.this.accountLabelText.setTextColor(MyApp.appInstance.getResources().getColor(2131099702));
+                    AddBankWithdrawDialog.this.updateStatusBanner(R.drawable.ng_fragment_bang_account_add_new_card_bg, View.VISIBLE, R.string.ng_fragment_bang_account_add_new_card_text, R.color.ng_fragment_bang_account_add_new_card_color);
+                    AddBankWithdrawDialog.this.accountLabelText.setTextColor(MyApp.appInstance.getResources().getColor(R.color.number_text_color));
                 }
             } else {
-                AddBankWithdrawDialog.this.updateStatusBanner(2131231351, View.VISIBLE, 2131755566, 2131099764);
-                AddBankWithdrawDialog.this.accountLabelText.setTextColor(MyApp.appInstance.getResources().getColor(2131099702));
+                AddBankWithdrawDialog.this.updateStatusBanner(R.drawable.ng_fragment_bang_account_add_new_card_bg, View.VISIBLE, R.string.ng_fragment_bang_account_add_new_card_text, R.color.ng_fragment_bang_account_add_new_card_color);
+                AddBankWithdrawDialog.this.accountLabelText.setTextColor(MyApp.appInstance.getResources().getColor(R.color.number_text_color));
             }
 
         }
@@ -187,7 +188,7 @@ public class AddBankWithdrawDialog extends BaseDialogFragment
      * passed, and color is not applied.
      */
     private void updateStatusBanner(int drawableLeft, int visibility, int stringId, int color) {
-        if (stringId == 2131755389) {
+        if (stringId == R.string.input_card_number_text) {
             this.accountBoxLayout.setBackgroundResource(drawableLeft);
             this.accountTipText.setVisibility(View.GONE);
             this.accountTipText.setText(MyApp.appInstance.getResources().getString(stringId));
@@ -216,9 +217,9 @@ public class AddBankWithdrawDialog extends BaseDialogFragment
                         moneyStr = CommonUtils.formatFloatWithPattern(Float.parseFloat(limitAmount), "#,##0");
                     }
 
-                    this.submitText.setText(String.format(MyApp.appInstance.getResources().getString(2131756400), moneyStr));
-                    this.submitText.setTextColor(MyApp.appInstance.getResources().getColor(2131099760));
-                    this.submitLayout.setBackgroundResource(2131231337);
+                    this.submitText.setText(String.format(MyApp.appInstance.getResources().getString(R.string.submit_text), moneyStr));
+                    this.submitText.setTextColor(MyApp.appInstance.getResources().getColor(R.color.status_text_color_3));
+                    this.submitLayout.setBackgroundResource(R.drawable.btn_confirm_bg);
                     this.submitLayout.setEnabled(false);
                 }
                 break;
@@ -230,18 +231,18 @@ public class AddBankWithdrawDialog extends BaseDialogFragment
                         moneyStr = CommonUtils.formatFloatWithPattern(Float.parseFloat(limitAmount), "#,##0");
                     }
 
-                    this.submitText.setText(String.format(MyApp.appInstance.getResources().getString(2131756400), moneyStr));
-                    this.submitText.setTextColor(MyApp.appInstance.getResources().getColor(2131099953));
-                    this.submitLayout.setBackgroundResource(2131231337);
+                    this.submitText.setText(String.format(MyApp.appInstance.getResources().getString(R.string.submit_text), moneyStr));
+                    this.submitText.setTextColor(MyApp.appInstance.getResources().getColor(R.color.stake_text_color_3));
+                    this.submitLayout.setBackgroundResource(R.drawable.btn_confirm_bg);
                     this.submitLayout.setEnabled(true);
                 }
                 break;
             case 5:
                 this.isSubmitting = true;
                 this.submitLoadingView.setVisibility(View.VISIBLE);
-                this.submitText.setText(MyApp.appInstance.getResources().getString(2131755603));
-                this.submitText.setTextColor(MyApp.appInstance.getResources().getColor(2131099953));
-                this.submitLayout.setBackgroundResource(2131231421);
+                this.submitText.setText(MyApp.appInstance.getResources().getString(R.string.status_text));
+                this.submitText.setTextColor(MyApp.appInstance.getResources().getColor(R.color.stake_text_color_3));
+                this.submitLayout.setBackgroundResource(R.drawable.pay_button_bg_2);
                 this.submitLayout.setEnabled(false);
                 this.isSubmitting = true;
         }
@@ -377,25 +378,25 @@ public class AddBankWithdrawDialog extends BaseDialogFragment
     public void onClick(View v) {
         switch (v.getId()) {
             // This id is accountEditText: it opens the keypad and expands the dialog.
-            case 2131296301:
+            case R.id.view_002d:
                 clearOtpCode();
                 this.inputMethodView.setVisibility(View.VISIBLE);
-                this.updateStatusBanner(2131231350, View.VISIBLE, 2131755389, 2131099702);
+                this.updateStatusBanner(R.drawable.add_bank_withdraw_dialog_bg, View.VISIBLE, R.string.input_card_number_text, R.color.number_text_color);
                 this.setDialogHeight(expandedHeight);
-                this.accountLabelText.setTextColor(MyApp.appInstance.getResources().getColor(2131099699));
+                this.accountLabelText.setTextColor(MyApp.appInstance.getResources().getColor(R.color.price_text_color));
                 break;
             // This id is accountHintText: it swaps the placeholder for the account field on first
             // tap.
-            case 2131296302:
+            case R.id.view_002e:
                 clearOtpCode();
                 this.accountHintText.setVisibility(View.GONE);
                 this.accountContentLayout.setVisibility(View.VISIBLE);
                 this.inputMethodView.setVisibility(View.VISIBLE);
-                this.updateStatusBanner(2131231350, View.VISIBLE, 2131755389, 2131099702);
+                this.updateStatusBanner(R.drawable.add_bank_withdraw_dialog_bg, View.VISIBLE, R.string.input_card_number_text, R.color.number_text_color);
                 this.setDialogHeight(expandedHeight);
-                this.accountLabelText.setTextColor(MyApp.appInstance.getResources().getColor(2131099699));
+                this.accountLabelText.setTextColor(MyApp.appInstance.getResources().getColor(R.color.price_text_color));
                 break;
-            case 2131296312:
+            case R.id.view_0038:
                 this.inputMethodView.setInputValue("");
                 this.accountEditText.setText("");
                 this.clearAccountImage.setVisibility(View.GONE);
@@ -405,21 +406,21 @@ public class AddBankWithdrawDialog extends BaseDialogFragment
                 refreshSubmitState();
                 break;
             // This id is closeLayout. dismiss also unregisters from EventBus.
-            case 2131296814:
+            case R.id.view_022e:
                 this.dismiss();
                 break;
             // Submit: strip the grouping spaces, show loading, then branch. With no OTP and a
             // known username, open the OTP screen and re-enable the button; the code returns later
             // as event 21. Otherwise, if neither bankAccountName nor depositUserName is known,
             // look up the account name first; if either is known, validate directly with the OTP.
-            case 2131298330:
+            case R.id.view_081a:
                 String sccountNmuberStr = this.accountEditText.getText().toString().trim();
                 if (!CommonUtils.isNullOrEmpty(sccountNmuberStr)) {
                     submitAccountNumber = CommonUtils.removeSpaces(sccountNmuberStr);
-                    accountLabelText.setTextColor(MyApp.appInstance.getResources().getColor(2131099699));
+                    accountLabelText.setTextColor(MyApp.appInstance.getResources().getColor(R.color.price_text_color));
                 } else {
-                    this.updateStatusBanner(2131231351, View.VISIBLE, 2131755566, 2131099764);
-                    this.accountLabelText.setTextColor(MyApp.appInstance.getResources().getColor(2131099702));
+                    this.updateStatusBanner(R.drawable.ng_fragment_bang_account_add_new_card_bg, View.VISIBLE, R.string.ng_fragment_bang_account_add_new_card_text, R.color.ng_fragment_bang_account_add_new_card_color);
+                    this.accountLabelText.setTextColor(MyApp.appInstance.getResources().getColor(R.color.number_text_color));
                     break;
                 }
                 // Loading sets isSubmitting, so later enabled or disabled requests are ignored
@@ -460,7 +461,7 @@ public class AddBankWithdrawDialog extends BaseDialogFragment
                 break;
             // This id is selectBankLayout. It uses the bank list as loaded so far, and request
             // code 1 ties the result to onActivityResult.
-            case 2131298777:
+            case R.id.view_09d9:
                 clearOtpCode();
                 this.selectBankDialog = SelectBankWithdrawDialog.newInstance(this.bankList.toString(), this.selectedPosition);
                 if (this.getFragmentManager() != null) {
@@ -479,37 +480,37 @@ public class AddBankWithdrawDialog extends BaseDialogFragment
         this.apiHandler.setTag("AddBankWithdrawDialog");
         // Arguments exist only when the dialog is built through newInstance; without them the
         // reads below throw.
-        View view = inflater.inflate(2131493039, (ViewGroup) null);
+        View view = inflater.inflate(R.layout.add_bank_withdraw_dialog_layout, (ViewGroup) null);
         Bundle args = this.getArguments();
         this.payAmount = args.getInt("payAmount");
         this.bankAccountName = args.getString("bankAccountName");
         this.depositUserName = args.getString("depositUserName");
         this.isAutomaticallyMatchesAmount = args.getBoolean("isAutomaticallyMatchesAmount");
         this.getDialog().setCanceledOnTouchOutside(false);
-        this.closeLayout = view.findViewById(2131296814);
-        this.bankNameText = view.findViewById(2131298778);
-        this.selectBankLayout = view.findViewById(2131298777);
-        this.bankIconImage = view.findViewById(2131298776);
-        this.accountBoxLayout = view.findViewById(2131296304);
-        this.accountEditText = view.findViewById(2131296301);
+        this.closeLayout = view.findViewById(R.id.view_022e);
+        this.bankNameText = view.findViewById(R.id.bank_name_text);
+        this.selectBankLayout = view.findViewById(R.id.view_09d9);
+        this.bankIconImage = view.findViewById(R.id.bank_icon_image);
+        this.accountBoxLayout = view.findViewById(R.id.account_box_layout);
+        this.accountEditText = view.findViewById(R.id.view_002d);
         this.accountEditText.setPasteListener(this);
-        this.clearAccountImage = view.findViewById(2131296312);
-        this.accountTipText = view.findViewById(2131296313);
-        this.inputMethodView = view.findViewById(2131297756);
+        this.clearAccountImage = view.findViewById(R.id.view_0038);
+        this.accountTipText = view.findViewById(R.id.account_tip_text);
+        this.inputMethodView = view.findViewById(R.id.input_method_view_2);
         this.inputMethodView.setiInputEvent(this.inputListener);
         // This cap matches the 10-digit rule in onValue and onDone.
         this.inputMethodView.setMaxLength(10);
-        this.submitLayout = view.findViewById(2131298330);
-        this.submitLoadingView = view.findViewById(2131298331);
-        this.submitText = view.findViewById(2131298332);
-        this.bankContentLayout = view.findViewById(2131296369);
-        this.bankLoadingLayout = view.findViewById(2131296370);
+        this.submitLayout = view.findViewById(R.id.view_081a);
+        this.submitLoadingView = view.findViewById(R.id.submit_loading_view_2);
+        this.submitText = view.findViewById(R.id.submit_text_view);
+        this.bankContentLayout = view.findViewById(R.id.bank_content_layout);
+        this.bankLoadingLayout = view.findViewById(R.id.bank_loading_layout);
         // Bank selection stays behind the loading layout until the bank list handler succeeds.
         this.bankContentLayout.setVisibility(View.GONE);
         this.bankLoadingLayout.setVisibility(View.VISIBLE);
-        this.accountHintText = view.findViewById(2131296302);
-        this.accountLabelText = view.findViewById(2131296305);
-        this.accountContentLayout = view.findViewById(2131296303);
+        this.accountHintText = view.findViewById(R.id.view_002e);
+        this.accountLabelText = view.findViewById(R.id.account_label_text);
+        this.accountContentLayout = view.findViewById(R.id.account_content_layout);
         this.accountHintText.setOnClickListener(this);
         this.accountHintText.setVisibility(View.VISIBLE);
         this.accountContentLayout.setVisibility(View.GONE);
@@ -557,7 +558,7 @@ public class AddBankWithdrawDialog extends BaseDialogFragment
         int width = DeviceUtils.getScreenWidth();
         DeviceUtils.getScreenHeight();
         if (window != null) {
-            window.setWindowAnimations(2131820966);
+            window.setWindowAnimations(R.style.service_call_dialog_anim_style);
             window.setLayout(width, CommonUtils.dpToPx(MyApp.appInstance, collapsedHeight));
             window.setBackgroundDrawable(new ColorDrawable(0));
             window.setGravity(80);

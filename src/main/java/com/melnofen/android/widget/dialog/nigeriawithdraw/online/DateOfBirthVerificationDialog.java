@@ -128,8 +128,8 @@ public class DateOfBirthVerificationDialog extends BaseDialogFragment implements
                 if (!loading) {
                     loadingView.setVisibility(View.GONE);
                     submitText.setText(text);
-                    submitText.setTextColor(MyApp.appInstance.getResources().getColor(2131099760));
-                    submitButton.setBackgroundResource(2131231337);
+                    submitText.setTextColor(MyApp.appInstance.getResources().getColor(R.color.status_text_color_3));
+                    submitButton.setBackgroundResource(R.drawable.btn_confirm_bg);
                     submitButton.setEnabled(false);
                 }
                 break;
@@ -137,17 +137,17 @@ public class DateOfBirthVerificationDialog extends BaseDialogFragment implements
                 if (!loading) {
                     loadingView.setVisibility(View.GONE);
                     submitText.setText(text);
-                    submitText.setTextColor(MyApp.appInstance.getResources().getColor(2131099953));
-                    submitButton.setBackgroundResource(2131231337);
+                    submitText.setTextColor(MyApp.appInstance.getResources().getColor(R.color.stake_text_color_3));
+                    submitButton.setBackgroundResource(R.drawable.btn_confirm_bg);
                     submitButton.setEnabled(true);
                 }
                 break;
             case stateLoading:
                 loading = true;
                 loadingView.setVisibility(View.VISIBLE);
-                submitText.setText(MyApp.appInstance.getResources().getString(2131755603));
-                submitText.setTextColor(MyApp.appInstance.getResources().getColor(2131099953));
-                submitButton.setBackgroundResource(2131231152);
+                submitText.setText(MyApp.appInstance.getResources().getString(R.string.status_text));
+                submitText.setTextColor(MyApp.appInstance.getResources().getColor(R.color.stake_text_color_3));
+                submitButton.setBackgroundResource(R.drawable.submit_button_bg);
                 submitButton.setEnabled(false);
                 loading = true;
                 break;
@@ -224,9 +224,9 @@ public class DateOfBirthVerificationDialog extends BaseDialogFragment implements
                 // Keeps the button label that was chosen after a verify attempt instead of
                 // reverting to the first label.
                 if (bvnVerifyAttempted) {
-                    showStatus(MyApp.appInstance.getResources().getString(2131756037));
+                    showStatus(MyApp.appInstance.getResources().getString(R.string.date_of_birth_verification_dialog_text_2));
                 } else {
-                    showStatus(MyApp.appInstance.getResources().getString(2131756528));
+                    showStatus(MyApp.appInstance.getResources().getString(R.string.date_of_birth_verification_dialog_text_3));
                 }
                 MelnofenApi.getUserInfo(UserUtils.getToken(), apiHandler, "ApiHandleGetUserInfo");
             } else if (!CommonUtils.isNullOrEmpty(apiResponse.info)) {
@@ -247,7 +247,7 @@ public class DateOfBirthVerificationDialog extends BaseDialogFragment implements
             if (apiResponse.result == 1) {
                 bvnPending = false;
                 loading = false;
-                setButtonState(stateDisabled, MyApp.appInstance.getResources().getString(2131756037));
+                setButtonState(stateDisabled, MyApp.appInstance.getResources().getString(R.string.date_of_birth_verification_dialog_text_2));
                 MelnofenApi.getUserInfo(UserUtils.getToken(), apiHandler, "ApiHandleGetUserInfo");
                 setDialogHeight(dialogHeightMedium);
                 MelnofenApi.validatePaystackBankAccountFull(apiHandler, payAmount, bankNumber, account,
@@ -255,22 +255,22 @@ public class DateOfBirthVerificationDialog extends BaseDialogFragment implements
                         "ApiHandleGetPaystackValidateBankAccountAfterBvnVerification");
             } else {
                 loading = false;
-                setButtonState(stateDisabled, MyApp.appInstance.getResources().getString(2131756037));
+                setButtonState(stateDisabled, MyApp.appInstance.getResources().getString(R.string.date_of_birth_verification_dialog_text_2));
                 // Both outcomes show the server's info, or empty text when there is none, and the
                 // dialog grows to fit the message.
                 if (apiResponse.result == 1027) {
                     errorText.setVisibility(View.VISIBLE);
                     errorText.setText(CommonUtils.isNullOrEmpty(apiResponse.info) ? "" : apiResponse.info);
-                    errorText.setTextColor(MyApp.appInstance.getResources().getColor(2131099830));
+                    errorText.setTextColor(MyApp.appInstance.getResources().getColor(R.color.error_text_color));
                 } else {
                     errorText.setVisibility(View.VISIBLE);
                     errorText.setText(CommonUtils.isNullOrEmpty(apiResponse.info) ? "" : apiResponse.info);
-                    errorText.setTextColor(MyApp.appInstance.getResources().getColor(2131099830));
+                    errorText.setTextColor(MyApp.appInstance.getResources().getColor(R.color.error_text_color));
                 }
                 setDialogHeight(dialogHeightLarge);
             }
         } else {
-            showStatus(MyApp.appInstance.getResources().getString(bvnVerifyAttempted ? 2131756037 : 2131756528));
+            showStatus(MyApp.appInstance.getResources().getString(bvnVerifyAttempted ? R.string.date_of_birth_verification_dialog_text_2 : R.string.date_of_birth_verification_dialog_text_3));
         }
     }
 
@@ -290,9 +290,9 @@ public class DateOfBirthVerificationDialog extends BaseDialogFragment implements
                     bvnFooter.setVisibility(View.VISIBLE);
                     setDialogHeight(dialogHeightMedium);
                     if (bvnVerifyAttempted) {
-                        showStatus(MyApp.appInstance.getResources().getString(2131756037));
+                        showStatus(MyApp.appInstance.getResources().getString(R.string.date_of_birth_verification_dialog_text_2));
                     } else {
-                        showStatus(MyApp.appInstance.getResources().getString(2131756528));
+                        showStatus(MyApp.appInstance.getResources().getString(R.string.date_of_birth_verification_dialog_text_3));
                     }
                 }
                 MelnofenApi.getUserInfo(UserUtils.getToken(), apiHandler, "ApiHandleGetUserInfo");
@@ -308,7 +308,7 @@ public class DateOfBirthVerificationDialog extends BaseDialogFragment implements
      * which starts as false.
      */
     public void ApiHandleCheckIsNew(Message message) {
-        showStatus(MyApp.appInstance.getString(2131755328));
+        showStatus(MyApp.appInstance.getString(R.string.date_of_birth_verification_dialog_text));
         if (message.arg1 == 1) {
             ApiResponse apiResponse = (ApiResponse) message.obj;
             if (apiResponse.result == 1) {
@@ -331,7 +331,7 @@ public class DateOfBirthVerificationDialog extends BaseDialogFragment implements
         if (message.arg1 == 1) {
             loading = false;
             bvnVerifyAttempted = true;
-            setButtonState(stateEnabled, MyApp.appInstance.getResources().getString(2131756037));
+            setButtonState(stateEnabled, MyApp.appInstance.getResources().getString(R.string.date_of_birth_verification_dialog_text_2));
             ApiResponse apiResponse = (ApiResponse) message.obj;
             if (apiResponse.result == 1) {
                 com.alibaba.fastjson.JSONObject responseData = (com.alibaba.fastjson.JSONObject) apiResponse.data;
@@ -371,7 +371,7 @@ public class DateOfBirthVerificationDialog extends BaseDialogFragment implements
             }
         } else {
             loading = false;
-            setButtonState(stateEnabled, MyApp.appInstance.getResources().getString(2131756037));
+            setButtonState(stateEnabled, MyApp.appInstance.getResources().getString(R.string.date_of_birth_verification_dialog_text_2));
         }
     }
 
@@ -489,7 +489,7 @@ public class DateOfBirthVerificationDialog extends BaseDialogFragment implements
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Arguments must be present, so create this dialog through one of the newInstance
         // factories.
-        View rootView = inflater.inflate(2131493065, null);
+        View rootView = inflater.inflate(R.layout.date_of_birth_verification_dialog_layout, null);
         Bundle arguments = getArguments();
         account = arguments.getString("account");
         bankNumber = arguments.getString("bankNumber");
@@ -532,9 +532,9 @@ public class DateOfBirthVerificationDialog extends BaseDialogFragment implements
         bindClickListeners();
         // Both flows start disabled and differ only in the label.
         if (isNewVersion) {
-            setButtonState(stateDisabled, MyApp.appInstance.getResources().getString(2131755328));
+            setButtonState(stateDisabled, MyApp.appInstance.getResources().getString(R.string.date_of_birth_verification_dialog_text));
         } else {
-            setButtonState(stateDisabled, MyApp.appInstance.getResources().getString(2131756528));
+            setButtonState(stateDisabled, MyApp.appInstance.getResources().getString(R.string.date_of_birth_verification_dialog_text_3));
         }
         titleText.setText(CommonUtils.isNullOrEmpty(displayName) ? "" : displayName);
         return rootView;
@@ -582,9 +582,9 @@ public class DateOfBirthVerificationDialog extends BaseDialogFragment implements
                     } else {
                         bvnVerified = false;
                         if (bvnVerifyAttempted) {
-                            showStatus(MyApp.appInstance.getResources().getString(2131756037));
+                            showStatus(MyApp.appInstance.getResources().getString(R.string.date_of_birth_verification_dialog_text_2));
                         } else {
-                            showStatus(MyApp.appInstance.getResources().getString(2131756528));
+                            showStatus(MyApp.appInstance.getResources().getString(R.string.date_of_birth_verification_dialog_text_3));
                         }
                     }
                 } else {
@@ -604,8 +604,8 @@ public class DateOfBirthVerificationDialog extends BaseDialogFragment implements
                 errorText.setVisibility(View.GONE);
             } else {
                 errorText.setVisibility(View.VISIBLE);
-                errorText.setText(MyApp.appInstance.getResources().getString(2131755214));
-                errorText.setTextColor(MyApp.appInstance.getResources().getColor(2131099830));
+                errorText.setText(MyApp.appInstance.getResources().getString(R.string.error_text));
+                errorText.setTextColor(MyApp.appInstance.getResources().getColor(R.color.error_text_color));
             }
         }
     };
