@@ -92,7 +92,7 @@ public class WebTest extends AppTest {
         String url = loaded(faq);
         assertTrue(url, url.startsWith(Server.baseUrl() + "/apk/faq.html?ver="));
         String html = fetch(url);
-        assertTrue(html.contains("<h1>FAQs</h1>") && html.contains("melnofenInterface.showGarriMex()"));
+        assertTrue(html.contains("<h1>FAQs</h1>") && html.contains("melnofenInterface.showAIHelp()"));
 
         // The results page reads the sports the screen fetched for it.
         JsBridge results = bridge(openPath("/resultSearch.html"));

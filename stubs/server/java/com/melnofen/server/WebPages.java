@@ -36,7 +36,7 @@ public class WebPages {
         page("transactionStatus", "Transactions Status", button("Transactions", "openPage('melnofen://transactions')"));
         page("message", "Message", button("Gifts", "jumpToGiftsUI()"));
         page("condition", "Terms & Conditions", "<p>Bets are accepted by the rules of the country's licence.</p>");
-        page("faq", "FAQs", "<p>How do I deposit? Open Deposit from the menu.</p>" + button("Chat", "showGarriMex()"));
+        page("faq", "FAQs", "<p>How do I deposit? Open Deposit from the menu.</p>" + button("Chat", "showAIHelp()"));
         page("resultSearch", "Results", "<p id='sports'></p><script>document.getElementById('sports').textContent="
                 + "melnofenInterface.getSportListData();</script>");
         page("promotions", "Promotions", button("Register", "toRegisterUi()") + button("Log in", "toLoginUi()")

@@ -33,9 +33,9 @@ import com.melnofen.android.uitls.UserUtils;
 import com.melnofen.android.webview.WebViewActivity;
 import com.melnofen.android.webview.WebNavigator;
 
-import net.garrimex.config.ConversationConfig;
-import net.garrimex.config.UserConfig;
-import net.garrimex.init.GarriMexSupport;
+import net.aihelp.config.ConversationConfig;
+import net.aihelp.config.UserConfig;
+import net.aihelp.init.AIHelpSupport;
 
 public class DeepLinkHandler {
     /**
@@ -243,14 +243,14 @@ public class DeepLinkHandler {
             String country = UserUtils.getCountry();
             if (!CommonUtils.isNullOrEmpty(country)) {
                 UserConfig userConfig = new UserConfig.Builder().setUserTags(country).build();
-                GarriMexSupport.updateUserInfo(userConfig);
+                AIHelpSupport.updateUserInfo(userConfig);
             }
 
             ConversationConfig.Builder builder = new ConversationConfig.Builder();
             builder.setAlwaysShowHumanSupportButtonInBotPage(true);
             ConversationConfig conversationConfig = builder.build();
 
-            GarriMexSupport.showConversation(conversationConfig);
+            AIHelpSupport.showConversation(conversationConfig);
         } else if ("sport".equals(host)) {
             // The bundle is filled before the delay and carries only the non-empty query
             // parameters. The message object is final so the Runnable can set what and obj on it

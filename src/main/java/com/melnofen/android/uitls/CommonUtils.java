@@ -20,9 +20,9 @@ import com.melnofen.android.api.MelnofenApi;
 import com.melnofen.android.bet.BetSlipManager;
 import com.melnofen.android.model.LuckyDraw;
 
-import net.garrimex.config.ConversationConfig;
-import net.garrimex.config.UserConfig;
-import net.garrimex.init.GarriMexSupport;
+import net.aihelp.config.ConversationConfig;
+import net.aihelp.config.UserConfig;
+import net.aihelp.init.AIHelpSupport;
 
 import org.json.JSONObject;
 
@@ -466,11 +466,11 @@ public class CommonUtils {
     public static void showSupportChat() {
         String country = UserUtils.getCountry();
         if (!isNullOrEmpty(country)) {
-            GarriMexSupport.updateUserInfo(new UserConfig.Builder().setUserTags(country).build());
+            AIHelpSupport.updateUserInfo(new UserConfig.Builder().setUserTags(country).build());
         }
         ConversationConfig.Builder builder = new ConversationConfig.Builder();
         builder.setAlwaysShowHumanSupportButtonInBotPage(true);
-        GarriMexSupport.showConversation(builder.build());
+        AIHelpSupport.showConversation(builder.build());
     }
 
     /** Shares the site's address through the apps that can send text. */

@@ -618,7 +618,7 @@ public class JsBridge {
     }
 
     @JavascriptInterface
-    public void showGarriMex() {
+    public void showAIHelp() {
         CommonUtils.showSupportChat();
     }
 

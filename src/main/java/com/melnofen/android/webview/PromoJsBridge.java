@@ -174,7 +174,7 @@ public class PromoJsBridge {
     }
 
     @JavascriptInterface
-    public void showGarriMex() {
+    public void showAIHelp() {
         CommonUtils.showSupportChat();
     }
 

@@ -68,9 +68,9 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import net.garrimex.config.ConversationConfig;
-import net.garrimex.config.UserConfig;
-import net.garrimex.init.GarriMexSupport;
+import net.aihelp.config.ConversationConfig;
+import net.aihelp.config.UserConfig;
+import net.aihelp.init.AIHelpSupport;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -1163,10 +1163,10 @@ public class MeFragment extends BaseFragment {
         // support button.
         if (!CommonUtils.isNullOrEmpty(country)) {
             final UserConfig userConfig = new UserConfig.Builder().setUserTags(country).build();
-            GarriMexSupport.updateUserInfo(userConfig);
+            AIHelpSupport.updateUserInfo(userConfig);
         }
         final ConversationConfig conversationConfig = new ConversationConfig.Builder().setAlwaysShowHumanSupportButtonInBotPage(true).build();
-        GarriMexSupport.showConversation(conversationConfig);
+        AIHelpSupport.showConversation(conversationConfig);
     }
 
     // Intentionally empty.

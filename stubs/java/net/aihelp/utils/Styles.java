@@ -1,5 +1,5 @@
-// Stand-in for the support-chat SDK (net.garrimex.utils.Styles): text helpers for FAQ content.
-package net.garrimex.utils;
+// Stand-in for the support-chat SDK (net.aihelp.utils.Styles): text helpers for FAQ content.
+package net.aihelp.utils;
 
 public class Styles {
     /** The FAQ content as plain text: markup removed, entities decoded, blank runs collapsed. */

@@ -1,13 +1,13 @@
-package net.garrimex.db.util;
+package net.aihelp.db.util;
 
 import android.content.ContentValues;
 
 import org.json.JSONObject;
 
-import net.garrimex.common.API;
-import net.garrimex.common.Const;
-import net.garrimex.common.UserProfile;
-import net.garrimex.utils.Styles;
+import net.aihelp.common.API;
+import net.aihelp.common.Const;
+import net.aihelp.common.UserProfile;
+import net.aihelp.utils.Styles;
 
 public class ContentValuesUtil {
     /**

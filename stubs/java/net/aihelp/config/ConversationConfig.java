@@ -1,5 +1,5 @@
-// Stand-in for the support-chat SDK (net.garrimex.config.ConversationConfig): how a chat conversation opens.
-package net.garrimex.config;
+// Stand-in for the support-chat SDK (net.aihelp.config.ConversationConfig): how a chat conversation opens.
+package net.aihelp.config;
 
 public class ConversationConfig {
     private final boolean alwaysShowHumanSupportButtonInBotPage;

@@ -1,5 +1,5 @@
-// Stand-in for the support-chat SDK (net.garrimex.config.UserConfig): what the chat knows of the user.
-package net.garrimex.config;
+// Stand-in for the support-chat SDK (net.aihelp.config.UserConfig): what the chat knows of the user.
+package net.aihelp.config;
 
 public class UserConfig {
     private final String userTags;

@@ -1,17 +1,17 @@
-// Stand-in for the support-chat SDK (GarriMexSupport): no chat service here; keeps the user details, logs each conversation.
-package net.garrimex.init;
+// Stand-in for the support-chat SDK (AIHelpSupport): no chat service here; keeps the user details, logs each conversation.
+package net.aihelp.init;
 
 import android.util.Log;
 
-import net.garrimex.config.ConversationConfig;
-import net.garrimex.config.UserConfig;
+import net.aihelp.config.ConversationConfig;
+import net.aihelp.config.UserConfig;
 
-public final class GarriMexSupport {
-    private static final String TAG = "GarriMexSupport";
+public final class AIHelpSupport {
+    private static final String TAG = "AIHelpSupport";
     private static UserConfig userConfig;
     private static ConversationConfig lastConversation;
 
-    private GarriMexSupport() {
+    private AIHelpSupport() {
     }
 
     public static synchronized void updateUserInfo(UserConfig config) {

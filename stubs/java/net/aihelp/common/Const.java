@@ -1,5 +1,5 @@
-// Stand-in for the support-chat SDK (net.garrimex.common.Const): app id and the names of the FAQ files it stores.
-package net.garrimex.common;
+// Stand-in for the support-chat SDK (net.aihelp.common.Const): app id and the names of the FAQ files it stores.
+package net.aihelp.common;
 
 public class Const {
     public static String APP_ID = "";
