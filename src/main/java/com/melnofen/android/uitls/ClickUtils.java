@@ -10,18 +10,18 @@ public class ClickUtils {
      */
     public static synchronized boolean isDoubleClick() {
         long currentTimeMillis = System.currentTimeMillis();
-        boolean z = currentTimeMillis - lastClickTime <= 1000;
+        boolean isDouble = currentTimeMillis - lastClickTime <= 1000;
         lastClickTime = currentTimeMillis;
-        return z;
+        return isDouble;
     }
 
     /**
-     * Uses its own timestamp, so it does not interfere with isDoubleClick(); i is in milliseconds.
+     * Uses its own timestamp, so it does not interfere with isDoubleClick(); intervalMillis is in milliseconds.
      */
-    public static synchronized boolean isDoubleClickWithin(int i) {
+    public static synchronized boolean isDoubleClickWithin(int intervalMillis) {
         long currentTimeMillis = System.currentTimeMillis();
-        boolean z = currentTimeMillis - lastTimedClickCheck <= ((long) i);
+        boolean isDouble = currentTimeMillis - lastTimedClickCheck <= intervalMillis;
         lastTimedClickCheck = currentTimeMillis;
-        return z;
+        return isDouble;
     }
 }
