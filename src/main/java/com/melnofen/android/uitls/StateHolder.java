@@ -28,25 +28,25 @@ public class StateHolder {
         return this.status;
     }
 
-    public void setStatus(int i) {
-        this.status = i;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     /**
      * Leaves tip and errorCode untouched, so values from an earlier error remain readable.
      */
-    public void setDetails(int i, String str, String str2, int i2) {
-        this.status = i;
-        this.name = str;
-        this.desc = str2;
-        this.level = i2;
+    public void setDetails(int status, String name, String desc, int level) {
+        this.status = status;
+        this.name = name;
+        this.desc = desc;
+        this.level = level;
     }
 
     // Status 3 marks the error state.
-    public void setErrorState(String str, int i) {
+    public void setErrorState(String tip, int errorCode) {
         this.status = 3;
-        this.tip = str;
-        this.errorCode = i;
+        this.tip = tip;
+        this.errorCode = errorCode;
     }
 
     private StateHolder() {
