@@ -21,41 +21,41 @@ public class DiscountUtils {
     }
 
     // Returns the bonus of the first rule that matches the amount.
-    public static int getDiscount(int i) {
+    public static int getDiscount(int amount) {
         if (discountConfig == null) {
             loadDiscountConfig();
         }
-        int i2 = 0;
+        int discount = 0;
         // List order matters: the first matching item ends the scan.
         for (PaystackResponses.DiscountConfig.DiscountItem discountItem : discountConfig.getDiscountList()) {
             // A special item matches only the exact amount and only with a non-zero bonus;
-            // otherwise i2 is reset and scanning continues.
+            // otherwise discount is reset and scanning continues.
             if (discountItem.isIsSpecial()) {
-                if (i == discountItem.getSpecialDiscount()) {
-                    i2 = discountItem.getDiscountNum();
+                if (amount == discountItem.getSpecialDiscount()) {
+                    discount = discountItem.getDiscountNum();
                 } else {
-                    i2 = 0;
+                    discount = 0;
                 }
-                if (i2 == 0) {
+                if (discount == 0) {
                     continue;
                 }
             } else {
                 // Both range ends are inclusive: with start 100 and end 500, an amount of 500
                 // matches.
-                if (i < discountItem.getStartDiscount() || i > discountItem.getEndDiscount()) {
+                if (amount < discountItem.getStartDiscount() || amount > discountItem.getEndDiscount()) {
                     continue;
                 }
-                i2 = discountItem.getDiscountNum();
+                discount = discountItem.getDiscountNum();
             }
             break;
         }
         // 0 when no item matches.
-        return i2;
+        return discount;
     }
 
-    public static int addDiscount(int i) {
+    public static int addDiscount(int amount) {
         // Example: an amount of 200 with a matching bonus of 20 gives 220.
-        return i + getDiscount(i);
+        return amount + getDiscount(amount);
     }
 
     public static ArrayList<PaystackResponses.DiscountConfig.DiscountItem> getSpecialDiscounts() {
