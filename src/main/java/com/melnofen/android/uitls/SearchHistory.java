@@ -6,12 +6,12 @@ import java.util.ArrayList;
 
 public class SearchHistory {
 
-    private ArrayList<String> parseHistory(String str) {
+    private ArrayList<String> parseHistory(String stored) {
         ArrayList<String> arrayList = new ArrayList<>();
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(stored)) {
             // Entries are comma-joined, so a term containing a comma comes back as several
             // entries.
-            String[] split = str.split(",");
+            String[] split = stored.split(",");
             for (int i = 0; i < split.length; i++) {
                 arrayList.add(split[i]);
             }
@@ -41,13 +41,13 @@ public class SearchHistory {
         return parseHistory(PrefsUtil.getString2("sp_search_history", ""));
     }
 
-    public void addSearchHistory(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public void addSearchHistory(String term) {
+        if (!TextUtils.isEmpty(term)) {
             ArrayList<String> parseHistory = parseHistory(PrefsUtil.getString2("sp_search_history", ""));
             // A term already in the list is not moved to the front; the stored order stays
             // unchanged.
-            if (!parseHistory.contains(str)) {
-                parseHistory.add(0, str);
+            if (!parseHistory.contains(term)) {
+                parseHistory.add(0, term);
                 PrefsUtil.putString("sp_search_history", joinHistory(parseHistory));
             }
         }
