@@ -25,13 +25,13 @@ public class ToastUtil {
 			toast.cancel();
 		}
 		View view = LayoutInflater.from(MyApp.appInstance).inflate(R.layout.view_toast, null);
-		LinearLayout lLayout_bg = (LinearLayout) view.findViewById(R.id.lLayout_bg);
-		TextView toastContent = (TextView) view.findViewById(R.id.toast_content);
+		LinearLayout lLayout_bg = view.findViewById(R.id.lLayout_bg);
+		TextView toastContent = view.findViewById(R.id.toast_content);
 		toastContent.setText(msg);
 		toast = new Toast(MyApp.appInstance);
 		toast.setView(view);
-		// 0 equals Toast.LENGTH_SHORT; the view sits 40 px above the bottom.
-		toast.setDuration(0);
+		// The view sits 40 px above the bottom.
+		toast.setDuration(Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.BOTTOM, 0, 40);
 		toast.show();
 
