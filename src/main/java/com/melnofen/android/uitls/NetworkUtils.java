@@ -25,8 +25,7 @@ public class NetworkUtils {
         }
 
         int type = activeNetworkInfo.getType();
-        // 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI.
-        if (type == 0) {
+        if (type == ConnectivityManager.TYPE_MOBILE) {
             switch (activeNetworkInfo.getSubtype()) {
                 case TelephonyManager.NETWORK_TYPE_CDMA /*4 */:
                 case TelephonyManager.NETWORK_TYPE_1xRTT /*7 */:
@@ -51,7 +50,7 @@ public class NetworkUtils {
                     // NET_UNKNOWN rather than 4G.
                     return NetworkType.NET_UNKNOWN;
             }
-        } else if (type == 1) {
+        } else if (type == ConnectivityManager.TYPE_WIFI) {
             return NetworkType.NET_WIFI;
         } else {
             // Other transports such as ethernet are connected but reported as NET_UNKNOWN.
