@@ -15,14 +15,14 @@ import com.melnofen.android.MyApp;
 import java.io.File;
 
 public class AppUtils {
-    public static boolean isAppInstalled(Context context, String str) {
+    public static boolean isAppInstalled(Context context, String packageName) {
         PackageInfo packageInfo = null;
         // Null or empty names return false without querying the package manager.
-        if (str == null || str.isEmpty()) {
+        if (packageName == null || packageName.isEmpty()) {
             return false;
         }
         try {
-            packageInfo = context.getPackageManager().getPackageInfo(str, 0);
+            packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             // Not installed.
         }
