@@ -35,7 +35,7 @@ public class DeviceUtils {
         try {
             ApplicationInfo ai = pm.getApplicationInfo(packageName,
                     PackageManager.GET_META_DATA);
-            label = (String) pm.getApplicationLabel(ai).toString();
+            label = pm.getApplicationLabel(ai).toString();
         } catch (PackageManager.NameNotFoundException e) {
         }
         return label;

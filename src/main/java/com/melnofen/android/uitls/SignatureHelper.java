@@ -53,7 +53,7 @@ public class SignatureHelper {
         String hex = null;
         // Null input gives null output.
         if (block == null) {
-            return (String) null;
+            return null;
         } else {
             buf = new StringBuffer(block.length * 2);
             for (int i = 0; i < block.length; ++i) {
