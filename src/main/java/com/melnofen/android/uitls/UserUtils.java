@@ -79,20 +79,20 @@ public class UserUtils {
      * Returns null when the currency unit matches none of the four codes.
      */
     public static String getCurrencyCode() {
-        String str = null;
+        String code = null;
         if (CountryManager.getCurrencyUnit().equalsIgnoreCase("ghs")) {
-            str = "GHS";
+            code = "GHS";
         }
         if (CountryManager.getCurrencyUnit().equalsIgnoreCase("ksh")) {
-            str = "KSH";
+            code = "KSH";
         }
         if (CountryManager.getCurrencyUnit().equalsIgnoreCase("ush")) {
-            str = "USH";
+            code = "USH";
         }
         if (CountryManager.getCurrencyUnit().equalsIgnoreCase("ngn")) {
-            str = "NGN";
+            code = "NGN";
         }
-        return str;
+        return code;
     }
 
 
@@ -111,25 +111,25 @@ public class UserUtils {
     public static String getTouristsSecretKey() {
         // Tourist credentials are stored per country, so a change of country reads a different
         // key; the value is URI-encoded before return.
-        String string = PrefsUtil.getString2("touristsSecretKey" + getCountry(), null);
-        if (!CommonUtils.isNullOrEmpty(string)) {
-            return Uri.encode(string);
+        String secretKey = PrefsUtil.getString2("touristsSecretKey" + getCountry(), null);
+        if (!CommonUtils.isNullOrEmpty(secretKey)) {
+            return Uri.encode(secretKey);
         }
         return "";
     }
 
     public static String getTouristsToken() {
-        String string = PrefsUtil.getString2("touristsToken" + getCountry(), null);
-        if (!CommonUtils.isNullOrEmpty(string)) {
-            return Uri.encode(string);
+        String token = PrefsUtil.getString2("touristsToken" + getCountry(), null);
+        if (!CommonUtils.isNullOrEmpty(token)) {
+            return Uri.encode(token);
         }
         return "";
     }
 
     public static UserInfo getUserInfo() {
-        String string = PrefsUtil.getString2("userInfo", "");
+        String json = PrefsUtil.getString2("userInfo", "");
         // An empty or absent value means logged out; isLogin() depends only on this.
-        return TextUtils.isEmpty(string) ? null : JSON.parseObject(string, UserInfo.class);
+        return TextUtils.isEmpty(json) ? null : JSON.parseObject(json, UserInfo.class);
     }
 
     public static boolean isLogin() {
@@ -146,12 +146,12 @@ public class UserUtils {
         EventBusHelper.sendEvent(message);
     }
 
-    public static void setAreaInfo(String str) {
-        PrefsUtil.putString("area_info", str);
+    public static void setAreaInfo(String areaInfo) {
+        PrefsUtil.putString("area_info", areaInfo);
     }
 
-    public static void setSecretKey(String str) {
-        PrefsUtil.putString("sp_secret_key", str);
+    public static void setSecretKey(String secretKey) {
+        PrefsUtil.putString("sp_secret_key", secretKey);
     }
 
     public static void login(String userInfo) {
