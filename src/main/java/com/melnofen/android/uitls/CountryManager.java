@@ -50,8 +50,8 @@ public class CountryManager {
         String json = PrefsUtil.getString2("country_list_v2", "");
         if (TextUtils.isEmpty(json)) {
             String v2json = CommonUtils.readAssetFile("country_v2.json", MyApp.appInstance);
-            AppConfig2 panArray = JSON.parseObject(v2json, AppConfig2.class);
-            List<CountryConfig> countryList = panArray.getCountryList();
+            AppConfig2 appConfig = JSON.parseObject(v2json, AppConfig2.class);
+            List<CountryConfig> countryList = appConfig.getCountryList();
             Iterator<CountryConfig> iterator = countryList == null ? null : countryList.iterator();
             while (iterator != null && iterator.hasNext()) {
                 CountryConfig config = iterator.next();
@@ -68,12 +68,12 @@ public class CountryManager {
                     }
                 }
             }
-            return panArray;
+            return appConfig;
         }
         // Same channel filter as the asset path. Only the parsed copy is filtered; the saved text
         // is unchanged.
-        AppConfig2 panArray = JSON.parseObject(json, AppConfig2.class);
-        List<CountryConfig> countryList = panArray.getCountryList();
+        AppConfig2 appConfig = JSON.parseObject(json, AppConfig2.class);
+        List<CountryConfig> countryList = appConfig.getCountryList();
         Iterator<CountryConfig> iterator = countryList == null ? null : countryList.iterator();
         while (iterator != null && iterator.hasNext()) {
             CountryConfig config = iterator.next();
@@ -88,7 +88,7 @@ public class CountryManager {
                 }
             }
         }
-        return panArray;
+        return appConfig;
     }
 
     /**
@@ -99,8 +99,7 @@ public class CountryManager {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        ErrorResponse panArray = JSON.parseObject(json, ErrorResponse.class);
-        return panArray;
+        return JSON.parseObject(json, ErrorResponse.class);
     }
 
     /**
@@ -108,11 +107,11 @@ public class CountryManager {
      */
     public static CountryConfig getCurrentCountry(){
         // Null when the config has no list or no entry's name exactly equals the user's country.
-        AppConfig2 countryPanArray = getCountryConfig();
-        if (countryPanArray == null || countryPanArray.getCountryList() == null) {
+        AppConfig2 appConfig = getCountryConfig();
+        if (appConfig == null || appConfig.getCountryList() == null) {
             return null;
         }
-        List<CountryConfig> countryList = countryPanArray.getCountryList();
+        List<CountryConfig> countryList = appConfig.getCountryList();
         for (CountryConfig config : countryList) {
             if (config.getName() != null && config.getName().equals(UserUtils.getCountry())) {
                 return config;
@@ -125,11 +124,11 @@ public class CountryManager {
      * 根据国家名称获取对应当前对象
      */
     public static CountryConfig getCountryByName(String countryName){
-        AppConfig2 countryPanArray = getCountryConfig();
-        if (countryPanArray == null || countryPanArray.getCountryList() == null) {
+        AppConfig2 appConfig = getCountryConfig();
+        if (appConfig == null || appConfig.getCountryList() == null) {
             return null;
         }
-        List<CountryConfig> countryList = countryPanArray.getCountryList();
+        List<CountryConfig> countryList = appConfig.getCountryList();
         for (CountryConfig config : countryList) {
             if (config.getName() != null && config.getName().equals(countryName)) {
                 return config;
@@ -283,9 +282,9 @@ public class CountryManager {
         if (CommonUtils.isNullOrEmpty(json)) {
             return false;
         } else {
-            AppConfig2 panArray = JSON.parseObject(json, AppConfig2.class);
-            if (panArray != null && panArray.getSuperLeagueVO() != null) {
-                return panArray.getSuperLeagueVO().isExistSuperLeague();
+            AppConfig2 appConfig = JSON.parseObject(json, AppConfig2.class);
+            if (appConfig != null && appConfig.getSuperLeagueVO() != null) {
+                return appConfig.getSuperLeagueVO().isExistSuperLeague();
             } else {
                 return false;
             }
@@ -297,9 +296,9 @@ public class CountryManager {
         if (CommonUtils.isNullOrEmpty(json)) {
             return "";
         } else {
-            AppConfig2 panArray = JSON.parseObject(json, AppConfig2.class);
-            if (panArray != null && panArray.getSuperLeagueVO() != null) {
-                return panArray.getSuperLeagueVO().getPremierLeagueId();
+            AppConfig2 appConfig = JSON.parseObject(json, AppConfig2.class);
+            if (appConfig != null && appConfig.getSuperLeagueVO() != null) {
+                return appConfig.getSuperLeagueVO().getPremierLeagueId();
             } else {
                 return "";
             }
@@ -311,9 +310,9 @@ public class CountryManager {
         if (CommonUtils.isNullOrEmpty(json)) {
             return "";
         } else {
-            AppConfig2 panArray = JSON.parseObject(json, AppConfig2.class);
-            if (panArray != null && panArray.getSuperLeagueVO() != null) {
-                return panArray.getSuperLeagueVO().getSuperLeagueIds();
+            AppConfig2 appConfig = JSON.parseObject(json, AppConfig2.class);
+            if (appConfig != null && appConfig.getSuperLeagueVO() != null) {
+                return appConfig.getSuperLeagueVO().getSuperLeagueIds();
             } else {
                 return "";
             }
@@ -325,9 +324,9 @@ public class CountryManager {
         if (CommonUtils.isNullOrEmpty(json)) {
             return false;
         } else {
-            AppConfig2 panArray = JSON.parseObject(json, AppConfig2.class);
-            if (panArray != null && panArray.getSuperLeagueVO() != null) {
-                return panArray.getSuperLeagueVO().isExistPremierLeague();
+            AppConfig2 appConfig = JSON.parseObject(json, AppConfig2.class);
+            if (appConfig != null && appConfig.getSuperLeagueVO() != null) {
+                return appConfig.getSuperLeagueVO().isExistPremierLeague();
             } else {
                 return false;
             }
@@ -342,8 +341,8 @@ public class CountryManager {
         if (CommonUtils.isNullOrEmpty(json)) {
             return null;
         } else {
-            AppConfig2 panArray = JSON.parseObject(json, AppConfig2.class);
-            return panArray.getSportLiveMatchNum();
+            AppConfig2 appConfig = JSON.parseObject(json, AppConfig2.class);
+            return appConfig.getSportLiveMatchNum();
         }
     }
 
