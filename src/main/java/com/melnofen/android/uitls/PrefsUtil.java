@@ -59,37 +59,37 @@ public class PrefsUtil {
         // commit writes to disk before returning and blocks the calling thread until then.
         editor.commit();
     }
-    public static void putBoolean(String key, boolean pb) {
+    public static void putBoolean(String key, boolean value) {
         SharedPreferences prefs = MyApp.appInstance.getSharedPreferences(PrefrenceName,
                 Context.MODE_PRIVATE);
         Editor editor = prefs.edit();
-        editor.putBoolean(key, pb);
+        editor.putBoolean(key, value);
         editor.commit();
     }
     
-    public static void putInt(String key, int pb) {
+    public static void putInt(String key, int value) {
         SharedPreferences prefs = MyApp.appInstance.getSharedPreferences(PrefrenceName,
                 Context.MODE_PRIVATE);
         Editor editor = prefs.edit();
-        editor.putInt(key, pb);
+        editor.putInt(key, value);
         editor.commit();
     }
     
-    public static void putLong(String key, long pb) {
+    public static void putLong(String key, long value) {
         SharedPreferences prefs = MyApp.appInstance.getSharedPreferences(PrefrenceName,
                 Context.MODE_PRIVATE);
         Editor editor = prefs.edit();
-        editor.putLong(key, pb);
+        editor.putLong(key, value);
         editor.commit();
     }
     /**
      * Passing a null value removes the key, just as removeKey does.
      */
-    public static void putString(String key, String ps) {
+    public static void putString(String key, String value) {
         SharedPreferences prefs = MyApp.appInstance.getSharedPreferences(PrefrenceName,
                 Context.MODE_PRIVATE);
         Editor editor = prefs.edit();
-        editor.putString(key, ps);
+        editor.putString(key, value);
         editor.commit();
     }
 }
