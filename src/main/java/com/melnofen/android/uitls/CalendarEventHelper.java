@@ -25,7 +25,7 @@ public class CalendarEventHelper {
         try {
             // ACTION_INSERT opens a prefilled editor, and nothing is saved unless the user
             // confirms.
-            Intent i= new Intent(Intent.ACTION_INSERT)
+            Intent intent= new Intent(Intent.ACTION_INSERT)
                         .setData(CalendarContract.Events.CONTENT_URI)
                         .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, begin)
                         .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, end)
@@ -33,7 +33,7 @@ public class CalendarEventHelper {
                         .putExtra(CalendarContract.Events.DESCRIPTION, description)
                         .putExtra(CalendarContract.Events.EVENT_LOCATION, location)
                         .putExtra(CalendarContract.Events.AVAILABILITY, CalendarContract.Events.AVAILABILITY_BUSY);
-            context.startActivity(i);
+            context.startActivity(intent);
 
         }catch (Exception e){
             e.printStackTrace();

@@ -90,8 +90,8 @@ public class LineTextView extends AppCompatTextView {
 	/**
 	 * Size is in dp; re-applying the stored text rebuilds the paint at the new size.
 	 */
-	public void setTestSize(int s) {
-		this.textSize = s;
+	public void setTestSize(int size) {
+		this.textSize = size;
 		if (this.text != null)
 			setText(text);
 	}
