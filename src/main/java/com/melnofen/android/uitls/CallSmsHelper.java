@@ -22,10 +22,10 @@ public class CallSmsHelper {
                 new String[]{Manifest.permission.CALL_PHONE},
                 3, new PermissionUtils.PermissionCallback() {
                     @Override
-                    public void onPermissionResult(int mRequestCode, int resultCode, String data) {
+                    public void onPermissionResult(int requestCode, int resultCode, String permission) {
                         // Result codes: 1 granted, 2 denied, anything else is shown as permanently
                         // denied.
-                        if (mRequestCode == 3) {
+                        if (requestCode == 3) {
                             if (resultCode == 1) {
                                 if (!TextUtils.isEmpty(phone)) {
                                     Intent intent = new Intent(Intent.ACTION_CALL);
@@ -49,8 +49,8 @@ public class CallSmsHelper {
                 new String[]{Manifest.permission.CALL_PHONE},
                 3, new PermissionUtils.PermissionCallback() {
                     @Override
-                    public void onPermissionResult(int mRequestCode, int resultCode, String data) {
-                        if (mRequestCode == 3) {
+                    public void onPermissionResult(int requestCode, int resultCode, String permission) {
+                        if (requestCode == 3) {
                             if (resultCode == 1) {
                                 if (!TextUtils.isEmpty(phone)) {
                                     // Uri.encode escapes characters such as '#', '+' and spaces,
@@ -97,14 +97,14 @@ public class CallSmsHelper {
                 new String[]{Manifest.permission.SEND_SMS},
                 11, new PermissionUtils.PermissionCallback() {
                     @Override
-                    public void onPermissionResult(int mRequestCode,
-                                                   int resultCode, String data) {
-                        if (mRequestCode == 11) {
+                    public void onPermissionResult(int requestCode,
+                                                   int resultCode, String permission) {
+                        if (requestCode == 11) {
                             if (resultCode == 1) {
                                 try{
-                                    Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email));
-                                    i.putExtra(Intent.EXTRA_TEXT, body);
-                                    context.startActivity(i);
+                                    Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email));
+                                    intent.putExtra(Intent.EXTRA_TEXT, body);
+                                    context.startActivity(intent);
                                 }catch (ActivityNotFoundException e){
                                     ToastUtil.showMessage("");
                                 }
@@ -128,9 +128,9 @@ public class CallSmsHelper {
                 new String[]{Manifest.permission.SEND_SMS},
                 11, new PermissionUtils.PermissionCallback() {
                     @Override
-                    public void onPermissionResult(int mRequestCode,
-                                                   int resultCode, String data) {
-                        if (mRequestCode == 11) {
+                    public void onPermissionResult(int requestCode,
+                                                   int resultCode, String permission) {
+                        if (requestCode == 11) {
                             if (resultCode == 1) {
                                 Intent intent = new Intent(Intent.ACTION_SENDTO);
                                 // An empty phone opens the composer with no recipient instead of
