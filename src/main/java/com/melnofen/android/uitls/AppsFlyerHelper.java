@@ -29,15 +29,15 @@ public class AppsFlyerHelper {
                     }
 
                     @Override
-                    public void onConversionDataSuccess(Map<String, Object> arg0) {
-                        for (String attrName : arg0.keySet()) {
-                            Log.d("LOG_TAG", "attribute: " + attrName + " = " + arg0.get(attrName));
+                    public void onConversionDataSuccess(Map<String, Object> conversionData) {
+                        for (String attrName : conversionData.keySet()) {
+                            Log.d("LOG_TAG", "attribute: " + attrName + " = " + conversionData.get(attrName));
                         }
                     }
 
                     @Override
-                    public void onConversionDataFail(String arg0) {
-                        Log.d("LOG_TAG", "error getting conversion data: " + arg0);
+                    public void onConversionDataFail(String errorMessage) {
+                        Log.d("LOG_TAG", "error getting conversion data: " + errorMessage);
                     }
                 };
                 // init registers the listener and must come before startTracking, which starts
