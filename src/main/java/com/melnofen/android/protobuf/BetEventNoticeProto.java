@@ -519,7 +519,7 @@ public final class BetEventNoticeProto {
 				try {
 					BetEventNoticeList parsedMessage = null;
 					try {
-						// Lets the n0 catch below compile; never runs.
+						// Lets the InvalidProtocolBufferException catch below compile; never runs.
 						if (false) {
 							throw (InvalidProtocolBufferException) null;
 						}
@@ -866,7 +866,7 @@ public final class BetEventNoticeProto {
 				UnknownFieldSet.Builder unknownFields =
 						UnknownFieldSet.newBuilder();
 				try {
-					// Lets the n0 catch below compile; never runs.
+					// Lets the InvalidProtocolBufferException catch below compile; never runs.
 					if (false) {
 						throw (InvalidProtocolBufferException) null;
 					}
@@ -1798,7 +1798,7 @@ public final class BetEventNoticeProto {
 				try {
 					BetEventNotice parsedMessage = null;
 					try {
-						// Lets the n0 catch below compile; never runs.
+						// Lets the InvalidProtocolBufferException catch below compile; never runs.
 						if (false) {
 							throw (InvalidProtocolBufferException) null;
 						}

@@ -150,8 +150,8 @@ public class PushSocketManager {
                 if (args[0] == null){
                     return;
                 }
-                // The payload must be a byte[]; a parse failure that raises n0 is logged with code
-                // 260 and nothing is broadcast.
+                // The payload must be a byte[]; a parse failure that raises
+                // InvalidProtocolBufferException is logged with code 260 and nothing is broadcast.
                 MatchStatusProto.MatchStatus matchStatus = MatchStatusProto.MatchStatus.parseFrom((byte[]) args[0]);
                 Intent intent = new Intent();
                 intent.setAction("com.melnofen.android.ACTION_RECEIVE_PUSH_MATCH_MESSAGE");
@@ -203,8 +203,8 @@ public class PushSocketManager {
                 if (args[0] == null){
                     return;
                 }
-                // An n0 raised while parsing is swallowed here with no log, unlike match_status
-                // and odds_change.
+                // An InvalidProtocolBufferException raised while parsing is swallowed here with no
+                // log, unlike match_status and odds_change.
                 BetEventNoticeProto.BetEventNoticeList removeBetOrder = BetEventNoticeProto.BetEventNoticeList.parseFrom((byte[]) args[0]);
                 Intent intent = new Intent();
                 intent.setAction("com.melnofen.android.ACTION_RECEIVE_PUSH_MATCH_MESSAGE");
@@ -227,7 +227,8 @@ public class PushSocketManager {
                 if (args[0] == null){
                     return;
                 }
-                // As with removeMarket, an n0 from parsing is swallowed without logging.
+                // As with removeMarket, an InvalidProtocolBufferException from parsing is swallowed
+                // without logging.
                 BestOddsChangeNoticeProto.BestOddsChangeNoticeList bestOdds = BestOddsChangeNoticeProto.BestOddsChangeNoticeList.parseFrom((byte[]) args[0]);
                 Intent intent = new Intent();
                 intent.setAction("com.melnofen.android.ACTION_RECEIVE_PUSH_MATCH_MESSAGE");
