@@ -22,7 +22,7 @@ import com.bumptech.glide.request.RequestListener;
 public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     /**
-     * Package-private, so only code in com.melnofen.android.glide, such as AppRequestManager.e,
+     * Package-private, so only code in com.melnofen.android.glide, such as AppRequestManager.as,
      * creates builders.
      */
     AppRequestBuilder(@NonNull com.bumptech.glide.Glide glide, @NonNull RequestManager requestManager, @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
@@ -108,8 +108,8 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @NonNull
     @Override
     public AppRequestBuilder<TranscodeType> load(@Nullable Uri uri) {
-        // The @Nullable argument here and in E0 and F0 lets callers pass null without a lint
-        // warning; what null means is left to the parent.
+        // The @Nullable argument here and in the other load overloads lets callers pass null
+        // without a lint warning; what null means is left to the parent.
         return (AppRequestBuilder<TranscodeType>) super.load(uri);
     }
 
