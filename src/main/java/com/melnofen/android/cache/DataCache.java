@@ -140,14 +140,14 @@ public class DataCache {
 							
 							@Override
 							public void onResponse(Call call, Response response) {
-								ApiResponse obj = null;
+								ApiResponse parsed = null;
 								try {
 									String content = response.body().string();
 									if (!isValidResponse(content, cached == null ? null : "brCache", handler, bundle))
 										return;
 									
-									obj = ApiResponse.parser(content, LuckyDraw.class);
-									cache.putObject("getBonus_CM", obj, 864000);
+									parsed = ApiResponse.parser(content, LuckyDraw.class);
+									cache.putObject("getBonus_CM", parsed, 864000);
 									// Uses the task's start time and is set only after a
 									// successful parse, so a failed fetch is retried on the next
 									// call.
@@ -155,7 +155,7 @@ public class DataCache {
 								} catch (Exception e) {
 									e.printStackTrace();
 									CommonUtils.logError(e, 1005);
-									if (cached == null && obj == null) {
+									if (cached == null && parsed == null) {
 										sendResult(handler, -2, null, bundle);
 										return;
 									}
@@ -164,7 +164,7 @@ public class DataCache {
 								// the cache and is not posted.
 								if (cached == null) {
 									try {
-										sendResult(handler, 1, obj, bundle);
+										sendResult(handler, 1, parsed, bundle);
 									} catch (Exception e) {
 										sendResult(handler, -2, null, bundle);
 										CommonUtils.logError(e, 1002);
@@ -220,17 +220,16 @@ public class DataCache {
 								if (result != null && result.result == 1) {
 									ArrayList<BannerImage> lists = (ArrayList<BannerImage>) result.data;
 									if (lists != null && lists.size() > 0) {
-										imageUrl = (imageUrl = lists.get(0).getImageUrl());
+										imageUrl = lists.get(0).getImageUrl();
 										id = lists.get(0).getId();
 									}
-									final int it = id;
 
 									// No image clears the cache and resets the id to -2, so the
 									// next non-empty image is downloaded.
 									if (CommonUtils.isNullOrEmpty(imageUrl)) {
 										cache.remove("getLaunchedImage_CM");
 										PrefsUtil.putInt("strLaunchImageId", -2);
-									}else if (it != PrefsUtil.getInt2("strLaunchImageId", -2)) {
+									}else if (id != PrefsUtil.getInt2("strLaunchImageId", -2)) {
 										Glide
 										.with(MyApp.appInstance)
 										.load(imageUrl)
@@ -249,7 +248,7 @@ public class DataCache {
 										// not requested again even if the download never
 										// completes.
 										PrefsUtil
-										.putInt("strLaunchImageId", it);
+										.putInt("strLaunchImageId", id);
 									}
 								}
 							} catch (Exception e) {
@@ -294,7 +293,7 @@ public class DataCache {
 							
 							@Override
 							public void onResponse(Call call, Response response) {
-								ApiResponse obj = null;
+								ApiResponse parsed = null;
 								try {
 									String content = response.body().string();
 									if (!isValidResponse(content, cached == null ? null : "brCache", handler, bundle))
@@ -302,19 +301,19 @@ public class DataCache {
 									
 									Log.d("MelnoFenApi", response.request().url().toString());
 									Log.d("MelnoFenApi", content);
-									obj = ApiResponse.parser(content, AppConfig2.class);
-									cache.putObject("getSystemInfoData_CM", obj, 864000);
+									parsed = ApiResponse.parser(content, AppConfig2.class);
+									cache.putObject("getSystemInfoData_CM", parsed, 864000);
 									systemInfoFetchTime = now;
 								} catch (Exception e) {
 									e.printStackTrace();
-									if (cached == null && obj == null) {
+									if (cached == null && parsed == null) {
 										sendResult(handler, -2, null, bundle);
 										return;
 									}
 								}
 								if (cached == null) {
 									try {
-										sendResult(handler, 1, obj, bundle);
+										sendResult(handler, 1, parsed, bundle);
 									} catch (Exception e) {
 										sendResult(handler, -2, null, bundle);
 										CommonUtils.logError(e, 1002);
@@ -322,8 +321,8 @@ public class DataCache {
 								} else {
 									Bundle bundle = new Bundle();
 									bundle.putString("callback", "HandleUpdateSuperPremier");
-									if(obj!=null&&obj.data!=null && obj.data instanceof AppConfig2)
-									sendResult(handler, 1, ((AppConfig2)obj.data).getSuperLeagueVO(), bundle);
+									if(parsed!=null&&parsed.data!=null && parsed.data instanceof AppConfig2)
+									sendResult(handler, 1, ((AppConfig2)parsed.data).getSuperLeagueVO(), bundle);
 								}
 							}
 						});
@@ -368,7 +367,7 @@ public class DataCache {
 						
 						@Override
 						public void onResponse(Call call, Response response) {
-							ApiResponse obj = null;
+							ApiResponse parsed = null;
 							String content = null;
 							try {
 								content = response.body().string();
@@ -378,7 +377,7 @@ public class DataCache {
 								// Only producer "3" is parsed here and so cached. Other producers
 								// are parsed below without caching.
 								if(params.get("producer").toString().equals("3"))
-									obj = ApiResponse.parser(content, MatchDataResult.class);
+									parsed = ApiResponse.parser(content, MatchDataResult.class);
 							} catch (JSONException | IOException e) {
 								// Code -9: the body could not be read or parsed.
 								sendResult(handler, -9, null, bundle);
@@ -386,12 +385,12 @@ public class DataCache {
 								return;
 							}
 							
-							if(obj != null) {
-								scheduleMatchRefresh(query, key, obj);
+							if(parsed != null) {
+								scheduleMatchRefresh(query, key, parsed);
 							}
 							
 							try {
-								ApiResponse result = obj != null ? obj : ApiResponse.parser(content, MatchDataResult.class);
+								ApiResponse result = parsed != null ? parsed : ApiResponse.parser(content, MatchDataResult.class);
 								sendResult(handler, 1, result, bundle);
 							} catch (Exception e) {
 								sendResult(handler, -2, null, bundle);
