@@ -59,14 +59,14 @@ public class FirebaseTokenManager {
                                     Log.w("FirebaseInstanceId", "getInstanceId failed", task.getException());
                                     return;
                                 }
-                                String s = task.getResult().getToken();
-                                PrefsUtil.putString("fireBaseToken", s);
+                                String token = task.getResult().getToken();
+                                PrefsUtil.putString("fireBaseToken", token);
                                 long lastTime = PrefsUtil.getLong2("fileBaseTokenTime", 0);
                                 if(lastTime <= 0) {
                                     PrefsUtil.putLong("fileBaseTokenTime", System.currentTimeMillis());
                                 }
 
-                                reportToken(s);
+                                reportToken(token);
                             }
                         }
                 );

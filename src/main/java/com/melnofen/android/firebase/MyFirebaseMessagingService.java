@@ -40,15 +40,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         Log.d("MyFirebaseMsgService", "Refreshed token");
-        PrefsUtil.putString("fireBaseToken", s);
+        PrefsUtil.putString("fireBaseToken", token);
         long lastTime = PrefsUtil.getLong2("fileBaseTokenTime", 0);
         // The first-seen time is written once; later refreshes keep the original value.
         if(lastTime <= 0) {
             PrefsUtil.putLong("fileBaseTokenTime", System.currentTimeMillis());
         }
-        reportToken(s);
+        reportToken(token);
     }
 
     private void showNotification(NoticeItem item) {
