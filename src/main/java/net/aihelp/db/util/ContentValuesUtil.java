@@ -18,13 +18,13 @@ public class ContentValuesUtil {
         ContentValues values = new ContentValues();
         try {
             String sectionA = param.optString("sectionId");
-            String sectionANumber = param.optString("sectionName");
+            String sectionATitle = param.optString("sectionName");
             String orderNoA = param.optString("orderNo");
             String sectionB = param.optString("sectionBId");
-            String sectionBNumber = param.optString("sectionBName");
+            String sectionBTitle = param.optString("sectionBName");
             String orderNoB = param.optString("sectionBOrderNo");
             values.put("section_id", subSection ? sectionB : sectionA);
-            values.put("section_title", subSection ? sectionBNumber : sectionANumber);
+            values.put("section_title", subSection ? sectionBTitle : sectionATitle);
             // Integer.parseInt throws on non-numeric text. The catch then returns a row holding
             // only section_id and section_title, without order, flag or file name.
             values.put("section_order", subSection ? Integer.parseInt(orderNoB) : Integer.parseInt(orderNoA));
@@ -56,13 +56,13 @@ public class ContentValuesUtil {
         ContentValues values = new ContentValues();
         try {
             String sectionA = param.optString("sectionId");
-            String sectionANumber = param.optString("sectionName");
+            String sectionATitle = param.optString("sectionName");
             String orderNoA = param.optString("orderNo");
             // The parent key comes from sectionBId, while sectionId is stored as the sub-section's
             // own id.
             values.put("section_id", param.optString("sectionBId"));
             values.put("sub_section_id", sectionA);
-            values.put("sub_section_title", sectionANumber);
+            values.put("sub_section_title", sectionATitle);
             // If parsing fails, the row keeps its ids and title but has no sub_section_order.
             values.put("sub_section_order", Integer.parseInt(orderNoA));
         } catch (Exception e) {
