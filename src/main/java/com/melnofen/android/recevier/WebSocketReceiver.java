@@ -124,8 +124,8 @@ public class WebSocketReceiver extends BroadcastReceiver {
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 MyApp.appInstance.startActivity(i);
             } else if ("order_win".equals(what)) {
-                String str = bundle.getString("msg");
-                BetResult msg = com.alibaba.fastjson.JSON.parseObject(str, BetResult.class);
+                String json = bundle.getString("msg");
+                BetResult msg = com.alibaba.fastjson.JSON.parseObject(json, BetResult.class);
                 Intent i = new Intent(MyApp.appInstance, GlobalDialogActivity.class);
                 i.putExtra("from", "order_win");
                 i.putExtra("message", msg);
