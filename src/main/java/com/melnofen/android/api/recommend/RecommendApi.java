@@ -274,9 +274,8 @@ public class RecommendApi {
         FormBody body = bodyBuilder.build();
         Map<String, String> map = new HashMap<String, String>();
 
-        String userToken = accessToken;
-        String[] signRresult = signRequest(userToken, body);
-        map.put("token", userToken);
+        String[] signRresult = signRequest(accessToken, body);
+        map.put("token", accessToken);
         map.put("time", signRresult[0]);
         map.put("r", signRresult[1]);
         try {
@@ -299,9 +298,8 @@ public class RecommendApi {
         FormBody body = bodyBuilder.build();
         Map<String, String> map = new HashMap<String, String>();
 
-        String userToken = accessToken;
-        String[] signRresult = signRequest(userToken, body);
-        map.put("token", userToken);
+        String[] signRresult = signRequest(accessToken, body);
+        map.put("token", accessToken);
         map.put("time", signRresult[0]);
         map.put("r", signRresult[1]);
         try {
@@ -321,9 +319,8 @@ public class RecommendApi {
         FormBody body = bodyBuilder.build();
         Map<String, String> map = new HashMap<String, String>();
 
-        String userToken = accessToken;
-        String[] signRresult = signRequest(userToken, body);
-        map.put("token", userToken);
+        String[] signRresult = signRequest(accessToken, body);
+        map.put("token", accessToken);
         map.put("time", signRresult[0]);
         map.put("r", signRresult[1]);
         try {
