@@ -11,7 +11,7 @@ public class AppConfig {
 
 
     public static int screenWidth = CountryManager.getRegisterMobileDigits();
-    public static int screenHeight = CountryManager.getRegisterMobileBeginDigits();
+    public static int registerMobileBeginDigits = CountryManager.getRegisterMobileBeginDigits();
 
     public static String firstEnterKey = "sp_first_enter_app";
 
