@@ -35,37 +35,37 @@ public class LoginInfoCursor extends AbstractCursor {
     }
 
     @Override
-    public String getString(int i) {
-        return (tokens != null)?tokens.get(i):null;
+    public String getString(int column) {
+        return (tokens != null)?tokens.get(column):null;
     }
 
     @Override
-    public short getShort(int i) {
+    public short getShort(int column) {
         return 0;
     }
 
     @Override
-    public int getInt(int i) {
+    public int getInt(int column) {
         return 0;
     }
 
     @Override
-    public long getLong(int i) {
+    public long getLong(int column) {
         return 0;
     }
 
     @Override
-    public float getFloat(int i) {
+    public float getFloat(int column) {
         return 0;
     }
 
     @Override
-    public double getDouble(int i) {
+    public double getDouble(int column) {
         return 0;
     }
 
     @Override
-    public boolean isNull(int i) {
+    public boolean isNull(int column) {
         return false;
     }
 
