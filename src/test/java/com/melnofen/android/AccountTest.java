@@ -64,7 +64,7 @@ import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.Date;
 
-/** E1–E5: log in, register, recover a password, Facebook and sibling-app login, the Me tab and settings. */
+/** Log in, register, recover a password, Facebook and sibling-app login, the Me tab and settings. */
 public class AccountTest extends AppTest {
 
     /** Screens of earlier tests stay subscribed to the app's event bus: each test starts with a bus of its own. */
@@ -398,7 +398,7 @@ public class AccountTest extends AppTest {
         waitUntil(() -> me.getContext().getString(R.string.login_or_register).equals(text(me, R.id.account_username)));
     }
 
-    /** E5: a logged-in home start reads the deposit bonus setting and the new-bonus marks (no error 217); the Me tab labels the new sports bonus. */
+    /** A logged-in home start reads the deposit bonus setting and the new-bonus marks (no error 217); the Me tab labels the new sports bonus. */
     @Test
     public void homeStartMarksTheNewSportsBonusOnTheMeTab() {
         login(); // the seeded Kenya user holds a sports bonus not yet listed to them

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 
-/** C1–C4: the bet slip, the quick bet, the bet slip screen, gifts for a bet; the bet maths rules. */
+/** The bet slip, the quick bet, the bet slip screen, gifts for a bet; the bet maths rules. */
 public class BettingTest extends AppTest {
 
     /** Empties the slip once the slip's writer thread (shared by the tests of this class) has finished the last test's saves. */
@@ -60,7 +60,7 @@ public class BettingTest extends AppTest {
         BetSlipManager.clearAllBets();
     }
 
-    /** C1: a tap on odds puts the selection in the slip and opens the quick bet; a second tap takes it out. */
+    /** A tap on odds puts the selection in the slip and opens the quick bet; a second tap takes it out. */
     @Test
     public void tapOddsAddsAndRemovesSelection() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -71,7 +71,7 @@ public class BettingTest extends AppTest {
         assertEquals(0, BetSlipManager.size());
     }
 
-    /** C2: the quick bet for one selection sends a guest to log in, then places the stake and shows the placed bet. */
+    /** The quick bet for one selection sends a guest to log in, then places the stake and shows the placed bet. */
     @Test
     public void quickBetAsksLoginThenPlacesTheStake() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -95,7 +95,7 @@ public class BettingTest extends AppTest {
         waitUntil(() -> Server.state().orders.get(orders).getString("bookingCode").equals(code.getText().toString()));
     }
 
-    /** C3: a rebet fills the slip screen; placing takes the stakes; the placed bet's booking code loads the slip again. */
+    /** A rebet fills the slip screen; placing takes the stakes; the placed bet's booking code loads the slip again. */
     @Test
     public void betSlipScreenPlacesBetAndLoadsItsCode() {
         JSONObject u = login();
@@ -122,7 +122,7 @@ public class BettingTest extends AppTest {
         assertEquals("2", ((TextView) slip.findViewById(R.id.bet_slip_count_text)).getText().toString());
     }
 
-    /** C4: a coupon chosen on the gift screen over the slip takes its amount off what the bet pays. */
+    /** A coupon chosen on the gift screen over the slip takes its amount off what the bet pays. */
     @Test
     public void couponChosenForTheBetReducesThePayment() {
         JSONObject u = login();
@@ -142,7 +142,7 @@ public class BettingTest extends AppTest {
         assertEquals(2, u.getJSONArray("coupons").getJSONObject(0).getIntValue("status"));
     }
 
-    /** C4: a sport bonus chosen on the gift screen pays the bet from the bonus wallet, not the balance. */
+    /** A sport bonus chosen on the gift screen pays the bet from the bonus wallet, not the balance. */
     @Test
     public void sportBonusChosenForTheBetPaysFromTheBonus() {
         JSONObject u = login();
@@ -162,7 +162,7 @@ public class BettingTest extends AppTest {
         assertEquals(0, new BigDecimal(100).subtract(stake).compareTo(u.getJSONArray("bonuses").getJSONObject(0).getBigDecimal("balance")));
     }
 
-    /** C1: a full slip refuses another selection with the maximum alert. */
+    /** A full slip refuses another selection with the maximum alert. */
     @Test
     public void fullSlipRefusesTapWithMaximumAlert() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -173,7 +173,7 @@ public class BettingTest extends AppTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof MessageDialog2 && ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** C1: the slip is saved as it changes and loaded again at start. */
+    /** The slip is saved as it changes and loaded again at start. */
     @Test
     public void slipIsKeptAcrossRestart() throws Exception {
         select("sr:match:1001", "Arsenal vs. Chelsea", "1", 2.1f);
@@ -186,7 +186,7 @@ public class BettingTest extends AppTest {
         assertEquals(6.8f, BetSlipManager.findOutcome(key).odds, 0.001f);
     }
 
-    /** C2/C3: a stake above the balance is not sent; the user is told to deposit. */
+    /** A stake above the balance is not sent; the user is told to deposit. */
     @Test
     public void stakeAboveBalanceIsNotPlaced() {
         JSONObject u = Server.state().userByMobile("254712345678");
@@ -205,7 +205,7 @@ public class BettingTest extends AppTest {
         }
     }
 
-    /** C2/C3: odds moved on the server refuse the bet and the slip says the selection changed. */
+    /** Odds moved on the server refuse the bet and the slip says the selection changed. */
     @Test
     public void movedOddsRefuseTheBet() {
         login();
@@ -404,7 +404,7 @@ public class BettingTest extends AppTest {
         return null;
     }
 
-    /** C3: "Remove unavailable" empties the slip screen: its total goes back to 0 and Place bet is off. */
+    /** "Remove unavailable" empties the slip screen: its total goes back to 0 and Place bet is off. */
     @Test
     public void removeUnavailableClearsTheSlipTotal() {
         login();

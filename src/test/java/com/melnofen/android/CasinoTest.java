@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-/** H1: the casino lobby inside the home tab. */
+/** The casino lobby inside the home tab. */
 public class CasinoTest extends AppTest {
 
     /** The home tab switched to the casino by the sport strip's Casino entry, with its game list once the first category's (Hot) games are shown. */
@@ -95,7 +95,7 @@ public class CasinoTest extends AppTest {
         return null;
     }
 
-    /** H1: the lobby lists the first category's games; a logged-in tap opens the game's page under the casino URL. */
+    /** The lobby lists the first category's games; a logged-in tap opens the game's page under the casino URL. */
     @Test
     public void lobbyListsGamesAndOpensOne() {
         JSONObject u = login();
@@ -121,7 +121,7 @@ public class CasinoTest extends AppTest {
         assertEquals("[rocket]", u.getJSONArray("recentGames").toString().replace("\"", ""));
     }
 
-    /** H1: a guest opens a game's demo (and gets a guest token); a game with no demo asks to log in. */
+    /** A guest opens a game's demo (and gets a guest token); a game with no demo asks to log in. */
     @Test
     public void guestPlaysDemoOrLogsIn() {
         UserUtils.logout();
@@ -143,7 +143,7 @@ public class CasinoTest extends AppTest {
         return out;
     }
 
-    /** H1: the category tabs list a category's games, twenty a page, the rest on "view more". */
+    /** The category tabs list a category's games, twenty a page, the rest on "view more". */
     @Test
     public void categoryTabPagesGames() {
         login();
@@ -162,7 +162,7 @@ public class CasinoTest extends AppTest {
         }
     }
 
-    /** H1: the strip's "more" fills the side drawer with the categories, a row lists its games, a shortcut opens the deposit page; the Events tab opens the daily sign page. */
+    /** The strip's "more" fills the side drawer with the categories, a row lists its games, a shortcut opens the deposit page; the Events tab opens the daily sign page. */
     @Test
     public void drawerAndDailySign() {
         login();
@@ -194,7 +194,7 @@ public class CasinoTest extends AppTest {
         assertTrue(url, url.startsWith(Server.baseUrl() + "/casino/newSign.html#/newSign?token="));
     }
 
-    /** H1: the daily sign page asking for a casino page without its view type leaves the app running. */
+    /** The daily sign page asking for a casino page without its view type leaves the app running. */
     @Test
     public void signPageCallWithoutViewTypeKeepsTheAppRunning() throws Exception {
         login();
@@ -218,7 +218,7 @@ public class CasinoTest extends AppTest {
         assertTrue(sign[0].isAdded());
     }
 
-    /** H1: a logged-in tap on a lobby banner opens its game's page, with the app's parameters well formed. */
+    /** A logged-in tap on a lobby banner opens its game's page, with the app's parameters well formed. */
     @Test
     public void bannerOpensItsGameWithTheAppParameters() {
         login();

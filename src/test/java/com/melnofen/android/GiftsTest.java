@@ -48,7 +48,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** G1, G2: the gifts and coupons pages, bonus popups, push and link dialogs. */
+/** The gifts and coupons pages, bonus popups, push and link dialogs. */
 public class GiftsTest extends AppTest {
 
     private JSONArray seedCoupons;
@@ -109,7 +109,7 @@ public class GiftsTest extends AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** G1: the gifts page shows the first-deposit picture (tap: deposit page), the coupon and the total with the first-deposit bonus. */
+    /** The gifts page shows the first-deposit picture (tap: deposit page), the coupon and the total with the first-deposit bonus. */
     @Test
     public void giftsPageListsCouponAndFirstDepositPicture() {
         JSONObject u = Server.state().userByMobile("254712345678");
@@ -128,7 +128,7 @@ public class GiftsTest extends AppTest {
         assertEquals("ke", deposit.getStringExtra("from"));
     }
 
-    /** G1: a coupon that starts later (the Nigeria user's) shows the day and time it starts. */
+    /** A coupon that starts later (the Nigeria user's) shows the day and time it starts. */
     @Test
     public void couponNotYetStartedShowsItsStartTime() {
         JSONObject u = login(Server.state().userByMobile("2348031234567"));
@@ -143,7 +143,7 @@ public class GiftsTest extends AppTest {
         return new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm", java.util.Locale.US).format(new java.util.Date(seconds * 1000));
     }
 
-    /** G1: a waiting gift is activated once its minimum has been staked. */
+    /** A waiting gift is activated once its minimum has been staked. */
     @Test
     public void waitingGiftActivates() {
         JSONObject u = login();
@@ -157,7 +157,7 @@ public class GiftsTest extends AppTest {
         waitUntil(() -> waiting.getIntValue("status") == 1);
     }
 
-    /** G1: a redeem code from the list's footer adds its coupon once; the second try shows the server's refusal. */
+    /** A redeem code from the list's footer adds its coupon once; the second try shows the server's refusal. */
     @Test
     public void redeemCodeAddsCouponOnce() {
         JSONObject u = login();
@@ -174,7 +174,7 @@ public class GiftsTest extends AppTest {
         assertEquals(2, u.getJSONArray("coupons").size());
     }
 
-    /** G1: the redeem button stays off until the code is whole (an empty code sends nothing). */
+    /** The redeem button stays off until the code is whole (an empty code sends nothing). */
     @Test
     public void emptyRedeemCodeIsNotSent() {
         login();
@@ -188,7 +188,7 @@ public class GiftsTest extends AppTest {
         assertFalse(dialog.findViewById(R.id.cancel_button_text).isEnabled());
     }
 
-    /** G1: "bet now" on a coupon with an empty slip closes the gifts page and shows the football matches of the home tab. */
+    /** "bet now" on a coupon with an empty slip closes the gifts page and shows the football matches of the home tab. */
     @Test
     public void betNowWithEmptySlipOpensMatches() {
         login();
@@ -214,7 +214,7 @@ public class GiftsTest extends AppTest {
         return found[0];
     }
 
-    /** G2: after a first deposit, the home list's refresh opens the bonus popup; its page claims the sports bonus once. */
+    /** After a first deposit, the home list's refresh opens the bonus popup; its page claims the sports bonus once. */
     @Test
     public void depositBonusPopupClaimsSportsBonus() throws Exception {
         JSONObject u = login();
@@ -236,7 +236,7 @@ public class GiftsTest extends AppTest {
         Server.state().payments.remove(deposit);
     }
 
-    /** G2: with the deposit bonus setting on, the home start shows its dialog, whose Yes opens the served bonus page, and the Me tab its badge. */
+    /** With the deposit bonus setting on, the home start shows its dialog, whose Yes opens the served bonus page, and the Me tab its badge. */
     @Test
     public void depositBonusSettingShowsHomeDialogOpeningItsPageAndMeBadge() throws Exception {
         Server.state().data.getJSONObject("depositBonus").put("status", 1);
@@ -270,7 +270,7 @@ public class GiftsTest extends AppTest {
         return false;
     }
 
-    /** G2: the free-bet page asks to share; sharing (Facebook) and coming back gives the day's free bet once. */
+    /** The free-bet page asks to share; sharing (Facebook) and coming back gives the day's free bet once. */
     @Test
     public void freeBetShareGivesCouponOnce() {
         JSONObject u = login();
@@ -292,7 +292,7 @@ public class GiftsTest extends AppTest {
         assertEquals(coupons + 1, u.getJSONArray("coupons").size());
     }
 
-    /** G2: a gift push ("coupon") shows the user's best usable coupon; "use" sends the user to today's matches. */
+    /** A gift push ("coupon") shows the user's best usable coupon; "use" sends the user to today's matches. */
     @Test
     public void couponPushShowsBestCoupon() {
         login();
@@ -305,7 +305,7 @@ public class GiftsTest extends AppTest {
         assertTrue(host.isFinishing());
     }
 
-    /** G2: the promo code dialog refuses an empty code without asking; a known code lists its reward. */
+    /** The promo code dialog refuses an empty code without asking; a known code lists its reward. */
     @Test
     public void promoCodeDialogChecksCode() {
         login();
@@ -330,7 +330,7 @@ public class GiftsTest extends AppTest {
         }
     }
 
-    /** G2: a gift push on the day a gift notice was shown asks nothing and closes its invisible host. */
+    /** A gift push on the day a gift notice was shown asks nothing and closes its invisible host. */
     @Test
     public void couponPushOnTheGiftNoticeDayClosesItsHost() {
         login();

@@ -41,7 +41,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
-/** D1–D2: open bets and cash out, bet history, ticket, bet details. */
+/** Open bets and cash out, bet history, ticket, bet details. */
 public class MyBetsTest extends AppTest {
 
     /** Each test starts with no orders, the seed odds, no ended match and the seed balance. */
@@ -102,7 +102,7 @@ public class MyBetsTest extends AppTest {
         return a.findViewById(id);
     }
 
-    /** D1: the user's open bets with live clocks ticking, details, share, match reminder, a full cash out; the badge follows. */
+    /** The user's open bets with live clocks ticking, details, share, match reminder, a full cash out; the badge follows. */
     @Test
     public void openBetsTickLiveClocksAndCashOutUpdatesBadge() {
         login();
@@ -141,7 +141,7 @@ public class MyBetsTest extends AppTest {
         waitUntil(() -> rows(list) == 1 && "1".equals(badge.getText().toString()));
     }
 
-    /** D1: a bet row reused for another bet expands that bet at the first tap, and its match opens the match screen. */
+    /** A bet row reused for another bet expands that bet at the first tap, and its match opens the match screen. */
     @Test
     public void reusedBetRowExpandsAtTheFirstTapAndOpensItsMatch() {
         login();
@@ -160,7 +160,7 @@ public class MyBetsTest extends AppTest {
         assertEquals(second.getOrderItem().get(0).getEventId(), shadowOf(a).getNextStartedActivity().getStringExtra("matchId"));
     }
 
-    /** D1: an amount typed below the country minimum shows the range error and Confirm sends nothing. */
+    /** An amount typed below the country minimum shows the range error and Confirm sends nothing. */
     @Test
     public void cashOutBelowMinimumIsRefused() {
         login();
@@ -178,7 +178,7 @@ public class MyBetsTest extends AppTest {
         assertTrue(order(id).getJSONArray("cashouts").isEmpty());
     }
 
-    /** D1: a typed amount cashes out its share of the stake and the rest keeps running; a value that moved is refused. */
+    /** A typed amount cashes out its share of the stake and the rest keeps running; a value that moved is refused. */
     @Test
     public void cashOutPartOfTheStakeAndRefuseAMovedValue() {
         JSONObject user = login();
@@ -205,7 +205,7 @@ public class MyBetsTest extends AppTest {
         assertEquals(1, order(id).getJSONArray("cashouts").size());
     }
 
-    /** D1: a cash out whose request fails (no answer before the app's time-out) shows the error and unlocks the dialog, which closes. */
+    /** A cash out whose request fails (no answer before the app's time-out) shows the error and unlocks the dialog, which closes. */
     @Test
     public void cashOutThatFailsUnlocksTheDialog() {
         login();
@@ -238,7 +238,7 @@ public class MyBetsTest extends AppTest {
         }
     }
 
-    /** D2: history by date tab and settled switch; a row opens its ticket. */
+    /** History by date tab and settled switch; a row opens its ticket. */
     @Test
     public void historyFiltersByDateAndSettledAndOpensTicket() {
         login();
@@ -267,7 +267,7 @@ public class MyBetsTest extends AppTest {
         assertEquals("Won", ticket.getStringExtra("statusName"));
     }
 
-    /** D2: the ticket copies its booking code, rebets it, links to details and cash out, shares a picture, cashes out. */
+    /** The ticket copies its booking code, rebets it, links to details and cash out, shares a picture, cashes out. */
     @Test
     public void ticketCopiesRebetsLinksSharesAndCashesOut() {
         login();
@@ -295,7 +295,7 @@ public class MyBetsTest extends AppTest {
         waitUntil(() -> "cashout".equals(order(id).getString("status")));
     }
 
-    /** D2: bet details list the order's combinations; the cash-out screen shows only that order. */
+    /** Bet details list the order's combinations; the cash-out screen shows only that order. */
     @Test
     public void betDetailsAndCashoutScreenShowTheOrder() {
         login();
@@ -310,7 +310,7 @@ public class MyBetsTest extends AppTest {
         assertEquals(id, ((BetOrder) bets.getAdapter().getItem(0)).getOrderId());
     }
 
-    /** D2: the ticket's floating "cash bag" tip opens its own link, not the capsule's, when the bag is not open. */
+    /** The ticket's floating "cash bag" tip opens its own link, not the capsule's, when the bag is not open. */
     @Test
     public void ticketFloatingTipOpensItsOwnLink() {
         login();
@@ -335,7 +335,7 @@ public class MyBetsTest extends AppTest {
         }
     }
 
-    /** D2: a bet cashed out in full reads "Cashed out" in the history, not "Won". */
+    /** A bet cashed out in full reads "Cashed out" in the history, not "Won". */
     @Test
     public void historyShowsACashedOutBetAsCashedOut() {
         login();
@@ -354,7 +354,7 @@ public class MyBetsTest extends AppTest {
         assertEquals(a.getString(R.string.cashout_status), status.getText().toString());
     }
 
-    /** D1, D2: a live basketball bet whose clock has no time left in the quarter: open bets and its ticket keep ticking. */
+    /** A live basketball bet whose clock has no time left in the quarter: open bets and its ticket keep ticking. */
     @Test
     public void basketballClockWithoutPeriodTimeKeepsTicking() {
         login();

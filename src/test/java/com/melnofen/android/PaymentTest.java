@@ -23,7 +23,7 @@ import com.melnofen.server.State;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** F1–F4: the quick deposit sheet, the countries' deposit screens and withdrawals. */
+/** The quick deposit sheet, the countries' deposit screens and withdrawals. */
 public class PaymentTest extends AppTest {
 
     /** Logs a seed user in the way LoginActivity stores a user, in the given country. */
@@ -680,8 +680,7 @@ public class PaymentTest extends AppTest {
      * A page's simplified deposit with no fixed amount (first_deposit has no payAmount) opens Nigeria's deposit
      * screen: every tab builds and the card tab's button reads 0 (the empty amount once reached the button's
      * float parse and crashed the screen).
-     * Needs, besides the mends of the listed files, the same one-word edit in BankFragment.java:345
-     * ("" -> "0"), whose tab the screen builds too.
+     * The screen builds the bank tab too, whose button likewise takes "0" for an empty amount.
      */
     @Test
     public void nigeriaSimplifiedDepositWithoutAFixedAmountOpensItsTabs() {

@@ -67,7 +67,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** I1: predictions (tipsters): home, search, detail and follow bet, profile, edit profile, publish, FAQ. */
+/** Predictions (tipsters): home, search, detail and follow bet, profile, edit profile, publish, FAQ. */
 public class PredictionTest extends AppTest {
 
     /** Each test starts from the seed tipsters, predictions and balance, with no bets. */
@@ -462,7 +462,7 @@ public class PredictionTest extends AppTest {
     }
 
     /**
-     * PD_DetailActivity (mend 0a6c9d4, timer hunk): a prediction of four matches, all shown, then
+     * PD_DetailActivity's match clock: a prediction of four matches, all shown, then
      * followed with a bet. The reply reloads the detail, which shows three rows again while the
      * "all shown" tag stays set; the next clock tick then read a fourth row that is no longer
      * there and crashed the screen (NullPointerException in the CountdownTimer's onTick).
@@ -495,7 +495,7 @@ public class PredictionTest extends AppTest {
     }
 
     /**
-     * PD_CreateActivity (mend 153f75a, comment watcher hunk): typing one letter past the comment's
+     * PD_CreateActivity's comment watcher: typing one letter past the comment's
      * 400-letter limit removed it and then put the cursor at 401, past the end of the text, so
      * setSelection threw and the publish form crashed.
      */

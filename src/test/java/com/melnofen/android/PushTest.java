@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.math.BigDecimal;
 import java.util.List;
 
-/** J1 and the slip part of B6: the push socket, balance and odds pushes; an FCM message → notification → MainActivity. */
+/** The push socket, balance and odds pushes; an FCM message → notification → MainActivity. */
 public class PushTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** A2: MainActivity's tabs, its EventBus tab events, intent extras and melnofen:// links. */
+/** MainActivity's tabs, its EventBus tab events, intent extras and melnofen:// links. */
 public class RoutingTest extends AppTest {
 
     /** The launcher as the app starts it after the welcome pages were seen once. */

@@ -38,7 +38,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** B1–B6: sports home, live tab, match details, search, follow teams and print list, live updates. */
+/** Sports home, live tab, match details, search, follow teams and print list, live updates. */
 public class SportsTest extends AppTest {
 
     @After

@@ -32,7 +32,7 @@ import java.time.Duration;
 
 import co.paystack.android.PaystackSdk;
 
-/** A1: the Application hands over to MyApp; the launcher opens the splash, and the first run the welcome pages. */
+/** The Application hands over to MyApp; the launcher opens the splash, and the first run the welcome pages. */
 public class StartTest extends AppTest {
 
     @Test

@@ -32,7 +32,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-/** F1, F3, F4 for Uganda: the "ug" channel build, its quick deposit sheet, deposit screen and withdrawal. */
+/** Uganda: the "ug" channel build, its quick deposit sheet, deposit screen and withdrawal. */
 public class UgandaTest extends AppTest {
 
     @BeforeClass

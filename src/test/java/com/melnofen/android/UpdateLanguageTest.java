@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.time.Duration;
 
-/** J1's rest: the ongoing notification's shortcuts, the app update flow, the language switch. */
+/** The ongoing notification's shortcuts, the app update flow, the language switch. */
 public class UpdateLanguageTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

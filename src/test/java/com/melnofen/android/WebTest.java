@@ -45,7 +45,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
-/** A3: in-app web pages opened by WebNavigator paths, served by the stand-in server, and the JS bridge. */
+/** In-app web pages opened by WebNavigator paths, served by the stand-in server, and the JS bridge. */
 public class WebTest extends AppTest {
 
     /** The page a path opens from the home screen, as WebNavigator starts it. */
@@ -200,7 +200,7 @@ public class WebTest extends AppTest {
         assertFalse(promotions.isFinishing());
     }
 
-    /** A3: the page's sign-up sheet closes when its close is tapped before the server has sent the sheet's texts. */
+    /** The page's sign-up sheet closes when its close is tapped before the server has sent the sheet's texts. */
     @Test
     public void pageSignUpSheetClosesBeforeTheServerAnswers() {
         WebViewActivity promotions = openPath("/promotions.html");
