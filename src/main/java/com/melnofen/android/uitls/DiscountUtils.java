@@ -59,16 +59,16 @@ public class DiscountUtils {
     }
 
     public static ArrayList<PaystackResponses.DiscountConfig.DiscountItem> getSpecialDiscounts() {
-        ArrayList<PaystackResponses.DiscountConfig.DiscountItem> arrayList = new ArrayList<>();
+        ArrayList<PaystackResponses.DiscountConfig.DiscountItem> specials = new ArrayList<>();
         if (discountConfig == null) {
             loadDiscountConfig();
         }
         for (PaystackResponses.DiscountConfig.DiscountItem discountItem : discountConfig.getDiscountList()) {
             if (discountItem.isIsSpecial()) {
-                arrayList.add(discountItem);
+                specials.add(discountItem);
             }
         }
-        return arrayList;
+        return specials;
     }
 
     public static void loadDiscountConfig() {

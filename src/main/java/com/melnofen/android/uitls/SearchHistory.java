@@ -7,26 +7,26 @@ import java.util.ArrayList;
 public class SearchHistory {
 
     private ArrayList<String> parseHistory(String stored) {
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> history = new ArrayList<>();
         if (!TextUtils.isEmpty(stored)) {
             // Entries are comma-joined, so a term containing a comma comes back as several
             // entries.
-            String[] split = stored.split(",");
-            for (int i = 0; i < split.length; i++) {
-                arrayList.add(split[i]);
+            String[] terms = stored.split(",");
+            for (int i = 0; i < terms.length; i++) {
+                history.add(terms[i]);
             }
         }
-        return arrayList;
+        return history;
     }
 
-    private String joinHistory(ArrayList<String> arrayList) {
+    private String joinHistory(ArrayList<String> history) {
         StringBuilder sb = new StringBuilder();
         // At most the 10 newest terms are kept; new terms go to index 0, so the oldest ones drop
         // off.
-        int size = arrayList.size() <= 10 ? arrayList.size() : 10;
+        int size = history.size() <= 10 ? history.size() : 10;
         for (int i = 0; i < size; i++) {
-            sb.append(arrayList.get(i));
-            if (i != arrayList.size() - 1) {
+            sb.append(history.get(i));
+            if (i != history.size() - 1) {
                 sb.append(",");
             }
         }
@@ -43,12 +43,12 @@ public class SearchHistory {
 
     public void addSearchHistory(String term) {
         if (!TextUtils.isEmpty(term)) {
-            ArrayList<String> parseHistory = parseHistory(PrefsUtil.getString2("sp_search_history", ""));
+            ArrayList<String> history = parseHistory(PrefsUtil.getString2("sp_search_history", ""));
             // A term already in the list is not moved to the front; the stored order stays
             // unchanged.
-            if (!parseHistory.contains(term)) {
-                parseHistory.add(0, term);
-                PrefsUtil.putString("sp_search_history", joinHistory(parseHistory));
+            if (!history.contains(term)) {
+                history.add(0, term);
+                PrefsUtil.putString("sp_search_history", joinHistory(history));
             }
         }
     }
