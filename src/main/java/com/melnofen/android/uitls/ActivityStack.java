@@ -53,8 +53,7 @@ public class ActivityStack {
         if (activityStack == null || activityStack.size() == 0) {
             return null;
         }
-        Activity activity = activityStack.lastElement();
-        return activity;
+        return activityStack.lastElement();
     }
 
 	/**
