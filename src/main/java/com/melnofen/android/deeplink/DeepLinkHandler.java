@@ -492,10 +492,10 @@ public class DeepLinkHandler {
     }
 
     /**
-     * resultResId is not read here. Any melnofen link with a host returns true, but only "gifts"
+     * appendTag is not read here. Any melnofen link with a host returns true, but only "gifts"
      * acts.
      */
-    public static boolean handleGiftsUri(final Activity activity, Uri uri, String resultResId) {
+    public static boolean handleGiftsUri(final Activity activity, Uri uri, String appendTag) {
         String scheme = uri.getScheme();
         if (!"melnofen".equals(scheme)) {
             return false;
