@@ -40,7 +40,7 @@ public class AppsFlyerHelper {
                         Log.d("LOG_TAG", "error getting conversion data: " + errorMessage);
                     }
                 };
-                // init registers the listener and must come before startTracking, which starts
+                // init registers the listener and must come before start, which starts
                 // reporting for this application.
                 AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", conversionListener, application);
                 AppsFlyerLib.getInstance().start(application);
