@@ -8,6 +8,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -68,22 +69,22 @@ public abstract class BaseActivityOptimization extends AppCompatActivity {
     protected abstract View initContentView();
 
     @Override
-    protected void onActivityResult(int i, int i2, @Nullable Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Request code 1 is the one the login and register buttons start with. The title bar is
         // refreshed whatever result code comes back, so a cancelled login still re-reads the login
         // state.
-        if (i == 1) {
+        if (requestCode == 1) {
             updateLoginTitleBase();
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
-    public void clickEvent(String str) {
+    public void clickEvent(String eventName) {
         String channelName = CommonUtils.getChannelName();
         // Firebase gets the event name with the channel appended, e.g. "Betslip_Login_<channel>",
         // while AppsFlyer gets the bare name.
-        this.firebaseAnalytics.logEvent(str + "_" + channelName, new Bundle());
-        AppsFlyerLib.getInstance().logEvent(this, str, new HashMap());
+        this.firebaseAnalytics.logEvent(eventName + "_" + channelName, new Bundle());
+        AppsFlyerLib.getInstance().logEvent(this, eventName, new HashMap());
     }
 
     /**
@@ -91,13 +92,13 @@ public abstract class BaseActivityOptimization extends AppCompatActivity {
      * the current login state.
      */
     private void initLoginBar() {
-        this.loginButton = (TextView) findViewById(R.id.login_button_view_2);
-        this.registerButton = (TextView) findViewById(R.id.register_button);
-        this.balanceText = (TextView) findViewById(R.id.balance_text_view);
-        this.depositButton = (TextView) findViewById(R.id.deposit_button);
-        this.loggedInLayout = (LinearLayout) findViewById(R.id.logged_in_layout_view);
-        this.loginBarLayout = (LinearLayout) findViewById(R.id.login_bar_layout);
-        this.accountInfoLayout = (LinearLayout) findViewById(R.id.logged_out_layout_view);
+        this.loginButton = findViewById(R.id.login_button_view_2);
+        this.registerButton = findViewById(R.id.register_button);
+        this.balanceText = findViewById(R.id.balance_text_view);
+        this.depositButton = findViewById(R.id.deposit_button);
+        this.loggedInLayout = findViewById(R.id.logged_in_layout_view);
+        this.loginBarLayout = findViewById(R.id.login_bar_layout);
+        this.accountInfoLayout = findViewById(R.id.logged_out_layout_view);
         this.loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -133,13 +134,13 @@ public abstract class BaseActivityOptimization extends AppCompatActivity {
         if (view == null || !(view instanceof EditText)) {
             return false;
         }
-        int[] iArr = {0, 0};
-        view.getLocationInWindow(iArr);
-        int i = iArr[0];
-        int i2 = iArr[1];
-        int height = view.getHeight() + i2;
-        int width = view.getWidth() + i;
-        if ((motionEvent.getX() <= ((float) i) || motionEvent.getX() >= ((float) width) || motionEvent.getY() <= ((float) i2) || motionEvent.getY() >= ((float) height)) ? true : false) {
+        int[] location = {0, 0};
+        view.getLocationInWindow(location);
+        int left = location[0];
+        int top = location[1];
+        int bottom = view.getHeight() + top;
+        int right = view.getWidth() + left;
+        if (motionEvent.getX() <= left || motionEvent.getX() >= right || motionEvent.getY() <= top || motionEvent.getY() >= bottom) {
             return true;
         }
         return false;
@@ -147,7 +148,7 @@ public abstract class BaseActivityOptimization extends AppCompatActivity {
 
     private void hideKeyboard(IBinder binder) {
         if (binder != null) {
-            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(binder, 2);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(binder, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -169,7 +170,7 @@ public abstract class BaseActivityOptimization extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The null check queues the setup at most once per instance.
         if (this.executor == null) {
             this.executor = Executors.newSingleThreadExecutor();
@@ -201,12 +202,12 @@ public abstract class BaseActivityOptimization extends AppCompatActivity {
                                 BaseActivityOptimization.this.setContentView(R.layout.base_activity_optimization_layout);
                                 BaseActivityOptimization.this.initLoginBar();
                                 BaseActivityOptimization.this.initArgs();
-                                BaseActivityOptimization.this.getWindow().getDecorView().setSystemUiVisibility(9216);
-                                BaseActivityOptimization.this.backButton = (ImageView) BaseActivityOptimization.this.findViewById(R.id.back_button_view);
-                                BaseActivityOptimization.this.titleText = (TextView) BaseActivityOptimization.this.findViewById(R.id.title_text_view_2);
-                                BaseActivityOptimization.this.contentLayout = (FrameLayout) BaseActivityOptimization.this.findViewById(R.id.content_layout_view_2);
-                                BaseActivityOptimization.this.customTitleLayout = (LinearLayout) BaseActivityOptimization.this.findViewById(R.id.custom_title_layout);
-                                BaseActivityOptimization.this.titleBarLayout = (LinearLayout) BaseActivityOptimization.this.findViewById(R.id.title_bar_layout);
+                                BaseActivityOptimization.this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+                                BaseActivityOptimization.this.backButton = BaseActivityOptimization.this.findViewById(R.id.back_button_view);
+                                BaseActivityOptimization.this.titleText = BaseActivityOptimization.this.findViewById(R.id.title_text_view_2);
+                                BaseActivityOptimization.this.contentLayout = BaseActivityOptimization.this.findViewById(R.id.content_layout_view_2);
+                                BaseActivityOptimization.this.customTitleLayout = BaseActivityOptimization.this.findViewById(R.id.custom_title_layout);
+                                BaseActivityOptimization.this.titleBarLayout = BaseActivityOptimization.this.findViewById(R.id.title_bar_layout);
                                 BaseActivityOptimization.this.backButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -228,9 +229,9 @@ public abstract class BaseActivityOptimization extends AppCompatActivity {
         }
     }
 
-    public void setSimpleTitle(String str) {
+    public void setSimpleTitle(String title) {
         if (this.titleText != null) {
-            this.titleText.setText(str);
+            this.titleText.setText(title);
         }
     }
 
@@ -277,7 +278,7 @@ public abstract class BaseActivityOptimization extends AppCompatActivity {
         // passed, e.g. cts 1000 qualifies from 86,401,000. With empty cts, a younger account or
         // another country, the background is left unchanged. A balance or cts that does not parse
         // throws, and updateLoginTitleBase catches it.
-        if (userInfo.country.equalsIgnoreCase("ke") && !CommonUtils.isNullOrEmpty(userInfo.cts) && Long.parseLong(userInfo.cts) + ((long) oneDayMillis) <= System.currentTimeMillis()) {
+        if (userInfo.country.equalsIgnoreCase("ke") && !CommonUtils.isNullOrEmpty(userInfo.cts) && Long.parseLong(userInfo.cts) + oneDayMillis <= System.currentTimeMillis()) {
             // Thresholds are per country: ke 20, ug 500, ng 50, gh 1. A balance exactly at the
             // threshold gets the normal background.
             if (Float.parseFloat(userInfo.balance) < 20.0f) {
@@ -286,21 +287,21 @@ public abstract class BaseActivityOptimization extends AppCompatActivity {
                 this.depositButton.setBackground(getResources().getDrawable(R.drawable.deposit_view_bg));
             }
         }
-        if (userInfo.country.equalsIgnoreCase("ug") && !CommonUtils.isNullOrEmpty(userInfo.cts) && Long.parseLong(userInfo.cts) + ((long) oneDayMillis) <= System.currentTimeMillis()) {
+        if (userInfo.country.equalsIgnoreCase("ug") && !CommonUtils.isNullOrEmpty(userInfo.cts) && Long.parseLong(userInfo.cts) + oneDayMillis <= System.currentTimeMillis()) {
             if (Float.parseFloat(userInfo.balance) < 500.0f) {
                 this.depositButton.setBackground(getResources().getDrawable(R.drawable.deposit_view_bg_2));
             } else {
                 this.depositButton.setBackground(getResources().getDrawable(R.drawable.deposit_view_bg));
             }
         }
-        if (userInfo.country.equalsIgnoreCase("ng") && !CommonUtils.isNullOrEmpty(userInfo.cts) && Long.parseLong(userInfo.cts) + ((long) oneDayMillis) <= System.currentTimeMillis()) {
+        if (userInfo.country.equalsIgnoreCase("ng") && !CommonUtils.isNullOrEmpty(userInfo.cts) && Long.parseLong(userInfo.cts) + oneDayMillis <= System.currentTimeMillis()) {
             if (Float.parseFloat(userInfo.balance) < 50.0f) {
                 this.depositButton.setBackground(getResources().getDrawable(R.drawable.deposit_view_bg_2));
             } else {
                 this.depositButton.setBackground(getResources().getDrawable(R.drawable.deposit_view_bg));
             }
         }
-        if (userInfo.country.equalsIgnoreCase("gh") && !CommonUtils.isNullOrEmpty(userInfo.cts) && Long.parseLong(userInfo.cts) + ((long) oneDayMillis) <= System.currentTimeMillis()) {
+        if (userInfo.country.equalsIgnoreCase("gh") && !CommonUtils.isNullOrEmpty(userInfo.cts) && Long.parseLong(userInfo.cts) + oneDayMillis <= System.currentTimeMillis()) {
             if (Float.parseFloat(userInfo.balance) < 1.0f) {
                 this.depositButton.setBackground(getResources().getDrawable(R.drawable.deposit_view_bg_2));
             } else {
@@ -320,20 +321,20 @@ public abstract class BaseActivityOptimization extends AppCompatActivity {
                 this.showCountSetting = PrefsUtil.getString2("show_count" + userInfo.userId, "");
                 if (!CommonUtils.isNullOrEmpty(this.showCountSetting) && this.showCountSetting.equalsIgnoreCase("hide")) {
                     this.balanceText.setText(getResources().getString(R.string.balance_view_text));
-                    this.depositButton.setVisibility(8);
+                    this.depositButton.setVisibility(View.GONE);
                 } else {
                     // The formatted balance gets a trailing space.
                     this.balanceText.setText(CommonUtils.formatDouble(Double.parseDouble(userInfo.balance)) + " ");
-                    this.depositButton.setVisibility(0);
+                    this.depositButton.setVisibility(View.VISIBLE);
                 }
-                this.registerButton.setVisibility(8);
-                this.loginButton.setVisibility(8);
-                this.loggedInLayout.setVisibility(0);
+                this.registerButton.setVisibility(View.GONE);
+                this.loginButton.setVisibility(View.GONE);
+                this.loggedInLayout.setVisibility(View.VISIBLE);
                 return;
             }
-            this.registerButton.setVisibility(0);
-            this.loginButton.setVisibility(0);
-            this.loggedInLayout.setVisibility(8);
+            this.registerButton.setVisibility(View.VISIBLE);
+            this.loginButton.setVisibility(View.VISIBLE);
+            this.loggedInLayout.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
