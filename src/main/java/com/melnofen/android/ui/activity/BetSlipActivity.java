@@ -45,8 +45,8 @@ public class BetSlipActivity extends BaseActivity {
     @Override
     protected View initContentView() {
         View view = LayoutInflater.from(this).inflate(R.layout.activity_bet_slip, null);
-        betCountText = (TextView) view.findViewById(R.id.bet_slip_count_text);
-        codeSwitch = (Switch) view.findViewById(R.id.bet_slip_code_switch);
+        betCountText = view.findViewById(R.id.bet_slip_count_text);
+        codeSwitch = view.findViewById(R.id.bet_slip_code_switch);
         codeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

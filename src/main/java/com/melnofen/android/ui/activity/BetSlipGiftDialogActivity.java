@@ -38,8 +38,8 @@ public class BetSlipGiftDialogActivity extends AppCompatActivity implements View
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bet_slip_gift);
-        couponTab = (TextView) findViewById(R.id.gift_coupon_tab);
-        bonusTab = (TextView) findViewById(R.id.gift_bonus_tab);
+        couponTab = findViewById(R.id.gift_coupon_tab);
+        bonusTab = findViewById(R.id.gift_bonus_tab);
         couponTab.setOnClickListener(this);
         bonusTab.setOnClickListener(this);
         findViewById(R.id.gift_done_button).setOnClickListener(this);

@@ -2932,7 +2932,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
         liveTabLayout = view.findViewById(R.id.live_tab_layout);
         liveTabLayout.setTag(Integer.valueOf(1));
         liveTabLayout.setOnClickListener(this.layoutToggleClickListener);
-        prematchLayout = (LinearLayout) view.findViewById(R.id.prematch_layout);
+        prematchLayout = view.findViewById(R.id.prematch_layout);
         detailWebView = new WebView(this);
         // -1 is MATCH_PARENT, so the code-created WebView fills its container.
         detailWebView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
@@ -4320,7 +4320,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
         bottomBar = layout.findViewById(R.id.bottom_empty_bar_layout);
         groupLayout = (LinearLayout) layout.findViewById(R.id.market_card_group);
         marketsScrollView = layout.findViewById(R.id.market_card_scroll_view);
-        balanceText = (TextView) layout.findViewById(R.id.account_balance_text);
+        balanceText = layout.findViewById(R.id.account_balance_text);
         loadingView = (LoadingView) layout.findViewById(R.id.loading_view);
         balanceText.setOnClickListener(new View.OnClickListener() {
             @Override

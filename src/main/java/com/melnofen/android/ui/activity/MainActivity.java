@@ -72,13 +72,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected View initContentView() {
         View view = LayoutInflater.from(this).inflate(R.layout.activity_main, null);
-        drawerLayout = (DrawerLayout) view.findViewById(R.id.main_drawer_layout);
-        drawerList = (BCDrawerList) view.findViewById(R.id.main_drawer_list);
+        drawerLayout = view.findViewById(R.id.main_drawer_layout);
+        drawerList = view.findViewById(R.id.main_drawer_list);
         // The casino list is the left drawer: its layout gravity makes it one.
         if (drawerList.getLayoutParams() instanceof DrawerLayout.LayoutParams) {
             ((DrawerLayout.LayoutParams) drawerList.getLayoutParams()).gravity = Gravity.START;
         }
-        headerText = (TextView) view.findViewById(R.id.main_live_count_text);
+        headerText = view.findViewById(R.id.main_live_count_text);
         tabViews = new TextView[]{(TextView) view.findViewById(R.id.main_tab_home),
                 (TextView) view.findViewById(R.id.main_tab_live), (TextView) view.findViewById(R.id.main_tab_me)};
         for (int i = 0; i < tabViews.length; i++) {

@@ -170,16 +170,16 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected View initContentView() {
         View i = LayoutInflater.from(this).inflate(R.layout.ticket_activity_i_layout, null);
-        winLayout=(RelativeLayout)i.findViewById(R.id.win_layout);
-        winTipOne=(TextView)i.findViewById(R.id.win_tip_one);
-        winTipTwo=(TextView)i.findViewById(R.id.win_tip_two);
-        winTipThree=(TextView)i.findViewById(R.id.win_tip_three);
-        winTipFour=(TextView)i.findViewById(R.id.win_tip_four);
-        winTipFive=(TextView)i.findViewById(R.id.win_tip_five);
-        kenyaCashLayout=(RelativeLayout)i.findViewById(R.id.kenya_cash_layout);
-        originalAmountText=(TextView)i.findViewById(R.id.original_amount_text);
-        kenyaLayout=(RelativeLayout)i.findViewById(R.id.kenya_layout);
-        amountText=(TextView)i.findViewById(R.id.amount_text_view);
+        winLayout=i.findViewById(R.id.win_layout);
+        winTipOne=i.findViewById(R.id.win_tip_one);
+        winTipTwo=i.findViewById(R.id.win_tip_two);
+        winTipThree=i.findViewById(R.id.win_tip_three);
+        winTipFour=i.findViewById(R.id.win_tip_four);
+        winTipFive=i.findViewById(R.id.win_tip_five);
+        kenyaCashLayout=i.findViewById(R.id.kenya_cash_layout);
+        originalAmountText=i.findViewById(R.id.original_amount_text);
+        kenyaLayout=i.findViewById(R.id.kenya_layout);
+        amountText=i.findViewById(R.id.amount_text_view);
 
         // Kenya-only rows are shown by country here. bindOrderDetail later resets kenyaLayout by
         // ticket type.
@@ -191,34 +191,34 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
             kenyaLayout.setVisibility(View.GONE);
         }
 
-        loadingLayout = (RelativeLayout) i.findViewById(R.id.loading_layout_view_2);
+        loadingLayout = i.findViewById(R.id.loading_layout_view_2);
 
-        orderIdText = (TextView) i.findViewById(R.id.order_id_text_view);
-        typeText = (TextView) i.findViewById(R.id.type_text);
-        timeText = (TextView) i.findViewById(R.id.time_text_view);
-        countText = (TextView) i.findViewById(R.id.count_text);
-        statusText = (TextView) i.findViewById(R.id.status_text_view_2);
-        cashAction = (LinearLayout) i.findViewById(R.id.cash_action);
+        orderIdText = i.findViewById(R.id.order_id_text_view);
+        typeText = i.findViewById(R.id.type_text);
+        timeText = i.findViewById(R.id.time_text_view);
+        countText = i.findViewById(R.id.count_text);
+        statusText = i.findViewById(R.id.status_text_view_2);
+        cashAction = i.findViewById(R.id.cash_action);
         cashAction.setOnClickListener(this);
-        cashActionText = (TextView) i.findViewById(R.id.cash_action_text);
-        amountValueText = (TextView) i.findViewById(R.id.amount_value_text);
-        baseAmountText = (TextView) i.findViewById(R.id.base_amount_text);
-        bettingDetailText = (TextView) i.findViewById(R.id.betting_detail_text);
-        oddsText = (TextView) i.findViewById(R.id.odds_text_view);
-        oddsLayout = (RelativeLayout) i.findViewById(R.id.odds_layout_view);
-        maxBonusText = (TextView) i.findViewById(R.id.max_bonus_text);
-        possibleWinText = (TextView) i.findViewById(R.id.possible_win_text);
-        taxLayout = (RelativeLayout) i.findViewById(R.id.tax_layout);
-        possibleTaxText = (TextView) i.findViewById(R.id.possible_tax_text);
-        couponText = (TextView) i.findViewById(R.id.coupon_text);
+        cashActionText = i.findViewById(R.id.cash_action_text);
+        amountValueText = i.findViewById(R.id.amount_value_text);
+        baseAmountText = i.findViewById(R.id.base_amount_text);
+        bettingDetailText = i.findViewById(R.id.betting_detail_text);
+        oddsText = i.findViewById(R.id.odds_text_view);
+        oddsLayout = i.findViewById(R.id.odds_layout_view);
+        maxBonusText = i.findViewById(R.id.max_bonus_text);
+        possibleWinText = i.findViewById(R.id.possible_win_text);
+        taxLayout = i.findViewById(R.id.tax_layout);
+        possibleTaxText = i.findViewById(R.id.possible_tax_text);
+        couponText = i.findViewById(R.id.coupon_text);
         couponText.setOnClickListener(this);
-        cashoutText = (TextView) i.findViewById(R.id.cashout_text);
+        cashoutText = i.findViewById(R.id.cashout_text);
         cashoutText.setOnClickListener(this);
-        bookingCodeText = (TextView) i.findViewById(R.id.booking_code_text);
-        copyCodeText = (TextView) i.findViewById(R.id.copy_code_text);
-        rowCashoutButton=(TextView)i.findViewById(R.id.row_cashout_button);
-        rowCashoutContainer=(FrameLayout)i.findViewById(R.id.row_cashout_container);
-        rowCashoutLayout=(LinearLayout)i.findViewById(R.id.row_cashout_layout);
+        bookingCodeText = i.findViewById(R.id.booking_code_text);
+        copyCodeText = i.findViewById(R.id.copy_code_text);
+        rowCashoutButton=i.findViewById(R.id.row_cashout_button);
+        rowCashoutContainer=i.findViewById(R.id.row_cashout_container);
+        rowCashoutLayout=i.findViewById(R.id.row_cashout_layout);
         rowCashoutLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -227,50 +227,50 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
         });
         copyCodeText.setOnClickListener(this);
         amountDivider = i.findViewById(R.id.amount_divider);
-        cashoutButtonLayout = (LinearLayout) i.findViewById(R.id.cashout_button_layout);
-        cashoutLogLabel=(TextView)i.findViewById(R.id.cashout_log_label);
+        cashoutButtonLayout = i.findViewById(R.id.cashout_button_layout);
+        cashoutLogLabel=i.findViewById(R.id.cashout_log_label);
         cashoutLogLabel.setOnClickListener(this);
-        giftsContainer = (FrameLayout) i.findViewById(R.id.gifts_container);
+        giftsContainer = i.findViewById(R.id.gifts_container);
         giftsFragment = GiftsFragment.createWithType("1", 3);
         giftsFragment.setSelectionListener(giftListener);
         // commitAllowingStateLoss lets the add go through even if state has already been saved,
         // instead of throwing.
         getSupportFragmentManager().beginTransaction().add(R.id.gifts_container, giftsFragment, giftsFragment.getClass().getName()).commitAllowingStateLoss();
-        cashoutLogContainer = (LinearLayout) i.findViewById(R.id.cashout_log_container);
-        matchContainer = (LinearLayout) i.findViewById(R.id.match_container);
-        betsNumText=(TextView)i.findViewById(R.id.bets_num_text);
-        betDetailsText=(TextView)i.findViewById(R.id.bet_details_text);
-        multiBetLayout=(RelativeLayout)i.findViewById(R.id.multi_bet_layout);
-        cashoutDoneLayout=(LinearLayout)i.findViewById(R.id.cashout_done_layout);
-        cashoutLabel=(TextView)i.findViewById(R.id.cashout_label);
-        betHomeLink=(TextView) i.findViewById(R.id.bet_home_link);
-        cashoutPendingLayout=(LinearLayout)i.findViewById(R.id.cashout_pending_layout);
-        cashoutOrderLink=(TextView) i.findViewById(R.id.cashout_order_link);
-        betslipLink=(TextView)i.findViewById(R.id.betslip_link);
+        cashoutLogContainer = i.findViewById(R.id.cashout_log_container);
+        matchContainer = i.findViewById(R.id.match_container);
+        betsNumText=i.findViewById(R.id.bets_num_text);
+        betDetailsText=i.findViewById(R.id.bet_details_text);
+        multiBetLayout=i.findViewById(R.id.multi_bet_layout);
+        cashoutDoneLayout=i.findViewById(R.id.cashout_done_layout);
+        cashoutLabel=i.findViewById(R.id.cashout_label);
+        betHomeLink=i.findViewById(R.id.bet_home_link);
+        cashoutPendingLayout=i.findViewById(R.id.cashout_pending_layout);
+        cashoutOrderLink=i.findViewById(R.id.cashout_order_link);
+        betslipLink=i.findViewById(R.id.betslip_link);
         cashoutLabel.setOnClickListener(this);
         betDetailsText.setOnClickListener(this);
         cashoutOrderLink.setOnClickListener(this);
         betHomeLink.setOnClickListener(this);
         betslipLink.setOnClickListener(this);
 
-        maxBonusLayout=(RelativeLayout) i.findViewById(R.id.max_bonus_layout);
+        maxBonusLayout=i.findViewById(R.id.max_bonus_layout);
 
-        helpText=(TextView) i.findViewById(R.id.help_text_view);
+        helpText=i.findViewById(R.id.help_text_view);
         helpText.setOnClickListener(this);
-        couponLayout=(RelativeLayout) i.findViewById(R.id.coupon_layout);
-        cashoutLayout=(RelativeLayout) i.findViewById(R.id.cashout_layout);
-        bottomLayout = (ShadowRelativeLayout) i.findViewById(R.id.bottom_layout_view_2);
-        rewardText = (TextView) i.findViewById(R.id.reward_text);
-        rewardLayout = (RelativeLayout) i.findViewById(R.id.reward_layout);
-        helpIcon =(ImageView) i.findViewById(R.id.iv_possible_win);
+        couponLayout=i.findViewById(R.id.coupon_layout);
+        cashoutLayout=i.findViewById(R.id.cashout_layout);
+        bottomLayout = i.findViewById(R.id.bottom_layout_view_2);
+        rewardText = i.findViewById(R.id.reward_text);
+        rewardLayout = i.findViewById(R.id.reward_layout);
+        helpIcon =i.findViewById(R.id.iv_possible_win);
         helpIcon.setOnClickListener(this);
-        capsuleImage = (ImageView) i.findViewById(R.id.capsule_image_view);
-        capsuleLayout=(LinearLayout)i.findViewById(R.id.capsule_layout);
+        capsuleImage = i.findViewById(R.id.capsule_image_view);
+        capsuleLayout=i.findViewById(R.id.capsule_layout);
         // Capsules and tips are requested while the view is inflated, in parallel with the order
         // detail chain.
         MelnofenApi.getActivityGroupByPosition("orderDetailCapsule,orderDetailTips", mApiHandler, "ApiHandleOrderDetailCapsule");
-        tipView=(CustomView) i.findViewById(R.id.tip_view);
-        scrollView=(MyScrollView) i.findViewById(com.melnofen.android.R.id.scrollView);
+        tipView=i.findViewById(R.id.tip_view);
+        scrollView=i.findViewById(com.melnofen.android.R.id.scrollView);
         // Scrolling asks the floating tip to dock. Automatic edge snapping is turned off below.
         scrollView.setOnScrollYListener(new IndexListener() {
             @Override
@@ -440,12 +440,12 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
         rowHolder.cashOutText.setText(CommonUtils.formatMoney(ticket.betCashoutLogObjVo.totalCashOutAmount));
         cashoutLogContainer.addView(rowHolder.rootView);
         View totalStakeRow = LayoutInflater.from(this).inflate(R.layout.ticket_activity_total_stake_row_layout, null);
-        TextView totalStakeRemain = (TextView) totalStakeRow.findViewById(R.id.total_stake_remain);
+        TextView totalStakeRemain = totalStakeRow.findViewById(R.id.total_stake_remain);
         totalStakeRemain.setText(CommonUtils.formatMoney(ticket.betCashoutLogObjVo.totalRemainingStake));
         cashoutLogContainer.addView(totalStakeRow);
         View possibleWinRow = LayoutInflater.from(this).inflate(R.layout.ticket_activity_total_stake_row_layout, null);
-        TextView totalStakeRemainTitle = (TextView) possibleWinRow.findViewById(R.id.total_stake_remain_title);
-        TextView possibleWinTextLabel = (TextView) possibleWinRow.findViewById(R.id.total_stake_remain);
+        TextView totalStakeRemainTitle = possibleWinRow.findViewById(R.id.total_stake_remain_title);
+        TextView possibleWinTextLabel = possibleWinRow.findViewById(R.id.total_stake_remain);
         totalStakeRemainTitle.setText(getResources().getString(R.string.bet_possible_win));
         possibleWinTextLabel.setText(CommonUtils.formatMoney(ticket.possibleWinAmount));
         cashoutLogContainer.addView(possibleWinRow);
@@ -779,9 +779,9 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
 
         public CashoutRowHolder(Context context) {
             rootView = LayoutInflater.from(context).inflate(R.layout.ticket_activity_layout, null);
-            timeText = (TextView) rootView.findViewById(R.id.time_text);
-            stakeText = (TextView) rootView.findViewById(R.id.stake_text);
-            cashOutText = (TextView) rootView.findViewById(R.id.cash_out_text);
+            timeText = rootView.findViewById(R.id.time_text);
+            stakeText = rootView.findViewById(R.id.stake_text);
+            cashOutText = rootView.findViewById(R.id.cash_out_text);
         }
     }
 
@@ -814,30 +814,30 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
 
         public MatchRowHolder(Context context) {
             rootView = LayoutInflater.from(context).inflate(R.layout.ticket_activity_layout_2, null);
-            orderIdText = (TextView) rootView.findViewById(R.id.order_id_text);
-            statusText = (TextView) rootView.findViewById(R.id.status_text_view);
-            marketLabel = (TextView) rootView.findViewById(R.id.market_label);
-            scoreText = (TextView) rootView.findViewById(R.id.score_text);
-            infoLayout = (LinearLayout) rootView.findViewById(R.id.info_layout_view);
+            orderIdText = rootView.findViewById(R.id.order_id_text);
+            statusText = rootView.findViewById(R.id.status_text_view);
+            marketLabel = rootView.findViewById(R.id.market_label);
+            scoreText = rootView.findViewById(R.id.score_text);
+            infoLayout = rootView.findViewById(R.id.info_layout_view);
 
-            cashoutRow = (LinearLayout) rootView.findViewById(R.id.cashout_row);
-            statusRow = (LinearLayout) rootView.findViewById(R.id.status_row);
-            tipRow=(LinearLayout)rootView.findViewById(R.id.item_detail_tv_commission_contner);
-            matchNameText = (TextView) rootView.findViewById(R.id.match_name_text);
-            marketText = (TextView) rootView.findViewById(R.id.market_text);
-            pickText = (TextView) rootView.findViewById(R.id.pick_text);
-            rowOddsText = (TextView) rootView.findViewById(R.id.row_odds_text);
+            cashoutRow = rootView.findViewById(R.id.cashout_row);
+            statusRow = rootView.findViewById(R.id.status_row);
+            tipRow=rootView.findViewById(R.id.item_detail_tv_commission_contner);
+            matchNameText = rootView.findViewById(R.id.match_name_text);
+            marketText = rootView.findViewById(R.id.market_text);
+            pickText = rootView.findViewById(R.id.pick_text);
+            rowOddsText = rootView.findViewById(R.id.row_odds_text);
             divider = rootView.findViewById(R.id.divider_view);
-            eventClockText = (TextView) rootView.findViewById(R.id.event_clock_text);
-            rowCashoutText=(TextView)rootView.findViewById(R.id.row_cashout_button);
-            rowCashoutContainer=(FrameLayout)rootView.findViewById(R.id.row_cashout_container);
-            liveLayout = (RelativeLayout) rootView.findViewById(R.id.live_layout_view);
-            bottomRow = (LinearLayout) rootView.findViewById(R.id.bottom_row);
-            hintText = (TextView) rootView.findViewById(R.id.hint_text_view);
-            rowTimeText = (TextView) rootView.findViewById(R.id.row_time_text);
-            detailsLayout = (LinearLayout) rootView.findViewById(R.id.row_cashout_layout);
-            liveLink = (TextView) rootView.findViewById(R.id.live_link);
-            actionText = (TextView) rootView.findViewById(R.id.item_detail_tv_commission);
+            eventClockText = rootView.findViewById(R.id.event_clock_text);
+            rowCashoutText=rootView.findViewById(R.id.row_cashout_button);
+            rowCashoutContainer=rootView.findViewById(R.id.row_cashout_container);
+            liveLayout = rootView.findViewById(R.id.live_layout_view);
+            bottomRow = rootView.findViewById(R.id.bottom_row);
+            hintText = rootView.findViewById(R.id.hint_text_view);
+            rowTimeText = rootView.findViewById(R.id.row_time_text);
+            detailsLayout = rootView.findViewById(R.id.row_cashout_layout);
+            liveLink = rootView.findViewById(R.id.live_link);
+            actionText = rootView.findViewById(R.id.item_detail_tv_commission);
         }
 
         /**

@@ -98,11 +98,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected View initContentView() {
         View view = LayoutInflater.from(this).inflate(R.layout.activity_login, null);
-        areaCodeText = (TextView) view.findViewById(R.id.login_area_code_text);
-        phoneInput = (EditText) view.findViewById(R.id.login_phone_input);
-        passwordInput = (EditText) view.findViewById(R.id.login_password_input);
-        loginButton = (TextView) view.findViewById(R.id.login_button);
-        errorText = (TextView) view.findViewById(R.id.login_error_text);
+        areaCodeText = view.findViewById(R.id.login_area_code_text);
+        phoneInput = view.findViewById(R.id.login_phone_input);
+        passwordInput = view.findViewById(R.id.login_password_input);
+        loginButton = view.findViewById(R.id.login_button);
+        errorText = view.findViewById(R.id.login_error_text);
         errorText.setVisibility(View.GONE);
         loginButton.setOnClickListener(this);
         view.findViewById(R.id.login_forgot_text).setOnClickListener(this);

@@ -37,10 +37,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected View initContentView() {
         View view = LayoutInflater.from(this).inflate(R.layout.activity_register, null);
-        areaCodeText = (TextView) view.findViewById(R.id.register_area_code_text);
-        phoneInput = (EditText) view.findViewById(R.id.register_phone_input);
-        nextButton = (TextView) view.findViewById(R.id.register_next_button);
-        errorText = (TextView) view.findViewById(R.id.register_error_text);
+        areaCodeText = view.findViewById(R.id.register_area_code_text);
+        phoneInput = view.findViewById(R.id.register_phone_input);
+        nextButton = view.findViewById(R.id.register_next_button);
+        errorText = view.findViewById(R.id.register_error_text);
         errorText.setVisibility(View.GONE);
         nextButton.setOnClickListener(this);
         view.findViewById(R.id.register_quick_text).setOnClickListener(this);

@@ -210,7 +210,7 @@ public class SimpleDepositActivity extends BaseActivity implements View.OnClickL
     @Override
     protected View initContentView() {
         View mContentView = LayoutInflater.from(this).inflate(R.layout.activity_simple_deposit, null);
-        magicIndicator = (MagicIndicator)mContentView.findViewById(R.id.magic_indicator_view);
+        magicIndicator = mContentView.findViewById(R.id.magic_indicator_view);
         viewPager = mContentView.findViewById(R.id.view_pager_view);
         return mContentView;
     }
