@@ -123,11 +123,7 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
                 }
             }
         }
-        BetOrder o = orderDetailMap.get(orderItemId);
-        if (o != null) {
-            return o;
-        }
-        return null;
+        return orderDetailMap.get(orderItemId);
     }
 
     @Override
@@ -162,24 +158,24 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
     private void openWebDialog(String url, Map<String,String> params){
         String width = params.get("width");
         String height = params.get("height");
-        WebViewDialogFragment lWebViewDialogFragment = WebViewDialogFragment.newInstance(url, CommonUtils.isNullOrEmpty(width)?"":width
+        WebViewDialogFragment dialogFragment = WebViewDialogFragment.newInstance(url, CommonUtils.isNullOrEmpty(width)?"":width
                 ,CommonUtils.isNullOrEmpty(height)?"":height);
-        lWebViewDialogFragment.showIfNotAdded(getSupportFragmentManager(),"");
+        dialogFragment.showIfNotAdded(getSupportFragmentManager(),"");
     }
 
     @Override
     protected View initContentView() {
-        View i = LayoutInflater.from(this).inflate(R.layout.ticket_activity_i_layout, null);
-        winLayout=i.findViewById(R.id.win_layout);
-        winTipOne=i.findViewById(R.id.win_tip_one);
-        winTipTwo=i.findViewById(R.id.win_tip_two);
-        winTipThree=i.findViewById(R.id.win_tip_three);
-        winTipFour=i.findViewById(R.id.win_tip_four);
-        winTipFive=i.findViewById(R.id.win_tip_five);
-        kenyaCashLayout=i.findViewById(R.id.kenya_cash_layout);
-        originalAmountText=i.findViewById(R.id.original_amount_text);
-        kenyaLayout=i.findViewById(R.id.kenya_layout);
-        amountText=i.findViewById(R.id.amount_text_view);
+        View view = LayoutInflater.from(this).inflate(R.layout.ticket_activity_i_layout, null);
+        winLayout=view.findViewById(R.id.win_layout);
+        winTipOne=view.findViewById(R.id.win_tip_one);
+        winTipTwo=view.findViewById(R.id.win_tip_two);
+        winTipThree=view.findViewById(R.id.win_tip_three);
+        winTipFour=view.findViewById(R.id.win_tip_four);
+        winTipFive=view.findViewById(R.id.win_tip_five);
+        kenyaCashLayout=view.findViewById(R.id.kenya_cash_layout);
+        originalAmountText=view.findViewById(R.id.original_amount_text);
+        kenyaLayout=view.findViewById(R.id.kenya_layout);
+        amountText=view.findViewById(R.id.amount_text_view);
 
         // Kenya-only rows are shown by country here. bindOrderDetail later resets kenyaLayout by
         // ticket type.
@@ -191,34 +187,34 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
             kenyaLayout.setVisibility(View.GONE);
         }
 
-        loadingLayout = i.findViewById(R.id.loading_layout_view_2);
+        loadingLayout = view.findViewById(R.id.loading_layout_view_2);
 
-        orderIdText = i.findViewById(R.id.order_id_text_view);
-        typeText = i.findViewById(R.id.type_text);
-        timeText = i.findViewById(R.id.time_text_view);
-        countText = i.findViewById(R.id.count_text);
-        statusText = i.findViewById(R.id.status_text_view_2);
-        cashAction = i.findViewById(R.id.cash_action);
+        orderIdText = view.findViewById(R.id.order_id_text_view);
+        typeText = view.findViewById(R.id.type_text);
+        timeText = view.findViewById(R.id.time_text_view);
+        countText = view.findViewById(R.id.count_text);
+        statusText = view.findViewById(R.id.status_text_view_2);
+        cashAction = view.findViewById(R.id.cash_action);
         cashAction.setOnClickListener(this);
-        cashActionText = i.findViewById(R.id.cash_action_text);
-        amountValueText = i.findViewById(R.id.amount_value_text);
-        baseAmountText = i.findViewById(R.id.base_amount_text);
-        bettingDetailText = i.findViewById(R.id.betting_detail_text);
-        oddsText = i.findViewById(R.id.odds_text_view);
-        oddsLayout = i.findViewById(R.id.odds_layout_view);
-        maxBonusText = i.findViewById(R.id.max_bonus_text);
-        possibleWinText = i.findViewById(R.id.possible_win_text);
-        taxLayout = i.findViewById(R.id.tax_layout);
-        possibleTaxText = i.findViewById(R.id.possible_tax_text);
-        couponText = i.findViewById(R.id.coupon_text);
+        cashActionText = view.findViewById(R.id.cash_action_text);
+        amountValueText = view.findViewById(R.id.amount_value_text);
+        baseAmountText = view.findViewById(R.id.base_amount_text);
+        bettingDetailText = view.findViewById(R.id.betting_detail_text);
+        oddsText = view.findViewById(R.id.odds_text_view);
+        oddsLayout = view.findViewById(R.id.odds_layout_view);
+        maxBonusText = view.findViewById(R.id.max_bonus_text);
+        possibleWinText = view.findViewById(R.id.possible_win_text);
+        taxLayout = view.findViewById(R.id.tax_layout);
+        possibleTaxText = view.findViewById(R.id.possible_tax_text);
+        couponText = view.findViewById(R.id.coupon_text);
         couponText.setOnClickListener(this);
-        cashoutText = i.findViewById(R.id.cashout_text);
+        cashoutText = view.findViewById(R.id.cashout_text);
         cashoutText.setOnClickListener(this);
-        bookingCodeText = i.findViewById(R.id.booking_code_text);
-        copyCodeText = i.findViewById(R.id.copy_code_text);
-        rowCashoutButton=i.findViewById(R.id.row_cashout_button);
-        rowCashoutContainer=i.findViewById(R.id.row_cashout_container);
-        rowCashoutLayout=i.findViewById(R.id.row_cashout_layout);
+        bookingCodeText = view.findViewById(R.id.booking_code_text);
+        copyCodeText = view.findViewById(R.id.copy_code_text);
+        rowCashoutButton=view.findViewById(R.id.row_cashout_button);
+        rowCashoutContainer=view.findViewById(R.id.row_cashout_container);
+        rowCashoutLayout=view.findViewById(R.id.row_cashout_layout);
         rowCashoutLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -226,51 +222,51 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
             }
         });
         copyCodeText.setOnClickListener(this);
-        amountDivider = i.findViewById(R.id.amount_divider);
-        cashoutButtonLayout = i.findViewById(R.id.cashout_button_layout);
-        cashoutLogLabel=i.findViewById(R.id.cashout_log_label);
+        amountDivider = view.findViewById(R.id.amount_divider);
+        cashoutButtonLayout = view.findViewById(R.id.cashout_button_layout);
+        cashoutLogLabel=view.findViewById(R.id.cashout_log_label);
         cashoutLogLabel.setOnClickListener(this);
-        giftsContainer = i.findViewById(R.id.gifts_container);
+        giftsContainer = view.findViewById(R.id.gifts_container);
         giftsFragment = GiftsFragment.createWithType("1", 3);
         giftsFragment.setSelectionListener(giftListener);
         // commitAllowingStateLoss lets the add go through even if state has already been saved,
         // instead of throwing.
         getSupportFragmentManager().beginTransaction().add(R.id.gifts_container, giftsFragment, giftsFragment.getClass().getName()).commitAllowingStateLoss();
-        cashoutLogContainer = i.findViewById(R.id.cashout_log_container);
-        matchContainer = i.findViewById(R.id.match_container);
-        betsNumText=i.findViewById(R.id.bets_num_text);
-        betDetailsText=i.findViewById(R.id.bet_details_text);
-        multiBetLayout=i.findViewById(R.id.multi_bet_layout);
-        cashoutDoneLayout=i.findViewById(R.id.cashout_done_layout);
-        cashoutLabel=i.findViewById(R.id.cashout_label);
-        betHomeLink=i.findViewById(R.id.bet_home_link);
-        cashoutPendingLayout=i.findViewById(R.id.cashout_pending_layout);
-        cashoutOrderLink=i.findViewById(R.id.cashout_order_link);
-        betslipLink=i.findViewById(R.id.betslip_link);
+        cashoutLogContainer = view.findViewById(R.id.cashout_log_container);
+        matchContainer = view.findViewById(R.id.match_container);
+        betsNumText=view.findViewById(R.id.bets_num_text);
+        betDetailsText=view.findViewById(R.id.bet_details_text);
+        multiBetLayout=view.findViewById(R.id.multi_bet_layout);
+        cashoutDoneLayout=view.findViewById(R.id.cashout_done_layout);
+        cashoutLabel=view.findViewById(R.id.cashout_label);
+        betHomeLink=view.findViewById(R.id.bet_home_link);
+        cashoutPendingLayout=view.findViewById(R.id.cashout_pending_layout);
+        cashoutOrderLink=view.findViewById(R.id.cashout_order_link);
+        betslipLink=view.findViewById(R.id.betslip_link);
         cashoutLabel.setOnClickListener(this);
         betDetailsText.setOnClickListener(this);
         cashoutOrderLink.setOnClickListener(this);
         betHomeLink.setOnClickListener(this);
         betslipLink.setOnClickListener(this);
 
-        maxBonusLayout=i.findViewById(R.id.max_bonus_layout);
+        maxBonusLayout=view.findViewById(R.id.max_bonus_layout);
 
-        helpText=i.findViewById(R.id.help_text_view);
+        helpText=view.findViewById(R.id.help_text_view);
         helpText.setOnClickListener(this);
-        couponLayout=i.findViewById(R.id.coupon_layout);
-        cashoutLayout=i.findViewById(R.id.cashout_layout);
-        bottomLayout = i.findViewById(R.id.bottom_layout_view_2);
-        rewardText = i.findViewById(R.id.reward_text);
-        rewardLayout = i.findViewById(R.id.reward_layout);
-        helpIcon =i.findViewById(R.id.iv_possible_win);
+        couponLayout=view.findViewById(R.id.coupon_layout);
+        cashoutLayout=view.findViewById(R.id.cashout_layout);
+        bottomLayout = view.findViewById(R.id.bottom_layout_view_2);
+        rewardText = view.findViewById(R.id.reward_text);
+        rewardLayout = view.findViewById(R.id.reward_layout);
+        helpIcon =view.findViewById(R.id.iv_possible_win);
         helpIcon.setOnClickListener(this);
-        capsuleImage = i.findViewById(R.id.capsule_image_view);
-        capsuleLayout=i.findViewById(R.id.capsule_layout);
+        capsuleImage = view.findViewById(R.id.capsule_image_view);
+        capsuleLayout=view.findViewById(R.id.capsule_layout);
         // Capsules and tips are requested while the view is inflated, in parallel with the order
         // detail chain.
         MelnofenApi.getActivityGroupByPosition("orderDetailCapsule,orderDetailTips", mApiHandler, "ApiHandleOrderDetailCapsule");
-        tipView=i.findViewById(R.id.tip_view);
-        scrollView=i.findViewById(com.melnofen.android.R.id.scrollView);
+        tipView=view.findViewById(R.id.tip_view);
+        scrollView=view.findViewById(com.melnofen.android.R.id.scrollView);
         // Scrolling asks the floating tip to dock. Automatic edge snapping is turned off below.
         scrollView.setOnScrollYListener(new IndexListener() {
             @Override
@@ -280,7 +276,7 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
         });
         tipView.setAutoAdsorbent(false);
         tipView.setOnClickListener(this);
-        return i;
+        return view;
     }
 
     @Override
@@ -460,7 +456,7 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
      */
     private CountdownTimer countdownTimer = new CountdownTimer(86400000L, 1000L) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             for (BetRecord.MatchRecordEntry item: ticket.matchRecordVos){
                 BetRecord.MatchResult matchResult = item.matchMap;
                 if(matchResult.eventClock != null && !CommonUtils.isNullOrEmpty(matchResult.eventClock.eventTime)) {
@@ -1172,12 +1168,12 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
             Object data = response.data;
             if (data instanceof BetRecord) {
                 ticket = (BetRecord) data;
-                showFollowDummy(""+ticket.id);
+                requestOpenBets(""+ticket.id);
             }
         }
     }
 
-    private void showFollowDummy(String orderId) {
+    private void requestOpenBets(String orderId) {
            MelnofenApi.getOpenBets(orderId, 1, mApiHandler, "ApiHandleOpenBets");
     }
 
