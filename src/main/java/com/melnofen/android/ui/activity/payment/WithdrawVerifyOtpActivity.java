@@ -77,9 +77,9 @@ public class WithdrawVerifyOtpActivity extends BaseActivity implements View.OnCl
     private boolean smsCountdownStarted;
     private boolean smsRequested;
     /**
-     * The same value is passed to both sendSmsCode and checkCode, so change every use together.
+     * The code type passed to both sendSmsCode and checkCode, so change every use together.
      */
-    private int countdownSeconds = 8;
+    private int codeType = 8;
 
     private View createTitleView() {
         View view = LayoutInflater.from(this).inflate(R.layout.sellapp_layout_title, null, false);
@@ -197,7 +197,7 @@ public class WithdrawVerifyOtpActivity extends BaseActivity implements View.OnCl
     public void onResendSms(boolean shouldRequest) {
         smsRequested = true;
         if (shouldRequest) {
-            MelnofenApi.sendSmsCode(countdownSeconds, areaCode + LoginActivity.stripLeadingZero(mobile), 6, mApiHandler, "ApiHandleSendSms");
+            MelnofenApi.sendSmsCode(codeType, areaCode + LoginActivity.stripLeadingZero(mobile), 6, mApiHandler, "ApiHandleSendSms");
         }
         Message msg = new Message();
         msg.what = 8308;
@@ -328,7 +328,7 @@ public class WithdrawVerifyOtpActivity extends BaseActivity implements View.OnCl
 
                 String code = codeInput.getText().toString();
                 // Display spaces are removed, so "A B C D E F" is sent as "ABCDEF".
-                MelnofenApi.checkCode(countdownSeconds, areaCode + LoginActivity.stripLeadingZero(mobile), code.replaceAll(" ",""), mApiHandler, "ApiHandleCheckCode");
+                MelnofenApi.checkCode(codeType, areaCode + LoginActivity.stripLeadingZero(mobile), code.replaceAll(" ",""), mApiHandler, "ApiHandleCheckCode");
                 break;
             // This handles the tip dialog's button, since that dialog was given this activity as
             // its click listener.
@@ -355,7 +355,7 @@ public class WithdrawVerifyOtpActivity extends BaseActivity implements View.OnCl
             // Stays disabled until the formatted input reaches 11 characters.
             confirmButton.setEnabled(false);
             phoneHintText.setText(String.format(getString(R.string.common_title_verify_phone_hint), mobile));
-            MelnofenApi.sendSmsCode(countdownSeconds, areaCode + LoginActivity.stripLeadingZero(mobile), 6, mApiHandler, "ApiHandleSendSms");
+            MelnofenApi.sendSmsCode(codeType, areaCode + LoginActivity.stripLeadingZero(mobile), 6, mApiHandler, "ApiHandleSendSms");
             codeInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
@@ -449,31 +449,31 @@ public class WithdrawVerifyOtpActivity extends BaseActivity implements View.OnCl
                         }
                         tempChar = new char[buffer.length()];
                         buffer.getChars(0, buffer.length(), tempChar, 0);
-                        String str = buffer.toString();
-                        if (!CommonUtils.isNullOrEmpty(str)) {
-                            str = str.toUpperCase();
+                        String formatted = buffer.toString();
+                        if (!CommonUtils.isNullOrEmpty(formatted)) {
+                            formatted = formatted.toUpperCase();
                         }
                         // A seventh character would make the text 12 long, so it is dropped to
                         // keep the six-character format.
-                        if (str.length() > 11) {
-                            str = str.substring(0, 11);
+                        if (formatted.length() > 11) {
+                            formatted = formatted.substring(0, 11);
                         }
                         // The cursor is clamped so setSelection never gets a position outside the
                         // new text.
-                        if (currentPos > str.length()) {
-                            currentPos = str.length();
+                        if (currentPos > formatted.length()) {
+                            currentPos = formatted.length();
                         } else if (currentPos < 0) {
                             currentPos = 0;
                         }
-                        codeInput.setText(str);
+                        codeInput.setText(formatted);
                         Selection.setSelection(codeInput.getText(), currentPos);
                         flag = false;
                     } else {
-                        String str = codeInput.getText().toString();
-                        if (!TextUtils.isEmpty(str)) {
+                        String text = codeInput.getText().toString();
+                        if (!TextUtils.isEmpty(text)) {
                             int pos = codeInput.getSelectionEnd();
-                            str = str.toUpperCase();
-                            codeInput.setText(str);
+                            text = text.toUpperCase();
+                            codeInput.setText(text);
                             Selection.setSelection(codeInput.getText(), pos);
 
                         }
