@@ -57,7 +57,7 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
      * 倒计时handler
      */
     private CountdownHandler countdownHandler;
-    private EditText phoneInput;
+    private EditText codeInput;
     private ImageView clearButton;
     private TextView countdownText;
     private TextView resendLink;
@@ -129,7 +129,7 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
         // to one account.
         MelnofenApi.sendSmsCode(1, areaCode + LoginActivity.stripLeadingZero(mobile), 6, mApiHandler, "ApiHandleSendSms");
 
-        phoneInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        codeInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
             }
@@ -137,7 +137,7 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
 
         // Keeps the code input formatted as single characters separated by spaces and in upper
         // case, and moves the cursor past any separators it inserts.
-        phoneInput.addTextChangedListener(new TextWatcher() {
+        codeInput.addTextChangedListener(new TextWatcher() {
             int beforeTextLength = 0;
             int onTextLength = 0;
             boolean isChanged = false;
@@ -145,7 +145,7 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
             int location = 0;// 记录光标的位置
             char[] tempChar;
             StringBuilder buffer = new StringBuilder();
-            int konggeNumberB = 0;
+            int separatorsBefore = 0;
 
             /**
              * type: 0不做改变，1删除，2增加
@@ -160,7 +160,7 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
                 }
                 // Holds the number of separators a formatted string of the old length contains, so
                 // afterTextChanged can tell how many were added.
-                konggeNumberB = 0;
+                separatorsBefore = 0;
                 // number of separators expected for the current length
                 int length = s.length();
                 // Length divided by one gives maxGroups equal to length, and the loop finds i =
@@ -168,7 +168,7 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
                 int maxGroups = (int) Math.ceil(length / 1);
                 for (int i = 1; i < maxGroups; i++) {
                     if (length >= i * 2 && length <= i * 2 + 1) {
-                        konggeNumberB = i;
+                        separatorsBefore = i;
                         break;
                     }
                 }
@@ -196,14 +196,14 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (phoneInput == null) {
+                if (codeInput == null) {
                     return;
                 }
                 // setText would fire this watcher again, so it is detached during the rewrite and
                 // attached again afterwards.
-                phoneInput.removeTextChangedListener(this);
+                codeInput.removeTextChangedListener(this);
                 if (isChanged) {
-                    location = phoneInput.getSelectionEnd();
+                    location = codeInput.getSelectionEnd();
                     int index = 0;
                     // Removes all existing separators so the string can be rebuilt from the raw
                     // characters.
@@ -214,64 +214,64 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
                             index++;
                         }
                     }
-                    int indexB = 0;
+                    int separatorsAdded = 0;
                     // The buffer grows as spaces are inserted, so the indices refer to the new
                     // string. For example, "123456" becomes "1 2 3 4 5 6", which is 11 characters.
                     for (int i = 0; i < buffer.length(); i++) {
                         if (i == 1 || i == 3 || i == 5 || i == 7 || i == 9) {
                             buffer.insert(i, " ");
-                            indexB++;
+                            separatorsAdded++;
                         }
                     }
                     // Moves the cursor right by the number of newly inserted separators, so it
                     // stays after the character just typed.
-                    if (indexB > konggeNumberB) {
-                        location += (indexB - konggeNumberB);
+                    if (separatorsAdded > separatorsBefore) {
+                        location += (separatorsAdded - separatorsBefore);
                     }
 
                     tempChar = new char[buffer.length()];
                     buffer.getChars(0, buffer.length(), tempChar, 0);
-                    String str = buffer.toString();
-                    if (!CommonUtils.isNullOrEmpty(str)) {
-                        str = str.toUpperCase();
+                    String formatted = buffer.toString();
+                    if (!CommonUtils.isNullOrEmpty(formatted)) {
+                        formatted = formatted.toUpperCase();
                     }
                     // 11 characters hold six code characters plus five separators. Anything longer
                     // is cut off.
-                    if (str.length() > 11) {
-                        str = str.substring(0, 11);
+                    if (formatted.length() > 11) {
+                        formatted = formatted.substring(0, 11);
                     }
 
                     // 重新设置editText的值及光标位置
-                    if (location > str.length()) {
-                        location = str.length();
+                    if (location > formatted.length()) {
+                        location = formatted.length();
                     } else if (location < 0) {
                         location = 0;
                     }
 
-                    phoneInput.setText(str);
-                    Selection.setSelection(phoneInput.getText(), location);
+                    codeInput.setText(formatted);
+                    Selection.setSelection(codeInput.getText(), location);
                     isChanged = false;
                 } else {
                     // When the length is unchanged, for example after a replacement, the text is
                     // only upper-cased and the cursor is kept where it was.
-                    String editable = phoneInput.getText().toString();
-                    if (!TextUtils.isEmpty(editable)) {
-                        int selectEnd = phoneInput.getSelectionEnd();
-                        editable = editable.toUpperCase();
+                    String text = codeInput.getText().toString();
+                    if (!TextUtils.isEmpty(text)) {
+                        int selectEnd = codeInput.getSelectionEnd();
+                        text = text.toUpperCase();
 
-                        phoneInput.setText(editable);
-                        Selection.setSelection(phoneInput.getText(), selectEnd);
+                        codeInput.setText(text);
+                        Selection.setSelection(codeInput.getText(), selectEnd);
                     }
                 }
-                phoneInput.addTextChangedListener(this);
-                if (phoneInput.getText().toString().length() > 0) {
+                codeInput.addTextChangedListener(this);
+                if (codeInput.getText().toString().length() > 0) {
                     clearButton.setVisibility(View.VISIBLE);
                 } else {
                     clearButton.setVisibility(View.GONE);
                 }
 
                 // 11 characters, the full six-character code, enable Next.
-                if (phoneInput.getText().toString().length() == 11) {
+                if (codeInput.getText().toString().length() == 11) {
                     nextButton.setEnabled(true);
                     nextButtonText.setTextColor(getResources().getColor(R.color.color_FFFFFF));
                 } else {
@@ -316,7 +316,7 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.clear_button:
-                phoneInput.setText("");
+                codeInput.setText("");
                 break;
             case R.id.resend_link:
                 if (resendDialog == null) {
@@ -336,7 +336,7 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
                 loadingView.setVisibility(View.VISIBLE);
                 nextButtonText.setText(getString(R.string.text_verifying));
                 nextButtonText.setTextColor(getResources().getColor(R.color.color_FFFFFF));
-                String code = phoneInput.getText().toString();
+                String code = codeInput.getText().toString();
                 // Separators are stripped so only the raw code is checked.
                 MelnofenApi.checkCode(1, areaCode + LoginActivity.stripLeadingZero(mobile), code.replaceAll(" ", ""), mApiHandler, "ApiHandleCheckCode");
 
@@ -359,7 +359,7 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
         topPanel = root.findViewById(R.id.top_panel);
         topPanel.setVisibility(View.VISIBLE);
         inputBox = root.findViewById(R.id.input_box);
-        phoneInput = root.findViewById(R.id.sms_code);
+        codeInput = root.findViewById(R.id.sms_code);
         clearButton = root.findViewById(R.id.clear_button);
         clearButton.setOnClickListener(this);
         countdownText = root.findViewById(R.id.countdown_text);
@@ -425,7 +425,7 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
                 inputBox.setBackgroundResource(R.drawable.rectangle_cccccc_border_small);
                 // The data returned by a successful check is passed to registerMini as a String,
                 // together with the code and the generated password.
-                MelnofenApi.registerMini(UserUtils.getCountry(), areaCode + LoginActivity.stripLeadingZero(mobile), phoneInput.getText().toString().replaceAll(" ", ""), defaultPassword, (String) apiRes.data, CountryManager.getStoredAppId(), 3, mApiHandler, "ApiHandleRegister", null);
+                MelnofenApi.registerMini(UserUtils.getCountry(), areaCode + LoginActivity.stripLeadingZero(mobile), codeInput.getText().toString().replaceAll(" ", ""), defaultPassword, (String) apiRes.data, CountryManager.getStoredAppId(), 3, mApiHandler, "ApiHandleRegister", null);
             } else if (apiRes.result == 1004) {
                 // Result 1004 means a wrong code. A pending countdown reveal is cancelled so it
                 // does not appear alongside the error.
@@ -597,8 +597,8 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onResend(boolean send_sms) {
-        if (send_sms) {
+    public void onResend(boolean sendSms) {
+        if (sendSms) {
             MelnofenApi.sendSmsCode(1, areaCode + LoginActivity.stripLeadingZero(mobile), 6, mApiHandler, "ApiHandleSendSms");
         }
         Message c = new Message();
