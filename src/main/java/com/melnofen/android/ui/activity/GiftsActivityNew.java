@@ -121,9 +121,9 @@ public class GiftsActivityNew extends AppCompatActivity {
     /**
      * Forwards the value to giftsFragmentA only. Nothing happens before onCreate assigns it.
      */
-    public void showPage(int tab) {
+    public void showPage(int count) {
         if (giftsFragmentA != null) {
-            giftsFragmentA.setCouponCount(tab);
+            giftsFragmentA.setCouponCount(count);
         }
     }
 

@@ -61,7 +61,7 @@ public class ImageBrowserActivity extends Activity {
         saveButton = findViewById(R.id.sendBtn);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // From M on, writing needs a runtime grant. Saving happens only when the callback
                 // reports request code 8 with result 1; below M, permission is granted at install.

@@ -72,9 +72,9 @@ public class FlashActivity extends FragmentActivity {
 
         // "is_flash" is set true only when the welcome pages are finished, so until then each
         // launch goes to WelComeActivity.
-        boolean flasnFlag = PrefsUtil.getBoolean2("is_flash", false);
+        boolean welcomeDone = PrefsUtil.getBoolean2("is_flash", false);
 
-        if (flasnFlag){
+        if (welcomeDone){
             Drawable launchImage = DataCache.getLaunchImage();
             // Without a cached launch image the layout's default logo and bottom image stay.
             if (launchImage!=null){

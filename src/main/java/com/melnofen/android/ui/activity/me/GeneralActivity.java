@@ -68,7 +68,7 @@ public class GeneralActivity extends BaseActivity implements View.OnClickListene
 
         regionItem.setOnClickListener(this);
 
-        // Both setChecked calls run before the listener is attached at 288, so neither one calls
+        // Both setChecked calls run before the listener is attached below, so neither one calls
         // setFcmEnabled. The final shown state is the FCM setting.
         notifySwitch.setChecked(true);
 
@@ -108,10 +108,10 @@ public class GeneralActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Object obj) {
+    public void onEvent(Object event) {
         // Subscribes to every event type. The cast requires each posted event to be an
         // android.os.Message.
-        Message message = (Message)obj;
+        Message message = (Message)event;
         switch (message.what) {
             // region changed: refresh the shown country name
             case 3:

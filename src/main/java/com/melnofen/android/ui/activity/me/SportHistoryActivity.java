@@ -107,7 +107,7 @@ public class SportHistoryActivity extends BaseActivity implements View.OnClickLi
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
-                // Tab count. It comes from the same list that c() indexes, so every position
+                // Tab count. It comes from the same list that getTitleView indexes, so every position
                 // passed there is valid.
                 return tabTitles == null ? 0 : tabTitles.size();
             }
@@ -116,7 +116,7 @@ public class SportHistoryActivity extends BaseActivity implements View.OnClickLi
             public IPagerIndicator getIndicator(Context context) {
 
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(UIUtil.dip2px(context, 3));
                 indicator.setLineWidth(UIUtil.dip2px(context, 60));
                 indicator.setRoundRadius(UIUtil.dip2px(context, 2));
