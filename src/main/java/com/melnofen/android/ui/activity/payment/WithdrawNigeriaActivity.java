@@ -88,8 +88,7 @@ public class WithdrawNigeriaActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected View initContentView() {
-        WithdrawNigeriaActivity activity = this;
-        View root = LayoutInflater.from(activity).inflate(R.layout.activity_deposit_nigeria, null);
+        View root = LayoutInflater.from(this).inflate(R.layout.activity_deposit_nigeria, null);
         magicIndicator = root.findViewById(R.id.view_pager_indicator);
         viewPager = root.findViewById(R.id.view_pager);
         contentLayout = root.findViewById(R.id.content_layout);
@@ -131,8 +130,8 @@ public class WithdrawNigeriaActivity extends BaseActivity implements View.OnClic
                                     .placeholder(R.mipmap.bet_default_logo)
                                     .into(capsuleImage);
                         } else {
-                            // Still images are loaded with options built from z(12) and set on the
-                            // view by the g_2 target. This branch has no placeholder, unlike the
+                            // Still images are loaded with RoundedCorners(12) options and set on the
+                            // view by the SimpleTarget. This branch has no placeholder, unlike the
                             // GIF one.
                             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(12));
                             Glide.with(this)
@@ -199,10 +198,10 @@ public class WithdrawNigeriaActivity extends BaseActivity implements View.OnClic
         if (message.arg1 == 1) {
             ApiResponse response = (ApiResponse) message.obj;
             if (response.result == 1) {
-                JSONObject message_responseData = (JSONObject) response.data;
+                JSONObject data = (JSONObject) response.data;
                 // Null data leaves responseData unchanged, so the fragments may receive null.
-                if (message_responseData != null)
-                    responseData = message_responseData.toString();
+                if (data != null)
+                    responseData = data.toString();
                 loadingLayout.setVisibility(View.GONE);
                 contentLayout.setVisibility(View.VISIBLE);
                 //构建标题
@@ -370,8 +369,8 @@ public class WithdrawNigeriaActivity extends BaseActivity implements View.OnClic
             if (response.result == 1) {
                 JSONObject responseData = (JSONObject) response.data;
                 if (responseData != null) {
-                    String isRegister = responseData.getString("dbstatus");
-                    if (!CommonUtils.isNullOrEmpty(isRegister) && isRegister.equals("0")) {
+                    String dbstatus = responseData.getString("dbstatus");
+                    if (!CommonUtils.isNullOrEmpty(dbstatus) && dbstatus.equals("0")) {
                         String cashBagInfo = PrefsUtil.getString2("cashBag", "");
                         if (!CommonUtils.isNullOrEmpty(cashBagInfo)) {
                             Map<String, String> params = CommonUtils.parseQueryParams(cashBagInfo);
