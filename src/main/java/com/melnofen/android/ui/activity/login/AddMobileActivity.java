@@ -310,8 +310,7 @@ public class AddMobileActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View mTitleView = createTitleView();
-        setCoustomTitle(mTitleView);
+        setCoustomTitle(createTitleView());
         setCustomTitleBgColor(getResources().getColor(R.color.white));
         Bundle extras = getIntent().getExtras();
         // Without extras or a bean there is nothing to bind, and submit would need the bean's
@@ -339,12 +338,12 @@ public class AddMobileActivity extends BaseActivity implements View.OnClickListe
                 isSubmitting = false;
                 setButtonState(stateValid);
                 Intent intent = new Intent(AddMobileActivity.this, FindAccountForSendSmsActivity.class);
-                Bundle mBundle = new Bundle();
-                mBundle.putString("area_code", CountryManager.getCountryCode());
-                mBundle.putString("mobile", LoginActivity.stripLeadingZero(phoneEditText.getText().toString()));
-                mBundle.putInt("from", 3);
-                mBundle.putSerializable("facebook_bean", bindBean);
-                intent.putExtras(mBundle);
+                Bundle bundle = new Bundle();
+                bundle.putString("area_code", CountryManager.getCountryCode());
+                bundle.putString("mobile", LoginActivity.stripLeadingZero(phoneEditText.getText().toString()));
+                bundle.putInt("from", 3);
+                bundle.putSerializable("facebook_bean", bindBean);
+                intent.putExtras(bundle);
                 startActivity(intent);
             } else {
                 isSubmitting = false;

@@ -164,9 +164,9 @@ public class FindAccountForMobileActivity extends BaseActivity implements OnClic
 
 	public void ApiHandleCheckUser(Message msg){
 		if (msg.arg1 == 1){
-			ApiResponse mApiResponse = (ApiResponse) msg.obj;
-			int iResult = mApiResponse.result;
-			if (iResult==0){
+			ApiResponse response = (ApiResponse) msg.obj;
+			int result = response.result;
+			if (result==0){
 				requesting = false;
 				setSubmitState(STATE_VALID);
 				if (fromType==fromPhone){
@@ -186,7 +186,7 @@ public class FindAccountForMobileActivity extends BaseActivity implements OnClic
 					intent.putExtras(bundle);
 					startActivity(intent);
 				}
-			}else if (iResult==1){
+			}else if (result==1){
 				requesting = false;
 				setSubmitState(STATE_VALID);
 				mobileContainer.setBackgroundResource(R.drawable.bg_login_item_invalid);
@@ -198,7 +198,7 @@ public class FindAccountForMobileActivity extends BaseActivity implements OnClic
 			}else {
 				requesting = false;
 				setSubmitState(STATE_VALID);
-				ToastUtil.showMessage(mApiResponse.info);
+				ToastUtil.showMessage(response.info);
 			}
 		}else {
 			requesting = false;
@@ -288,8 +288,7 @@ public class FindAccountForMobileActivity extends BaseActivity implements OnClic
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View mCoustomTitleView = createTitleView();
-		setCoustomTitle(mCoustomTitleView);
+		setCoustomTitle(createTitleView());
 		setCustomTitleBgColor(getResources().getColor(R.color.white));
 	}
 }

@@ -200,9 +200,9 @@ public class FindAccountForPasswordActivity extends BaseActivity implements
 	}
 	public void ApiHandleFindPassword(Message msg){
 		if (msg.arg1 == 1){
-			ApiResponse mApiResponse = (ApiResponse) msg.obj;
-			int iResult = mApiResponse.result;
-			if (iResult==1){
+			ApiResponse response = (ApiResponse) msg.obj;
+			int result = response.result;
+			if (result==1){
 				PrefsUtil.putInt("isSetPassword"+UserUtils.getToken(),1);
 				ToastUtil.showMessage(getResources().getString(R.string.set_password_success));
 				if (ActivityStack.getInstance().findActivity(LoginActivity.class) != null){
@@ -314,8 +314,7 @@ public class FindAccountForPasswordActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View mCoustomTitleView = createTitleView();
-		setCoustomTitle(mCoustomTitleView);
+		setCoustomTitle(createTitleView());
 		setCustomTitleBgColor(getResources().getColor(R.color.white));
 	}
 }
