@@ -291,10 +291,10 @@ public class GlobalDialogActivity extends AppCompatActivity {
         // Acts only when arg1 is 1 and the response result is 1; the stored login is then replaced
         // with the returned user info.
         if (msg.arg1 == 1) {
-            ApiResponse ar = (ApiResponse) msg.obj;
-            if (ar.result == 1) {
-                if (ar.data != null) {
-                    UserInfo userInfo = (UserInfo) ar.data;
+            ApiResponse response = (ApiResponse) msg.obj;
+            if (response.result == 1) {
+                if (response.data != null) {
+                    UserInfo userInfo = (UserInfo) response.data;
                     UserUtils.login(JSON.toJSONString(userInfo));
                 }
             }
@@ -303,9 +303,9 @@ public class GlobalDialogActivity extends AppCompatActivity {
 
     public void ApiHandleCouponList(Message msg) {
         if (msg.arg1 == 1) {
-            ApiResponse AR = (ApiResponse) msg.obj;
-            if (AR.result == 1) {
-                CouponList data = (CouponList) AR.data;
+            ApiResponse response = (ApiResponse) msg.obj;
+            if (response.result == 1) {
+                CouponList data = (CouponList) response.data;
                 // Among coupons passing the filter, keeps the one with the largest reduce amount.
                 // On a tie the earlier coupon stays.
                 if (data.couponVos != null && data.couponVos.size() > 0) {

@@ -124,10 +124,10 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         } catch (NoSuchMethodException e) {
             // Each failure kind is logged with its own code, 175 to 178.
             CommonUtils.logError(e, 175);
-        } catch (InvocationTargetException ie) {
-            CommonUtils.logError(ie, 176);
-        } catch (IllegalAccessException ie1) {
-            CommonUtils.logError(ie1, 177);
+        } catch (InvocationTargetException e) {
+            CommonUtils.logError(e, 176);
+        } catch (IllegalAccessException e) {
+            CommonUtils.logError(e, 177);
         } catch (Exception e) {
             CommonUtils.logError(e, 178);
         }
@@ -283,23 +283,23 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setCoustomTitle(createTitleView());
         setCustomTitleBgColor(getResources().getColor(R.color.red));
-        AppConfig2 app_config = CountryManager.getCountryConfig();
+        AppConfig2 appConfig = CountryManager.getCountryConfig();
         // Without a config, countryList stays null and the region label and avatar are left unset.
-        if (app_config == null) {
+        if (appConfig == null) {
             return;
         }
-        if (app_config.getCountryList() != null) {
+        if (appConfig.getCountryList() != null) {
             countryList = new ArrayList<>();
             ArrayList<AppConfig2.CountryConfig> list = new ArrayList<>();
             // This marks the select flag on the config's own objects. The current country is kept
             // apart so it can be listed first.
-            for (AppConfig2.CountryConfig obj : app_config.getCountryList()) {
-                if (UserUtils.getCountry().equals(obj.getName())) {
-                    obj.setSelect(true);
-                    selectedCountry = obj;
+            for (AppConfig2.CountryConfig country : appConfig.getCountryList()) {
+                if (UserUtils.getCountry().equals(country.getName())) {
+                    country.setSelect(true);
+                    selectedCountry = country;
                 } else {
-                    obj.setSelect(false);
-                    list.add(obj);
+                    country.setSelect(false);
+                    list.add(country);
                 }
             }
             // The list is filled only when the current country exists in the config. Otherwise it

@@ -53,11 +53,11 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onClick(final View view) {
             if (view.getId() == R.id.pay_pay_footer) {
-                for (Object i : items) {
-                    if (!(i instanceof DepositAmountItem)) {
+                for (Object entry : items) {
+                    if (!(entry instanceof DepositAmountItem)) {
                         continue;
                     }
-                    DepositAmountItem item = (DepositAmountItem) i;
+                    DepositAmountItem item = (DepositAmountItem) entry;
                     item.setPayStatus(1);
                     item.setLoading(true);
                     adapter.notifyDataSetChanged();
@@ -82,11 +82,11 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void resetWithdrawItem() {
-        for (Object i : items) {
-            if (!(i instanceof DepositAmountItem)) {
+        for (Object entry : items) {
+            if (!(entry instanceof DepositAmountItem)) {
                 continue;
             }
-            DepositAmountItem item = (DepositAmountItem) i;
+            DepositAmountItem item = (DepositAmountItem) entry;
             item.setPayStatus(2);
             item.setLoading(false);
             adapter.notifyDataSetChanged();

@@ -210,9 +210,9 @@ public class WithdrawKeActivity extends BaseActivity {
                         } else {
                             // With no stored cash bag URL, event 20 is posted instead. This
                             // activity's onEvent acts only on 23 and 24.
-                            Message msg2 = new Message();
-                            msg2.what = 20;
-                            EventBusHelper.sendEvent(msg2);
+                            Message eventMessage = new Message();
+                            eventMessage.what = 20;
+                            EventBusHelper.sendEvent(eventMessage);
                         }
                     } else {
                         if (capsuleItem != null && !TextUtils.isEmpty(capsuleItem.getAppTargetUrl())) {
@@ -227,9 +227,9 @@ public class WithdrawKeActivity extends BaseActivity {
                     Map<String, String> params = CommonUtils.parseQueryParams(cashBagUrl);
                     showWebView(cashBagUrl, params);
                 } else {
-                    Message msg2 = new Message();
-                    msg2.what = 20;
-                    EventBusHelper.sendEvent(msg2);
+                    Message eventMessage = new Message();
+                    eventMessage.what = 20;
+                    EventBusHelper.sendEvent(eventMessage);
                 }
             } else {
                 // Any other result shows the server message, and shows nothing when info is empty.
@@ -293,9 +293,9 @@ public class WithdrawKeActivity extends BaseActivity {
                                                 Map<String, String> params = CommonUtils.parseQueryParams(cashBagUrl);
                                                 showWebView(cashBagUrl, params);
                                             } else {
-                                                Message msg2 = new Message();
-                                                msg2.what = 20;
-                                                EventBusHelper.sendEvent(msg2);
+                                                Message eventMessage = new Message();
+                                                eventMessage.what = 20;
+                                                EventBusHelper.sendEvent(eventMessage);
                                             }
                                         }
                                     } else if (capsuleItem != null && !TextUtils.isEmpty(capsuleItem.getAppTargetUrl())) {
