@@ -3,6 +3,7 @@ package com.melnofen.android.ui.activity.login;
 import com.alibaba.fastjson.JSON;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -106,9 +107,9 @@ public class AuthorizeLoginActivity extends BaseActivity implements View.OnClick
         // The generic title is used when there is no user info or no config for the user's
         // country.
         if (UserUtils.getUserInfo() != null) {
-            AppConfig2.CountryConfig mCurrent = CountryManager.getCountryByName(UserUtils.getUserInfo().country);
-            if (mCurrent != null) {
-                confirmDialog.setTitleText(String.format(getResources().getString(R.string.setting_change_region_hint), mCurrent.getAlias()));
+            AppConfig2.CountryConfig country = CountryManager.getCountryByName(UserUtils.getUserInfo().country);
+            if (country != null) {
+                confirmDialog.setTitleText(String.format(getResources().getString(R.string.setting_change_region_hint), country.getAlias()));
             } else {
                 confirmDialog.setTitleText("Change region need restart ExampleApp!");
             }
@@ -152,8 +153,7 @@ public class AuthorizeLoginActivity extends BaseActivity implements View.OnClick
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         hideTitle();
-        // -1 is 0xFFFFFFFF, opaque white.
-        setCustomTitleBgColor(-1);
+        setCustomTitleBgColor(Color.WHITE);
         if (getIntent() != null) {
             authInfo = (AppConfig2.AppPackage) getIntent().getSerializableExtra("authLogin");
             if (authInfo != null) {

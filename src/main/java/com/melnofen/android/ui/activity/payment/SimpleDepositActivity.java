@@ -76,8 +76,8 @@ public class SimpleDepositActivity extends BaseActivity implements View.OnClickL
             MelnofenApi.submitDepositActivityRemark(mApiHandler,payAmount,configSuffix,"ApiHandleGetPaystackTellServerDepositType");
 
         titles = new ArrayList<>();
-        // Each title matches the fragment added at the same position. The first argument to X is
-        // 1, 2, 3 for the Kenya tabs and 4 for Uganda.
+        // Each title matches the fragment added at the same position. The first argument to
+        // newInstance is 1, 2, 3 for the Kenya tabs and 4 for Uganda.
         if (UserUtils.getCountry().equals("ke")) {
             titles.add("Online Deposit");
             titles.add("M-PESA Paybill");
@@ -209,10 +209,10 @@ public class SimpleDepositActivity extends BaseActivity implements View.OnClickL
     }
     @Override
     protected View initContentView() {
-        View mContentView = LayoutInflater.from(this).inflate(R.layout.activity_simple_deposit, null);
-        magicIndicator = mContentView.findViewById(R.id.magic_indicator_view);
-        viewPager = mContentView.findViewById(R.id.view_pager_view);
-        return mContentView;
+        View view = LayoutInflater.from(this).inflate(R.layout.activity_simple_deposit, null);
+        magicIndicator = view.findViewById(R.id.magic_indicator_view);
+        viewPager = view.findViewById(R.id.view_pager_view);
+        return view;
     }
     /**
      * Handles the deposit remark reply. A successful result triggers no further action.
