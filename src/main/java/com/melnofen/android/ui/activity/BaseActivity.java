@@ -71,7 +71,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private MessageDialog2 maxOddsWarnDialog;
     private FirebaseAnalytics mFirebaseAnalytics;
-    private String isShowMoney;
+    private String showCountSetting;
     private LinearLayout mLlRootLayout;
 
     public ApiMessageHandler mApiHandler = new ApiMessageHandler(this);
@@ -128,16 +128,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Firebase gets the event name with the channel name appended; AppsFlyer gets the bare
         // name.
         mFirebaseAnalytics.logEvent(event + "_" + CommonUtils.getChannelName(), params);
-        Map<String, Object> test = new HashMap<>();
-        AppsFlyerLib.getInstance().logEvent(this, event, test);
+        Map<String, Object> eventValues = new HashMap<>();
+        AppsFlyerLib.getInstance().logEvent(this, event, eventValues);
     }
 
     public void clickEvent(String event, String clickLocation) {
         Bundle params = new Bundle();
         params.putString("value", clickLocation);
         mFirebaseAnalytics.logEvent(event + "_" + CommonUtils.getChannelName(), params);
-        Map<String, Object> test = new HashMap<>();
-        test.put("value", clickLocation);
+        Map<String, Object> eventValues = new HashMap<>();
+        eventValues.put("value", clickLocation);
         AppsFlyerLib.getInstance().logEvent(this, event, new HashMap<String, Object>());
 
     }
@@ -181,15 +181,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private float viewBottomY = 0;//手动直接计算底部边界Y
-    private boolean isdo = false;
+    private boolean scrolled = false;
 
     /**
      * 输入框布局监听
      *
      * @param scrollView 根            宿主布局(Activity 到ScrollView 即可 )
-     * @param lin        最下面 的输入框
+     * @param inputView  最下面 的输入框
      */
-    public void addLayoutListener(final View scrollView, final View lin) {
+    public void addLayoutListener(final View scrollView, final View inputView) {
         scrollView.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
@@ -199,30 +199,30 @@ public abstract class BaseActivity extends AppCompatActivity {
                         //获取root在窗体的可视区域
                         scrollView.getWindowVisibleDisplayFrame(rect);
 
-                        int i = rect.bottom - rect.top;//可视区域的高度
+                        int visibleHeight = rect.bottom - rect.top;//可视区域的高度
                         // This is computed once, on the first layout, and then kept for the
-                        // activity's life. It adds the title height because lin.getY() is relative
-                        // to its parent.
+                        // activity's life. It adds the title height because inputView.getY() is
+                        // relative to its parent.
                         if (viewBottomY == 0) {
-                            viewBottomY = lin.getY() + lin.getHeight() + baseTitleContainer.getHeight();
+                            viewBottomY = inputView.getY() + inputView.getHeight() + baseTitleContainer.getHeight();
                         }
 
-                        if (i < viewBottomY) {//可视区域高度小于输入框的底部Y值时说明输入框被遮挡
-                            // This scrolls once per keyboard appearance. Both isdo and viewBottomY
+                        if (visibleHeight < viewBottomY) {//可视区域高度小于输入框的底部Y值时说明输入框被遮挡
+                            // This scrolls once per keyboard appearance. Both scrolled and viewBottomY
                             // are per-activity fields, shared by every view passed to this method.
-                            if (!isdo) {//这里只希望执行一次
-                                isdo = true;
-                                int[] InputArea = new int[2];
+                            if (!scrolled) {//这里只希望执行一次
+                                scrolled = true;
+                                int[] inputLocation = new int[2];
                                 //获取输入框在窗口中的位置
-                                lin.getLocationInWindow(InputArea);
+                                inputView.getLocationInWindow(inputLocation);
                                 //输入框底部超出可视区域的距离
-                                int differenceHeight = InputArea[1] + lin.getHeight() - rect.bottom;
+                                int differenceHeight = inputLocation[1] + inputView.getHeight() - rect.bottom;
                                 // Example: if the input's bottom is at 1500 and the visible bottom
                                 // is at 1200, the scroll goes to 310 (300 plus a 10px margin).
                                 scrollView.scrollTo(0, differenceHeight + 10);
                             }
                         } else {
-                            isdo = false;
+                            scrolled = false;
                             //键盘收起的时候重置状态
                             scrollView.scrollTo(0, 0);
                         }
@@ -442,8 +442,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                 updateDepositBackground(userInfo);
                 // The preference is keyed per user. The value "hide", in any case, masks the
                 // balance and hides the deposit button.
-                isShowMoney = PrefsUtil.getString2("show_count" + userInfo.userId, "");
-                if (!CommonUtils.isNullOrEmpty(isShowMoney) && isShowMoney.equalsIgnoreCase("hide")) {
+                showCountSetting = PrefsUtil.getString2("show_count" + userInfo.userId, "");
+                if (!CommonUtils.isNullOrEmpty(showCountSetting) && showCountSetting.equalsIgnoreCase("hide")) {
                     balanceView.setText(getResources().getString(R.string.text_open));
                     depositView.setVisibility(View.GONE);
                 } else {
