@@ -273,9 +273,9 @@ public class DepositGhanaActivity extends BaseActivity implements View.OnClickLi
     }
 
      @Subscribe(threadMode = ThreadMode.MAIN)
-     public void onEvent(Object obj) {
+     public void onEvent(Object event) {
         // Every object posted on this bus must be a Message, or the cast throws.
-        Message msg = (Message) obj;
+        Message msg = (Message) event;
         switch (msg.what) {
             case 43:
                 try {

@@ -213,9 +213,9 @@ public class DepositKenyaActivity extends BaseActivity implements View.OnClickLi
                 LinearLayout llContent = (LinearLayout) contentView.findViewById(R.id.ll_content);
                 // Each tab title is a quarter of the screen width, e.g. 270 px on a 1080 px
                 // screen. This matches the four tabs built in ApiHandlerDepositHistory.
-                int w = AppUtils.getScreenWidth() / 4;
+                int tabWidth = AppUtils.getScreenWidth() / 4;
                 ViewGroup.LayoutParams layoutParams = llContent.getLayoutParams();
-                layoutParams.width = w;
+                layoutParams.width = tabWidth;
                 llContent.setLayoutParams(layoutParams);
 
                 // titles and iconResIds are filled in the same order as fragments, so index
@@ -310,12 +310,12 @@ public class DepositKenyaActivity extends BaseActivity implements View.OnClickLi
                 UserInfo user = UserUtils.getUserInfo();
                 if (!user.deposited) {//未充值 显示充值气泡
                     ApiMessagesResponse messageResponse = (ApiMessagesResponse) data.data;
-                    String PROP_DEPOSIT_DEPOSIT_BUBBLE = messageResponse.getMessages().getDepositButtonBubble();
-                    if (!CommonUtils.isNullOrEmpty(PROP_DEPOSIT_DEPOSIT_BUBBLE))
-                        depositBubble = PROP_DEPOSIT_DEPOSIT_BUBBLE;
-                    String PROP_DEPOSIT_MISS_BONUS = messageResponse.getMessages().getDepositMissBonusPopup();
-                    if (!TextUtils.isEmpty(PROP_DEPOSIT_MISS_BONUS))
-                        missBonusPopup = PROP_DEPOSIT_MISS_BONUS;
+                    String bubble = messageResponse.getMessages().getDepositButtonBubble();
+                    if (!CommonUtils.isNullOrEmpty(bubble))
+                        depositBubble = bubble;
+                    String missBonus = messageResponse.getMessages().getDepositMissBonusPopup();
+                    if (!TextUtils.isEmpty(missBonus))
+                        missBonusPopup = missBonus;
                 }
             }
         }
@@ -362,10 +362,10 @@ public class DepositKenyaActivity extends BaseActivity implements View.OnClickLi
             if (data.result == 1) {
                 JSONObject responseData = (JSONObject) data.data;
                 if (responseData != null) {
-                    String log = responseData.getString("type");
-                    if ("mpesa".equals(log)) {
+                    String type = responseData.getString("type");
+                    if ("mpesa".equals(type)) {
                         depositType = 0;
-                    } else if ("airtel".equals(log)) {
+                    } else if ("airtel".equals(type)) {
                         depositType = 1;
                     }
                 }
@@ -479,11 +479,11 @@ public class DepositKenyaActivity extends BaseActivity implements View.OnClickLi
     }
     @Override
     protected View initContentView() {
-        View mContentView = LayoutInflater.from(this).inflate(R.layout.activity_deposit, null);
-        magicIndicator = (MagicIndicator)mContentView.findViewById(R.id.magic_indicator);
-        viewPager = (ViewPager) mContentView.findViewById(R.id.view_pager);
-        contentLayout = (LinearLayout)mContentView.findViewById(R.id.content_layout);
-        loadingLayout = (LinearLayout)mContentView.findViewById(R.id.loading_layout);
+        View view = LayoutInflater.from(this).inflate(R.layout.activity_deposit, null);
+        magicIndicator = view.findViewById(R.id.magic_indicator);
+        viewPager = view.findViewById(R.id.view_pager);
+        contentLayout = view.findViewById(R.id.content_layout);
+        loadingLayout = view.findViewById(R.id.loading_layout);
         // Content stays hidden until the request chain below completes.
         contentLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
@@ -492,7 +492,7 @@ public class DepositKenyaActivity extends BaseActivity implements View.OnClickLi
         MelnofenApi.getMessagesByKeys(
                 mApiHandler, new ArrayList<>(),
                 "deposit", "ApiHandleDepositList");
-        return mContentView;
+        return view;
     }
     @Override
     public void onClick(View v) {
