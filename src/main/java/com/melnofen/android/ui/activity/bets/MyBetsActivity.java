@@ -253,8 +253,8 @@ public class MyBetsActivity extends BaseActivity implements View.OnClickListener
             if (response.result == 1) {
                 JSONObject responseData = (JSONObject) response.data;
                 if (responseData != null) {
-                    String data = responseData.getString("dbstatus");
-                    if (!CommonUtils.isNullOrEmpty(data) && data.equals("0")) {
+                    String dbstatus = responseData.getString("dbstatus");
+                    if (!CommonUtils.isNullOrEmpty(dbstatus) && dbstatus.equals("0")) {
                         String cashBag = PrefsUtil.getString2("cashBag", "");
                         if (!CommonUtils.isNullOrEmpty(cashBag)) {
                             showWebDialog(cashBag,CommonUtils.parseQueryParams(cashBag));

@@ -182,19 +182,19 @@ public class FindAccountForSendSmsActivity extends BaseActivity implements View.
                 singleOperatorView = LayoutInflater.from(this).inflate(R.layout.layout_call_us_age, null, false);
                 singleOperatorView.findViewById(R.id.operator_phone1).setOnClickListener(clickListener);
                 if (!TextUtils.isEmpty(operatorInfoList.get(0).getOperatorPhone())) {
-                    TextView appId = singleOperatorView.findViewById(R.id.operator_phone1);
-                    appId.setText(operatorInfoList.get(0).getOperatorPhone());
+                    TextView phoneText = singleOperatorView.findViewById(R.id.operator_phone1);
+                    phoneText.setText(operatorInfoList.get(0).getOperatorPhone());
                 }
             }
             operatorDialog.setCustomView(singleOperatorView);
-        } else if (!((operatorInfoList == null) || (operatorInfoList.size() <= 1))) {
+        } else if (operatorInfoList != null && operatorInfoList.size() > 1) {
             if (operatorListView == null) {
                 operatorListView = LayoutInflater.from(this).inflate(R.layout.layout_call_us, null, false);
                 operatorListView.findViewById(R.id.operator_phone2).setOnClickListener(clickListener);
                 operatorListView.findViewById(R.id.operator_phone4).setOnClickListener(clickListener);
                 OperatorInfo operatorFirst = operatorInfoList.get(0);
                 String nameFirst = "";
-                if (!(operatorFirst == null)) {
+                if (operatorFirst != null) {
                     if (!TextUtils.isDigitsOnly(operatorInfoList.get(0).getOperatorName())) {
                         nameFirst = String.format(getResources().getString(R.string.txt_call_us_from), operatorInfoList.get(0).getOperatorName());
                     }
@@ -205,7 +205,7 @@ public class FindAccountForSendSmsActivity extends BaseActivity implements View.
                 }
                 OperatorInfo operatorSecond = operatorInfoList.get(1);
                 String nameSecond = "";
-                if (!(operatorSecond == null)) {
+                if (operatorSecond != null) {
                     if (!TextUtils.isDigitsOnly(operatorInfoList.get(1).getOperatorName())) {
                         nameSecond = String.format(getResources().getString(R.string.txt_call_us_from), operatorInfoList.get(1).getOperatorName());
                     }
@@ -295,10 +295,10 @@ public class FindAccountForSendSmsActivity extends BaseActivity implements View.
         }
     }
 
-    private void updateDialogSubject(String currency) {
-        if (!(operatorDialog == null)) {
+    private void updateDialogSubject(String areaInfo) {
+        if (operatorDialog != null) {
             ActivityItem currentSettings = AppConfig.currentSettings;
-            if (!(currentSettings == null)) {
+            if (currentSettings != null) {
                 operatorDialog.setTitleHtml(currentSettings.getSubject());
             } else {
                 operatorDialog.setTitleText(getResources().getString(R.string.txt_call_us));
@@ -359,7 +359,7 @@ public class FindAccountForSendSmsActivity extends BaseActivity implements View.
         if (msg.arg1 == 1) {
             ApiResponse response = (ApiResponse) msg.obj;
             if (response.result == 1) {
-                if (!(response.data == null)) {
+                if (response.data != null) {
                     UserInfo userInfo = (UserInfo) response.data;
                     String userString = JSON.toJSONString(userInfo);
                     UserUtils.login(userString);
@@ -389,7 +389,7 @@ public class FindAccountForSendSmsActivity extends BaseActivity implements View.
         if (msg.arg1 == 1) {
             ApiResponse response = (ApiResponse) msg.obj;
             if (response.result == 1) {
-                if (!(response.data == null)) {
+                if (response.data != null) {
                     LoginData loginData = (LoginData) response.data;
                     UserUtils.setSecretKey(loginData.secretKey);
                     MelnofenApi.getUserInfoLogin(loginData.token, mApiHandler, "ApiHandleGetUserInfo");
@@ -444,9 +444,9 @@ public class FindAccountForSendSmsActivity extends BaseActivity implements View.
             ApiResponse response = (ApiResponse) msg.obj;
             if (response.result == 1) {
                 ToastUtil.showMessage(getResources().getString(R.string.register_success_new));
-                Message fbMessage = new Message();
-                fbMessage.what = 14;
-                EventBusHelper.sendEvent(fbMessage);
+                Message registeredMessage = new Message();
+                registeredMessage.what = 14;
+                EventBusHelper.sendEvent(registeredMessage);
                 loginAfterRegister(this);
             } else {
                 submitting = false;
@@ -495,7 +495,7 @@ public class FindAccountForSendSmsActivity extends BaseActivity implements View.
         }
     }
 
-    public void loginAfterRegister(Context mContext) {
+    public void loginAfterRegister(Context context) {
         JSONObject param = new JSONObject();
         try {
             param.put("account", areaCode + LoginActivity.stripLeadingZero(mobile));
@@ -504,7 +504,7 @@ public class FindAccountForSendSmsActivity extends BaseActivity implements View.
             JSONObject deviceParam = new JSONObject();
             String uniqueDeviceId = Build.SERIAL;
             if (uniqueDeviceId.equals("unknown")) {
-                uniqueDeviceId = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+                uniqueDeviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             }
             deviceParam.put("udid", uniqueDeviceId);
             param.put("device", deviceParam);
@@ -684,7 +684,7 @@ public class FindAccountForSendSmsActivity extends BaseActivity implements View.
             switch (view.getId()) {
                 case R.id.dialog_right_button:
                     ActivityItem activityItem = MainActivity.currentActivity;
-                    if (!(activityItem == null) && !TextUtils.isEmpty(activityItem.getAppTargetUrl())) {
+                    if (activityItem != null && !TextUtils.isEmpty(activityItem.getAppTargetUrl())) {
                         DeepLinkHandler.openUrl(FindAccountForSendSmsActivity.this, MainActivity.currentActivity.getAppTargetUrl());
                     }
                     break;
