@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -188,11 +189,11 @@ public class NGKycDialogActivity extends AppCompatActivity implements View.OnCli
                 } else if (bvnEdit.getText().toString().length() == 11) {
                     bvnContainer.setBackground(getResources().getDrawable(R.drawable.box_card_number_bg_2));
                     bvnValid = true;
-                    bvnError.setVisibility(8);
+                    bvnError.setVisibility(View.GONE);
                 } else {
                     bvnContainer.setBackground(getResources().getDrawable(R.drawable.bvn_container_bg));
                     bvnValid = false;
-                    bvnError.setVisibility(0);
+                    bvnError.setVisibility(View.VISIBLE);
                 }
                 refreshSubmitState();
             }
@@ -248,15 +249,15 @@ public class NGKycDialogActivity extends AppCompatActivity implements View.OnCli
                 if (emailEdit.getText().toString().length() == 0) {
                     emailContainer.setBackground(getResources().getDrawable(R.drawable.box_card_number_bg));
                     emailValid = false;
-                    emailError.setVisibility(8);
+                    emailError.setVisibility(View.GONE);
                 } else if (isEmailValid(emailEdit.getText().toString().trim())) {
                     emailContainer.setBackground(getResources().getDrawable(R.drawable.box_card_number_bg_2));
                     emailValid = true;
-                    emailError.setVisibility(8);
+                    emailError.setVisibility(View.GONE);
                 } else {
                     emailContainer.setBackground(getResources().getDrawable(R.drawable.bvn_container_bg));
                     emailValid = false;
-                    emailError.setVisibility(0);
+                    emailError.setVisibility(View.VISIBLE);
                 }
                 refreshSubmitState();
             }
@@ -337,9 +338,9 @@ public class NGKycDialogActivity extends AppCompatActivity implements View.OnCli
         backIcon.setOnClickListener(this);
         backText.setOnClickListener(this);
         if (!canNotFinish) {
-            backLayout.setVisibility(0);
-            backIcon.setVisibility(0);
-            backText.setVisibility(0);
+            backLayout.setVisibility(View.VISIBLE);
+            backIcon.setVisibility(View.VISIBLE);
+            backText.setVisibility(View.VISIBLE);
         }
         submitLayout.setOnClickListener(this);
         firstNameEdit.addTextChangedListener(firstNameWatcher);
@@ -703,14 +704,13 @@ public class NGKycDialogActivity extends AppCompatActivity implements View.OnCli
                 "CAN_NOT_FINISH", false);
         setContentView(R.layout.ng_kyc_dialog_activity_layout);
         initView();
-        ActivityStack activitystack = ActivityStack.getInstance();
-        activitystack.push(this);
-        getWindow().getDecorView().setSystemUiVisibility(9216);
+        ActivityStack.getInstance().push(this);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         setSubmitState(STATE_INIT);
         dayItems = new ArrayList<PickerItem>();
         idx = 1;
         // Always 31 entries whatever the month: 1 becomes "01", and 10 to 31 stay as they are.
-        for (int i1 = 0; i1 < 31; i1++) {
+        for (int i = 0; i < 31; i++) {
             item = new PickerItem();
             if (idx < 10) {
                 item.setValue("0" + idx);
@@ -725,7 +725,7 @@ public class NGKycDialogActivity extends AppCompatActivity implements View.OnCli
         monthItems = new ArrayList<PickerItem>();
         month = 1;
         // "01" to "12", zero-padded the same way as the days.
-        for (int i1 = 0; i1 < 12; i1++) {
+        for (int i = 0; i < 12; i++) {
             PickerItem item1 = new PickerItem();
             if (month < 10) {
                 item1.setValue("0" + month);
@@ -738,11 +738,10 @@ public class NGKycDialogActivity extends AppCompatActivity implements View.OnCli
         }
 
         calendar = Calendar.getInstance();
-        // Field 1 is Calendar.YEAR. The list runs from the current year Y down to Y-99, newest
-        // first, 100 entries in all.
-        year = calendar.get(1);
+        // The list runs from the current year Y down to Y-99, newest first, 100 entries in all.
+        year = calendar.get(Calendar.YEAR);
         yearItems = new ArrayList<PickerItem>();
-        for (int i1 = 0; i1 < 100; i1++) {
+        for (int i = 0; i < 100; i++) {
             PickerItem item1 = new PickerItem();
             item1.setValue(year + "");
             yearItems.add(item1);
@@ -768,7 +767,7 @@ public class NGKycDialogActivity extends AppCompatActivity implements View.OnCli
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is always consumed, but it closes the dialog only when canNotFinish is false.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!canNotFinish)
                 finish();
             return true;
@@ -784,14 +783,14 @@ public class NGKycDialogActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onStart() {
         super.onStart();
-        // Repeated on every start: the window fills the screen and gets a transparent background
-        // (color 0), so the layout alone draws the dialog.
+        // Repeated on every start: the window fills the screen and gets a transparent background,
+        // so the layout alone draws the dialog.
         Window window = getWindow();
         int width = DeviceUtils.getScreenWidth();
         int height = DeviceUtils.getScreenHeight();
         if (window != null) {
             window.setLayout(width, height);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 
