@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -225,9 +227,9 @@ public class SearchActivity extends BaseActivity {
         // Takes the first number with one to three whole digits and one or two decimals. For
         // example "team 1.85 win" gives "1.85", and "12.5" is stored as "12.50". Text with no
         // decimal number turns the filter off.
-        Matcher m = Pattern.compile("[0-9]{1,3}\\.[0-9]{1,2}").matcher(content);
-        if (m.find()) {
-            String group = m.group();
+        Matcher matcher = Pattern.compile("[0-9]{1,3}\\.[0-9]{1,2}").matcher(content);
+        if (matcher.find()) {
+            String group = matcher.group();
             if (!TextUtils.isEmpty(group)) {
                 this.oddsFilterActive = true;
                 // The raw match is compared with the formatted value. Typing "2.5" therefore
@@ -482,9 +484,7 @@ public class SearchActivity extends BaseActivity {
             public void onClick(View v) {
                 // The dialog is built on the first tap and reused afterwards.
                 if (SearchActivity.this.filterDialog == null) {
-                    SearchActivity searchActivity = SearchActivity.this;
-                    SearchActivity searchActivity2 = SearchActivity.this;
-                    searchActivity.filterDialog = new SingleButtonDialog(searchActivity, searchActivity2.filterDismissListener);
+                    SearchActivity.this.filterDialog = new SingleButtonDialog(SearchActivity.this, SearchActivity.this.filterDismissListener);
                 }
                 SearchActivity.this.filterDialog.show();
             }
@@ -526,14 +526,11 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (SearchActivity.this.clearHistoryDialog == null) {
-                    SearchActivity searchActivity = SearchActivity.this;
-                    SearchActivity searchActivity2 = SearchActivity.this;
-                    searchActivity.clearHistoryDialog = new MessageDialog2(searchActivity, searchActivity2.dialogClickListener);
-                    // -1 is the ARGB int 0xFFFFFFFF, opaque white.
-                    SearchActivity.this.clearHistoryDialog.leftButton.setBackgroundColor(-1);
+                    SearchActivity.this.clearHistoryDialog = new MessageDialog2(SearchActivity.this, SearchActivity.this.dialogClickListener);
+                    SearchActivity.this.clearHistoryDialog.leftButton.setBackgroundColor(Color.WHITE);
                     SearchActivity.this.clearHistoryDialog.setLeftButtonText(SearchActivity.this.getResources().getString(R.string.dialog_cancel));
                     SearchActivity.this.clearHistoryDialog.leftButton.setTextColor(SearchActivity.this.getResources().getColor(R.color.brand_color));
-                    SearchActivity.this.clearHistoryDialog.rightButton.setBackgroundColor(-1);
+                    SearchActivity.this.clearHistoryDialog.rightButton.setBackgroundColor(Color.WHITE);
                     SearchActivity.this.clearHistoryDialog.rightButton.setTextColor(SearchActivity.this.getResources().getColor(R.color.confirm_btn_color));
                     SearchActivity.this.clearHistoryDialog.setRightButtonText(SearchActivity.this.getResources().getString(R.string.msg_confirm));
                     SearchActivity.this.clearHistoryDialog.footerDivider.setVisibility(View.VISIBLE);
@@ -551,9 +548,9 @@ public class SearchActivity extends BaseActivity {
         this.balanceText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. If BetSlipActivity is already in the
-                // task, it comes forward and the activities above it are closed.
-                startActivity(new Intent(SearchActivity.this, BetSlipActivity.class).addFlags(67108864));
+                // If BetSlipActivity is already in the task, it comes forward and the activities
+                // above it are closed.
+                startActivity(new Intent(SearchActivity.this, BetSlipActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             }
         });
         MelnofenApi.getHighFrequencyLog(this.apiHandler, "ApiHandlerGetHotSearchTeam");
@@ -652,9 +649,8 @@ public class SearchActivity extends BaseActivity {
     private TextView.OnEditorActionListener searchEditorListener = new TextView.OnEditorActionListener() {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            // 3 is EditorInfo.IME_ACTION_SEARCH. Returning true consumes the keyboard action
-            // whether or not a search runs.
-            if (actionId == 3) {
+            // Returning true consumes the keyboard search action whether or not a search runs.
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 if (SearchActivity.this.searchInput.getText().toString().length() == 0) {
                     ToastUtil.showMessage(SearchActivity.this.getString(R.string.search_request_input_message));
                 } else {
@@ -933,10 +929,10 @@ public class SearchActivity extends BaseActivity {
                     }
                 }
             });
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
             // Gives the same value on every pass: a quarter of the display width, so four tabs are
             // visible at once.
-            this.tabWidth = (int) (((float) getWindowManager().getDefaultDisplay().getWidth()) / 4.0f);
+            this.tabWidth = (int) (getWindowManager().getDefaultDisplay().getWidth() / 4.0f);
             layoutParams.width = this.tabWidth;
             this.sportTabB.addView(menu, layoutParams);
             this.sportMenus.add(menu);
@@ -978,8 +974,8 @@ public class SearchActivity extends BaseActivity {
         public boolean onTagClick(View view, int idx, FlowLayout flowLayout) {
             try {
                 SearchActivity.this.clickEvent("Search_History");
-                SearchActivity.this.searchInput.setText((CharSequence) SearchActivity.this.recentKeywords.get(idx));
-                Selection.setSelection(SearchActivity.this.searchInput.getText(), ((String) SearchActivity.this.recentKeywords.get(idx)).length());
+                SearchActivity.this.searchInput.setText(SearchActivity.this.recentKeywords.get(idx));
+                Selection.setSelection(SearchActivity.this.searchInput.getText(), SearchActivity.this.recentKeywords.get(idx).length());
                 SearchActivity.this.performSearch();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1038,8 +1034,8 @@ public class SearchActivity extends BaseActivity {
         @Override
         public boolean onTagClick(View v, int idx, FlowLayout flowLayout) {
             SearchActivity.this.clickEvent("Search_History");
-            SearchActivity.this.searchInput.setText((CharSequence) SearchActivity.this.hotTeams.get(idx));
-            Selection.setSelection(SearchActivity.this.searchInput.getText(), ((String) SearchActivity.this.hotTeams.get(idx)).length());
+            SearchActivity.this.searchInput.setText(SearchActivity.this.hotTeams.get(idx));
+            Selection.setSelection(SearchActivity.this.searchInput.getText(), SearchActivity.this.hotTeams.get(idx).length());
             SearchActivity.this.performSearch();
             return true;
         }
