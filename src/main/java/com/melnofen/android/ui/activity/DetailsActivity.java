@@ -989,20 +989,20 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
                 if (secondsInt < 0) {
                     return;
                 }
-                int m = secondsInt / 60;
-                int s = secondsInt - m * 60;
+                int minutes = secondsInt / 60;
+                int seconds = secondsInt - minutes * 60;
                 // Seconds are zero-padded, e.g. 4 becomes "04". Minutes are never padded.
-                if (s < 10) {
+                if (seconds < 10) {
                     if ("sr:sport:2".equals(matchInfo.sportId)) {
-                        matchInfo.eventClock.remainingTimeInPeriod = m + ":0" + s;
+                        matchInfo.eventClock.remainingTimeInPeriod = minutes + ":0" + seconds;
                     } else {
-                        matchInfo.eventClock.eventTime = m + ":0" + s;
+                        matchInfo.eventClock.eventTime = minutes + ":0" + seconds;
                     }
                 } else {
                     if ("sr:sport:2".equals(matchInfo.sportId)) {
-                        matchInfo.eventClock.remainingTimeInPeriod = m + ":" + s;
+                        matchInfo.eventClock.remainingTimeInPeriod = minutes + ":" + seconds;
                     } else {
-                        matchInfo.eventClock.eventTime = m + ":" + s;
+                        matchInfo.eventClock.eventTime = minutes + ":" + seconds;
                     }
                 }
             }
@@ -1246,13 +1246,13 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
                 }
                else      if(    matchInfo.marketList.get(j).groups != null &&   matchInfo.marketList.get(j).groups.length > 0){
                    if ((marketGroups.get(i).marketName).equals(matchInfo.marketList.get(j).groups[0])) {
-                       boolean isdate = false;
+                       boolean hasOutcomes = false;
                        for (int k = 0;k < matchInfo.marketList.get(j).markets.size(); k++){
                            if (matchInfo.marketList.get(j).markets.get(k).outcomes.size() > 0){
-                               isdate = true;
+                               hasOutcomes = true;
                            }
                        }
-                       if (isdate==true) {
+                       if (hasOutcomes) {
                            MarketSlidbarItem slidbarItem = new MarketSlidbarItem();
                            slidbarItem.defaultIndex = j;
                            slidbarItem.currentGroupDefaultIndex = marketSlidbarItems.size();
@@ -3121,7 +3121,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 	 * markets and scrolls the strip. Widths are 0 until the views are laid out.
 	 */
 	private void updateLiveSubMenuSelection() {
-		int p = 0;
+		int precedingWidth = 0;
 		int offset = 0;
 		for (int i = 0; i < liveBettingMenus.size(); i++) {
 			if (selectedTab == i) {
@@ -3130,16 +3130,16 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 				liveBettingMenus.get(i).setActive(false);
 			}
 			if (i < selectedTab) {
-				p = p + liveBettingMenus.get(i).getWidth();
+				precedingWidth = precedingWidth + liveBettingMenus.get(i).getWidth();
 			}
 
 		}
 
 		loadMarketsAsync();
 		if (selectedTab < 2) {
-			offset = p >= (DeviceUtils.getScreenWidth()/3)? p: offset;
+			offset = precedingWidth >= (DeviceUtils.getScreenWidth()/3)? precedingWidth: offset;
 		}else{
-			offset = p;
+			offset = precedingWidth;
 		}
 		// Scroll to half the total width of the tabs left of the selected one. For the first two
 		// tabs it only scrolls once that width reaches a third of the screen. With a 1080 px
@@ -3149,7 +3149,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 	}
 
 	private void updateLiveMenuSelection() {
-		int p = 0;
+		int precedingWidth = 0;
 		int offset = 0;
 		for (int i = 0; i < liveMenus.size(); i++) {
 			if (selectedTab == i) {
@@ -3158,22 +3158,22 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 				liveMenus.get(i).setActive(false);
 			}
 			if (i < selectedTab) {
-				p = p + liveMenus.get(i).getWidth();
+				precedingWidth = precedingWidth + liveMenus.get(i).getWidth();
 			}
 
 		}
 
 		loadMarketsAsync();
 		if (selectedTab < 2) {
-			offset = p >= (DeviceUtils.getScreenWidth()/3)? p: offset;
+			offset = precedingWidth >= (DeviceUtils.getScreenWidth()/3)? precedingWidth: offset;
 		}else{
-			offset = p;
+			offset = precedingWidth;
 		}
 		liveMenuScroll.smoothScrollTo((int)(offset /2), liveMenuScroll.getScrollY());
 	}
 
 	private void updateUpComingMenuSelection() {
-		int p = 0;
+		int precedingWidth = 0;
 		int offset = 0;
 		for (int i = 0; i < upComingMenus.size(); i++) {
 			if (selectedTab == i) {
@@ -3182,14 +3182,14 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 				upComingMenus.get(i).setActive(false);
 			}
 			if (i < selectedTab) {
-				p = p + upComingMenus.get(i).getWidth();
+				precedingWidth = precedingWidth + upComingMenus.get(i).getWidth();
 			}
 		}
 		loadMarketsAsync();
 		if (selectedTab < 2) {
-			offset = p >= (DeviceUtils.getScreenWidth()/3)? p: offset;
+			offset = precedingWidth >= (DeviceUtils.getScreenWidth()/3)? precedingWidth: offset;
 		}else{
-			offset = p;
+			offset = precedingWidth;
 		}
 		liveMenuScroll.smoothScrollTo((int)(offset /2), liveMenuScroll.getScrollY());
 	}
@@ -3199,7 +3199,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 	 * highlight and the scroll position change.
 	 */
 	private void updateUpComingSubMenuSelection() {
-		int p = 0;
+		int precedingWidth = 0;
 		int offset = 0;
 		for (int i = 0; i < upComingMenuList.size(); i++) {
 			if (selectedTab == i) {
@@ -3208,14 +3208,14 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 				upComingMenuList.get(i).setActive(false);
 			}
 			if (i < selectedTab) {
-				p = p + upComingMenuList.get(i).getWidth();
+				precedingWidth = precedingWidth + upComingMenuList.get(i).getWidth();
 			}
 		}
 
 		if (selectedTab < 2) {
-			offset = p >= (DeviceUtils.getScreenWidth()/3)? p: offset;
+			offset = precedingWidth >= (DeviceUtils.getScreenWidth()/3)? precedingWidth: offset;
 		}else{
-			offset = p;
+			offset = precedingWidth;
 		}
 
 		bottomScrollView.smoothScrollTo((int)(offset /2), bottomScrollView.getScrollY());
@@ -3577,9 +3577,9 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 		boolean isFollowedMatch = false;
 		UserInfo user = UserUtils.getUserInfo();
 		if(user!=null){
-			ArrayList<String> mList = user.eventIds;
-			if(mList!=null&&mList.size() > 0){
-				for(String item : mList){
+			ArrayList<String> eventIds = user.eventIds;
+			if(eventIds!=null&&eventIds.size() > 0){
+				for(String item : eventIds){
 					// A null betradarId never matches.
 					if(matchInfo.betradarId!=null&&item.equals(matchInfo.betradarId)){
 						isFollowedMatch = true;
@@ -4088,9 +4088,9 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
         if(listView.getChildAt(1) == null){
             return 0;
         }
-        View c = listView.getChildAt(1);
+        View child = listView.getChildAt(1);
         int pos = listView.getLastVisiblePosition();
-        return pos * c.getHeight() - c.getTop();
+        return pos * child.getHeight() - child.getTop();
 	}
 
     private AlphaAnimation backTopAnimation;
@@ -4294,8 +4294,8 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
         // Built in code rather than inflated. It fills favoriteBarLayout and is detached and
         // destroyed in onDestroy.
         bottomWebView = new WebView(this);
-        LinearLayout.LayoutParams paramWebV = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        bottomWebView.setLayoutParams(paramWebV);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        bottomWebView.setLayoutParams(params);
         favoriteBarLayout.addView(bottomWebView);
 
         awayPeriodContainer = (LinearLayout) layout.findViewById(R.id.away_period_container);
@@ -4690,8 +4690,8 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
         } else if (message.what == 75) {
             // The size check keeps a stale openBetPosition from reading past the end of openBetOrders.
             if (openBetOrders.size() > openBetPosition) {
-                BetOrder bo = openBetOrders.get(openBetPosition);
-                if (bo != null) bo.setRecommend(false);
+                BetOrder order = openBetOrders.get(openBetPosition);
+                if (order != null) order.setRecommend(false);
                 if (openBetAdapter != null) {
                     openBetAdapter.notifyDataSetChanged();
                 }
