@@ -399,10 +399,10 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
      */
     public void ApiHandleSendSms(Message msg) {
         if (msg.arg1 == 1) {
-            Message c = new Message();
-            c.obj = 60;
-            c.what = CountdownHandler.COUNTDOWN;
-            countdownHandler.sendMessage(c);
+            Message smsCountdown = new Message();
+            smsCountdown.obj = 60;
+            smsCountdown.what = CountdownHandler.COUNTDOWN;
+            countdownHandler.sendMessage(smsCountdown);
             // Scheduled only for the first successful send, so later resends do not show the text
             // and link again.
             if (!smsTimerStarted) {
@@ -483,12 +483,12 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
                 if (res.data != null) {
                     UserInfo info = (UserInfo) res.data;
                     UserUtils.login(JSON.toJSONString(info));
-                    Message m = new Message();
-                    m.what = 1;
-                    com.melnofen.android.event.EventBusHelper.sendEvent(m);
-                    Message m1 = new Message();
-                    m1.what = 72;
-                    com.melnofen.android.event.EventBusHelper.sendEvent(m1);
+                    Message loginMessage = new Message();
+                    loginMessage.what = 1;
+                    com.melnofen.android.event.EventBusHelper.sendEvent(loginMessage);
+                    Message registeredMessage = new Message();
+                    registeredMessage.what = 72;
+                    com.melnofen.android.event.EventBusHelper.sendEvent(registeredMessage);
                     // Only for fromSource 2, the generated password is kept under the user id and
                     // the password-set flag is cleared.
                     if (fromSource == 2) {
@@ -545,9 +545,9 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
                 registerSucceeded = true;
                 ToastUtil.showMessage(getResources().getString(R.string.text_register_success));
 
-                Message m = new Message();
-                m.what = 14;
-                com.melnofen.android.event.EventBusHelper.sendEvent(m);
+                Message registeredMessage = new Message();
+                registeredMessage.what = 14;
+                com.melnofen.android.event.EventBusHelper.sendEvent(registeredMessage);
 
                 loginWithPassword(this);
             } else {
@@ -601,10 +601,10 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
         if (sendSms) {
             MelnofenApi.sendSmsCode(1, areaCode + LoginActivity.stripLeadingZero(mobile), 6, mApiHandler, "ApiHandleSendSms");
         }
-        Message c = new Message();
-        c.what = CountdownHandler.COUNTDOWN_RESEND;
-        c.arg1 = resendDialog.getSecondCountdown();
-        countdownHandler.sendMessageDelayed(c, 1000);
+        Message resendCountdown = new Message();
+        resendCountdown.what = CountdownHandler.COUNTDOWN_RESEND;
+        resendCountdown.arg1 = resendDialog.getSecondCountdown();
+        countdownHandler.sendMessageDelayed(resendCountdown, 1000);
     }
 
     @Override
@@ -624,10 +624,10 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
         resendPanel.setVisibility(View.GONE);
         voiceCallPanel.setVisibility(View.VISIBLE);
         MelnofenApi.sendVoiceCode(mApiHandler, areaCode + LoginActivity.stripLeadingZero(mobile), 6, "ApiHandlePhoneVerification");
-        Message c = new Message();
-        c.what = CountdownHandler.COUNTDOWN_VOICE;
-        c.arg1 = resendDialog.getFirstCountdown();
-        countdownHandler.sendMessageDelayed(c, 1000);
+        Message voiceCountdown = new Message();
+        voiceCountdown.what = CountdownHandler.COUNTDOWN_VOICE;
+        voiceCountdown.arg1 = resendDialog.getFirstCountdown();
+        countdownHandler.sendMessageDelayed(voiceCountdown, 1000);
     }
 
     @Override
@@ -646,10 +646,10 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onDial() {
         // The countdown starts for any country, but a USSD code is dialled only for "ke" and "ng".
-        Message c = new Message();
-        c.what = CountdownHandler.COUNTDOWN_USSD;
-        c.arg1 = resendDialog.getThirdCountdown();
-        countdownHandler.sendMessageDelayed(c, 1000);
+        Message ussdCountdown = new Message();
+        ussdCountdown.what = CountdownHandler.COUNTDOWN_USSD;
+        ussdCountdown.arg1 = resendDialog.getThirdCountdown();
+        countdownHandler.sendMessageDelayed(ussdCountdown, 1000);
         if ("ke".equals(UserUtils.getCountry())) {
             CallSmsHelper.callPhoneEncoded(this, "*852*100#");
         } else if ("ng".equals(UserUtils.getCountry())) {
@@ -716,10 +716,10 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
                     // the text hides when the count reaches 0.
                     case SHOW_COUNTDOWN:
                         activityRef.get().countdownText.setVisibility(View.VISIBLE);
-                        Message c = new Message();
-                        c.what = CountdownHandler.SMS_ERROR;
-                        c.obj = 15;
-                        sendMessageDelayed(c, 1000);
+                        Message firstTick = new Message();
+                        firstTick.what = CountdownHandler.SMS_ERROR;
+                        firstTick.obj = 15;
+                        sendMessageDelayed(firstTick, 1000);
                         break;
                     case SHOW_LINK:
                         activityRef.get().resendLink.setVisibility(View.VISIBLE);
@@ -732,10 +732,10 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
                         voiceSeconds--;
                         if (voiceSeconds >= 0) {
                             activityRef.get().resendDialog.setFirstCountdown(voiceSeconds);
-                            Message c3 = new Message();
-                            c3.what = COUNTDOWN_VOICE;
-                            c3.arg1 = voiceSeconds;
-                            sendMessageDelayed(c3, 1000);
+                            Message nextTick = new Message();
+                            nextTick.what = COUNTDOWN_VOICE;
+                            nextTick.arg1 = voiceSeconds;
+                            sendMessageDelayed(nextTick, 1000);
                         } else {
                             // Also drops any other queued message of the same kind, which ends
                             // parallel chains.
@@ -749,10 +749,10 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
                         resendSeconds--;
                         if (resendSeconds >= 0) {
                             activityRef.get().resendDialog.updateSecondCountdown(resendSeconds);
-                            Message c2 = new Message();
-                            c2.what = CountdownHandler.COUNTDOWN_RESEND;
-                            c2.arg1 = resendSeconds;
-                            sendMessageDelayed(c2, 1000);
+                            Message nextTick = new Message();
+                            nextTick.what = CountdownHandler.COUNTDOWN_RESEND;
+                            nextTick.arg1 = resendSeconds;
+                            sendMessageDelayed(nextTick, 1000);
                         } else {
                             removeMessages(COUNTDOWN_RESEND);
                         }
@@ -793,10 +793,10 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
                         ussdSeconds--;
                         if (ussdSeconds >= 0) {
                             activityRef.get().resendDialog.setThirdCountdown(ussdSeconds);
-                            Message c2 = new Message();
-                            c2.what = CountdownHandler.COUNTDOWN_USSD;
-                            c2.arg1 = ussdSeconds;
-                            sendMessageDelayed(c2, 1000);
+                            Message nextTick = new Message();
+                            nextTick.what = CountdownHandler.COUNTDOWN_USSD;
+                            nextTick.arg1 = ussdSeconds;
+                            sendMessageDelayed(nextTick, 1000);
                         } else {
                             removeMessages(COUNTDOWN_USSD);
                         }
