@@ -1488,7 +1488,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
         upComingMenus.clear();
         liveMenuBar.removeAllViews();
 
-        if ((isAllUp == false) && (isHotMatches == false)) {
+        if (!isAllUp && !isHotMatches) {
             menuLabels = new String[2 + matchInfo.groups.length];
             menuLabels[0] = MyApp.appInstance.getResources().getString(R.string.all);
             menuLabels[1] = MyApp.appInstance.getResources().getString(R.string.hot);
@@ -1539,7 +1539,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
         upComingMenuList.clear();
         filterLayout.removeAllViews();
 
-        if ((isAllUp == false) && (isHotMatches == false)) {
+        if (!isAllUp && !isHotMatches) {
             menuLabels = new String[2 + matchInfo.groups.length];
             menuLabels[0] = MyApp.appInstance.getResources().getString(R.string.all);
             menuLabels[1] = MyApp.appInstance.getResources().getString(R.string.hot);
@@ -2930,7 +2930,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
         matchTitleText = view.findViewById(R.id.match_title_text_view);
         arrowImage = view.findViewById(R.id.arrow_image);
         liveTabLayout = view.findViewById(R.id.live_tab_layout);
-        liveTabLayout.setTag(Integer.valueOf(1));
+        liveTabLayout.setTag(1);
         liveTabLayout.setOnClickListener(this.layoutToggleClickListener);
         prematchLayout = view.findViewById(R.id.prematch_layout);
         detailWebView = new WebView(this);
@@ -3233,54 +3233,54 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 
 			ArrayList<LinkedTreeMap<String, Object>> events = (ArrayList<LinkedTreeMap<String, Object>>) response.data;
 			for (int i = 0; i < events.size(); i++) {
-				LinkedTreeMap<String, Object> obj = events.get(i);
+				LinkedTreeMap<String, Object> entry = events.get(i);
 				RecommendItem item = new RecommendItem();
 				item.iUserID = JsonMapUtils.getInteger(
-						obj, "recommendUser.id", 0);
+						entry, "recommendUser.id", 0);
 				item.strAvatar = JsonMapUtils.getStringOrDefault(
-						obj, "recommendUser.headPortrait", "");
+						entry, "recommendUser.headPortrait", "");
 				item.strNickName = JsonMapUtils.getStringOrDefault(
-						obj, "recommendUser.userAlias", "");
+						entry, "recommendUser.userAlias", "");
 				item.iWinsInARow = JsonMapUtils.getInteger(
-						obj, "recommendUser.winStreakAmount", 0);
+						entry, "recommendUser.winStreakAmount", 0);
 				item.strWinningRate = JsonMapUtils.getStringOrDefault(
-						obj, "recommendUser.winProbability", "");
+						entry, "recommendUser.winProbability", "");
 
 				item.iFollowType = JsonMapUtils.getInteger(
-						obj, "followTypeOne", 0);
+						entry, "followTypeOne", 0);
 
 
 				// Without a "recommend" object, betType stays 0 (single-bet title) and
 				// isCommission stays -1, so no commission tag is set.
 				int betType = 0, isCommission = -1;
-				if(obj.get("recommend")!= null){
+				if(entry.get("recommend")!= null){
 					item.strAmount = JsonMapUtils.getStringKeepDecimals(
-							obj, "recommend.amount", "");
+							entry, "recommend.amount", "");
 					item.strDescrption = JsonMapUtils.getStringOrDefault(
-							obj, "recommend.describe", "");
+							entry, "recommend.describe", "");
 					item.recommendId = JsonMapUtils.getInteger(
-							obj, "recommend.id", 0);
+							entry, "recommend.id", 0);
 					// type picks the weight field: 1 uses weight, 2 uses weightTwo, 3 uses
 					// weightThree, and any other value gives 0.
 					item.iWeight
-							= type == 1 ? JsonMapUtils.getInteger(obj,
+							= type == 1 ? JsonMapUtils.getInteger(entry,
 							"recommend.weight", 0) : (type == 2 ?
-							JsonMapUtils.getInteger(obj,
-									"recommend.weightTwo", 0) : (type == 3 ? JsonMapUtils.getInteger(obj,
+							JsonMapUtils.getInteger(entry,
+									"recommend.weightTwo", 0) : (type == 3 ? JsonMapUtils.getInteger(entry,
 									"recommend.weightThree", 0) : 0));
 
-					betType = JsonMapUtils.getInteger(obj,
+					betType = JsonMapUtils.getInteger(entry,
 							"recommend.betType", 0);
 					item.dTotalOdds = JsonMapUtils.getDouble(
-							obj, "recommend.odds", 0.0);
+							entry, "recommend.odds", 0.0);
 					isCommission = JsonMapUtils.getInteger(
-							obj, "recommend.isCommission", 0);
+							entry, "recommend.isCommission", 0);
 				}
 
 
 
 				ArrayList<LinkedTreeMap<String, Object>> matchList
-						= (ArrayList<LinkedTreeMap<String, Object>>) obj
+						= (ArrayList<LinkedTreeMap<String, Object>>) entry
 						.get("matchResultVos");
 				if (matchList != null && matchList.size() > 0) {
 					// With betType 0 the title is a fixed string. Otherwise it is formatted with
@@ -3311,13 +3311,13 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 				}
 				// fireNum must be present. The cast unboxes a Gson number (a Double), so a missing
 				// key throws before the item is added. Rounding turns 12.6 into 13.
-				item.iHotNum = (int) Math.round((double) obj
+				item.iHotNum = (int) Math.round((double) entry
 						.get("fireNum"));
 				// Tagged only when isCommission is exactly 0.
 				item.strNoCommissionTag = isCommission == 0 ? "Commission Free"
 						: null;
 				item.isFollowBet
-						= JsonMapUtils.getInteger(obj,
+						= JsonMapUtils.getInteger(entry,
 						"isFocus", 0) == 1;
 				recommendList.add(item);
 			}
