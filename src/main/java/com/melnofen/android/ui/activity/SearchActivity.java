@@ -208,8 +208,8 @@ public class SearchActivity extends BaseActivity {
             // must name a public method of this class that takes exactly one Message. A misspelt
             // name or a private method ends in NoSuchMethodException, and the response is dropped
             // after logging.
-            Method method = getClass().getMethod(callback, new Class[]{Message.class});
-            method.invoke(this, new Object[]{message});
+            Method method = getClass().getMethod(callback, Message.class);
+            method.invoke(this, message);
         } catch (NoSuchMethodException e) {
             CommonUtils.logError(e, 195);
         } catch (InvocationTargetException e) {
@@ -242,9 +242,9 @@ public class SearchActivity extends BaseActivity {
                     this.oddsTabs[0].setText(this.oddsValue);
                     this.oddsTabs[1].setText(">" + this.oddsValue);
                     this.oddsTabs[2].setText("<" + this.oddsValue);
-                    this.oddsTabs[0].setTag(Integer.valueOf(0));
-                    this.oddsTabs[1].setTag(Integer.valueOf(1));
-                    this.oddsTabs[2].setTag(Integer.valueOf(2));
+                    this.oddsTabs[0].setTag(0);
+                    this.oddsTabs[1].setTag(1);
+                    this.oddsTabs[2].setTag(2);
                     this.oddsTabs[0].setOnClickListener(oddsTabClickListener);
                     this.oddsTabs[1].setOnClickListener(oddsTabClickListener);
                     this.oddsTabs[2].setOnClickListener(oddsTabClickListener);
@@ -519,7 +519,7 @@ public class SearchActivity extends BaseActivity {
             }
         });
         this.refreshLayout = view.findViewById(R.id.pull_refresh_layout);
-        this.refreshLayout.setRefreshStyle(3);
+        this.refreshLayout.setRefreshStyle(PullRefreshLayout.STYLE_RING);
         this.refreshLayout.setOnRefreshListener(this.refreshListener);
 
         view.findViewById(R.id.clear_search_btn).setOnClickListener(new View.OnClickListener() {
@@ -673,7 +673,7 @@ public class SearchActivity extends BaseActivity {
                 case R.id.hot_key_word1:
                     String key3 = (String) SearchActivity.this.hotKeywordViews[0].getText();
                     SearchActivity.this.searchInput.setText(key3.substring(1));
-                    int tag3 = ((Integer) v.getTag()).intValue();
+                    int tag3 = (Integer) v.getTag();
                     if (tag3 != SearchActivity.this.selectedOddsType) {
                         SearchActivity.this.selectedOddsType = tag3;
                         SearchActivity.this.selectOddsTab(SearchActivity.this.selectedOddsType);
@@ -683,7 +683,7 @@ public class SearchActivity extends BaseActivity {
                 case R.id.hot_key_word2:
                     String key2 = (String) SearchActivity.this.hotKeywordViews[1].getText();
                     SearchActivity.this.searchInput.setText(key2.substring(1));
-                    int tag2 = ((Integer) v.getTag()).intValue();
+                    int tag2 = (Integer) v.getTag();
                     if (tag2 != SearchActivity.this.selectedOddsType) {
                         SearchActivity.this.selectedOddsType = tag2;
                         SearchActivity.this.selectOddsTab(SearchActivity.this.selectedOddsType);
@@ -693,7 +693,7 @@ public class SearchActivity extends BaseActivity {
                 case R.id.hot_key_word3:
                     String key1 = (String) SearchActivity.this.hotKeywordViews[2].getText();
                     SearchActivity.this.searchInput.setText(key1.substring(1));
-                    int tag1 = ((Integer) v.getTag()).intValue();
+                    int tag1 = (Integer) v.getTag();
                     if (tag1 != SearchActivity.this.selectedOddsType) {
                         SearchActivity.this.selectedOddsType = tag1;
                         SearchActivity.this.selectOddsTab(SearchActivity.this.selectedOddsType);
@@ -703,7 +703,7 @@ public class SearchActivity extends BaseActivity {
                 case R.id.hot_key_word4:
                     String key0 = (String) SearchActivity.this.hotKeywordViews[3].getText();
                     SearchActivity.this.searchInput.setText(key0.substring(1));
-                    int tag0 = ((Integer) v.getTag()).intValue();
+                    int tag0 = (Integer) v.getTag();
                     if (tag0 != SearchActivity.this.selectedOddsType) {
                         SearchActivity.this.selectedOddsType = tag0;
                         SearchActivity.this.selectOddsTab(SearchActivity.this.selectedOddsType);
@@ -769,7 +769,7 @@ public class SearchActivity extends BaseActivity {
     private View.OnClickListener oddsTabClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            int tag = ((Integer) v.getTag()).intValue();
+            int tag = (Integer) v.getTag();
             if (tag != SearchActivity.this.selectedOddsType) {
                 SearchActivity.this.selectedOddsType = tag;
                 SearchActivity.this.selectOddsTab(SearchActivity.this.selectedOddsType);
@@ -918,11 +918,11 @@ public class SearchActivity extends BaseActivity {
         for (int i = 0; i < this.sportNames.length; i++) {
             UpComingMenu menu = new UpComingMenu(this);
             menu.setName(this.sportNames[i]);
-            menu.setTag(Integer.valueOf(i));
+            menu.setTag(i);
             menu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int idx = ((Integer) v.getTag()).intValue();
+                    int idx = (Integer) v.getTag();
                     if (SearchActivity.this.selectedSport != idx) {
                         SearchActivity.this.selectSport(idx);
                         SearchActivity.this.performSearch();
