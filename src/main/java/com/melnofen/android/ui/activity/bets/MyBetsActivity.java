@@ -385,7 +385,7 @@ public class MyBetsActivity extends BaseActivity implements View.OnClickListener
         helpText.setOnClickListener(this);
 
         refreshLayout = (PullRefreshLayout) contentView.findViewById(R.id.refresh_layout);
-        refreshLayout.setRefreshStyle(3);
+        refreshLayout.setRefreshStyle(PullRefreshLayout.STYLE_RING);
         refreshLayout.setOnRefreshListener(refreshListener);
         capsuleImage = contentView.findViewById(R.id.capsule_image);
         // The capsule is requested only if the user is logged in when the screen is built; logging

@@ -174,7 +174,7 @@ public class SimpleDepositActivity extends BaseActivity implements View.OnClickL
                 // Sizes are given in dp and converted to pixels. At density 2.0 the line is 68 px
                 // wide and 6 px high.
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(0);
+                indicator.setMode(LinePagerIndicator.MODE_MATCH_EDGE);
                 indicator.setLineHeight(UIUtil.dip2px(context, 3));
                 indicator.setLineWidth(UIUtil.dip2px(context, 34));
                 indicator.setRoundRadius(UIUtil.dip2px(context, 2.0));
