@@ -58,13 +58,13 @@ public class WelComeActivity extends AppCompatActivity implements View.OnClickLi
                         |View.SYSTEM_UI_FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_welcome);
-        viewPager = (ViewPager) findViewById(R.id.welcome_fragment_viewpager);
-        textView = (TextView) findViewById(R.id.welcome_fragment_textview);
+        viewPager = findViewById(R.id.welcome_fragment_viewpager);
+        textView = findViewById(R.id.welcome_fragment_textview);
         textView.setOnClickListener(this);
-        image1 = (ImageView) findViewById(R.id.welcome_imageview_1);
-        image2 = (ImageView) findViewById(R.id.welcome_imageview_2);
-        image3 = (ImageView) findViewById(R.id.welcome_imageview_3);
-        linearLayout = (LinearLayout) findViewById(R.id.welcome_fragment_linear);
+        image1 = findViewById(R.id.welcome_imageview_1);
+        image2 = findViewById(R.id.welcome_imageview_2);
+        image3 = findViewById(R.id.welcome_imageview_3);
+        linearLayout = findViewById(R.id.welcome_fragment_linear);
 
         // Indicator i stands for fragment i, so both lists must stay the same length (three).
         imageViews.add(image1);
@@ -74,8 +74,8 @@ public class WelComeActivity extends AppCompatActivity implements View.OnClickLi
         fragments.add(WelcomeFragment.newInstance(0));
         fragments.add(WelcomeFragment.newInstance(1));
         fragments.add(WelcomeFragment.newInstance(2));
-        PagerAdapter mPagerAdapter = new PagerAdapter(getSupportFragmentManager());
-        viewPager.setAdapter(mPagerAdapter);
+        PagerAdapter pagerAdapter = new PagerAdapter(getSupportFragmentManager());
+        viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
         // onPageSelected is not called for the initial item, so page 0's indicator is lit here.
         imageViews.get(0).setBackgroundResource(R.drawable.icon_light_up);
