@@ -81,13 +81,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private void bindViews() {
-        loginView = (TextView) findViewById(R.id.btn_login_title);
-        registerView = (TextView) findViewById(R.id.btn_register_title);
-        balanceView = (TextView) findViewById(R.id.txt_acct_balance);
-        depositView = (TextView) findViewById(R.id.txt_deposit_fast);
-        hasLoginContainer = (LinearLayout) findViewById(R.id.ll_top_has_login);
-        appBalanceContainer = (LinearLayout) findViewById(R.id.ll_acct_balance);
-        mTitleNoLoginContainer = (LinearLayout) findViewById(R.id.ll_top_no_login);
+        loginView = findViewById(R.id.btn_login_title);
+        registerView = findViewById(R.id.btn_register_title);
+        balanceView = findViewById(R.id.txt_acct_balance);
+        depositView = findViewById(R.id.txt_deposit_fast);
+        hasLoginContainer = findViewById(R.id.ll_top_has_login);
+        appBalanceContainer = findViewById(R.id.ll_acct_balance);
+        mTitleNoLoginContainer = findViewById(R.id.ll_top_no_login);
 
         loginView.setOnClickListener(new View.OnClickListener() {
             @Override

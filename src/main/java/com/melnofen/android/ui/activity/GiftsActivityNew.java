@@ -55,11 +55,11 @@ public class GiftsActivityNew extends AppCompatActivity {
         ActivityStack.getInstance().push(this);
         setContentView(R.layout.activity_gifts_new);
 
-        giftLayout = (RelativeLayout) this.findViewById(R.id.btnGift);
-        giftTab = (TextView) this.findViewById(R.id.txtGiftTab);
-        couponTab = (TextView) this.findViewById(R.id.txtVoucherTab);
-        couponTab = (TextView) this.findViewById(R.id.txtVoucherTab);
-        backLayout = (LinearLayout) findViewById(R.id.btnBackLayout);
+        giftLayout = this.findViewById(R.id.btnGift);
+        giftTab = this.findViewById(R.id.txtGiftTab);
+        couponTab = this.findViewById(R.id.txtVoucherTab);
+        couponTab = this.findViewById(R.id.txtVoucherTab);
+        backLayout = findViewById(R.id.btnBackLayout);
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

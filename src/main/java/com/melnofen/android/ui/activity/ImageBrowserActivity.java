@@ -57,7 +57,7 @@ public class ImageBrowserActivity extends Activity {
 
         setContentView(R.layout.activity_image_browser);
 
-        imageView = (ImageView) findViewById(R.id.imageView);
+        imageView = findViewById(R.id.imageView);
         saveButton = findViewById(R.id.sendBtn);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -82,7 +82,7 @@ public class ImageBrowserActivity extends Activity {
 
             }
         });
-        closeButton = (LinearLayout) findViewById(R.id.btnClose);
+        closeButton = findViewById(R.id.btnClose);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

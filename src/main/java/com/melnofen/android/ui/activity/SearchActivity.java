@@ -318,7 +318,7 @@ public class SearchActivity extends BaseActivity {
         });
 
         //输入框
-        this.searchInput = (EditText) view.findViewById(R.id.search_input_edittext);
+        this.searchInput = view.findViewById(R.id.search_input_edittext);
         this.searchInput.addTextChangedListener(this.searchTextWatcher);
 
         this.searchInput.setOnEditorActionListener(this.searchEditorListener);
@@ -453,7 +453,7 @@ public class SearchActivity extends BaseActivity {
         //箭头向下
         expandArrow = view.findViewById(R.id.show_more_team_icon);
 
-        this.matchesRecycler = (RecyclerView) view.findViewById(R.id.hot_match_recyclerview);
+        this.matchesRecycler = view.findViewById(R.id.hot_match_recyclerview);
         //允许父布局拦截触摸事件
 
         this.matchesRecycler.requestDisallowInterceptTouchEvent(false);
@@ -544,7 +544,7 @@ public class SearchActivity extends BaseActivity {
         this.oddsTabs[1] = view.findViewById(R.id.odds_tab2);
         this.oddsTabs[2] = view.findViewById(R.id.odds_tab3);
         resultPanel = view.findViewById(R.id.resultPanel);
-        this.balanceText = (TextView) view.findViewById(R.id.balance_text);
+        this.balanceText = view.findViewById(R.id.balance_text);
         this.balanceText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -66,7 +66,7 @@ public class BetDetailsActivity extends BaseActivity {
 		LayoutInflater inflater = LayoutInflater.from(this);
         View header = inflater.inflate(R.layout.layout_item_bet_list_header, null);
         
-        headerText = (TextView) header.findViewById(R.id.bet_list_header);
+        headerText = header.findViewById(R.id.bet_list_header);
         
         return header;
 	}
@@ -76,7 +76,7 @@ public class BetDetailsActivity extends BaseActivity {
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.activity_bet_details,null);
 
-        listView = (ListView) view.findViewById(R.id.bet_type);
+        listView = view.findViewById(R.id.bet_type);
         adapter = new BetListAdapter(this);
         adapter.setBets(betList);
         adapter.setCashoutListener(cashoutClickListener);
@@ -84,7 +84,7 @@ public class BetDetailsActivity extends BaseActivity {
         // The header is added before setAdapter, which older ListView versions require.
         listView.addHeaderView(createHeaderView());
         listView.setAdapter(adapter);
-        loadingLayout = (RelativeLayout) view.findViewById(R.id.loding_layout);
+        loadingLayout = view.findViewById(R.id.loding_layout);
         
         return view;
     }

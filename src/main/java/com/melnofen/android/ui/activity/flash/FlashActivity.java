@@ -60,8 +60,8 @@ public class FlashActivity extends FragmentActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_flash);
-        flashImage = (ImageView) findViewById(R.id.flash_logo);
-        bottomImage = (ImageView) findViewById(R.id.bottomImg);
+        flashImage = findViewById(R.id.flash_logo);
+        bottomImage = findViewById(R.id.bottomImg);
 
         launchUri = getIntent().getData();
         // A launch link that is routed closes the splash at once, and the timer is never started.

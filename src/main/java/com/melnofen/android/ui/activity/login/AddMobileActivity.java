@@ -157,8 +157,8 @@ public class AddMobileActivity extends BaseActivity implements View.OnClickListe
 
     private View createTitleView() {
         View titleView = LayoutInflater.from(this).inflate(R.layout.base_title_layout, null, false);
-        titleLeftIcon = (ImageView) titleView.findViewById(R.id.bt_button_left);
-        titleRightIcon = (ImageView) titleView.findViewById(R.id.bt_button_right);
+        titleLeftIcon = titleView.findViewById(R.id.bt_button_left);
+        titleRightIcon = titleView.findViewById(R.id.bt_button_right);
         titleLeftIcon.setOnClickListener(this);
         titleRightIcon.setOnClickListener(this);
         return titleView;
@@ -288,13 +288,13 @@ public class AddMobileActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected View initContentView() {
         View view = LayoutInflater.from(this).inflate(R.layout.activity_add_mobile, null);
-        phoneInputLayout = (LinearLayout) view.findViewById(R.id.input_layout_phone);
-        phoneEditText = (EditText) view.findViewById(R.id.input_edit_phone);
-        clearButton = (ImageView) view.findViewById(R.id.input_clear_phone);
-        errorText = (TextView) view.findViewById(R.id.input_error);
-        submitLayout = (LinearLayout) view.findViewById(R.id.btn_submit);
-        loadingView = (LoadingView) view.findViewById(R.id.loading_view);
-        submitText = (TextView) view.findViewById(R.id.submit_text);
+        phoneInputLayout = view.findViewById(R.id.input_layout_phone);
+        phoneEditText = view.findViewById(R.id.input_edit_phone);
+        clearButton = view.findViewById(R.id.input_clear_phone);
+        errorText = view.findViewById(R.id.input_error);
+        submitLayout = view.findViewById(R.id.btn_submit);
+        loadingView = view.findViewById(R.id.loading_view);
+        submitText = view.findViewById(R.id.submit_text);
         phoneEditText.setFilters(new InputFilter[]{
                 new InputFilter.LengthFilter(AppConfig.screenWidth)
         });

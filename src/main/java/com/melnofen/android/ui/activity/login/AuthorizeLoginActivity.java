@@ -136,12 +136,12 @@ public class AuthorizeLoginActivity extends BaseActivity implements View.OnClick
     protected View initContentView() {
 
         View view = LayoutInflater.from(this).inflate(R.layout.activity_authorize_login, null);
-        cancelLayout = (RelativeLayout) view.findViewById(R.id.al_cancel_layout);
-        usernameText = (TextView) view.findViewById(R.id.al_username);
-        descriptionText = (TextView) view.findViewById(R.id.al_description);
-        confirmLayout = (LinearLayout) view.findViewById(R.id.al_login_confirm);
-        cancelButton = (TextView) view.findViewById(R.id.al_cancel_button);
-        registerButton = (TextView) view.findViewById(R.id.al_register_button);
+        cancelLayout = view.findViewById(R.id.al_cancel_layout);
+        usernameText = view.findViewById(R.id.al_username);
+        descriptionText = view.findViewById(R.id.al_description);
+        confirmLayout = view.findViewById(R.id.al_login_confirm);
+        cancelButton = view.findViewById(R.id.al_cancel_button);
+        registerButton = view.findViewById(R.id.al_register_button);
         cancelLayout.setOnClickListener(this);
         confirmLayout.setOnClickListener(this);
         cancelButton.setOnClickListener(this);

@@ -118,7 +118,7 @@ public class FindAccountForMobileActivity extends BaseActivity implements OnClic
 	private View createTitleView() {
 		View layout = LayoutInflater.from(this).inflate(
 				R.layout.view_custom_title_view, null, false);
-		titleBackButton = (ImageView) layout.findViewById(R.id.title_back_button);
+		titleBackButton = layout.findViewById(R.id.title_back_button);
 		titleCloseButton = (ImageView) layout
 				.findViewById(R.id.title_close_button);
 		titleBackButton.setOnClickListener(this);
@@ -237,13 +237,13 @@ public class FindAccountForMobileActivity extends BaseActivity implements OnClic
 	@Override
 	protected View initContentView() {
 		View v=LayoutInflater.from(this).inflate(R.layout.activity_find_account_input, null);
-		mobileContainer = (LinearLayout) v.findViewById(R.id.mobile_container);
-		mobileInput = (EditText) v.findViewById(R.id.mobile_input);
-		clearMobileButton = (ImageView) v.findViewById(R.id.clear_mobile_button);
-		mobileHintText = (TextView) v.findViewById(R.id.mobile_hint_text);
-		submitContainer = (LinearLayout) v.findViewById(R.id.post_container);
-		loadingView = (LoadingView) v.findViewById(R.id.loading_view);
-		submitText = (TextView) v.findViewById(R.id.post_text);
+		mobileContainer = v.findViewById(R.id.mobile_container);
+		mobileInput = v.findViewById(R.id.mobile_input);
+		clearMobileButton = v.findViewById(R.id.clear_mobile_button);
+		mobileHintText = v.findViewById(R.id.mobile_hint_text);
+		submitContainer = v.findViewById(R.id.post_container);
+		loadingView = v.findViewById(R.id.loading_view);
+		submitText = v.findViewById(R.id.post_text);
 		InputFilter[] filters = {new InputFilter.LengthFilter(AppConfig.screenWidth)}; 
 		mobileInput.setFilters(filters);
 		

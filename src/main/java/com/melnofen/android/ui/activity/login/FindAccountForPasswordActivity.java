@@ -153,7 +153,7 @@ public class FindAccountForPasswordActivity extends BaseActivity implements
 	private View createTitleView() {
 		View layout = LayoutInflater.from(this).inflate(
 				R.layout.view_custom_title_view, null, false);
-		titleBackButton = (ImageView) layout.findViewById(R.id.title_back_button);
+		titleBackButton = layout.findViewById(R.id.title_back_button);
 		titleCloseButton = (ImageView) layout
 				.findViewById(R.id.title_close_button);
 		titleBackButton.setOnClickListener(this);
@@ -249,16 +249,16 @@ public class FindAccountForPasswordActivity extends BaseActivity implements
 	@Override
 	protected View initContentView() {
 		View v=LayoutInflater.from(this).inflate(R.layout.activity_find_account_verify, null);
-		passwordContainer = (LinearLayout) v.findViewById(R.id.password_container);
-		passwordInput = (EditText) v.findViewById(R.id.password_input);
+		passwordContainer = v.findViewById(R.id.password_container);
+		passwordInput = v.findViewById(R.id.password_input);
 		clearPasswordButton = (ImageView) v
 				.findViewById(R.id.clear_password_button);
 		toggleVisibilityText = (TextView) v
 				.findViewById(R.id.toggle_visibility_text);
-		passwordHintText = (TextView) v.findViewById(R.id.password_hint_text);
-		submitContainer = (LinearLayout) v.findViewById(R.id.submit_container);
-		loadingView = (LoadingView) v.findViewById(R.id.submit_loading_view);
-		submitText = (TextView) v.findViewById(R.id.submit_text);
+		passwordHintText = v.findViewById(R.id.password_hint_text);
+		submitContainer = v.findViewById(R.id.submit_container);
+		loadingView = v.findViewById(R.id.submit_loading_view);
+		submitText = v.findViewById(R.id.submit_text);
 
 		setSubmitState(STATE_NORMAL);
 		clearPasswordButton.setOnClickListener(this);

@@ -141,7 +141,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
     private View createTitleView() {
         View titleView = LayoutInflater.from(this).inflate(R.layout.activity_titile_view, null, false);
-        backButton = (LinearLayout) titleView.findViewById(R.id.title_view_back_button_layout);
+        backButton = titleView.findViewById(R.id.title_view_back_button_layout);
         backButton.setOnClickListener(this);
         return titleView;
     }
@@ -230,11 +230,11 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     @Override
     protected View initContentView() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.activity_reset_password, null, false);
-        regionButton = (LinearLayout) contentView.findViewById(R.id.reset_password_region_layout);
-        forgotButton = (LinearLayout) contentView.findViewById(R.id.reset_password_info_forgot_button);
-        verifyButton = (LinearLayout) contentView.findViewById(R.id.reset_password_info_verify_button);
-        avatarView = (ImageView) contentView.findViewById(R.id.reset_password_region_iv_layout);
-        aliasView = (TextView) contentView.findViewById(R.id.reset_password_region_tv);
+        regionButton = contentView.findViewById(R.id.reset_password_region_layout);
+        forgotButton = contentView.findViewById(R.id.reset_password_info_forgot_button);
+        verifyButton = contentView.findViewById(R.id.reset_password_info_verify_button);
+        avatarView = contentView.findViewById(R.id.reset_password_region_iv_layout);
+        aliasView = contentView.findViewById(R.id.reset_password_region_tv);
         regionButton.setOnClickListener(this);
         forgotButton.setOnClickListener(this);
         verifyButton.setOnClickListener(this);

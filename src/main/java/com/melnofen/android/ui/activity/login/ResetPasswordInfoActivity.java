@@ -27,7 +27,7 @@ public class ResetPasswordInfoActivity extends BaseActivity implements View.OnCl
 
     private View createTitleView() {
         View titleView = LayoutInflater.from(this).inflate(R.layout.activity_login_title_view, null, false);
-        titleBackButton = (LinearLayout) titleView.findViewById(R.id.title_view_back_button_layout);
+        titleBackButton = titleView.findViewById(R.id.title_view_back_button_layout);
         titleBackButton.setOnClickListener(this);
         return titleView;
     }
@@ -52,9 +52,9 @@ public class ResetPasswordInfoActivity extends BaseActivity implements View.OnCl
     @Override
     protected View initContentView() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.activity_reset_password_info, null, false);
-        backButton = (LinearLayout) contentView.findViewById(R.id.reset_password_info_back_button);
-        phoneText = (TextView) contentView.findViewById(R.id.reset_password_info_to_tv);
-        cancelButton = (TextView) contentView.findViewById(R.id.reset_password_info_cancel_button);
+        backButton = contentView.findViewById(R.id.reset_password_info_back_button);
+        phoneText = contentView.findViewById(R.id.reset_password_info_to_tv);
+        cancelButton = contentView.findViewById(R.id.reset_password_info_cancel_button);
         // The "To:" label is only filled when a number arrived.
         if(smsIn!=null) {
             phoneText.setText("To:"+smsIn);

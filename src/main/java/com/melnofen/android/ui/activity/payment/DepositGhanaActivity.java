@@ -92,11 +92,11 @@ public class DepositGhanaActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected View initContentView() {
         View rootView = LayoutInflater.from(this).inflate(R.layout.activity_deposit_ghana, null);
-        magicIndicator = (MagicIndicator)rootView.findViewById(R.id.magic_indicator);
-        viewPager = (ViewPager)rootView.findViewById(R.id.view_pager);
-        contentLayout= (LinearLayout) rootView.findViewById(R.id.content);
-        loadingLayout= (LinearLayout) rootView.findViewById(R.id.layout_loading);
-        recordLayout= (LinearLayout) rootView.findViewById(R.id.layout_bet_record);
+        magicIndicator = rootView.findViewById(R.id.magic_indicator);
+        viewPager = rootView.findViewById(R.id.view_pager);
+        contentLayout= rootView.findViewById(R.id.content);
+        loadingLayout= rootView.findViewById(R.id.layout_loading);
+        recordLayout= rootView.findViewById(R.id.layout_bet_record);
         // The content stays hidden until both the message list and the withdraw type have loaded.
         loadingLayout.setVisibility(View.VISIBLE);
         contentLayout.setVisibility(View.GONE);
@@ -266,7 +266,7 @@ public class DepositGhanaActivity extends BaseActivity implements View.OnClickLi
             }
         }
         backButton = titleView.findViewById(R.id.title_back);
-        moreButton= (LinearLayout) titleView.findViewById(R.id.title_right_text);
+        moreButton= titleView.findViewById(R.id.title_right_text);
         backButton.setOnClickListener(this);
         moreButton.setOnClickListener(this);
         return titleView;

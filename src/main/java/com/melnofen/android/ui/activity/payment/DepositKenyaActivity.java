@@ -177,13 +177,13 @@ public class DepositKenyaActivity extends BaseActivity implements View.OnClickLi
      */
     private View createHeaderView() {
         View view = LayoutInflater.from(this).inflate(R.layout.simple_deposit_header_account_ke, null, false);
-        balanceView = (TextView) view.findViewById(R.id.balance);
+        balanceView = view.findViewById(R.id.balance);
         UserInfo user = UserUtils.getUserInfo();
         if (null != user && null != balanceView) {
             balanceView.setText(CommonUtils.formatMoney(Float.parseFloat(user.balance)));
         }
-        backButton = (ImageView) view.findViewById(R.id.backButton);
-        menuButton = (LinearLayout) view.findViewById(R.id.menu_button);
+        backButton = view.findViewById(R.id.backButton);
+        menuButton = view.findViewById(R.id.menu_button);
 
         backButton.setOnClickListener(this);
         menuButton.setOnClickListener(this);
@@ -207,10 +207,10 @@ public class DepositKenyaActivity extends BaseActivity implements View.OnClickLi
 
                 View contentView = LayoutInflater.from(context).inflate(R.layout.deposit_tab_title, null);
 
-                final RelativeLayout titleLayout = (RelativeLayout) contentView.findViewById(R.id.title_layout);
-                final ImageView imageIcon = (ImageView) contentView.findViewById(R.id.image_view);
-                final TextView textView = (TextView) contentView.findViewById(R.id.text_view);
-                LinearLayout llContent = (LinearLayout) contentView.findViewById(R.id.ll_content);
+                final RelativeLayout titleLayout = contentView.findViewById(R.id.title_layout);
+                final ImageView imageIcon = contentView.findViewById(R.id.image_view);
+                final TextView textView = contentView.findViewById(R.id.text_view);
+                LinearLayout llContent = contentView.findViewById(R.id.ll_content);
                 // Each tab title is a quarter of the screen width, e.g. 270 px on a 1080 px
                 // screen. This matches the four tabs built in ApiHandlerDepositHistory.
                 int tabWidth = AppUtils.getScreenWidth() / 4;

@@ -132,8 +132,8 @@ public class SimpleDepositActivity extends BaseActivity implements View.OnClickL
      */
     private View createHeaderView() {
         View view = LayoutInflater.from(this).inflate(R.layout.simple_deposit_header_account_ke, null, false);
-        backButton = (ImageView) view.findViewById(R.id.backButton);
-        menuButton = (LinearLayout) view.findViewById(R.id.menu_button);
+        backButton = view.findViewById(R.id.backButton);
+        menuButton = view.findViewById(R.id.menu_button);
         backButton.setOnClickListener(this);
         menuButton.setOnClickListener(this);
         return view;

@@ -127,8 +127,8 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 
     private View createTitleView() {
         View titleView = LayoutInflater.from(this).inflate(R.layout.flash_activity_title, null, false);
-        backButton = (ImageView) titleView.findViewById(R.id.tv_back);
-        serviceLayout = (LinearLayout) titleView.findViewById(R.id.customer_service_layout);
+        backButton = titleView.findViewById(R.id.tv_back);
+        serviceLayout = titleView.findViewById(R.id.customer_service_layout);
         backButton.setOnClickListener(this);
         serviceLayout.setOnClickListener(this);
         return titleView;
@@ -244,7 +244,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected View initContentView() {
         View root = LayoutInflater.from(this).inflate(R.layout.activity_withdraw_fragment_holder, null);
-        recyclerView = (RecyclerView) root.findViewById(R.id.rv_withdraw_content);
+        recyclerView = root.findViewById(R.id.rv_withdraw_content);
         return root;
     }
 

@@ -108,8 +108,8 @@ public class WithdrawGhanaActivity extends BaseActivity implements View.OnClickL
 
     private View createTitleView() {
         View titleView = LayoutInflater.from(this).inflate(R.layout.flash_activity_title, null, false);
-        backButton = (ImageView) titleView.findViewById(R.id.tv_back);
-        serviceLayout = (LinearLayout) titleView.findViewById(R.id.customer_service_layout);
+        backButton = titleView.findViewById(R.id.tv_back);
+        serviceLayout = titleView.findViewById(R.id.customer_service_layout);
         backButton.setOnClickListener(this);
         serviceLayout.setOnClickListener(this);
         return titleView;
@@ -129,9 +129,9 @@ public class WithdrawGhanaActivity extends BaseActivity implements View.OnClickL
             public IPagerTitleView getTitleView(final Context context, final int index) {
                 CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
                 View customLayout = LayoutInflater.from(context).inflate(R.layout.layout_category_pager_title_text, null);
-                final RelativeLayout tabLayout = (RelativeLayout) customLayout.findViewById(R.id.tab_layout);
-                ImageView icon = (ImageView) customLayout.findViewById(R.id.iv_tab_icon);
-                final TextView titleText = (TextView) customLayout.findViewById(R.id.tv_title);
+                final RelativeLayout tabLayout = customLayout.findViewById(R.id.tab_layout);
+                ImageView icon = customLayout.findViewById(R.id.iv_tab_icon);
+                final TextView titleText = customLayout.findViewById(R.id.tv_title);
 
                 // iconResIds and titles are read at the same index, so both lists must stay in the
                 // same order.
@@ -323,11 +323,11 @@ public class WithdrawGhanaActivity extends BaseActivity implements View.OnClickL
     @Override
     protected View initContentView() {
         View root = LayoutInflater.from(this).inflate(R.layout.activity_withdraw_ghana_fragment_holder, null);
-        indicator = (MagicIndicator) root.findViewById(R.id.mi_payments_category);
-        viewPager = (ViewPager) root.findViewById(R.id.vp_payments_category);
+        indicator = root.findViewById(R.id.mi_payments_category);
+        viewPager = root.findViewById(R.id.vp_payments_category);
 
-        contentLayout = (LinearLayout) root.findViewById(R.id.ll_content);
-        loadingLayout = (LinearLayout) root.findViewById(R.id.ll_step_loading);
+        contentLayout = root.findViewById(R.id.ll_content);
+        loadingLayout = root.findViewById(R.id.ll_step_loading);
         loadingLayout.setVisibility(View.VISIBLE);
         contentLayout.setVisibility(View.GONE);
         return root;
