@@ -19,7 +19,7 @@ import com.melnofen.android.uitls.ClickUtils;
  * Shows the number the reset SMS goes to and sends that SMS on request.
  */
 public class ResetPasswordInfoActivity extends BaseActivity implements View.OnClickListener {
-    private LinearLayout backButton;
+    private LinearLayout sendButton;
     private LinearLayout titleBackButton;
     private TextView cancelButton;
     private TextView phoneText;
@@ -52,7 +52,7 @@ public class ResetPasswordInfoActivity extends BaseActivity implements View.OnCl
     @Override
     protected View initContentView() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.activity_reset_password_info, null, false);
-        backButton = contentView.findViewById(R.id.reset_password_info_back_button);
+        sendButton = contentView.findViewById(R.id.reset_password_info_back_button);
         phoneText = contentView.findViewById(R.id.reset_password_info_to_tv);
         cancelButton = contentView.findViewById(R.id.reset_password_info_cancel_button);
         // The "To:" label is only filled when a number arrived.
@@ -60,7 +60,7 @@ public class ResetPasswordInfoActivity extends BaseActivity implements View.OnCl
             phoneText.setText("To:"+smsIn);
         }
         cancelButton.setOnClickListener(this);
-        backButton.setOnClickListener(this);
+        sendButton.setOnClickListener(this);
         return contentView;
     }
 
