@@ -2935,14 +2935,14 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
         prematchLayout = view.findViewById(R.id.prematch_layout);
         detailWebView = new WebView(this);
         // -1 is MATCH_PARENT, so the code-created WebView fills its container.
-        detailWebView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        detailWebView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         prematchLayout.addView(detailWebView);
         loadingLayout = view.findViewById(R.id.loading_layout_view);
         filterLayout = view.findViewById(R.id.filter_layout);
         emptyStateLayout = view.findViewById(R.id.empty_state_layout_view);
 
         liveWebView = new WebView(this);
-        liveWebView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        liveWebView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         emptyStateLayout.addView(liveWebView);
         hideRow = view.findViewById(R.id.hide_row);
         hideRow.setTag("hide");
