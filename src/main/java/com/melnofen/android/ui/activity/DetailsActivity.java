@@ -989,20 +989,20 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
                 if (secondsInt < 0) {
                     return;
                 }
-                int m = secondsInt / 60;
-                int s = secondsInt - m * 60;
+                int minutes = secondsInt / 60;
+                int seconds = secondsInt - minutes * 60;
                 // Seconds are zero-padded, e.g. 4 becomes "04". Minutes are never padded.
-                if (s < 10) {
+                if (seconds < 10) {
                     if ("sr:sport:2".equals(matchInfo.sportId)) {
-                        matchInfo.eventClock.remainingTimeInPeriod = m + ":0" + s;
+                        matchInfo.eventClock.remainingTimeInPeriod = minutes + ":0" + seconds;
                     } else {
-                        matchInfo.eventClock.eventTime = m + ":0" + s;
+                        matchInfo.eventClock.eventTime = minutes + ":0" + seconds;
                     }
                 } else {
                     if ("sr:sport:2".equals(matchInfo.sportId)) {
-                        matchInfo.eventClock.remainingTimeInPeriod = m + ":" + s;
+                        matchInfo.eventClock.remainingTimeInPeriod = minutes + ":" + seconds;
                     } else {
-                        matchInfo.eventClock.eventTime = m + ":" + s;
+                        matchInfo.eventClock.eventTime = minutes + ":" + seconds;
                     }
                 }
             }
@@ -1246,13 +1246,13 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
                 }
                else      if(    matchInfo.marketList.get(j).groups != null &&   matchInfo.marketList.get(j).groups.length > 0){
                    if ((marketGroups.get(i).marketName).equals(matchInfo.marketList.get(j).groups[0])) {
-                       boolean isdate = false;
+                       boolean hasOutcomes = false;
                        for (int k = 0;k < matchInfo.marketList.get(j).markets.size(); k++){
                            if (matchInfo.marketList.get(j).markets.get(k).outcomes.size() > 0){
-                               isdate = true;
+                               hasOutcomes = true;
                            }
                        }
-                       if (isdate==true) {
+                       if (hasOutcomes) {
                            MarketSlidbarItem slidbarItem = new MarketSlidbarItem();
                            slidbarItem.defaultIndex = j;
                            slidbarItem.currentGroupDefaultIndex = marketSlidbarItems.size();
@@ -1488,7 +1488,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
         upComingMenus.clear();
         liveMenuBar.removeAllViews();
 
-        if ((isAllUp == false) && (isHotMatches == false)) {
+        if (!isAllUp && !isHotMatches) {
             menuLabels = new String[2 + matchInfo.groups.length];
             menuLabels[0] = MyApp.appInstance.getResources().getString(R.string.all);
             menuLabels[1] = MyApp.appInstance.getResources().getString(R.string.hot);
@@ -1539,7 +1539,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
         upComingMenuList.clear();
         filterLayout.removeAllViews();
 
-        if ((isAllUp == false) && (isHotMatches == false)) {
+        if (!isAllUp && !isHotMatches) {
             menuLabels = new String[2 + matchInfo.groups.length];
             menuLabels[0] = MyApp.appInstance.getResources().getString(R.string.all);
             menuLabels[1] = MyApp.appInstance.getResources().getString(R.string.hot);
@@ -2930,19 +2930,19 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
         matchTitleText = view.findViewById(R.id.match_title_text_view);
         arrowImage = view.findViewById(R.id.arrow_image);
         liveTabLayout = view.findViewById(R.id.live_tab_layout);
-        liveTabLayout.setTag(Integer.valueOf(1));
+        liveTabLayout.setTag(1);
         liveTabLayout.setOnClickListener(this.layoutToggleClickListener);
-        prematchLayout = (LinearLayout) view.findViewById(R.id.prematch_layout);
+        prematchLayout = view.findViewById(R.id.prematch_layout);
         detailWebView = new WebView(this);
         // -1 is MATCH_PARENT, so the code-created WebView fills its container.
-        detailWebView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        detailWebView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         prematchLayout.addView(detailWebView);
         loadingLayout = view.findViewById(R.id.loading_layout_view);
         filterLayout = view.findViewById(R.id.filter_layout);
         emptyStateLayout = view.findViewById(R.id.empty_state_layout_view);
 
         liveWebView = new WebView(this);
-        liveWebView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        liveWebView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         emptyStateLayout.addView(liveWebView);
         hideRow = view.findViewById(R.id.hide_row);
         hideRow.setTag("hide");
@@ -3121,7 +3121,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 	 * markets and scrolls the strip. Widths are 0 until the views are laid out.
 	 */
 	private void updateLiveSubMenuSelection() {
-		int p = 0;
+		int precedingWidth = 0;
 		int offset = 0;
 		for (int i = 0; i < liveBettingMenus.size(); i++) {
 			if (selectedTab == i) {
@@ -3130,16 +3130,16 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 				liveBettingMenus.get(i).setActive(false);
 			}
 			if (i < selectedTab) {
-				p = p + liveBettingMenus.get(i).getWidth();
+				precedingWidth = precedingWidth + liveBettingMenus.get(i).getWidth();
 			}
 
 		}
 
 		loadMarketsAsync();
 		if (selectedTab < 2) {
-			offset = p >= (DeviceUtils.getScreenWidth()/3)? p: offset;
+			offset = precedingWidth >= (DeviceUtils.getScreenWidth()/3)? precedingWidth: offset;
 		}else{
-			offset = p;
+			offset = precedingWidth;
 		}
 		// Scroll to half the total width of the tabs left of the selected one. For the first two
 		// tabs it only scrolls once that width reaches a third of the screen. With a 1080 px
@@ -3149,7 +3149,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 	}
 
 	private void updateLiveMenuSelection() {
-		int p = 0;
+		int precedingWidth = 0;
 		int offset = 0;
 		for (int i = 0; i < liveMenus.size(); i++) {
 			if (selectedTab == i) {
@@ -3158,22 +3158,22 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 				liveMenus.get(i).setActive(false);
 			}
 			if (i < selectedTab) {
-				p = p + liveMenus.get(i).getWidth();
+				precedingWidth = precedingWidth + liveMenus.get(i).getWidth();
 			}
 
 		}
 
 		loadMarketsAsync();
 		if (selectedTab < 2) {
-			offset = p >= (DeviceUtils.getScreenWidth()/3)? p: offset;
+			offset = precedingWidth >= (DeviceUtils.getScreenWidth()/3)? precedingWidth: offset;
 		}else{
-			offset = p;
+			offset = precedingWidth;
 		}
 		liveMenuScroll.smoothScrollTo((int)(offset /2), liveMenuScroll.getScrollY());
 	}
 
 	private void updateUpComingMenuSelection() {
-		int p = 0;
+		int precedingWidth = 0;
 		int offset = 0;
 		for (int i = 0; i < upComingMenus.size(); i++) {
 			if (selectedTab == i) {
@@ -3182,14 +3182,14 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 				upComingMenus.get(i).setActive(false);
 			}
 			if (i < selectedTab) {
-				p = p + upComingMenus.get(i).getWidth();
+				precedingWidth = precedingWidth + upComingMenus.get(i).getWidth();
 			}
 		}
 		loadMarketsAsync();
 		if (selectedTab < 2) {
-			offset = p >= (DeviceUtils.getScreenWidth()/3)? p: offset;
+			offset = precedingWidth >= (DeviceUtils.getScreenWidth()/3)? precedingWidth: offset;
 		}else{
-			offset = p;
+			offset = precedingWidth;
 		}
 		liveMenuScroll.smoothScrollTo((int)(offset /2), liveMenuScroll.getScrollY());
 	}
@@ -3199,7 +3199,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 	 * highlight and the scroll position change.
 	 */
 	private void updateUpComingSubMenuSelection() {
-		int p = 0;
+		int precedingWidth = 0;
 		int offset = 0;
 		for (int i = 0; i < upComingMenuList.size(); i++) {
 			if (selectedTab == i) {
@@ -3208,14 +3208,14 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 				upComingMenuList.get(i).setActive(false);
 			}
 			if (i < selectedTab) {
-				p = p + upComingMenuList.get(i).getWidth();
+				precedingWidth = precedingWidth + upComingMenuList.get(i).getWidth();
 			}
 		}
 
 		if (selectedTab < 2) {
-			offset = p >= (DeviceUtils.getScreenWidth()/3)? p: offset;
+			offset = precedingWidth >= (DeviceUtils.getScreenWidth()/3)? precedingWidth: offset;
 		}else{
-			offset = p;
+			offset = precedingWidth;
 		}
 
 		bottomScrollView.smoothScrollTo((int)(offset /2), bottomScrollView.getScrollY());
@@ -3233,54 +3233,54 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 
 			ArrayList<LinkedTreeMap<String, Object>> events = (ArrayList<LinkedTreeMap<String, Object>>) response.data;
 			for (int i = 0; i < events.size(); i++) {
-				LinkedTreeMap<String, Object> obj = events.get(i);
+				LinkedTreeMap<String, Object> entry = events.get(i);
 				RecommendItem item = new RecommendItem();
 				item.iUserID = JsonMapUtils.getInteger(
-						obj, "recommendUser.id", 0);
+						entry, "recommendUser.id", 0);
 				item.strAvatar = JsonMapUtils.getStringOrDefault(
-						obj, "recommendUser.headPortrait", "");
+						entry, "recommendUser.headPortrait", "");
 				item.strNickName = JsonMapUtils.getStringOrDefault(
-						obj, "recommendUser.userAlias", "");
+						entry, "recommendUser.userAlias", "");
 				item.iWinsInARow = JsonMapUtils.getInteger(
-						obj, "recommendUser.winStreakAmount", 0);
+						entry, "recommendUser.winStreakAmount", 0);
 				item.strWinningRate = JsonMapUtils.getStringOrDefault(
-						obj, "recommendUser.winProbability", "");
+						entry, "recommendUser.winProbability", "");
 
 				item.iFollowType = JsonMapUtils.getInteger(
-						obj, "followTypeOne", 0);
+						entry, "followTypeOne", 0);
 
 
 				// Without a "recommend" object, betType stays 0 (single-bet title) and
 				// isCommission stays -1, so no commission tag is set.
 				int betType = 0, isCommission = -1;
-				if(obj.get("recommend")!= null){
+				if(entry.get("recommend")!= null){
 					item.strAmount = JsonMapUtils.getStringKeepDecimals(
-							obj, "recommend.amount", "");
+							entry, "recommend.amount", "");
 					item.strDescrption = JsonMapUtils.getStringOrDefault(
-							obj, "recommend.describe", "");
+							entry, "recommend.describe", "");
 					item.recommendId = JsonMapUtils.getInteger(
-							obj, "recommend.id", 0);
+							entry, "recommend.id", 0);
 					// type picks the weight field: 1 uses weight, 2 uses weightTwo, 3 uses
 					// weightThree, and any other value gives 0.
 					item.iWeight
-							= type == 1 ? JsonMapUtils.getInteger(obj,
+							= type == 1 ? JsonMapUtils.getInteger(entry,
 							"recommend.weight", 0) : (type == 2 ?
-							JsonMapUtils.getInteger(obj,
-									"recommend.weightTwo", 0) : (type == 3 ? JsonMapUtils.getInteger(obj,
+							JsonMapUtils.getInteger(entry,
+									"recommend.weightTwo", 0) : (type == 3 ? JsonMapUtils.getInteger(entry,
 									"recommend.weightThree", 0) : 0));
 
-					betType = JsonMapUtils.getInteger(obj,
+					betType = JsonMapUtils.getInteger(entry,
 							"recommend.betType", 0);
 					item.dTotalOdds = JsonMapUtils.getDouble(
-							obj, "recommend.odds", 0.0);
+							entry, "recommend.odds", 0.0);
 					isCommission = JsonMapUtils.getInteger(
-							obj, "recommend.isCommission", 0);
+							entry, "recommend.isCommission", 0);
 				}
 
 
 
 				ArrayList<LinkedTreeMap<String, Object>> matchList
-						= (ArrayList<LinkedTreeMap<String, Object>>) obj
+						= (ArrayList<LinkedTreeMap<String, Object>>) entry
 						.get("matchResultVos");
 				if (matchList != null && matchList.size() > 0) {
 					// With betType 0 the title is a fixed string. Otherwise it is formatted with
@@ -3311,13 +3311,13 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 				}
 				// fireNum must be present. The cast unboxes a Gson number (a Double), so a missing
 				// key throws before the item is added. Rounding turns 12.6 into 13.
-				item.iHotNum = (int) Math.round((double) obj
+				item.iHotNum = (int) Math.round((double) entry
 						.get("fireNum"));
 				// Tagged only when isCommission is exactly 0.
 				item.strNoCommissionTag = isCommission == 0 ? "Commission Free"
 						: null;
 				item.isFollowBet
-						= JsonMapUtils.getInteger(obj,
+						= JsonMapUtils.getInteger(entry,
 						"isFocus", 0) == 1;
 				recommendList.add(item);
 			}
@@ -3577,9 +3577,9 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 		boolean isFollowedMatch = false;
 		UserInfo user = UserUtils.getUserInfo();
 		if(user!=null){
-			ArrayList<String> mList = user.eventIds;
-			if(mList!=null&&mList.size() > 0){
-				for(String item : mList){
+			ArrayList<String> eventIds = user.eventIds;
+			if(eventIds!=null&&eventIds.size() > 0){
+				for(String item : eventIds){
 					// A null betradarId never matches.
 					if(matchInfo.betradarId!=null&&item.equals(matchInfo.betradarId)){
 						isFollowedMatch = true;
@@ -4088,9 +4088,9 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
         if(listView.getChildAt(1) == null){
             return 0;
         }
-        View c = listView.getChildAt(1);
+        View child = listView.getChildAt(1);
         int pos = listView.getLastVisiblePosition();
-        return pos * c.getHeight() - c.getTop();
+        return pos * child.getHeight() - child.getTop();
 	}
 
     private AlphaAnimation backTopAnimation;
@@ -4294,8 +4294,8 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
         // Built in code rather than inflated. It fills favoriteBarLayout and is detached and
         // destroyed in onDestroy.
         bottomWebView = new WebView(this);
-        LinearLayout.LayoutParams paramWebV = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        bottomWebView.setLayoutParams(paramWebV);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        bottomWebView.setLayoutParams(params);
         favoriteBarLayout.addView(bottomWebView);
 
         awayPeriodContainer = (LinearLayout) layout.findViewById(R.id.away_period_container);
@@ -4320,7 +4320,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
         bottomBar = layout.findViewById(R.id.bottom_empty_bar_layout);
         groupLayout = (LinearLayout) layout.findViewById(R.id.market_card_group);
         marketsScrollView = layout.findViewById(R.id.market_card_scroll_view);
-        balanceText = (TextView) layout.findViewById(R.id.account_balance_text);
+        balanceText = layout.findViewById(R.id.account_balance_text);
         loadingView = (LoadingView) layout.findViewById(R.id.loading_view);
         balanceText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -4690,8 +4690,8 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
         } else if (message.what == 75) {
             // The size check keeps a stale openBetPosition from reading past the end of openBetOrders.
             if (openBetOrders.size() > openBetPosition) {
-                BetOrder bo = openBetOrders.get(openBetPosition);
-                if (bo != null) bo.setRecommend(false);
+                BetOrder order = openBetOrders.get(openBetPosition);
+                if (order != null) order.setRecommend(false);
                 if (openBetAdapter != null) {
                     openBetAdapter.notifyDataSetChanged();
                 }

@@ -57,11 +57,11 @@ public class ImageBrowserActivity extends Activity {
 
         setContentView(R.layout.activity_image_browser);
 
-        imageView = (ImageView) findViewById(R.id.imageView);
+        imageView = findViewById(R.id.imageView);
         saveButton = findViewById(R.id.sendBtn);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // From M on, writing needs a runtime grant. Saving happens only when the callback
                 // reports request code 8 with result 1; below M, permission is granted at install.
@@ -82,7 +82,7 @@ public class ImageBrowserActivity extends Activity {
 
             }
         });
-        closeButton = (LinearLayout) findViewById(R.id.btnClose);
+        closeButton = findViewById(R.id.btnClose);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

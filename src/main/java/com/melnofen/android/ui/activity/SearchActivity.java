@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -206,8 +208,8 @@ public class SearchActivity extends BaseActivity {
             // must name a public method of this class that takes exactly one Message. A misspelt
             // name or a private method ends in NoSuchMethodException, and the response is dropped
             // after logging.
-            Method method = getClass().getMethod(callback, new Class[]{Message.class});
-            method.invoke(this, new Object[]{message});
+            Method method = getClass().getMethod(callback, Message.class);
+            method.invoke(this, message);
         } catch (NoSuchMethodException e) {
             CommonUtils.logError(e, 195);
         } catch (InvocationTargetException e) {
@@ -225,9 +227,9 @@ public class SearchActivity extends BaseActivity {
         // Takes the first number with one to three whole digits and one or two decimals. For
         // example "team 1.85 win" gives "1.85", and "12.5" is stored as "12.50". Text with no
         // decimal number turns the filter off.
-        Matcher m = Pattern.compile("[0-9]{1,3}\\.[0-9]{1,2}").matcher(content);
-        if (m.find()) {
-            String group = m.group();
+        Matcher matcher = Pattern.compile("[0-9]{1,3}\\.[0-9]{1,2}").matcher(content);
+        if (matcher.find()) {
+            String group = matcher.group();
             if (!TextUtils.isEmpty(group)) {
                 this.oddsFilterActive = true;
                 // The raw match is compared with the formatted value. Typing "2.5" therefore
@@ -240,9 +242,9 @@ public class SearchActivity extends BaseActivity {
                     this.oddsTabs[0].setText(this.oddsValue);
                     this.oddsTabs[1].setText(">" + this.oddsValue);
                     this.oddsTabs[2].setText("<" + this.oddsValue);
-                    this.oddsTabs[0].setTag(Integer.valueOf(0));
-                    this.oddsTabs[1].setTag(Integer.valueOf(1));
-                    this.oddsTabs[2].setTag(Integer.valueOf(2));
+                    this.oddsTabs[0].setTag(0);
+                    this.oddsTabs[1].setTag(1);
+                    this.oddsTabs[2].setTag(2);
                     this.oddsTabs[0].setOnClickListener(oddsTabClickListener);
                     this.oddsTabs[1].setOnClickListener(oddsTabClickListener);
                     this.oddsTabs[2].setOnClickListener(oddsTabClickListener);
@@ -316,7 +318,7 @@ public class SearchActivity extends BaseActivity {
         });
 
         //输入框
-        this.searchInput = (EditText) view.findViewById(R.id.search_input_edittext);
+        this.searchInput = view.findViewById(R.id.search_input_edittext);
         this.searchInput.addTextChangedListener(this.searchTextWatcher);
 
         this.searchInput.setOnEditorActionListener(this.searchEditorListener);
@@ -451,7 +453,7 @@ public class SearchActivity extends BaseActivity {
         //箭头向下
         expandArrow = view.findViewById(R.id.show_more_team_icon);
 
-        this.matchesRecycler = (RecyclerView) view.findViewById(R.id.hot_match_recyclerview);
+        this.matchesRecycler = view.findViewById(R.id.hot_match_recyclerview);
         //允许父布局拦截触摸事件
 
         this.matchesRecycler.requestDisallowInterceptTouchEvent(false);
@@ -482,9 +484,7 @@ public class SearchActivity extends BaseActivity {
             public void onClick(View v) {
                 // The dialog is built on the first tap and reused afterwards.
                 if (SearchActivity.this.filterDialog == null) {
-                    SearchActivity searchActivity = SearchActivity.this;
-                    SearchActivity searchActivity2 = SearchActivity.this;
-                    searchActivity.filterDialog = new SingleButtonDialog(searchActivity, searchActivity2.filterDismissListener);
+                    SearchActivity.this.filterDialog = new SingleButtonDialog(SearchActivity.this, SearchActivity.this.filterDismissListener);
                 }
                 SearchActivity.this.filterDialog.show();
             }
@@ -519,21 +519,18 @@ public class SearchActivity extends BaseActivity {
             }
         });
         this.refreshLayout = view.findViewById(R.id.pull_refresh_layout);
-        this.refreshLayout.setRefreshStyle(3);
+        this.refreshLayout.setRefreshStyle(PullRefreshLayout.STYLE_RING);
         this.refreshLayout.setOnRefreshListener(this.refreshListener);
 
         view.findViewById(R.id.clear_search_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (SearchActivity.this.clearHistoryDialog == null) {
-                    SearchActivity searchActivity = SearchActivity.this;
-                    SearchActivity searchActivity2 = SearchActivity.this;
-                    searchActivity.clearHistoryDialog = new MessageDialog2(searchActivity, searchActivity2.dialogClickListener);
-                    // -1 is the ARGB int 0xFFFFFFFF, opaque white.
-                    SearchActivity.this.clearHistoryDialog.leftButton.setBackgroundColor(-1);
+                    SearchActivity.this.clearHistoryDialog = new MessageDialog2(SearchActivity.this, SearchActivity.this.dialogClickListener);
+                    SearchActivity.this.clearHistoryDialog.leftButton.setBackgroundColor(Color.WHITE);
                     SearchActivity.this.clearHistoryDialog.setLeftButtonText(SearchActivity.this.getResources().getString(R.string.dialog_cancel));
                     SearchActivity.this.clearHistoryDialog.leftButton.setTextColor(SearchActivity.this.getResources().getColor(R.color.brand_color));
-                    SearchActivity.this.clearHistoryDialog.rightButton.setBackgroundColor(-1);
+                    SearchActivity.this.clearHistoryDialog.rightButton.setBackgroundColor(Color.WHITE);
                     SearchActivity.this.clearHistoryDialog.rightButton.setTextColor(SearchActivity.this.getResources().getColor(R.color.confirm_btn_color));
                     SearchActivity.this.clearHistoryDialog.setRightButtonText(SearchActivity.this.getResources().getString(R.string.msg_confirm));
                     SearchActivity.this.clearHistoryDialog.footerDivider.setVisibility(View.VISIBLE);
@@ -547,13 +544,13 @@ public class SearchActivity extends BaseActivity {
         this.oddsTabs[1] = view.findViewById(R.id.odds_tab2);
         this.oddsTabs[2] = view.findViewById(R.id.odds_tab3);
         resultPanel = view.findViewById(R.id.resultPanel);
-        this.balanceText = (TextView) view.findViewById(R.id.balance_text);
+        this.balanceText = view.findViewById(R.id.balance_text);
         this.balanceText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. If BetSlipActivity is already in the
-                // task, it comes forward and the activities above it are closed.
-                startActivity(new Intent(SearchActivity.this, BetSlipActivity.class).addFlags(67108864));
+                // If BetSlipActivity is already in the task, it comes forward and the activities
+                // above it are closed.
+                startActivity(new Intent(SearchActivity.this, BetSlipActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             }
         });
         MelnofenApi.getHighFrequencyLog(this.apiHandler, "ApiHandlerGetHotSearchTeam");
@@ -652,9 +649,8 @@ public class SearchActivity extends BaseActivity {
     private TextView.OnEditorActionListener searchEditorListener = new TextView.OnEditorActionListener() {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            // 3 is EditorInfo.IME_ACTION_SEARCH. Returning true consumes the keyboard action
-            // whether or not a search runs.
-            if (actionId == 3) {
+            // Returning true consumes the keyboard search action whether or not a search runs.
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 if (SearchActivity.this.searchInput.getText().toString().length() == 0) {
                     ToastUtil.showMessage(SearchActivity.this.getString(R.string.search_request_input_message));
                 } else {
@@ -677,7 +673,7 @@ public class SearchActivity extends BaseActivity {
                 case R.id.hot_key_word1:
                     String key3 = (String) SearchActivity.this.hotKeywordViews[0].getText();
                     SearchActivity.this.searchInput.setText(key3.substring(1));
-                    int tag3 = ((Integer) v.getTag()).intValue();
+                    int tag3 = (Integer) v.getTag();
                     if (tag3 != SearchActivity.this.selectedOddsType) {
                         SearchActivity.this.selectedOddsType = tag3;
                         SearchActivity.this.selectOddsTab(SearchActivity.this.selectedOddsType);
@@ -687,7 +683,7 @@ public class SearchActivity extends BaseActivity {
                 case R.id.hot_key_word2:
                     String key2 = (String) SearchActivity.this.hotKeywordViews[1].getText();
                     SearchActivity.this.searchInput.setText(key2.substring(1));
-                    int tag2 = ((Integer) v.getTag()).intValue();
+                    int tag2 = (Integer) v.getTag();
                     if (tag2 != SearchActivity.this.selectedOddsType) {
                         SearchActivity.this.selectedOddsType = tag2;
                         SearchActivity.this.selectOddsTab(SearchActivity.this.selectedOddsType);
@@ -697,7 +693,7 @@ public class SearchActivity extends BaseActivity {
                 case R.id.hot_key_word3:
                     String key1 = (String) SearchActivity.this.hotKeywordViews[2].getText();
                     SearchActivity.this.searchInput.setText(key1.substring(1));
-                    int tag1 = ((Integer) v.getTag()).intValue();
+                    int tag1 = (Integer) v.getTag();
                     if (tag1 != SearchActivity.this.selectedOddsType) {
                         SearchActivity.this.selectedOddsType = tag1;
                         SearchActivity.this.selectOddsTab(SearchActivity.this.selectedOddsType);
@@ -707,7 +703,7 @@ public class SearchActivity extends BaseActivity {
                 case R.id.hot_key_word4:
                     String key0 = (String) SearchActivity.this.hotKeywordViews[3].getText();
                     SearchActivity.this.searchInput.setText(key0.substring(1));
-                    int tag0 = ((Integer) v.getTag()).intValue();
+                    int tag0 = (Integer) v.getTag();
                     if (tag0 != SearchActivity.this.selectedOddsType) {
                         SearchActivity.this.selectedOddsType = tag0;
                         SearchActivity.this.selectOddsTab(SearchActivity.this.selectedOddsType);
@@ -773,7 +769,7 @@ public class SearchActivity extends BaseActivity {
     private View.OnClickListener oddsTabClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            int tag = ((Integer) v.getTag()).intValue();
+            int tag = (Integer) v.getTag();
             if (tag != SearchActivity.this.selectedOddsType) {
                 SearchActivity.this.selectedOddsType = tag;
                 SearchActivity.this.selectOddsTab(SearchActivity.this.selectedOddsType);
@@ -922,21 +918,21 @@ public class SearchActivity extends BaseActivity {
         for (int i = 0; i < this.sportNames.length; i++) {
             UpComingMenu menu = new UpComingMenu(this);
             menu.setName(this.sportNames[i]);
-            menu.setTag(Integer.valueOf(i));
+            menu.setTag(i);
             menu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int idx = ((Integer) v.getTag()).intValue();
+                    int idx = (Integer) v.getTag();
                     if (SearchActivity.this.selectedSport != idx) {
                         SearchActivity.this.selectSport(idx);
                         SearchActivity.this.performSearch();
                     }
                 }
             });
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
             // Gives the same value on every pass: a quarter of the display width, so four tabs are
             // visible at once.
-            this.tabWidth = (int) (((float) getWindowManager().getDefaultDisplay().getWidth()) / 4.0f);
+            this.tabWidth = (int) (getWindowManager().getDefaultDisplay().getWidth() / 4.0f);
             layoutParams.width = this.tabWidth;
             this.sportTabB.addView(menu, layoutParams);
             this.sportMenus.add(menu);
@@ -978,8 +974,8 @@ public class SearchActivity extends BaseActivity {
         public boolean onTagClick(View view, int idx, FlowLayout flowLayout) {
             try {
                 SearchActivity.this.clickEvent("Search_History");
-                SearchActivity.this.searchInput.setText((CharSequence) SearchActivity.this.recentKeywords.get(idx));
-                Selection.setSelection(SearchActivity.this.searchInput.getText(), ((String) SearchActivity.this.recentKeywords.get(idx)).length());
+                SearchActivity.this.searchInput.setText(SearchActivity.this.recentKeywords.get(idx));
+                Selection.setSelection(SearchActivity.this.searchInput.getText(), SearchActivity.this.recentKeywords.get(idx).length());
                 SearchActivity.this.performSearch();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1038,8 +1034,8 @@ public class SearchActivity extends BaseActivity {
         @Override
         public boolean onTagClick(View v, int idx, FlowLayout flowLayout) {
             SearchActivity.this.clickEvent("Search_History");
-            SearchActivity.this.searchInput.setText((CharSequence) SearchActivity.this.hotTeams.get(idx));
-            Selection.setSelection(SearchActivity.this.searchInput.getText(), ((String) SearchActivity.this.hotTeams.get(idx)).length());
+            SearchActivity.this.searchInput.setText(SearchActivity.this.hotTeams.get(idx));
+            Selection.setSelection(SearchActivity.this.searchInput.getText(), SearchActivity.this.hotTeams.get(idx).length());
             SearchActivity.this.performSearch();
             return true;
         }

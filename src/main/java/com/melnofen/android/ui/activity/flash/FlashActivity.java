@@ -60,8 +60,8 @@ public class FlashActivity extends FragmentActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_flash);
-        flashImage = (ImageView) findViewById(R.id.flash_logo);
-        bottomImage = (ImageView) findViewById(R.id.bottomImg);
+        flashImage = findViewById(R.id.flash_logo);
+        bottomImage = findViewById(R.id.bottomImg);
 
         launchUri = getIntent().getData();
         // A launch link that is routed closes the splash at once, and the timer is never started.
@@ -72,9 +72,9 @@ public class FlashActivity extends FragmentActivity {
 
         // "is_flash" is set true only when the welcome pages are finished, so until then each
         // launch goes to WelComeActivity.
-        boolean flasnFlag = PrefsUtil.getBoolean2("is_flash", false);
+        boolean welcomeDone = PrefsUtil.getBoolean2("is_flash", false);
 
-        if (flasnFlag){
+        if (welcomeDone){
             Drawable launchImage = DataCache.getLaunchImage();
             // Without a cached launch image the layout's default logo and bottom image stay.
             if (launchImage!=null){

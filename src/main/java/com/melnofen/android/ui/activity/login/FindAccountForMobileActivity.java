@@ -118,7 +118,7 @@ public class FindAccountForMobileActivity extends BaseActivity implements OnClic
 	private View createTitleView() {
 		View layout = LayoutInflater.from(this).inflate(
 				R.layout.view_custom_title_view, null, false);
-		titleBackButton = (ImageView) layout.findViewById(R.id.title_back_button);
+		titleBackButton = layout.findViewById(R.id.title_back_button);
 		titleCloseButton = (ImageView) layout
 				.findViewById(R.id.title_close_button);
 		titleBackButton.setOnClickListener(this);
@@ -164,9 +164,9 @@ public class FindAccountForMobileActivity extends BaseActivity implements OnClic
 
 	public void ApiHandleCheckUser(Message msg){
 		if (msg.arg1 == 1){
-			ApiResponse mApiResponse = (ApiResponse) msg.obj;
-			int iResult = mApiResponse.result;
-			if (iResult==0){
+			ApiResponse response = (ApiResponse) msg.obj;
+			int result = response.result;
+			if (result==0){
 				requesting = false;
 				setSubmitState(STATE_VALID);
 				if (fromType==fromPhone){
@@ -186,7 +186,7 @@ public class FindAccountForMobileActivity extends BaseActivity implements OnClic
 					intent.putExtras(bundle);
 					startActivity(intent);
 				}
-			}else if (iResult==1){
+			}else if (result==1){
 				requesting = false;
 				setSubmitState(STATE_VALID);
 				mobileContainer.setBackgroundResource(R.drawable.bg_login_item_invalid);
@@ -198,7 +198,7 @@ public class FindAccountForMobileActivity extends BaseActivity implements OnClic
 			}else {
 				requesting = false;
 				setSubmitState(STATE_VALID);
-				ToastUtil.showMessage(mApiResponse.info);
+				ToastUtil.showMessage(response.info);
 			}
 		}else {
 			requesting = false;
@@ -237,13 +237,13 @@ public class FindAccountForMobileActivity extends BaseActivity implements OnClic
 	@Override
 	protected View initContentView() {
 		View v=LayoutInflater.from(this).inflate(R.layout.activity_find_account_input, null);
-		mobileContainer = (LinearLayout) v.findViewById(R.id.mobile_container);
-		mobileInput = (EditText) v.findViewById(R.id.mobile_input);
-		clearMobileButton = (ImageView) v.findViewById(R.id.clear_mobile_button);
-		mobileHintText = (TextView) v.findViewById(R.id.mobile_hint_text);
-		submitContainer = (LinearLayout) v.findViewById(R.id.post_container);
-		loadingView = (LoadingView) v.findViewById(R.id.loading_view);
-		submitText = (TextView) v.findViewById(R.id.post_text);
+		mobileContainer = v.findViewById(R.id.mobile_container);
+		mobileInput = v.findViewById(R.id.mobile_input);
+		clearMobileButton = v.findViewById(R.id.clear_mobile_button);
+		mobileHintText = v.findViewById(R.id.mobile_hint_text);
+		submitContainer = v.findViewById(R.id.post_container);
+		loadingView = v.findViewById(R.id.loading_view);
+		submitText = v.findViewById(R.id.post_text);
 		InputFilter[] filters = {new InputFilter.LengthFilter(AppConfig.screenWidth)}; 
 		mobileInput.setFilters(filters);
 		
@@ -288,8 +288,7 @@ public class FindAccountForMobileActivity extends BaseActivity implements OnClic
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View mCoustomTitleView = createTitleView();
-		setCoustomTitle(mCoustomTitleView);
+		setCoustomTitle(createTitleView());
 		setCustomTitleBgColor(getResources().getColor(R.color.white));
 	}
 }

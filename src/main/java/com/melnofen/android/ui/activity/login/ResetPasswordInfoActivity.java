@@ -19,7 +19,7 @@ import com.melnofen.android.uitls.ClickUtils;
  * Shows the number the reset SMS goes to and sends that SMS on request.
  */
 public class ResetPasswordInfoActivity extends BaseActivity implements View.OnClickListener {
-    private LinearLayout backButton;
+    private LinearLayout sendButton;
     private LinearLayout titleBackButton;
     private TextView cancelButton;
     private TextView phoneText;
@@ -27,7 +27,7 @@ public class ResetPasswordInfoActivity extends BaseActivity implements View.OnCl
 
     private View createTitleView() {
         View titleView = LayoutInflater.from(this).inflate(R.layout.activity_login_title_view, null, false);
-        titleBackButton = (LinearLayout) titleView.findViewById(R.id.title_view_back_button_layout);
+        titleBackButton = titleView.findViewById(R.id.title_view_back_button_layout);
         titleBackButton.setOnClickListener(this);
         return titleView;
     }
@@ -52,15 +52,15 @@ public class ResetPasswordInfoActivity extends BaseActivity implements View.OnCl
     @Override
     protected View initContentView() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.activity_reset_password_info, null, false);
-        backButton = (LinearLayout) contentView.findViewById(R.id.reset_password_info_back_button);
-        phoneText = (TextView) contentView.findViewById(R.id.reset_password_info_to_tv);
-        cancelButton = (TextView) contentView.findViewById(R.id.reset_password_info_cancel_button);
+        sendButton = contentView.findViewById(R.id.reset_password_info_back_button);
+        phoneText = contentView.findViewById(R.id.reset_password_info_to_tv);
+        cancelButton = contentView.findViewById(R.id.reset_password_info_cancel_button);
         // The "To:" label is only filled when a number arrived.
         if(smsIn!=null) {
             phoneText.setText("To:"+smsIn);
         }
         cancelButton.setOnClickListener(this);
-        backButton.setOnClickListener(this);
+        sendButton.setOnClickListener(this);
         return contentView;
     }
 

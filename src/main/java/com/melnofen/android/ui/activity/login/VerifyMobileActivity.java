@@ -57,7 +57,7 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
      * 倒计时handler
      */
     private CountdownHandler countdownHandler;
-    private EditText phoneInput;
+    private EditText codeInput;
     private ImageView clearButton;
     private TextView countdownText;
     private TextView resendLink;
@@ -129,7 +129,7 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
         // to one account.
         MelnofenApi.sendSmsCode(1, areaCode + LoginActivity.stripLeadingZero(mobile), 6, mApiHandler, "ApiHandleSendSms");
 
-        phoneInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        codeInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
             }
@@ -137,7 +137,7 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
 
         // Keeps the code input formatted as single characters separated by spaces and in upper
         // case, and moves the cursor past any separators it inserts.
-        phoneInput.addTextChangedListener(new TextWatcher() {
+        codeInput.addTextChangedListener(new TextWatcher() {
             int beforeTextLength = 0;
             int onTextLength = 0;
             boolean isChanged = false;
@@ -145,7 +145,7 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
             int location = 0;// 记录光标的位置
             char[] tempChar;
             StringBuilder buffer = new StringBuilder();
-            int konggeNumberB = 0;
+            int separatorsBefore = 0;
 
             /**
              * type: 0不做改变，1删除，2增加
@@ -160,7 +160,7 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
                 }
                 // Holds the number of separators a formatted string of the old length contains, so
                 // afterTextChanged can tell how many were added.
-                konggeNumberB = 0;
+                separatorsBefore = 0;
                 // number of separators expected for the current length
                 int length = s.length();
                 // Length divided by one gives maxGroups equal to length, and the loop finds i =
@@ -168,7 +168,7 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
                 int maxGroups = (int) Math.ceil(length / 1);
                 for (int i = 1; i < maxGroups; i++) {
                     if (length >= i * 2 && length <= i * 2 + 1) {
-                        konggeNumberB = i;
+                        separatorsBefore = i;
                         break;
                     }
                 }
@@ -196,14 +196,14 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (phoneInput == null) {
+                if (codeInput == null) {
                     return;
                 }
                 // setText would fire this watcher again, so it is detached during the rewrite and
                 // attached again afterwards.
-                phoneInput.removeTextChangedListener(this);
+                codeInput.removeTextChangedListener(this);
                 if (isChanged) {
-                    location = phoneInput.getSelectionEnd();
+                    location = codeInput.getSelectionEnd();
                     int index = 0;
                     // Removes all existing separators so the string can be rebuilt from the raw
                     // characters.
@@ -214,64 +214,64 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
                             index++;
                         }
                     }
-                    int indexB = 0;
+                    int separatorsAdded = 0;
                     // The buffer grows as spaces are inserted, so the indices refer to the new
                     // string. For example, "123456" becomes "1 2 3 4 5 6", which is 11 characters.
                     for (int i = 0; i < buffer.length(); i++) {
                         if (i == 1 || i == 3 || i == 5 || i == 7 || i == 9) {
                             buffer.insert(i, " ");
-                            indexB++;
+                            separatorsAdded++;
                         }
                     }
                     // Moves the cursor right by the number of newly inserted separators, so it
                     // stays after the character just typed.
-                    if (indexB > konggeNumberB) {
-                        location += (indexB - konggeNumberB);
+                    if (separatorsAdded > separatorsBefore) {
+                        location += (separatorsAdded - separatorsBefore);
                     }
 
                     tempChar = new char[buffer.length()];
                     buffer.getChars(0, buffer.length(), tempChar, 0);
-                    String str = buffer.toString();
-                    if (!CommonUtils.isNullOrEmpty(str)) {
-                        str = str.toUpperCase();
+                    String formatted = buffer.toString();
+                    if (!CommonUtils.isNullOrEmpty(formatted)) {
+                        formatted = formatted.toUpperCase();
                     }
                     // 11 characters hold six code characters plus five separators. Anything longer
                     // is cut off.
-                    if (str.length() > 11) {
-                        str = str.substring(0, 11);
+                    if (formatted.length() > 11) {
+                        formatted = formatted.substring(0, 11);
                     }
 
                     // 重新设置editText的值及光标位置
-                    if (location > str.length()) {
-                        location = str.length();
+                    if (location > formatted.length()) {
+                        location = formatted.length();
                     } else if (location < 0) {
                         location = 0;
                     }
 
-                    phoneInput.setText(str);
-                    Selection.setSelection(phoneInput.getText(), location);
+                    codeInput.setText(formatted);
+                    Selection.setSelection(codeInput.getText(), location);
                     isChanged = false;
                 } else {
                     // When the length is unchanged, for example after a replacement, the text is
                     // only upper-cased and the cursor is kept where it was.
-                    String editable = phoneInput.getText().toString();
-                    if (!TextUtils.isEmpty(editable)) {
-                        int selectEnd = phoneInput.getSelectionEnd();
-                        editable = editable.toUpperCase();
+                    String text = codeInput.getText().toString();
+                    if (!TextUtils.isEmpty(text)) {
+                        int selectEnd = codeInput.getSelectionEnd();
+                        text = text.toUpperCase();
 
-                        phoneInput.setText(editable);
-                        Selection.setSelection(phoneInput.getText(), selectEnd);
+                        codeInput.setText(text);
+                        Selection.setSelection(codeInput.getText(), selectEnd);
                     }
                 }
-                phoneInput.addTextChangedListener(this);
-                if (phoneInput.getText().toString().length() > 0) {
+                codeInput.addTextChangedListener(this);
+                if (codeInput.getText().toString().length() > 0) {
                     clearButton.setVisibility(View.VISIBLE);
                 } else {
                     clearButton.setVisibility(View.GONE);
                 }
 
                 // 11 characters, the full six-character code, enable Next.
-                if (phoneInput.getText().toString().length() == 11) {
+                if (codeInput.getText().toString().length() == 11) {
                     nextButton.setEnabled(true);
                     nextButtonText.setTextColor(getResources().getColor(R.color.color_FFFFFF));
                 } else {
@@ -316,7 +316,7 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.clear_button:
-                phoneInput.setText("");
+                codeInput.setText("");
                 break;
             case R.id.resend_link:
                 if (resendDialog == null) {
@@ -336,7 +336,7 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
                 loadingView.setVisibility(View.VISIBLE);
                 nextButtonText.setText(getString(R.string.text_verifying));
                 nextButtonText.setTextColor(getResources().getColor(R.color.color_FFFFFF));
-                String code = phoneInput.getText().toString();
+                String code = codeInput.getText().toString();
                 // Separators are stripped so only the raw code is checked.
                 MelnofenApi.checkCode(1, areaCode + LoginActivity.stripLeadingZero(mobile), code.replaceAll(" ", ""), mApiHandler, "ApiHandleCheckCode");
 
@@ -359,7 +359,7 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
         topPanel = root.findViewById(R.id.top_panel);
         topPanel.setVisibility(View.VISIBLE);
         inputBox = root.findViewById(R.id.input_box);
-        phoneInput = root.findViewById(R.id.sms_code);
+        codeInput = root.findViewById(R.id.sms_code);
         clearButton = root.findViewById(R.id.clear_button);
         clearButton.setOnClickListener(this);
         countdownText = root.findViewById(R.id.countdown_text);
@@ -399,10 +399,10 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
      */
     public void ApiHandleSendSms(Message msg) {
         if (msg.arg1 == 1) {
-            Message c = new Message();
-            c.obj = 60;
-            c.what = CountdownHandler.COUNTDOWN;
-            countdownHandler.sendMessage(c);
+            Message smsCountdown = new Message();
+            smsCountdown.obj = 60;
+            smsCountdown.what = CountdownHandler.COUNTDOWN;
+            countdownHandler.sendMessage(smsCountdown);
             // Scheduled only for the first successful send, so later resends do not show the text
             // and link again.
             if (!smsTimerStarted) {
@@ -425,7 +425,7 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
                 inputBox.setBackgroundResource(R.drawable.rectangle_cccccc_border_small);
                 // The data returned by a successful check is passed to registerMini as a String,
                 // together with the code and the generated password.
-                MelnofenApi.registerMini(UserUtils.getCountry(), areaCode + LoginActivity.stripLeadingZero(mobile), phoneInput.getText().toString().replaceAll(" ", ""), defaultPassword, (String) apiRes.data, CountryManager.getStoredAppId(), 3, mApiHandler, "ApiHandleRegister", null);
+                MelnofenApi.registerMini(UserUtils.getCountry(), areaCode + LoginActivity.stripLeadingZero(mobile), codeInput.getText().toString().replaceAll(" ", ""), defaultPassword, (String) apiRes.data, CountryManager.getStoredAppId(), 3, mApiHandler, "ApiHandleRegister", null);
             } else if (apiRes.result == 1004) {
                 // Result 1004 means a wrong code. A pending countdown reveal is cancelled so it
                 // does not appear alongside the error.
@@ -483,12 +483,12 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
                 if (res.data != null) {
                     UserInfo info = (UserInfo) res.data;
                     UserUtils.login(JSON.toJSONString(info));
-                    Message m = new Message();
-                    m.what = 1;
-                    com.melnofen.android.event.EventBusHelper.sendEvent(m);
-                    Message m1 = new Message();
-                    m1.what = 72;
-                    com.melnofen.android.event.EventBusHelper.sendEvent(m1);
+                    Message loginMessage = new Message();
+                    loginMessage.what = 1;
+                    com.melnofen.android.event.EventBusHelper.sendEvent(loginMessage);
+                    Message registeredMessage = new Message();
+                    registeredMessage.what = 72;
+                    com.melnofen.android.event.EventBusHelper.sendEvent(registeredMessage);
                     // Only for fromSource 2, the generated password is kept under the user id and
                     // the password-set flag is cleared.
                     if (fromSource == 2) {
@@ -545,9 +545,9 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
                 registerSucceeded = true;
                 ToastUtil.showMessage(getResources().getString(R.string.text_register_success));
 
-                Message m = new Message();
-                m.what = 14;
-                com.melnofen.android.event.EventBusHelper.sendEvent(m);
+                Message registeredMessage = new Message();
+                registeredMessage.what = 14;
+                com.melnofen.android.event.EventBusHelper.sendEvent(registeredMessage);
 
                 loginWithPassword(this);
             } else {
@@ -597,14 +597,14 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onResend(boolean send_sms) {
-        if (send_sms) {
+    public void onResend(boolean sendSms) {
+        if (sendSms) {
             MelnofenApi.sendSmsCode(1, areaCode + LoginActivity.stripLeadingZero(mobile), 6, mApiHandler, "ApiHandleSendSms");
         }
-        Message c = new Message();
-        c.what = CountdownHandler.COUNTDOWN_RESEND;
-        c.arg1 = resendDialog.getSecondCountdown();
-        countdownHandler.sendMessageDelayed(c, 1000);
+        Message resendCountdown = new Message();
+        resendCountdown.what = CountdownHandler.COUNTDOWN_RESEND;
+        resendCountdown.arg1 = resendDialog.getSecondCountdown();
+        countdownHandler.sendMessageDelayed(resendCountdown, 1000);
     }
 
     @Override
@@ -624,10 +624,10 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
         resendPanel.setVisibility(View.GONE);
         voiceCallPanel.setVisibility(View.VISIBLE);
         MelnofenApi.sendVoiceCode(mApiHandler, areaCode + LoginActivity.stripLeadingZero(mobile), 6, "ApiHandlePhoneVerification");
-        Message c = new Message();
-        c.what = CountdownHandler.COUNTDOWN_VOICE;
-        c.arg1 = resendDialog.getFirstCountdown();
-        countdownHandler.sendMessageDelayed(c, 1000);
+        Message voiceCountdown = new Message();
+        voiceCountdown.what = CountdownHandler.COUNTDOWN_VOICE;
+        voiceCountdown.arg1 = resendDialog.getFirstCountdown();
+        countdownHandler.sendMessageDelayed(voiceCountdown, 1000);
     }
 
     @Override
@@ -646,10 +646,10 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onDial() {
         // The countdown starts for any country, but a USSD code is dialled only for "ke" and "ng".
-        Message c = new Message();
-        c.what = CountdownHandler.COUNTDOWN_USSD;
-        c.arg1 = resendDialog.getThirdCountdown();
-        countdownHandler.sendMessageDelayed(c, 1000);
+        Message ussdCountdown = new Message();
+        ussdCountdown.what = CountdownHandler.COUNTDOWN_USSD;
+        ussdCountdown.arg1 = resendDialog.getThirdCountdown();
+        countdownHandler.sendMessageDelayed(ussdCountdown, 1000);
         if ("ke".equals(UserUtils.getCountry())) {
             CallSmsHelper.callPhoneEncoded(this, "*852*100#");
         } else if ("ng".equals(UserUtils.getCountry())) {
@@ -716,10 +716,10 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
                     // the text hides when the count reaches 0.
                     case SHOW_COUNTDOWN:
                         activityRef.get().countdownText.setVisibility(View.VISIBLE);
-                        Message c = new Message();
-                        c.what = CountdownHandler.SMS_ERROR;
-                        c.obj = 15;
-                        sendMessageDelayed(c, 1000);
+                        Message firstTick = new Message();
+                        firstTick.what = CountdownHandler.SMS_ERROR;
+                        firstTick.obj = 15;
+                        sendMessageDelayed(firstTick, 1000);
                         break;
                     case SHOW_LINK:
                         activityRef.get().resendLink.setVisibility(View.VISIBLE);
@@ -732,10 +732,10 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
                         voiceSeconds--;
                         if (voiceSeconds >= 0) {
                             activityRef.get().resendDialog.setFirstCountdown(voiceSeconds);
-                            Message c3 = new Message();
-                            c3.what = COUNTDOWN_VOICE;
-                            c3.arg1 = voiceSeconds;
-                            sendMessageDelayed(c3, 1000);
+                            Message nextTick = new Message();
+                            nextTick.what = COUNTDOWN_VOICE;
+                            nextTick.arg1 = voiceSeconds;
+                            sendMessageDelayed(nextTick, 1000);
                         } else {
                             // Also drops any other queued message of the same kind, which ends
                             // parallel chains.
@@ -749,10 +749,10 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
                         resendSeconds--;
                         if (resendSeconds >= 0) {
                             activityRef.get().resendDialog.updateSecondCountdown(resendSeconds);
-                            Message c2 = new Message();
-                            c2.what = CountdownHandler.COUNTDOWN_RESEND;
-                            c2.arg1 = resendSeconds;
-                            sendMessageDelayed(c2, 1000);
+                            Message nextTick = new Message();
+                            nextTick.what = CountdownHandler.COUNTDOWN_RESEND;
+                            nextTick.arg1 = resendSeconds;
+                            sendMessageDelayed(nextTick, 1000);
                         } else {
                             removeMessages(COUNTDOWN_RESEND);
                         }
@@ -793,10 +793,10 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
                         ussdSeconds--;
                         if (ussdSeconds >= 0) {
                             activityRef.get().resendDialog.setThirdCountdown(ussdSeconds);
-                            Message c2 = new Message();
-                            c2.what = CountdownHandler.COUNTDOWN_USSD;
-                            c2.arg1 = ussdSeconds;
-                            sendMessageDelayed(c2, 1000);
+                            Message nextTick = new Message();
+                            nextTick.what = CountdownHandler.COUNTDOWN_USSD;
+                            nextTick.arg1 = ussdSeconds;
+                            sendMessageDelayed(nextTick, 1000);
                         } else {
                             removeMessages(COUNTDOWN_USSD);
                         }

@@ -76,8 +76,8 @@ public class SimpleDepositActivity extends BaseActivity implements View.OnClickL
             MelnofenApi.submitDepositActivityRemark(mApiHandler,payAmount,configSuffix,"ApiHandleGetPaystackTellServerDepositType");
 
         titles = new ArrayList<>();
-        // Each title matches the fragment added at the same position. The first argument to X is
-        // 1, 2, 3 for the Kenya tabs and 4 for Uganda.
+        // Each title matches the fragment added at the same position. The first argument to
+        // newInstance is 1, 2, 3 for the Kenya tabs and 4 for Uganda.
         if (UserUtils.getCountry().equals("ke")) {
             titles.add("Online Deposit");
             titles.add("M-PESA Paybill");
@@ -132,8 +132,8 @@ public class SimpleDepositActivity extends BaseActivity implements View.OnClickL
      */
     private View createHeaderView() {
         View view = LayoutInflater.from(this).inflate(R.layout.simple_deposit_header_account_ke, null, false);
-        backButton = (ImageView) view.findViewById(R.id.backButton);
-        menuButton = (LinearLayout) view.findViewById(R.id.menu_button);
+        backButton = view.findViewById(R.id.backButton);
+        menuButton = view.findViewById(R.id.menu_button);
         backButton.setOnClickListener(this);
         menuButton.setOnClickListener(this);
         return view;
@@ -174,7 +174,7 @@ public class SimpleDepositActivity extends BaseActivity implements View.OnClickL
                 // Sizes are given in dp and converted to pixels. At density 2.0 the line is 68 px
                 // wide and 6 px high.
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(0);
+                indicator.setMode(LinePagerIndicator.MODE_MATCH_EDGE);
                 indicator.setLineHeight(UIUtil.dip2px(context, 3));
                 indicator.setLineWidth(UIUtil.dip2px(context, 34));
                 indicator.setRoundRadius(UIUtil.dip2px(context, 2.0));
@@ -209,10 +209,10 @@ public class SimpleDepositActivity extends BaseActivity implements View.OnClickL
     }
     @Override
     protected View initContentView() {
-        View mContentView = LayoutInflater.from(this).inflate(R.layout.activity_simple_deposit, null);
-        magicIndicator = (MagicIndicator)mContentView.findViewById(R.id.magic_indicator_view);
-        viewPager = mContentView.findViewById(R.id.view_pager_view);
-        return mContentView;
+        View view = LayoutInflater.from(this).inflate(R.layout.activity_simple_deposit, null);
+        magicIndicator = view.findViewById(R.id.magic_indicator_view);
+        viewPager = view.findViewById(R.id.view_pager_view);
+        return view;
     }
     /**
      * Handles the deposit remark reply. A successful result triggers no further action.
