@@ -94,12 +94,12 @@ public class MatchFragment extends PD_BaseGroupFragment implements QuickBetWindo
      * Stored only, and handed to the adapter on the next query response. A non-zero mode also logs
      * an extra odds-click event on the TODAY_PRE_BET tab.
      */
-    public void setFilterParams(int oddsTabType, float curinitXValue, float initXValue,
-            float odds) {
-        filterMode = oddsTabType;
-        filterOffsetX = curinitXValue;
-        filterOffsetY = initXValue;
-        filterOffsetZ = odds;
+    public void setFilterParams(int oddsMode, float minOdds, float maxOdds,
+            float exactOdds) {
+        filterMode = oddsMode;
+        filterMinOdds = minOdds;
+        filterMaxOdds = maxOdds;
+        filterExactOdds = exactOdds;
     }
 
     /**
@@ -158,16 +158,16 @@ public class MatchFragment extends PD_BaseGroupFragment implements QuickBetWindo
     private DropdownPopup marketPopup = null;
     private MatchUpdater itemPresenter = null;
 
-    public void setSourceType(int i) {
-        sourceType = i;
+    public void setSourceType(int type) {
+        sourceType = type;
     }
 
     private int sourceType;
     private String tabType = "match";
     private int filterMode;
-    private float filterOffsetX;
-    private float filterOffsetY;
-    private float filterOffsetZ;
+    private float filterMinOdds;
+    private float filterMaxOdds;
+    private float filterExactOdds;
 
     public void setMatchMode(int mode) {
         matchMode = mode;
@@ -341,16 +341,16 @@ public class MatchFragment extends PD_BaseGroupFragment implements QuickBetWindo
                     // stops at zero instead of going negative.
                     if (eventTime >= 0) {
 
-                        int m = eventTime / 60;
-                        int s = eventTime - m * 60;
+                        int minutes = eventTime / 60;
+                        int seconds = eventTime - minutes * 60;
                         String minute;
                         String second;
-                        if (s < 10) {
-                            second = "0" + s;
+                        if (seconds < 10) {
+                            second = "0" + seconds;
                         } else {
-                            second = "" + s;
+                            second = "" + seconds;
                         }
-                        minute = "" + m;
+                        minute = "" + minutes;
                         if ("sr:sport:2".equals(displayItems.get(i).sportId)) {
                             displayItems.get(i).eventClock.remainingTimeInPeriod = minute + ":" + second;
                         } else {
@@ -909,7 +909,7 @@ public class MatchFragment extends PD_BaseGroupFragment implements QuickBetWindo
         @Override
         public void onMatchStatus(MatchStatusProto.MatchStatus matchStatus) {
             if (itemPresenter != null) {
-                itemPresenter.onMatchStatus(matchStatus, liveUpdateEnabled ? false : true);
+                itemPresenter.onMatchStatus(matchStatus, !liveUpdateEnabled);
             }
         }
 
@@ -1127,7 +1127,7 @@ public class MatchFragment extends PD_BaseGroupFragment implements QuickBetWindo
         matchListView = view.findViewById(R.id.lv_match);
         if (matchMode != MODE_RESULT_LIST) {
             refreshLayout = view.findViewById(R.id.swipe_srefresh_layout);
-            refreshLayout.setRefreshStyle(3);
+            refreshLayout.setRefreshStyle(PullRefreshLayout.STYLE_RING);
             refreshLayout.setOnRefreshListener(refreshListener);
             refreshLayout.setRefreshing(false);
             loadingLayout = view.findViewById(R.id.loading_layout);
@@ -1317,14 +1317,14 @@ public class MatchFragment extends PD_BaseGroupFragment implements QuickBetWindo
 
 
     private void handleApiMessage(Message msg) {
-        String strCallBack = msg.getData().getString("callback");
+        String callback = msg.getData().getString("callback");
         try {
             // Every request made here passes a callback name, and the response is dispatched by
             // looking that name up as a public method of this class that takes one Message.
             // getMethod only finds public methods, so a callback that is renamed, made private or
             // given other parameters is never called. The failed lookup is only logged, with code
             // 216.
-            getClass().getMethod(strCallBack, Message.class).invoke(MatchFragment.this, msg);
+            getClass().getMethod(callback, Message.class).invoke(MatchFragment.this, msg);
             // An arg1 of -4 closes every activity above MainActivity, after the named callback has
             // already run.
             if (msg.arg1 == -4) {
@@ -1428,10 +1428,10 @@ public class MatchFragment extends PD_BaseGroupFragment implements QuickBetWindo
                             map.put("bonus", betDetail.getProportion() + "%");
                             map.put("claimData", list);
 
-                            Intent i = new Intent(getActivity(), TransparentDialogActivity.class);
-                            i.putExtra("from", "registerSuccessSendBonus");
-                            i.putExtra("registerSuccessSendBonusData", map.toString());
-                            startActivity(i);
+                            Intent intent = new Intent(getActivity(), TransparentDialogActivity.class);
+                            intent.putExtra("from", "registerSuccessSendBonus");
+                            intent.putExtra("registerSuccessSendBonusData", map.toString());
+                            startActivity(intent);
                         } catch (Exception e) {
                             CommonUtils.logError(e, 240);
                         }
@@ -1453,9 +1453,9 @@ public class MatchFragment extends PD_BaseGroupFragment implements QuickBetWindo
                 if (obj instanceof UserInfo) {
                     UserInfo info = (UserInfo) obj;
                     UserUtils.login(com.alibaba.fastjson.JSON.toJSONString(info));
-                    Message msg1 = new Message();
-                    msg1.what = 48;
-                    EventBusHelper.sendEvent(msg1);
+                    Message event = new Message();
+                    event.what = 48;
+                    EventBusHelper.sendEvent(event);
                 }
             }
         }
@@ -1508,8 +1508,8 @@ public class MatchFragment extends PD_BaseGroupFragment implements QuickBetWindo
                         ArrayList<MatchEvent> matchEvents = new ArrayList<>();
                         ArrayList<MarketGroup2> groups = new ArrayList<>();
                         if (response.data instanceof ArrayList) {
-                            // Keeps this page's groups, so 1594 offers another page only while the
-                            // last page returned groups.
+                            // Keeps this page's groups, so the load-more check further down offers
+                            // another page only while the last page returned groups.
                             recommendGroups = (ArrayList<TournamentGroup>) response.data;
                             for (TournamentGroup recommend : recommendGroups) {
                                 MatchEvent header = new MatchEvent();
@@ -1897,7 +1897,7 @@ public class MatchFragment extends PD_BaseGroupFragment implements QuickBetWindo
 
         // Filter params and the keyword are applied again on every response, so setters called
         // before a query take effect here.
-        matchAdapter.setOddsMode(filterMode, filterOffsetX, filterOffsetY, filterOffsetZ);
+        matchAdapter.setOddsMode(filterMode, filterMinOdds, filterMaxOdds, filterExactOdds);
         matchAdapter.setSearchKeyword(headerTitle);
         // Keeps push updates working on the current rows.
         itemPresenter.setMatches(displayItems);
