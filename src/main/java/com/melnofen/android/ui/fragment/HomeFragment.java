@@ -1497,17 +1497,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // The first tab of sr:sport:1 gets the dropdown header. My-team gets the tab bar header
         // with its odds filter reset to mode 0. All other tabs get no header.
         if (homeMenus.get(selectedIndex).getSid().equals("sr:sport:1") && currentTabIndex == 0) {
-            matchFragment.hideEmptyView();
-            matchFragment.showTopView();
+            matchFragment.removeFooterView();
+            matchFragment.removeBottomView();
             matchFragment.setHeaderView(getDropdownView(), true, manualTabSelected);
         } else if (tabTitles.get(index).equals(MyApp.appInstance.getResources().getString(R.string.home_my_team)) && !homeMenus.get(selectedIndex).getSid().equals("BYML")) {
-            matchFragment.hideEmptyView();
-            matchFragment.showTopView();
+            matchFragment.removeFooterView();
+            matchFragment.removeBottomView();
             matchFragment.setMyTeamsHeader(getTabBarView());
             matchFragment.setFilterParams(0, minOdds, maxOdds, maxOdds);
         } else {
-            matchFragment.hideEmptyView();
-            matchFragment.showTopView();
+            matchFragment.removeFooterView();
+            matchFragment.removeBottomView();
             matchFragment.setHeaderView(null, false, manualTabSelected);
         }
         org.json.JSONObject iniParams = new org.json.JSONObject();
@@ -1705,7 +1705,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     matchFragment.resetViews();
                     matchFragment.setBottomView(getHeaderView());
                     matchFragment.setFooterView(getTopBarView());
-                    matchFragment.hideEmptyView();
+                    matchFragment.removeFooterView();
                     matchFragment.setEmptyView(getDropdownView());
                     matchFragment.setMatchListListener(matchListListener);
 
@@ -2507,7 +2507,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     tabLeftTextTwo.setBackground(getResources().getDrawable(R.drawable.toggle_right_bg));
                     sortType = 2;
                     sortTypeSelector = 0;
-                    matchFragment.hideEmptyView();
+                    matchFragment.removeFooterView();
                     loadMatches(currentTabIndex);
                 }
                 break;

@@ -418,7 +418,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
       private MatchFragment matchFragment;
 
     private void loadMatches(int tabIndex) {
-        matchFragment.hideEmptyView();
+        matchFragment.removeFooterView();
         // Each load installs a newly inflated header view.
         matchFragment.setEmptyView(buildMatchHeaderView());
         matchFragment.setTabType(tabIndex==0 ? "LIVE_LIVE_BET" : "LIVE_PRE_BET");
@@ -632,7 +632,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
                 // listener before any sport items are built. refreshSportMenus and selectSport
                 // need the views that buildSportMenuHeader assigns.
                 matchFragment.resetViews();
-                matchFragment.hideEmptyView();
+                matchFragment.removeFooterView();
                 matchFragment.setFooterView(buildSportMenuHeader());
                 matchFragment.setEmptyView(buildMatchHeaderView());
                 matchFragment.setMatchListListener(matchScrollListener);

@@ -283,8 +283,8 @@ public class MatchFragment extends PD_BaseGroupFragment implements QuickBetWindo
                 isLoading = false;
                 isRefreshing = true;
                 if (needsRefresh) {
-                    hideEmptyView();
-                    showTopView();
+                    removeFooterView();
+                    removeBottomView();
                 }
                 try {
                     queryParams.put("page", 1);
@@ -1573,7 +1573,7 @@ public class MatchFragment extends PD_BaseGroupFragment implements QuickBetWindo
                             matchListView.clearFooterViews();
                         }
                         rebuildItemsByGroup();
-                        hideEmptyView();
+                        removeFooterView();
                     } else {
                         if (response.data == null) {
                             matchQueryResult = new MatchDataResult();
@@ -1654,10 +1654,10 @@ public class MatchFragment extends PD_BaseGroupFragment implements QuickBetWindo
                             emptyStateLayout.setVisibility(View.VISIBLE);
                         }
                         if (matchListView != null) {
-                            hideEmptyView();
+                            removeFooterView();
                             matchListView.clearFooterViews();
 
-                            showTopView();
+                            removeBottomView();
                             if (headerView != null) {
                                 setFooterView(headerView);
                             }
@@ -1753,7 +1753,7 @@ public class MatchFragment extends PD_BaseGroupFragment implements QuickBetWindo
                         // needsRefresh is one-shot. It is set by setHeaderView, or by anonymous
                         // highlight queries in applyQuery, and is consumed here.
                         if (matchListView != null && needsRefresh) {
-                            hideEmptyView();
+                            removeFooterView();
                             matchListView.clearFooterViews();
                             if (headerView != null) {
                                 setFooterView(headerView);
@@ -1762,9 +1762,9 @@ public class MatchFragment extends PD_BaseGroupFragment implements QuickBetWindo
                         }
                         if (queryParams.optBoolean("myTeams")) {
 
-                            showTopView();
-                            hideEmptyView();
-                            showMyTeamsHeader();
+                            removeBottomView();
+                            removeFooterView();
+                            removeMyTeamsHeader();
                             myTeamsLayout.setVisibility(View.GONE);
                             if (myTeamsHeader != null) {
                                 setMyTeamsHeader(myTeamsHeader);
@@ -1786,7 +1786,7 @@ public class MatchFragment extends PD_BaseGroupFragment implements QuickBetWindo
                                     // layout.
                                     if (!showPlaceholder) {
                                         emptyStateLayout.setVisibility(View.VISIBLE);
-                                        hideEmptyView();
+                                        removeFooterView();
                                         if (matchListView != null) {
                                             matchListView.clearFooterViews();
                                         }
@@ -1797,8 +1797,8 @@ public class MatchFragment extends PD_BaseGroupFragment implements QuickBetWindo
                                                     MainActivity.class)).getFragmentForTab(0)).nextTab();
                                         }
                                     } else {
-                                        hideEmptyView();
-                                        showTopView();
+                                        removeFooterView();
+                                        removeBottomView();
                                         setBottomView(placeholderView);
                                         if (headerView != null) {
                                             setFooterView(headerView);
@@ -1807,7 +1807,7 @@ public class MatchFragment extends PD_BaseGroupFragment implements QuickBetWindo
                                     }
                                 } else {
                                     emptyStateLayout.setVisibility(View.VISIBLE);
-                                    hideEmptyView();
+                                    removeFooterView();
                                     if (matchListView != null) {
                                         matchListView.clearFooterViews();
                                     }
@@ -1830,7 +1830,7 @@ public class MatchFragment extends PD_BaseGroupFragment implements QuickBetWindo
                         matchListView.endLoadMore();
                     } else {
                         emptyStateLayout.setVisibility(View.VISIBLE);
-                        hideEmptyView();
+                        removeFooterView();
                         if (matchListView != null) {
                             matchListView.clearFooterViews();
                         }
@@ -1847,7 +1847,7 @@ public class MatchFragment extends PD_BaseGroupFragment implements QuickBetWindo
             } else {
                 // The server answered without data. The rows are kept, and the error layout
                 // replaces the loading overlay.
-                hideEmptyView();
+                removeFooterView();
                 loadingOverlay.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
                 if (matchListView != null) {
@@ -1859,7 +1859,7 @@ public class MatchFragment extends PD_BaseGroupFragment implements QuickBetWindo
             }
         } else {
             // No usable response arrived, and it is handled the same way as a server error.
-            hideEmptyView();
+            removeFooterView();
             loadingOverlay.setVisibility(View.GONE);
             errorLayout.setVisibility(View.VISIBLE);
             if (listener != null) {
@@ -2197,7 +2197,7 @@ public class MatchFragment extends PD_BaseGroupFragment implements QuickBetWindo
     /**
      * Removes the view last attached with setFooterView.
      */
-    public void hideEmptyView() {
+    public void removeFooterView() {
         if (footerView != null) {
             if (matchListView != null) {
                 matchListView.removeFooterView(footerView);
@@ -2208,7 +2208,7 @@ public class MatchFragment extends PD_BaseGroupFragment implements QuickBetWindo
     /**
      * Removes the top and empty header views, and only when both are set.
      */
-    public void showFooterViews() {
+    public void removeHeaderViews() {
         if (topView != null && emptyView != null) {
             if (matchListView != null) {
                 matchListView.removeHeaderView(topView);
@@ -2220,7 +2220,7 @@ public class MatchFragment extends PD_BaseGroupFragment implements QuickBetWindo
     /**
      * Removes the view set with setBottomView.
      */
-    public void showTopView() {
+    public void removeBottomView() {
         if (bottomView != null) {
             if (matchListView != null) {
                 matchListView.removeFooterView(bottomView);
@@ -2231,7 +2231,7 @@ public class MatchFragment extends PD_BaseGroupFragment implements QuickBetWindo
     /**
      * Removes the view set with setMyTeamsHeader.
      */
-    public void showMyTeamsHeader() {
+    public void removeMyTeamsHeader() {
         if (myTeamsHeader != null) {
             if (matchListView != null) {
                 matchListView.removeFooterView(myTeamsHeader);
