@@ -640,8 +640,8 @@ public class QuickBetFragment extends BaseFragment {
                         betAdapter.notifyDataSetChanged();
                         CommonUtils.setListViewHeight(betListView, false);
                     } else if (betConfirmDialog.getState() == 3) {
-                        BetSlipDialog.BetSlipData message = betConfirmDialog.getBetData();
-                        showGiftDialog(message);
+                        BetSlipDialog.BetSlipData betData = betConfirmDialog.getBetData();
+                        showGiftDialog(betData);
                     }
                 }
             });
@@ -650,10 +650,10 @@ public class QuickBetFragment extends BaseFragment {
         // The label text comes from totalText, so refreshSummaryOrigin must already have filled it
         // in.
         String prefix = totalText.getText().toString();
-        int couponType = 0, promoCode = 0;
+        int couponId = 0, couponBatchId = 0;
         if (betRequest.coupon != null && betRequest.coupon.isSelect()) {
-            couponType = betRequest.coupon.getCouponId();
-            promoCode = betRequest.coupon.getCouponBatchId();
+            couponId = betRequest.coupon.getCouponId();
+            couponBatchId = betRequest.coupon.getCouponBatchId();
 
             if (betRequest.coupon.getType() == 6) {
                 betConfirmDialog.setBonus(betRequest.coupon.getReduceAmount());
@@ -663,20 +663,20 @@ public class QuickBetFragment extends BaseFragment {
         // When both a coupon and a sport bonus are set, the sport bonus's flow and batch ids
         // replace the coupon's.
         if (betRequest.sportBonus != null) {
-            couponType = betRequest.sportBonus.bonusFlow;
-            promoCode = betRequest.sportBonus.bonusBatch;
+            couponId = betRequest.sportBonus.bonusFlow;
+            couponBatchId = betRequest.sportBonus.bonusBatch;
         }
 
 
-        float bonusWageringProgress;
+        float exciseTax;
         // Passed to the dialog as the difference between the total stake and maxStake, the same
         // figure listed as excise duty.
-        bonusWageringProgress = totalStake - maxStake;
+        exciseTax = totalStake - maxStake;
 
         betConfirmDialog.showBet(false, betSlipItems,
                 betCount, totalStake, 0f, prefix, betType,
-                couponType, promoCode, availableBalance,
-                bonusWageringProgress,
+                couponId, couponBatchId, availableBalance,
+                exciseTax,
                 betConfig.getBetLimits(), bonusInfo,
                 couponDeductionText,
                 betConfig.hasTaxRate(), betRequest.sportBonus != null);
@@ -715,13 +715,12 @@ public class QuickBetFragment extends BaseFragment {
      * Returns -1 when no item has the id.
      */
     private int indexOfBet(String betId) {
-        int index = -1;
         for (int i = 0; i < betSlipItems.size(); i++) {
             if (betSlipItems.get(i).betId.equals(betId)) {
                 return i;
             }
         }
-        return index;
+        return -1;
     }
 
     /**
@@ -821,7 +820,7 @@ public class QuickBetFragment extends BaseFragment {
      * The dialog is built once. Its text and the right button's tag are refreshed on every call,
      * and giftDialogListener reads the bets back from that tag.
      */
-    private void showGiftDialog(BetSlipDialog.BetSlipData message) {
+    private void showGiftDialog(BetSlipDialog.BetSlipData betData) {
         if (giftDialog == null) {
             giftDialog = new MessageDialog2(getContext(), giftDialogListener);
             giftDialog.setLeftButtonText(
@@ -833,16 +832,16 @@ public class QuickBetFragment extends BaseFragment {
                             .getColor(R.color.firecracker));
         }
         StringBuilder builder = new StringBuilder();
-        for (BetDetail detail : message.bets) {
+        for (BetDetail detail : betData.bets) {
             builder.append(detail.eventName).append("\n");
         }
-        giftDialog.rightButton.setTag(message);
+        giftDialog.rightButton.setTag(betData);
         giftDialog.titleText.setText(builder.toString());
-        giftDialog.setDetailText(message.message);
+        giftDialog.setDetailText(betData.message);
         giftDialog.setRightButtonText(String.format(
                 MyApp.appInstance.getResources().
                         getString(R.string.remove_bets),
-                message.bets.size()));
+                betData.bets.size()));
         giftDialog.show();
     }
 
@@ -888,13 +887,13 @@ public class QuickBetFragment extends BaseFragment {
         ArrayList<Map.Entry<String, MatchEvent>> dataGroup = new ArrayList<>(BetSlipManager.getBets().entrySet());
 
         for (Map.Entry<String, MatchEvent> match : dataGroup) {
-            MatchEvent bets = match.getValue();
-            if (colorByEvent.containsKey(bets.id)) {
-                if (colorByEvent.get(bets.id).equals("#FFFFFF")) {
-                    colorByEvent.put(bets.id, nextColor());
+            MatchEvent event = match.getValue();
+            if (colorByEvent.containsKey(event.id)) {
+                if (colorByEvent.get(event.id).equals("#FFFFFF")) {
+                    colorByEvent.put(event.id, nextColor());
                 }
             } else {
-                colorByEvent.put(bets.id, "#FFFFFF");
+                colorByEvent.put(event.id, "#FFFFFF");
             }
         }
         Log.i("ee", colorByEvent.size() + "");
@@ -991,7 +990,7 @@ public class QuickBetFragment extends BaseFragment {
                                 R.string.lottery_activity_hint),
                         CountryManager.getCurrencyUnit(),
                         !CommonUtils.isNullOrEmpty(bonusInfo.betMoney) ? bonusInfo.betMoney : ""));
-                if (CommonUtils.isNullOrEmpty(bonusInfo.luckyDrawNum) == false && bonusInfo.luckyDrawNum.equals("2")) {
+                if (!CommonUtils.isNullOrEmpty(bonusInfo.luckyDrawNum) && bonusInfo.luckyDrawNum.equals("2")) {
                     luckyDrawText.setVisibility(View.VISIBLE);
                 } else {
                     luckyDrawText.setVisibility(View.GONE);
@@ -1417,7 +1416,7 @@ public class QuickBetFragment extends BaseFragment {
                 betAdapter.notifyDataSetChanged();
             }
             // A coupon that no longer fits the slip is dropped before anything is shown.
-            if (betSlip.isCouponUsable(betRequest.coupon) == false) {
+            if (!betSlip.isCouponUsable(betRequest.coupon)) {
                 betSlip.applyCoupon(null);
             }
             bonusItems.clear();
@@ -1532,15 +1531,14 @@ public class QuickBetFragment extends BaseFragment {
 
     public void recalculateTotals() {
         // A sport bonus puts its whole balance on every item before the totals are rebuilt.
-        BetSlip bet = betRequest;
-        if (bet.sportBonus != null) {
+        if (betRequest.sportBonus != null) {
             for (BetSlipItem item : betSlipItems) {
-                item.stake = bet.sportBonus.balance + "";
+                item.stake = betRequest.sportBonus.balance + "";
                 BetSlipManager.setStake(
-                        item.betId, bet.sportBonus.balance + "");
+                        item.betId, betRequest.sportBonus.balance + "");
             }
-            betSlip.applySportBonus(bet.sportBonus);
-            totalStake = (float) bet.sportBonus.balance;
+            betSlip.applySportBonus(betRequest.sportBonus);
+            totalStake = (float) betRequest.sportBonus.balance;
             availableBalance = totalStake;
             if (betAdapter != null) {
                 betAdapter.notifyDataSetChanged();
@@ -1637,8 +1635,8 @@ public class QuickBetFragment extends BaseFragment {
                         MyApp.appInstance.getResources().getColor(R.color.grey_2));
                 lotteryText.setTextColor(MyApp.appInstance.getResources().getColor(R.color.grey_2));
             }
-            String couponTotal;
-            String totalBonus;
+            String profitText;
+            String winText;
             float[] couponTotals = new float[]{0f, 0f};
             if (betConfig.hasTaxRate()) {
 
@@ -1679,30 +1677,30 @@ public class QuickBetFragment extends BaseFragment {
             // Only the single-value case also subtracts the coupon's stake deduction; the range
             // case shows the taxed bounds unchanged.
             if (potentialMinMax[0] == potentialMinMax[1]) {
-                couponTotal = "" + moneyFormat.format(
+                profitText = "" + moneyFormat.format(
                         potentialMinMax[0] - deductionTotal);
             } else {
-                couponTotal = moneyFormat.format(potentialMinMax[0]) +
+                profitText = moneyFormat.format(potentialMinMax[0]) +
                         " ~ " + moneyFormat.format(potentialMinMax[1]);
             }
-            totalText.setText(couponTotal);
+            totalText.setText(profitText);
             // The "Win" figure in the summary popup is computed without any coupon.
             float[] winRange = betConfig
                     .minPotentialProfit(items, null);
             if (winRange[0] == winRange[1]) {
-                totalBonus = "" + moneyFormat.format(winRange[0]);
+                winText = "" + moneyFormat.format(winRange[0]);
             } else {
-                totalBonus = moneyFormat.format(winRange[0]) + " ~ " +
+                winText = moneyFormat.format(winRange[0]) + " ~ " +
                         moneyFormat.format(winRange[1]);
             }
 
             if (winItems.size() > 0) {
                 winItems.get(0).itemKey = "Win";
-                winItems.get(0).itemValue = totalBonus;
+                winItems.get(0).itemValue = winText;
             } else {
                 KeyValueItem item = new KeyValueItem();
                 item.itemKey = "Win";
-                item.itemValue = totalBonus;
+                item.itemValue = winText;
                 winItems.add(item);
             }
 
