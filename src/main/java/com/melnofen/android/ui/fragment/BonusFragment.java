@@ -75,19 +75,19 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
     }
 
     // Parses the detail JSON into the bonus' bet limits and rules
-    private void parseBonusDetail(BonusWallet bon, String data) {
+    private void parseBonusDetail(BonusWallet bonus, String data) {
         try {
             if (data != null && data.length() > 0) {
                 Object obj = JSON.parse(data);
                 if (obj instanceof JSONObject) {
-                    JSONObject rd = (JSONObject) obj;
-                    Object betLimitArray = rd.get("betLimit");
+                    JSONObject detail = (JSONObject) obj;
+                    Object betLimitArray = detail.get("betLimit");
                     if (betLimitArray instanceof JSONArray) {
-                        bon.betLimit = (ArrayList) JSON.parseArray(betLimitArray.toString(), BonusWallet.BonusRule.class);
+                        bonus.betLimit = (ArrayList) JSON.parseArray(betLimitArray.toString(), BonusWallet.BonusRule.class);
                     }
-                    Object rulesArray = rd.get("rules");
+                    Object rulesArray = detail.get("rules");
                     if (rulesArray instanceof JSONArray) {
-                        bon.rules = (ArrayList) JSON.parseArray(rulesArray.toString(), BonusWallet.BonusRule.class);
+                        bonus.rules = (ArrayList) JSON.parseArray(rulesArray.toString(), BonusWallet.BonusRule.class);
                     }
                 }
             }
@@ -110,11 +110,11 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
                         // The coupon listener is cleared before the bonus is applied or removed.
                         betController.setCouponListener(null);
 
-                        BonusWallet bt = (BonusWallet) v.getTag();
+                        BonusWallet bonus = (BonusWallet) v.getTag();
                         // A second tap on the selected bonus clears it and applies null; a tap on
                         // any other bonus applies that bonus and replaces the current one.
-                        if(bt.isSelected) {
-                            bt.isSelected = false;
+                        if(bonus.isSelected) {
+                            bonus.isSelected = false;
                             betController.applySportBonus(null);
                         }else {
                             betController.applySportBonus((BonusWallet) v.getTag());
@@ -149,31 +149,31 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
                     ArrayList<Object> usableBonusList = new ArrayList<>();
                     ArrayList<Object> unusableBonusList = new ArrayList<>();
                     for (int i = 0; i < list.size(); i++) {
-                        BonusWallet office = list.get(i);
+                        BonusWallet bonus = list.get(i);
                         // Flags are reset on every load so nothing from the previous response
                         // survives.
-                        office.isShowUnUseTitle = false;
-                        office.isSelected = false;
-                        parseBonusDetail(office, office.detail);
-                        if(isUsable(office)){
-                            office.canUse = true;
-                            usableBonusList.add(office);
+                        bonus.isShowUnUseTitle = false;
+                        bonus.isSelected = false;
+                        parseBonusDetail(bonus, bonus.detail);
+                        if(isUsable(bonus)){
+                            bonus.canUse = true;
+                            usableBonusList.add(bonus);
                             // The bonus already applied on the bet slip is marked selected again.
                             // It is matched on userId, bonusBatch and bonusFlow, not by reference.
                             if(betController!=null && betController.getBetSlip().sportBonus!=null &&
-                                    betController.getBetSlip().sportBonus.userId == office.userId &&
-                                    betController.getBetSlip().sportBonus.bonusBatch == office.bonusBatch &&
-                                    betController.getBetSlip().sportBonus.bonusFlow == office.bonusFlow){
-                                office.isSelected = true;
+                                    betController.getBetSlip().sportBonus.userId == bonus.userId &&
+                                    betController.getBetSlip().sportBonus.bonusBatch == bonus.bonusBatch &&
+                                    betController.getBetSlip().sportBonus.bonusFlow == bonus.bonusFlow){
+                                bonus.isSelected = true;
                             }
                         }else{
                             // Only the first unusable bonus carries the title, so the header is
                             // shown once above that group.
                             if(unusableBonusList.size()==0){
-                                office.isShowUnUseTitle = true;
+                                bonus.isShowUnUseTitle = true;
                             }
-                            office.canUse = false;
-                            unusableBonusList.add(office);
+                            bonus.canUse = false;
+                            unusableBonusList.add(bonus);
                         }
                     }
 
@@ -198,12 +198,12 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
      * Also sets strUnusableReason on the bonus when it returns false. The balance check runs
      * first, so that reason wins over the platform reason.
      */
-    public boolean isUsable(BonusWallet bon) {
+    public boolean isUsable(BonusWallet bonus) {
         double minbet = 0;
-        AppConfig2.CountryConfig cc = CountryManager.getCurrentCountry();
+        AppConfig2.CountryConfig country = CountryManager.getCurrentCountry();
         // Without a country config, the minimum bet comes from the user's country code, and 500 is
         // used for any other code.
-        if (cc == null) {
+        if (country == null) {
             if (UserUtils.getCountry().equalsIgnoreCase("ke"))
                 minbet = 20;
             else if(UserUtils.getCountry().equalsIgnoreCase("gh"))
@@ -213,14 +213,14 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
             else
                 minbet = 500;
         }else{
-            minbet = cc.getMinBetAmount();
+            minbet = country.getMinBetAmount();
         }
         // A minimum of 0 or less turns off the balance check.
-        if (minbet > 0 && bon.balance < minbet) {
-            bon.strUnusableReason = MyApp.appInstance.getResources().getString(R.string.insufficient_balance);
+        if (minbet > 0 && bonus.balance < minbet) {
+            bonus.strUnusableReason = MyApp.appInstance.getResources().getString(R.string.insufficient_balance);
             return false;
-        } else if(bon.bonusPlatform == 2){
-            bon.strUnusableReason = MyApp.appInstance.getResources().getString(R.string.can_only_use_in_casino_platform);
+        } else if(bonus.bonusPlatform == 2){
+            bonus.strUnusableReason = MyApp.appInstance.getResources().getString(R.string.can_only_use_in_casino_platform);
             return false;
         }
         return true;
@@ -238,7 +238,7 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
         retryButton = (AlphaTextView) view.findViewById(R.id.tv_network_retry);
 
         refreshLayout = (PullRefreshLayout) view.findViewById(R.id.refreshlayout);
-        refreshLayout.setRefreshStyle(3);
+        refreshLayout.setRefreshStyle(PullRefreshLayout.STYLE_RING);
         refreshLayout.setOnRefreshListener(refreshListener);
 
         retryButton.setOnClickListener(this);
