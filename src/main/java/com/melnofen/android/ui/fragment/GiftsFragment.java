@@ -141,10 +141,10 @@ public class GiftsFragment extends BaseFragment implements View.OnClickListener 
             if (v.getId() == R.id.close_button) {
                 couponDialog.dismiss();
             } else if (v.getId() == R.id.cancel_button_text) {
-                String cpkey = (String) v.getTag();
+                String couponKey = (String) v.getTag();
                 // The dialog puts the entered key in the OK button's tag. It is upper-cased before
                 // being sent.
-                MelnofenApi.redeemCdKey(cpkey.toUpperCase(), messageHandler, "ApiHandlerCovertCoupon");
+                MelnofenApi.redeemCdKey(couponKey.toUpperCase(), messageHandler, "ApiHandlerCovertCoupon");
             }
         }
     };
@@ -167,7 +167,7 @@ public class GiftsFragment extends BaseFragment implements View.OnClickListener 
                             betController.applyCoupon(couponNew.isSelect()?null :couponNew);
                             betController.getBetSlip().sportBonus = null;
                         }
-                        couponNew.setSelect(couponNew.isSelect() ? false : true);
+                        couponNew.setSelect(!couponNew.isSelect());
                         if (selectionListener != null) {
                             selectionListener.onChanged(couponNew.isSelect());
                         }
@@ -175,11 +175,11 @@ public class GiftsFragment extends BaseFragment implements View.OnClickListener 
                     // Runs for every purposeType, so at most one coupon stays selected. A coupon
                     // whose id equals the clicked one keeps its state.
                     for (int i = 0; i < items.size(); i++) {
-                        Object o = items.get(i);
-                        if (o instanceof Coupon) {
-                            Coupon couponNew1 = (Coupon) o;
-                            if (couponNew1.getCouponId() != couponNew.getCouponId()) {
-                                couponNew1.setSelect(false);
+                        Object item = items.get(i);
+                        if (item instanceof Coupon) {
+                            Coupon otherCoupon = (Coupon) item;
+                            if (otherCoupon.getCouponId() != couponNew.getCouponId()) {
+                                otherCoupon.setSelect(false);
                             }
                         }
                     }
@@ -765,7 +765,7 @@ public class GiftsFragment extends BaseFragment implements View.OnClickListener 
         refreshLayout=layout.findViewById(R.id.swipe_refresh_layout);
         christmasImage = layout.findViewById(R.id.img_chrismas);
         christmasImage.setOnClickListener(this);
-        refreshLayout.setRefreshStyle(3);
+        refreshLayout.setRefreshStyle(PullRefreshLayout.STYLE_RING);
         refreshLayout.setOnRefreshListener(refreshListener);
         retryText.setOnClickListener(this);
         // Called last because it touches errorLayout and refreshLayout, which must be bound by
