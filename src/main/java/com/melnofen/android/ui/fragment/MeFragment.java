@@ -1038,7 +1038,7 @@ public class MeFragment extends BaseFragment {
         refreshLayout = (PullRefreshLayout) view.findViewById(R.id.refresh_layout);
         backToTopView = view.findViewById(R.id.ll_bottom);
         backToTopView.setOnClickListener(mainClickListener);
-        refreshLayout.setRefreshStyle(3);
+        refreshLayout.setRefreshStyle(PullRefreshLayout.STYLE_RING);
         refreshLayout.setOnRefreshListener(refreshListener);
         refreshLayout.setRefreshing(false);
         initData();

@@ -286,7 +286,7 @@ public class MyBetsFragment extends BaseFragment implements View.OnClickListener
         howPlayLink.setOnClickListener(this);
 
         refreshLayout = (PullRefreshLayout) rootView.findViewById(R.id.refresh_layout_swipe);
-        refreshLayout.setRefreshStyle(3);
+        refreshLayout.setRefreshStyle(PullRefreshLayout.STYLE_RING);
         refreshLayout.setOnRefreshListener(refreshListener);
 
         capsuleImage = (ImageView) rootView.findViewById(R.id.image_capsule);
