@@ -566,7 +566,7 @@ public class CasinoFragment extends PD_BaseGroupFragment implements View.OnClick
                     case RecyclerView.SCROLL_STATE_IDLE:
                         isScrolling = false;
                         break;
-                    case 1: // SCROLL_STATE_DRAGGING
+                    case RecyclerView.SCROLL_STATE_DRAGGING:
                         isScrolling = true;
                         break;
                     case RecyclerView.SCROLL_STATE_SETTLING:
@@ -613,28 +613,28 @@ public class CasinoFragment extends PD_BaseGroupFragment implements View.OnClick
         if (sportMenuItems != null && sportMenuItems.size() != 0 && 0 != sportMenuItems.size() && sportMenuClickListener != null && allGames != null) {
             sportMenuContainer.removeAllViews();
 
-            for (int icon = 0; icon < sportMenuItems.size(); icon++) {
+            for (int i = 0; i < sportMenuItems.size(); i++) {
                 SportMenu sportMenu = new SportMenu(getContext());
                 // Items without a sid are still added, only without icon and name.
-                if (!CommonUtils.isNullOrEmpty(sportMenuItems.get(icon).getSid())) {
-                    sportMenu.bindMenu(sportMenuItems.get(icon).getIcon(), sportMenuItems.get(icon).getName());
+                if (!CommonUtils.isNullOrEmpty(sportMenuItems.get(i).getSid())) {
+                    sportMenu.bindMenu(sportMenuItems.get(i).getIcon(), sportMenuItems.get(i).getName());
                 }
-                if (sportMenuItems.get(icon).getName().equalsIgnoreCase("Casino")) {
+                if (sportMenuItems.get(i).getName().equalsIgnoreCase("Casino")) {
                     sportMenu.select();
                 } else {
                     sportMenu.unselect();
                 }
                 sportMenuContainer.addView(sportMenu);
                 // The tag is the item index, read by the listener passed to setSportMenus.
-                sportMenu.setTag(icon);
+                sportMenu.setTag(i);
                 sportMenu.setOnClickListener(sportMenuClickListener);
             }
             return true;
         }
         // Without menu items or a click listener from setSportMenus, the header and top menu are
-        // hidden; 8 is View.GONE.
-        headerView.setVisibility(8);
-        menuHeaderView.setVisibility(8);
+        // hidden.
+        headerView.setVisibility(View.GONE);
+        menuHeaderView.setVisibility(View.GONE);
         return false;
     }
 
@@ -1022,7 +1022,7 @@ public class CasinoFragment extends PD_BaseGroupFragment implements View.OnClick
                         menuTabBottom.showBadge();
                     }
 
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                     int len = categoryList.get(i).getDes().length();
                     CommonUtils.dpToPx(MyApp.appInstance, len * 7 + (i == 0 ? 34 : 23));
                     topMenuContainer.addView(menuTab, layoutParams);
@@ -1035,9 +1035,9 @@ public class CasinoFragment extends PD_BaseGroupFragment implements View.OnClick
                 // afterwards. Each event becomes a Hot Events drawer entry with only hotEventBean
                 // set.
                 if (hotEvents != null) {
-                    for (BannerItem item4 : hotEvents) {
+                    for (BannerItem hotEvent : hotEvents) {
                         CasinoListItem listItem = new CasinoListItem();
-                        listItem.hotEventBean = item4;
+                        listItem.hotEventBean = hotEvent;
                         addSectionItem(1, listItem);//Hot Events
                     }
                 }
