@@ -1633,9 +1633,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 BonusConfig.setDepositBonusAddValue(rate);
                 BonusConfig.setDepositMinBonus(min);
                 BonusConfig.setDepositMaxBonus(max);
-                Message m = new Message();
-                m.what = 77;
-                EventBusHelper.sendEvent(m);
+                Message event = new Message();
+                event.what = 77;
+                EventBusHelper.sendEvent(event);
 
                 // The dialog appears only for status 1 while attached. It is created once and
                 // reused.
@@ -1730,10 +1730,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         }
                     }
 
-                    final HomeFragment homeFragment = this;
                     // loadHomeMenus runs 200 ms later, after the header views set above are in
                     // place.
-                    new Handler().postDelayed(() -> homeFragment.loadHomeMenus(), 200);
+                    new Handler().postDelayed(() -> loadHomeMenus(), 200);
 
                     // The market dropdown is recreated on every response, while the filter popup
                     // is created once and reused.
@@ -1800,9 +1799,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         if (!CommonUtils.isNullOrEmpty(url)) {
                             showWebDialog(url, CommonUtils.parseQueryParams(url));
                         } else {
-                            Message msg2 = new Message();
-                            msg2.what = 20;
-                            EventBusHelper.sendEvent(msg2);
+                            Message event = new Message();
+                            event.what = 20;
+                            EventBusHelper.sendEvent(event);
                         }
                     } else if (bannerList != null && bannerList.size() > bannerIndex && !TextUtils.isEmpty(bannerList.get(bannerIndex).getAppTargetUrl())) {
                         DeepLinkHandler.openTitledUrl(getActivity(), bannerList.get(bannerIndex).getAppTargetUrl(), !CommonUtils.isNullOrEmpty(bannerList.get(bannerIndex).getSubject()) ? bannerList.get(bannerIndex).getSubject() : "");
@@ -1814,9 +1813,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 if (!CommonUtils.isNullOrEmpty(url)) {
                     showWebDialog(url, CommonUtils.parseQueryParams(url));
                 } else {
-                    Message msg2 = new Message();
-                    msg2.what = 20;
-                    EventBusHelper.sendEvent(msg2);
+                    Message event = new Message();
+                    event.what = 20;
+                    EventBusHelper.sendEvent(event);
                 }
             } else if (!CommonUtils.isNullOrEmpty(response.info)) {
                 if (getActivity() != null) {
