@@ -62,9 +62,9 @@ public class HomeWebFragment extends PD_BaseGroupFragment implements JsBridge.Js
         webSettings.setSupportMultipleWindows(true);
 
         if (!NetworkUtils.isNetworkConnected(getContext())) {
-            webSettings.setCacheMode(1);
+            webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         } else {
-            webSettings.setCacheMode(-1);
+            webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         }
         File appCacheDir = getContext().getCacheDir();
         if (null != appCacheDir) {
@@ -90,10 +90,10 @@ public class HomeWebFragment extends PD_BaseGroupFragment implements JsBridge.Js
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         new PageTracker().addPage(this.getClass().getName());
-        View mHome = inflater.inflate(R.layout.web_view_layout, null);
-        progressBar = mHome.findViewById(R.id.pb);
-        progressContainer = mHome.findViewById(R.id.progressContainer);
-        LinearLayout linearLayout = mHome.findViewById(R.id.webViewContainer);
+        View view = inflater.inflate(R.layout.web_view_layout, null);
+        progressBar = view.findViewById(R.id.pb);
+        progressContainer = view.findViewById(R.id.progressContainer);
+        LinearLayout linearLayout = view.findViewById(R.id.webViewContainer);
 
         webView = new WebView(getContext());
         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -102,7 +102,7 @@ public class HomeWebFragment extends PD_BaseGroupFragment implements JsBridge.Js
 
         configureWebView(this);
 
-        return mHome;
+        return view;
     }
 
     @Override

@@ -603,9 +603,9 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
         // Only arg1 == 1 responses are handled. Other messages leave the current rules and rows
         // unchanged.
         if(msg.arg1== 1){
-            ApiResponse object = (ApiResponse) msg.obj;
-            if(object.data instanceof LuckyDraw){
-                bonusRules = (LuckyDraw) object.data;
+            ApiResponse response = (ApiResponse) msg.obj;
+            if(response.data instanceof LuckyDraw){
+                bonusRules = (LuckyDraw) response.data;
                 // initRules runs on the new rules before they are drawn into the bonus rows.
                 bonusRules.initRules();
                 CommonUtils.updateBetSlipView(bonusRowOne,bonusRowTwo,bonusRowThree,bonusRowFour,bonusLabelOne,bonusValueOne,bonusLabelTwo, bonusValueTwo,bonusLabelThree, bonusValueThree,bonusLabelFour, bonusValueFour, bonusLabelFive, bonusValueFive, bonusRules);
@@ -624,9 +624,9 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
 
     public void ApiHandleGetCountryList(Message msg) {
         if(msg.arg1==1) {
-            ApiResponse object = (ApiResponse) msg.obj;
-            if(object.result==1&&object.data instanceof AppConfig2){
-                AppConfig2 appConfig = (AppConfig2)object.data;
+            ApiResponse response = (ApiResponse) msg.obj;
+            if(response.result==1&&response.data instanceof AppConfig2){
+                AppConfig2 appConfig = (AppConfig2)response.data;
 
                 // Resets the list and installs a new sport menu header, header view and scroll
                 // listener before any sport items are built. refreshSportMenus and selectSport
@@ -940,7 +940,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
 
         @Override
         public void onScrolled2(MatchListView2021 view, int dx, int dy, int scrollX, int scrollY) {
-            int opt = view.getAdapter().getHeaderLayout().getTop();
+            int headerTop = view.getAdapter().getHeaderLayout().getTop();
             ViewGroup recyclerView = view.getRecyclerView();
             if (recyclerView != null) {
                 // Pull-to-refresh is enabled only when the list cannot scroll further up, that is,
@@ -954,7 +954,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
 
             // The floating tab and sort panels appear once the list header's top has moved more
             // than 80dp above its parent.
-            if (opt < -CommonUtils.dpToPx(MyApp.appInstance.getApplicationContext(), 80)) {
+            if (headerTop < -CommonUtils.dpToPx(MyApp.appInstance.getApplicationContext(), 80)) {
                 floatingPanelLeft.setVisibility(View.VISIBLE);
                 floatingPanelRight.setVisibility(View.VISIBLE);
             } else {

@@ -202,10 +202,10 @@ public class MainGiftsFragment extends BaseFragment implements View.OnClickListe
             ApiResponse response = (ApiResponse) msg.obj;
             if (response.result == 1) {
                 JSONObject res = (JSONObject) response.data;
-                JSONObject json2 = res.getJSONObject("messages");
-                if (json2 != null) {
-                    if (json2.containsKey("FirstDepositBonus")) {
-                        firstDepositBonus = json2.getString("FirstDepositBonus");
+                JSONObject messages = res.getJSONObject("messages");
+                if (messages != null) {
+                    if (messages.containsKey("FirstDepositBonus")) {
+                        firstDepositBonus = messages.getString("FirstDepositBonus");
                         if (!UserUtils.getUserInfo().deposited && !CommonUtils.isNullOrEmpty(firstDepositBonus)) {
                             float couponTotal = UserUtils.getUserInfo().couponTotalAmount + Float.parseFloat(firstDepositBonus);
                             amountView.setText(CommonUtils.formatMoney(couponTotal) + (UserUtils.getUserInfo().containsDiscount ? "+ " : " ")  + CountryManager.getCurrencyUnit());
