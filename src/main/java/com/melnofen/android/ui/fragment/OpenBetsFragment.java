@@ -74,7 +74,7 @@ public class OpenBetsFragment extends BaseFragment implements LoadListView.LoadM
                 for (int j = 0; j < items.size(); j++) {
                     BetOrder.BetOrderItem item = items.get(j);
                     if (item.getEventClock() != null && item.getEventClock().eventTime != null) {
-                        int totalS;
+                        int totalSeconds;
                         String[] times;
                         // "sr:sport:2" counts the remaining period time down, other sports count the event time up
                         if ("sr:sport:2".equals(item.getSportId())) {
@@ -88,31 +88,31 @@ public class OpenBetsFragment extends BaseFragment implements LoadListView.LoadM
                         // exactly two parts is left as it is.
                         if (times.length == 2) {
                             if ("sr:sport:2".equals(item.getSportId())) {
-                                totalS = Integer.parseInt(times[0]) * 60 + Integer.parseInt(times[1]) - 1;
+                                totalSeconds = Integer.parseInt(times[0]) * 60 + Integer.parseInt(times[1]) - 1;
                             } else {
                                 // Example for the count-up: "9:59" gives 9*60+59+1 = 600 seconds,
                                 // which becomes "10:00".
-                                totalS = Integer.parseInt(times[0]) * 60 + Integer.parseInt(times[1]) + 1;
+                                totalSeconds = Integer.parseInt(times[0]) * 60 + Integer.parseInt(times[1]) + 1;
                             }
 
                             // A countdown already at "0:00" yields -1 and is not written back, so
                             // it stays at "0:00".
-                            if (totalS >= 0) {
-                                int m = totalS / 60;
-                                int s = totalS - m * 60;
+                            if (totalSeconds >= 0) {
+                                int minutes = totalSeconds / 60;
+                                int seconds = totalSeconds - minutes * 60;
                                 // Seconds are padded to two digits, but minutes are not, so 65
                                 // seconds becomes "1:05".
-                                if (s < 10) {
+                                if (seconds < 10) {
                                     if ("sr:sport:2".equals(item.getSportId())) {
-                                        item.getEventClock().remainingTimeInPeriod = m + ":0" + s;
+                                        item.getEventClock().remainingTimeInPeriod = minutes + ":0" + seconds;
                                     } else {
-                                        item.getEventClock().eventTime = m + ":0" + s;
+                                        item.getEventClock().eventTime = minutes + ":0" + seconds;
                                     }
                                 } else {
                                     if ("sr:sport:2".equals(item.getSportId())) {
-                                        item.getEventClock().remainingTimeInPeriod = m + ":" + s;
+                                        item.getEventClock().remainingTimeInPeriod = minutes + ":" + seconds;
                                     } else {
-                                        item.getEventClock().eventTime = m + ":" + s;
+                                        item.getEventClock().eventTime = minutes + ":" + seconds;
                                     }
                                 }
                             }
@@ -256,8 +256,8 @@ public class OpenBetsFragment extends BaseFragment implements LoadListView.LoadM
             logEventWithValue("Betslip_NullLead", "Upcoming Live");
             DeepLinkHandler.handleMelnofenUri(getActivity(), Uri.parse("melnofen://home_football_upcoming"));
         } else if (v.equals(howToPlayText) || v.equals(howToPlayLink)) {
-            OpenUrlWebViewDialog html = OpenUrlWebViewDialog.newInstance("/cashHowPlay.html");
-            html.showSafely(getActivity().getSupportFragmentManager(), "openUrlWebViewDialog");
+            OpenUrlWebViewDialog dialog = OpenUrlWebViewDialog.newInstance("/cashHowPlay.html");
+            dialog.showSafely(getActivity().getSupportFragmentManager(), "openUrlWebViewDialog");
         }
     }
 
@@ -339,10 +339,10 @@ public class OpenBetsFragment extends BaseFragment implements LoadListView.LoadM
      * that was tapped last.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Object o) {
-        Message m = (Message) o;
+    public void onEvent(Object event) {
+        Message msg = (Message) event;
 
-        if (m.what == 75) {
+        if (msg.what == 75) {
             // The list may have been reloaded since the tap, so the stored position is checked
             // against its current size.
             if (bets.size() > selectedPosition) {
