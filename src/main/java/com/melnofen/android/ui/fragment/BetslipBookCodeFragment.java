@@ -135,8 +135,8 @@ public class BetslipBookCodeFragment extends BaseFragment implements View.OnClic
 		return fragView;
 	}
 
-	private void setState(int s) {
-		switch (s) {
+	private void setState(int state) {
+		switch (state) {
 		case stateIdle:
 			if (isLoading) {
 				break;

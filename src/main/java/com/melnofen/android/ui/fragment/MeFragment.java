@@ -171,22 +171,22 @@ public class MeFragment extends BaseFragment {
                     if (UserUtils.getUserInfo() != null) {
                         // Per-user toggle. A stored "hide" (any case) flips to "Show"; anything
                         // else, including a missing or empty value, flips to "Hide".
-                        String keyString = PrefsUtil.getString2("show_count" + UserUtils.getUserInfo().userId, "");
-                        String stringExtra = "Hide";
-                        if (!CommonUtils.isNullOrEmpty(keyString) && keyString.equalsIgnoreCase("hide")) {
-                            stringExtra = "Show";
+                        String storedValue = PrefsUtil.getString2("show_count" + UserUtils.getUserInfo().userId, "");
+                        String newValue = "Hide";
+                        if (!CommonUtils.isNullOrEmpty(storedValue) && storedValue.equalsIgnoreCase("hide")) {
+                            newValue = "Show";
                         }
 
                         // Logged-in users also get event 74 sent and a redraw. The key without a
                         // user id is written only when user info exists but the login check fails.
                         if (UserUtils.isLogin()) {
-                            PrefsUtil.putString("show_count" + UserUtils.getUserInfo().userId, stringExtra);
+                            PrefsUtil.putString("show_count" + UserUtils.getUserInfo().userId, newValue);
                             Message msg = new Message();
                             msg.what = 74;
                             EventBusHelper.sendEvent(msg);
                             refreshAdapter();
                         } else {
-                            PrefsUtil.putString("show_count", stringExtra);
+                            PrefsUtil.putString("show_count", newValue);
                         }
                     }
 

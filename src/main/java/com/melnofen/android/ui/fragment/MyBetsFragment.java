@@ -278,8 +278,8 @@ public class MyBetsFragment extends BaseFragment implements View.OnClickListener
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(getActivity(), LoginActivity.class);
-                startActivityForResult(i, 1);
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
+                startActivityForResult(intent, 1);
             }
         });
         howPlayLink = (TextView) rootView.findViewById(R.id.how_to_play);
@@ -556,12 +556,12 @@ public class MyBetsFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View v) {
         if (v.equals(loginLink)) {
             logEvent("Home_Login");
-            Intent i = new Intent(getActivity(), LoginActivity.class);
-            startActivity(i);
+            Intent intent = new Intent(getActivity(), LoginActivity.class);
+            startActivity(intent);
         } else if (v.equals(registerLink)) {
             logEvent("Home_Register");
-            Intent i = new Intent(getActivity(), RegisterActivity.class);
-            startActivity(i);
+            Intent intent = new Intent(getActivity(), RegisterActivity.class);
+            startActivity(intent);
         } else if (v.equals(depositLink)) {
             logEvent("Home_CloseHint_Deposit");
             WebNavigator.openPageByPath(getActivity(), "/deposit.html");
