@@ -65,7 +65,7 @@ public class GhanaDepositeFragment extends BaseFragment implements View.OnClickL
     private ArrayList<Object> items = new ArrayList<>();
     private GhanaAmountAdapter amountAdapter;
     private InputMethodView amountInput;
-    private MessageDialog4 loadingDialog;
+    private MessageDialog4 messageDialog;
     private LoadingView loadingView;
     private TextView errorText,titleText;
     private KeyTipPopup keyboardBubble;
@@ -88,7 +88,7 @@ public class GhanaDepositeFragment extends BaseFragment implements View.OnClickL
 
     private boolean firstDepositPending = false;
     private Timer timer;
-    private TipDialog withdrawDialog;
+    private TipDialog processingDialog;
 
     @Nullable
     @Override
@@ -213,8 +213,8 @@ public class GhanaDepositeFragment extends BaseFragment implements View.OnClickL
             deposited = true;
             depositBubbleView.setVisibility(View.GONE);
             firstDepositPending = false;
-            if (withdrawDialog != null && withdrawDialog.isShowing())
-                withdrawDialog.dismiss();
+            if (processingDialog != null && processingDialog.isShowing())
+                processingDialog.dismiss();
         }
     }
 
@@ -225,8 +225,7 @@ public class GhanaDepositeFragment extends BaseFragment implements View.OnClickL
      */
     public void ApiHandleCardsUserInfo(Message msg)
     {
-        boolean suc = (msg.arg1 == 1);
-        if (suc)
+        if (msg.arg1 == 1)
         {
             ApiResponse resp = (ApiResponse)msg.obj;
             if (resp.result == 1)
@@ -236,7 +235,7 @@ public class GhanaDepositeFragment extends BaseFragment implements View.OnClickL
                     UserInfo userInfo = (UserInfo) resp.data;
                     UserUtils.login(com.alibaba.fastjson.JSON.toJSONString(userInfo));
                     deposited = userInfo.deposited;
-                    if (deposited == false)
+                    if (!deposited)
                     {
                         firstDepositPending = true;
                     }
@@ -363,13 +362,13 @@ public class GhanaDepositeFragment extends BaseFragment implements View.OnClickL
                         amountContainer.setVisibility(View.VISIBLE);
                         amountRecycler.setVisibility(View.VISIBLE);
                         simplifiedContainer.setVisibility(View.GONE);
-                        String temp = messages.getActivity_url();
+                        String activityJson = messages.getActivity_url();
                         String recommendedDepositAmount = messages.getRecommended_deposit_amount();
                         String tipsInfo = messages.getTips();
-                        if (!TextUtils.isEmpty(temp))
+                        if (!TextUtils.isEmpty(activityJson))
                         {
                             activityBanner.setVisibility(View.VISIBLE);
-                            JSONObject data = com.alibaba.fastjson.JSON.parseObject(temp);
+                            JSONObject data = com.alibaba.fastjson.JSON.parseObject(activityJson);
                             String activityUrl = data.getString("url");
                             activityTargetUrl = data.getString("targetUrl");
                             Glide.with(this).load(activityUrl).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(activityBanner);
@@ -440,9 +439,9 @@ public class GhanaDepositeFragment extends BaseFragment implements View.OnClickL
                                 {
                                     AmountItem amountItem = (AmountItem)item;
                                     amountItem.setAmountNum(String.valueOf(amount));
-                                    if (amountItem.isSelect() == true)
+                                    if (amountItem.isSelect())
                                     {
-                                        if (amountItem.isDone() == true)
+                                        if (amountItem.isDone())
                                             amountItem.setDone(false);
                                     }
                                     amountItem.setSelect(true);
@@ -493,13 +492,13 @@ public class GhanaDepositeFragment extends BaseFragment implements View.OnClickL
                     amountContainer.setVisibility(View.VISIBLE);
                     amountRecycler.setVisibility(View.VISIBLE);
                     simplifiedContainer.setVisibility(View.GONE);
-                    String temp = messages.getActivity_url();
+                    String activityJson = messages.getActivity_url();
                     String recommendedDepositAmount = messages.getRecommended_deposit_amount();
                     String tipsInfo = messages.getTips();
-                    if (!TextUtils.isEmpty(temp))
+                    if (!TextUtils.isEmpty(activityJson))
                     {
                         activityBanner.setVisibility(View.VISIBLE);
-                        JSONObject data = com.alibaba.fastjson.JSON.parseObject(temp);
+                        JSONObject data = com.alibaba.fastjson.JSON.parseObject(activityJson);
                         String activityUrl = data.getString("url");
                         activityTargetUrl = data.getString("targetUrl");
                         Glide.with(this).load(activityUrl).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(activityBanner);
@@ -735,9 +734,9 @@ public class GhanaDepositeFragment extends BaseFragment implements View.OnClickL
                         if (item instanceof AmountItem)
                         {
                             AmountItem amountItem = (AmountItem)item;
-                            if (amountItem.isSelect() == true)
+                            if (amountItem.isSelect())
                             {
-                                if (amountItem.isDone() == true)
+                                if (amountItem.isDone())
                                     amountItem.setDone(false);
                             }
                             amountItem.setSelect(true);
@@ -766,7 +765,7 @@ public class GhanaDepositeFragment extends BaseFragment implements View.OnClickL
                         if (item instanceof AmountItem)
                         {
                             AmountItem amountItem = (AmountItem)item;
-                            if (amountItem.isSelect() == true)
+                            if (amountItem.isSelect())
                                 isSelectCustom = true;
                             amountItem.setSelect(false);
                             amountItem.setError(false);
@@ -783,7 +782,7 @@ public class GhanaDepositeFragment extends BaseFragment implements View.OnClickL
                                 depositPlan.setSelect(false);
                         }
                     }
-                    if (isSelectCustom == true)
+                    if (isSelectCustom)
                         amountInput.setVisibility(View.GONE);
                     amountAdapter.notifyDataSetChanged();
                     return;
@@ -903,10 +902,10 @@ public class GhanaDepositeFragment extends BaseFragment implements View.OnClickL
     {
         if (getActivity() != null)
         {
-            if (loadingDialog == null)
-                loadingDialog = new MessageDialog4(getActivity());
-            loadingDialog.setMessage(message);
-            loadingDialog.show();
+            if (messageDialog == null)
+                messageDialog = new MessageDialog4(getActivity());
+            messageDialog.setMessage(message);
+            messageDialog.show();
         }
     }
 
@@ -937,9 +936,9 @@ public class GhanaDepositeFragment extends BaseFragment implements View.OnClickL
                     {
                         AmountItem amountItem = (AmountItem)item;
                         amountItem.setAmountNum(String.valueOf(amount));
-                        if ((amountItem.isSelect() == true))
+                        if (amountItem.isSelect())
                         {
-                            if ((amountItem.isDone() == true))
+                            if (amountItem.isDone())
                                 amountItem.setDone(false);
                         }
                         amountItem.setSelect(true);
@@ -991,9 +990,9 @@ public class GhanaDepositeFragment extends BaseFragment implements View.OnClickL
         {
             // A new dialog replaces the field each time, so only the latest one can be closed by
             // event 37 or the timer.
-            withdrawDialog = new TipDialog(getActivity());
-            withdrawDialog.setMessage(MyApp.appInstance.getResources().getString(R.string.deposit_processing));
-            withdrawDialog.show();
+            processingDialog = new TipDialog(getActivity());
+            processingDialog.setMessage(MyApp.appInstance.getResources().getString(R.string.deposit_processing));
+            processingDialog.show();
             // Closes the processing dialog after 5 seconds unless event 37 has already dismissed
             // it. A new Timer is created for each reply, after the previous one is cancelled;
             // each Timer cancels itself once it has run.
@@ -1005,8 +1004,8 @@ public class GhanaDepositeFragment extends BaseFragment implements View.OnClickL
                 @Override
                 public void run()
                 {
-                    if ((withdrawDialog != null) && (withdrawDialog.isShowing()))
-                        withdrawDialog.dismiss();
+                    if ((processingDialog != null) && (processingDialog.isShowing()))
+                        processingDialog.dismiss();
                     if (timer != null)
                     {
                         timer.purge();
@@ -1024,7 +1023,7 @@ public class GhanaDepositeFragment extends BaseFragment implements View.OnClickL
         {
             // Uses up the flag set by the dialog's cancel button once, leaving the button and the
             // loading flag as they are. The amount and the bubble below are still updated.
-            if ((skipAmountChange == true))
+            if (skipAmountChange)
             {
                 skipAmountChange = false;
             }
