@@ -165,7 +165,7 @@ public class BankFragment extends BaseFragment implements View.OnClickListener, 
         }
         // Paired with unregister in onDestroy.
         EventBusHelper.register(this);
-        messageHandler.setKey(2131296900L, pageType);
+        messageHandler.setKey(R.id.view_pager_view, pageType);
         Bundle data = getArguments();
         if (data != null) {
             method = data.getString("method");

@@ -447,7 +447,7 @@ public class CardsFragment extends BaseFragment implements View.OnClickListener,
         // Paired with the unregister in onDestroy.
         EventBusHelper.register(this);
 
-        messageHandler.setKey(2131296900L, pageSource);
+        messageHandler.setKey(R.id.view_pager_view, pageSource);
 
         // These keys must match those written by newInstance.
         Bundle bundle = getArguments();

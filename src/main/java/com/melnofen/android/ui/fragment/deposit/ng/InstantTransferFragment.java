@@ -215,7 +215,7 @@ public class InstantTransferFragment extends BaseFragment implements View.OnClic
 
         // sourceType is read here, so setSourceType must be called before the view is created to
         // reach the handler.
-        messageHandler.setKey(2131296900L, sourceType);
+        messageHandler.setKey(R.id.view_pager_view, sourceType);
 
         layoutTop = (LinearLayout) view.findViewById(R.id.header_layout);
         titleText = (TextView) view.findViewById(R.id.title_text_view);

@@ -159,7 +159,7 @@ public class OPayH5Fragment extends BaseFragment implements View.OnClickListener
         EventBusHelper.register(this);
         // pageSource is read at view creation, so setPageSource must be called before the view is
         // created to take effect here.
-        messageHandler.setKey(2131296900L, pageSource);
+        messageHandler.setKey(R.id.view_pager_view, pageSource);
         Bundle bundle = getArguments();
         if (bundle != null) {
             method = bundle.getString("method");

@@ -127,7 +127,7 @@ public class PalmpayFragment extends BaseFragment implements View.OnClickListene
 
         // Paired with the unregister call in onDestroy.
         EventBusHelper.register(this);
-        messageHandler.setKey(2131296900L, position);
+        messageHandler.setKey(R.id.view_pager_view, position);
 
         // Arguments must be read before loadDepositInfo runs at the end, after every view it
         // touches has been found.

@@ -177,7 +177,7 @@ public class QRFragment extends BaseFragment implements View.OnClickListener, Am
         // unless it is "0"; "25000" shows as "25,000".
         switch (mode) {
             case modeLow:
-                if (loading == false) {
+                if (!loading) {
                     loadingView.setVisibility(View.GONE);
                         // simplifiedDeposit uses the short_deposit label; every other type uses
                         // the deposit label.
@@ -194,7 +194,7 @@ public class QRFragment extends BaseFragment implements View.OnClickListener, Am
                 }
                 break;
             case modeHigh:
-                if (loading == false) {
+                if (!loading) {
                     loadingView.setVisibility(View.GONE);
                         if(!CommonUtils.isNullOrEmpty(depositType) && depositType.equals("simplifiedDeposit"))
                             //简约版
@@ -236,7 +236,7 @@ public class QRFragment extends BaseFragment implements View.OnClickListener, Am
         // 注册eventbus
         EventBusHelper.register(this);
         // setStyle must be called before the view is created, since style is read here.
-        messageHandler.setKey(2131296900L, style);
+        messageHandler.setKey(R.id.view_pager_view, style);
         Bundle bundle = getArguments();
         if (null != bundle) {
             method = bundle.getString("method");

@@ -101,7 +101,7 @@ public class SimpleAmountFragment extends BaseFragment {
         String currency = BetSlipHolder.getInstance().getCurrencyUnit();
 
         if (showType == 1) {
-            messageHandler.setKey(2131296900L, 0);
+            messageHandler.setKey(R.id.view_pager_view, 0);
             llDepositFrom.setVisibility(View.VISIBLE);
             clPaybill.setVisibility(View.GONE);
             ivBack.setImageResource(R.mipmap.iv_back_icon_2);
@@ -136,7 +136,7 @@ public class SimpleAmountFragment extends BaseFragment {
             tvCash.setText(CommonUtils.formatFloatWithPattern(Float.valueOf(payAmount), "#,##0"));
             submitText.setText("Deposit " + CommonUtils.formatFloatWithPattern(Float.valueOf(payAmount), "#,##0"));
         } else if (showType == 2) {
-            messageHandler.setKey(2131296900L, 1);
+            messageHandler.setKey(R.id.view_pager_view, 1);
             llDepositFrom.setVisibility(View.GONE);
             clPaybill.setVisibility(View.VISIBLE);
             ivBack.setImageResource(R.mipmap.iv_back_icon_2);
@@ -160,7 +160,7 @@ public class SimpleAmountFragment extends BaseFragment {
                 }
             }
         } else if (showType == 3) {
-            messageHandler.setKey(2131296900L, 2);
+            messageHandler.setKey(R.id.view_pager_view, 2);
             llDepositFrom.setVisibility(View.GONE);
             clPaybill.setVisibility(View.VISIBLE);
             tvCopy.setVisibility(View.VISIBLE);
@@ -184,7 +184,7 @@ public class SimpleAmountFragment extends BaseFragment {
                 }
             }
         } else if (showType == 4) {
-            messageHandler.setKey(2131296900L, 0);
+            messageHandler.setKey(R.id.view_pager_view, 0);
             llDepositFrom.setVisibility(View.VISIBLE);
             clPaybill.setVisibility(View.GONE);
             ivBack.setImageResource(R.mipmap.iv_back_icon_3);

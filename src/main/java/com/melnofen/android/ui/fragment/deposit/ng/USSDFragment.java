@@ -781,7 +781,7 @@ public class USSDFragment extends BaseFragment implements View.OnClickListener, 
         EventBusHelper.register(this);
         // pageSource is read here, so setPageSource only takes effect if it is called before the
         // view is created.
-        messageHandler.setKey(2131296900L, pageSource);
+        messageHandler.setKey(R.id.view_pager_view, pageSource);
         Bundle arguments = getArguments();
         if (arguments != null) {
             method = arguments.getString("method");
