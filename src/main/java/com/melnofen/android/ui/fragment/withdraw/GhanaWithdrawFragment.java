@@ -387,9 +387,9 @@ public class GhanaWithdrawFragment extends BaseFragment implements View.OnClickL
 
                             // The server-returned amount takes priority over the locally typed
                             // value.
-                            String tempAmount = CommonUtils.isNullOrEmpty(requestAmount) ? String.valueOf(inputAmount) : requestAmount;
+                            String confirmAmount = CommonUtils.isNullOrEmpty(requestAmount) ? String.valueOf(inputAmount) : requestAmount;
 
-                            confirmDialog = WithdrawGhConfirmDialog.newInstance(tempAmount, feeText, channelIndex,
+                            confirmDialog = WithdrawGhConfirmDialog.newInstance(confirmAmount, feeText, channelIndex,
                                     freeStatus, providerCode);
                             if (getFragmentManager() != null)
                                 confirmDialog.show(getFragmentManager(), "withdrawKeConfirmDialog");
@@ -416,9 +416,9 @@ public class GhanaWithdrawFragment extends BaseFragment implements View.OnClickL
                 UserInfo userInfo = UserUtils.getUserInfo();
                 if (userInfo != null) {
                     String balance = userInfo.balance;
-                    DialogFragment mWithdrawGhTipsDialog = WithdrawGhTipsDialog.newInstance(CommonUtils.isNullOrEmpty(balance) ? "" : balance, String.valueOf(freeAmount), remainNum, freeStatus, providerCode);
+                    DialogFragment tipsDialog = WithdrawGhTipsDialog.newInstance(CommonUtils.isNullOrEmpty(balance) ? "" : balance, String.valueOf(freeAmount), remainNum, freeStatus, providerCode);
                     if (getFragmentManager() != null)
-                        mWithdrawGhTipsDialog.show(getFragmentManager(), "mWithdrawGhTipsDialog");
+                        tipsDialog.show(getFragmentManager(), "mWithdrawGhTipsDialog");
                 }
                 break;
             }

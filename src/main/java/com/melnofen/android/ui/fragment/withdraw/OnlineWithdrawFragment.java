@@ -267,9 +267,9 @@ public class OnlineWithdrawFragment extends BaseFragment implements View.OnClick
                     // An unverified user above the threshold has to verify before any saved bank
                     // is offered.
                     if (!bvnVerified && amount > bvnThreshold) {
-                        DialogFragment chooseBankWithdrawDialog = BvnAndBirthVerificationDialog.newInstance(feeRequired);
+                        DialogFragment verificationDialog = BvnAndBirthVerificationDialog.newInstance(feeRequired);
                         if (getFragmentManager() != null) {
-                            chooseBankWithdrawDialog.show(getFragmentManager(), "BvnAndBirthVerificationDialog");
+                            verificationDialog.show(getFragmentManager(), "BvnAndBirthVerificationDialog");
                         }
                     } else {
                         DialogFragment chooseBankWithdrawDialog = ChooseBankWithdrawDialog.newInstance(amount, bankList.toString(), bankAccountName, depositUserName, feeRequired);
@@ -286,9 +286,9 @@ public class OnlineWithdrawFragment extends BaseFragment implements View.OnClick
                         errorText.setText(getResources().getString(R.string.tip_withdraw_input_paystack_bvn));
                         errorText.setTextColor(getResources().getColor(R.color.color_progress));
                     } else {
-                        DialogFragment chooseBankWithdrawDialog = AddBankWithdrawDialog.newInstance(amount, bankAccountName, depositUserName, feeRequired);
+                        DialogFragment addBankDialog = AddBankWithdrawDialog.newInstance(amount, bankAccountName, depositUserName, feeRequired);
                         if (getFragmentManager() != null) {
-                            chooseBankWithdrawDialog.show(getFragmentManager(), "AddBankWithdrawDialog");
+                            addBankDialog.show(getFragmentManager(), "AddBankWithdrawDialog");
                         }
                     }
 
@@ -471,8 +471,8 @@ public class OnlineWithdrawFragment extends BaseFragment implements View.OnClick
      * the bank chooser.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Object o) {
-        Message msg = (Message) o;
+    public void onEvent(Object event) {
+        Message msg = (Message) event;
         // 45: set amount, 47: BVN verification completed
         if (msg.what == 45) {
             String amountFromInput = (String) msg.obj;

@@ -92,7 +92,7 @@ public class WithdrawPesaKeFragment extends BaseFragment implements View.OnClick
     private int sourceCode;
 
     private KenyaPayBillAdapter adapter;
-    private ArrayList<DiscountConfig.DiscountItem> mList = new ArrayList<>();
+    private ArrayList<DiscountConfig.DiscountItem> discountItems = new ArrayList<>();
 
     public WithdrawPesaKeFragment() {
     }
@@ -266,7 +266,7 @@ public class WithdrawPesaKeFragment extends BaseFragment implements View.OnClick
             if (res.result == 1) {
                 if (res.data != null) {
                     String freeConfig = (String) res.data;
-                    mList.clear();
+                    discountItems.clear();
                     if (freeConfig.contains(";")) {
                         String[] discounts = freeConfig.split(";");
                         for (int i = 0; i < discounts.length; i++) {
@@ -285,7 +285,7 @@ public class WithdrawPesaKeFragment extends BaseFragment implements View.OnClick
                                     discountItem.setDiscountNum(Integer.parseInt(discount[1]));
                                 }
                             }
-                            mList.add(discountItem);
+                            discountItems.add(discountItem);
                         }
 
                     }
@@ -496,10 +496,10 @@ public class WithdrawPesaKeFragment extends BaseFragment implements View.OnClick
             case R.id.btn_submit_deposite:
                 // The balance is parsed as a float and compared with the int amount. An empty
                 // balance makes the submit do nothing.
-                String amounstStr = UserUtils.getUserInfo().balance;
-                if (!CommonUtils.isNullOrEmpty(amounstStr)) {
-                    float sumAmount = Float.parseFloat(amounstStr);
-                    if (amount > sumAmount) {
+                String balanceStr = UserUtils.getUserInfo().balance;
+                if (!CommonUtils.isNullOrEmpty(balanceStr)) {
+                    float balance = Float.parseFloat(balanceStr);
+                    if (amount > balance) {
                         errorText.setVisibility(View.VISIBLE);
                         errorText.setText(getResources().getString(R.string.insufficient_balance));
                         errorText.setTextColor(getResources().getColor(R.color.status_fail));
@@ -580,13 +580,13 @@ public class WithdrawPesaKeFragment extends BaseFragment implements View.OnClick
         ImageView icon = (ImageView) view.findViewById(R.id.iv_channel_icon);
         TextView title = (TextView) view.findViewById(R.id.tv_title);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_module_airtel);
-        LinearLayout mHeaderLayout = (LinearLayout) view.findViewById(R.id.ll_title_discount);
+        LinearLayout discountHeader = view.findViewById(R.id.ll_title_discount);
         timeIsMoneyView = (LinearLayout) view.findViewById(R.id.tv_withdraw);
         timeIsMoneyView.setOnClickListener(this);
-        TextView timeIsMoting = (TextView) view.findViewById(R.id.time_is_moneg);
+        TextView timeIsMoneyLink = view.findViewById(R.id.time_is_moneg);
         SpannableString content = new SpannableString(getResources().getString(R.string.time_is_money_open));
         content.setSpan(new UnderlineSpan(), 0, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        timeIsMoting.setText(content);
+        timeIsMoneyLink.setText(content);
 
         if (timeIsMoneyOpen) {
             timeIsMoneyView.setVisibility(View.VISIBLE);
@@ -607,7 +607,7 @@ public class WithdrawPesaKeFragment extends BaseFragment implements View.OnClick
 
         if (withdrawType == 0) {//withdraw_pesaKe
             recyclerView.setVisibility(View.GONE);
-            mHeaderLayout.setVisibility(View.GONE);
+            discountHeader.setVisibility(View.GONE);
             icon.setImageResource(R.drawable.bg_mpesa);
             String showNumber = UserUtils.getUserInfo().username;
             // Shows only the last four characters of the username next to the channel name.
@@ -615,17 +615,17 @@ public class WithdrawPesaKeFragment extends BaseFragment implements View.OnClick
             title.setText(getResources().getString(R.string.import_mpesa_number));
         } else {//withdraw_airtel
             recyclerView.setVisibility(View.VISIBLE);
-            mHeaderLayout.setVisibility(View.VISIBLE);
+            discountHeader.setVisibility(View.VISIBLE);
             icon.setImageResource(R.drawable.bg_airtel);
             String showNumber = UserUtils.getUserInfo().username;
             cardNumber.setText("Airtel(****" + showNumber.substring(showNumber.length() - 4) + ")");
             title.setText(getResources().getString(R.string.import_airtel_number));
-            adapter = new KenyaPayBillAdapter(getActivity(), mList, 3);
+            adapter = new KenyaPayBillAdapter(getActivity(), discountItems, 3);
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
-            // The fee list is fetched only for Airtel. Its handler refills mList, which the
-            // adapter displays.
+            // The fee list is fetched only for Airtel. Its handler refills discountItems, which
+            // the adapter displays.
             MelnofenApi.getAirtelFeeList(messageHandler, "ApiHandlerWithdrawFreeList");
         }
         return view;
