@@ -143,9 +143,9 @@ public class KeOnlineDepositFragment extends BaseFragment implements View.OnClic
                     String tips = depositMessages.getTips();
                     if (!TextUtils.isEmpty(activityUrl)) {
                         activityImage.setVisibility(View.VISIBLE);
-                        JSONObject ad = JSON.parseObject(activityUrl);
-                        String imageUrl = ad.getString("url");
-                        activityTargetUrl = ad.getString("targetUrl");
+                        JSONObject activity = JSON.parseObject(activityUrl);
+                        String imageUrl = activity.getString("url");
+                        activityTargetUrl = activity.getString("targetUrl");
                         Glide.with(KeOnlineDepositFragment.this)
                                 .load(imageUrl)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -65,7 +65,7 @@ public class KePaybillDepositFragment extends BaseFragment implements View.OnCli
                 DepositData.DepositMessages messages = depositData.getMessages();
                 if (messages != null) {
                     String activityUrl = messages.getActivity_url();
-                    String fix_it = messages.getTips();
+                    String tipsJson = messages.getTips();
                     if (!TextUtils.isEmpty(activityUrl)) {
                         bannerImage.setVisibility(View.VISIBLE);
                         JSONObject responseData = JSON.parseObject(activityUrl);
@@ -75,10 +75,10 @@ public class KePaybillDepositFragment extends BaseFragment implements View.OnCli
                     } else {
                         bannerImage.setVisibility(View.GONE);
                     }
-                    if (!CommonUtils.isNullOrEmpty(fix_it)) {
-                        String fixIt = JSON.parseObject(fix_it, TipsInfo.class).getText();
-                        if (!CommonUtils.isNullOrEmpty(fixIt)) {
-                            tips = CommonUtils.splitWithDoubleNewline(fixIt, "#");
+                    if (!CommonUtils.isNullOrEmpty(tipsJson)) {
+                        String tipsText = JSON.parseObject(tipsJson, TipsInfo.class).getText();
+                        if (!CommonUtils.isNullOrEmpty(tipsText)) {
+                            tips = CommonUtils.splitWithDoubleNewline(tipsText, "#");
                         }
                     }
                 }
@@ -163,13 +163,13 @@ public class KePaybillDepositFragment extends BaseFragment implements View.OnCli
 
     public static KePaybillDepositFragment newInstance(String depositJsonData,
                                                        String depositJsonArray,
-                                                       String fix_it
+                                                       String fixItText
     ) {
         Bundle args = new Bundle();
         KePaybillDepositFragment fragment = new KePaybillDepositFragment();
         args.putString("depositJsonData", depositJsonData);
         args.putString("depositJsonArray", depositJsonArray);
-        args.putString("fixItText", fix_it);
+        args.putString("fixItText", fixItText);
         fragment.setArguments(args);
         return fragment;
     }

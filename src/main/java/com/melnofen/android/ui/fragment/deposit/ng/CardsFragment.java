@@ -563,10 +563,10 @@ public class CardsFragment extends BaseFragment implements View.OnClickListener,
                         String tips = messagesResult.getTips();
                         if (!TextUtils.isEmpty(activity)) {
                             activityBannerImage.setVisibility(View.VISIBLE);
-                            JSONObject act = JSON.parseObject(activity);
+                            JSONObject activityJson = JSON.parseObject(activity);
 
-                            String activityUrl = act.getString("url");
-                            activityTargetUrl = act.getString("targetUrl");
+                            String activityUrl = activityJson.getString("url");
+                            activityTargetUrl = activityJson.getString("targetUrl");
                             ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(activityUrl).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).into(activityBannerImage);
                         } else {
                             activityBannerImage.setVisibility(View.GONE);

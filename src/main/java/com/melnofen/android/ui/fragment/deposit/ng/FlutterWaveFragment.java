@@ -585,11 +585,11 @@ public class FlutterWaveFragment extends BaseFragment implements View.OnClickLis
                 case R.id.secondary_button:
                     // Pays with the amount the user already chose, below the threshold.
                     missBonusDialog.dismiss();
-                    Intent intent2 = new Intent(getActivity(), WebViewActivity.class);
-                    intent2.putExtra("payAmount", String.valueOf(payAmount));
-                    intent2.putExtra("title", "Deposit");
-                    intent2.putExtra("url", MelnofenApi.apkWebUrl + "/ngFlutterInline.html");
-                    startActivity(intent2);
+                    Intent depositIntent = new Intent(getActivity(), WebViewActivity.class);
+                    depositIntent.putExtra("payAmount", String.valueOf(payAmount));
+                    depositIntent.putExtra("title", "Deposit");
+                    depositIntent.putExtra("url", MelnofenApi.apkWebUrl + "/ngFlutterInline.html");
+                    startActivity(depositIntent);
                     loading = false;
                     updateDepositButton(stateNormal, String.valueOf(payAmount));
                     break;

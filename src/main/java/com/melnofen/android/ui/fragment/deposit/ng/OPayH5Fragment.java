@@ -367,9 +367,9 @@ public class OPayH5Fragment extends BaseFragment implements View.OnClickListener
             switch (v.getId()) {
                 case R.id.amount_item_other_root:
                     amountErrorView.setVisibility(View.GONE);
-                    for (Object items : adapterItems) {
-                        if (items instanceof AmountItem) {
-                            AmountItem amountItem = (AmountItem) items;
+                    for (Object item : adapterItems) {
+                        if (item instanceof AmountItem) {
+                            AmountItem amountItem = (AmountItem) item;
                             // A selected item that was already done is reset to not done, so
                             // tapping the custom item again re-opens input.
                             if (amountItem.isSelect() && amountItem.isDone()) {
@@ -378,30 +378,30 @@ public class OPayH5Fragment extends BaseFragment implements View.OnClickListener
                             amountItem.setSelect(true);
                             amountItem.setError(false);
                         }
-                        if (items instanceof RecommendedAmounts.AmountOption)
-                            ((RecommendedAmounts.AmountOption) items).setSelect(false);
+                        if (item instanceof RecommendedAmounts.AmountOption)
+                            ((RecommendedAmounts.AmountOption) item).setSelect(false);
                     }
                     amountAdapter.notifyDataSetChanged();
                     amountInputView.setVisibility(View.VISIBLE);
                     break;
                 case R.id.amount_item_root:
                     amountErrorView.setVisibility(View.GONE);
-                    boolean mOptionIsSelected = false;
-                    RecommendedAmounts.AmountOption option2 = (RecommendedAmounts.AmountOption) v.getTag();
-                    for (Object items : adapterItems) {
-                        if (items instanceof AmountItem) {
-                            AmountItem amountItem = (AmountItem) items;
+                    boolean customWasSelected = false;
+                    RecommendedAmounts.AmountOption tappedOption = (RecommendedAmounts.AmountOption) v.getTag();
+                    for (Object item : adapterItems) {
+                        if (item instanceof AmountItem) {
+                            AmountItem amountItem = (AmountItem) item;
                             if (amountItem.isSelect()) {
-                                mOptionIsSelected = true;
+                                customWasSelected = true;
                             }
                             amountItem.setSelect(false);
                             amountItem.setError(false);
                         }
-                        if (items instanceof RecommendedAmounts.AmountOption) {
-                            RecommendedAmounts.AmountOption option = (RecommendedAmounts.AmountOption) items;
+                        if (item instanceof RecommendedAmounts.AmountOption) {
+                            RecommendedAmounts.AmountOption option = (RecommendedAmounts.AmountOption) item;
                             // Options are matched by the index id given in applyDepositData, not
                             // by price. Two options with the same price still select separately.
-                            if (option2.getId() == option.getId()) {
+                            if (tappedOption.getId() == option.getId()) {
                                 option.setSelect(true);
                                 selectedAmount = option.getRealPrice(); // 更新选中的值
                             } else {
@@ -411,7 +411,7 @@ public class OPayH5Fragment extends BaseFragment implements View.OnClickListener
                     }
                     // The keypad is hidden only if the custom item was selected before this click;
                     // otherwise its visibility is left as it was.
-                    if (mOptionIsSelected) {
+                    if (customWasSelected) {
                         amountInputView.setVisibility(View.GONE);
                     }
                     amountAdapter.notifyDataSetChanged();

@@ -95,16 +95,16 @@ public class QTFragment extends BaseFragment {
         } catch (Exception e) {
             CommonUtils.logError(e, 63);
         }
-        String str = String.format("%s%s%s", baseStr, username, baseStr2);
-        SpannableStringBuilder builder1 = new SpannableStringBuilder(str);
+        String accountText = String.format("%s%s%s", baseStr, username, baseStr2);
+        SpannableStringBuilder accountBuilder = new SpannableStringBuilder(accountText);
         ForegroundColorSpan span = new ForegroundColorSpan(Color.GREEN);
         // The green span covers exactly the username inside the formatted text. A 10-character
         // baseStr and a 9-character username color characters 10 to 19.
-        builder1.setSpan(span,
+        accountBuilder.setSpan(span,
                 baseStr.length(),//开始
                 baseStr.length() + username.length(),//结束
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        usernameView.setText(builder1);
+        usernameView.setText(accountBuilder);
 
         View paymentButton = view.findViewById(R.id.btn_qt_charge);
         // Message 26 is sent on the event bus; the pay action is handled by whoever receives it.

@@ -67,11 +67,11 @@ public class SimpleAmountFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.simple_amount_fragment_layout, null);
         // Arguments are read without a null check, so the fragment must be created through
         // newInstance.
-        Bundle b = getArguments();
-        showType = b.getInt("showType");
-        bankAccount = b.getString("bankAccount");
-        String giveBonus = b.getString("giveBonus");
-        payAmount = b.getString("payAmount");
+        Bundle args = getArguments();
+        showType = args.getInt("showType");
+        bankAccount = args.getString("bankAccount");
+        String giveBonus = args.getString("giveBonus");
+        payAmount = args.getString("payAmount");
         ImageView ivBack = (ImageView) view.findViewById(R.id.iv_back_deposit_amount);
         TextView tvTitle = (TextView) view.findViewById(R.id.tv_title_deposit_amount);
         TextView tvAccount = (TextView) view.findViewById(R.id.tv_account_deposit_amount);
@@ -88,8 +88,8 @@ public class SimpleAmountFragment extends BaseFragment {
         // fixed account text on the clipboard. It is hidden for types 1 and 4, where that line is
         // a masked label.
         tvCopy.setOnClickListener(v -> {
-            ClipboardManager cm = (ClipboardManager) MyApp.appInstance.getSystemService(Context.CLIPBOARD_SERVICE);
-            cm.setText(tvAccount.getText().toString());
+            ClipboardManager clipboard = (ClipboardManager) MyApp.appInstance.getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setText(tvAccount.getText().toString());
             ToastUtil.showMessage("copy success!");
         });
         ConstraintLayout clPaybill = (ConstraintLayout) view.findViewById(R.id.cl_paybill);
@@ -123,9 +123,9 @@ public class SimpleAmountFragment extends BaseFragment {
             if (!TextUtils.isEmpty(giveBonus)) {
                 if (giveBonus.contains("-")) {
                     String nums[] = giveBonus.split("-");
-                    String std = CommonUtils.formatFloatWithPattern(Float.valueOf(nums[0]), "#,##0");
+                    String start = CommonUtils.formatFloatWithPattern(Float.valueOf(nums[0]), "#,##0");
                     String end = CommonUtils.formatFloatWithPattern(Float.valueOf(nums[1]), "#,##0");
-                    tvBonusDepositFrom.setText(std + "-" + end + " BONUS");
+                    tvBonusDepositFrom.setText(start + "-" + end + " BONUS");
                 } else {
                     tvBonusDepositFrom.setText(CommonUtils.formatFloatWithPattern(Float.valueOf(giveBonus), "#,##0") + " BONUS");
                 }
@@ -152,9 +152,9 @@ public class SimpleAmountFragment extends BaseFragment {
             if (!TextUtils.isEmpty(giveBonus)) {
                 if (giveBonus.contains("-")) {
                     String nums[] = giveBonus.split("-");
-                    String std = CommonUtils.formatFloatWithPattern(Float.valueOf(nums[0]), "#,##0");
+                    String start = CommonUtils.formatFloatWithPattern(Float.valueOf(nums[0]), "#,##0");
                     String end = CommonUtils.formatFloatWithPattern(Float.valueOf(nums[1]), "#,##0");
-                    tvBonusAmount.setText(std + "-" + end + " BONUS");
+                    tvBonusAmount.setText(start + "-" + end + " BONUS");
                 } else {
                     tvBonusAmount.setText(CommonUtils.formatFloatWithPattern(Float.valueOf(giveBonus), "#,##0") + " BONUS");
                 }
@@ -176,9 +176,9 @@ public class SimpleAmountFragment extends BaseFragment {
             if (!TextUtils.isEmpty(giveBonus)) {
                 if (giveBonus.contains("-")) {
                     String nums[] = giveBonus.split("-");
-                    String std = CommonUtils.formatFloatWithPattern(Float.valueOf(nums[0]), "#,##0");
+                    String start = CommonUtils.formatFloatWithPattern(Float.valueOf(nums[0]), "#,##0");
                     String end = CommonUtils.formatFloatWithPattern(Float.valueOf(nums[1]), "#,##0");
-                    tvBonusAmount.setText(std + "-" + end + " BONUS");
+                    tvBonusAmount.setText(start + "-" + end + " BONUS");
                 } else {
                     tvBonusAmount.setText(CommonUtils.formatFloatWithPattern(Float.valueOf(giveBonus), "#,##0") + " BONUS");
                 }
@@ -200,9 +200,9 @@ public class SimpleAmountFragment extends BaseFragment {
             if (!TextUtils.isEmpty(giveBonus)) {
                 if (giveBonus.contains("-")) {
                     String nums[] = giveBonus.split("-");
-                    String std = CommonUtils.formatFloatWithPattern(Float.valueOf(nums[0]), "#,##0");
+                    String start = CommonUtils.formatFloatWithPattern(Float.valueOf(nums[0]), "#,##0");
                     String end = CommonUtils.formatFloatWithPattern(Float.valueOf(nums[1]), "#,##0");
-                    tvBonusDepositFrom.setText(std + "-" + end + " BONUS");
+                    tvBonusDepositFrom.setText(start + "-" + end + " BONUS");
                 } else {
                     tvBonusDepositFrom.setText(CommonUtils.formatFloatWithPattern(Float.valueOf(giveBonus), "#,##0") + " BONUS");
                 }
@@ -265,12 +265,12 @@ public class SimpleAmountFragment extends BaseFragment {
      */
     public void ApiHandlerDepositKenya(Message msg) {
         if (msg.arg1 == 1) {
-            ApiResponse bs = (ApiResponse) msg.obj;
-            if (bs.result == 1) {
+            ApiResponse response = (ApiResponse) msg.obj;
+            if (response.result == 1) {
                 resetButton();
             } else {
-                if (!CommonUtils.isNullOrEmpty(bs.info)) {
-                    showDialog(bs.info);
+                if (!CommonUtils.isNullOrEmpty(response.info)) {
+                    showDialog(response.info);
                 }
                 resetButton();
             }
@@ -284,13 +284,13 @@ public class SimpleAmountFragment extends BaseFragment {
      */
     public void ApiHandlerDepositUganda(Message msg) {
         if (msg.arg1 == 1) {
-            ApiResponse bs = (ApiResponse) msg.obj;
+            ApiResponse response = (ApiResponse) msg.obj;
             // On success this handler leaves the button disabled and the loading view showing.
             // Only an onEvent message with code 37 or 15 resets it, and that also closes the
             // screen.
-            if (bs.result != 1) {
-                if (!TextUtils.isEmpty(bs.info)) {
-                    showDialog(bs.info);
+            if (response.result != 1) {
+                if (!TextUtils.isEmpty(response.info)) {
+                    showDialog(response.info);
                 }
                 resetButton();
             }
