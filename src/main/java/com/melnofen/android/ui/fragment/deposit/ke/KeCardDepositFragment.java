@@ -562,7 +562,7 @@ public class KeCardDepositFragment extends BaseFragment implements View.OnClickL
     @Override
     public void updatePayAmount(String amount) {
         if (!CommonUtils.isNullOrEmpty(amount)) {
-            int amountInt = Integer.valueOf(amount).intValue();
+            int amountInt = Integer.valueOf(amount);
             if (amountInt >= 140000) {
                 isLoading = false;
                 updateButtonState(stateEnabled, amount);
@@ -570,7 +570,7 @@ public class KeCardDepositFragment extends BaseFragment implements View.OnClickL
                 isLoading = false;
                 updateButtonState(stateDisabled, amount);
             }
-            this.amount = Integer.valueOf(amount).intValue();
+            this.amount = Integer.valueOf(amount);
         } else {
             isLoading = false;
             updateButtonState(stateDisabled, "0");
@@ -579,7 +579,7 @@ public class KeCardDepositFragment extends BaseFragment implements View.OnClickL
         // The banner shows only when minAmountText is set and amount has reached it. With
         // minAmountText "200000", 150000 hides it and 200000 shows it.
         if (!CommonUtils.isNullOrEmpty(minAmountText)) {
-            if (this.amount < Integer.valueOf(minAmountText).intValue()) {
+            if (this.amount < Integer.valueOf(minAmountText)) {
                 bannerImage.setVisibility(View.GONE);
             } else {
                 bannerImage.setVisibility(View.VISIBLE);

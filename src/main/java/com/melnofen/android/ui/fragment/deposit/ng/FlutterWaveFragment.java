@@ -229,18 +229,18 @@ public class FlutterWaveFragment extends BaseFragment implements View.OnClickLis
                             // For example, "1000-5000" is shown as "1,000  -  5,000 BONUS". Only
                             // the first two parts of the range are read.
                             String[] parts = bonusAmountStr.split("-");
-                            float val1 = Float.valueOf(parts[0]).floatValue();
-                            float val2 = Float.valueOf(parts[1]).floatValue();
-                            String bString = CommonUtils.formatFloatWithPattern(val1, "#,##0") + "  -  " +
-                                    CommonUtils.formatFloatWithPattern(val2, "#,##0") + " BONUS";
+                            float minBonus = Float.valueOf(parts[0]);
+                            float maxBonus = Float.valueOf(parts[1]);
+                            String bString = CommonUtils.formatFloatWithPattern(minBonus, "#,##0") + "  -  " +
+                                    CommonUtils.formatFloatWithPattern(maxBonus, "#,##0") + " BONUS";
                             bonusText.setText(bString);
                         } else {
-                            float val = Float.valueOf(bonusAmountStr).floatValue();
+                            float val = Float.valueOf(bonusAmountStr);
                             String bString = CommonUtils.formatFloatWithPattern(val, "#,##0") + " BONUS";
                             bonusText.setText(bString);
                         }
                     }
-                    float val = Float.valueOf(payAmountStr).floatValue();
+                    float val = Float.valueOf(payAmountStr);
                     String amountStr = CommonUtils.formatFloatWithPattern(val, "#,##0");
                     amountText.setText(amountStr);
                 } catch (Exception ex) {
