@@ -220,20 +220,20 @@ public class BetslipBookCodeFragment extends BaseFragment implements View.OnClic
 		}
 		for (int i = 0; i < tickets.size(); i++) {
 
-			BetOutcome tmp = tickets.get(i);
+			BetOutcome outcome = tickets.get(i);
 
 			BetSelection selection = new BetSelection();
-			selection.id = tmp.outcomeId;
-			selection.odds = tmp.odds;
-			selection.desc = tmp.outcomeName;
-			selection.active = tmp.active;
+			selection.id = outcome.outcomeId;
+			selection.odds = outcome.odds;
+			selection.desc = outcome.outcomeName;
+			selection.active = outcome.active;
 
 			Market market = new Market();
-			market.id = tmp.marketId;
-			market.name = tmp.marketName;
-			market.specifiers = tmp.specifiers;
-			market.specifiersKeys = tmp.specifierKeys;
-			market.bestOdds = tmp.bestOdds;
+			market.id = outcome.marketId;
+			market.name = outcome.marketName;
+			market.specifiers = outcome.specifiers;
+			market.specifiersKeys = outcome.specifierKeys;
+			market.bestOdds = outcome.bestOdds;
 			market.outcomes.add(selection);
 
 			Market marketGroup = new Market();
@@ -242,13 +242,13 @@ public class BetslipBookCodeFragment extends BaseFragment implements View.OnClic
 			MatchEvent event = new MatchEvent();
 			event.active = true;
 			// Both ids are set to the same eventId.
-			event.betradarId = event.id = tmp.eventId;
-			event.homeTeamName = tmp.homeTeamName;
-			event.awayTeamName = tmp.awayTeamName;
-			event.categoryId = tmp.categoryId;
-			event.producer = tmp.producer;
-			event.name = tmp.eventName;
-			event.sportId = tmp.sportId;
+			event.betradarId = event.id = outcome.eventId;
+			event.homeTeamName = outcome.homeTeamName;
+			event.awayTeamName = outcome.awayTeamName;
+			event.categoryId = outcome.categoryId;
+			event.producer = outcome.producer;
+			event.name = outcome.eventName;
+			event.sportId = outcome.sportId;
 			event.marketList.add(marketGroup);
 			// This must run before selection.betId is read for the duplicate check below.
 			event.genBetId();

@@ -418,49 +418,49 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
             // The follow_rule string stands for "nothing chosen", and the summary label is built
             // onto it piece by piece.
-            String mText = MyApp.appInstance.getResources().getString(R.string.follow_rule);
+            String label = MyApp.appInstance.getResources().getString(R.string.follow_rule);
             switch (dateType) {
                 case 0:
                     break;
                 case 1:
-                    mText = MyApp.appInstance.getResources().getString(R.string.tomorrow);
+                    label = MyApp.appInstance.getResources().getString(R.string.tomorrow);
                     break;
                 case 2:
-                    mText = MyApp.appInstance.getResources().getString(R.string.all_factres);
+                    label = MyApp.appInstance.getResources().getString(R.string.all_factres);
                     break;
                 // A custom date shows as "dd/MM," with its trailing comma, ready for the next part
                 // to be appended.
                 default:
                     SimpleDateFormat df = new SimpleDateFormat("dd/MM,");
                     Calendar.getInstance();
-                    mText = df.format(new Date(customDate));
+                    label = df.format(new Date(customDate));
                     break;
             }
             // Each part ends with a comma. Example: custom date 5 March plus "<2" gives
             // "05/03,<2,".
             if (!oddsRange.equals(MyApp.appInstance.getResources().getString(R.string.all_ods))) {
-                if (mText.equals(MyApp.appInstance.getResources().getString(R.string.follow_rule)))
-                    mText = oddsRange + ",";
+                if (label.equals(MyApp.appInstance.getResources().getString(R.string.follow_rule)))
+                    label = oddsRange + ",";
                 else
-                    mText = mText + oddsRange + ",";
+                    label = label + oddsRange + ",";
             }
             // Market 0 is the default first entry and is never added to the label. Indexes outside
             // dropdownItems are ignored.
             if (marketIndex > 0 && marketIndex < dropdownItems.size()) {
-                if (mText.equals(MyApp.appInstance.getResources().getString(R.string.follow_rule)))
-                    mText = dropdownItems.get(marketIndex);
+                if (label.equals(MyApp.appInstance.getResources().getString(R.string.follow_rule)))
+                    label = dropdownItems.get(marketIndex);
                 else
-                    mText = mText + dropdownItems.get(marketIndex);
+                    label = label + dropdownItems.get(marketIndex);
             }
             // If the label still equals the placeholder, nothing is filtered and the default tint
             // applies.
-            if (mText.equals(MyApp.appInstance.getResources().getString(R.string.follow_rule))) {
+            if (label.equals(MyApp.appInstance.getResources().getString(R.string.follow_rule))) {
                 setFilterTintDefault(false);
             } else {
                 setFilterTintActive(false);
             }
-            filterTextLeft.setText(mText);
-            filterTextRight.setText(mText);
+            filterTextLeft.setText(label);
+            filterTextRight.setText(label);
             loadMatches(currentTabIndex);
         }
     };

@@ -369,43 +369,43 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
             String sport6Count = sportMatchCountResult.getString("sr:sport:6");
             String sport16Count = sportMatchCountResult.getString("sr:sport:16");
             for (int i = 0; i < sportMenuViews.size(); i++) {
-                String tempcode = sportMenuViews.get(i).getSportId();
+                String sportId = sportMenuViews.get(i).getSportId();
                 // Child i of sportMenuContainer is taken to be sportMenuViews item i.
                 // refreshSportMenus adds both in the same order.
-                if (tempcode.equals("sr:sport:1")) {
+                if (sportId.equals("sr:sport:1")) {
                     SportMenu sportMenu = (SportMenu) sportMenuContainer.getChildAt(i);
                     sportMenu.setBadgeText(sport1Count);
-                } else if (tempcode.equals("sr:sport:2")) {
+                } else if (sportId.equals("sr:sport:2")) {
                     SportMenu sportMenu = (SportMenu) sportMenuContainer.getChildAt(i);
                     sportMenu.setBadgeText(sport2Count);
-                } else if (tempcode.equals("sr:sport:20")) {
+                } else if (sportId.equals("sr:sport:20")) {
                     SportMenu sportMenu = (SportMenu) sportMenuContainer.getChildAt(i);
                     sportMenu.setBadgeText(sport20Count);
-                } else if (tempcode.equals("sr:sport:5")) {
+                } else if (sportId.equals("sr:sport:5")) {
                     SportMenu sportMenu = (SportMenu) sportMenuContainer.getChildAt(i);
                     sportMenu.setBadgeText(sport5Count);
-                } else if (tempcode.equals("sr:sport:12")) {
+                } else if (sportId.equals("sr:sport:12")) {
                     SportMenu sportMenu = (SportMenu) sportMenuContainer.getChildAt(i);
                     sportMenu.setBadgeText(sport12Count);
-                } else if (tempcode.equals("sr:sport:21")) {
+                } else if (sportId.equals("sr:sport:21")) {
                     SportMenu sportMenu = (SportMenu) sportMenuContainer.getChildAt(i);
                     sportMenu.setBadgeText(sport21Count);
-                } else if (tempcode.equals("sr:sport:4")) {
+                } else if (sportId.equals("sr:sport:4")) {
                     SportMenu sportMenu = (SportMenu) sportMenuContainer.getChildAt(i);
                     sportMenu.setBadgeText(sport4Count);
-                } else if (tempcode.equals("sr:sport:19")) {
+                } else if (sportId.equals("sr:sport:19")) {
                     SportMenu sportMenu = (SportMenu) sportMenuContainer.getChildAt(i);
                     sportMenu.setBadgeText(sport19Count);
-                } else if (tempcode.equals("sr:sport:23")) {
+                } else if (sportId.equals("sr:sport:23")) {
                     SportMenu sportMenu = (SportMenu) sportMenuContainer.getChildAt(i);
                     sportMenu.setBadgeText(sport23Count);
-                } else if (tempcode.equals("sr:sport:22")) {
+                } else if (sportId.equals("sr:sport:22")) {
                     SportMenu sportMenu = (SportMenu) sportMenuContainer.getChildAt(i);
                     sportMenu.setBadgeText(sport22Count);
-                } else if (tempcode.equals("sr:sport:6")) {
+                } else if (sportId.equals("sr:sport:6")) {
                     SportMenu sportMenu = (SportMenu) sportMenuContainer.getChildAt(i);
                     sportMenu.setBadgeText(sport6Count);
-                } else if (tempcode.equals("sr:sport:16")) {
+                } else if (sportId.equals("sr:sport:16")) {
                     SportMenu sportMenu = (SportMenu) sportMenuContainer.getChildAt(i);
                     sportMenu.setBadgeText(sport16Count);
                 }

@@ -843,8 +843,8 @@ public class MeFragment extends BaseFragment {
                     typeFourItems.clear();
                     typeFiveItems.clear();
                     if (response.data instanceof ArrayList) {
-                        ArrayList<GameInfo3> item = (ArrayList<GameInfo3>) response.data;
-                        sortItemsByType(item);
+                        ArrayList<GameInfo3> games = (ArrayList<GameInfo3>) response.data;
+                        sortItemsByType(games);
                         if (adapter != null) {
                             // Only types 0 to 3 go to the list. Type 4 feeds the BPS dialog and
                             // type 5 the coin dialog when they are opened.
@@ -863,25 +863,25 @@ public class MeFragment extends BaseFragment {
     /**
      * Buckets items by type, keeping their order. Types outside 0 to 5 are dropped.
      */
-    private void sortItemsByType(ArrayList<GameInfo3> item) {
-        for (int i = 0; i < item.size(); i++) {
-            if (item.get(i).getType() == 3) {
-                typeThreeItems.add(item.get(i));
+    private void sortItemsByType(ArrayList<GameInfo3> games) {
+        for (int i = 0; i < games.size(); i++) {
+            if (games.get(i).getType() == 3) {
+                typeThreeItems.add(games.get(i));
             }
-            if (item.get(i).getType() == 2) {
-                typeTwoItems.add(item.get(i));
+            if (games.get(i).getType() == 2) {
+                typeTwoItems.add(games.get(i));
             }
-            if (item.get(i).getType() == 1) {
-                typeOneItems.add(item.get(i));
+            if (games.get(i).getType() == 1) {
+                typeOneItems.add(games.get(i));
             }
-            if (item.get(i).getType() == 0) {
-                typeZeroItems.add(item.get(i));
+            if (games.get(i).getType() == 0) {
+                typeZeroItems.add(games.get(i));
             }
-            if (item.get(i).getType() == 4) {
-                typeFourItems.add(item.get(i));
+            if (games.get(i).getType() == 4) {
+                typeFourItems.add(games.get(i));
             }
-            if (item.get(i).getType() == 5) {
-                typeFiveItems.add(item.get(i));
+            if (games.get(i).getType() == 5) {
+                typeFiveItems.add(games.get(i));
             }
         }
     }
