@@ -118,15 +118,15 @@ public class CardsFragment extends BaseFragment implements View.OnClickListener,
                     // already selected and done is reopened.
                     for (Object item : amountItems) {
                         if (item instanceof AmountItem) {
-                            AmountItem it = (AmountItem) item;
-                            it.setAmountNum(String.valueOf(amount));
-                            if (it.isSelect()) {
-                                if (it.isDone()) {
-                                    it.setDone(false);
+                            AmountItem customItem = (AmountItem) item;
+                            customItem.setAmountNum(String.valueOf(amount));
+                            if (customItem.isSelect()) {
+                                if (customItem.isDone()) {
+                                    customItem.setDone(false);
                                 }
                             }
-                            it.setSelect(true);
-                            it.setError(false);
+                            customItem.setSelect(true);
+                            customItem.setError(false);
                         }
                         if (item instanceof RecommendedAmounts.AmountOption) {
                             RecommendedAmounts.AmountOption listItem = (RecommendedAmounts.AmountOption) item;
@@ -261,16 +261,16 @@ public class CardsFragment extends BaseFragment implements View.OnClickListener,
                 amountErrorText.setVisibility(View.VISIBLE);
                 for (Object item : amountItems) {
                     if (item instanceof AmountItem) {
-                        AmountItem it = (AmountItem) item;
-                        it.setError(true);
+                        AmountItem customItem = (AmountItem) item;
+                        customItem.setError(true);
                     }
                 }
             } else {
                 amountErrorText.setVisibility(View.GONE);
                 for (Object item : amountItems) {
                     if (item instanceof AmountItem) {
-                        AmountItem it = (AmountItem) item;
-                        it.setError(false);
+                        AmountItem customItem = (AmountItem) item;
+                        customItem.setError(false);
                     }
                 }
             }
@@ -304,14 +304,14 @@ public class CardsFragment extends BaseFragment implements View.OnClickListener,
                     amountErrorText.setVisibility(View.GONE);
                     for (Object item : amountItems) {
                         if (item instanceof AmountItem) {
-                            AmountItem it = (AmountItem) item;
-                            if (it.isSelect()) {
-                                if (it.isDone()) {
-                                    it.setDone(false);
+                            AmountItem customItem = (AmountItem) item;
+                            if (customItem.isSelect()) {
+                                if (customItem.isDone()) {
+                                    customItem.setDone(false);
                                 }
                             }
-                            it.setSelect(true);
-                            it.setError(false);
+                            customItem.setSelect(true);
+                            customItem.setError(false);
                         }
                         if (item instanceof RecommendedAmounts.AmountOption) {
                             RecommendedAmounts.AmountOption listItem = (RecommendedAmounts.AmountOption) item;
@@ -329,13 +329,13 @@ public class CardsFragment extends BaseFragment implements View.OnClickListener,
                     // selected before. In that case, the open keypad is hidden.
                     for (Object item : amountItems) {
                         if (item instanceof AmountItem) {
-                            AmountItem it = (AmountItem) item;
-                            if (it.isSelect()) {
+                            AmountItem customItem = (AmountItem) item;
+                            if (customItem.isSelect()) {
                                 hasError = true;
                             }
 
-                            it.setSelect(false);
-                            it.setError(false);
+                            customItem.setSelect(false);
+                            customItem.setError(false);
 
                         }
                         if (item instanceof RecommendedAmounts.AmountOption) {
@@ -631,15 +631,15 @@ public class CardsFragment extends BaseFragment implements View.OnClickListener,
                             amountErrorText.setVisibility(View.GONE);
                             for (Object item : amountItems) {
                                 if (item instanceof AmountItem) {
-                                    AmountItem it = (AmountItem) item;
-                                    it.setAmountNum(String.valueOf(amount));
-                                    if (it.isSelect()) {
-                                        if (it.isDone()) {
-                                            it.setDone(false);
+                                    AmountItem customItem = (AmountItem) item;
+                                    customItem.setAmountNum(String.valueOf(amount));
+                                    if (customItem.isSelect()) {
+                                        if (customItem.isDone()) {
+                                            customItem.setDone(false);
                                         }
                                     }
-                                    it.setSelect(true);
-                                    it.setError(false);
+                                    customItem.setSelect(true);
+                                    customItem.setError(false);
                                 }
                                 if (item instanceof RecommendedAmounts.AmountOption) {
                                     RecommendedAmounts.AmountOption listItem = (RecommendedAmounts.AmountOption) item;

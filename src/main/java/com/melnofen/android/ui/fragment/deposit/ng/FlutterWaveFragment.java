@@ -328,17 +328,17 @@ public class FlutterWaveFragment extends BaseFragment implements View.OnClickLis
                 amountErrorText.setVisibility(View.GONE);
                 for (Object obj : items) {
                     if (obj instanceof AmountItem) {
-                        AmountItem temp = (AmountItem) obj;
-                        temp.setAmountNum(String.valueOf(payAmount));
-                        if (temp.isSelect() && temp.isDone()) {
-                            temp.setDone(false);
+                        AmountItem customItem = (AmountItem) obj;
+                        customItem.setAmountNum(String.valueOf(payAmount));
+                        if (customItem.isSelect() && customItem.isDone()) {
+                            customItem.setDone(false);
                         }
-                        temp.setSelect(true);
-                        temp.setError(false);
+                        customItem.setSelect(true);
+                        customItem.setError(false);
                     }
                     if (obj instanceof RecommendedAmounts.AmountOption) {
-                        RecommendedAmounts.AmountOption temp = (RecommendedAmounts.AmountOption) obj;
-                        temp.setSelect(false);
+                        RecommendedAmounts.AmountOption option = (RecommendedAmounts.AmountOption) obj;
+                        option.setSelect(false);
                     }
                 }
                 setupAmountAdapter();
@@ -558,17 +558,17 @@ public class FlutterWaveFragment extends BaseFragment implements View.OnClickLis
                     amountErrorText.setVisibility(View.GONE);
                     for (Object obj : items) {
                         if (obj instanceof AmountItem) {
-                            AmountItem temp = (AmountItem) obj;
-                            temp.setAmountNum(String.valueOf(payAmount));
-                            if (temp.isSelect() && temp.isDone()) {
-                                temp.setDone(false);
+                            AmountItem customItem = (AmountItem) obj;
+                            customItem.setAmountNum(String.valueOf(payAmount));
+                            if (customItem.isSelect() && customItem.isDone()) {
+                                customItem.setDone(false);
                             }
-                            temp.setSelect(true);
-                            temp.setError(false);
+                            customItem.setSelect(true);
+                            customItem.setError(false);
                         }
                         if (obj instanceof RecommendedAmounts.AmountOption) {
-                            RecommendedAmounts.AmountOption temp = (RecommendedAmounts.AmountOption) obj;
-                            temp.setSelect(false);
+                            RecommendedAmounts.AmountOption option = (RecommendedAmounts.AmountOption) obj;
+                            option.setSelect(false);
                         }
                     }
                     amountAdapter.notifyDataSetChanged();
@@ -611,22 +611,22 @@ public class FlutterWaveFragment extends BaseFragment implements View.OnClickLis
 
                     for (Object obj : items) {
                         if (obj instanceof AmountItem) {
-                            AmountItem temp = (AmountItem) obj;
+                            AmountItem customItem = (AmountItem) obj;
                             // If the custom entry had been selected, its keypad is hidden once a
                             // fixed option is picked.
-                            if (temp.isSelect()) {
+                            if (customItem.isSelect()) {
                                 setInput = true;
                             }
-                            temp.setSelect(false);
-                            temp.setError(false);
+                            customItem.setSelect(false);
+                            customItem.setError(false);
                         }
                         if (obj instanceof RecommendedAmounts.AmountOption) {
-                            RecommendedAmounts.AmountOption temp = (RecommendedAmounts.AmountOption) obj;
-                            if (optionNow.getId() == temp.getId()) {
-                                temp.setSelect(true);
-                                payAmount = temp.getRealPrice();
+                            RecommendedAmounts.AmountOption option = (RecommendedAmounts.AmountOption) obj;
+                            if (optionNow.getId() == option.getId()) {
+                                option.setSelect(true);
+                                payAmount = option.getRealPrice();
                             } else {
-                                temp.setSelect(false);
+                                option.setSelect(false);
                             }
                         }
                     }
@@ -639,18 +639,18 @@ public class FlutterWaveFragment extends BaseFragment implements View.OnClickLis
                     amountErrorText.setVisibility(View.GONE);
                     for (Object obj : items) {
                         if (obj instanceof AmountItem) {
-                            AmountItem temp = (AmountItem) obj;
+                            AmountItem customItem = (AmountItem) obj;
                             // Re-tapping an entry that is already done reopens it for editing. The
                             // keypad is shown after the grid is refreshed.
-                            if (temp.isSelect() && temp.isDone()) {
-                                temp.setDone(false);
+                            if (customItem.isSelect() && customItem.isDone()) {
+                                customItem.setDone(false);
                             }
-                            temp.setSelect(true);
-                            temp.setError(false);
+                            customItem.setSelect(true);
+                            customItem.setError(false);
                         }
                         if (obj instanceof RecommendedAmounts.AmountOption) {
-                            RecommendedAmounts.AmountOption temp = (RecommendedAmounts.AmountOption) obj;
-                            temp.setSelect(false);
+                            RecommendedAmounts.AmountOption option = (RecommendedAmounts.AmountOption) obj;
+                            option.setSelect(false);
                         }
                     }
                     amountAdapter.notifyDataSetChanged();

@@ -750,20 +750,20 @@ public class InstantTransferFragment extends BaseFragment implements View.OnClic
                     boolean isInput = false;
                     for (Object option : amountItems) {
                         if (option instanceof AmountItem) {
-                            AmountItem temp = (AmountItem) option;
-                            if (temp.isSelect()) {
+                            AmountItem customItem = (AmountItem) option;
+                            if (customItem.isSelect()) {
                                 isInput = true;
                             }
-                            temp.setSelect(false);
-                            temp.setError(false);
+                            customItem.setSelect(false);
+                            customItem.setError(false);
                         }
                         if (option instanceof RecommendedAmounts.AmountOption) {
-                            RecommendedAmounts.AmountOption temp = (RecommendedAmounts.AmountOption) option;
-                            if (item.getId() == temp.getId()) {
-                                temp.setSelect(true);
-                                selectedAmount = temp.getRealPrice();
+                            RecommendedAmounts.AmountOption amountOption = (RecommendedAmounts.AmountOption) option;
+                            if (item.getId() == amountOption.getId()) {
+                                amountOption.setSelect(true);
+                                selectedAmount = amountOption.getRealPrice();
                             } else {
-                                temp.setSelect(false);
+                                amountOption.setSelect(false);
                             }
                         }
                     }
@@ -778,18 +778,18 @@ public class InstantTransferFragment extends BaseFragment implements View.OnClic
                     amountErrorText.setVisibility(View.GONE);
                     for (Object option : amountItems) {
                         if (option instanceof AmountItem) {
-                            AmountItem temp = (AmountItem) option;
-                            if (temp.isSelect()) {
-                                if (temp.isDone()) {
-                                    temp.setDone(false);
+                            AmountItem customItem = (AmountItem) option;
+                            if (customItem.isSelect()) {
+                                if (customItem.isDone()) {
+                                    customItem.setDone(false);
                                 }
                             }
-                            temp.setSelect(true);
-                            temp.setError(false);
+                            customItem.setSelect(true);
+                            customItem.setError(false);
                         }
                         if (option instanceof RecommendedAmounts.AmountOption) {
-                            RecommendedAmounts.AmountOption temp = (RecommendedAmounts.AmountOption) option;
-                            temp.setSelect(false);
+                            RecommendedAmounts.AmountOption amountOption = (RecommendedAmounts.AmountOption) option;
+                            amountOption.setSelect(false);
                         }
                     }
                     amountAdapter.notifyDataSetChanged();
