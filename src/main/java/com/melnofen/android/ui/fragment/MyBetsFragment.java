@@ -365,11 +365,11 @@ public class MyBetsFragment extends BaseFragment implements View.OnClickListener
     // The Api* handlers below are invoked by name through messageHandler.
     public void ApiHandleOpenBetsNum(Message msg) {
         if (msg.arg1 == 1) {
-            ApiResponse data = (ApiResponse) msg.obj;
-            if (data.data instanceof String && !TextUtils.isEmpty((String) data.data)) {
+            ApiResponse response = (ApiResponse) msg.obj;
+            if (response.data instanceof String && !TextUtils.isEmpty((String) response.data)) {
                 // The count must arrive as a decimal string, since Integer.parseInt throws on
                 // anything else. A non-string or empty payload leaves the stored count unchanged.
-                PrefsUtil.putInt("sp_open_bets_num", Integer.parseInt((String) data.data));
+                PrefsUtil.putInt("sp_open_bets_num", Integer.parseInt((String) response.data));
                 updateTabs();
 
                 // Broadcasting 53 lets other screens redraw their badge. This fragment also
@@ -392,17 +392,17 @@ public class MyBetsFragment extends BaseFragment implements View.OnClickListener
 
     public void ApiHandleOrderCapsule(Message msg) {
         if (msg.arg1 == 1) {
-            ApiResponse data = (ApiResponse) msg.obj;
-            if (data.result == 1) {
-                if (data.data instanceof ActivityConfig) {
-                    if (((ActivityConfig) data.data).getActivitys().getOrderCapsule() != null &&
-                            ((ActivityConfig) data.data).getActivitys().getOrderCapsule().size() > 0) {
+            ApiResponse response = (ApiResponse) msg.obj;
+            if (response.result == 1) {
+                if (response.data instanceof ActivityConfig) {
+                    if (((ActivityConfig) response.data).getActivitys().getOrderCapsule() != null &&
+                            ((ActivityConfig) response.data).getActivitys().getOrderCapsule().size() > 0) {
                         capsuleImage.setVisibility(View.VISIBLE);
                         orderCapsule = null;
                         // Only the first capsule is used. A null or empty list hides the image,
                         // while a failed or non-ActivityConfig response leaves its visibility as
                         // it was.
-                        orderCapsule = ((ActivityConfig) data.data).getActivitys().getOrderCapsule().get(0);
+                        orderCapsule = ((ActivityConfig) response.data).getActivitys().getOrderCapsule().get(0);
                         if (!TextUtils.isEmpty(orderCapsule.getShowUrl())) {
                             // The GIF test matches only the all-lower and all-upper suffix; a
                             // mixed-case ".Gif" takes the static-image branch.
@@ -476,12 +476,12 @@ public class MyBetsFragment extends BaseFragment implements View.OnClickListener
 
     public void ApiHandlerGetUserInfo(Message msg) {
         if (msg.arg1 == 1) {
-            ApiResponse data = (ApiResponse) msg.obj;
-            if (data.result == 1) {
-                if (data.data instanceof UserInfo) {
+            ApiResponse response = (ApiResponse) msg.obj;
+            if (response.result == 1) {
+                if (response.data instanceof UserInfo) {
                     // The user is stored before event 48 goes out so that its listeners, this
                     // fragment included, read the new balance.
-                    UserUtils.login(JSON.toJSONString(((UserInfo) data.data)));
+                    UserUtils.login(JSON.toJSONString(((UserInfo) response.data)));
                     Message message = new Message();
                     message.what = 48;
                     EventBusHelper.sendEvent(message);
@@ -494,10 +494,10 @@ public class MyBetsFragment extends BaseFragment implements View.OnClickListener
 
     public void ApiHandleGetRedPacketBaseInfoCapsule(Message msg) {
         if (msg.arg1 == 1) {
-            ApiResponse data = (ApiResponse) msg.obj;
-            if (data.result == 1) {
-                if (data.data instanceof JSONObject) {
-                    String dbStatus = ((JSONObject) data.data).getString("dbstatus");
+            ApiResponse response = (ApiResponse) msg.obj;
+            if (response.result == 1) {
+                if (response.data instanceof JSONObject) {
+                    String dbStatus = ((JSONObject) response.data).getString("dbstatus");
                     // Only a dbstatus of exactly "0" opens the cash bag page; any other or missing
                     // value falls back to the capsule's target link.
                     if (!CommonUtils.isNullOrEmpty(dbStatus) && dbStatus.equals("0")) {
@@ -517,7 +517,7 @@ public class MyBetsFragment extends BaseFragment implements View.OnClickListener
                         }
                     }
                 }
-            } else if (data.result == 30004) {
+            } else if (response.result == 30004) {
                 // Result 30004 takes the same cash bag path as dbstatus "0".
                 String webUrl = PrefsUtil.getString2("cashBag", "");
                 if (!CommonUtils.isNullOrEmpty(webUrl)) {
@@ -531,9 +531,9 @@ public class MyBetsFragment extends BaseFragment implements View.OnClickListener
             } else {
                 // Other results show the server's info text, if any. Responses with arg1 other
                 // than 1 are dropped with no feedback.
-                if (!CommonUtils.isNullOrEmpty(data.info)) {
+                if (!CommonUtils.isNullOrEmpty(response.info)) {
                     MessageDialog dialog = new MessageDialog(getActivity());
-                    dialog.setMessage(data.info);
+                    dialog.setMessage(response.info);
                     dialog.show();
                 }
             }
