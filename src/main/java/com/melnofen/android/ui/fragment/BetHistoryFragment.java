@@ -83,9 +83,9 @@ public class BetHistoryFragment extends BaseFragment implements LoadListView.Loa
 
 		View root = inflater.inflate(R.layout.fragment_bet_record, null);
 
-		filterLayout = (RelativeLayout) root.findViewById(R.id.filterLayout);
-		settledSwitch = (Switch) root.findViewById(R.id.settled_switch);
-		dateRangeText = (TextView) root.findViewById(R.id.date_range_text);
+		filterLayout = root.findViewById(R.id.filterLayout);
+		settledSwitch = root.findViewById(R.id.settled_switch);
+		dateRangeText = root.findViewById(R.id.date_range_text);
 		
 		settledSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
@@ -100,12 +100,12 @@ public class BetHistoryFragment extends BaseFragment implements LoadListView.Loa
 		});
 
 		// ticket list
-		ticketList = (LoadListView) root.findViewById(R.id.ticket_list);
+		ticketList = root.findViewById(R.id.ticket_list);
 		
 		
 		// menu layout
 		String[] menuNames = getContext().getResources().getStringArray(R.array.bet_records_tab_names);
-		LinearLayout menuLayout = (LinearLayout) root.findViewById(R.id.menu_layout);
+		LinearLayout menuLayout = root.findViewById(R.id.menu_layout);
 
 		for (int i = 0; i < menuNames.length; i++) {
 			menus[i] = new UpComingMenu(getContext(), true);
@@ -130,20 +130,20 @@ public class BetHistoryFragment extends BaseFragment implements LoadListView.Loa
 		
 
 		
-		loadingLayout = (RelativeLayout) root.findViewById(R.id.loadingLayout);
-		errorLayout = (RelativeLayout) root.findViewById(R.id.errorLayout);
-		emptyLayout = (LinearLayout) root.findViewById(R.id.emptyLayout);
+		loadingLayout = root.findViewById(R.id.loadingLayout);
+		errorLayout = root.findViewById(R.id.errorLayout);
+		emptyLayout = root.findViewById(R.id.emptyLayout);
 		
-		refreshButton = (AlphaTextView) root.findViewById(R.id.refresh_button);
+		refreshButton = root.findViewById(R.id.refresh_button);
 		refreshButton.setOnClickListener(this);
 
-		upcomingLiveLayout = (LinearLayout) root.findViewById(R.id.upcoming_live_layout);
+		upcomingLiveLayout = root.findViewById(R.id.upcoming_live_layout);
 		upcomingLiveLayout.setOnClickListener(this);
-		liveLayout = (LinearLayout) root.findViewById(R.id.live_layout);
+		liveLayout = root.findViewById(R.id.live_layout);
 		liveLayout.setOnClickListener(this);
-		giftsLayout = (LinearLayout) root.findViewById(R.id.gifts_layout);
+		giftsLayout = root.findViewById(R.id.gifts_layout);
 		giftsLayout.setOnClickListener(this);
-		betslipLayout = (LinearLayout) root.findViewById(R.id.betslip_layout);
+		betslipLayout = root.findViewById(R.id.betslip_layout);
 		betslipLayout.setOnClickListener(this);
 		
 		messageHandler.onStatus(getClass().getName());

@@ -83,25 +83,25 @@ public class BetslipBookCodeFragment extends BaseFragment implements View.OnClic
 
 		View fragView = inflater.inflate(R.layout.fragment_betslip_book_code, null);
 
-		loadingView = (LoadingView) fragView.findViewById(R.id.loading_view);
-		loadLabel = (TextView) fragView.findViewById(R.id.load_label);
-		loadButton = (LinearLayout) fragView.findViewById(R.id.load_button);
-		errorText = (TextView) fragView.findViewById(R.id.error_text);
-		codeInput = (EditText) fragView.findViewById(R.id.code_input_box);
+		loadingView = fragView.findViewById(R.id.loading_view);
+		loadLabel = fragView.findViewById(R.id.load_label);
+		loadButton = fragView.findViewById(R.id.load_button);
+		errorText = fragView.findViewById(R.id.error_text);
+		codeInput = fragView.findViewById(R.id.code_input_box);
 		clearButton = fragView.findViewById(R.id.clear_button);
-		codeContainer = (RelativeLayout) fragView.findViewById(R.id.code_container);
+		codeContainer = fragView.findViewById(R.id.code_container);
 
-		helpText = (TextView) fragView.findViewById(R.id.help_text);
+		helpText = fragView.findViewById(R.id.help_text);
 		helpText.setOnClickListener(this);
 		clearButton.setOnClickListener(this);
 		loadButton.setOnClickListener(this);
-		openBetslipLink = (TextView) fragView.findViewById(R.id.open_betslip_link);
+		openBetslipLink = fragView.findViewById(R.id.open_betslip_link);
 		openBetslipLink.setOnClickListener(this);
-		openHistoryLink = (TextView) fragView.findViewById(R.id.open_bets_history_link);
+		openHistoryLink = fragView.findViewById(R.id.open_bets_history_link);
 		openHistoryLink.setOnClickListener(this);
-		shareImage = (ImageView) fragView.findViewById(R.id.code_share_image);
+		shareImage = fragView.findViewById(R.id.code_share_image);
 		shareImage.setOnClickListener(this);
-		shareLayout = (LinearLayout) fragView.findViewById(R.id.code_share_layout);
+		shareLayout = fragView.findViewById(R.id.code_share_layout);
 
 		setState(stateIdle);
 

@@ -232,12 +232,12 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_bonus, null);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        errorView = (RelativeLayout) view.findViewById(R.id.errorview);
-        loadingView = (RelativeLayout) view.findViewById(R.id.loading_view);
-        retryButton = (AlphaTextView) view.findViewById(R.id.tv_network_retry);
+        recyclerView = view.findViewById(R.id.recyclerview);
+        errorView = view.findViewById(R.id.errorview);
+        loadingView = view.findViewById(R.id.loading_view);
+        retryButton = view.findViewById(R.id.tv_network_retry);
 
-        refreshLayout = (PullRefreshLayout) view.findViewById(R.id.refreshlayout);
+        refreshLayout = view.findViewById(R.id.refreshlayout);
         refreshLayout.setRefreshStyle(PullRefreshLayout.STYLE_RING);
         refreshLayout.setOnRefreshListener(refreshListener);
 

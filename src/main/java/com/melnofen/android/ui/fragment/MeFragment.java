@@ -1034,8 +1034,8 @@ public class MeFragment extends BaseFragment {
         // have a target.
         messageHandler.setTag(getClass().getName());
         View view = inflater.inflate(R.layout.fragment_me, null);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        refreshLayout = (PullRefreshLayout) view.findViewById(R.id.refresh_layout);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
         backToTopView = view.findViewById(R.id.ll_bottom);
         backToTopView.setOnClickListener(mainClickListener);
         refreshLayout.setRefreshStyle(PullRefreshLayout.STYLE_RING);

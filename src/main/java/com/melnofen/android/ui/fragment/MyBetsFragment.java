@@ -263,18 +263,18 @@ public class MyBetsFragment extends BaseFragment implements View.OnClickListener
             messageHandler.setTag(getClass().getName());
         }
 
-        openTabLayout = (RelativeLayout) rootView.findViewById(R.id.open_tab_layout);
-        openTab = (TextView) rootView.findViewById(R.id.open_tab);
-        badgeText = (TextView) rootView.findViewById(R.id.badge_text);
-        badgeLayout = (RelativeLayout) rootView.findViewById(R.id.badge_layout);
-        historyTab = (TextView) rootView.findViewById(R.id.history_tab);
+        openTabLayout = rootView.findViewById(R.id.open_tab_layout);
+        openTab = rootView.findViewById(R.id.open_tab);
+        badgeText = rootView.findViewById(R.id.badge_text);
+        badgeLayout = rootView.findViewById(R.id.badge_layout);
+        historyTab = rootView.findViewById(R.id.history_tab);
 
         openTabLayout.setOnClickListener(tabClickListener);
         historyTab.setOnClickListener(tabClickListener);
 
-        guestLayout = (LinearLayout) rootView.findViewById(R.id.layout_guest);
-        emptyText = (TextView) rootView.findViewById(R.id.open_bets_empty);
-        loginButton = (TextView) rootView.findViewById(R.id.login_text);
+        guestLayout = rootView.findViewById(R.id.layout_guest);
+        emptyText = rootView.findViewById(R.id.open_bets_empty);
+        loginButton = rootView.findViewById(R.id.login_text);
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -282,14 +282,14 @@ public class MyBetsFragment extends BaseFragment implements View.OnClickListener
                 startActivityForResult(intent, 1);
             }
         });
-        howPlayLink = (TextView) rootView.findViewById(R.id.how_to_play);
+        howPlayLink = rootView.findViewById(R.id.how_to_play);
         howPlayLink.setOnClickListener(this);
 
-        refreshLayout = (PullRefreshLayout) rootView.findViewById(R.id.refresh_layout_swipe);
+        refreshLayout = rootView.findViewById(R.id.refresh_layout_swipe);
         refreshLayout.setRefreshStyle(PullRefreshLayout.STYLE_RING);
         refreshLayout.setOnRefreshListener(refreshListener);
 
-        capsuleImage = (ImageView) rootView.findViewById(R.id.image_capsule);
+        capsuleImage = rootView.findViewById(R.id.image_capsule);
         // The capsule is requested only if the user is logged in when the view is created; logging
         // in later does not fetch it here.
         if (UserUtils.isLogin()) {

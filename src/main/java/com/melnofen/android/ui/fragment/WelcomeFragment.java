@@ -73,10 +73,10 @@ public class WelcomeFragment extends BaseFragment implements View.OnClickListene
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_welcome, null);
 
-		pageImage = (ImageView) view.findViewById(R.id.pageImage);
-		titleText = (TextView) view.findViewById(R.id.titleText);
-		descriptionText = (TextView) view.findViewById(R.id.descriptionText);
-		startButton = (TextView) view.findViewById(R.id.startButton);
+		pageImage = view.findViewById(R.id.pageImage);
+		titleText = view.findViewById(R.id.titleText);
+		descriptionText = view.findViewById(R.id.descriptionText);
+		startButton = view.findViewById(R.id.startButton);
 		startButton.setOnClickListener(this);
 
 		bindPage();

@@ -95,7 +95,7 @@ public class GhanaDepositeFragment extends BaseFragment implements View.OnClickL
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         View layoutView = inflater.inflate(R.layout.fragment_deposit_gh_item,null);
-        depositBubbleView = (ImageView) layoutView.findViewById(R.id.imgDepositBubble);
+        depositBubbleView = layoutView.findViewById(R.id.imgDepositBubble);
 
         // The cached user is read first. The fresh copy from getUserInfo below may change
         // deposited later, but it does not redraw the bubble.

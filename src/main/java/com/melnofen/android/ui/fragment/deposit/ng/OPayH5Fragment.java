@@ -150,7 +150,7 @@ public class OPayH5Fragment extends BaseFragment implements View.OnClickListener
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated without a parent, so root layout params from the XML are not applied.
         View v = inflater.inflate(R.layout.fragment_recharge_customize, null);
-        bubbleView = (ImageView) v.findViewById(R.id.view_tip);
+        bubbleView = v.findViewById(R.id.view_tip);
         UserInfo uInfo = UserUtils.getUserInfo();
         if (uInfo != null) {
             bonusPopupParts = uInfo.deposited;
