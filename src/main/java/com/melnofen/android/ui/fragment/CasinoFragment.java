@@ -1244,8 +1244,8 @@ public class CasinoFragment extends PD_BaseGroupFragment implements View.OnClick
                 // Ascending by seq.
                 Collections.sort(gameList, new Comparator<GameInfo2>() {
                     @Override
-                    public int compare(GameInfo2 gameInfo2, GameInfo2 t1) {
-                        return Integer.valueOf(gameInfo2.getSeq()).compareTo(Integer.valueOf(t1.getSeq()));
+                    public int compare(GameInfo2 first, GameInfo2 second) {
+                        return Integer.valueOf(first.getSeq()).compareTo(Integer.valueOf(second.getSeq()));
                     }
                 });
 
@@ -1396,8 +1396,8 @@ public class CasinoFragment extends PD_BaseGroupFragment implements View.OnClick
             ApiResponse response = (ApiResponse) msg.obj;
             if (response.result == 1) {
                 String responseData = (String) response.data;
-                JSONObject responseData1 = JSON.parseObject(responseData);
-                String thirdUrl = responseData1.getString("url");
+                JSONObject urlData = JSON.parseObject(responseData);
+                String thirdUrl = urlData.getString("url");
                 String wver = "&rd=" + Math.random();
                 // Parameters are appended with "&", so the returned url must already carry a query
                 // string. rd gets a new random value on each open.
