@@ -83,25 +83,25 @@ public class BetslipBookCodeFragment extends BaseFragment implements View.OnClic
 
 		View fragView = inflater.inflate(R.layout.fragment_betslip_book_code, null);
 
-		loadingView = (LoadingView) fragView.findViewById(R.id.loading_view);
-		loadLabel = (TextView) fragView.findViewById(R.id.load_label);
-		loadButton = (LinearLayout) fragView.findViewById(R.id.load_button);
-		errorText = (TextView) fragView.findViewById(R.id.error_text);
-		codeInput = (EditText) fragView.findViewById(R.id.code_input_box);
+		loadingView = fragView.findViewById(R.id.loading_view);
+		loadLabel = fragView.findViewById(R.id.load_label);
+		loadButton = fragView.findViewById(R.id.load_button);
+		errorText = fragView.findViewById(R.id.error_text);
+		codeInput = fragView.findViewById(R.id.code_input_box);
 		clearButton = fragView.findViewById(R.id.clear_button);
-		codeContainer = (RelativeLayout) fragView.findViewById(R.id.code_container);
+		codeContainer = fragView.findViewById(R.id.code_container);
 
-		helpText = (TextView) fragView.findViewById(R.id.help_text);
+		helpText = fragView.findViewById(R.id.help_text);
 		helpText.setOnClickListener(this);
 		clearButton.setOnClickListener(this);
 		loadButton.setOnClickListener(this);
-		openBetslipLink = (TextView) fragView.findViewById(R.id.open_betslip_link);
+		openBetslipLink = fragView.findViewById(R.id.open_betslip_link);
 		openBetslipLink.setOnClickListener(this);
-		openHistoryLink = (TextView) fragView.findViewById(R.id.open_bets_history_link);
+		openHistoryLink = fragView.findViewById(R.id.open_bets_history_link);
 		openHistoryLink.setOnClickListener(this);
-		shareImage = (ImageView) fragView.findViewById(R.id.code_share_image);
+		shareImage = fragView.findViewById(R.id.code_share_image);
 		shareImage.setOnClickListener(this);
-		shareLayout = (LinearLayout) fragView.findViewById(R.id.code_share_layout);
+		shareLayout = fragView.findViewById(R.id.code_share_layout);
 
 		setState(stateIdle);
 
@@ -135,8 +135,8 @@ public class BetslipBookCodeFragment extends BaseFragment implements View.OnClic
 		return fragView;
 	}
 
-	private void setState(int s) {
-		switch (s) {
+	private void setState(int state) {
+		switch (state) {
 		case stateIdle:
 			if (isLoading) {
 				break;
@@ -220,20 +220,20 @@ public class BetslipBookCodeFragment extends BaseFragment implements View.OnClic
 		}
 		for (int i = 0; i < tickets.size(); i++) {
 
-			BetOutcome tmp = tickets.get(i);
+			BetOutcome outcome = tickets.get(i);
 
 			BetSelection selection = new BetSelection();
-			selection.id = tmp.outcomeId;
-			selection.odds = tmp.odds;
-			selection.desc = tmp.outcomeName;
-			selection.active = tmp.active;
+			selection.id = outcome.outcomeId;
+			selection.odds = outcome.odds;
+			selection.desc = outcome.outcomeName;
+			selection.active = outcome.active;
 
 			Market market = new Market();
-			market.id = tmp.marketId;
-			market.name = tmp.marketName;
-			market.specifiers = tmp.specifiers;
-			market.specifiersKeys = tmp.specifierKeys;
-			market.bestOdds = tmp.bestOdds;
+			market.id = outcome.marketId;
+			market.name = outcome.marketName;
+			market.specifiers = outcome.specifiers;
+			market.specifiersKeys = outcome.specifierKeys;
+			market.bestOdds = outcome.bestOdds;
 			market.outcomes.add(selection);
 
 			Market marketGroup = new Market();
@@ -242,13 +242,13 @@ public class BetslipBookCodeFragment extends BaseFragment implements View.OnClic
 			MatchEvent event = new MatchEvent();
 			event.active = true;
 			// Both ids are set to the same eventId.
-			event.betradarId = event.id = tmp.eventId;
-			event.homeTeamName = tmp.homeTeamName;
-			event.awayTeamName = tmp.awayTeamName;
-			event.categoryId = tmp.categoryId;
-			event.producer = tmp.producer;
-			event.name = tmp.eventName;
-			event.sportId = tmp.sportId;
+			event.betradarId = event.id = outcome.eventId;
+			event.homeTeamName = outcome.homeTeamName;
+			event.awayTeamName = outcome.awayTeamName;
+			event.categoryId = outcome.categoryId;
+			event.producer = outcome.producer;
+			event.name = outcome.eventName;
+			event.sportId = outcome.sportId;
 			event.marketList.add(marketGroup);
 			// This must run before selection.betId is read for the duplicate check below.
 			event.genBetId();

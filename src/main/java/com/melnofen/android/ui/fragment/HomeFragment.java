@@ -418,49 +418,49 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
             // The follow_rule string stands for "nothing chosen", and the summary label is built
             // onto it piece by piece.
-            String mText = MyApp.appInstance.getResources().getString(R.string.follow_rule);
+            String label = MyApp.appInstance.getResources().getString(R.string.follow_rule);
             switch (dateType) {
                 case 0:
                     break;
                 case 1:
-                    mText = MyApp.appInstance.getResources().getString(R.string.tomorrow);
+                    label = MyApp.appInstance.getResources().getString(R.string.tomorrow);
                     break;
                 case 2:
-                    mText = MyApp.appInstance.getResources().getString(R.string.all_factres);
+                    label = MyApp.appInstance.getResources().getString(R.string.all_factres);
                     break;
                 // A custom date shows as "dd/MM," with its trailing comma, ready for the next part
                 // to be appended.
                 default:
                     SimpleDateFormat df = new SimpleDateFormat("dd/MM,");
                     Calendar.getInstance();
-                    mText = df.format(new Date(customDate));
+                    label = df.format(new Date(customDate));
                     break;
             }
             // Each part ends with a comma. Example: custom date 5 March plus "<2" gives
             // "05/03,<2,".
             if (!oddsRange.equals(MyApp.appInstance.getResources().getString(R.string.all_ods))) {
-                if (mText.equals(MyApp.appInstance.getResources().getString(R.string.follow_rule)))
-                    mText = oddsRange + ",";
+                if (label.equals(MyApp.appInstance.getResources().getString(R.string.follow_rule)))
+                    label = oddsRange + ",";
                 else
-                    mText = mText + oddsRange + ",";
+                    label = label + oddsRange + ",";
             }
             // Market 0 is the default first entry and is never added to the label. Indexes outside
             // dropdownItems are ignored.
             if (marketIndex > 0 && marketIndex < dropdownItems.size()) {
-                if (mText.equals(MyApp.appInstance.getResources().getString(R.string.follow_rule)))
-                    mText = dropdownItems.get(marketIndex);
+                if (label.equals(MyApp.appInstance.getResources().getString(R.string.follow_rule)))
+                    label = dropdownItems.get(marketIndex);
                 else
-                    mText = mText + dropdownItems.get(marketIndex);
+                    label = label + dropdownItems.get(marketIndex);
             }
             // If the label still equals the placeholder, nothing is filtered and the default tint
             // applies.
-            if (mText.equals(MyApp.appInstance.getResources().getString(R.string.follow_rule))) {
+            if (label.equals(MyApp.appInstance.getResources().getString(R.string.follow_rule))) {
                 setFilterTintDefault(false);
             } else {
                 setFilterTintActive(false);
             }
-            filterTextLeft.setText(mText);
-            filterTextRight.setText(mText);
+            filterTextLeft.setText(label);
+            filterTextRight.setText(label);
             loadMatches(currentTabIndex);
         }
     };
@@ -1497,17 +1497,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // The first tab of sr:sport:1 gets the dropdown header. My-team gets the tab bar header
         // with its odds filter reset to mode 0. All other tabs get no header.
         if (homeMenus.get(selectedIndex).getSid().equals("sr:sport:1") && currentTabIndex == 0) {
-            matchFragment.hideEmptyView();
-            matchFragment.showTopView();
+            matchFragment.removeFooterView();
+            matchFragment.removeBottomView();
             matchFragment.setHeaderView(getDropdownView(), true, manualTabSelected);
         } else if (tabTitles.get(index).equals(MyApp.appInstance.getResources().getString(R.string.home_my_team)) && !homeMenus.get(selectedIndex).getSid().equals("BYML")) {
-            matchFragment.hideEmptyView();
-            matchFragment.showTopView();
+            matchFragment.removeFooterView();
+            matchFragment.removeBottomView();
             matchFragment.setMyTeamsHeader(getTabBarView());
             matchFragment.setFilterParams(0, minOdds, maxOdds, maxOdds);
         } else {
-            matchFragment.hideEmptyView();
-            matchFragment.showTopView();
+            matchFragment.removeFooterView();
+            matchFragment.removeBottomView();
             matchFragment.setHeaderView(null, false, manualTabSelected);
         }
         org.json.JSONObject iniParams = new org.json.JSONObject();
@@ -1633,9 +1633,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 BonusConfig.setDepositBonusAddValue(rate);
                 BonusConfig.setDepositMinBonus(min);
                 BonusConfig.setDepositMaxBonus(max);
-                Message m = new Message();
-                m.what = 77;
-                EventBusHelper.sendEvent(m);
+                Message event = new Message();
+                event.what = 77;
+                EventBusHelper.sendEvent(event);
 
                 // The dialog appears only for status 1 while attached. It is created once and
                 // reused.
@@ -1705,7 +1705,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     matchFragment.resetViews();
                     matchFragment.setBottomView(getHeaderView());
                     matchFragment.setFooterView(getTopBarView());
-                    matchFragment.hideEmptyView();
+                    matchFragment.removeFooterView();
                     matchFragment.setEmptyView(getDropdownView());
                     matchFragment.setMatchListListener(matchListListener);
 
@@ -1730,10 +1730,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         }
                     }
 
-                    final HomeFragment homeFragment = this;
                     // loadHomeMenus runs 200 ms later, after the header views set above are in
                     // place.
-                    new Handler().postDelayed(() -> homeFragment.loadHomeMenus(), 200);
+                    new Handler().postDelayed(() -> loadHomeMenus(), 200);
 
                     // The market dropdown is recreated on every response, while the filter popup
                     // is created once and reused.
@@ -1800,9 +1799,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         if (!CommonUtils.isNullOrEmpty(url)) {
                             showWebDialog(url, CommonUtils.parseQueryParams(url));
                         } else {
-                            Message msg2 = new Message();
-                            msg2.what = 20;
-                            EventBusHelper.sendEvent(msg2);
+                            Message event = new Message();
+                            event.what = 20;
+                            EventBusHelper.sendEvent(event);
                         }
                     } else if (bannerList != null && bannerList.size() > bannerIndex && !TextUtils.isEmpty(bannerList.get(bannerIndex).getAppTargetUrl())) {
                         DeepLinkHandler.openTitledUrl(getActivity(), bannerList.get(bannerIndex).getAppTargetUrl(), !CommonUtils.isNullOrEmpty(bannerList.get(bannerIndex).getSubject()) ? bannerList.get(bannerIndex).getSubject() : "");
@@ -1814,9 +1813,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 if (!CommonUtils.isNullOrEmpty(url)) {
                     showWebDialog(url, CommonUtils.parseQueryParams(url));
                 } else {
-                    Message msg2 = new Message();
-                    msg2.what = 20;
-                    EventBusHelper.sendEvent(msg2);
+                    Message event = new Message();
+                    event.what = 20;
+                    EventBusHelper.sendEvent(event);
                 }
             } else if (!CommonUtils.isNullOrEmpty(response.info)) {
                 if (getActivity() != null) {
@@ -2507,7 +2506,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     tabLeftTextTwo.setBackground(getResources().getDrawable(R.drawable.toggle_right_bg));
                     sortType = 2;
                     sortTypeSelector = 0;
-                    matchFragment.hideEmptyView();
+                    matchFragment.removeFooterView();
                     loadMatches(currentTabIndex);
                 }
                 break;

@@ -369,43 +369,43 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
             String sport6Count = sportMatchCountResult.getString("sr:sport:6");
             String sport16Count = sportMatchCountResult.getString("sr:sport:16");
             for (int i = 0; i < sportMenuViews.size(); i++) {
-                String tempcode = sportMenuViews.get(i).getSportId();
+                String sportId = sportMenuViews.get(i).getSportId();
                 // Child i of sportMenuContainer is taken to be sportMenuViews item i.
                 // refreshSportMenus adds both in the same order.
-                if (tempcode.equals("sr:sport:1")) {
+                if (sportId.equals("sr:sport:1")) {
                     SportMenu sportMenu = (SportMenu) sportMenuContainer.getChildAt(i);
                     sportMenu.setBadgeText(sport1Count);
-                } else if (tempcode.equals("sr:sport:2")) {
+                } else if (sportId.equals("sr:sport:2")) {
                     SportMenu sportMenu = (SportMenu) sportMenuContainer.getChildAt(i);
                     sportMenu.setBadgeText(sport2Count);
-                } else if (tempcode.equals("sr:sport:20")) {
+                } else if (sportId.equals("sr:sport:20")) {
                     SportMenu sportMenu = (SportMenu) sportMenuContainer.getChildAt(i);
                     sportMenu.setBadgeText(sport20Count);
-                } else if (tempcode.equals("sr:sport:5")) {
+                } else if (sportId.equals("sr:sport:5")) {
                     SportMenu sportMenu = (SportMenu) sportMenuContainer.getChildAt(i);
                     sportMenu.setBadgeText(sport5Count);
-                } else if (tempcode.equals("sr:sport:12")) {
+                } else if (sportId.equals("sr:sport:12")) {
                     SportMenu sportMenu = (SportMenu) sportMenuContainer.getChildAt(i);
                     sportMenu.setBadgeText(sport12Count);
-                } else if (tempcode.equals("sr:sport:21")) {
+                } else if (sportId.equals("sr:sport:21")) {
                     SportMenu sportMenu = (SportMenu) sportMenuContainer.getChildAt(i);
                     sportMenu.setBadgeText(sport21Count);
-                } else if (tempcode.equals("sr:sport:4")) {
+                } else if (sportId.equals("sr:sport:4")) {
                     SportMenu sportMenu = (SportMenu) sportMenuContainer.getChildAt(i);
                     sportMenu.setBadgeText(sport4Count);
-                } else if (tempcode.equals("sr:sport:19")) {
+                } else if (sportId.equals("sr:sport:19")) {
                     SportMenu sportMenu = (SportMenu) sportMenuContainer.getChildAt(i);
                     sportMenu.setBadgeText(sport19Count);
-                } else if (tempcode.equals("sr:sport:23")) {
+                } else if (sportId.equals("sr:sport:23")) {
                     SportMenu sportMenu = (SportMenu) sportMenuContainer.getChildAt(i);
                     sportMenu.setBadgeText(sport23Count);
-                } else if (tempcode.equals("sr:sport:22")) {
+                } else if (sportId.equals("sr:sport:22")) {
                     SportMenu sportMenu = (SportMenu) sportMenuContainer.getChildAt(i);
                     sportMenu.setBadgeText(sport22Count);
-                } else if (tempcode.equals("sr:sport:6")) {
+                } else if (sportId.equals("sr:sport:6")) {
                     SportMenu sportMenu = (SportMenu) sportMenuContainer.getChildAt(i);
                     sportMenu.setBadgeText(sport6Count);
-                } else if (tempcode.equals("sr:sport:16")) {
+                } else if (sportId.equals("sr:sport:16")) {
                     SportMenu sportMenu = (SportMenu) sportMenuContainer.getChildAt(i);
                     sportMenu.setBadgeText(sport16Count);
                 }
@@ -418,7 +418,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
       private MatchFragment matchFragment;
 
     private void loadMatches(int tabIndex) {
-        matchFragment.hideEmptyView();
+        matchFragment.removeFooterView();
         // Each load installs a newly inflated header view.
         matchFragment.setEmptyView(buildMatchHeaderView());
         matchFragment.setTabType(tabIndex==0 ? "LIVE_LIVE_BET" : "LIVE_PRE_BET");
@@ -603,9 +603,9 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
         // Only arg1 == 1 responses are handled. Other messages leave the current rules and rows
         // unchanged.
         if(msg.arg1== 1){
-            ApiResponse object = (ApiResponse) msg.obj;
-            if(object.data instanceof LuckyDraw){
-                bonusRules = (LuckyDraw) object.data;
+            ApiResponse response = (ApiResponse) msg.obj;
+            if(response.data instanceof LuckyDraw){
+                bonusRules = (LuckyDraw) response.data;
                 // initRules runs on the new rules before they are drawn into the bonus rows.
                 bonusRules.initRules();
                 CommonUtils.updateBetSlipView(bonusRowOne,bonusRowTwo,bonusRowThree,bonusRowFour,bonusLabelOne,bonusValueOne,bonusLabelTwo, bonusValueTwo,bonusLabelThree, bonusValueThree,bonusLabelFour, bonusValueFour, bonusLabelFive, bonusValueFive, bonusRules);
@@ -624,15 +624,15 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
 
     public void ApiHandleGetCountryList(Message msg) {
         if(msg.arg1==1) {
-            ApiResponse object = (ApiResponse) msg.obj;
-            if(object.result==1&&object.data instanceof AppConfig2){
-                AppConfig2 appConfig = (AppConfig2)object.data;
+            ApiResponse response = (ApiResponse) msg.obj;
+            if(response.result==1&&response.data instanceof AppConfig2){
+                AppConfig2 appConfig = (AppConfig2)response.data;
 
                 // Resets the list and installs a new sport menu header, header view and scroll
                 // listener before any sport items are built. refreshSportMenus and selectSport
                 // need the views that buildSportMenuHeader assigns.
                 matchFragment.resetViews();
-                matchFragment.hideEmptyView();
+                matchFragment.removeFooterView();
                 matchFragment.setFooterView(buildSportMenuHeader());
                 matchFragment.setEmptyView(buildMatchHeaderView());
                 matchFragment.setMatchListListener(matchScrollListener);
@@ -940,7 +940,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
 
         @Override
         public void onScrolled2(MatchListView2021 view, int dx, int dy, int scrollX, int scrollY) {
-            int opt = view.getAdapter().getHeaderLayout().getTop();
+            int headerTop = view.getAdapter().getHeaderLayout().getTop();
             ViewGroup recyclerView = view.getRecyclerView();
             if (recyclerView != null) {
                 // Pull-to-refresh is enabled only when the list cannot scroll further up, that is,
@@ -954,7 +954,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
 
             // The floating tab and sort panels appear once the list header's top has moved more
             // than 80dp above its parent.
-            if (opt < -CommonUtils.dpToPx(MyApp.appInstance.getApplicationContext(), 80)) {
+            if (headerTop < -CommonUtils.dpToPx(MyApp.appInstance.getApplicationContext(), 80)) {
                 floatingPanelLeft.setVisibility(View.VISIBLE);
                 floatingPanelRight.setVisibility(View.VISIBLE);
             } else {

@@ -171,22 +171,22 @@ public class MeFragment extends BaseFragment {
                     if (UserUtils.getUserInfo() != null) {
                         // Per-user toggle. A stored "hide" (any case) flips to "Show"; anything
                         // else, including a missing or empty value, flips to "Hide".
-                        String keyString = PrefsUtil.getString2("show_count" + UserUtils.getUserInfo().userId, "");
-                        String stringExtra = "Hide";
-                        if (!CommonUtils.isNullOrEmpty(keyString) && keyString.equalsIgnoreCase("hide")) {
-                            stringExtra = "Show";
+                        String storedValue = PrefsUtil.getString2("show_count" + UserUtils.getUserInfo().userId, "");
+                        String newValue = "Hide";
+                        if (!CommonUtils.isNullOrEmpty(storedValue) && storedValue.equalsIgnoreCase("hide")) {
+                            newValue = "Show";
                         }
 
                         // Logged-in users also get event 74 sent and a redraw. The key without a
                         // user id is written only when user info exists but the login check fails.
                         if (UserUtils.isLogin()) {
-                            PrefsUtil.putString("show_count" + UserUtils.getUserInfo().userId, stringExtra);
+                            PrefsUtil.putString("show_count" + UserUtils.getUserInfo().userId, newValue);
                             Message msg = new Message();
                             msg.what = 74;
                             EventBusHelper.sendEvent(msg);
                             refreshAdapter();
                         } else {
-                            PrefsUtil.putString("show_count", stringExtra);
+                            PrefsUtil.putString("show_count", newValue);
                         }
                     }
 
@@ -843,8 +843,8 @@ public class MeFragment extends BaseFragment {
                     typeFourItems.clear();
                     typeFiveItems.clear();
                     if (response.data instanceof ArrayList) {
-                        ArrayList<GameInfo3> item = (ArrayList<GameInfo3>) response.data;
-                        sortItemsByType(item);
+                        ArrayList<GameInfo3> games = (ArrayList<GameInfo3>) response.data;
+                        sortItemsByType(games);
                         if (adapter != null) {
                             // Only types 0 to 3 go to the list. Type 4 feeds the BPS dialog and
                             // type 5 the coin dialog when they are opened.
@@ -863,25 +863,25 @@ public class MeFragment extends BaseFragment {
     /**
      * Buckets items by type, keeping their order. Types outside 0 to 5 are dropped.
      */
-    private void sortItemsByType(ArrayList<GameInfo3> item) {
-        for (int i = 0; i < item.size(); i++) {
-            if (item.get(i).getType() == 3) {
-                typeThreeItems.add(item.get(i));
+    private void sortItemsByType(ArrayList<GameInfo3> games) {
+        for (int i = 0; i < games.size(); i++) {
+            if (games.get(i).getType() == 3) {
+                typeThreeItems.add(games.get(i));
             }
-            if (item.get(i).getType() == 2) {
-                typeTwoItems.add(item.get(i));
+            if (games.get(i).getType() == 2) {
+                typeTwoItems.add(games.get(i));
             }
-            if (item.get(i).getType() == 1) {
-                typeOneItems.add(item.get(i));
+            if (games.get(i).getType() == 1) {
+                typeOneItems.add(games.get(i));
             }
-            if (item.get(i).getType() == 0) {
-                typeZeroItems.add(item.get(i));
+            if (games.get(i).getType() == 0) {
+                typeZeroItems.add(games.get(i));
             }
-            if (item.get(i).getType() == 4) {
-                typeFourItems.add(item.get(i));
+            if (games.get(i).getType() == 4) {
+                typeFourItems.add(games.get(i));
             }
-            if (item.get(i).getType() == 5) {
-                typeFiveItems.add(item.get(i));
+            if (games.get(i).getType() == 5) {
+                typeFiveItems.add(games.get(i));
             }
         }
     }
@@ -1034,11 +1034,11 @@ public class MeFragment extends BaseFragment {
         // have a target.
         messageHandler.setTag(getClass().getName());
         View view = inflater.inflate(R.layout.fragment_me, null);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        refreshLayout = (PullRefreshLayout) view.findViewById(R.id.refresh_layout);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
         backToTopView = view.findViewById(R.id.ll_bottom);
         backToTopView.setOnClickListener(mainClickListener);
-        refreshLayout.setRefreshStyle(3);
+        refreshLayout.setRefreshStyle(PullRefreshLayout.STYLE_RING);
         refreshLayout.setOnRefreshListener(refreshListener);
         refreshLayout.setRefreshing(false);
         initData();

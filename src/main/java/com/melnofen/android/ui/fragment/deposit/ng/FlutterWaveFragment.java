@@ -229,18 +229,18 @@ public class FlutterWaveFragment extends BaseFragment implements View.OnClickLis
                             // For example, "1000-5000" is shown as "1,000  -  5,000 BONUS". Only
                             // the first two parts of the range are read.
                             String[] parts = bonusAmountStr.split("-");
-                            float val1 = Float.valueOf(parts[0]).floatValue();
-                            float val2 = Float.valueOf(parts[1]).floatValue();
-                            String bString = CommonUtils.formatFloatWithPattern(val1, "#,##0") + "  -  " +
-                                    CommonUtils.formatFloatWithPattern(val2, "#,##0") + " BONUS";
+                            float minBonus = Float.valueOf(parts[0]);
+                            float maxBonus = Float.valueOf(parts[1]);
+                            String bString = CommonUtils.formatFloatWithPattern(minBonus, "#,##0") + "  -  " +
+                                    CommonUtils.formatFloatWithPattern(maxBonus, "#,##0") + " BONUS";
                             bonusText.setText(bString);
                         } else {
-                            float val = Float.valueOf(bonusAmountStr).floatValue();
+                            float val = Float.valueOf(bonusAmountStr);
                             String bString = CommonUtils.formatFloatWithPattern(val, "#,##0") + " BONUS";
                             bonusText.setText(bString);
                         }
                     }
-                    float val = Float.valueOf(payAmountStr).floatValue();
+                    float val = Float.valueOf(payAmountStr);
                     String amountStr = CommonUtils.formatFloatWithPattern(val, "#,##0");
                     amountText.setText(amountStr);
                 } catch (Exception ex) {
@@ -328,17 +328,17 @@ public class FlutterWaveFragment extends BaseFragment implements View.OnClickLis
                 amountErrorText.setVisibility(View.GONE);
                 for (Object obj : items) {
                     if (obj instanceof AmountItem) {
-                        AmountItem temp = (AmountItem) obj;
-                        temp.setAmountNum(String.valueOf(payAmount));
-                        if (temp.isSelect() && temp.isDone()) {
-                            temp.setDone(false);
+                        AmountItem customItem = (AmountItem) obj;
+                        customItem.setAmountNum(String.valueOf(payAmount));
+                        if (customItem.isSelect() && customItem.isDone()) {
+                            customItem.setDone(false);
                         }
-                        temp.setSelect(true);
-                        temp.setError(false);
+                        customItem.setSelect(true);
+                        customItem.setError(false);
                     }
                     if (obj instanceof RecommendedAmounts.AmountOption) {
-                        RecommendedAmounts.AmountOption temp = (RecommendedAmounts.AmountOption) obj;
-                        temp.setSelect(false);
+                        RecommendedAmounts.AmountOption option = (RecommendedAmounts.AmountOption) obj;
+                        option.setSelect(false);
                     }
                 }
                 setupAmountAdapter();
@@ -558,17 +558,17 @@ public class FlutterWaveFragment extends BaseFragment implements View.OnClickLis
                     amountErrorText.setVisibility(View.GONE);
                     for (Object obj : items) {
                         if (obj instanceof AmountItem) {
-                            AmountItem temp = (AmountItem) obj;
-                            temp.setAmountNum(String.valueOf(payAmount));
-                            if (temp.isSelect() && temp.isDone()) {
-                                temp.setDone(false);
+                            AmountItem customItem = (AmountItem) obj;
+                            customItem.setAmountNum(String.valueOf(payAmount));
+                            if (customItem.isSelect() && customItem.isDone()) {
+                                customItem.setDone(false);
                             }
-                            temp.setSelect(true);
-                            temp.setError(false);
+                            customItem.setSelect(true);
+                            customItem.setError(false);
                         }
                         if (obj instanceof RecommendedAmounts.AmountOption) {
-                            RecommendedAmounts.AmountOption temp = (RecommendedAmounts.AmountOption) obj;
-                            temp.setSelect(false);
+                            RecommendedAmounts.AmountOption option = (RecommendedAmounts.AmountOption) obj;
+                            option.setSelect(false);
                         }
                     }
                     amountAdapter.notifyDataSetChanged();
@@ -585,11 +585,11 @@ public class FlutterWaveFragment extends BaseFragment implements View.OnClickLis
                 case R.id.secondary_button:
                     // Pays with the amount the user already chose, below the threshold.
                     missBonusDialog.dismiss();
-                    Intent intent2 = new Intent(getActivity(), WebViewActivity.class);
-                    intent2.putExtra("payAmount", String.valueOf(payAmount));
-                    intent2.putExtra("title", "Deposit");
-                    intent2.putExtra("url", MelnofenApi.apkWebUrl + "/ngFlutterInline.html");
-                    startActivity(intent2);
+                    Intent depositIntent = new Intent(getActivity(), WebViewActivity.class);
+                    depositIntent.putExtra("payAmount", String.valueOf(payAmount));
+                    depositIntent.putExtra("title", "Deposit");
+                    depositIntent.putExtra("url", MelnofenApi.apkWebUrl + "/ngFlutterInline.html");
+                    startActivity(depositIntent);
                     loading = false;
                     updateDepositButton(stateNormal, String.valueOf(payAmount));
                     break;
@@ -611,22 +611,22 @@ public class FlutterWaveFragment extends BaseFragment implements View.OnClickLis
 
                     for (Object obj : items) {
                         if (obj instanceof AmountItem) {
-                            AmountItem temp = (AmountItem) obj;
+                            AmountItem customItem = (AmountItem) obj;
                             // If the custom entry had been selected, its keypad is hidden once a
                             // fixed option is picked.
-                            if (temp.isSelect()) {
+                            if (customItem.isSelect()) {
                                 setInput = true;
                             }
-                            temp.setSelect(false);
-                            temp.setError(false);
+                            customItem.setSelect(false);
+                            customItem.setError(false);
                         }
                         if (obj instanceof RecommendedAmounts.AmountOption) {
-                            RecommendedAmounts.AmountOption temp = (RecommendedAmounts.AmountOption) obj;
-                            if (optionNow.getId() == temp.getId()) {
-                                temp.setSelect(true);
-                                payAmount = temp.getRealPrice();
+                            RecommendedAmounts.AmountOption option = (RecommendedAmounts.AmountOption) obj;
+                            if (optionNow.getId() == option.getId()) {
+                                option.setSelect(true);
+                                payAmount = option.getRealPrice();
                             } else {
-                                temp.setSelect(false);
+                                option.setSelect(false);
                             }
                         }
                     }
@@ -639,18 +639,18 @@ public class FlutterWaveFragment extends BaseFragment implements View.OnClickLis
                     amountErrorText.setVisibility(View.GONE);
                     for (Object obj : items) {
                         if (obj instanceof AmountItem) {
-                            AmountItem temp = (AmountItem) obj;
+                            AmountItem customItem = (AmountItem) obj;
                             // Re-tapping an entry that is already done reopens it for editing. The
                             // keypad is shown after the grid is refreshed.
-                            if (temp.isSelect() && temp.isDone()) {
-                                temp.setDone(false);
+                            if (customItem.isSelect() && customItem.isDone()) {
+                                customItem.setDone(false);
                             }
-                            temp.setSelect(true);
-                            temp.setError(false);
+                            customItem.setSelect(true);
+                            customItem.setError(false);
                         }
                         if (obj instanceof RecommendedAmounts.AmountOption) {
-                            RecommendedAmounts.AmountOption temp = (RecommendedAmounts.AmountOption) obj;
-                            temp.setSelect(false);
+                            RecommendedAmounts.AmountOption option = (RecommendedAmounts.AmountOption) obj;
+                            option.setSelect(false);
                         }
                     }
                     amountAdapter.notifyDataSetChanged();

@@ -150,7 +150,7 @@ public class OPayH5Fragment extends BaseFragment implements View.OnClickListener
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated without a parent, so root layout params from the XML are not applied.
         View v = inflater.inflate(R.layout.fragment_recharge_customize, null);
-        bubbleView = (ImageView) v.findViewById(R.id.view_tip);
+        bubbleView = v.findViewById(R.id.view_tip);
         UserInfo uInfo = UserUtils.getUserInfo();
         if (uInfo != null) {
             bonusPopupParts = uInfo.deposited;
@@ -159,7 +159,7 @@ public class OPayH5Fragment extends BaseFragment implements View.OnClickListener
         EventBusHelper.register(this);
         // pageSource is read at view creation, so setPageSource must be called before the view is
         // created to take effect here.
-        messageHandler.setKey(2131296900L, pageSource);
+        messageHandler.setKey(R.id.view_pager_view, pageSource);
         Bundle bundle = getArguments();
         if (bundle != null) {
             method = bundle.getString("method");
@@ -367,9 +367,9 @@ public class OPayH5Fragment extends BaseFragment implements View.OnClickListener
             switch (v.getId()) {
                 case R.id.amount_item_other_root:
                     amountErrorView.setVisibility(View.GONE);
-                    for (Object items : adapterItems) {
-                        if (items instanceof AmountItem) {
-                            AmountItem amountItem = (AmountItem) items;
+                    for (Object item : adapterItems) {
+                        if (item instanceof AmountItem) {
+                            AmountItem amountItem = (AmountItem) item;
                             // A selected item that was already done is reset to not done, so
                             // tapping the custom item again re-opens input.
                             if (amountItem.isSelect() && amountItem.isDone()) {
@@ -378,30 +378,30 @@ public class OPayH5Fragment extends BaseFragment implements View.OnClickListener
                             amountItem.setSelect(true);
                             amountItem.setError(false);
                         }
-                        if (items instanceof RecommendedAmounts.AmountOption)
-                            ((RecommendedAmounts.AmountOption) items).setSelect(false);
+                        if (item instanceof RecommendedAmounts.AmountOption)
+                            ((RecommendedAmounts.AmountOption) item).setSelect(false);
                     }
                     amountAdapter.notifyDataSetChanged();
                     amountInputView.setVisibility(View.VISIBLE);
                     break;
                 case R.id.amount_item_root:
                     amountErrorView.setVisibility(View.GONE);
-                    boolean mOptionIsSelected = false;
-                    RecommendedAmounts.AmountOption option2 = (RecommendedAmounts.AmountOption) v.getTag();
-                    for (Object items : adapterItems) {
-                        if (items instanceof AmountItem) {
-                            AmountItem amountItem = (AmountItem) items;
+                    boolean customWasSelected = false;
+                    RecommendedAmounts.AmountOption tappedOption = (RecommendedAmounts.AmountOption) v.getTag();
+                    for (Object item : adapterItems) {
+                        if (item instanceof AmountItem) {
+                            AmountItem amountItem = (AmountItem) item;
                             if (amountItem.isSelect()) {
-                                mOptionIsSelected = true;
+                                customWasSelected = true;
                             }
                             amountItem.setSelect(false);
                             amountItem.setError(false);
                         }
-                        if (items instanceof RecommendedAmounts.AmountOption) {
-                            RecommendedAmounts.AmountOption option = (RecommendedAmounts.AmountOption) items;
+                        if (item instanceof RecommendedAmounts.AmountOption) {
+                            RecommendedAmounts.AmountOption option = (RecommendedAmounts.AmountOption) item;
                             // Options are matched by the index id given in applyDepositData, not
                             // by price. Two options with the same price still select separately.
-                            if (option2.getId() == option.getId()) {
+                            if (tappedOption.getId() == option.getId()) {
                                 option.setSelect(true);
                                 selectedAmount = option.getRealPrice(); // 更新选中的值
                             } else {
@@ -411,7 +411,7 @@ public class OPayH5Fragment extends BaseFragment implements View.OnClickListener
                     }
                     // The keypad is hidden only if the custom item was selected before this click;
                     // otherwise its visibility is left as it was.
-                    if (mOptionIsSelected) {
+                    if (customWasSelected) {
                         amountInputView.setVisibility(View.GONE);
                     }
                     amountAdapter.notifyDataSetChanged();
