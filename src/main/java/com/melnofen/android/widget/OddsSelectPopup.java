@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -60,35 +61,35 @@ public class OddsSelectPopup extends PopupWindow
     super(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     setFocusable(true);
     this.items = items;
-    View localView = LayoutInflater.from(context).inflate(R.layout.popup_oddsselect, null);
+    View contentView = LayoutInflater.from(context).inflate(R.layout.popup_oddsselect, null);
 
-    this.gridView = ((GridView) localView.findViewById(R.id.grid));
+    this.gridView = contentView.findViewById(R.id.grid);
     // optionRow
-    final LinearLayout optionRow = (LinearLayout) localView.findViewById(R.id.optionPanel);
+    final LinearLayout optionRow = contentView.findViewById(R.id.optionPanel);
 
-    this.optionAny = ((TextView)localView.findViewById(R.id.option_any));
-    this.optionLess12 = ((TextView)localView.findViewById(R.id.option_less_1_2));
-    this.optionLess15 = ((TextView)localView.findViewById(R.id.option_less_1_5));
-    this.optionLess20 = ((TextView)localView.findViewById(R.id.option_greater_2_0));
-    this.valueInput = ((EditText)localView.findViewById(R.id.value_input));
+    this.optionAny = contentView.findViewById(R.id.option_any);
+    this.optionLess12 = contentView.findViewById(R.id.option_less_1_2);
+    this.optionLess15 = contentView.findViewById(R.id.option_less_1_5);
+    this.optionLess20 = contentView.findViewById(R.id.option_greater_2_0);
+    this.valueInput = contentView.findViewById(R.id.value_input);
     this.valueInput.setFilters(new InputFilter[] { this.decimalFilter});
-    this.rangeLayout = ((LinearLayout)localView.findViewById(R.id.range_layout));
+    this.rangeLayout = contentView.findViewById(R.id.range_layout);
     this.rangeLayout.setVisibility(View.GONE); // 預設不顯示
-    this.invalidHint = ((TextView)localView.findViewById(R.id.invalid_hint));
-    this.exactOption = ((TextView)localView.findViewById(R.id.option_exact));
-    this.lessOption = ((TextView)localView.findViewById(R.id.option_less));
-    this.greaterOption = ((TextView)localView.findViewById(R.id.option_greater));
-    this.resetButton = ((TextView)localView.findViewById(R.id.reset_button));
-    this.confirmButton = ((TextView)localView.findViewById(R.id.confirm_button));
-    this.panelLayout = ((LinearLayout) localView.findViewById(R.id.panel_layout));
-    this.overlayView = localView.findViewById(R.id.overlay_view);
+    this.invalidHint = contentView.findViewById(R.id.invalid_hint);
+    this.exactOption = contentView.findViewById(R.id.option_exact);
+    this.lessOption = contentView.findViewById(R.id.option_less);
+    this.greaterOption = contentView.findViewById(R.id.option_greater);
+    this.resetButton = contentView.findViewById(R.id.reset_button);
+    this.confirmButton = contentView.findViewById(R.id.confirm_button);
+    this.panelLayout = contentView.findViewById(R.id.panel_layout);
+    this.overlayView = contentView.findViewById(R.id.overlay_view);
 
 
     this.exactOption.setOnClickListener(this);
     this.lessOption.setOnClickListener(this);
     this.greaterOption.setOnClickListener(this);
     this.valueInput.setOnClickListener(this);
-    setContentView(localView);
+    setContentView(contentView);
     setOutsideTouchable(true);
     // Grid mode is the only place the adapter is created, so setItems and setSelectedIndex require
     // flag 0. The marked position is the flag, i.e. 0.
@@ -113,19 +114,19 @@ public class OddsSelectPopup extends PopupWindow
 
       this.valueInput.addTextChangedListener(new TextWatcher()
       {
-        public void afterTextChanged(Editable paramEditable)
+        public void afterTextChanged(Editable editable)
         {
-          String str1 = OddsSelectPopup.this.valueInput.getText().toString();
+          String valueText = OddsSelectPopup.this.valueInput.getText().toString();
 
           // Empty input returns at once, leaving chips, hint and confirm state as they were.
-          if (CommonUtils.isNullOrEmpty(str1))
+          if (CommonUtils.isNullOrEmpty(valueText))
           {
             return;
           }
 
           // Clamped to 100. setText re-enters the watcher, which then runs applyValueInput without
           // clamping again.
-          if (Float.parseFloat(str1.endsWith(".") ? str1 + "0" : str1) > 100) {
+          if (Float.parseFloat(valueText.endsWith(".") ? valueText + "0" : valueText) > 100) {
               OddsSelectPopup.this.valueInput.setText("100");
               OddsSelectPopup.this.valueInput.setSelection(3);
           }
@@ -133,21 +134,21 @@ public class OddsSelectPopup extends PopupWindow
           applyValueInput();
         }
 
-        public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+        public void beforeTextChanged(CharSequence s, int start, int count, int after)
         {
 
         }
 
-        public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+        public void onTextChanged(CharSequence s, int start, int before, int count)
         {
         }
       });
       this.valueInput.setOnEditorActionListener(new TextView.OnEditorActionListener()
       {
-        public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+        public boolean onEditorAction(TextView textView, int actionId, KeyEvent event)
         {
           // Returning true consumes the action once the value is applied.
-          if (paramInt == 5)
+          if (actionId == EditorInfo.IME_ACTION_NEXT)
           {
             applyValueInput();
             return true;
@@ -212,16 +213,16 @@ public class OddsSelectPopup extends PopupWindow
     {
       return;
     }
-    String str1="";
+    String valueText="";
     if(this.valueInput.getText().toString().endsWith(".")){
-      str1 = this.valueInput.getText().toString()+"0";
+      valueText = this.valueInput.getText().toString()+"0";
     } else {
-      str1 = this.valueInput.getText().toString();
+      valueText = this.valueInput.getText().toString();
     }
 
     // Confirm is enabled only for 1 to 100 inclusive. Outside that range it is disabled and
     // restyled, and the custom chips are hidden.
-    if (Float.parseFloat(str1) >= 1 && Float.parseFloat(str1) <= 100){
+    if (Float.parseFloat(valueText) >= 1 && Float.parseFloat(valueText) <= 100){
       this.confirmButton.setTextColor(MyApp.appInstance.getResources().getColor(R.color.common_title_remark));
       this.confirmButton.setBackgroundResource(R.drawable.but_leagues);
       this.confirmButton.setEnabled(true);
@@ -231,7 +232,7 @@ public class OddsSelectPopup extends PopupWindow
       this.exactOption.setVisibility(View.VISIBLE);
       this.lessOption.setVisibility(View.VISIBLE);
       this.greaterOption.setVisibility(View.VISIBLE);
-      this.exactOption.setText(str1);
+      this.exactOption.setText(valueText);
       // Labels use Float's string form, e.g. input "3" gives "<3.0".
       this.lessOption.setText("<" + Float.parseFloat(this.valueInput.getText().toString()));
       this.greaterOption.setText(">" + Float.parseFloat(this.valueInput.getText().toString()));
@@ -295,18 +296,18 @@ public class OddsSelectPopup extends PopupWindow
   {
     int[] location = new int[2];
     anchorView.getLocationOnScreen(location);
-    int i = activity.getWindowManager().getDefaultDisplay().getHeight() - location[1];
+    int height = activity.getWindowManager().getDefaultDisplay().getHeight() - location[1];
 
-    setHeight(i);
+    setHeight(height);
     showAsDropDown(anchorView);
   }
   /**
    * quickType records the chosen custom chip: 0 exact, 1 less than, 2 greater than. Choosing one
    * re-enables confirm.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
       case R.id.value_input:
         this.valueInput.setCursorVisible(true);
