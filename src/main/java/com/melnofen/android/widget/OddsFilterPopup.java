@@ -87,41 +87,41 @@ public class OddsFilterPopup extends PopupWindow
     // The popup must be focusable for the EditText inside it to take keyboard input.
     setFocusable(true);
     this.items = items;
-    View localView = LayoutInflater.from(context).inflate(R.layout.popup_search, null);
+    View contentView = LayoutInflater.from(context).inflate(R.layout.popup_search, null);
 
-    this.emptyView = ((TextView)localView.findViewById(R.id.empty));
+    this.emptyView = contentView.findViewById(R.id.empty);
 
-    this.gridView = ((MyGridView)localView.findViewById(R.id.grid));
+    this.gridView = contentView.findViewById(R.id.grid);
     // optionRow
-    final LinearLayout optionRow = (LinearLayout) localView.findViewById(R.id.optionPanel);
+    final LinearLayout optionRow = contentView.findViewById(R.id.optionPanel);
 
-    this.optionAny = ((TextView)localView.findViewById(R.id.option_any));
-    this.optionLess12 = ((TextView)localView.findViewById(R.id.option_less_1_2));
-    this.optionLess15 = ((TextView)localView.findViewById(R.id.option_less_1_5));
-    this.optionGreater20 = ((TextView)localView.findViewById(R.id.option_greater_2_0));
-    this.valueInput = ((EditText)localView.findViewById(R.id.value_input));
+    this.optionAny = contentView.findViewById(R.id.option_any);
+    this.optionLess12 = contentView.findViewById(R.id.option_less_1_2);
+    this.optionLess15 = contentView.findViewById(R.id.option_less_1_5);
+    this.optionGreater20 = contentView.findViewById(R.id.option_greater_2_0);
+    this.valueInput = contentView.findViewById(R.id.value_input);
     // Limits typed input to two digits after the decimal point; see decimalFilter.
     this.valueInput.setFilters(new InputFilter[] { this.decimalFilter});
-    this.rangeLayout = ((LinearLayout)localView.findViewById(R.id.range_layout));
+    this.rangeLayout = contentView.findViewById(R.id.range_layout);
     this.rangeLayout.setVisibility(View.GONE); // 預設不顯示
 
-    this.invalidHint = ((TextView)localView.findViewById(R.id.invalid_hint));
-    this.exactOption = ((TextView)localView.findViewById(R.id.option_exact));
-    this.lessOption = ((TextView)localView.findViewById(R.id.option_less));
-    this.greaterOption = ((TextView)localView.findViewById(R.id.option_greater));
-    this.resetButton = ((TextView)localView.findViewById(R.id.reset_button));
-    this.confirmButton = ((TextView)localView.findViewById(R.id.confirm_button));
+    this.invalidHint = contentView.findViewById(R.id.invalid_hint);
+    this.exactOption = contentView.findViewById(R.id.option_exact);
+    this.lessOption = contentView.findViewById(R.id.option_less);
+    this.greaterOption = contentView.findViewById(R.id.option_greater);
+    this.resetButton = contentView.findViewById(R.id.reset_button);
+    this.confirmButton = contentView.findViewById(R.id.confirm_button);
 
-    panelLayout = (LinearLayout) localView.findViewById(R.id.panel_layout);
-    overlayView = localView.findViewById(R.id.overlay_view);
+    panelLayout = contentView.findViewById(R.id.panel_layout);
+    overlayView = contentView.findViewById(R.id.overlay_view);
     // pick date option views
-    this.todayOption = (TextView) localView.findViewById(R.id.option_today);
-    this.tomorrowOption = (TextView) localView.findViewById(R.id.option_tomorrow);
-    this.nextWeekOption = (TextView) localView.findViewById(R.id.option_nextweek);
-    this.customDateOption = (LinearLayout) localView.findViewById(R.id.custom_date);
-    this.dateText = (TextView) localView.findViewById(R.id.custom_date_text);
-    this.prevDayButton = (ImageView) localView.findViewById(R.id.prev_day);
-    this.nextDayButton = (ImageView) localView.findViewById(R.id.next_day);
+    this.todayOption = contentView.findViewById(R.id.option_today);
+    this.tomorrowOption = contentView.findViewById(R.id.option_tomorrow);
+    this.nextWeekOption = contentView.findViewById(R.id.option_nextweek);
+    this.customDateOption = contentView.findViewById(R.id.custom_date);
+    this.dateText = contentView.findViewById(R.id.custom_date_text);
+    this.prevDayButton = contentView.findViewById(R.id.prev_day);
+    this.nextDayButton = contentView.findViewById(R.id.next_day);
     bindDateOptions();
     SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
     String dateStr = sdf.format(new Date());
@@ -129,27 +129,27 @@ public class OddsFilterPopup extends PopupWindow
     dateText.setText(dateStr + "(Today)");
     this.exactOption.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramView)
+      public void onClick(View view)
       {
         selectOption(OddsFilterPopup.this.exactOption);
       }
     });
     this.lessOption.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramView)
+      public void onClick(View view)
       {
         selectOption(OddsFilterPopup.this.lessOption);
       }
     });
     this.greaterOption.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramView)
+      public void onClick(View view)
       {
         selectOption(OddsFilterPopup.this.greaterOption);
       }
     });
     this.valueInput.setOnClickListener(this);
-    setContentView(localView);
+    setContentView(contentView);
     setOutsideTouchable(true);
     {
       this.gridView.setVisibility(View.VISIBLE);
@@ -172,12 +172,12 @@ public class OddsFilterPopup extends PopupWindow
 
       this.valueInput.addTextChangedListener(new TextWatcher()
       {
-        public void afterTextChanged(Editable paramEditable)
+        public void afterTextChanged(Editable editable)
         {
-          String str1 = valueInput.getText().toString();
+          String valueText = valueInput.getText().toString();
 
           // Clearing the input falls back to the any chip and hides the custom chips and the hint.
-          if (CommonUtils.isNullOrEmpty(str1))
+          if (CommonUtils.isNullOrEmpty(valueText))
           {
             selectOption(optionAny );
             invalidHint.setVisibility(View.GONE);
@@ -190,7 +190,7 @@ public class OddsFilterPopup extends PopupWindow
           // Values above 100 are clamped. setText re-enters this watcher; the nested pass sees
           // 100, does not clamp again, and both passes end in applyValueInput. setSelection(3)
           // keeps the cursor after "100".
-          if (!str1.equals(".") && Float.parseFloat(str1) > 100)
+          if (!valueText.equals(".") && Float.parseFloat(valueText) > 100)
           {
             valueInput.setText("100");
             valueInput.setSelection(3);
@@ -199,20 +199,20 @@ public class OddsFilterPopup extends PopupWindow
           applyValueInput();
         }
 
-        public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+        public void beforeTextChanged(CharSequence s, int start, int count, int after)
         {
         }
 
-        public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+        public void onTextChanged(CharSequence s, int start, int before, int count)
         {
         }
       });
       this.valueInput.setOnEditorActionListener(new TextView.OnEditorActionListener()
       {
-        public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+        public boolean onEditorAction(TextView textView, int actionId, KeyEvent event)
         {
           // Returning true consumes the Next action, so focus stays in the input.
-          if (paramInt == EditorInfo.IME_ACTION_NEXT)
+          if (actionId == EditorInfo.IME_ACTION_NEXT)
           {
             if (!CommonUtils.isNullOrEmpty(valueInput.getText().toString()))
             {
@@ -232,8 +232,8 @@ public class OddsFilterPopup extends PopupWindow
    * Text containing "(" (the today label) gives the current time. A parse failure gives 0, which
    * formatDate shows as today. Otherwise the result is local midnight of the parsed day.
    */
-  private long parseDateToMillis(String paramString) {
-    if (paramString == null || paramString.contains("(")) {
+  private long parseDateToMillis(String dayLabel) {
+    if (dayLabel == null || dayLabel.contains("(")) {
       return new Date().getTime();
     }
 
@@ -242,7 +242,7 @@ public class OddsFilterPopup extends PopupWindow
     long millis=0;
 
     try {
-      Date date = sdf.parse(paramString);
+      Date date = sdf.parse(dayLabel);
       millis = date.getTime();
     } catch (Exception e) {
       e.printStackTrace();
@@ -253,18 +253,18 @@ public class OddsFilterPopup extends PopupWindow
    * The today label steps forward from the current time. Empty input or a parse failure gives "".
    * Calendar handles month and year rollover.
    */
-  private String nextDay(String paramString) {
-    if (paramString == null || paramString.length() == 0) {
+  private String nextDay(String dayLabel) {
+    if (dayLabel == null || dayLabel.length() == 0) {
       return "";
     }
     Date date = null;
     SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 
     try {
-      if (paramString.contains("(")) {
+      if (dayLabel.contains("(")) {
         date = new Date();
       } else {
-        date = sdf.parse(paramString);   // 解析字串
+        date = sdf.parse(dayLabel);   // 解析字串
       }
       // 轉成 Calendar 進行加一天
       Calendar cal = Calendar.getInstance();
@@ -284,18 +284,18 @@ public class OddsFilterPopup extends PopupWindow
    * The today label is returned unchanged, so stepping back stops at today. A step that lands on
    * today comes back from formatDate with " (Today)", which also contains "(".
    */
-  private String previousDay(String paramString) {
-    if (paramString == null || paramString.length() == 0) {
+  private String previousDay(String dayLabel) {
+    if (dayLabel == null || dayLabel.length() == 0) {
       return "";
     }
     Date date = null;
     SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 
     try {
-      if (paramString.contains("(")) {
-        return paramString;
+      if (dayLabel.contains("(")) {
+        return dayLabel;
       } else {
-        date = sdf.parse(paramString);   // 解析字串
+        date = sdf.parse(dayLabel);   // 解析字串
       }
       Calendar cal = Calendar.getInstance();
       cal.setTime(date);
@@ -330,10 +330,10 @@ public class OddsFilterPopup extends PopupWindow
         break;
     }
     {
-      String str="";
+      String anyOdds="";
       if(selectedValue != null && !selectedValue.isEmpty() ) {
-        str= MyApp.appInstance.getResources().getString(R.string.any_odds);
-        if (selectedValue.equals(str)) {
+        anyOdds= MyApp.appInstance.getResources().getString(R.string.any_odds);
+        if (selectedValue.equals(anyOdds)) {
           selectOption(optionAny);
         } else if (selectedValue.equals("<1.2")) {
           selectOption(optionLess12);
@@ -503,21 +503,21 @@ public class OddsFilterPopup extends PopupWindow
    */
   private void applyValueInput()
   {
-    String str1="";
+    String valueText="";
     if(this.valueInput.getText().toString().endsWith(".")){
-      str1 = this.valueInput.getText().toString()+"0";
+      valueText = this.valueInput.getText().toString()+"0";
     } else {
-      str1 = this.valueInput.getText().toString();
+      valueText = this.valueInput.getText().toString();
     }
     // Accepts 1 to 100 inclusive. For example, 0.5 shows the hint and hides the custom chips.
-    if (Float.parseFloat(str1) >= 1 && Float.parseFloat(str1) <= 100){
+    if (Float.parseFloat(valueText) >= 1 && Float.parseFloat(valueText) <= 100){
 
       this.invalidHint.setVisibility(View.GONE);
 
       this.exactOption.setVisibility(View.VISIBLE);
       this.lessOption.setVisibility(View.VISIBLE);
       this.greaterOption.setVisibility(View.VISIBLE);
-      this.exactOption.setText(str1);
+      this.exactOption.setText(valueText);
       // The less and greater labels use Float's string form: input "2" gives exact "2", less
       // "<2.0" and greater ">2.0".
       this.lessOption.setText("<" + Float.parseFloat(this.valueInput.getText().toString()));
@@ -604,7 +604,7 @@ public class OddsFilterPopup extends PopupWindow
 
     this.resetButton.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramView) {
+      public void onClick(View view) {
         // Restores the defaults and reports them at once through onConfirm, so a filter listener
         // must be set first.
         selectedValue = MyApp.appInstance.getResources().getString(R.string.any_odds);
@@ -633,30 +633,30 @@ public class OddsFilterPopup extends PopupWindow
   }
   /**
    * Height runs from the anchor's top to the bottom of the display: display 2000 px with the
-   * anchor at y 300 gives 1700. Visibility 0 shows the grid and empty view; 8 hides them.
+   * anchor at y 300 gives 1700. showGrid shows the grid and empty view; false hides them.
    */
-  public void showAt(Activity sectionActivity, View anchorView, boolean isFalg)
+  public void showAt(Activity sectionActivity, View anchorView, boolean showGrid)
   {
-    int[] arrayOfInt = new int[2];
-    anchorView.getLocationOnScreen(arrayOfInt);
-    int i = sectionActivity.getWindowManager().getDefaultDisplay().getHeight() - arrayOfInt[1];
+    int[] location = new int[2];
+    anchorView.getLocationOnScreen(location);
+    int height = sectionActivity.getWindowManager().getDefaultDisplay().getHeight() - location[1];
 
-    setHeight(i);
-    if (isFalg)
+    setHeight(height);
+    if (showGrid)
     {
-      this.gridView.setVisibility(0);
-      this.emptyView.setVisibility(0);
+      this.gridView.setVisibility(View.VISIBLE);
+      this.emptyView.setVisibility(View.VISIBLE);
     }
     else
     {
-      this.gridView.setVisibility(8);
-      this.emptyView.setVisibility(8);
+      this.gridView.setVisibility(View.GONE);
+      this.emptyView.setVisibility(View.GONE);
     }
     showAsDropDown(anchorView);
   }
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
       case R.id.value_input:
         // Shows the cursor once the input is tapped.
@@ -684,8 +684,8 @@ public class OddsFilterPopup extends PopupWindow
         clearOptionSelection();
         this.cleared = true;
         this.valueInput.setText("");
-        this.rangeLayout.setVisibility(8);
-        this.panelLayout.setVisibility(8);
+        this.rangeLayout.setVisibility(View.GONE);
+        this.panelLayout.setVisibility(View.GONE);
         break;
     }
   }
