@@ -261,20 +261,20 @@ public class CommonBBDialogFragment extends DialogFragment {
     @Nullable @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         setupWindow();
-        View localView = inflater.inflate(R.layout.fragment_common_dialog,container,false);
-        titleView = (TextView)localView.findViewById(R.id.tv_dialogTitle) ;
-        contentView = (TextView)localView.findViewById(R.id.tv_dialogContent) ;
-        confirmButton = (TextView)localView.findViewById(R.id.btn_dialogConfirm);
-        buttonGroup = (LinearLayout) localView.findViewById(R.id.ll_buttonGroup) ;
-        okButton = (TextView)localView.findViewById(R.id.btn_dialogOk) ;
-        cancelButton = (TextView)localView.findViewById(R.id.btn_dialogCancel) ;
-        closeIcon = (ImageView)localView.findViewById(R.id.dialog_close) ;
+        View rootView = inflater.inflate(R.layout.fragment_common_dialog,container,false);
+        titleView = rootView.findViewById(R.id.tv_dialogTitle) ;
+        contentView = rootView.findViewById(R.id.tv_dialogContent) ;
+        confirmButton = rootView.findViewById(R.id.btn_dialogConfirm);
+        buttonGroup = rootView.findViewById(R.id.ll_buttonGroup) ;
+        okButton = rootView.findViewById(R.id.btn_dialogOk) ;
+        cancelButton = rootView.findViewById(R.id.btn_dialogCancel) ;
+        closeIcon = rootView.findViewById(R.id.dialog_close) ;
 
         // Params are applied only after every view field is assigned, because applyParams writes
         // to all of them.
         applyParams();
         bindClickListeners() ;
-        return localView ;
+        return rootView ;
     }
 
     @Override

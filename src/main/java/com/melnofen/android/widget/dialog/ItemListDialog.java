@@ -25,17 +25,17 @@ public class ItemListDialog extends Dialog
     public ItemListDialog(@NonNull Context context, PromotionContent info)
     {
         super(context);
-        View ret = LayoutInflater.from(context).inflate(R.layout.dialog_list_with_action, null);
-        setContentView(ret);
-        TextView newContent = (TextView)ret.findViewById(R.id.new_content);
-        LinearLayout singleLayout = (LinearLayout)ret.findViewById(R.id.single_layout);
-        TextView itemTitle = (TextView)ret.findViewById(R.id.item_title);
-        TextView itemContent = (TextView)ret.findViewById(R.id.item_content);
-        TextView tips = (TextView)ret.findViewById(R.id.tips);
-        RecyclerView itemList = (RecyclerView)ret.findViewById(R.id.item_list);
-        ImageView close = (ImageView)ret.findViewById(R.id.close);
-        LinearLayout topView = (LinearLayout)ret.findViewById(R.id.top_view);
-        TextView actionBtn = (TextView)ret.findViewById(R.id.action_btn);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.dialog_list_with_action, null);
+        setContentView(rootView);
+        TextView newContent = rootView.findViewById(R.id.new_content);
+        LinearLayout singleLayout = rootView.findViewById(R.id.single_layout);
+        TextView itemTitle = rootView.findViewById(R.id.item_title);
+        TextView itemContent = rootView.findViewById(R.id.item_content);
+        TextView tips = rootView.findViewById(R.id.tips);
+        RecyclerView itemList = rootView.findViewById(R.id.item_list);
+        ImageView close = rootView.findViewById(R.id.close);
+        LinearLayout topView = rootView.findViewById(R.id.top_view);
+        TextView actionBtn = rootView.findViewById(R.id.action_btn);
 
         // With null info, the layout's default texts and visibilities stay as they are.
         if (null!=info)
