@@ -125,9 +125,9 @@ public class MarketView extends LinearLayout {
 	 */
 	private int getLayoutType(Market market) {
 		int layoutType = 1;
-		Market.MarketTable m_marketTable=market.m_marketForMarkeTabletView;
+		Market.MarketTable marketTable=market.m_marketForMarkeTabletView;
 		
-		if (m_marketTable!=null && m_marketTable.iMarketType>0) {
+		if (marketTable!=null && marketTable.iMarketType>0) {
 			layoutType=2;
         }
 
@@ -144,7 +144,7 @@ public class MarketView extends LinearLayout {
 		starLayout = (RelativeLayout) findViewById(R.id.rl_star);
 		arrowIcon = (ImageView) findViewById(R.id.arrow);
 		infoIcon = (ImageView) findViewById(R.id.icon_info);
-		divider = (View) findViewById(R.id.divider);
+		divider = findViewById(R.id.divider);
 		flagText = (TextView) findViewById(R.id.txt_flag);
 		starLayout.setOnClickListener(starClickListener);
 
@@ -356,13 +356,13 @@ public class MarketView extends LinearLayout {
 			divider.setVisibility(View.GONE);
 		}
 		int type = getLayoutType(market);
-		int m_ivaribrutype=0;
+		int tableMarketType=0;
 		if (market.m_marketForMarkeTabletView != null) {
-			m_ivaribrutype=market.m_marketForMarkeTabletView.iMarketType;
+			tableMarketType=market.m_marketForMarkeTabletView.iMarketType;
 		}
 		// Table markets show the parent market's name, except iMarketType 4, which keeps its own
 		// name.
-		if (type == 2 && m_ivaribrutype != 4) {
+		if (type == 2 && tableMarketType != 4) {
 			// 父名称
 			nameText.setText(parentMarket.name);
 		}
@@ -397,9 +397,9 @@ public class MarketView extends LinearLayout {
 						.findViewById(R.id.txt_cell_odds);
 				View mask = cellView.findViewById(R.id.mask);
 				View mImg_status = cellView.findViewById(R.id.img_status);
-				RelativeLayout linearLayout = (RelativeLayout) cellView
+				RelativeLayout cellLayout = cellView
 						.findViewById(R.id.rl_container);
-				linearLayout
+				cellLayout
 						.setBackground(getResources()
 								.getDrawable(R.drawable.bg_item_market_outcome));
 				cellName.setTextColor(getResources().getColorStateList(
@@ -458,13 +458,13 @@ public class MarketView extends LinearLayout {
 						// Wrapped labels longer than 3 characters raise the cell to 54dp, and
 						// those over 20 characters to 64dp.
 						if (name.length() > 3) {
-							ViewGroup.LayoutParams layoutParams = linearLayout.getLayoutParams();
+							ViewGroup.LayoutParams layoutParams = cellLayout.getLayoutParams();
 							int personalHeight = 54;
 							if(name.length()>20){
 								personalHeight = 64;
 							}
 							layoutParams.height = (int) CommonUtils.dpToPx(activity, personalHeight);
-							linearLayout.setLayoutParams(layoutParams);
+							cellLayout.setLayoutParams(layoutParams);
 						}
 					}
 
@@ -472,14 +472,14 @@ public class MarketView extends LinearLayout {
 							.get(i).odds));
 					// bet selection
 					if (BetSlipManager.containsBet(market.outcomes.get(i).betId)) {
-						linearLayout.setSelected(true);
+						cellLayout.setSelected(true);
 						cellName.setSelected(true);
 						cellOdds.setSelected(true);
 					}
 					 // Odds change state: -1 shows no arrow, 0 a down arrow, and any other value
 					 // an up arrow. Selected cells use the white variants.
 					 if (matchUpdater.getOddsChangeState(market.outcomes.get(i).betId) != -1) {
-						if (linearLayout.isSelected()) {
+						if (cellLayout.isSelected()) {
 							if ( matchUpdater.getOddsChangeState(market.outcomes
 									.get(i).betId) == 0) {
 
@@ -513,12 +513,12 @@ public class MarketView extends LinearLayout {
 
 					// betClickListener reads these tags. Table cells set no cell-name tag, so the
 					// listener gets null there.
-					linearLayout.setTag(R.id.tag_cell_name, cellName);
-					linearLayout.setTag(R.id.tag_cell_odds, cellOdds);
-					linearLayout.setTag(R.id.tag_bet, market.outcomes.get(i).betId);
-					linearLayout.setOnClickListener(betClickListener);
+					cellLayout.setTag(R.id.tag_cell_name, cellName);
+					cellLayout.setTag(R.id.tag_cell_odds, cellOdds);
+					cellLayout.setTag(R.id.tag_bet, market.outcomes.get(i).betId);
+					cellLayout.setOnClickListener(betClickListener);
 				} else {
-					linearLayout.setEnabled(false);
+					cellLayout.setEnabled(false);
 					mask.setVisibility(View.VISIBLE);
 				}
 				addGridCell(cellView,mColumCount);
@@ -546,7 +546,7 @@ public class MarketView extends LinearLayout {
 			int iColumn = 0;
 			// For iMarketType 4 the loop starts at column 1, so no corner or row-header cells are
 			// drawn and the grid has one column fewer.
-			if (m_ivaribrutype == 4) {
+			if (tableMarketType == 4) {
 				iColumn = 1;
 				// 移除第一列
 				outcomeGrid.setRowCount(mRowCount + 1);
@@ -630,7 +630,7 @@ public class MarketView extends LinearLayout {
 						// Outcomes are keyed "row&column" by label, e.g. "Home&Over". For
 						// iMarketType 4 the key is the grid position "i_j" instead, e.g. "1_1" for
 						// the first odds cell.
-						String str = srcRowArrayList.get(i - 1) + "&"
+						String outcomeKey = srcRowArrayList.get(i - 1) + "&"
 								+ srcColumnArrayList.get(j - 1);
 						final  TextView cellName = (TextView) cellView
 								.findViewById(R.id.txt_corner_cell_name);
@@ -638,8 +638,8 @@ public class MarketView extends LinearLayout {
 						// moved to the right. Other cells hide it and centre the odds. Both
 						// branches set the rule explicitly rather than relying on the layout's
 						// default.
-						if (m_ivaribrutype == 4) {
-							str = i + "_" + j;
+						if (tableMarketType == 4) {
+							outcomeKey = i + "_" + j;
 							cellName.setVisibility(View.VISIBLE);
 							cellName.setTextColor(cellOdds.getCurrentTextColor());
 							RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) cellOdds.getLayoutParams();
@@ -654,33 +654,33 @@ public class MarketView extends LinearLayout {
 							cellOdds.setLayoutParams(layoutParams2);
 						}
 
-						if (srcSelectionHashtable.containsKey(str)) {
-							if (srcSelectionHashtable.get(str).active == true
+						if (srcSelectionHashtable.containsKey(outcomeKey)) {
+							if (srcSelectionHashtable.get(outcomeKey).active == true
 									&& match.active) {
-								cellName.setText(srcSelectionHashtable.get(str).desc);
+								cellName.setText(srcSelectionHashtable.get(outcomeKey).desc);
 								cellOdds.setText(CommonUtils
 										.formatPrice(srcSelectionHashtable.get(
-												str).odds));
+												outcomeKey).odds));
 								// bet selection
 								if (BetSlipManager
 										.containsBet(srcSelectionHashtable
-												.get(str).betId)) {
+												.get(outcomeKey).betId)) {
 									top_cell_layout.setSelected(true);
 									cellOdds.setSelected(true);
                                     cellOdds.setSelected(true);
 								}
 								 if (matchUpdater.getOddsChangeState(srcSelectionHashtable
-										 .get(str).betId) != -1) {
+										 .get(outcomeKey).betId) != -1) {
 
 									if (top_cell_layout.isSelected()) {
 										if (( matchUpdater.getOddsChangeState(srcSelectionHashtable
-												.get(str).betId)) == 0) {
+												.get(outcomeKey).betId)) == 0) {
 											mImg_status.setBackground(activity
 													.getResources().getDrawable(
 															R.drawable.icon_down_white));
 
 										} else if (( matchUpdater.getOddsChangeState(srcSelectionHashtable
-													.get(str).betId)) != -1) {
+													.get(outcomeKey).betId)) != -1) {
 											mImg_status.setBackground(mImg_status
 													.getResources().getDrawable(
 															R.drawable.icon_up_white));
@@ -688,13 +688,13 @@ public class MarketView extends LinearLayout {
 									} else {
 
 										if (( matchUpdater.getOddsChangeState(srcSelectionHashtable
-												.get(str).betId)) == 0) {
+												.get(outcomeKey).betId)) == 0) {
 											mImg_status.setBackground(activity
 													.getResources().getDrawable(
 															R.drawable.icon_down));
 
 										} else if (( matchUpdater.getOddsChangeState(srcSelectionHashtable
-													.get(str).betId)) != -1) {
+													.get(outcomeKey).betId)) != -1) {
 											mImg_status.setBackground(mImg_status
 													.getResources().getDrawable(
 															R.drawable.icon_up));
@@ -705,7 +705,7 @@ public class MarketView extends LinearLayout {
 								}
 								
 								top_cell_layout.setTag(R.id.tag_cell_odds,cellOdds);
-								top_cell_layout.setTag(R.id.tag_bet,srcSelectionHashtable.get(str).betId);
+								top_cell_layout.setTag(R.id.tag_bet,srcSelectionHashtable.get(outcomeKey).betId);
 								top_cell_layout.setOnClickListener(betClickListener);
 							} else {
 								mask.setVisibility(View.VISIBLE);
