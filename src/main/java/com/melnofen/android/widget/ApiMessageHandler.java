@@ -59,8 +59,7 @@ public class ApiMessageHandler extends Handler {
             // activity above MainActivity.
             if (msg.arg1 != -2) {
                 if (msg.arg1 == -4) {
-                    ActivityStack acty = ActivityStack.getInstance();
-                    acty.finishAbove(MainActivity.class);
+                    ActivityStack.getInstance().finishAbove(MainActivity.class);
                 }
             }
         } catch (NoSuchMethodException e) {
