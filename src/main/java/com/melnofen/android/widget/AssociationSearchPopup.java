@@ -68,10 +68,10 @@ public class AssociationSearchPopup extends PopupWindow {
         resultListView.setAdapter(resultAdapter);
     }
 
-    private void applyPopupWidth(View context) {
+    private void applyPopupWidth(View anchor) {
         ViewGroup.LayoutParams lp = resultListView.getLayoutParams();
         // Anchor's measured width plus 52px, so the anchor must already be measured.
-        lp.width = context.getMeasuredWidth() + 52;
+        lp.width = anchor.getMeasuredWidth() + 52;
         resultListView.setLayoutParams(lp);
     }
     // Dispatches the message to the public method named by its "callback" entry
@@ -130,12 +130,12 @@ public class AssociationSearchPopup extends PopupWindow {
     /**
      * Replaces any earlier listener. Clicks on positions past the names list are ignored.
      */
-    public void setOnSearchItemListener(final OnSearchItemListener l) {
+    public void setOnSearchItemListener(final OnSearchItemListener listener) {
         resultListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
                 if (pos < associatedNames.size()) {
-                    l.onItemSelected(pos, associatedNames.get(pos));
+                    listener.onItemSelected(pos, associatedNames.get(pos));
                 }
             }
         });
