@@ -56,15 +56,15 @@ public class CircleProgressDrawable extends PullRefreshDrawable {
     }
 
     // Each color occupies 50 frames; the arc spins once per color segment
-    private void updateArcColor(int i) {
+    private void updateArcColor(int frameIndex) {
         // Frame 200 counts as 0. Frame 75 gives color index 1, blend 0.5 and a rotation of 180°.
-        int frame = i == ANIM_FRAME_MAX ? 0 : i;
+        int frame = frameIndex == ANIM_FRAME_MAX ? 0 : frameIndex;
         int colorIdx = frame / 50;
-        float p = i % 50 / 50.0F;
+        float fraction = frameIndex % 50 / 50.0F;
         int startColor = colors[colorIdx];
         int endColor = colors[(colorIdx + 1) % colors.length];
-        paint.setColor(interpolateColor(p, startColor, endColor));
-        rotationAngle = p * 360;
+        paint.setColor(interpolateColor(fraction, startColor, endColor));
+        rotationAngle = fraction * 360;
     }
 
     @Override
@@ -75,14 +75,14 @@ public class CircleProgressDrawable extends PullRefreshDrawable {
         canvas.restore();
         if (running) {
             // Each draw advances one frame and asks for another draw, so the loop runs until stop.
-            int i = animFrame >= ANIM_FRAME_MAX ? 0 : animFrame + 1;
-            animFrame = i;
-            updateArcColor(i);
+            int nextFrame = animFrame >= ANIM_FRAME_MAX ? 0 : animFrame + 1;
+            animFrame = nextFrame;
+            updateArcColor(nextFrame);
             invalidateSelf();
         }
     }
 
-    public void applyAlpha(int i) {
+    public void applyAlpha(int alpha) {
         invalidateSelf();
     }
 
