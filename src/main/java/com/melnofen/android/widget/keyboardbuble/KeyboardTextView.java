@@ -78,7 +78,7 @@ public class KeyboardTextView extends AppCompatTextView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        boolean b = true;
+        boolean handled = true;
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (pressListener != null) {
@@ -98,10 +98,10 @@ public class KeyboardTextView extends AppCompatTextView {
                 this.setBackground(MyApp.appInstance.getDrawable(R.drawable.shape_keyboard_btn));
                 // Down returns true so later events of the gesture reach this view; up and cancel
                 // return false.
-                b = false;
+                handled = false;
                 break;
         }
-        return b;
+        return handled;
     }
 
     public interface PressListener {
