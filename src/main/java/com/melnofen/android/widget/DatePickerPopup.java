@@ -140,13 +140,13 @@ public class DatePickerPopup {
                         selectedDate = dateFormat.format(calendar.getTime());
                     } else {
                         // allow
-                        Calendar c1 = Calendar.getInstance();
-                        c1.setTime(date);
+                        Calendar adjusted = Calendar.getInstance();
+                        adjusted.setTime(date);
                         // Moves the date into the cutoff month and keeps the day. For example,
                         // cutoff 15/03/2006 and pick 10/07/2006 give 10/03/2006. The day always
                         // fits, because it is no later than the cutoff day.
-                        c1.add(Calendar.MONTH, calendar.get(Calendar.MONTH) - c1.get(Calendar.MONTH));
-                        selectedDate = dateFormat.format(c1.getTime());
+                        adjusted.add(Calendar.MONTH, calendar.get(Calendar.MONTH) - adjusted.get(Calendar.MONTH));
+                        selectedDate = dateFormat.format(adjusted.getTime());
                     }
                 } else {
                     // == 0
