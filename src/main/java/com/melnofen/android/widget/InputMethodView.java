@@ -78,19 +78,19 @@ public class InputMethodView extends LinearLayout implements KeyboardTextView.Pr
     }
 
     // 定义动态隐藏显示提示的方法
-    private void updateHint(String v) {
+    private void updateHint(String text) {
         // Empty input hides the hint but keeps its space. A trailing point is completed before
         // parsing, so "12." is checked as "12.0". In bet slip mode the hint is removed from the
         // layout and the minimum is never checked.
-        if (CommonUtils.isNullOrEmpty(v)) {
+        if (CommonUtils.isNullOrEmpty(text)) {
             hintTextView.setVisibility(View.INVISIBLE);
             return;
         }
-        if (v.endsWith(".")) {
-            v += "0";
+        if (text.endsWith(".")) {
+            text += "0";
         }
 
-        if (!betSlipMode && Float.parseFloat(v) < minValue) {
+        if (!betSlipMode && Float.parseFloat(text) < minValue) {
             hintTextView.setVisibility(View.VISIBLE);
             hintTextView.setText(String.format(MyApp.appInstance.getResources().getString(R.string.minimum), String.valueOf(minValue)));
         } else if (betSlipMode) {
@@ -365,8 +365,8 @@ public class InputMethodView extends LinearLayout implements KeyboardTextView.Pr
     private void initViews() {
         // Quick-add amounts follow the currency, and an unlisted currency gets the same set as the
         // first. They must be chosen before the quick buttons are tagged and labelled below.
-        String c = CountryManager.getCurrencyUnit();
-        switch (indexOf(new String[]{"KSH", "USH", "NGN", "GHS"}, c)) {
+        String currency = CountryManager.getCurrencyUnit();
+        switch (indexOf(new String[]{"KSH", "USH", "NGN", "GHS"}, currency)) {
             case 0:
                 quickValues = new int[]{10, 50, 100, 500};
                 break;
@@ -492,8 +492,8 @@ public class InputMethodView extends LinearLayout implements KeyboardTextView.Pr
      * Must be set before any key is pressed, because the key handlers call it without a null
      * check; only onPress and onRelease check for null.
      */
-    public void setiInputEvent(ClickHandler h) {
-        inputListener = h;
+    public void setiInputEvent(ClickHandler listener) {
+        inputListener = listener;
     }
 
     public void setInputValue(String value) {
@@ -524,13 +524,13 @@ public class InputMethodView extends LinearLayout implements KeyboardTextView.Pr
         }
     }
 
-    public void setBetSlipItem(BetSlipItem b, int position) {
+    public void setBetSlipItem(BetSlipItem item, int position) {
         this.position = position;
-        betSlipItem = b;
+        betSlipItem = item;
         // Only modes 3 and 5 seed inputValue from the stake, so setFrom has to run first. A
         // missing stake seeds "0".
         if (mode == 3 || mode == 5) {
-            setInputValue(!CommonUtils.isNullOrEmpty(b.stake) ? b.stake : "0");
+            setInputValue(!CommonUtils.isNullOrEmpty(item.stake) ? item.stake : "0");
         }
     }
 

@@ -208,8 +208,8 @@ public class InputMethodViewAddCard extends LinearLayout {
         return false;
     }
 
-    public void setiInputEvent(ValueListener h) {
-        inputListener = h;
+    public void setiInputEvent(ValueListener listener) {
+        inputListener = listener;
     }
 
     public void setInputValue(String value) {

@@ -170,8 +170,8 @@ public class InputMethodViewCVV extends LinearLayout {
     }
 
 
-    public void setiInputEvent(TokenListener h) {
-        inputListener = h;
+    public void setiInputEvent(TokenListener listener) {
+        inputListener = listener;
     }
 
     public void setInputValue(String value) {
