@@ -168,8 +168,8 @@ public class MatchView extends LinearLayout {
         initViews();
     }
 
-    public MatchView(Context context, AttributeSet set) {
-        super(context, set);
+    public MatchView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
@@ -264,13 +264,13 @@ public class MatchView extends LinearLayout {
         }
         // process outcomes
         for (int i = 0; i < match.marketList.get(0).markets.get(0).outcomes.size(); i++) {
-            ArrayList<BetSelection> markets = match.marketList.get(0).markets.get(0).outcomes;
+            ArrayList<BetSelection> outcomes = match.marketList.get(0).markets.get(0).outcomes;
             // A slot is open only when both the outcome and the match are active. Otherwise it is
             // locked: the name is hidden, the odds are cleared and clicks are disabled.
-            if (markets.get(i).active && match.active) {
+            if (outcomes.get(i).active && match.active) {
                 outcomeNameViews[i].setVisibility(VISIBLE);
                 outcomeLayouts[i].setEnabled(true);
-                outcomeOddsViews[i].setText(CommonUtils.formatPrice(markets.get(i).odds));
+                outcomeOddsViews[i].setText(CommonUtils.formatPrice(outcomes.get(i).odds));
                 lockIcons[i].setVisibility(GONE);
             } else {
                 outcomeNameViews[i].setVisibility(GONE);
@@ -282,16 +282,16 @@ public class MatchView extends LinearLayout {
             outcomeLayouts[i].setOnClickListener(outcomeClickListener);
             // State -1 hides the overlay. State 0 uses the "net" backgrounds and any other state
             // uses the "down" ones, in selected variants when the bet is in the slip.
-            if (featuredOddsManager.getOddsChangeState(markets.get(i).betId) != -1) {
-                if (markets.get(i).active && match.active) {
+            if (featuredOddsManager.getOddsChangeState(outcomes.get(i).betId) != -1) {
+                if (outcomes.get(i).active && match.active) {
                     selectionViews[i].setVisibility(VISIBLE);
-                    if (!BetSlipManager.containsBet(markets.get(i).betId)) {
-                        selectionViews[i].setBackground(featuredOddsManager.getOddsChangeState(markets.get(i).betId) == 0 ? context.getResources().getDrawable(R.drawable.match_odds_net_btn_bg) : context.getResources().getDrawable(R.drawable.match_odds_down_btn_bg));
+                    if (!BetSlipManager.containsBet(outcomes.get(i).betId)) {
+                        selectionViews[i].setBackground(featuredOddsManager.getOddsChangeState(outcomes.get(i).betId) == 0 ? context.getResources().getDrawable(R.drawable.match_odds_net_btn_bg) : context.getResources().getDrawable(R.drawable.match_odds_down_btn_bg));
                     } else {
-                        selectionViews[i].setBackground(featuredOddsManager.getOddsChangeState(markets.get(i).betId) == 0 ? context.getResources().getDrawable(R.drawable.match_odds_net_selected_btn_bg) : context.getResources().getDrawable(R.drawable.match_odds_down_selected_btn_bg));
+                        selectionViews[i].setBackground(featuredOddsManager.getOddsChangeState(outcomes.get(i).betId) == 0 ? context.getResources().getDrawable(R.drawable.match_odds_net_selected_btn_bg) : context.getResources().getDrawable(R.drawable.match_odds_down_selected_btn_bg));
                     }
                     // The animation is built only while the outcome's isAnimStar flag is false.
-                    if(!markets.get(i).isAnimStar) {
+                    if(!outcomes.get(i).isAnimStar) {
                         AnimationSet props = new AnimationSet(false);
 
                         AlphaAnimation anim = new AlphaAnimation(0, 1);
@@ -303,10 +303,10 @@ public class MatchView extends LinearLayout {
                         // State 1 slides the overlay in from 40% of the parent's height above; any
                         // other state slides it in from 20% below. Both slides fade in over 800
                         // ms.
-                        if(featuredOddsManager.getOddsChangeState(markets.get(i).betId) == 1) {
-                            translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, (float) 0, Animation.RELATIVE_TO_PARENT, -0.4f, Animation.RELATIVE_TO_PARENT, 0);
+                        if(featuredOddsManager.getOddsChangeState(outcomes.get(i).betId) == 1) {
+                            translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, -0.4f, Animation.RELATIVE_TO_PARENT, 0);
                         } else {
-                            translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, (float) 0, Animation.RELATIVE_TO_PARENT, 0.2f, Animation.RELATIVE_TO_PARENT, 0);
+                            translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, 0.2f, Animation.RELATIVE_TO_PARENT, 0);
                         }
                         translateAnimation.setDuration(800);
                         translateAnimation.setRepeatMode(-1);
@@ -314,7 +314,7 @@ public class MatchView extends LinearLayout {
 
                         props.addAnimation(anim);
                         props.addAnimation(translateAnimation);
-                        props.setAnimationListener(new MatchOddsAnimListener(markets.get(i).odds, outcomeOddsViews[i], match, i, this));
+                        props.setAnimationListener(new MatchOddsAnimListener(outcomes.get(i).odds, outcomeOddsViews[i], match, i, this));
                         // Any running animation is cleared first. The new set is then reset and
                         // started so it plays from the beginning.
                         selectionViews[i].clearAnimation();
@@ -377,8 +377,8 @@ public class MatchView extends LinearLayout {
         }
         // process outcomes
         for (int i = 0; i < match.marketList.get(0).markets.get(0).outcomes.size(); i++) {
-            ArrayList<BetSelection> markets = match.marketList.get(0).markets.get(0).outcomes;
-            outcomeOddsViews[i].setText(CommonUtils.formatPrice(markets.get(i).odds));
+            ArrayList<BetSelection> outcomes = match.marketList.get(0).markets.get(0).outcomes;
+            outcomeOddsViews[i].setText(CommonUtils.formatPrice(outcomes.get(i).odds));
             outcomeLayouts[i].setTag(R.id.tag_outcome, i);
             outcomeLayouts[i].setOnClickListener(outcomeClickListener);
         }
