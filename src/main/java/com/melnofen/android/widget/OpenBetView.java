@@ -220,34 +220,34 @@ public class OpenBetView extends LinearLayout implements View.OnClickListener {
      * step, so the view can be left partly updated. Bet type 0 is labelled single and every other
      * type multiple. Type 2 masks the odds summary and the reward as "******".
      */
-    public void bindBet(BetOrder bet, int tirggerPosition){
+    public void bindBet(BetOrder bet, int position){
         try {
             this.bet = bet;
-            String rehardRange = "******";
+            String oddsSummary = "******";
             if(bet.getBetType()==0){
                 if(bet.getBetType()==2){
-                    rehardRange = "******";
+                    oddsSummary = "******";
                 }else{
                     // A single bet shows the odds of its first item. An empty item list throws and
                     // is logged by the outer catch. A value that formats to "0.00" is masked.
-                    String rehardMin = CommonUtils.formatMoney((float)bet.getOrderItem().get(0).getOdds());
-                    rehardRange = rehardMin;
-                    if(rehardRange.equals("0.00")){
-                        rehardRange = "******";
+                    String minOdds = CommonUtils.formatMoney((float)bet.getOrderItem().get(0).getOdds());
+                    oddsSummary = minOdds;
+                    if(oddsSummary.equals("0.00")){
+                        oddsSummary = "******";
                     }
                 }
                 betTypeText.setText(MyApp.appInstance.getResources().getText(R.string.single));
             }else{
                 if(bet.getBetType()==2){
-                    rehardRange = "******";
+                    oddsSummary = "******";
                 }else{
                     // A multiple bet shows the maximum total odds. It is masked only when the
                     // minimum and maximum both format to "0.00".
-                    String rehardMin = CommonUtils.formatMoney((float)bet.getMinTotalBetOdds());
-                    rehardRange = CommonUtils.formatMoney((float)bet.getMaxTotalBetOdds());
-                    if(rehardRange.equals(rehardMin)){
-                        if(rehardRange.equals("0.00")){
-                            rehardRange = "******";
+                    String minOdds = CommonUtils.formatMoney((float)bet.getMinTotalBetOdds());
+                    oddsSummary = CommonUtils.formatMoney((float)bet.getMaxTotalBetOdds());
+                    if(oddsSummary.equals(minOdds)){
+                        if(oddsSummary.equals("0.00")){
+                            oddsSummary = "******";
                         }
                     }
                 }
@@ -266,10 +266,10 @@ public class OpenBetView extends LinearLayout implements View.OnClickListener {
             stakeText.setText(CommonUtils.formatMoney(bet.getOriginalAmount()));
             // Strings longer than 13 characters are cut to 12 plus "...": 14 characters become 15
             // shown. Exactly 13 characters are shown whole.
-            if(rehardRange.length()>13){
-                summaryText.setText(rehardRange.substring(0,12)+"...");
+            if(oddsSummary.length()>13){
+                summaryText.setText(oddsSummary.substring(0,12)+"...");
             }else{
-                summaryText.setText(rehardRange);
+                summaryText.setText(oddsSummary);
             }
             if(bet.getBetType()!=2){
                 rewardText.setText(CommonUtils.formatMoney(bet.getRewardAmount()));
@@ -436,7 +436,7 @@ public class OpenBetView extends LinearLayout implements View.OnClickListener {
             }
 
             // Set position for click handlers
-            bet.setPosition(tirggerPosition);
+            bet.setPosition(position);
             // All three views carry the bet as their tag and share the adapter's listener. The
             // position is set on the bet first so it travels with the tag.
             cashOutButton.setTag(bet);
