@@ -112,8 +112,7 @@ public class WithdrawGhDialog extends BaseDialogFragment implements View.OnClick
     private PaymentDialogFragment.DismissListener dismissListener = null;
 
     public static WithdrawGhDialog newInstance() {
-        WithdrawGhDialog mWithdrawGhDialog = new WithdrawGhDialog();
-        return mWithdrawGhDialog;
+        return new WithdrawGhDialog();
     }
 
     /**
@@ -215,8 +214,8 @@ public class WithdrawGhDialog extends BaseDialogFragment implements View.OnClick
             display.getSize(size);
             // size.y is the display height, so the sheet is 75% of screen height. For example,
             // 1920 px tall gives 1440 px.
-            int width = size.y;
-            int height = (int) (width * 0.75);
+            int displayHeight = size.y;
+            int height = (int) (displayHeight * 0.75);
             layoutParams.height = height;
             window.setAttributes(layoutParams);
         }
@@ -513,8 +512,7 @@ public class WithdrawGhDialog extends BaseDialogFragment implements View.OnClick
         if (msg.arg1 == 1) {
             ApiResponse resp = (ApiResponse) msg.obj;
             if (resp.result == 1) {
-                Object obj = resp.data;
-                FreeWithdrawInfo freeWithdrawInfo = (FreeWithdrawInfo) obj;
+                FreeWithdrawInfo freeWithdrawInfo = (FreeWithdrawInfo) resp.data;
                 // Without data, freeAmount and freeNum keep their previous values (0 at first),
                 // and the fee check still runs.
                 if (freeWithdrawInfo != null) {
@@ -547,8 +545,7 @@ public class WithdrawGhDialog extends BaseDialogFragment implements View.OnClick
             setButtonState(stateEnableBtn);
             ApiResponse resp = (ApiResponse) msg.obj;
             if (resp.result == 1) {
-                Object obj = resp.data;
-                JSONObject item = (JSONObject) obj;
+                JSONObject item = (JSONObject) resp.data;
                 amountString = item.getString("amount");
                 fee = item.getString("fee");
 
@@ -641,8 +638,8 @@ public class WithdrawGhDialog extends BaseDialogFragment implements View.OnClick
         }
     }
 
-    public void setDismissListener(PaymentDialogFragment.DismissListener dis) {
-        dismissListener = dis;
+    public void setDismissListener(PaymentDialogFragment.DismissListener listener) {
+        dismissListener = listener;
     }
 
     /**

@@ -54,15 +54,15 @@ public class WithdrawGhNewConfirmDialog extends BaseDialogFragment implements Vi
      * onCreateView reads these back under the same keys; "info" carries the free-withdraw status.
      */
     public static WithdrawGhNewConfirmDialog newInstance(String amount, String fee, int type, String status, String withdrawChannel) {
-        WithdrawGhNewConfirmDialog mWithdrawGhDialog = new WithdrawGhNewConfirmDialog();
+        WithdrawGhNewConfirmDialog fragment = new WithdrawGhNewConfirmDialog();
         Bundle bundle = new Bundle();
         bundle.putString("amount", amount);
         bundle.putString("transactionFee", fee);
         bundle.putInt("type", type);
         bundle.putString("info", status);
         bundle.putString("channel", withdrawChannel);
-        mWithdrawGhDialog.setArguments(bundle);
-        return mWithdrawGhDialog;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     /**
