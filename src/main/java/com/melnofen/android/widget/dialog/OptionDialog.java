@@ -30,24 +30,24 @@ public class OptionDialog extends Dialog {
             }
         });
 
-        View lst = findViewById(R.id.btn_other);
-        View lms = findViewById(R.id.btn_fb);
+        View otherButton = findViewById(R.id.btn_other);
+        View facebookButton = findViewById(R.id.btn_fb);
 
-        View lrt = findViewById(R.id.btn_twitter);
-        View lrw = findViewById(R.id.btn_telegram);
+        View twitterButton = findViewById(R.id.btn_twitter);
+        View telegramButton = findViewById(R.id.btn_telegram);
 
-        lst.setOnClickListener(clickListener);
-        lms.setOnClickListener(clickListener);
-        lrt.setOnClickListener(clickListener);
-        lrw.setOnClickListener(clickListener);
+        otherButton.setOnClickListener(clickListener);
+        facebookButton.setOnClickListener(clickListener);
+        twitterButton.setOnClickListener(clickListener);
+        telegramButton.setOnClickListener(clickListener);
 
         setCanceledOnTouchOutside(false);
 
         // Width is taken from the window's own manager, in pixels.
-        WindowManager wm = (WindowManager) getWindow().getWindowManager();
+        WindowManager wm = getWindow().getWindowManager();
         Display d = wm.getDefaultDisplay(); //为获取屏幕宽、高
         WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
-        p.width = (int) (d.getWidth() );    //宽度设置为屏幕宽度
+        p.width = d.getWidth();    //宽度设置为屏幕宽度
         p.gravity = Gravity.BOTTOM;
         getWindow().setAttributes(p);
     }
