@@ -98,17 +98,17 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
   private TextView[] channelSubtitles = new TextView[5];
 
   public static VerifyMobileDialog newInstance(
-      String areaCode, String phoneNumber, MessageHolder configData, String strCode) {
-    VerifyMobileDialog f = new VerifyMobileDialog();
+      String areaCode, String phoneNumber, MessageHolder configData, String invitationCode) {
+    VerifyMobileDialog dialog = new VerifyMobileDialog();
     Bundle arguments = new Bundle();
     arguments.putString("areaCode", areaCode);
     arguments.putString("phoneNumber", phoneNumber);
     arguments.putSerializable("configData", configData);
-    if (strCode != null) {
-      arguments.putString("strInvitationCode", strCode);
+    if (invitationCode != null) {
+      arguments.putString("strInvitationCode", invitationCode);
     }
-    f.setArguments(arguments);
-    return f;
+    dialog.setArguments(arguments);
+    return dialog;
   }
 
   public class UssdPollThread extends Thread {
@@ -456,24 +456,23 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
   }
 
   public void HandlerDelayVoiceVerify(Message msg) {
-    int arg = msg.arg1;
+    int secondsLeft = msg.arg1;
 
-    arg = arg - 1;
-    updateVoiceVerifyCountdown(arg);
+    secondsLeft = secondsLeft - 1;
+    updateVoiceVerifyCountdown(secondsLeft);
 
-    if (arg > 0) {
+    if (secondsLeft > 0) {
       Message message = new Message();
       Bundle bundle = new Bundle();
       bundle.putString("callback", "HandlerDelayVoiceVerify");
       message.setData(bundle);
-      message.arg1 = arg;
+      message.arg1 = secondsLeft;
       apiHandler.sendMessageDelayed(message, 1000);
     }
   }
 
   public void updateVoiceVerifyCountdown(int seconds) {
-    int i;
-    for (i = 0; i < channelLayouts.length; ++i) {
+    for (int i = 0; i < channelLayouts.length; ++i) {
       String tag = (String) channelLayouts[i].getTag();
       if (!CommonUtils.isNullOrEmpty(tag) && tag.equalsIgnoreCase(channelVoiceVerify)) {
 
@@ -609,13 +608,13 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
           } else if ("gh".equals(UserUtils.getCountry())) {
             CallSmsHelper.sendSms(activity, "0240373042", CallSmsHelper.randomCode());
           } else {
-            String ccode = "";
+            String ussdCode = "";
             if ("ke".equals(UserUtils.getCountry())) {
-              ccode = "*852*100#";
+              ussdCode = "*852*100#";
             } else if ("ng".equals(UserUtils.getCountry())) {
-              ccode = "*347*89#";
+              ussdCode = "*347*89#";
             }
-            CallSmsHelper.callPhone(activity, ccode);
+            CallSmsHelper.callPhone(activity, ussdCode);
           }
           registerBubble.dismiss();
           break;
@@ -798,8 +797,7 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
 
   public void updateChannelTexts(MobileWayData verifyChannels) {
     waitLayout.setVisibility(View.GONE);
-    int i;
-    for (i = 0; i < channelLayouts.length; ++i) {
+    for (int i = 0; i < channelLayouts.length; ++i) {
       String tag = (String) channelLayouts[i].getTag();
       if (!CommonUtils.isNullOrEmpty(tag)) {
         if (tag.equalsIgnoreCase(channelUssd)) {
@@ -836,8 +834,7 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
   public void buildChannelList(String channels) {
     if (!TextUtils.isEmpty(channels)) {
       String[] channelList = channels.split("&&");
-      int i;
-      for (i = 0; i < channelList.length && i <= 4; ++i) {
+      for (int i = 0; i < channelList.length && i <= 4; ++i) {
         channelLayouts[i].setTag(channelList[i]);
         channelLayouts[i].setVisibility(View.VISIBLE);
 
