@@ -122,14 +122,14 @@ public class TournamentFilterPopup extends PopupWindow {
                 dismiss();
             }
         });
-        ViewGroup.LayoutParams listLp = categoryListView.getLayoutParams();
+        ViewGroup.LayoutParams categoryListParams = categoryListView.getLayoutParams();
         // Integer math runs left to right: a 1920px display at density 3 gives 1920*3/5 - 129 =
         // 1023px.
-        listLp.height = activity.getWindowManager().getDefaultDisplay().getHeight() * 3 / 5 - CommonUtils.dpToPx(activity, 43.0F);
-        categoryListView.setLayoutParams(listLp);
-        ViewGroup.LayoutParams listLp2 = detailListView.getLayoutParams();
-        listLp2.height = activity.getWindowManager().getDefaultDisplay().getHeight() * 3 / 5 - CommonUtils.dpToPx(activity, 43.0F);
-        detailListView.setLayoutParams(listLp2);
+        categoryListParams.height = activity.getWindowManager().getDefaultDisplay().getHeight() * 3 / 5 - CommonUtils.dpToPx(activity, 43.0F);
+        categoryListView.setLayoutParams(categoryListParams);
+        ViewGroup.LayoutParams detailListParams = detailListView.getLayoutParams();
+        detailListParams.height = activity.getWindowManager().getDefaultDisplay().getHeight() * 3 / 5 - CommonUtils.dpToPx(activity, 43.0F);
+        detailListView.setLayoutParams(detailListParams);
 
         categoryListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
