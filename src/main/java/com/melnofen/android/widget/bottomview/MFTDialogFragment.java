@@ -272,7 +272,7 @@ public class MFTDialogFragment extends BaseDialogFragment implements KeyboardHel
                 JSONObject mftObject = (JSONObject) response.data;
 
                 JSONArray follows = mftObject.getJSONArray("followList");
-                JSONArray heighlights = mftObject.getJSONArray("highlightList");
+                JSONArray highlights = mftObject.getJSONArray("highlightList");
 
                 FollowableItem item;
                 for (int i = 0; i < follows.size(); i++) {
@@ -284,8 +284,8 @@ public class MFTDialogFragment extends BaseDialogFragment implements KeyboardHel
                     followList.add(item);
                 }
 
-                for (int i = 0; i < heighlights.size(); i++) {
-                    item = JSON.toJavaObject((JSONObject) heighlights.get(i), FollowableItem.class);
+                for (int i = 0; i < highlights.size(); i++) {
+                    item = JSON.toJavaObject((JSONObject) highlights.get(i), FollowableItem.class);
                     if (item.follow == null)
                     {
                         item.follow = false;
@@ -320,7 +320,7 @@ public class MFTDialogFragment extends BaseDialogFragment implements KeyboardHel
                 JSONObject mftObject = (JSONObject) response.data;
 
                 JSONArray follows = mftObject.getJSONArray("followList");
-                JSONArray heighlights = mftObject.getJSONArray("highlightList");
+                JSONArray highlights = mftObject.getJSONArray("highlightList");
 
                 FollowableItem item;
                 for (int i = 0; i < follows.size(); i++) {
@@ -332,8 +332,8 @@ public class MFTDialogFragment extends BaseDialogFragment implements KeyboardHel
                     followList.add(item);
                 }
 
-                for (int i = 0; i < heighlights.size(); i++) {
-                    item = JSON.toJavaObject((JSONObject) heighlights.get(i), FollowableItem.class);
+                for (int i = 0; i < highlights.size(); i++) {
+                    item = JSON.toJavaObject((JSONObject) highlights.get(i), FollowableItem.class);
                     if (item.follow == null)
                     {
                         item.follow = false;
@@ -405,12 +405,12 @@ public class MFTDialogFragment extends BaseDialogFragment implements KeyboardHel
     {
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
