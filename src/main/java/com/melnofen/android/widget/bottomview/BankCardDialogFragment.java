@@ -269,7 +269,7 @@ public class BankCardDialogFragment extends BaseDialogFragment implements Keyboa
     public void ApiHandlerDepositInterSwitchPutCustomInfo(Message msg) {
         if (msg.arg1 == 1) {
             ApiResponse response = (ApiResponse) msg.obj;
-            // If data prints as empty, a new e_2 is used instead of casting data.
+            // If data prints as empty, a new JSONObject is used instead of casting data.
             JSONObject result = CommonUtils.isNullOrEmpty(response.data.toString()) ? new JSONObject() : (JSONObject) response.data;
             submitPayment(result);
         } else {

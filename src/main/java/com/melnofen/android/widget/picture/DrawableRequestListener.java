@@ -17,7 +17,7 @@ public class DrawableRequestListener implements RequestListener<Drawable> {
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
             DataSource dataSource, boolean isFirstResource) {
 
-        // The target must be an e_2. Any other Target type throws ClassCastException here.
+        // The target must be an ImageViewTarget. Any other Target type throws ClassCastException here.
         ImageView imageView = (ImageView) (((com.bumptech.glide.request.target.ImageViewTarget) target).getView());
         // Success sets a software layer and failure resets it to none, so a view reused after a
         // failed load does not keep the software layer.
