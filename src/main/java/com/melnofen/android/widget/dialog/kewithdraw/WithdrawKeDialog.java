@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -255,7 +256,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                 int id = view.getId();
                 if (id != R.id.iv_withdraw_close) {
                     if (id == R.id.action_button) {
-                        if ((selectedChannel ^ lastChannel) == 0) {
+                        if (selectedChannel == lastChannel) {
                             if (CommonUtils.isEmpty(checkedAmount)) {
                                 // A server-checked amount takes precedence over the typed one.
                                 // amount is a double, so "" + amount sends "500.0" for an entry of
@@ -360,25 +361,24 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
     }
 
     /**
-     * Lays the dialog out as a bottom sheet: gravity 80 is Gravity.BOTTOM, width -1 is
-     * MATCH_PARENT, and height is three quarters of the screen, e.g. 2000 px gives 1500. It is
-     * applied again in onResume.
+     * Lays the dialog out as a bottom sheet: gravity BOTTOM, width MATCH_PARENT, and height is
+     * three quarters of the screen, e.g. 2000 px gives 1500. It is applied again in onResume.
      */
     private void setupWindow() {
         Window window = getDialog().getWindow();
         WindowManager windowManager = (WindowManager) getActivity().getSystemService("window");
         if (window != null && windowManager != null) {
             window.setSoftInputMode(0);
-            WindowManager.LayoutParams ll = window.getAttributes();
+            WindowManager.LayoutParams params = window.getAttributes();
             window.setBackgroundDrawable(new ColorDrawable(0));
             Display display = windowManager.getDefaultDisplay();
-            ll.dimAmount = 0.5F;
-            ll.gravity = 80;
-            ll.width = -1;
+            params.dimAmount = 0.5F;
+            params.gravity = Gravity.BOTTOM;
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
             Point size = new Point();
             display.getSize(size);
-            ll.height = (int) (size.y * 0.75);
-            window.setAttributes(ll);
+            params.height = (int) (size.y * 0.75);
+            window.setAttributes(params);
         }
         // Together with setCanceledOnTouchOutside(false), back presses and outside taps don't
         // close the dialog.
@@ -398,10 +398,10 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                     @Override
                     public void accept(ApiResponse response) {
                         if (response != null && response.result == 1) {
-                            JsonObject obj = (JsonObject) new Gson().toJsonTree(response.data);
-                            double mpesa = obj.get("mepsa") != null ? obj.get("mepsa").getAsDouble() : 0.0;
-                            double oldAirtel = obj.get("oldairtel") != null ? obj.get("oldairtel").getAsDouble() : 0.0;
-                            double airtel = obj.get("airtel") != null ? obj.get("airtel").getAsDouble() : 0.0;
+                            JsonObject channels = (JsonObject) new Gson().toJsonTree(response.data);
+                            double mpesa = channels.get("mepsa") != null ? channels.get("mepsa").getAsDouble() : 0.0;
+                            double oldAirtel = channels.get("oldairtel") != null ? channels.get("oldairtel").getAsDouble() : 0.0;
+                            double airtel = channels.get("airtel") != null ? channels.get("airtel").getAsDouble() : 0.0;
                             mpesaEnabled = true;
                             oldAirtelEnabled = true;
                             airtelEnabled = true;
@@ -482,9 +482,9 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
         if (message.arg1 == 1) {
             submitting = false;
             updateSubmitState(4);
-            ApiResponse obj = (ApiResponse) message.obj;
-            if (obj.result == 1) {
-                com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) obj.data;
+            ApiResponse response = (ApiResponse) message.obj;
+            if (response.result == 1) {
+                com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) response.data;
                 checkedAmount = data.getString("amount");
                 fee = data.getString("fee");
                 // Confirmation appears only when the balance covers amount plus fee. With balance
@@ -499,7 +499,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                     errorText.setVisibility(8);
                 }
             } else {
-                com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) obj.data;
+                com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) response.data;
                 checkedAmount = data.getString("amount");
                 fee = data.getString("fee");
                 if (balance >= amount + Double.parseDouble(fee)) {
@@ -522,9 +522,9 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
 
     public void ApiHandleUserInfo(Message message) {
         if (message.arg1 == 1) {
-            ApiResponse obj = (ApiResponse) message.obj;
-            if (obj.result == 1) {
-                Object data = obj.data;
+            ApiResponse response = (ApiResponse) message.obj;
+            if (response.result == 1) {
+                Object data = response.data;
                 if (data != null) {
                     UserUtils.login(com.alibaba.fastjson.JSON.toJSONString((UserInfo) data));
                 }
@@ -537,18 +537,18 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
 
     public void ApiHandleWithdrawKenya(Message message) {
         if (message.arg1 == 1) {
-            ApiResponse obj = (ApiResponse) message.obj;
-            int result = obj.result;
+            ApiResponse response = (ApiResponse) message.obj;
+            int result = response.result;
             if (result == 1) {
                 // On acceptance the button stays busy until user info arrives and
                 // ApiHandleUserInfo clears it.
                 MelnofenApi.getUserInfo(UserUtils.getToken(), apiHandler, "ApiHandleUserInfo");
             } else if (result == 2011) {
-                showDepositDialog(obj.info);
+                showDepositDialog(response.info);
                 submitting = false;
                 updateSubmitState(4);
             } else {
-                showErrorDialog(obj.info);
+                showErrorDialog(response.info);
                 submitting = false;
                 updateSubmitState(4);
             }
@@ -564,9 +564,9 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
             // state or send the withdrawal.
             submitting = true;
             updateSubmitState(5);
-            ApiResponse obj = (ApiResponse) message.obj;
-            if (obj.result == 1) {
-                com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) obj.data;
+            ApiResponse response = (ApiResponse) message.obj;
+            if (response.result == 1) {
+                com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) response.data;
                 checkedAmount = data.getString("amount");
                 String feeValue = data.getString("fee");
                 // The dialog shows the typed amount, while the confirm handler sends checkedAmount
@@ -577,7 +577,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                     confirmDialog.show(getFragmentManager(), "withdrawKeConfirmDialog");
                 }
             } else {
-                com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) obj.data;
+                com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) response.data;
                 checkedAmount = data.getString("amount");
                 fee = data.getString("fee");
                 if (!CommonUtils.isEmpty(checkedAmount)) {
@@ -599,9 +599,9 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
 
     public void ApiHandlerWithdrawHistory(Message message) {
         if (message.arg1 == 1) {
-            ApiResponse obj = (ApiResponse) message.obj;
-            if (obj.result == 1) {
-                com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) obj.data;
+            ApiResponse response = (ApiResponse) message.obj;
+            if (response.result == 1) {
+                com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) response.data;
                 if (data != null) {
                     String type = data.getString("type");
                     // A missing or other type leaves lastChannel unchanged, which is 0 on first
@@ -673,7 +673,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                             // When airtelEnabled is true the channel alert is never shown. The
                             // second slot goes through the fee check instead.
                             if (airtelEnabled) {
-                                if ((selectedChannel ^ lastChannel) == 0) {
+                                if (selectedChannel == lastChannel) {
                                     MelnofenApi.checkWithdrawAmount(apiHandler, String.valueOf(amount), "mpesa",
                                             "ApiHandlecheckWithdrawAmount");
                                     break;
@@ -687,7 +687,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                                 break;
                             }
                             // warn when the chosen channel differs from the last one used
-                            if ((selectedChannel ^ lastChannel) == 0) {
+                            if (selectedChannel == lastChannel) {
                                 if (lastChannel == 1) {
                                     if (channelAlertDialog == null) {
                                         channelAlertDialog = new WithdrawAlertDialog(getActivity(), channelAlertClickListener);
