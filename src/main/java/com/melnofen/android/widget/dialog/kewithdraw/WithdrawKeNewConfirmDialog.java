@@ -201,8 +201,7 @@ public class WithdrawKeNewConfirmDialog extends DialogFragment {
             transactionFeeView.setTextColor(getResources().getColor(R.color.main_red_text));
             // The fee is inserted as given. For example, transactionFee "50" reads "...Transaction
             // Fee KSH 50...".
-            String str=String.format("This withdrawal requires additional payment Transaction Fee KSH %s. Your balance is insufficient the correct, amount has been matched for you.",transactionFee);
-            infoTextView.setText(str);
+            infoTextView.setText(String.format("This withdrawal requires additional payment Transaction Fee KSH %s. Your balance is insufficient the correct, amount has been matched for you.",transactionFee));
         }
         confirmButton = view.findViewById(R.id.action_button);
         loadingView = view.findViewById(R.id.action_loadingView);
