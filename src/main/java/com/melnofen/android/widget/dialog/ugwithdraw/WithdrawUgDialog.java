@@ -461,12 +461,12 @@ public class WithdrawUgDialog extends BaseDialogFragment implements View.OnClick
                 if(!ClickUtils.isDoubleClick()) {
                     UserInfo userInfo = UserUtils.getUserInfo();
                     if(userInfo != null && !CommonUtils.isNullOrEmpty(userInfo.balance)) {
-                        String tbalance = userInfo.balance;
-                        if(!CommonUtils.isNullOrEmpty(tbalance)) {
+                        String balanceText = userInfo.balance;
+                        if(!CommonUtils.isNullOrEmpty(balanceText)) {
                             // The balance is read from the cached user info each time. If that
                             // info or its balance is missing, the tap does nothing. A balance that
                             // is not numeric makes parseFloat throw.
-                            balance = Float.parseFloat(tbalance);
+                            balance = Float.parseFloat(balanceText);
 
                            if(amount > balance) {
                                amountContainer.setBackgroundResource(R.drawable.text_input_error_container);
