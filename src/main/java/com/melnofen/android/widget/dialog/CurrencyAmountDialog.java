@@ -24,18 +24,18 @@ public class CurrencyAmountDialog extends Dialog {
 
     private final TextView amountText;
 
-    public CurrencyAmountDialog(@NonNull Context context, View.OnClickListener btnLL) {
+    public CurrencyAmountDialog(@NonNull Context context, View.OnClickListener listener) {
         super(context);
         View view = LayoutInflater.from(context).inflate(R.layout.boho_account_currency_tip, null, false);
         setContentView(view);
 
         amountText = view.findViewById(R.id.currency_amount);
         TextView ok = view.findViewById(R.id.deposite_ok);
-        // Both buttons report to btnLL, which must check the view id to tell OK from close.
-        ok.setOnClickListener(btnLL);
+        // Both buttons report to listener, which must check the view id to tell OK from close.
+        ok.setOnClickListener(listener);
         View closeButton = view.findViewById(R.id.close_currency_dialog);
-        closeButton.setOnClickListener(btnLL);
-        ok.setOnClickListener(btnLL);
+        closeButton.setOnClickListener(listener);
+        ok.setOnClickListener(listener);
         setCancelable(true);
         if (getWindow() != null) {
             getWindow().setBackgroundDrawableResource(R.color.bet_slip_bg);

@@ -14,7 +14,7 @@ import com.melnofen.android.model.SportCategory;
 import java.util.ArrayList;
 
 /**
- * Popup listing the given categories minus the one at positon. Tapping outside dismisses it.
+ * Popup listing the given categories minus the one at position. Tapping outside dismisses it.
  */
 public class DropdownPopup extends PopupWindow {
     private ListView listView;
@@ -22,7 +22,7 @@ public class DropdownPopup extends PopupWindow {
     private final MarketNameAdapter adapter;
 
     public DropdownPopup(Context context, ArrayList<SportCategory> categories,
-                         int positon, View.OnClickListener clickListener, int mode) {
+                         int position, View.OnClickListener clickListener, int mode) {
         super(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 
@@ -36,10 +36,10 @@ public class DropdownPopup extends PopupWindow {
         ArrayList<SportCategory> datas = new ArrayList<>();
         datas.addAll(categories);
 
-        // positon is an index into categories. A negative value keeps all of them, and an index at
+        // position is an index into categories. A negative value keeps all of them, and an index at
         // or past the size throws.
-        if (positon >= 0) {
-            datas.remove(positon);
+        if (position >= 0) {
+            datas.remove(position);
         }
 
         adapter = new MarketNameAdapter(context, datas);

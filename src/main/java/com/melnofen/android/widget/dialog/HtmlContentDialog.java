@@ -45,19 +45,19 @@ public class HtmlContentDialog extends Dialog {
         activity = (Activity) context;
 
         setContentView(R.layout.dialog_html_content);
-        JSONObject p = null;
+        JSONObject json = null;
         String content = "";
         try {
-            // If this parse throws, p stays null and content stays empty. The next block then
-            // throws on p and is logged, so no images or button are added.
-            p = new JSONObject(contentJson);
-            content = p.optString("content");
+            // If this parse throws, json stays null and content stays empty. The next block then
+            // throws on json and is logged, so no images or button are added.
+            json = new JSONObject(contentJson);
+            content = json.optString("content");
         } catch (JSONException e) {
             CommonUtils.logError(e, 73);
         }
 
         try {
-            JSONArray paramArray = new JSONArray(p.optString("param"));
+            JSONArray paramArray = new JSONArray(json.optString("param"));
             JSONObject param = paramArray.getJSONObject(0);
 
             if (param != null) {

@@ -73,9 +73,9 @@ public class KeypadDialog extends Dialog {
 
         // A bottom margin equal to the navigation bar height keeps the bottom-gravity keys above
         // the system bar.
-        final LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
-        lp1.setMargins(0, 0, 0, CommonUtils.getNavigationBarHeight(context));
-        contentLayout.setLayoutParams(lp1);
+        final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
+        layoutParams.setMargins(0, 0, 0, CommonUtils.getNavigationBarHeight(context));
+        contentLayout.setLayoutParams(layoutParams);
 
         sendButton = contentView.findViewById(R.id.input_send_button);
 

@@ -140,9 +140,9 @@ public class MessageDialog2 extends Dialog {
         actionView.setVisibility(View.VISIBLE);
         ViewGroup.LayoutParams lp = rightButton.getLayoutParams();
         lp.height = CommonUtils.dp2px(MyApp.appInstance, 44f);
-        // -1 is MATCH_PARENT. It overrides the WRAP_CONTENT that resetButtonWidths just set,
-        // giving a full-width 44dp button.
-        lp.width = -1;
+        // MATCH_PARENT overrides the WRAP_CONTENT that resetButtonWidths just set, giving a
+        // full-width 44dp button.
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         rightButton.setLayoutParams(lp);
     }
 
@@ -167,7 +167,7 @@ public class MessageDialog2 extends Dialog {
         }
     }
 
-    public void showDetailedMessage(String detail, String title, int detail_height, int title_height, View.OnClickListener clickListener) {
+    public void showDetailedMessage(String detail, String title, int detailTextSize, int titleTextSize, View.OnClickListener clickListener) {
         // resetButtonWidths hides the left button and hideRightButton the right, so actionView is
         // the only click target here.
         resetButtonWidths();
@@ -175,8 +175,8 @@ public class MessageDialog2 extends Dialog {
         setDetailText(detail);
         setTitleText(title);
         // Sizes are taken in sp.
-        detailText.setTextSize(detail_height);
-        titleText.setTextSize(title_height);
+        detailText.setTextSize(detailTextSize);
+        titleText.setTextSize(titleTextSize);
         titleText.setGravity(Gravity.LEFT);
         // With a multiplier of 0, lines sit exactly 20dp apart whatever the text size.
         titleText.setLineSpacing(CommonUtils.dp2px(context, 20f), 0f);

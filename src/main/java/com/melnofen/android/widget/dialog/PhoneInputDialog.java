@@ -22,10 +22,10 @@ public class PhoneInputDialog extends Dialog {
      * One listener serves both close and submit. It must tell them apart by view id; submit's tag
      * holds the entered number.
      */
-    public PhoneInputDialog(@NonNull Context container, View.OnClickListener clickListener) {
-        super(container, R.style.DialogStyleFull);
+    public PhoneInputDialog(@NonNull Context context, View.OnClickListener clickListener) {
+        super(context, R.style.DialogStyleFull);
 
-        View view = LayoutInflater.from(container).inflate(R.layout.dialog_phone_input, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_phone_input, null);
         setContentView(view);
 
         ImageView closeIcon = (ImageView) view.findViewById(R.id.close_button);

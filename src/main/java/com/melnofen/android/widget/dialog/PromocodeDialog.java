@@ -148,9 +148,9 @@ public class PromocodeDialog extends Dialog {
         // if text is present.
         textSubscription = com.jakewharton.rxbinding2.view.RxView.focusChanges(inputField).subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(Boolean b) {
+            public void accept(Boolean hasFocus) {
 
-                if (b) {
+                if (hasFocus) {
                     updateStatusBackground(1);
                     errorView.setVisibility(View.GONE);
                 } else {
@@ -245,10 +245,10 @@ public class PromocodeDialog extends Dialog {
      * public methods only. A missing or null name is logged and nothing else happens.
      */
     private void handleApiMessage(Message msg) {
-        String method = msg.getData().getString("callback");
+        String callback = msg.getData().getString("callback");
         try {
-            Method m = PromocodeDialog.this.getClass().getMethod(method, Message.class);
-            m.invoke(PromocodeDialog.this, msg);
+            Method method = PromocodeDialog.this.getClass().getMethod(callback, Message.class);
+            method.invoke(PromocodeDialog.this, msg);
 
             // Checked only after the callback returns without throwing.
             if (msg.arg1 == -4) {
