@@ -87,9 +87,9 @@ public class BetSlipDialog extends Dialog {
 
     private BetDetail orderVo = null;
     /**
-     * Starts as 2, the STATE_VIEW_FAILED value, so getState reads as failed until a state is set.
+     * Starts as STATE_VIEW_FAILED, so getState reads as failed until a state is set.
      */
-    private int state = 2;
+    private int state = STATE_VIEW_FAILED;
 
     private String bannerUrl;
     private int christmasState;
@@ -241,9 +241,9 @@ public class BetSlipDialog extends Dialog {
         helpIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LayoutInflater inflater2 = LayoutInflater.from(activity);
-                View mConvertView2 = inflater2.inflate(R.layout.popup_betslip_auto_predict, null);
-                popup = new AnchoredPopupWindow(activity, mConvertView2, popupCloseListener);
+                LayoutInflater popupInflater = LayoutInflater.from(activity);
+                View popupView = popupInflater.inflate(R.layout.popup_betslip_auto_predict, null);
+                popup = new AnchoredPopupWindow(activity, popupView, popupCloseListener);
                 popup.showAtView(helpIcon);
             }
         });
@@ -610,9 +610,9 @@ public class BetSlipDialog extends Dialog {
             	// luckyConfig passed to showBet. With betMoney "500", a stake of exactly 500
             	// counts as Satisfy.
             	if(!CommonUtils.isNullOrEmpty(lotteryConfig.betMoney) && stakeAmount >= Float.parseFloat(lotteryConfig.betMoney)) {
-                    trackEvent3("Bang_Bet_Crazy_Satisfy");
+                    trackEvent("Bang_Bet_Crazy_Satisfy");
                 } else {
-                    trackEvent3("Bang_Bet_Crazy_Dissatisfy");
+                    trackEvent("Bang_Bet_Crazy_Dissatisfy");
                 }
                 MelnofenApi.getLuckyInfo(orderVo.id,apiHandler,"ApiHandleOrderBetLuckyInfo");
             } else {
@@ -1260,9 +1260,9 @@ public class BetSlipDialog extends Dialog {
      */
     private void claimLottery() {
         if(!CommonUtils.isNullOrEmpty(lotteryConfig.betMoney) && stakeAmount >= Float.parseFloat(lotteryConfig.betMoney)) {
-            trackEvent3("Bang_Bet_Crazy_Satisfy_Click");
+            trackEvent("Bang_Bet_Crazy_Satisfy_Click");
         } else {
-            trackEvent3("Bang_Bet_Crazy_Dissatisfy_Click");
+            trackEvent("Bang_Bet_Crazy_Dissatisfy_Click");
         }
         // 跳转到转盘领取奖励
         if(!CommonUtils.isNullOrEmpty(orderVo.lotteryUrl)){
@@ -1275,7 +1275,7 @@ public class BetSlipDialog extends Dialog {
      * Firebase gets the name plus "_" and the channel name, e.g. "Bang_Bet_Crazy_Satisfy_"
      * followed by the channel. AppsFlyer gets the bare name.
      */
-    private void trackEvent3(String eventName){
+    private void trackEvent(String eventName){
         analytics.logEvent(eventName + "_" +CommonUtils.getChannelName(), new Bundle());
         AppsFlyerLib.getInstance().logEvent(MyApp.appInstance, eventName, new HashMap<String, Object>());
     }
