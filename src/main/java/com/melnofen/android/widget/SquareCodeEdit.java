@@ -59,19 +59,19 @@ public class SquareCodeEdit extends AppCompatEditText {
         // attribute indices within the CodeEditText styleable
         for (int i = 0; i < count; i++) {
             int attr = typedArray.getIndex(i);
-            if (attr == 3) {
+            if (attr == R.styleable.CodeEditText_code3BoxHeight) {
                 boxHeight = (int) typedArray.getDimension(attr, 60);
-            } else if (attr == 6) {
+            } else if (attr == R.styleable.CodeEditText_code6BoxWidth) {
                 boxWidth = (int) typedArray.getDimension(attr, 60);
-            } else if (attr == 5) {
+            } else if (attr == R.styleable.CodeEditText_code5BoxSpacing) {
                 boxSpacing = (int) typedArray.getDimension(attr, 20);
-            } else if (attr == 2) {
+            } else if (attr == R.styleable.CodeEditText_code2StrokeDrawable) {
                 strokeDrawable = typedArray.getDrawable(attr);
-            } else if (attr == 4) {
+            } else if (attr == R.styleable.CodeEditText_code4MaxLength) {
                 maxLength = typedArray.getInteger(attr, 4);
-            } else if (attr == 1) {
+            } else if (attr == R.styleable.CodeEditText_code1CornerRadius) {
                 cornerRadius = (int) typedArray.getDimension(attr, 36);
-            } else if (attr == 0) {
+            } else if (attr == R.styleable.CodeEditText_code0StrokeColor) {
                 strokeColor = typedArray.getColor(attr, Color.parseColor("#393A46"));
             }
 
