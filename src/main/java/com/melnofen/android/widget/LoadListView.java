@@ -50,7 +50,7 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
 	 */
 	public void showFooter(){
 		if (!footerAdded) {
-			footerView = (View) LayoutInflater.from(getContext()).inflate(R.layout.view_list_footer, null);
+			footerView = LayoutInflater.from(getContext()).inflate(R.layout.view_list_footer, null);
 			footerText = footerView.findViewById(R.id.text_load);
 			footerText.setText(getContext().getResources().getText(R.string.lable_loading));
 			addFooterView(footerView);
@@ -73,7 +73,7 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
 	 * on.
 	 */
 	public void addFooter(int footerRes) {
-		footerView = (View) LayoutInflater.from(getContext()).inflate(footerRes, null);
+		footerView = LayoutInflater.from(getContext()).inflate(footerRes, null);
 		footerText = footerView.findViewById(R.id.text_load);
 		footerText.setText(getContext().getResources().getText(R.string.lable_loading));
 		addFooterView(footerView);

@@ -178,7 +178,7 @@ public class GiftMarketDialog extends BaseDialogFragment {
 
         Display display = ((WindowManager) MyApp.appInstance.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay() ;
         WindowManager.LayoutParams wlp = getDialog().getWindow().getAttributes();
-        wlp.width = (int)(display.getWidth());
+        wlp.width = display.getWidth();
         getDialog().getWindow().setAttributes(wlp);
     }
 }

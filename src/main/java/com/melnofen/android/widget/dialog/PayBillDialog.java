@@ -46,7 +46,7 @@ public class PayBillDialog extends Dialog {
             Display d = wm.getDefaultDisplay(); //为获取屏幕宽、高
             WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
             // Replaces the MATCH_PARENT width set above with the display width in pixels.
-            p.width = (int) (d.getWidth());    //宽度设置为屏幕宽度
+            p.width = d.getWidth();    //宽度设置为屏幕宽度
             getWindow().setAttributes(p);
         }
 

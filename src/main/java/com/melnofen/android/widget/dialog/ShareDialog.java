@@ -415,12 +415,12 @@ public class ShareDialog extends Dialog {
         // Outside touches don't close the dialog. The close button or back key does.
         setCanceledOnTouchOutside(false);
 
-        WindowManager wm = (WindowManager) activity.getWindowManager();
+        WindowManager wm = activity.getWindowManager();
         Display d = wm.getDefaultDisplay(); //为获取屏幕宽、高
         WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
         // Display.getWidth gives the display width in pixels. Together with BOTTOM gravity, this
         // makes the dialog a full-width bottom sheet.
-        p.width = (int) (d.getWidth());    //宽度设置为屏幕宽度
+        p.width = d.getWidth();    //宽度设置为屏幕宽度
         p.gravity = Gravity.BOTTOM;
         getWindow().setAttributes(p);
     }
