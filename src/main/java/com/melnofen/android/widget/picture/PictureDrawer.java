@@ -201,11 +201,11 @@ public class PictureDrawer extends LinearLayout {
             }
 
             @Override
-            public void onNext(Object o) {
-                if (o instanceof String[]) {
-                    String[] filePathes = (String[]) o;
+            public void onNext(Object result) {
+                if (result instanceof String[]) {
+                    String[] filePaths = (String[]) result;
                     if (listener != null) {
-                        listener.onShared(filePathes[0], filePathes[1]);
+                        listener.onShared(filePaths[0], filePaths[1]);
                     }
                 }
             }

@@ -66,12 +66,12 @@ public class ShareImageBuilder {
         Bitmap background =
                 BitmapFactory.decodeResource(MyApp.appInstance.getResources(), R.mipmap.player);
 
-        // create a mutable mBitmap
-        Bitmap mBitmap =
+        // create a mutable bitmap
+        Bitmap shareBitmap =
                 Bitmap.createBitmap(background.getWidth(), background.getHeight(),
                         Bitmap.Config.ARGB_8888);
-        // get a canvas to paint over the mBitmap
-        Canvas canvas = new Canvas(mBitmap);
+        // get a canvas to paint over the bitmap
+        Canvas canvas = new Canvas(shareBitmap);
         canvas.drawBitmap(background, 0, 0, bitmapPaint);
 
         fontMetrics = textPaint.getFontMetrics();
@@ -84,7 +84,7 @@ public class ShareImageBuilder {
         canvas.save();
         canvas.restore();
 
-        return mBitmap;
+        return shareBitmap;
     }
 
     public void setCallback(PictureDrawer.ShareResultListener callback) {
@@ -142,11 +142,11 @@ public class ShareImageBuilder {
             @Override
             public void onNext(Object object) {
                 if (object instanceof String[]) {
-                    String[] path = (String[]) object;
+                    String[] paths = (String[]) object;
                     // callback is read when the result arrives, so it must be set before then to
                     // receive the path.
                     if (callback != null) {
-                        callback.onShared(path[0], path[1]);
+                        callback.onShared(paths[0], paths[1]);
                     }
                 }
             }
