@@ -43,12 +43,12 @@ public class OpenBetShareView extends ViewPicture {
         dateView.setText(time);
         titleView.setText(title);
         for (int i = 0; i < items.size(); i++) {
-            boolean showDiver = true;
+            boolean showDivider = true;
             // Only the last row hides its divider.
             if (i == items.size() - 1) {
-                showDiver = false;
+                showDivider = false;
             }
-            View v = createItemView(items.get(i), showDiver);
+            View v = createItemView(items.get(i), showDivider);
             itemsContainer.addView(v);
         }
     }
@@ -65,7 +65,7 @@ public class OpenBetShareView extends ViewPicture {
         TextView typeView = view.findViewById(R.id.tv_type);
         TextView teamView = view.findViewById(R.id.tv_team);
         TextView priceView = view.findViewById(R.id.tv_price);
-        View diverView = view.findViewById(R.id.divider);
+        View dividerView = view.findViewById(R.id.divider);
         TextView ongoingView = view.findViewById(R.id.view_ongoing);
         TextView winView = view.findViewById(R.id.tv_win);
 
@@ -84,7 +84,7 @@ public class OpenBetShareView extends ViewPicture {
         if (!showDivider) {
             // INVISIBLE keeps the divider's space, so the last row is the same height as the
             // others.
-            diverView.setVisibility(View.INVISIBLE);
+            dividerView.setVisibility(View.INVISIBLE);
         }
         return view;
     }

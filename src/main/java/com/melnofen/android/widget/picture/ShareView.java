@@ -53,11 +53,11 @@ public class ShareView extends ViewPicture {
         dateView.setText(time);
         titleView.setText(title);
         for (int i = 0; i < items.size(); i++) {
-            boolean showDiver = true;
+            boolean showDivider = true;
             if (i == items.size() - 1) {
-                showDiver = false;
+                showDivider = false;
             }
-            View v = createBetItemView(items.get(i), showDiver);
+            View v = createBetItemView(items.get(i), showDivider);
             itemsContainer.addView(v);
         }
     }
@@ -110,7 +110,7 @@ public class ShareView extends ViewPicture {
         TextView typeView = view.findViewById(R.id.tv_type);
         TextView teamView = view.findViewById(R.id.tv_team);
         TextView priceView = view.findViewById(R.id.tv_price);
-        View diverView = view.findViewById(R.id.divider);
+        View dividerView = view.findViewById(R.id.divider);
 
         if (outcome != null) {
             matchView.setText(event.name);
@@ -123,7 +123,7 @@ public class ShareView extends ViewPicture {
         typeView.setText(market.name);
 
         if (!showDivider) {
-            diverView.setVisibility(View.INVISIBLE);
+            dividerView.setVisibility(View.INVISIBLE);
         }
         return view;
     }
