@@ -331,10 +331,10 @@ public class BetSlipDialog extends Dialog {
         copyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClipboardManager cmb = (ClipboardManager) getContext()
+                ClipboardManager clipboard = (ClipboardManager) getContext()
                         .getSystemService(Context.CLIPBOARD_SERVICE);
                 // The copy button is made visible only when orderVo is set, in updateAmounts.
-                cmb.setText(orderVo.bookingCode);
+                clipboard.setText(orderVo.bookingCode);
                 ToastUtil.showMessage("Copied successfully");
             }
         });

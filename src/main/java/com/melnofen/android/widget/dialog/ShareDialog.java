@@ -149,8 +149,8 @@ public class ShareDialog extends Dialog {
                     // The copy-link option copies the booking URL built from shareText, not the
                     // raw title. Both null checks keep a missing clipboard service from throwing.
                     if (getContext() != null && getContext().getSystemService(Context.CLIPBOARD_SERVICE) != null) {
-                        ClipboardManager cmb = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                        cmb.setText(shareurl);
+                        ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                        clipboard.setText(shareurl);
                         ToastUtil.showMessage("Copyed Successfully.");
                     }
                 }
@@ -363,8 +363,8 @@ public class ShareDialog extends Dialog {
 
                 try {
                     if (getContext() != null && getContext().getSystemService(Context.CLIPBOARD_SERVICE) != null) {
-                        ClipboardManager cmb = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                        cmb.setText(shareText);
+                        ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                        clipboard.setText(shareText);
                         ToastUtil.showMessage("Copyed Successfully.");
                     }
                 } catch (Exception e) {
