@@ -388,8 +388,8 @@ public class DoubleDragSeekbar extends AppCompatSeekBar {
         return true;
     }
 
-    public void setEditable(boolean mEditable) {
-        this.editable = mEditable;
+    public void setEditable(boolean editable) {
+        this.editable = editable;
         invalidate();
     }
 
@@ -399,8 +399,8 @@ public class DoubleDragSeekbar extends AppCompatSeekBar {
         invalidate();
     }
 
-    public void setProgressLow(double lefrValue) {
-        this.progressLow = lefrValue;
+    public void setProgressLow(double leftValue) {
+        this.progressLow = leftValue;
         // trackLength is 0 before the first measure, so an early call places the thumb at half a
         // thumb width until onMeasure re-maps it.
         lowOffset = (roundToInt(progressLow / 19 * trackLength)) + thumbWidth / 2;

@@ -70,8 +70,8 @@ public class ChoiceCountryDialog extends Dialog {
      * dialog flush at the top.
      */
     public void setWindowOffset(int offset) {
-        WindowManager.LayoutParams lLayoutParams = getWindow().getAttributes();
-        lLayoutParams.y = offset;
-        getWindow().setAttributes(lLayoutParams);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.y = offset;
+        getWindow().setAttributes(params);
     }
 }
