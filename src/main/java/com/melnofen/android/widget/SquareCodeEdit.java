@@ -110,14 +110,13 @@ public class SquareCodeEdit extends AppCompatEditText {
         canvas.save();
         int x = 0;
         int editableLength = getEditableText().length();
-        int mLength = maxLength;
-        if (editableLength < mLength) {
+        if (editableLength < maxLength) {
             if (editableLength == 0) {
                 x = boxWidth / 2;
             } else {
                 x = (boxWidth + boxSpacing) * editableLength + boxWidth / 2 - textBounds.centerX();
             }
-        } else if (editableLength == mLength) {
+        } else if (editableLength == maxLength) {
             String endStr = String.valueOf(getEditableText().charAt(editableLength - 1));
             float endStrWidth = getPaint().measureText(endStr);
             x = (boxWidth + boxSpacing) * (editableLength - 1) + boxWidth / 2 - textBounds.centerX() + (int) endStrWidth;
