@@ -226,8 +226,8 @@ public class InputMethodViewNigeria extends LinearLayout {
      * Must be set before any key is pressed, because the handlers call the listener without a null
      * check.
      */
-    public void setiInputEvent(ValueListener event){
-        inputListener = event;
+    public void setiInputEvent(ValueListener listener){
+        inputListener = listener;
     }
 
 }
