@@ -94,12 +94,12 @@ public class OpenBetOutcomeView extends RelativeLayout implements View.OnClickLi
         String lastPeriodScore;
         try {
             PeriodScore periodScore = outcome.getPeriodScores().get(outcome.getPeriodScores().size() - 1);
-            String hs = outcome.getHomeScore();
-            String ha = outcome.getAwayScore();
-            String ph = periodScore.homeScore;
-            String pa = periodScore.awayScore;
-            fullTimeScore = String.format("%s:%s", hs, ha);
-            lastPeriodScore = String.format("%s:%s", ph, pa);
+            String homeScore = outcome.getHomeScore();
+            String awayScore = outcome.getAwayScore();
+            String periodHomeScore = periodScore.homeScore;
+            String periodAwayScore = periodScore.awayScore;
+            fullTimeScore = String.format("%s:%s", homeScore, awayScore);
+            lastPeriodScore = String.format("%s:%s", periodHomeScore, periodAwayScore);
             return String.format("%s  %s", fullTimeScore, lastPeriodScore);
         } catch (Exception e) {
             return "";
@@ -115,12 +115,12 @@ public class OpenBetOutcomeView extends RelativeLayout implements View.OnClickLi
         String lastPeriodScore;
         try {
             PeriodScore periodScore = outcome.getPeriodScores().get(outcome.getPeriodScores().size() - 1);
-            String hs = outcome.getHomeScore();
-            String ha = outcome.getAwayScore();
-            String ph = periodScore.homeScore;
-            String pa = periodScore.awayScore;
-            fullTimeScore = String.format("%s:%s", hs, ha);
-            lastPeriodScore = String.format("%s:%s", ph, pa);
+            String homeScore = outcome.getHomeScore();
+            String awayScore = outcome.getAwayScore();
+            String periodHomeScore = periodScore.homeScore;
+            String periodAwayScore = periodScore.awayScore;
+            fullTimeScore = String.format("%s:%s", homeScore, awayScore);
+            lastPeriodScore = String.format("%s:%s", periodHomeScore, periodAwayScore);
             return String.format("%s  %s", fullTimeScore, lastPeriodScore);
         } catch (Exception e) {
             return "";
@@ -286,9 +286,9 @@ public class OpenBetOutcomeView extends RelativeLayout implements View.OnClickLi
 
                             if (scoreView != null) {
                                 scoreView.setVisibility(View.VISIBLE);
-                                String hs = outcome.getHomeScore();
-                                String ha = outcome.getAwayScore();
-                                scoreView.setText(hs + ":" + ha);
+                                String homeScore = outcome.getHomeScore();
+                                String awayScore = outcome.getAwayScore();
+                                scoreView.setText(homeScore + ":" + awayScore);
                             }
 
 
@@ -334,9 +334,9 @@ public class OpenBetOutcomeView extends RelativeLayout implements View.OnClickLi
 
                             if (scoreView != null) {
                                 scoreView.setVisibility(View.VISIBLE);
-                                String hs = outcome.getHomeScore();
-                                String ha = outcome.getAwayScore();
-                                scoreView.setText(hs + ":" + ha);
+                                String homeScore = outcome.getHomeScore();
+                                String awayScore = outcome.getAwayScore();
+                                scoreView.setText(homeScore + ":" + awayScore);
                             }
 
 
@@ -374,9 +374,9 @@ public class OpenBetOutcomeView extends RelativeLayout implements View.OnClickLi
 
                             if (scoreView != null) {
                                 scoreView.setVisibility(View.VISIBLE);
-                                String hs = outcome.getHomeScore();
-                                String ha = outcome.getAwayScore();
-                                scoreView.setText(hs + ":" + ha);
+                                String homeScore = outcome.getHomeScore();
+                                String awayScore = outcome.getAwayScore();
+                                scoreView.setText(homeScore + ":" + awayScore);
                             }
 
                         }
