@@ -1,5 +1,6 @@
 package com.melnofen.android.widget.dialog.kewithdraw;
 
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -120,7 +121,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
             public void onValue(String value) {
                 try {
                     amountLayout.setBackgroundResource(R.drawable.amount_layout_bg);
-                    errorText.setVisibility(8);
+                    errorText.setVisibility(View.GONE);
                     inputMethodView.setInputValue(value);
                     if (!CommonUtils.isEmpty(value) && !value.equals("0")) {
                         // Integer.parseInt throws on anything but integer text. The catch reports
@@ -134,9 +135,9 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                         // minAmount and maxAmount are checked only when input completes, so the
                         // two checks can disagree.
                         if (amount >= 100.0 && amount <= 150000.0) {
-                            updateSubmitState(4);
+                            updateSubmitState(stateEnabled);
                         } else {
-                            updateSubmitState(3);
+                            updateSubmitState(stateDisabled);
                         }
                     } else {
                         amount = 0.0;
@@ -144,7 +145,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                         amountText.setHint(getResources().getString(R.string.amount_text_5));
                         amountText.setTextColor(getResources().getColor(R.color.m_tv_pd_details_place_bet_btn1_color));
                         submitting = false;
-                        updateSubmitState(3);
+                        updateSubmitState(stateDisabled);
                     }
                 } catch (Exception e) {
                     CommonUtils.reportException(e, 333);
@@ -153,20 +154,20 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
 
             @Override
             public void onDone() {
-                inputMethodView.setVisibility(8);
+                inputMethodView.setVisibility(View.GONE);
                 // minAmount and maxAmount stay 0.0 until the tips reply arrives, so before then
                 // any amount above zero shows the maximum message.
                 if (amount < minAmount) {
                     amountLayout.setBackgroundResource(R.drawable.bvn_container_bg);
-                    errorText.setVisibility(0);
+                    errorText.setVisibility(View.VISIBLE);
                     errorText.setText(getResources().getString(R.string.error_text_3));
                 } else if (amount > maxAmount) {
                     amountLayout.setBackgroundResource(R.drawable.bvn_container_bg);
-                    errorText.setVisibility(0);
+                    errorText.setVisibility(View.VISIBLE);
                     errorText.setText(getResources().getString(R.string.error_text_2));
                 } else {
                     amountLayout.setBackgroundResource(R.drawable.amount_layout_bg);
-                    errorText.setVisibility(8);
+                    errorText.setVisibility(View.GONE);
                 }
             }
         };
@@ -181,7 +182,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                     if (id != R.id.iv_dialog_close) {
                         if (id == R.id.view_05b5) {
                             submitting = true;
-                            updateSubmitState(5);
+                            updateSubmitState(stateLoading);
                             if (channelAlertDialog != null) {
                                 channelAlertDialog.dismiss();
                             }
@@ -207,12 +208,12 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                         }
                     } else {
                         submitting = false;
-                        updateSubmitState(4);
+                        updateSubmitState(stateEnabled);
                     }
                 } else {
                     // switch to the other channel
                     submitting = false;
-                    updateSubmitState(4);
+                    updateSubmitState(stateEnabled);
                     if (channelAlertDialog != null) {
                         channelAlertDialog.dismiss();
                     }
@@ -240,7 +241,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
             public void onClick(View view) {
                 // The button is re-enabled before the dialog closes, whichever button was pressed.
                 submitting = false;
-                updateSubmitState(4);
+                updateSubmitState(stateEnabled);
                 if (view.getId() == R.id.view_05b5) {
                     if (errorDialog != null && errorDialog.isShowing()) {
                         errorDialog.dismiss();
@@ -292,7 +293,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                     // This button clears the busy state so the submit button works again. Ids
                     // other than these two are ignored.
                     submitting = false;
-                    updateSubmitState(4);
+                    updateSubmitState(stateEnabled);
                     if (confirmDialog != null) {
                         confirmDialog.dismiss();
                     }
@@ -306,27 +307,27 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
         // States 3 and 4 do nothing while submitting is true, so any caller that wants the button
         // back must clear submitting first, as every handler here does. State 5 sets submitting
         // itself and keeps the button disabled until such a reset.
-        if (state != 3) {
-            if (state != 4) {
-                if (state == 5) {
+        if (state != stateDisabled) {
+            if (state != stateEnabled) {
+                if (state == stateLoading) {
                     submitting = true;
-                    loadingView.setVisibility(0);
-                    submitText.setVisibility(8);
+                    loadingView.setVisibility(View.VISIBLE);
+                    submitText.setVisibility(View.GONE);
                     submitText.setTextColor(getResources().getColor(R.color.stake_text_color_3));
                     submitLayout.setBackgroundResource(R.drawable.pay_button_bg_2);
                     submitLayout.setEnabled(false);
                     submitting = true;
                 }
             } else if (!submitting) {
-                loadingView.setVisibility(8);
-                submitText.setVisibility(0);
+                loadingView.setVisibility(View.GONE);
+                submitText.setVisibility(View.VISIBLE);
                 submitText.setTextColor(getResources().getColor(R.color.stake_text_color_3));
                 submitLayout.setBackgroundResource(R.drawable.btn_confirm_bg);
                 submitLayout.setEnabled(true);
             }
         } else if (!submitting) {
-            loadingView.setVisibility(8);
-            submitText.setVisibility(0);
+            loadingView.setVisibility(View.GONE);
+            submitText.setVisibility(View.VISIBLE);
             submitText.setTextColor(getResources().getColor(R.color.m_tv_pd_details_place_bet_btn1_color));
             submitLayout.setBackgroundResource(R.drawable.btn_confirm_bg);
             submitLayout.setEnabled(false);
@@ -368,9 +369,9 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
         Window window = getDialog().getWindow();
         WindowManager windowManager = (WindowManager) getActivity().getSystemService("window");
         if (window != null && windowManager != null) {
-            window.setSoftInputMode(0);
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED);
             WindowManager.LayoutParams params = window.getAttributes();
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             Display display = windowManager.getDefaultDisplay();
             params.dimAmount = 0.5F;
             params.gravity = Gravity.BOTTOM;
@@ -409,9 +410,9 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                             // slot stays visible while either airtel or oldairtel is on.
                             if (mpesa == 0.0) {
                                 mpesaEnabled = false;
-                                mpesaLayout.setVisibility(8);
+                                mpesaLayout.setVisibility(View.GONE);
                             } else {
-                                mpesaLayout.setVisibility(0);
+                                mpesaLayout.setVisibility(View.VISIBLE);
                             }
                             if (airtel == 0.0) {
                                 airtelEnabled = false;
@@ -420,9 +421,9 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                                 oldAirtelEnabled = false;
                             }
                             if (!airtelEnabled && !oldAirtelEnabled) {
-                                airtelLayout.setVisibility(8);
+                                airtelLayout.setVisibility(View.GONE);
                             } else {
-                                airtelLayout.setVisibility(0);
+                                airtelLayout.setVisibility(View.VISIBLE);
                             }
                             // The first slot is preselected when its channel is on. If no channel
                             // is on, the selection is left as it was.
@@ -481,7 +482,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
     public void ApiHandleCheckUgWithdrawAmountFeeAndAmount1(Message message) {
         if (message.arg1 == 1) {
             submitting = false;
-            updateSubmitState(4);
+            updateSubmitState(stateEnabled);
             ApiResponse response = (ApiResponse) message.obj;
             if (response.result == 1) {
                 com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) response.data;
@@ -494,18 +495,18 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                     // Slot index 1 is passed here regardless of selectedChannel.
                     confirmDialog = WithdrawKeNewConfirmDialog.newInstance("" + amount, fee, 1, confirmClickListener);
                     confirmDialog.show(getFragmentManager(), "withdrawUgConfirmDialog");
-                    errorText.setVisibility(8);
+                    errorText.setVisibility(View.GONE);
                 } else {
-                    errorText.setVisibility(8);
+                    errorText.setVisibility(View.GONE);
                 }
             } else {
                 com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) response.data;
                 checkedAmount = data.getString("amount");
                 fee = data.getString("fee");
                 if (balance >= amount + Double.parseDouble(fee)) {
-                    errorText.setVisibility(8);
+                    errorText.setVisibility(View.GONE);
                 } else {
-                    errorText.setVisibility(8);
+                    errorText.setVisibility(View.GONE);
                 }
                 // On a rejected check, the server's amount replaces the typed amount when one is
                 // given.
@@ -516,7 +517,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
             }
         } else {
             submitting = false;
-            updateSubmitState(4);
+            updateSubmitState(stateEnabled);
         }
     }
 
@@ -531,7 +532,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
             }
         }
         submitting = false;
-        updateSubmitState(4);
+        updateSubmitState(stateEnabled);
         WebNavigator.openPageByPath(getActivity(), "/transactions.html");
     }
 
@@ -546,15 +547,15 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
             } else if (result == 2011) {
                 showDepositDialog(response.info);
                 submitting = false;
-                updateSubmitState(4);
+                updateSubmitState(stateEnabled);
             } else {
                 showErrorDialog(response.info);
                 submitting = false;
-                updateSubmitState(4);
+                updateSubmitState(stateEnabled);
             }
         } else {
             submitting = false;
-            updateSubmitState(4);
+            updateSubmitState(stateEnabled);
         }
     }
 
@@ -563,7 +564,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
             // The button stays busy while the confirm dialog is open. Its buttons either reset the
             // state or send the withdrawal.
             submitting = true;
-            updateSubmitState(5);
+            updateSubmitState(stateLoading);
             ApiResponse response = (ApiResponse) message.obj;
             if (response.result == 1) {
                 com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) response.data;
@@ -593,7 +594,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
             }
         } else {
             submitting = false;
-            updateSubmitState(4);
+            updateSubmitState(stateEnabled);
         }
     }
 
@@ -642,8 +643,8 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.item_ke_withdraw_input_amount_rl:
-                inputMethodView.setVisibility(0);
-                errorText.setVisibility(8);
+                inputMethodView.setVisibility(View.VISIBLE);
+                errorText.setVisibility(View.GONE);
                 amountText.setHint(String.format(getResources().getString(R.string.amount_text), "100"));
                 amountText.setTextColor(getResources().getColor(R.color.price_text_color_2));
                 break;
@@ -652,7 +653,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                 if (!ClickUtils.isDoubleClick()) {
                     // The button goes busy before the balance is read. Without user info or a
                     // balance, no request is sent.
-                    updateSubmitState(5);
+                    updateSubmitState(stateLoading);
                     UserInfo userInfo = UserUtils.getUserInfo();
                     if (userInfo != null && !CommonUtils.isEmpty(userInfo.balance)) {
                         String userBalance = userInfo.balance;
@@ -662,14 +663,14 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                             // above it shows the balance message and re-enables the button.
                             if (amount > balance) {
                                 amountLayout.setBackgroundResource(R.drawable.bvn_container_bg);
-                                errorText.setVisibility(0);
+                                errorText.setVisibility(View.VISIBLE);
                                 errorText.setText(getResources().getString(R.string.error_text_4));
                                 submitting = false;
-                                updateSubmitState(4);
+                                updateSubmitState(stateEnabled);
                                 break;
                             }
                             submitting = true;
-                            updateSubmitState(5);
+                            updateSubmitState(stateLoading);
                             // When airtelEnabled is true the channel alert is never shown. The
                             // second slot goes through the fee check instead.
                             if (airtelEnabled) {
