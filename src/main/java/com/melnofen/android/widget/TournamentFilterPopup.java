@@ -107,13 +107,13 @@ public class TournamentFilterPopup extends PopupWindow {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View popupView = inflater.inflate(R.layout.popup_tournamentchancefilters, null);
 
-        contentLayout = (LinearLayout) popupView.findViewById(R.id.layout_content);
-        loadingLayout = (RelativeLayout) popupView.findViewById(R.id.loading_layout);
-        filterLayout = (LinearLayout) popupView.findViewById(R.id.filterLayout);
-        categoryListView = (ListView) popupView.findViewById(R.id.lv_tourcheck1);
-        detailListView = (ListView) popupView.findViewById(R.id.lv_tourcheck2);
-        emptyText = (TextView) popupView.findViewById(R.id.empty_text);
-        emptyLayout = (LinearLayout) popupView.findViewById(R.id.emptyLayout);
+        contentLayout = popupView.findViewById(R.id.layout_content);
+        loadingLayout = popupView.findViewById(R.id.loading_layout);
+        filterLayout = popupView.findViewById(R.id.filterLayout);
+        categoryListView = popupView.findViewById(R.id.lv_tourcheck1);
+        detailListView = popupView.findViewById(R.id.lv_tourcheck2);
+        emptyText = popupView.findViewById(R.id.empty_text);
+        emptyLayout = popupView.findViewById(R.id.emptyLayout);
         emptyLayout.setVisibility(View.VISIBLE);
 
         popupView.findViewById(R.id.view_outside).setOnClickListener(new View.OnClickListener() {
@@ -571,8 +571,8 @@ public class TournamentFilterPopup extends PopupWindow {
     /**
      * Read when the categories reply arrives, so it must be set before load's reply comes back.
      */
-    public void setSelectedIds(String bIds, String sportName) {
-        this.selectedTournamentId = bIds;
+    public void setSelectedIds(String tournamentId, String sportName) {
+        this.selectedTournamentId = tournamentId;
         this.selectedSportName = sportName;
     }
 

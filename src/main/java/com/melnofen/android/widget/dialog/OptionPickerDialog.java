@@ -31,12 +31,12 @@ public class OptionPickerDialog extends Dialog {
     private ImageView secondIcon;
     private OptionListener listener;
 
-    public OptionPickerDialog(@NonNull Context context, View.OnClickListener listener, OptionListener l) {
+    public OptionPickerDialog(@NonNull Context context, View.OnClickListener listener, OptionListener optionListener) {
         super(context);
 
         this.context = context;
         this.clickListener = listener;
-        this.listener = l;
+        this.listener = optionListener;
         rootView = LayoutInflater.from(context).inflate(R.layout.dialog_option, null, false);
 
         setContentView(rootView);
