@@ -42,8 +42,8 @@ public class CurrencyAmountDialog extends Dialog {
             int screenWidth = DeviceUtils.getScreenWidth();
             DeviceUtils.getScreenHeight();
             CommonUtils.dpToPx(MyApp.appInstance, 160.0F);
-            // -1 is MATCH_PARENT height. The width is replaced below by the display width.
-            getWindow().setLayout(screenWidth, -1);
+            // MATCH_PARENT height. The width is replaced below by the display width.
+            getWindow().setLayout(screenWidth, WindowManager.LayoutParams.MATCH_PARENT);
             getWindow().setGravity(Gravity.CENTER);
             Display display = ((WindowManager)MyApp.appInstance.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             WindowManager.LayoutParams p = getWindow().getAttributes();
