@@ -48,11 +48,11 @@ public class ApiMessageHandler extends Handler {
                 if (fragment != null) {
                     // getMethod only finds public methods, so callback targets must be public and
                     // take exactly one Message parameter.
-                    Method method = fragment.getClass().getMethod(callback, new Class[]{Message.class});
+                    Method method = fragment.getClass().getMethod(callback, Message.class);
                     method.invoke(fragment, msg);
                 }
             } else {
-                Method method = activityRef.get().getClass().getMethod(callback, new Class[]{Message.class});
+                Method method = activityRef.get().getClass().getMethod(callback, Message.class);
                 method.invoke(activityRef.get(), msg);
             }
             // Runs only if the callback returned without throwing. arg1 == -4 also finishes every

@@ -56,8 +56,8 @@ public class BaseDialogFragment extends DialogFragment {
         try {
             // getMethod sees only public methods, including inherited ones. The handler must be
             // public and take a single Message. A missing name is logged and the message dropped.
-            Method method = getClass().getMethod(callback, new Class[]{Message.class});
-            method.invoke(this, new Object[]{msg});
+            Method method = getClass().getMethod(callback, Message.class);
+            method.invoke(this, msg);
 
             // After the handler runs, arg1 -4 finishes every activity above MainActivity. Other
             // values, -2 included, do nothing more.
