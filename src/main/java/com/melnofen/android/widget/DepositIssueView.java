@@ -227,7 +227,7 @@ public class DepositIssueView extends AppCompatTextView {
                     setX(newX);
                     setY(newY);
                     lastRawX = rawX;
-                    lastRawY = (rawY);
+                    lastRawY = rawY;
                 }
                 return true;
 
