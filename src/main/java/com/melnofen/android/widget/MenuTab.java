@@ -35,12 +35,12 @@ public class MenuTab extends RelativeLayout {
         LayoutInflater.from(getContext()).inflate(
                 R.layout.view_menu_tab, this);
 
-        titleView = (TextView) findViewById(R.id.menu_title);
+        titleView = findViewById(R.id.menu_title);
         titleView.setTextSize(14f);
         activeIndicator = findViewById(R.id.active_indicator);
         badgeView = findViewById(R.id.icon_badge);
-        iconView = (ImageView) findViewById(R.id.icon);
-        logoView = (ImageView) findViewById(R.id.menu_logo);
+        iconView = findViewById(R.id.icon);
+        logoView = findViewById(R.id.menu_logo);
     }
 
     /**

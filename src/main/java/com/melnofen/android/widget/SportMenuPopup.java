@@ -34,8 +34,8 @@ public class SportMenuPopup extends PopupWindow {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View popupView = inflater.inflate(R.layout.popup_sportmenu, null);
 
-        sportRecycler = (RecyclerView) popupView.findViewById(R.id.sport_recycler);
-        closeIcon = (ImageView) popupView.findViewById(R.id.sportmenu_backIV);
+        sportRecycler = popupView.findViewById(R.id.sport_recycler);
+        closeIcon = popupView.findViewById(R.id.sportmenu_backIV);
         closeIcon.setOnClickListener(onClick);
         popupView.findViewById(R.id.view_outside).setOnClickListener(onClick);
 

@@ -32,12 +32,12 @@ public class UpComingMenu extends RelativeLayout {
 
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.menu_up_coming_item, this);
-        nameView = ((TextView) findViewById(R.id.name));
+        nameView = findViewById(R.id.name);
         activeIndicator = findViewById(R.id.tv_selected_indicator);
         if (highlighted) {
             activeIndicator.setBackground(MyApp.appInstance.getResources().getDrawable(R.drawable.record_shape_bg_oval_girl));
         }
-        eventNumView = (TextView) findViewById(R.id.event_num);
+        eventNumView = findViewById(R.id.event_num);
 
     }
 

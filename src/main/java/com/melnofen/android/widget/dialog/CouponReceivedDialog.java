@@ -49,11 +49,11 @@ public class CouponReceivedDialog extends Dialog {
 
         setContentView(view);
 
-        iconView = (ImageView) view.findViewById(R.id.icon_view);
-        titleView = (TextView) view.findViewById(R.id.title_view);
-        amountView = (TextView) view.findViewById(R.id.amount_view);
-        dateView = (TextView) view.findViewById(R.id.date_view);
-        giftContainer = (LinearLayout) view.findViewById(R.id.gift_container);
+        iconView = view.findViewById(R.id.icon_view);
+        titleView = view.findViewById(R.id.title_view);
+        amountView = view.findViewById(R.id.amount_view);
+        dateView = view.findViewById(R.id.date_view);
+        giftContainer = view.findViewById(R.id.gift_container);
 
         titleView.setText(CountryManager.getCurrencyUnit());
         amountView.setText(CommonUtils.formatMoney(couponInfo.amount));

@@ -214,26 +214,26 @@ public class DownloadPdfDialog extends BaseDialogFragment {
         // tournament list matches the preselected sport.
         MelnofenApi.getSportCategories("sr:sport:1",apiHandler,"ApiHandleSportCategory") ;
         View dialogView = inflater.inflate(R.layout.dialog_download_pdf,null) ;
-        closeIcon = (ImageView)dialogView.findViewById(R.id.dialog_close) ;
+        closeIcon = dialogView.findViewById(R.id.dialog_close) ;
 
-        sportContainer = (RelativeLayout)dialogView.findViewById(R.id.download_input_sport) ;
-        sportText = (TextView)dialogView.findViewById(R.id.download_label_sport) ;
-        sportArrow = (ImageView)dialogView.findViewById(R.id.download_arrow_sport) ;
+        sportContainer = dialogView.findViewById(R.id.download_input_sport) ;
+        sportText = dialogView.findViewById(R.id.download_label_sport) ;
+        sportArrow = dialogView.findViewById(R.id.download_arrow_sport) ;
 
-        tournamentContainer = (RelativeLayout)dialogView.findViewById(R.id.download_input_tournament) ;
-        tournamentText = (TextView)dialogView.findViewById(R.id.download_label_tournament) ;
-        tournamentArrow = (ImageView)dialogView.findViewById(R.id.download_arrow_tournament) ;
+        tournamentContainer = dialogView.findViewById(R.id.download_input_tournament) ;
+        tournamentText = dialogView.findViewById(R.id.download_label_tournament) ;
+        tournamentArrow = dialogView.findViewById(R.id.download_arrow_tournament) ;
 
-        periodContainer = (RelativeLayout)dialogView.findViewById(R.id.download_input_period) ;
-        periodText = (TextView)dialogView.findViewById(R.id.download_label_period) ;
-        periodArrow = (ImageView)dialogView.findViewById(R.id.download_arrow_period) ;
+        periodContainer = dialogView.findViewById(R.id.download_input_period) ;
+        periodText = dialogView.findViewById(R.id.download_label_period) ;
+        periodArrow = dialogView.findViewById(R.id.download_arrow_period) ;
 
-        matchCountContainer = (RelativeLayout)dialogView.findViewById(R.id.download_input_matchcount) ;
-        matchCountText = (TextView)dialogView.findViewById(R.id.download_label_matchcount) ;
-        matchCountArrow = (ImageView)dialogView.findViewById(R.id.download_arrow_matchcount) ;
+        matchCountContainer = dialogView.findViewById(R.id.download_input_matchcount) ;
+        matchCountText = dialogView.findViewById(R.id.download_label_matchcount) ;
+        matchCountArrow = dialogView.findViewById(R.id.download_arrow_matchcount) ;
 
-        rightAction = (AlphaTextView)dialogView.findViewById(R.id.download_act_right) ;
-        leftAction = (AlphaTextView)dialogView.findViewById(R.id.download_act_left) ;
+        rightAction = dialogView.findViewById(R.id.download_act_right) ;
+        leftAction = dialogView.findViewById(R.id.download_act_left) ;
 
         // init popup item list
         sports = new ArrayList<>() ;

@@ -91,8 +91,8 @@ public class GiftMarketDialog extends BaseDialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         apiHandler.setTag(getClass().getName()) ;
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_gift_market,null);
-        ConstraintLayout couponContainer = (ConstraintLayout) view.findViewById(R.id.couponMarketContainer) ;
-        ConstraintLayout accountContainer = (ConstraintLayout)view.findViewById(R.id.accountMarketContainer) ;
+        ConstraintLayout couponContainer = view.findViewById(R.id.couponMarketContainer) ;
+        ConstraintLayout accountContainer = view.findViewById(R.id.accountMarketContainer) ;
 
         Bundle args = getArguments() ;
         giftType = args.getInt("giftType",0) ;
@@ -104,20 +104,20 @@ public class GiftMarketDialog extends BaseDialogFragment {
         if(giftType == 0){
             couponContainer.setVisibility(View.VISIBLE);
             accountContainer.setVisibility(View.GONE);
-            couponButton = (TextView)view.findViewById(R.id.couponMarketButton) ;;
+            couponButton = view.findViewById(R.id.couponMarketButton) ;;
             // clickListener is read here, so setClickListener must be called before the view is
             // created.
             couponButton.setOnClickListener(clickListener) ;
-            titleText = (TextView)view.findViewById(R.id.alreadyGetCouponContent) ;
-            reduceAmountText = (TextView)view.findViewById(R.id.couponMarketAmount) ;
+            titleText = view.findViewById(R.id.alreadyGetCouponContent) ;
+            reduceAmountText = view.findViewById(R.id.couponMarketAmount) ;
         }else{
             couponContainer.setVisibility(View.GONE);
             accountContainer.setVisibility(View.VISIBLE);
-            claimButton = (TextView)view.findViewById(R.id.accountMarketButton) ;
+            claimButton = view.findViewById(R.id.accountMarketButton) ;
             claimButton.setOnClickListener(clickListener) ;
-            titleText = (TextView)view.findViewById(R.id.alreadyGetCouponTitle) ;
-            amountText = (TextView)view.findViewById(R.id.alreadyGetCouponAmount) ;
-            countdownText = (TextView)view.findViewById(R.id.countdownText) ;
+            titleText = view.findViewById(R.id.alreadyGetCouponTitle) ;
+            amountText = view.findViewById(R.id.alreadyGetCouponAmount) ;
+            countdownText = view.findViewById(R.id.countdownText) ;
         }
 
         titleText.setText(CountryManager.getCurrencyUnit());

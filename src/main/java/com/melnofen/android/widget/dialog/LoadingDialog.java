@@ -31,12 +31,12 @@ public class LoadingDialog extends Dialog
         super(context);
         // Inflating by layout id makes the dialog's own findViewById calls below work.
         setContentView(R.layout.dialog_loading);
-        ImageView closeView = (ImageView) findViewById(R.id.close_view);
-        titleView = (TextView) findViewById(R.id.title_text);
-        statusView = (TextView) findViewById(R.id.status_text);
-        progressView = (LoadingView) findViewById(R.id.progress_view);
-        LinearLayout confirmLayout = (LinearLayout) findViewById(R.id.confirm_layout);
-        confirmButton = (AlphaTextView) findViewById(R.id.confirm_button);
+        ImageView closeView = findViewById(R.id.close_view);
+        titleView = findViewById(R.id.title_text);
+        statusView = findViewById(R.id.status_text);
+        progressView = findViewById(R.id.progress_view);
+        LinearLayout confirmLayout = findViewById(R.id.confirm_layout);
+        confirmButton = findViewById(R.id.confirm_button);
         closeView.setOnClickListener(new View.OnClickListener()
         {
             @Override

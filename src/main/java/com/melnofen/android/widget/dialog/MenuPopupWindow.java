@@ -52,9 +52,9 @@ public class MenuPopupWindow extends PopupWindow
         contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         contentHeight = contentView.getMeasuredHeight();
         contentWidth = contentView.getMeasuredWidth();
-        firstOption = (TextView) contentView.findViewById(R.id.option_join_us);
-        secondOption = (TextView) contentView.findViewById(R.id.option_free_audio);
-        thirdOption = (TextView) contentView.findViewById(R.id.tip_me);
+        firstOption = contentView.findViewById(R.id.option_join_us);
+        secondOption = contentView.findViewById(R.id.option_free_audio);
+        thirdOption = contentView.findViewById(R.id.tip_me);
         // tip_me appears only for country "ng".
         if(UserUtils.getCountry().equals("ng"))
         {
@@ -65,9 +65,9 @@ public class MenuPopupWindow extends PopupWindow
             thirdOption.setVisibility(View.GONE);
         }
 
-        fourthOption = (TextView) contentView.findViewById(R.id.option_about_us);
-        fifthOption = (TextView) contentView.findViewById(R.id.option_exit);
-        optionGroup = (LinearLayout) contentView.findViewById(R.id.log_out_layout);
+        fourthOption = contentView.findViewById(R.id.option_about_us);
+        fifthOption = contentView.findViewById(R.id.option_exit);
+        optionGroup = contentView.findViewById(R.id.log_out_layout);
 
         // Free audio is hidden for a logged-in user with a facebookId, and for country "gh" below.
         // Both checks only hide it; otherwise the layout's default visibility applies.
