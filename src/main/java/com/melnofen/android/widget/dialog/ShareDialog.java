@@ -149,8 +149,8 @@ public class ShareDialog extends Dialog {
                     // The copy-link option copies the booking URL built from shareText, not the
                     // raw title. Both null checks keep a missing clipboard service from throwing.
                     if (getContext() != null && getContext().getSystemService(Context.CLIPBOARD_SERVICE) != null) {
-                        ClipboardManager cmb = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                        cmb.setText(shareurl);
+                        ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                        clipboard.setText(shareurl);
                         ToastUtil.showMessage("Copyed Successfully.");
                     }
                 }
@@ -363,8 +363,8 @@ public class ShareDialog extends Dialog {
 
                 try {
                     if (getContext() != null && getContext().getSystemService(Context.CLIPBOARD_SERVICE) != null) {
-                        ClipboardManager cmb = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                        cmb.setText(shareText);
+                        ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                        clipboard.setText(shareText);
                         ToastUtil.showMessage("Copyed Successfully.");
                     }
                 } catch (Exception e) {
@@ -415,12 +415,12 @@ public class ShareDialog extends Dialog {
         // Outside touches don't close the dialog. The close button or back key does.
         setCanceledOnTouchOutside(false);
 
-        WindowManager wm = (WindowManager) activity.getWindowManager();
+        WindowManager wm = activity.getWindowManager();
         Display d = wm.getDefaultDisplay(); //为获取屏幕宽、高
         WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
         // Display.getWidth gives the display width in pixels. Together with BOTTOM gravity, this
         // makes the dialog a full-width bottom sheet.
-        p.width = (int) (d.getWidth());    //宽度设置为屏幕宽度
+        p.width = d.getWidth();    //宽度设置为屏幕宽度
         p.gravity = Gravity.BOTTOM;
         getWindow().setAttributes(p);
     }

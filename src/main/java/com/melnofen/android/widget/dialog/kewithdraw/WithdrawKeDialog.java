@@ -1,10 +1,12 @@
 package com.melnofen.android.widget.dialog.kewithdraw;
 
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,7 +121,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
             public void onValue(String value) {
                 try {
                     amountLayout.setBackgroundResource(R.drawable.amount_layout_bg);
-                    errorText.setVisibility(8);
+                    errorText.setVisibility(View.GONE);
                     inputMethodView.setInputValue(value);
                     if (!CommonUtils.isEmpty(value) && !value.equals("0")) {
                         // Integer.parseInt throws on anything but integer text. The catch reports
@@ -133,9 +135,9 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                         // minAmount and maxAmount are checked only when input completes, so the
                         // two checks can disagree.
                         if (amount >= 100.0 && amount <= 150000.0) {
-                            updateSubmitState(4);
+                            updateSubmitState(stateEnabled);
                         } else {
-                            updateSubmitState(3);
+                            updateSubmitState(stateDisabled);
                         }
                     } else {
                         amount = 0.0;
@@ -143,7 +145,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                         amountText.setHint(getResources().getString(R.string.amount_text_5));
                         amountText.setTextColor(getResources().getColor(R.color.m_tv_pd_details_place_bet_btn1_color));
                         submitting = false;
-                        updateSubmitState(3);
+                        updateSubmitState(stateDisabled);
                     }
                 } catch (Exception e) {
                     CommonUtils.reportException(e, 333);
@@ -152,20 +154,20 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
 
             @Override
             public void onDone() {
-                inputMethodView.setVisibility(8);
+                inputMethodView.setVisibility(View.GONE);
                 // minAmount and maxAmount stay 0.0 until the tips reply arrives, so before then
                 // any amount above zero shows the maximum message.
                 if (amount < minAmount) {
                     amountLayout.setBackgroundResource(R.drawable.bvn_container_bg);
-                    errorText.setVisibility(0);
+                    errorText.setVisibility(View.VISIBLE);
                     errorText.setText(getResources().getString(R.string.error_text_3));
                 } else if (amount > maxAmount) {
                     amountLayout.setBackgroundResource(R.drawable.bvn_container_bg);
-                    errorText.setVisibility(0);
+                    errorText.setVisibility(View.VISIBLE);
                     errorText.setText(getResources().getString(R.string.error_text_2));
                 } else {
                     amountLayout.setBackgroundResource(R.drawable.amount_layout_bg);
-                    errorText.setVisibility(8);
+                    errorText.setVisibility(View.GONE);
                 }
             }
         };
@@ -180,7 +182,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                     if (id != R.id.iv_dialog_close) {
                         if (id == R.id.view_05b5) {
                             submitting = true;
-                            updateSubmitState(5);
+                            updateSubmitState(stateLoading);
                             if (channelAlertDialog != null) {
                                 channelAlertDialog.dismiss();
                             }
@@ -206,12 +208,12 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                         }
                     } else {
                         submitting = false;
-                        updateSubmitState(4);
+                        updateSubmitState(stateEnabled);
                     }
                 } else {
                     // switch to the other channel
                     submitting = false;
-                    updateSubmitState(4);
+                    updateSubmitState(stateEnabled);
                     if (channelAlertDialog != null) {
                         channelAlertDialog.dismiss();
                     }
@@ -239,7 +241,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
             public void onClick(View view) {
                 // The button is re-enabled before the dialog closes, whichever button was pressed.
                 submitting = false;
-                updateSubmitState(4);
+                updateSubmitState(stateEnabled);
                 if (view.getId() == R.id.view_05b5) {
                     if (errorDialog != null && errorDialog.isShowing()) {
                         errorDialog.dismiss();
@@ -255,7 +257,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                 int id = view.getId();
                 if (id != R.id.iv_withdraw_close) {
                     if (id == R.id.action_button) {
-                        if ((selectedChannel ^ lastChannel) == 0) {
+                        if (selectedChannel == lastChannel) {
                             if (CommonUtils.isEmpty(checkedAmount)) {
                                 // A server-checked amount takes precedence over the typed one.
                                 // amount is a double, so "" + amount sends "500.0" for an entry of
@@ -291,7 +293,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                     // This button clears the busy state so the submit button works again. Ids
                     // other than these two are ignored.
                     submitting = false;
-                    updateSubmitState(4);
+                    updateSubmitState(stateEnabled);
                     if (confirmDialog != null) {
                         confirmDialog.dismiss();
                     }
@@ -305,27 +307,27 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
         // States 3 and 4 do nothing while submitting is true, so any caller that wants the button
         // back must clear submitting first, as every handler here does. State 5 sets submitting
         // itself and keeps the button disabled until such a reset.
-        if (state != 3) {
-            if (state != 4) {
-                if (state == 5) {
+        if (state != stateDisabled) {
+            if (state != stateEnabled) {
+                if (state == stateLoading) {
                     submitting = true;
-                    loadingView.setVisibility(0);
-                    submitText.setVisibility(8);
+                    loadingView.setVisibility(View.VISIBLE);
+                    submitText.setVisibility(View.GONE);
                     submitText.setTextColor(getResources().getColor(R.color.stake_text_color_3));
                     submitLayout.setBackgroundResource(R.drawable.pay_button_bg_2);
                     submitLayout.setEnabled(false);
                     submitting = true;
                 }
             } else if (!submitting) {
-                loadingView.setVisibility(8);
-                submitText.setVisibility(0);
+                loadingView.setVisibility(View.GONE);
+                submitText.setVisibility(View.VISIBLE);
                 submitText.setTextColor(getResources().getColor(R.color.stake_text_color_3));
                 submitLayout.setBackgroundResource(R.drawable.btn_confirm_bg);
                 submitLayout.setEnabled(true);
             }
         } else if (!submitting) {
-            loadingView.setVisibility(8);
-            submitText.setVisibility(0);
+            loadingView.setVisibility(View.GONE);
+            submitText.setVisibility(View.VISIBLE);
             submitText.setTextColor(getResources().getColor(R.color.m_tv_pd_details_place_bet_btn1_color));
             submitLayout.setBackgroundResource(R.drawable.btn_confirm_bg);
             submitLayout.setEnabled(false);
@@ -360,25 +362,24 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
     }
 
     /**
-     * Lays the dialog out as a bottom sheet: gravity 80 is Gravity.BOTTOM, width -1 is
-     * MATCH_PARENT, and height is three quarters of the screen, e.g. 2000 px gives 1500. It is
-     * applied again in onResume.
+     * Lays the dialog out as a bottom sheet: gravity BOTTOM, width MATCH_PARENT, and height is
+     * three quarters of the screen, e.g. 2000 px gives 1500. It is applied again in onResume.
      */
     private void setupWindow() {
         Window window = getDialog().getWindow();
         WindowManager windowManager = (WindowManager) getActivity().getSystemService("window");
         if (window != null && windowManager != null) {
-            window.setSoftInputMode(0);
-            WindowManager.LayoutParams ll = window.getAttributes();
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED);
+            WindowManager.LayoutParams params = window.getAttributes();
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             Display display = windowManager.getDefaultDisplay();
-            ll.dimAmount = 0.5F;
-            ll.gravity = 80;
-            ll.width = -1;
+            params.dimAmount = 0.5F;
+            params.gravity = Gravity.BOTTOM;
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
             Point size = new Point();
             display.getSize(size);
-            ll.height = (int) (size.y * 0.75);
-            window.setAttributes(ll);
+            params.height = (int) (size.y * 0.75);
+            window.setAttributes(params);
         }
         // Together with setCanceledOnTouchOutside(false), back presses and outside taps don't
         // close the dialog.
@@ -398,10 +399,10 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                     @Override
                     public void accept(ApiResponse response) {
                         if (response != null && response.result == 1) {
-                            JsonObject obj = (JsonObject) new Gson().toJsonTree(response.data);
-                            double mpesa = obj.get("mepsa") != null ? obj.get("mepsa").getAsDouble() : 0.0;
-                            double oldAirtel = obj.get("oldairtel") != null ? obj.get("oldairtel").getAsDouble() : 0.0;
-                            double airtel = obj.get("airtel") != null ? obj.get("airtel").getAsDouble() : 0.0;
+                            JsonObject channels = (JsonObject) new Gson().toJsonTree(response.data);
+                            double mpesa = channels.get("mepsa") != null ? channels.get("mepsa").getAsDouble() : 0.0;
+                            double oldAirtel = channels.get("oldairtel") != null ? channels.get("oldairtel").getAsDouble() : 0.0;
+                            double airtel = channels.get("airtel") != null ? channels.get("airtel").getAsDouble() : 0.0;
                             mpesaEnabled = true;
                             oldAirtelEnabled = true;
                             airtelEnabled = true;
@@ -409,9 +410,9 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                             // slot stays visible while either airtel or oldairtel is on.
                             if (mpesa == 0.0) {
                                 mpesaEnabled = false;
-                                mpesaLayout.setVisibility(8);
+                                mpesaLayout.setVisibility(View.GONE);
                             } else {
-                                mpesaLayout.setVisibility(0);
+                                mpesaLayout.setVisibility(View.VISIBLE);
                             }
                             if (airtel == 0.0) {
                                 airtelEnabled = false;
@@ -420,9 +421,9 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                                 oldAirtelEnabled = false;
                             }
                             if (!airtelEnabled && !oldAirtelEnabled) {
-                                airtelLayout.setVisibility(8);
+                                airtelLayout.setVisibility(View.GONE);
                             } else {
-                                airtelLayout.setVisibility(0);
+                                airtelLayout.setVisibility(View.VISIBLE);
                             }
                             // The first slot is preselected when its channel is on. If no channel
                             // is on, the selection is left as it was.
@@ -481,10 +482,10 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
     public void ApiHandleCheckUgWithdrawAmountFeeAndAmount1(Message message) {
         if (message.arg1 == 1) {
             submitting = false;
-            updateSubmitState(4);
-            ApiResponse obj = (ApiResponse) message.obj;
-            if (obj.result == 1) {
-                com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) obj.data;
+            updateSubmitState(stateEnabled);
+            ApiResponse response = (ApiResponse) message.obj;
+            if (response.result == 1) {
+                com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) response.data;
                 checkedAmount = data.getString("amount");
                 fee = data.getString("fee");
                 // Confirmation appears only when the balance covers amount plus fee. With balance
@@ -494,18 +495,18 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                     // Slot index 1 is passed here regardless of selectedChannel.
                     confirmDialog = WithdrawKeNewConfirmDialog.newInstance("" + amount, fee, 1, confirmClickListener);
                     confirmDialog.show(getFragmentManager(), "withdrawUgConfirmDialog");
-                    errorText.setVisibility(8);
+                    errorText.setVisibility(View.GONE);
                 } else {
-                    errorText.setVisibility(8);
+                    errorText.setVisibility(View.GONE);
                 }
             } else {
-                com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) obj.data;
+                com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) response.data;
                 checkedAmount = data.getString("amount");
                 fee = data.getString("fee");
                 if (balance >= amount + Double.parseDouble(fee)) {
-                    errorText.setVisibility(8);
+                    errorText.setVisibility(View.GONE);
                 } else {
-                    errorText.setVisibility(8);
+                    errorText.setVisibility(View.GONE);
                 }
                 // On a rejected check, the server's amount replaces the typed amount when one is
                 // given.
@@ -516,45 +517,45 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
             }
         } else {
             submitting = false;
-            updateSubmitState(4);
+            updateSubmitState(stateEnabled);
         }
     }
 
     public void ApiHandleUserInfo(Message message) {
         if (message.arg1 == 1) {
-            ApiResponse obj = (ApiResponse) message.obj;
-            if (obj.result == 1) {
-                Object data = obj.data;
+            ApiResponse response = (ApiResponse) message.obj;
+            if (response.result == 1) {
+                Object data = response.data;
                 if (data != null) {
                     UserUtils.login(com.alibaba.fastjson.JSON.toJSONString((UserInfo) data));
                 }
             }
         }
         submitting = false;
-        updateSubmitState(4);
+        updateSubmitState(stateEnabled);
         WebNavigator.openPageByPath(getActivity(), "/transactions.html");
     }
 
     public void ApiHandleWithdrawKenya(Message message) {
         if (message.arg1 == 1) {
-            ApiResponse obj = (ApiResponse) message.obj;
-            int result = obj.result;
+            ApiResponse response = (ApiResponse) message.obj;
+            int result = response.result;
             if (result == 1) {
                 // On acceptance the button stays busy until user info arrives and
                 // ApiHandleUserInfo clears it.
                 MelnofenApi.getUserInfo(UserUtils.getToken(), apiHandler, "ApiHandleUserInfo");
             } else if (result == 2011) {
-                showDepositDialog(obj.info);
+                showDepositDialog(response.info);
                 submitting = false;
-                updateSubmitState(4);
+                updateSubmitState(stateEnabled);
             } else {
-                showErrorDialog(obj.info);
+                showErrorDialog(response.info);
                 submitting = false;
-                updateSubmitState(4);
+                updateSubmitState(stateEnabled);
             }
         } else {
             submitting = false;
-            updateSubmitState(4);
+            updateSubmitState(stateEnabled);
         }
     }
 
@@ -563,10 +564,10 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
             // The button stays busy while the confirm dialog is open. Its buttons either reset the
             // state or send the withdrawal.
             submitting = true;
-            updateSubmitState(5);
-            ApiResponse obj = (ApiResponse) message.obj;
-            if (obj.result == 1) {
-                com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) obj.data;
+            updateSubmitState(stateLoading);
+            ApiResponse response = (ApiResponse) message.obj;
+            if (response.result == 1) {
+                com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) response.data;
                 checkedAmount = data.getString("amount");
                 String feeValue = data.getString("fee");
                 // The dialog shows the typed amount, while the confirm handler sends checkedAmount
@@ -577,7 +578,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                     confirmDialog.show(getFragmentManager(), "withdrawKeConfirmDialog");
                 }
             } else {
-                com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) obj.data;
+                com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) response.data;
                 checkedAmount = data.getString("amount");
                 fee = data.getString("fee");
                 if (!CommonUtils.isEmpty(checkedAmount)) {
@@ -593,15 +594,15 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
             }
         } else {
             submitting = false;
-            updateSubmitState(4);
+            updateSubmitState(stateEnabled);
         }
     }
 
     public void ApiHandlerWithdrawHistory(Message message) {
         if (message.arg1 == 1) {
-            ApiResponse obj = (ApiResponse) message.obj;
-            if (obj.result == 1) {
-                com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) obj.data;
+            ApiResponse response = (ApiResponse) message.obj;
+            if (response.result == 1) {
+                com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) response.data;
                 if (data != null) {
                     String type = data.getString("type");
                     // A missing or other type leaves lastChannel unchanged, which is 0 on first
@@ -642,8 +643,8 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.item_ke_withdraw_input_amount_rl:
-                inputMethodView.setVisibility(0);
-                errorText.setVisibility(8);
+                inputMethodView.setVisibility(View.VISIBLE);
+                errorText.setVisibility(View.GONE);
                 amountText.setHint(String.format(getResources().getString(R.string.amount_text), "100"));
                 amountText.setTextColor(getResources().getColor(R.color.price_text_color_2));
                 break;
@@ -652,7 +653,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                 if (!ClickUtils.isDoubleClick()) {
                     // The button goes busy before the balance is read. Without user info or a
                     // balance, no request is sent.
-                    updateSubmitState(5);
+                    updateSubmitState(stateLoading);
                     UserInfo userInfo = UserUtils.getUserInfo();
                     if (userInfo != null && !CommonUtils.isEmpty(userInfo.balance)) {
                         String userBalance = userInfo.balance;
@@ -662,18 +663,18 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                             // above it shows the balance message and re-enables the button.
                             if (amount > balance) {
                                 amountLayout.setBackgroundResource(R.drawable.bvn_container_bg);
-                                errorText.setVisibility(0);
+                                errorText.setVisibility(View.VISIBLE);
                                 errorText.setText(getResources().getString(R.string.error_text_4));
                                 submitting = false;
-                                updateSubmitState(4);
+                                updateSubmitState(stateEnabled);
                                 break;
                             }
                             submitting = true;
-                            updateSubmitState(5);
+                            updateSubmitState(stateLoading);
                             // When airtelEnabled is true the channel alert is never shown. The
                             // second slot goes through the fee check instead.
                             if (airtelEnabled) {
-                                if ((selectedChannel ^ lastChannel) == 0) {
+                                if (selectedChannel == lastChannel) {
                                     MelnofenApi.checkWithdrawAmount(apiHandler, String.valueOf(amount), "mpesa",
                                             "ApiHandlecheckWithdrawAmount");
                                     break;
@@ -687,7 +688,7 @@ public class WithdrawKeDialog extends BaseDialogFragment implements
                                 break;
                             }
                             // warn when the chosen channel differs from the last one used
-                            if ((selectedChannel ^ lastChannel) == 0) {
+                            if (selectedChannel == lastChannel) {
                                 if (lastChannel == 1) {
                                     if (channelAlertDialog == null) {
                                         channelAlertDialog = new WithdrawAlertDialog(getActivity(), channelAlertClickListener);
