@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ChooseYourBankAccountDialog extends BaseDialogFragment implements View.OnClickListener {
 
 
-    private RelativeLayout bankListContainer;
+    private RelativeLayout closeButton;
     private RelativeLayout addAccountButton;
     private LinearLayout addBankButton;
     private LoadingView loadingView;
@@ -69,17 +69,17 @@ public class ChooseYourBankAccountDialog extends BaseDialogFragment implements V
     private String jsonList;
     private boolean retainPop;
     private AddYourBankAccountDialog addYourBankAccountDialog;
-    private DepositErrorDialog bankCardDialog;
+    private DepositErrorDialog unknownStatusDialog;
     private ThreeOptionDialog confirmDialog;
     private View selectedDeleteView;
     private String selectedBankName;
     /**
-     * These values are passed to updateNextButton. stateFailed is also the state set while a
-     * deposit request is in flight.
+     * These values are passed to updateNextButton. stateLoading is the state set while a deposit
+     * request is in flight.
      */
-    private final int stateNormal = 3;
-    private final int stateLoadingNext = 4;
-    private final int stateFailed = 5;
+    private final int stateDisabled = 3;
+    private final int stateEnabled = 4;
+    private final int stateLoading = 5;
     private boolean loading = false;
     private PaymentErrorDialog failedDialog;
 
@@ -176,13 +176,13 @@ public class ChooseYourBankAccountDialog extends BaseDialogFragment implements V
 
     /**
      * The first two states do nothing while loading is true, and only the deposit reply handler
-     * clears it. moneyString is read only in those two states, so stateFailed may pass null. "0"
+     * clears it. moneyString is read only in those two states, so stateLoading may pass null. "0"
      * is shown as is; other amounts get grouping, e.g. "5000" becomes "5,000".
      */
     private void updateNextButton(int state, String moneyString) {
 
         String money = "0";
-        if (state == stateNormal) {
+        if (state == stateDisabled) {
             if (!loading) {
                 loadingView.setVisibility(View.GONE);
                 String nextText = String.format(getResources().getString(R.string.next_t), (!moneyString.equals("0") ? CommonUtils.formatFloatWithPattern(Float.parseFloat(moneyString), "#,##0") : money));
@@ -192,7 +192,7 @@ public class ChooseYourBankAccountDialog extends BaseDialogFragment implements V
                 addBankButton.setEnabled(false);
 
             }
-        } else if (state == stateLoadingNext) {
+        } else if (state == stateEnabled) {
 
             if (!loading) {
                 loadingView.setVisibility(View.GONE);
@@ -204,7 +204,7 @@ public class ChooseYourBankAccountDialog extends BaseDialogFragment implements V
 
             }
 
-        } else if (state == stateFailed) {
+        } else if (state == stateLoading) {
 
             // Setting loading locks the button until a reply arrives, so a second tap cannot send
             // another request.
@@ -315,11 +315,11 @@ public class ChooseYourBankAccountDialog extends BaseDialogFragment implements V
 
             // One reused dialog with its default content. It is shown for statuses this class does
             // not recognise.
-            if (bankCardDialog == null) {
-                bankCardDialog = new DepositErrorDialog(getActivity());
+            if (unknownStatusDialog == null) {
+                unknownStatusDialog = new DepositErrorDialog(getActivity());
             }
 
-            bankCardDialog.show();
+            unknownStatusDialog.show();
 
 
         }
@@ -328,9 +328,9 @@ public class ChooseYourBankAccountDialog extends BaseDialogFragment implements V
     // Invoked by the API handler through the method name passed with the request.
     public void ApiHandleGetPaystackBankDeposit(Message msg) {
         if (msg.arg1 == 1) {
-            // loading must be cleared first, or updateNextButton ignores stateLoadingNext.
+            // loading must be cleared first, or updateNextButton ignores stateEnabled.
             loading = false;
-            updateNextButton(stateLoadingNext, String.valueOf(payAmount));
+            updateNextButton(stateEnabled, String.valueOf(payAmount));
             ApiResponse response = (ApiResponse) msg.obj;
 
             if (response.result == 1) {
@@ -425,7 +425,7 @@ public class ChooseYourBankAccountDialog extends BaseDialogFragment implements V
         } else {
 
             loading = false;
-            updateNextButton(stateLoadingNext, String.valueOf(payAmount));
+            updateNextButton(stateEnabled, String.valueOf(payAmount));
 
         }
     }
@@ -491,7 +491,7 @@ public class ChooseYourBankAccountDialog extends BaseDialogFragment implements V
     }
 
     public void bindClickListeners() {
-        bankListContainer.setOnClickListener(this);
+        closeButton.setOnClickListener(this);
         addAccountButton.setOnClickListener(this);
         addBankButton.setOnClickListener(this);
     }
@@ -529,7 +529,7 @@ public class ChooseYourBankAccountDialog extends BaseDialogFragment implements V
 
             case R.id.add_bank_button:
                 // Locks the button before sending. The handler named in the request unlocks it.
-                updateNextButton(stateFailed, null);
+                updateNextButton(stateLoading, null);
 
                 // Selection is kept to one item, so at most one request is sent.
                 for (int i = 0; i < mArrayList.size(); i++) {
@@ -551,11 +551,11 @@ public class ChooseYourBankAccountDialog extends BaseDialogFragment implements V
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View bankDetailsView = inflater.inflate(R.layout.dialog_choose_your_to_start_payment_nigeria, null);
 
-        Bundle b = getArguments();
+        Bundle args = getArguments();
         // Arguments are expected to come from newInstance.
-        payAmount = b.getInt("payAmount");
-        jsonList = b.getString("jsonList");
-        retainPop = b.getBoolean("mIsRetainPop");
+        payAmount = args.getInt("payAmount");
+        jsonList = args.getString("jsonList");
+        retainPop = args.getBoolean("mIsRetainPop");
 
 
         apiHandler.setTag("chooseYourBankDialog");
@@ -564,8 +564,8 @@ public class ChooseYourBankAccountDialog extends BaseDialogFragment implements V
 
 
 
-        // This field holds the close button. onClick dismisses the dialog for this id.
-        bankListContainer = (RelativeLayout) bankDetailsView.findViewById(R.id.close_button);
+        // onClick dismisses the dialog for this id.
+        closeButton = (RelativeLayout) bankDetailsView.findViewById(R.id.close_button);
 
         bankRecyclerView = (RecyclerView) bankDetailsView.findViewById(R.id.choose_bank_recycler_view);
         addAccountButton = (RelativeLayout) bankDetailsView.findViewById(R.id.add_other_bank_account);
@@ -604,7 +604,7 @@ public class ChooseYourBankAccountDialog extends BaseDialogFragment implements V
 
         bindClickListeners();
         // The button starts enabled and shows the full amount.
-        updateNextButton(stateLoadingNext, String.valueOf(payAmount));
+        updateNextButton(stateEnabled, String.valueOf(payAmount));
 
         EventBusHelper.register(this);
 
