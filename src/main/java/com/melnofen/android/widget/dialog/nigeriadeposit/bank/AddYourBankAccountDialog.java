@@ -63,7 +63,7 @@ public class AddYourBankAccountDialog extends BaseDialogFragment implements View
     /**
      * Read by onStart as the window height in dp.
      */
-    private int initialWidth = 318;
+    private int dialogHeightDp = 318;
     private int payAmount;
     private TextView bankNameText;
     private LinearLayout bankSelectLayout;
@@ -110,7 +110,7 @@ public class AddYourBankAccountDialog extends BaseDialogFragment implements View
     private MessageDialog2 confirmDialog;
 
     private SelectABankDialog selectBankDialog;
-    private PaymentErrorDialog loadingDialog;
+    private PaymentErrorDialog failedDialog;
     private DepositErrorDialog processingDialog;
     private LinearLayout bankListLayout;
     private LinearLayout loadingLayout;
@@ -132,15 +132,15 @@ public class AddYourBankAccountDialog extends BaseDialogFragment implements View
     }
 
     @Override
-    public void onCardNumberChanged(String regex) {
+    public void onCardNumberChanged(String accountNumber) {
         // The account counts as valid only when the reported string is exactly 12 characters long,
         // which matches the watcher's max length of 12. An empty value also clears isLoading so
         // that the disabled state is actually drawn.
-        inputNumber = regex;
+        inputNumber = accountNumber;
         try {
-            if (!CommonUtils.isNullOrEmpty(regex)) {
+            if (!CommonUtils.isNullOrEmpty(accountNumber)) {
                 clearButton.setVisibility(View.VISIBLE);
-                isAccountValid = regex.length() == 12;
+                isAccountValid = accountNumber.length() == 12;
 
                 refreshSubmitState();
             } else {
@@ -230,10 +230,10 @@ public class AddYourBankAccountDialog extends BaseDialogFragment implements View
 
         this.accountEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Gaining or losing focus both hide the error text. Only the border and title
                 // colour differ.
-                if (b) {
+                if (hasFocus) {
                     inputLayout.setBackgroundResource(R.drawable.round_input_accent);
                     errorText.setVisibility(View.GONE);
                     titleText.setVisibility(View.VISIBLE);
@@ -321,12 +321,12 @@ public class AddYourBankAccountDialog extends BaseDialogFragment implements View
      */
     private void showFailedDialog(String message){
         if (getActivity() != null) {
-            if (loadingDialog == null) {
-                loadingDialog = new PaymentErrorDialog(getActivity());
+            if (failedDialog == null) {
+                failedDialog = new PaymentErrorDialog(getActivity());
             }
             if (!CommonUtils.isNullOrEmpty(message))
-                loadingDialog.setMessage(message);
-            loadingDialog.show();
+                failedDialog.setMessage(message);
+            failedDialog.show();
         }
     }
 
@@ -599,13 +599,13 @@ public class AddYourBankAccountDialog extends BaseDialogFragment implements View
 
                 ArrayList  banksCard = (ArrayList)response.data;
                 if (banksCard != null && banksCard.size() > 0 && !CommonUtils.isNullOrEmpty(bankName)){
-                    List<BankItem3> bList3 = JSON.parseArray(banksCard.toString(), BankItem3.class);
-                    for (int i = 0; i < bList3.size(); i++){
-                        if (bList3.get(i).getBankName().equals(this.bankName)){
+                    List<BankItem3> ussdBankItems = JSON.parseArray(banksCard.toString(), BankItem3.class);
+                    for (int i = 0; i < ussdBankItems.size(); i++){
+                        if (ussdBankItems.get(i).getBankName().equals(this.bankName)){
                             isAvailableDialog = true;
-                            String bankType = bList3.get(i).getType();
+                            String bankType = ussdBankItems.get(i).getType();
                             DialogFragment dialog = ChangeUssdCodePayDialog.newInstance(this.payAmount, bankType,
-                                    bList3.get(i).getBankName(), MyApp.appInstance.getResources().getString(R.string.deposit_transaction_status_pending_status),
+                                    ussdBankItems.get(i).getBankName(), MyApp.appInstance.getResources().getString(R.string.deposit_transaction_status_pending_status),
                                     MyApp.appInstance.getResources().getString(R.string.deposit_extension_guide), MyApp.appInstance.getResources().getString(R.string.want_to_use_bank_transfer),
                                     banksCard.toString());
                             if (getFragmentManager() != null) {
@@ -730,7 +730,7 @@ public class AddYourBankAccountDialog extends BaseDialogFragment implements View
     }
 
     /**
-     * The window spans the full screen width. Its height is initialWidth, 318 dp, converted to
+     * The window spans the full screen width. Its height is dialogHeightDp, 318 dp, converted to
      * pixels, for example 954 px at a density of 3.0.
      */
     @Override
@@ -741,7 +741,7 @@ public class AddYourBankAccountDialog extends BaseDialogFragment implements View
         DeviceUtils.getScreenHeight();
         if (window != null) {
             window.setWindowAnimations(R.style.dialogAnimNativeLow2);
-            window.setLayout(screenWidth, CommonUtils.dpToPx(MyApp.appInstance, this.initialWidth));
+            window.setLayout(screenWidth, CommonUtils.dpToPx(MyApp.appInstance, this.dialogHeightDp));
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setGravity(Gravity.BOTTOM);
         }
@@ -768,8 +768,8 @@ public class AddYourBankAccountDialog extends BaseDialogFragment implements View
 
                 // bankPosition indexes the bank list parsed again from its string form. The list
                 // must already be loaded, and the position must be in range for it.
-                List<BankItem2> bList2 = JSON.parseArray(this.banks.toString(), BankItem2.class);
-                boolean isBackend = bList2.get(bankPosition).isBackend();
+                List<BankItem2> bankItems = JSON.parseArray(this.banks.toString(), BankItem2.class);
+                boolean isBackend = bankItems.get(bankPosition).isBackend();
                 // Banks not handled by the backend are paid through the web deposit page
                 if (!isBackend) {
                     Intent intent = new Intent(getActivity(), WebViewActivity.class);
@@ -800,8 +800,8 @@ public class AddYourBankAccountDialog extends BaseDialogFragment implements View
     }
 
     @Override
-    public void onClick(View response) {
-        switch (response.getId()){
+    public void onClick(View view) {
+        switch (view.getId()){
             case R.id.closeLayout:
                 // With retainPop set, closing asks for confirmation first.
                 if (this.retainPop){
