@@ -57,9 +57,9 @@ public class SelectABankDialog extends DialogFragment {
 
     /**
      * Heights are in dp. heightFour covers up to four banks, heightFive five, heightSix six, and
-     * heightFew seven or more.
+     * heightMany seven or more.
      */
-    private int heightFew = 424;
+    private int heightMany = 424;
     private int heightFour = 288;
     private int heightFive = 338;
     private int heightSix = 388;
@@ -106,11 +106,11 @@ public class SelectABankDialog extends DialogFragment {
                     // Selection matches by itemId, which equals the list index.
                     BankItem item = (BankItem) view.getTag();
 
-                    for (BankItem bankItemItem : banks) {
-                        if (bankItemItem.getItemId() == item.getItemId()) {
-                            bankItemItem.setSelect(true);
+                    for (BankItem bank : banks) {
+                        if (bank.getItemId() == item.getItemId()) {
+                            bank.setSelect(true);
                         } else {
-                            bankItemItem.setSelect(false);
+                            bank.setSelect(false);
                         }
                     }
 
@@ -125,13 +125,13 @@ public class SelectABankDialog extends DialogFragment {
                     }
 
 
-                    String backCode = item.getBankCode();
+                    String bankCode = item.getBankCode();
                     String bankName = item.getBankName();
                     int mPosition = item.getItemId();
 
                     Intent intent = new Intent();
                     intent.putExtra("bankName", bankName);
-                    intent.putExtra("bankCode", backCode);
+                    intent.putExtra("bankCode", bankCode);
                     intent.putExtra("mPosition", mPosition);
 
                     try {
@@ -228,11 +228,11 @@ public class SelectABankDialog extends DialogFragment {
         closeButton = (RelativeLayout) bankDetailsView.findViewById(R.id.close_button);
 
 
-        Bundle b = getArguments();
-        String jsonStringBank = b.getString("bankList");
-        selectedPosition = b.getInt("mPosition");
-        String jsonStringUssd = b.getString("bankListUssd");
-        payAmount = b.getInt("payAmount");
+        Bundle args = getArguments();
+        String jsonStringBank = args.getString("bankList");
+        selectedPosition = args.getInt("mPosition");
+        String jsonStringUssd = args.getString("bankListUssd");
+        payAmount = args.getInt("payAmount");
 
 
         // Not wrapped in a try, so a parse error propagates out of onCreateView.
@@ -328,7 +328,7 @@ public class SelectABankDialog extends DialogFragment {
             } else if (banks.size() == 6) {
                 window.setLayout(width, CommonUtils.dpToPx(MyApp.appInstance, heightSix));
             } else {
-                window.setLayout(width, CommonUtils.dpToPx(MyApp.appInstance, heightFew));
+                window.setLayout(width, CommonUtils.dpToPx(MyApp.appInstance, heightMany));
             }
             window.setBackgroundDrawable(new ColorDrawable(0));
             window.setGravity(Gravity.BOTTOM);
