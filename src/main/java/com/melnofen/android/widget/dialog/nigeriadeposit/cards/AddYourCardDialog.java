@@ -80,27 +80,27 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
      * Default is 301 dp, restored when the card number field gains focus.
      */
     private int defaultDialogHeight = 245 + 56;
-    private int cardList;
+    private int payAmount;
     private EditText cardNumber;
     private LinearLayout cardNumberLayout;
-    private TextView cardNumber2;
+    private TextView cardNumberLabel;
     private ImageView cardNumberDeleteView;
     private TextView cardNumberErrorView;
     private LinearLayout cardNumberHintLayout;
     private EditText expiryMonth;
     private LinearLayout expiryMonthLayout;
-    private TextView expiryMonth2;
+    private TextView expiryMonthLabel;
     private TextView expiryMonthErrorView;
     private ImageView cvvHelpView;
     private EditText cvv;
     private LinearLayout cvvLayout;
-    private TextView cvv2;
+    private TextView cvvLabel;
     private TextView cvvErrorView;
     private LinearLayout submitLayout;
     private LoadingView loadingView;
-    private TextView submitbtn;
+    private TextView submitText;
     private ImageView accountNameDeleteView;
-    private TextView accountName3;
+    private TextView accountNameText;
     private TextView username;
     private String bankAccountName;
     private String depositUserName;
@@ -118,9 +118,9 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
     private boolean cardCvvValid = false;
     private boolean isDepositUserName = true;
     private LinearLayout accountNameLayout, depositUserNameLayout;
-    private EditText accountName2;
-    private TextView accountName3_real;
-    private KeyboardHelper kh;
+    private EditText accountNameInput;
+    private TextView accountNameLabel;
+    private KeyboardHelper keyboardHelper;
     private boolean mIsRetainPop;
     //是否来自flutter
     private boolean mIsFromFlutter;
@@ -128,16 +128,16 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
     private String mBankName;
 
     // Number of status checks sent since the charge was started
-    private volatile int mMunintes = 0;
+    private volatile int statusCheckCount = 0;
 
     // Stops the status polling thread once set
-    private volatile boolean isCheckWorked;
+    private volatile boolean pollingStopped;
 
     /**
      * 30 * 1000 = 30000 ms: the window the status timer runs, ticking every second.
      */
     private long milliSecond = 30 * 1000;
-    private String mGNo;
+    private String payMethod;
     private String mDepositType;
     private LinearLayout deposit_register_newer_layout;
     private PaymentErrorDialog errorDialog;
@@ -249,17 +249,17 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
     }
 
     /**
-     * mIsFromSetUp is stored under "pay_method" and read back into mGNo. The two Boolean arguments
-     * are unboxed by putBoolean, so they must not be null.
+     * payMethod is stored under "pay_method". The two Boolean arguments are unboxed by putBoolean,
+     * so they must not be null.
      */
-    public static AddYourCardDialog newInstance(int cardList, String bankAccountName, String depositUserName, String mIsFromSetUp
+    public static AddYourCardDialog newInstance(int payAmount, String bankAccountName, String depositUserName, String payMethod
             , Boolean mIsRetainPop, Boolean mIsFromFlutter, String mBankName, String mDepositType) {
         AddYourCardDialog addYourCardDialog = new AddYourCardDialog();
         Bundle args = new Bundle();
-        args.putInt("cardList", cardList);
+        args.putInt("cardList", payAmount);
         args.putString("bankAccountName", bankAccountName);
         args.putString("depositUserName", depositUserName);
-        args.putString("pay_method", mIsFromSetUp);
+        args.putString("pay_method", payMethod);
         args.putBoolean("mIsRetainPop", mIsRetainPop);
         args.putBoolean("mIsFromFlutter", mIsFromFlutter);
         args.putString("mBankName", mBankName);
@@ -277,10 +277,10 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
         Bundle bundle = getArguments();
         // Assumes the dialog was created through newInstance; there is no null check on the
         // arguments.
-        cardList = bundle.getInt("cardList");
+        payAmount = bundle.getInt("cardList");
         bankAccountName = bundle.getString("bankAccountName");
         depositUserName = bundle.getString("depositUserName");
-        mGNo = bundle.getString("pay_method");
+        payMethod = bundle.getString("pay_method");
         mIsRetainPop = bundle.getBoolean("mIsRetainPop");
         mIsFromFlutter = bundle.getBoolean("mIsFromFlutter");
         mBankName = bundle.getString("mBankName");
@@ -297,28 +297,28 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
         cancelLayout = view.findViewById(R.id.dialog_cancle_btn);
 
         if (getActivity() != null) {
-            kh = KeyboardHelper.create(getActivity());
-            kh.setKeyboardListener(this);
+            keyboardHelper = KeyboardHelper.create(getActivity());
+            keyboardHelper.setKeyboardListener(this);
         }
 
         cardNumberLayout = view.findViewById(R.id.card_number_layout);
         cardNumber = view.findViewById(R.id.card_no_editext);
         cardNumberDeleteView = view.findViewById(R.id.card_no_delete);
         cardNumberErrorView = view.findViewById(R.id.card_no_error);
-        cardNumber2 = view.findViewById(R.id.card_no_textview);
+        cardNumberLabel = view.findViewById(R.id.card_no_textview);
         cardNumberHintLayout = view.findViewById(R.id.card_no_hint_layout);
         expiryMonthLayout = view.findViewById(R.id.expiry_month_layout);
         expiryMonth = view.findViewById(R.id.expiry_month_editext);
         expiryMonthErrorView = view.findViewById(R.id.expiry_month_error);
-        expiryMonth2 = view.findViewById(R.id.expiry_month_textview);
+        expiryMonthLabel = view.findViewById(R.id.expiry_month_textview);
         cvvLayout = view.findViewById(R.id.cvv_layout);
         cvv = view.findViewById(R.id.cvv_editext);
         cvvErrorView = view.findViewById(R.id.cvv_error);
-        cvv2 = view.findViewById(R.id.cvv2_textview);
+        cvvLabel = view.findViewById(R.id.cvv2_textview);
         cvvHelpView = view.findViewById(R.id.cvv_help);
         submitLayout = view.findViewById(R.id.submit_layout);
         loadingView = view.findViewById(R.id.loading_view);
-        submitbtn = view.findViewById(R.id.submit);
+        submitText = view.findViewById(R.id.submit);
 
         //RegisterNewerDeposit视图
         deposit_register_newer_layout = view.findViewById(R.id.deposit_register_newer_layout);
@@ -364,10 +364,10 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
             }
         });
         accountNameLayout = view.findViewById(R.id.account_name_layout);
-        accountName2 = view.findViewById(R.id.account_name_editext);
-        accountName3_real = view.findViewById(R.id.account_name_textview);
+        accountNameInput = view.findViewById(R.id.account_name_editext);
+        accountNameLabel = view.findViewById(R.id.account_name_textview);
         accountNameDeleteView = view.findViewById(R.id.account_name_delete);
-        accountName3 = view.findViewById(R.id.account_name);
+        accountNameText = view.findViewById(R.id.account_name);
         accountNameDeleteView.setOnClickListener(this);
         depositUserNameLayout = view.findViewById(R.id.deposit_username_name_layout);
         username = view.findViewById(R.id.deposit_username_name_textview);
@@ -384,36 +384,36 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
         bindListeners();
 
         // The button starts disabled but already shows the amount.
-        updateSubmitState(CARD_SUBMIT_STATE_ERROR, String.valueOf(cardList));
+        updateSubmitState(CARD_SUBMIT_STATE_ERROR, String.valueOf(payAmount));
         EventBusHelper.register(this);
 
         // With neither name given, the editable account field is shown. Otherwise the field is
         // read-only and shows bankAccountName, falling back to depositUserName.
         if (CommonUtils.isNullOrEmpty(bankAccountName)
                 && CommonUtils.isNullOrEmpty(depositUserName)) {
-            accountName3.setVisibility(View.GONE);
-            accountName2.setVisibility(View.VISIBLE);
+            accountNameText.setVisibility(View.GONE);
+            accountNameInput.setVisibility(View.VISIBLE);
             accountValid = true;
             isDepositUserName = true;
         } else {
             depositUserNameLayout.setVisibility(View.VISIBLE);
-            accountName3_real.setVisibility(View.VISIBLE);
-            accountName3_real.setTextColor(MyApp.appInstance.getResources().getColor(R.color.color73));
+            accountNameLabel.setVisibility(View.VISIBLE);
+            accountNameLabel.setTextColor(MyApp.appInstance.getResources().getColor(R.color.color73));
             accountNameLayout.setBackgroundResource(R.drawable.draw_white1_rd1);
             accountNameLayout.setClickable(false);
-            accountName2.setVisibility(View.GONE);
-            accountName3.setVisibility(View.VISIBLE);
+            accountNameInput.setVisibility(View.GONE);
+            accountNameText.setVisibility(View.VISIBLE);
             if (!CommonUtils.isNullOrEmpty(bankAccountName)) {
-                accountName3.setText(bankAccountName);
+                accountNameText.setText(bankAccountName);
             } else if (!CommonUtils.isNullOrEmpty(depositUserName)) {
-                accountName3.setText(depositUserName);
+                accountNameText.setText(depositUserName);
             }
             accountValid = true;
             isDepositUserName = true;
         }
         cardNumberLayout.setBackgroundResource(R.drawable.draw_white_rd0);
-        cardNumber2.setVisibility(View.VISIBLE);
-        cardNumber2.setTextColor(getResources().getColor(R.color.color40));
+        cardNumberLabel.setVisibility(View.VISIBLE);
+        cardNumberLabel.setTextColor(getResources().getColor(R.color.color40));
         cardNumber.setHint(MyApp.appInstance.getResources().getString(R.string.add_card_number));
 
         setDialogHeight(defaultDialogHeight);
@@ -466,7 +466,7 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
      */
     private CountDownTimer mCountDownTimer = new CountDownTimer(milliSecond, 1000) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
 
         }
 
@@ -485,7 +485,7 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
         // An invalid card re-enables the button and returns before anything is sent.
         if (!paystackCard.isValid()) {
             mSubmitBtnInProgress = false;
-            updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(cardList));
+            updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(payAmount));
             return;
         }
         charge.setCard(paystackCard);
@@ -505,7 +505,7 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
                 // Every callback ends by clearing the flag first, so the NORMAL update is not
                 // swallowed.
                 mSubmitBtnInProgress = false;
-                updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(cardList));
+                updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(payAmount));
                 showErrorDialog(error != null ? error.getMessage() : null);
             }
 
@@ -513,7 +513,7 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
             public void beforeValidate(co.paystack.android.Transaction transaction) {
                 ToastUtil.showMessage(transaction.getReference());
                 mSubmitBtnInProgress = false;
-                updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(cardList));
+                updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(payAmount));
             }
 
             @Override
@@ -526,17 +526,17 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
                 }
                 mCountDownTimer = new CountDownTimer(milliSecond, 1000) {
                     @Override
-                    public void onTick(long l) {
+                    public void onTick(long millisUntilFinished) {
                     }
                     @Override
                     public void onFinish() {
-                        isCheckWorked = true;
+                        pollingStopped = true;
                     }
                 };
                 mCountDownTimer.start();
                 // Must be reset before the thread starts, or the loop would exit at once after a
                 // previous attempt.
-                isCheckWorked = false;
+                pollingStopped = false;
                 new CardStatusPollThread().start();
             }
         });
@@ -555,7 +555,7 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
                 cardNumberDeleteView.setVisibility(View.GONE);
                 cardNumberValid = false;
                 mSubmitBtnInProgress = false;
-                updateSubmitState(CARD_SUBMIT_STATE_ERROR, String.valueOf(cardList));
+                updateSubmitState(CARD_SUBMIT_STATE_ERROR, String.valueOf(payAmount));
             }
         } catch (Exception e) {
             CommonUtils.logError(e, 292);
@@ -605,7 +605,7 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
             } else {
                 cardExpValid = false;
                 mSubmitBtnInProgress = false;
-                updateSubmitState(CARD_SUBMIT_STATE_ERROR, String.valueOf(cardList));
+                updateSubmitState(CARD_SUBMIT_STATE_ERROR, String.valueOf(payAmount));
             }
         } catch (Exception e) {
             CommonUtils.logError(e, 293);
@@ -620,14 +620,14 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
                 cardNumberDeleteView.setVisibility(View.GONE);
                 cardNumberValid = false;
                 mSubmitBtnInProgress = false;
-                updateSubmitState(CARD_SUBMIT_STATE_ERROR, String.valueOf(cardList));
+                updateSubmitState(CARD_SUBMIT_STATE_ERROR, String.valueOf(payAmount));
                 break;
             case R.id.account_name_delete:
-                accountName2.setText("");
+                accountNameInput.setText("");
                 accountNameDeleteView.setVisibility(View.GONE);
                 accountValid = true;
                 mSubmitBtnInProgress = false;
-                updateSubmitState(CARD_SUBMIT_STATE_ERROR, String.valueOf(cardList));
+                updateSubmitState(CARD_SUBMIT_STATE_ERROR, String.valueOf(payAmount));
                 break;
             case R.id.dialog_cancle_btn:
                 // When mIsRetainPop is set, closing asks for confirmation first.
@@ -715,12 +715,12 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
                 // restores NORMAL.
                 updateSubmitState(CARD_SUBMIT_STATE_IN_PROGRESS, null);
                 // Resets the poll counter and stop flag for this attempt.
-                mMunintes = 0;
-                isCheckWorked = false;
+                statusCheckCount = 0;
+                pollingStopped = false;
                 // "backend" sends the card details to the server. Any other pay_method builds the
                 // card locally and charges it once an order exists.
-                if (mGNo.equals("backend")) {
-                    MelnofenApi.depositPaystackCard(apiHandler, String.valueOf(cardList), inputCardNumber, month, year, inputCvv, "ApiHandlePaystackCardDeposit");
+                if (payMethod.equals("backend")) {
+                    MelnofenApi.depositPaystackCard(apiHandler, String.valueOf(payAmount), inputCardNumber, month, year, inputCvv, "ApiHandlePaystackCardDeposit");
                 } else {
                     // The card is built now but used only after the order reply arrives, in
                     // startPaystackCharge.
@@ -730,7 +730,7 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
                             Integer.valueOf(year),
                             inputCvv
                     ).build();
-                    MelnofenApi.createPaystackOrder(apiHandler, String.valueOf(cardList), "ApiHandlePaystackCreateOrder");
+                    MelnofenApi.createPaystackOrder(apiHandler, String.valueOf(payAmount), "ApiHandlePaystackCreateOrder");
                 }
                 break;
             default:
@@ -748,10 +748,10 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
         @Override
         public void run() {
             try {
-                // Loops until isCheckWorked is set: by ApiHandlerDepositCheckStatus on a final
+                // Loops until pollingStopped is set: by ApiHandlerDepositCheckStatus on a final
                 // answer, by the finish callback of the timer built in the paystack callback, or
                 // by dismiss.
-                while (!isCheckWorked) {
+                while (!pollingStopped) {
                     // Sends one reference check each second; replies reach
                     // ApiHandlerDepositCheckStatus asynchronously, so several checks can be in
                     // flight at once.
@@ -760,7 +760,7 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
                     // Counts checks sent, not replies. With the 1 s sleep it reaches 10 after
                     // about 10 seconds, which the status handler uses as its cut-off for a result
                     // of 0.
-                    mMunintes += 1;
+                    statusCheckCount += 1;
                 }
             } catch(Exception e) {
                 CommonUtils.logError(e, 295);
@@ -777,9 +777,9 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
             int errorCode = apiResponse.result;
             if (errorCode == 1) {
                 mSubmitBtnInProgress = false;
-                updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(cardList));
+                updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(payAmount));
                 if (!isDepositUserName) {
-                    MelnofenApi.registerDepositUserName(apiHandler, accountName2.getText().toString().trim(), "ApiHandlePaystackDepositDepositUserName");
+                    MelnofenApi.registerDepositUserName(apiHandler, accountNameInput.getText().toString().trim(), "ApiHandlePaystackDepositDepositUserName");
                 }
                 JSONObject data = (JSONObject) apiResponse.data;
                 String reference = data.getString("reference");
@@ -791,28 +791,28 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
                 // was done above.
                 if (!CommonUtils.isNullOrEmpty(status)) {
                     if (status.equalsIgnoreCase("send_pin")) {
-                        EnterCardPinDialog dialog = EnterCardPinDialog.newInstance(status, CommonUtils.isNullOrEmpty(reference) ? "" : reference, CommonUtils.isNullOrEmpty(display_text) ? "" : display_text, CommonUtils.isNullOrEmpty(mBankName) ? "" : mBankName, this.cardList);
+                        EnterCardPinDialog dialog = EnterCardPinDialog.newInstance(status, CommonUtils.isNullOrEmpty(reference) ? "" : reference, CommonUtils.isNullOrEmpty(display_text) ? "" : display_text, CommonUtils.isNullOrEmpty(mBankName) ? "" : mBankName, this.payAmount);
                         if (getFragmentManager() != null) {
                             dialog.show(getFragmentManager(), "enterCardPinDialog");
                         }
                         return;
                     }
                     if (status.equalsIgnoreCase("send_phone")) {
-                        EnterCardPhoneDialog dialog = EnterCardPhoneDialog.newInstance(status, CommonUtils.isNullOrEmpty(reference) ? "" : reference, CommonUtils.isNullOrEmpty(display_text) ? "" : display_text, CommonUtils.isNullOrEmpty(mBankName) ? "" : mBankName, this.cardList);
+                        EnterCardPhoneDialog dialog = EnterCardPhoneDialog.newInstance(status, CommonUtils.isNullOrEmpty(reference) ? "" : reference, CommonUtils.isNullOrEmpty(display_text) ? "" : display_text, CommonUtils.isNullOrEmpty(mBankName) ? "" : mBankName, this.payAmount);
                         if (getFragmentManager() != null) {
                             dialog.show(getFragmentManager(), "addYourCardPhone");
                         }
                         return;
                     }
                     if (status.equalsIgnoreCase("send_birthday")) {
-                        OneTimeSetupDialog dialog = OneTimeSetupDialog.newInstance(status, CommonUtils.isNullOrEmpty(reference) ? "" : reference, CommonUtils.isNullOrEmpty(display_text) ? "" : display_text, CommonUtils.isNullOrEmpty(mBankName) ? "" : mBankName, this.cardList);
+                        OneTimeSetupDialog dialog = OneTimeSetupDialog.newInstance(status, CommonUtils.isNullOrEmpty(reference) ? "" : reference, CommonUtils.isNullOrEmpty(display_text) ? "" : display_text, CommonUtils.isNullOrEmpty(mBankName) ? "" : mBankName, this.payAmount);
                         if (getFragmentManager() != null) {
                             dialog.show(getFragmentManager(), "oneTimeSetupDialog");
                         }
                         return;
                     }
                     if (status.equalsIgnoreCase("send_otp")) {
-                        EnterCardOtpDialog dialog = EnterCardOtpDialog.newInstance(status, CommonUtils.isNullOrEmpty(reference) ? "" : reference, CommonUtils.isNullOrEmpty(display_text) ? "" : display_text, CommonUtils.isNullOrEmpty(mBankName) ? "" : mBankName, this.cardList);
+                        EnterCardOtpDialog dialog = EnterCardOtpDialog.newInstance(status, CommonUtils.isNullOrEmpty(reference) ? "" : reference, CommonUtils.isNullOrEmpty(display_text) ? "" : display_text, CommonUtils.isNullOrEmpty(mBankName) ? "" : mBankName, this.payAmount);
                         if (getFragmentManager() != null) {
                             dialog.show(getFragmentManager(), "addYourCardOtp");
                         }
@@ -826,7 +826,7 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
                         return;
                     }
                     if (status.equalsIgnoreCase("pending")) {
-                        PayPendingDialog dialog = PayPendingDialog.newInstance(status, CommonUtils.isNullOrEmpty(reference) ? "" : reference, CommonUtils.isNullOrEmpty(display_text) ? "" : display_text, CommonUtils.isNullOrEmpty(mBankName) ? "" : mBankName, this.cardList);
+                        PayPendingDialog dialog = PayPendingDialog.newInstance(status, CommonUtils.isNullOrEmpty(reference) ? "" : reference, CommonUtils.isNullOrEmpty(display_text) ? "" : display_text, CommonUtils.isNullOrEmpty(mBankName) ? "" : mBankName, this.payAmount);
                         if (getFragmentManager() != null) {
                             dialog.show(getFragmentManager(), "payPendingDialog");
                         }
@@ -839,7 +839,7 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
                     // An open_url status with an empty url does nothing further.
                     if (status.equalsIgnoreCase("open_url")) {
                         if (getActivity() != null && !CommonUtils.isNullOrEmpty(url)) {
-                            BankAuthenticationDialog dialog = BankAuthenticationDialog.newInstance(url, CommonUtils.isNullOrEmpty(mBankName) ? "" : mBankName, this.cardList);
+                            BankAuthenticationDialog dialog = BankAuthenticationDialog.newInstance(url, CommonUtils.isNullOrEmpty(mBankName) ? "" : mBankName, this.payAmount);
                             dialog.show(getActivity().getSupportFragmentManager(), "bankAuthenticationDialog");
                         }
                         return;
@@ -856,21 +856,21 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
                             // ApiHandlerGetPaystackBanksCard falls back to bank transfer.
                             MelnofenApi.getPaystackUssds(apiHandler, "ApiHandlerGetPaystackBanksCard");
                         } else {
-                            MelnofenApi.depositFlutterBankTransfer(apiHandler, String.valueOf(cardList), "ApiHandlerDepositWithBankTransferCard");
+                            MelnofenApi.depositFlutterBankTransfer(apiHandler, String.valueOf(payAmount), "ApiHandlerDepositWithBankTransferCard");
                         }
                     } else {
                         Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                        intent.putExtra("payAmount", String.valueOf(cardList));
+                        intent.putExtra("payAmount", String.valueOf(payAmount));
                         intent.putExtra("title", "Deposit");
                         intent.putExtra("url", MelnofenApi.apkWebUrl + "/ngFlutterInline.html");
                         startActivity(intent);
                         mSubmitBtnInProgress = false;
-                        updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(cardList));
+                        updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(payAmount));
                     }
                     return;
                 }
                 mSubmitBtnInProgress = false;
-                updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(cardList));
+                updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(payAmount));
                 if (!CommonUtils.isNullOrEmpty(apiResponse.info)) {
                     if (getActivity() != null) {
                         DepositErrorDialog dialog = new DepositErrorDialog(getActivity());
@@ -883,7 +883,7 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
             }
         } else {
             mSubmitBtnInProgress = false;
-            updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(cardList));
+            updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(payAmount));
         }
     }
 
@@ -903,15 +903,15 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
                     startPaystackCharge();
                 } else {
                     mSubmitBtnInProgress = false;
-                    updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(cardList));
+                    updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(payAmount));
                 }
             } else {
                 mSubmitBtnInProgress = false;
-                updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(cardList));
+                updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(payAmount));
             }
         } else {
             mSubmitBtnInProgress = false;
-            updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(cardList));
+            updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(payAmount));
         }
     }
 
@@ -920,7 +920,7 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
         if (msg.arg1 == 1) {
             // Any delivered reply unlocks the button, whatever its result.
             mSubmitBtnInProgress = false;
-            updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(cardList));
+            updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(payAmount));
             ApiResponse apiResponse = (ApiResponse) msg.obj;
             if (apiResponse.result == 1) {
                 String result = (String) apiResponse.data;
@@ -929,26 +929,26 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
                     if (depositUserNameLayout != null) {
                         depositUserNameLayout.setVisibility(View.VISIBLE);
                     }
-                    if (accountName3_real != null) {
-                        accountName3_real.setVisibility(View.VISIBLE);
-                        accountName3_real.setTextColor(MyApp.appInstance.getResources().getColor(R.color.color73));
+                    if (accountNameLabel != null) {
+                        accountNameLabel.setVisibility(View.VISIBLE);
+                        accountNameLabel.setTextColor(MyApp.appInstance.getResources().getColor(R.color.color73));
                     }
 
                     if (accountNameLayout != null) {
                         accountNameLayout.setClickable(false);
                         accountNameLayout.setBackgroundResource(R.drawable.draw_white1_rd1);
                     }
-                    if (accountName2 != null) {
-                        accountName2.setVisibility(View.GONE);
+                    if (accountNameInput != null) {
+                        accountNameInput.setVisibility(View.GONE);
                     }
                     if (accountNameDeleteView != null) {
                         accountNameDeleteView.setVisibility(View.GONE);
                     }
-                    if (accountName3 != null) {
-                        accountName3.setVisibility(View.VISIBLE);
-                        // accountName2 is hidden but keeps its text, which is copied into the
+                    if (accountNameText != null) {
+                        accountNameText.setVisibility(View.VISIBLE);
+                        // accountNameInput is hidden but keeps its text, which is copied into the
                         // read-only label.
-                        accountName3.setText(accountName2.getText().toString().trim());
+                        accountNameText.setText(accountNameInput.getText().toString().trim());
                     }
                     accountValid = true;
                     isDepositUserName = true;
@@ -966,7 +966,7 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
             }
         } else {
             mSubmitBtnInProgress = false;
-            updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(cardList));
+            updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(payAmount));
         }
     }
 
@@ -978,17 +978,17 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
             int errorCode = apiResponse.result;
             if (errorCode == 1) {
                 // A result of 1 ends polling, drops the timer and closes the dialog.
-                isCheckWorked = true;
-                mMunintes = 0;
+                pollingStopped = true;
+                statusCheckCount = 0;
                 if (mCountDownTimer != null) {
                     mCountDownTimer.cancel();
                     mCountDownTimer = null;
                 }
                 mSubmitBtnInProgress = false;
-                updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(cardList));
+                updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(payAmount));
                 AddYourCardDialog.this.dismiss();
-            } else if (errorCode == 0 && mMunintes >= 10) {
-                isCheckWorked = true;
+            } else if (errorCode == 0 && statusCheckCount >= 10) {
+                pollingStopped = true;
                 if (mCountDownTimer != null) {
                     mCountDownTimer.cancel();
                     mCountDownTimer = null;
@@ -1006,7 +1006,7 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
                     showInfoDialog();
                 }
                 mSubmitBtnInProgress = false;
-                updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(cardList));
+                updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(payAmount));
             }
         }
     }
@@ -1017,7 +1017,7 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
             ApiResponse apiResponse = (ApiResponse) msg.obj;
             // The button is unlocked before the result is checked; a failed result shows nothing.
             mSubmitBtnInProgress = false;
-            updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(cardList));
+            updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(payAmount));
             if (apiResponse.result == 1) {
                 JSONObject data = (JSONObject) apiResponse.data;
                 if (data != null) {
@@ -1025,7 +1025,7 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
                     String transfer_bank = data.getString("transfer_bank");
                     String reference = data.getString("reference");
                     changeInstantTransferPayDialog = ChangeInstantTransferPayDialog.newInstance(
-                            String.valueOf(cardList),
+                            String.valueOf(payAmount),
                             CommonUtils.isNullOrEmpty(transfer_account) ? "" : transfer_account,
                             CommonUtils.isNullOrEmpty(transfer_bank) ? "" : transfer_bank,
                             CommonUtils.isNullOrEmpty(reference) ? "" : reference,
@@ -1040,7 +1040,7 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
 
         } else {
             mSubmitBtnInProgress = false;
-            updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(cardList));
+            updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(payAmount));
         }
     }
 
@@ -1061,7 +1061,7 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
                             isExist = true;
                             String code = customBankItems.get(i).getType();
                             ChangeUssdCodePayDialog dialog = ChangeUssdCodePayDialog.newInstance(
-                                    cardList,
+                                    payAmount,
                                     code,
                                     customBankItems.get(i).getBankName(),
                                     MyApp.appInstance.getResources().getString(R.string.instant_transfer_pay_label43),
@@ -1076,34 +1076,34 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
                     }
                     // With no matching bank, the flow falls back to bank transfer.
                     if (!isExist) {
-                        MelnofenApi.depositFlutterBankTransfer(apiHandler, String.valueOf(cardList), "ApiHandlerDepositWithBankTransferCard");
+                        MelnofenApi.depositFlutterBankTransfer(apiHandler, String.valueOf(payAmount), "ApiHandlerDepositWithBankTransferCard");
                     }
                 } else {
-                    MelnofenApi.depositFlutterBankTransfer(apiHandler, String.valueOf(cardList), "ApiHandlerDepositWithBankTransferCard");
+                    MelnofenApi.depositFlutterBankTransfer(apiHandler, String.valueOf(payAmount), "ApiHandlerDepositWithBankTransferCard");
                 }
                 // The button is unlocked even while the bank transfer request is still pending.
                 mSubmitBtnInProgress = false;
-                updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(cardList));
+                updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(payAmount));
             } else {
                 mSubmitBtnInProgress = false;
-                updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(cardList));
+                updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(payAmount));
             }
         } else {
             mSubmitBtnInProgress = false;
-            updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(cardList));
+            updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(payAmount));
         }
     }
 
-     private void updateSubmitState(int submitState, String inputEditext) {
+     private void updateSubmitState(int submitState, String amount) {
         switch (submitState) {
             case CARD_SUBMIT_STATE_ERROR: {
                 // ERROR and NORMAL do nothing while mSubmitBtnInProgress is true. Callers clear
                 // the flag first, or the button stays in its loading look.
                 if (!mSubmitBtnInProgress) {
                     loadingView.setVisibility(View.GONE);
-                    submitbtn.setText(String.format(getResources().getString(R.string.c_deposit),
-                            (!inputEditext.equals("0") ? CommonUtils.formatFloatWithPattern(Float.parseFloat(inputEditext), "#,##0") : "0")));
-                    submitbtn.setTextColor(getResources().getColor(R.color.colorWhite80));
+                    submitText.setText(String.format(getResources().getString(R.string.c_deposit),
+                            (!amount.equals("0") ? CommonUtils.formatFloatWithPattern(Float.parseFloat(amount), "#,##0") : "0")));
+                    submitText.setTextColor(getResources().getColor(R.color.colorWhite80));
                     submitLayout.setBackgroundResource(R.drawable.ic_pay_submit_btn);
                     submitLayout.setEnabled(false);
                 }
@@ -1112,22 +1112,22 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
             case CARD_SUBMIT_STATE_NORMAL: {
                 if (!mSubmitBtnInProgress) {
                     loadingView.setVisibility(View.GONE);
-                    submitbtn.setText(String.format(getResources().getString(R.string.c_deposit),
-                            (!inputEditext.equals("0") ? CommonUtils.formatFloatWithPattern(Float.parseFloat(inputEditext), "#,##0") : "0")));
-                    submitbtn.setTextColor(getResources().getColor(R.color.color_white));
+                    submitText.setText(String.format(getResources().getString(R.string.c_deposit),
+                            (!amount.equals("0") ? CommonUtils.formatFloatWithPattern(Float.parseFloat(amount), "#,##0") : "0")));
+                    submitText.setTextColor(getResources().getColor(R.color.color_white));
                     submitLayout.setBackgroundResource(R.drawable.ic_pay_submit_btn);
                     submitLayout.setEnabled(true);
                 }
             }
             break;
-            // Only this state accepts a null inputEditext, since it never reads it.
+            // Only this state accepts a null amount, since it never reads it.
             case CARD_SUBMIT_STATE_IN_PROGRESS: {
                 // Setting the flag locks the button: later ERROR or NORMAL calls are ignored until
                 // a handler clears it.
                 mSubmitBtnInProgress = true;
                 loadingView.setVisibility(View.VISIBLE);
-                submitbtn.setText(getResources().getString(R.string.c_deposit_un));
-                submitbtn.setTextColor(getResources().getColor(R.color.color_white));
+                submitText.setText(getResources().getString(R.string.c_deposit_un));
+                submitText.setTextColor(getResources().getColor(R.color.color_white));
                 submitLayout.setBackgroundResource(R.drawable.ic_pay_submit_btn_in);
                 submitLayout.setEnabled(false);
                 mSubmitBtnInProgress = true;
@@ -1141,10 +1141,10 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
         // Submit is enabled only when all four flags hold; any failure disables it.
         if (cardNumberValid && cardExpValid && cardCvvValid && accountValid) {
             mSubmitBtnInProgress = false;
-            updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(cardList));
+            updateSubmitState(CARD_SUBMIT_STATE_NORMAL, String.valueOf(payAmount));
         } else {
             mSubmitBtnInProgress = false;
-            updateSubmitState(CARD_SUBMIT_STATE_ERROR, String.valueOf(cardList));
+            updateSubmitState(CARD_SUBMIT_STATE_ERROR, String.valueOf(payAmount));
         }
     }
     public void bindListeners() {
@@ -1155,22 +1155,22 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
         // cardNumber focus listener
         cardNumber.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     cardNumberLayout.setBackgroundResource(R.drawable.draw_white_rd0);
-                    cardNumber2.setVisibility(View.VISIBLE);
-                    cardNumber2.setTextColor(getResources().getColor(R.color.color40));
+                    cardNumberLabel.setVisibility(View.VISIBLE);
+                    cardNumberLabel.setTextColor(getResources().getColor(R.color.color40));
                     cardNumber.setHint(MyApp.appInstance.getResources().getString(R.string.add_card_number));
                     setDialogHeight(defaultDialogHeight);
                 } else {
                     cardNumberLayout.setBackgroundResource(R.drawable.draw_white_rd1);
-                    cardNumber2.setTextColor(getResources().getColor(R.color.color73));
+                    cardNumberLabel.setTextColor(getResources().getColor(R.color.color73));
                     cardNumber.setHint(MyApp.appInstance.getResources().getString(R.string.add_card_number));
                 }
             }
         });
         // accountName text watcher
-        accountName2.addTextChangedListener(new TextWatcher() {
+        accountNameInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1193,33 +1193,33 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
             }
         });
         // accountName focus listener
-        accountName2.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        accountNameInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     accountNameLayout.setBackgroundResource(R.drawable.draw_white_rd0);
-                    accountName3_real.setTextColor(getResources().getColor(R.color.color40));
-                    accountName3_real.setVisibility(View.VISIBLE);
-                    accountName2.setHint(MyApp.appInstance.getResources().getString(R.string.one_time_deposit_accountname_ph));
+                    accountNameLabel.setTextColor(getResources().getColor(R.color.color40));
+                    accountNameLabel.setVisibility(View.VISIBLE);
+                    accountNameInput.setHint(MyApp.appInstance.getResources().getString(R.string.one_time_deposit_accountname_ph));
                 } else {
                     accountNameLayout.setBackgroundResource(R.drawable.draw_white_rd1);
-                    accountName3_real.setTextColor(getResources().getColor(R.color.color73));
-                    accountName2.setHint(MyApp.appInstance.getResources().getString(R.string.one_time_deposit_accountname_ph));
+                    accountNameLabel.setTextColor(getResources().getColor(R.color.color73));
+                    accountNameInput.setHint(MyApp.appInstance.getResources().getString(R.string.one_time_deposit_accountname_ph));
                 }
             }
         });
         // expiry month focus listener
         expiryMonth.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     expiryMonthLayout.setBackgroundResource(R.drawable.draw_white_rd0);
-                    expiryMonth2.setTextColor(getResources().getColor(R.color.color40));
-                    expiryMonth2.setVisibility(View.VISIBLE);
+                    expiryMonthLabel.setTextColor(getResources().getColor(R.color.color40));
+                    expiryMonthLabel.setVisibility(View.VISIBLE);
                     expiryMonth.setHint(MyApp.appInstance.getResources().getString(R.string.add_expiry_mm_yy));
                 } else {
                     expiryMonthLayout.setBackgroundResource(R.drawable.draw_white_rd1);
-                    expiryMonth2.setTextColor(getResources().getColor(R.color.color73));
+                    expiryMonthLabel.setTextColor(getResources().getColor(R.color.color73));
                     expiryMonth.setHint(MyApp.appInstance.getResources().getString(R.string.add_expiry_mm_yy));
                 }
             }
@@ -1227,15 +1227,15 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
         // cvv focus listener
         cvv.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     cvvLayout.setBackgroundResource(R.drawable.draw_white_rd0);
-                    cvv2.setTextColor(getResources().getColor(R.color.color40));
-                    cvv2.setVisibility(View.VISIBLE);
+                    cvvLabel.setTextColor(getResources().getColor(R.color.color40));
+                    cvvLabel.setVisibility(View.VISIBLE);
                     cvv.setHint(MyApp.appInstance.getResources().getString(R.string.add_cvv_prompt));
                 } else {
                     cvvLayout.setBackgroundResource(R.drawable.draw_white_rd1);
-                    cvv2.setTextColor(getResources().getColor(R.color.color73));
+                    cvvLabel.setTextColor(getResources().getColor(R.color.color73));
                     cvv.setHint(MyApp.appInstance.getResources().getString(R.string.add_cvv_prompt));
                 }
             }
@@ -1324,13 +1324,13 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
         // the keyboard helper. The timer is set to null so a later charge rebuilds it.
         super.dismiss();
         EventBusHelper.unregister(this);
-        isCheckWorked = true;
+        pollingStopped = true;
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
             mCountDownTimer = null;
         }
-        if (kh != null) {
-            kh.release();
+        if (keyboardHelper != null) {
+            keyboardHelper.release();
         }
     }
 
