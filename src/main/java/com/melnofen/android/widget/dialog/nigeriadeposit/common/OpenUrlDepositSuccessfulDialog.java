@@ -39,14 +39,11 @@ import java.util.List;
  */
 public class OpenUrlDepositSuccessfulDialog extends BaseDialogFragment implements View.OnClickListener {
 
-    /**
-     * detailsButton is bound to the change-method view, not to a details view.
-     */
-    public AlphaTextView detailsButton;
+    public AlphaTextView changeMethodButton;
     public AlphaTextView transactionsButton;
 
-    private LinearLayout successPanel;
-    private LinearLayout fallbackPanel;
+    private LinearLayout loadingPanel;
+    private LinearLayout optionsPanel;
 
     private String bankName;
     private int payAmount;
@@ -92,8 +89,8 @@ public class OpenUrlDepositSuccessfulDialog extends BaseDialogFragment implement
             }
 
         }
-        fallbackPanel.setVisibility(View.VISIBLE);
-        successPanel.setVisibility(View.GONE);
+        optionsPanel.setVisibility(View.VISIBLE);
+        loadingPanel.setVisibility(View.GONE);
     }
 
     /**
@@ -136,12 +133,12 @@ public class OpenUrlDepositSuccessfulDialog extends BaseDialogFragment implement
                 }
             }else{
                 // On failure, restore the panel that the change-method click hid.
-                fallbackPanel.setVisibility(View.VISIBLE);
-                successPanel.setVisibility(View.GONE);
+                optionsPanel.setVisibility(View.VISIBLE);
+                loadingPanel.setVisibility(View.GONE);
             }
         }else{
-            fallbackPanel.setVisibility(View.VISIBLE);
-            successPanel.setVisibility(View.GONE);
+            optionsPanel.setVisibility(View.VISIBLE);
+            loadingPanel.setVisibility(View.GONE);
         }
     }
 
@@ -157,12 +154,12 @@ public class OpenUrlDepositSuccessfulDialog extends BaseDialogFragment implement
                 message.what = 19;
                 EventBusHelper.sendEvent(message);
                 break;
-            // Shows successPanel while the USSD list request is pending.
+            // Shows loadingPanel while the USSD list request is pending.
             case R.id.dialog_change_method_button://选择其他方式进行支付
                 MelnofenApi.getPaystackUssds(apiHandler,
                         "ApiHandlerGetPaystackBanksOneTime");
-                fallbackPanel.setVisibility(View.GONE);
-                successPanel.setVisibility(View.VISIBLE);
+                optionsPanel.setVisibility(View.GONE);
+                loadingPanel.setVisibility(View.VISIBLE);
                 break;
         }
     }
@@ -181,18 +178,18 @@ public class OpenUrlDepositSuccessfulDialog extends BaseDialogFragment implement
 
         apiHandler.setTag("OpenUrlDepositSuccessfulDialog");
 
-        detailsButton = (AlphaTextView) view
+        changeMethodButton = (AlphaTextView) view
                 .findViewById(R.id.dialog_change_method_button);
         transactionsButton = (AlphaTextView) view
                 .findViewById(R.id.dialog_check_transactions_text);
-        detailsButton.setOnClickListener(this);
+        changeMethodButton.setOnClickListener(this);
         transactionsButton.setOnClickListener(this);
 
-        successPanel = (LinearLayout) view.findViewById(R.id.ussd_panel);
-        fallbackPanel = (LinearLayout) view.findViewById(R.id.deposit_change_instant_transfer_panel);
-        // Starts with fallbackPanel visible and successPanel hidden.
-        fallbackPanel.setVisibility(View.VISIBLE);
-        successPanel.setVisibility(View.GONE);
+        loadingPanel = (LinearLayout) view.findViewById(R.id.ussd_panel);
+        optionsPanel = (LinearLayout) view.findViewById(R.id.deposit_change_instant_transfer_panel);
+        // Starts with optionsPanel visible and loadingPanel hidden.
+        optionsPanel.setVisibility(View.VISIBLE);
+        loadingPanel.setVisibility(View.GONE);
 
         return view;
     }
