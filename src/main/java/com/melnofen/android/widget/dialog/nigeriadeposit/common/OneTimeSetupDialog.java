@@ -47,7 +47,7 @@ public class OneTimeSetupDialog extends BaseDialogFragment implements View.OnCli
 	private RelativeLayout bankSelectLayout;
 	private LinearLayout errorLayout;
 
-	private TextView displayTextView;
+	private TextView dateView;
 	private ImageView clearButton;
 	private TextView errorText;
 	private TextView hintText;
@@ -425,7 +425,7 @@ public class OneTimeSetupDialog extends BaseDialogFragment implements View.OnCli
 	@Override
 	public void onDateConfirmed(String selectedDate) {
 		this.selectedDate = selectedDate;
-		displayTextView.setText(selectedDate);
+		dateView.setText(selectedDate);
 		clearButton.setVisibility(View.VISIBLE);
 		submitting = false;
 		setSubmitState(STATE_READY);// 更新按钮显示状态
@@ -445,7 +445,7 @@ public class OneTimeSetupDialog extends BaseDialogFragment implements View.OnCli
 				break;
 			case R.id.dialog_confirm://确认按钮
 				// An empty date shows the inline error and is not submitted.
-				String date = displayTextView.getText().toString().trim();
+				String date = dateView.getText().toString().trim();
 				if (CommonUtils.isNullOrEmpty(date)) {
 					errorLayout.setBackgroundResource(R.drawable.shape_bgcolor_redf2);
 					errorText.setVisibility(View.VISIBLE);
@@ -468,7 +468,7 @@ public class OneTimeSetupDialog extends BaseDialogFragment implements View.OnCli
 				break;
 			case R.id.date_clear_button://日期清空按钮
 				// Only clears the text. The submit state is left as it was.
-				displayTextView.setText("");
+				dateView.setText("");
 				clearButton.setVisibility(View.GONE);
 				break;
 		}
@@ -497,7 +497,7 @@ public class OneTimeSetupDialog extends BaseDialogFragment implements View.OnCli
 				.findViewById(R.id.bank_select_layout);
 		errorLayout = (LinearLayout) view.findViewById(R.id.error_layout);
 
-		displayTextView = (TextView) view
+		dateView = (TextView) view
 				.findViewById(R.id.date_select_view);
 		clearButton = (ImageView) view.findViewById(R.id.date_clear_button);
 		errorText = (TextView) view.findViewById(R.id.date_select_error);
