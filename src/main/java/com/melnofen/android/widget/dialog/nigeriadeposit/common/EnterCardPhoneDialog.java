@@ -92,9 +92,9 @@ public class EnterCardPhoneDialog extends BaseDialogFragment implements View.OnC
                 try {
                     Window window = EnterCardPhoneDialog.this.getDialog().getWindow();
                     if (window != null) {
-                        WindowManager.LayoutParams mp = window.getAttributes();
-                        mp.y = 1;
-                        window.setAttributes(mp);
+                        WindowManager.LayoutParams params = window.getAttributes();
+                        params.y = 1;
+                        window.setAttributes(params);
                         window.setGravity(Gravity.CENTER);
                     }
                 } catch(Exception e){
@@ -108,12 +108,12 @@ public class EnterCardPhoneDialog extends BaseDialogFragment implements View.OnC
                     Window window = EnterCardPhoneDialog.this.getDialog().getWindow();
                     if (window != null) {
                         // keep the dialog just above the soft keyboard
-                        WindowManager.LayoutParams mp = window.getAttributes();
+                        WindowManager.LayoutParams params = window.getAttributes();
                         // With BOTTOM gravity, y is the offset up from the bottom edge. For
                         // example, an 800 px keyboard plus 40 dp at density 2.0 (80 px) gives y =
                         // 880.
-                        mp.y = keyboardHeight + CommonUtils.dpToPx(MyApp.appInstance, 40.0F);
-                        window.setAttributes(mp);
+                        params.y = keyboardHeight + CommonUtils.dpToPx(MyApp.appInstance, 40.0F);
+                        window.setAttributes(params);
                         window.setGravity(Gravity.BOTTOM);
                     }
                 } catch(Exception e){
@@ -202,11 +202,11 @@ public class EnterCardPhoneDialog extends BaseDialogFragment implements View.OnC
         if(msg.arg1 == 1) {
             loading = false;
             applySubmitState(stateReady);
-            ApiResponse data = (ApiResponse)msg.obj;
+            ApiResponse response = (ApiResponse)msg.obj;
             // On success the dialog always dismisses at the end, whatever the status, including an
             // empty one.
-            if(data.result == 1){
-                JSONObject responseData = (JSONObject) data.data;
+            if(response.result == 1){
+                JSONObject responseData = (JSONObject) response.data;
                 String reference =  responseData.getString("reference");
                 String status = responseData.getString("status");
                 String displayText = responseData.getString("display_text");
@@ -273,11 +273,11 @@ public class EnterCardPhoneDialog extends BaseDialogFragment implements View.OnC
             else{
                 // On a failed result with no info, the input is left unmarked and only the button
                 // is re-enabled.
-                if(!CommonUtils.isNullOrEmpty(data.info)){
-                    ToastUtil.showMessage(data.info);
+                if(!CommonUtils.isNullOrEmpty(response.info)){
+                    ToastUtil.showMessage(response.info);
                     inputContainer.setBackgroundResource(R.drawable.bg_card_input_err);
                     errorText.setVisibility(View.VISIBLE);
-                    errorText.setText(data.info);
+                    errorText.setText(response.info);
                     errorText.setTextColor(getResources().getColor(R.color.theme_color_red));
                 }
             }
@@ -326,7 +326,7 @@ public class EnterCardPhoneDialog extends BaseDialogFragment implements View.OnC
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
             @Override
-            public void onTextChanged(CharSequence s, int start, int befoore, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String code = s.toString();
                 // Any non-empty text enables submit, except while a request is in flight.
                 if(code.length() > 0){
@@ -386,11 +386,11 @@ public class EnterCardPhoneDialog extends BaseDialogFragment implements View.OnC
                 phoneInput.setCursorVisible(false);
                 phoneInput.setCursorVisible(true);
                 String phoneNumber = phoneInput.getText().toString().trim();
-                String phoneNumberEncrypted = null;
+                String strippedPhoneNumber = null;
                 // An empty number, or one that fails either LoginActivity check, leaves
-                // phoneNumberEncrypted null and marks the input as an error.
+                // strippedPhoneNumber null and marks the input as an error.
                 if(CommonUtils.isNullOrEmpty(phoneNumber) || !(LoginActivity.isValidPhoneLength(phoneNumber) && LoginActivity.isValidPhonePrefix(phoneNumber))){
-                    phoneNumberEncrypted = null;
+                    strippedPhoneNumber = null;
                     inputContainer.setBackgroundResource(R.drawable.bg_card_input_err);
                     errorText.setVisibility(View.VISIBLE);
                     errorText.setText(getResources().getString(R.string.input_phone_num));
@@ -399,13 +399,13 @@ public class EnterCardPhoneDialog extends BaseDialogFragment implements View.OnC
                 }
                 else{
                     // Holds the result of LoginActivity.stripLeadingZero, not the raw input.
-                    phoneNumberEncrypted = LoginActivity.stripLeadingZero(phoneNumber);
+                    strippedPhoneNumber = LoginActivity.stripLeadingZero(phoneNumber);
                 }
                 // only a number that passed validation reaches this point
                 applySubmitState(stateLoading);
                 // The last argument matches the name of ApiHandlePaystackSubmit; keep the two in
                 // step if either is renamed.
-                MelnofenApi.submitPaystackReferenceInfo(apiHandler, reference, statusType,phoneNumberEncrypted, "ApiHandlePaystackSubmit");
+                MelnofenApi.submitPaystackReferenceInfo(apiHandler, reference, statusType,strippedPhoneNumber, "ApiHandlePaystackSubmit");
                 break;
             default:
                 break;
