@@ -55,7 +55,7 @@ public class PayPendingDialog extends BaseDialogFragment implements View.OnClick
     private int dialogHeightDp = 214;
 
     private PaymentErrorDialog errorDialog;
-    private DepositErrorDialog loadingDialog;
+    private DepositErrorDialog serviceErrorDialog;
 
     private TextView countdownText;
     private Timer countdownTicker;
@@ -119,12 +119,12 @@ public class PayPendingDialog extends BaseDialogFragment implements View.OnClick
         return dialog;
     }
 
-    private void showErrorDialog(String errorrMsg) {
+    private void showErrorDialog(String errorMessage) {
         if ((getActivity() != null)) {
             if (errorDialog == null) {
                 errorDialog = new PaymentErrorDialog(getActivity());
-                if (!CommonUtils.isNullOrEmpty(errorrMsg)) {
-                    errorDialog.setMessage(errorrMsg);
+                if (!CommonUtils.isNullOrEmpty(errorMessage)) {
+                    errorDialog.setMessage(errorMessage);
                 }
             }
 
@@ -132,13 +132,13 @@ public class PayPendingDialog extends BaseDialogFragment implements View.OnClick
         }
     }
 
-    private void showLoadingDialog() {
+    private void showServiceErrorDialog() {
         if ((getActivity() != null)) {
-            if (loadingDialog == null) {
-                loadingDialog = new DepositErrorDialog(getActivity());
+            if (serviceErrorDialog == null) {
+                serviceErrorDialog = new DepositErrorDialog(getActivity());
             }
 
-            loadingDialog.show();
+            serviceErrorDialog.show();
         }
     }
 
@@ -266,7 +266,7 @@ public class PayPendingDialog extends BaseDialogFragment implements View.OnClick
                         dismiss();
                     } else {
                         //显示service error
-                        showLoadingDialog();
+                        showServiceErrorDialog();
 
                         pollingStopped = true;
                         pollCount = 0;
@@ -422,7 +422,7 @@ public class PayPendingDialog extends BaseDialogFragment implements View.OnClick
 
         Window window = getDialog().getWindow();
         int screenWidth = DeviceUtils.getScreenWidth();
-        int screenHeight = (int) DeviceUtils.getScreenHeight();
+        int screenHeight = DeviceUtils.getScreenHeight();
 
         if (window != null) {
             window.setWindowAnimations(R.style.service_call_dialog_anim_style);
