@@ -474,12 +474,12 @@ public class ChooseYourCardDialog extends BaseDialogFragment implements View.OnC
                     boolean canContinueToUssd = false;
                     // The raw list is parsed again from its text form into typed BankItem3 entries
                     // before bank names are compared.
-                    List<BankItem3> mBanks = JSON.parseArray(banks.toString(), BankItem3.class);
-                    for (int i = 0; i < mBanks.size(); i++) {
-                        if (mBanks.get(i).getBankName().equals(selectedBankName)) {
+                    List<BankItem3> bankItems = JSON.parseArray(banks.toString(), BankItem3.class);
+                    for (int i = 0; i < bankItems.size(); i++) {
+                        if (bankItems.get(i).getBankName().equals(selectedBankName)) {
                             canContinueToUssd = true;
-                            String type = mBanks.get(i).getType();
-                            DialogFragment ussdCodePayDialog = ChangeUssdCodePayDialog.newInstance(payAmount, type, mBanks.get(i).getBankName(), MyApp.appInstance.getResources().getString(R.string.change_ussd_code_pay_dialog_text_2), MyApp.appInstance.getResources().getString(R.string.change_ussd_code_pay_dialog_text), MyApp.appInstance.getResources().getString(R.string.change_ussd_code_pay_dialog_text_3), banks.toString());
+                            String type = bankItems.get(i).getType();
+                            DialogFragment ussdCodePayDialog = ChangeUssdCodePayDialog.newInstance(payAmount, type, bankItems.get(i).getBankName(), MyApp.appInstance.getResources().getString(R.string.change_ussd_code_pay_dialog_text_2), MyApp.appInstance.getResources().getString(R.string.change_ussd_code_pay_dialog_text), MyApp.appInstance.getResources().getString(R.string.change_ussd_code_pay_dialog_text_3), banks.toString());
                             if(getFragmentManager() != null) {
                                 ussdCodePayDialog.show(getFragmentManager(), "ChangeUssdCodePayDialog");
                             }

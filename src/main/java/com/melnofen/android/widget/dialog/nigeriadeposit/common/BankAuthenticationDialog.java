@@ -43,7 +43,7 @@ public class BankAuthenticationDialog extends DialogFragment implements View.OnC
      */
     private CountDownTimer countDownTimer = new CountDownTimer(totalMillis, 1000) { // 每隔1秒触发一次
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // With no activity or an empty URL nothing opens, and the dialog stays showing zero.
             if(remainingSeconds <= 0){
                 if (getActivity() != null && !CommonUtils.isNullOrEmpty(openUrl)) {
@@ -107,7 +107,7 @@ public class BankAuthenticationDialog extends DialogFragment implements View.OnC
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_bank_authentication, (ViewGroup) null);
+        View view = inflater.inflate(R.layout.dialog_bank_authentication, null);
         Bundle bundle = getArguments();
         if(getDialog() != null){
             // Outside taps don't close the dialog; the back key still does.

@@ -43,9 +43,7 @@ public class DateBirthDurPickerDialog extends DialogFragment implements View.OnC
      */
     private DateBirthDurPickerDialog.OnDateConfirmListener listener;
     public static DateBirthDurPickerDialog newInstance() {
-        DateBirthDurPickerDialog fragment = new DateBirthDurPickerDialog();
-
-        return fragment;
+        return new DateBirthDurPickerDialog();
     }
 
     public DateBirthDurPickerDialog setListener(OnDateConfirmListener listener) {
@@ -147,10 +145,10 @@ public class DateBirthDurPickerDialog extends DialogFragment implements View.OnC
                             } else {
                                 Calendar resCalendar = Calendar.getInstance();
                                 resCalendar.setTime(date);
-                                // monAdd is negative here, so the picked date moves back into the
-                                // cutoff month.
-                                int monAdd = calendar.get(Calendar.MONTH) - resCalendar.get(Calendar.MONTH);
-                                resCalendar.add(Calendar.MONTH, monAdd);
+                                // monthOffset is negative here, so the picked date moves back into
+                                // the cutoff month.
+                                int monthOffset = calendar.get(Calendar.MONTH) - resCalendar.get(Calendar.MONTH);
+                                resCalendar.add(Calendar.MONTH, monthOffset);
                                 selectedDate = dateFormat.format(resCalendar.getTime());
                             }
                         } else {

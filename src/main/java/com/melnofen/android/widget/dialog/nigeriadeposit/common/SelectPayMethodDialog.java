@@ -185,7 +185,7 @@ public class SelectPayMethodDialog extends DialogFragment {
 
         Window window = getDialog().getWindow();
         int screenWidth = DeviceUtils.getScreenWidth();
-        int screenHeight = (int) DeviceUtils.getScreenHeight();
+        int screenHeight = DeviceUtils.getScreenHeight();
 
         if (window != null) {
             window.setWindowAnimations(R.style.service_call_dialog_anim_style);

@@ -158,14 +158,14 @@ public class TipsSelectPayMethodDialog extends BaseDialogFragment {
      * least as long as the pre list, and both travel as Serializable.
      */
     public static TipsSelectPayMethodDialog newInstance(ArrayList payMethodPre, ArrayList payMethodEnd, String depositIssueMsg, String type) {
-        TipsSelectPayMethodDialog f = new TipsSelectPayMethodDialog();
+        TipsSelectPayMethodDialog dialog = new TipsSelectPayMethodDialog();
         Bundle args = new Bundle();
         args.putSerializable("mPayMethodListPre", payMethodPre);
         args.putSerializable("mPayMethodListEnd", payMethodEnd);
         args.putString("depositIssueMsg", depositIssueMsg);
         args.putString("type", type);
-        f.setArguments(args);
-        return f;
+        dialog.setArguments(args);
+        return dialog;
     }
 
     @Override
@@ -231,12 +231,12 @@ public class TipsSelectPayMethodDialog extends BaseDialogFragment {
         // getDialog() is assumed non-null here. The sheet spans the screen width, is dialogHeight
         // dp tall and sits at the bottom.
         Window window = getDialog().getWindow();
-        int w = DeviceUtils.getScreenWidth();
+        int screenWidth = DeviceUtils.getScreenWidth();
         DeviceUtils.getScreenHeight();
 
         if (window != null) {
             window.setWindowAnimations(R.style.bet_slip_animation);
-            window.setLayout(w, CommonUtils.dpToPx(MyApp.appInstance, dialogHeight));
+            window.setLayout(screenWidth, CommonUtils.dpToPx(MyApp.appInstance, dialogHeight));
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setGravity(Gravity.BOTTOM);
         }
@@ -268,9 +268,9 @@ public class TipsSelectPayMethodDialog extends BaseDialogFragment {
         // Only arg1 == 1, result == 1 and a non-empty list change anything. Any other reply leaves
         // both lists as they were.
         if (msg.arg1 == 1) {
-            ApiResponse result = (ApiResponse) msg.obj;
-            if (result.result == 1) { // success result
-                ArrayList<DepositMethod> lists = (ArrayList<DepositMethod>) result.data;
+            ApiResponse response = (ApiResponse) msg.obj;
+            if (response.result == 1) { // success result
+                ArrayList<DepositMethod> lists = (ArrayList<DepositMethod>) response.data;
                 if (lists != null && lists.size() > 0) {
                     // Each entry maps by type, and for some types also by method, to a label pair;
                     // other combinations are skipped. methodTypes, actionTexts and methodNames

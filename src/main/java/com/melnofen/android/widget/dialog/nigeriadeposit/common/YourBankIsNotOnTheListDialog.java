@@ -97,25 +97,25 @@ public class YourBankIsNotOnTheListDialog extends BaseDialogFragment implements 
      * into "null".
      */
     public static YourBankIsNotOnTheListDialog newInstance(String amount) {
-        YourBankIsNotOnTheListDialog f = new YourBankIsNotOnTheListDialog();
+        YourBankIsNotOnTheListDialog dialog = new YourBankIsNotOnTheListDialog();
         Bundle args = new Bundle();
         args.putString("amount", amount);
 
-        f.setArguments(args);
-        return f;
+        dialog.setArguments(args);
+        return dialog;
     }
 
     //Api function
     public void ApiHandlerDepositWithBankTransfer(Message msg) {
         if (msg.arg1 == 1) {
-            ApiResponse result = (ApiResponse)msg.obj;
-            if (result.result == 1){ // success result
-                JSONObject response = (JSONObject) result.data;
-                if (response != null){ // success result
+            ApiResponse response = (ApiResponse)msg.obj;
+            if (response.result == 1){ // success result
+                JSONObject data = (JSONObject) response.data;
+                if (data != null){ // success result
 
-                    String transfer_account = response.getString("transfer_account");
-                    String transfer_bank = response.getString("transfer_bank");
-                    String reference = response.getString("reference");
+                    String transfer_account = data.getString("transfer_account");
+                    String transfer_bank = data.getString("transfer_bank");
+                    String reference = data.getString("reference");
 
                     // Missing fields become empty strings, so the next dialog never gets null for
                     // the account, bank or reference.

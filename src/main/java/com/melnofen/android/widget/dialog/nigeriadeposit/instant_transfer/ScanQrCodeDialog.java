@@ -133,15 +133,15 @@ public class ScanQrCodeDialog extends BaseDialogFragment implements View.OnClick
     }
 
     public static ScanQrCodeDialog newInstance(String amount, String url, String reference) {
-        ScanQrCodeDialog f = new ScanQrCodeDialog();
+        ScanQrCodeDialog dialog = new ScanQrCodeDialog();
 
         Bundle args = new Bundle();
         args.putString("amount", amount);
         args.putString("url", url);
         args.putString("reference", reference);
-        f.setArguments(args);
+        dialog.setArguments(args);
 
-        return f;
+        return dialog;
     }
 
     private void showFailedDialog() {
@@ -331,13 +331,13 @@ public class ScanQrCodeDialog extends BaseDialogFragment implements View.OnClick
         updateState(STATE_READY, "");
 
         if (!CommonUtils.isNullOrEmpty(url)) {
-            SimpleTarget<Drawable> dd = new SimpleTarget<Drawable>() {
+            SimpleTarget<Drawable> qrTarget = new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                     qrImageView.setImageDrawable(drawable);
                 }
             };
-            Glide.with(this).load(url).placeholder(R.color.background_color_boarder_blue).into(dd);
+            Glide.with(this).load(url).placeholder(R.color.background_color_boarder_blue).into(qrTarget);
         }
 
         return view;
