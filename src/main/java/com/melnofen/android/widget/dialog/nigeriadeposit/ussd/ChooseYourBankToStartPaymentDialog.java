@@ -61,8 +61,8 @@ public class ChooseYourBankToStartPaymentDialog extends DialogFragment {
      */
     private int selectedPosition;
     private int payAmount;
-    private int ussdHeight = 424;
-    private int accountHeight = 288;
+    private int manyItemHeight = 424;
+    private int fourItemHeight = 288;
     private int fiveItemHeight = 338;
     private int sixItemHeight = 388;
 
@@ -98,15 +98,15 @@ public class ChooseYourBankToStartPaymentDialog extends DialogFragment {
     }
 
     public static ChooseYourBankToStartPaymentDialog newInstance(int payAmount, String jsonList, String jsonListAccount){
-        ChooseYourBankToStartPaymentDialog f = new ChooseYourBankToStartPaymentDialog();
+        ChooseYourBankToStartPaymentDialog dialog = new ChooseYourBankToStartPaymentDialog();
 
         Bundle args = new Bundle();
         args.putInt("payAmount", payAmount);
         args.putString("bankListUssd", jsonList);
         args.putString("jsonListBackAcc", jsonListAccount);
-        f.setArguments(args);
+        dialog.setArguments(args);
 
-        return f;
+        return dialog;
     }
 
     public void initViews(){
@@ -299,13 +299,13 @@ public class ChooseYourBankToStartPaymentDialog extends DialogFragment {
             // Height follows the USSD count: 4 or fewer gives 288 dp, 5 gives 338, 6 gives 388,
             // and more gives 424.
             if (ussdBanks.size() <= 4) {
-                window.setLayout(width, CommonUtils.dpToPx(MyApp.appInstance, accountHeight));
+                window.setLayout(width, CommonUtils.dpToPx(MyApp.appInstance, fourItemHeight));
             } else if (ussdBanks.size() == 5) {
                 window.setLayout(width, CommonUtils.dpToPx(MyApp.appInstance, fiveItemHeight));
             } else if (ussdBanks.size() == 6) {
                 window.setLayout(width, CommonUtils.dpToPx(MyApp.appInstance, sixItemHeight));
             } else {
-                window.setLayout(width, CommonUtils.dpToPx(MyApp.appInstance, ussdHeight));
+                window.setLayout(width, CommonUtils.dpToPx(MyApp.appInstance, manyItemHeight));
             }
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setGravity(Gravity.BOTTOM);

@@ -160,11 +160,11 @@ public class DialTheUssdCodeDialog extends BaseDialogFragment implements View.On
         super.onStart();
 
         Window window = getDialog().getWindow();
-        int pixW = DeviceUtils.getScreenWidth();
-        int pixH = DeviceUtils.getScreenHeight();
+        int screenWidth = DeviceUtils.getScreenWidth();
+        int screenHeight = DeviceUtils.getScreenHeight();
         if (window != null){
             window.setWindowAnimations(R.style.slide_in_out_animation);
-            window.setLayout(pixW, CommonUtils.dpToPx(MyApp.appInstance, dialogHeightDp));
+            window.setLayout(screenWidth, CommonUtils.dpToPx(MyApp.appInstance, dialogHeightDp));
             window.setBackgroundDrawable(new ColorDrawable(0x00000000));
             window.setGravity(Gravity.BOTTOM);
         }
@@ -274,11 +274,11 @@ public class DialTheUssdCodeDialog extends BaseDialogFragment implements View.On
      * Dispatched by name from setupListeners, so the method name and that string must stay
      * identical.
      */
-    public void ApiHandleGetPaystackNewUssd(Message object){
+    public void ApiHandleGetPaystackNewUssd(Message msg){
         // Only arg1 == 1 carries an ApiResponse in obj. Any other value just clears busy and
         // enables resend.
-        if(object.arg1 == 1) {
-            ApiResponse response = (ApiResponse) object.obj;
+        if(msg.arg1 == 1) {
+            ApiResponse response = (ApiResponse) msg.obj;
             if(response.result == 1) {
                 JSONObject responseData = (JSONObject) response.data;
                 // The poll thread sends this value. It stays null until a code response succeeds.
@@ -317,9 +317,9 @@ public class DialTheUssdCodeDialog extends BaseDialogFragment implements View.On
      * A non-empty list replaces depositBanks by reference. An empty list keeps the old one and may
      * toast.
      */
-    public void ApiHandlePaystackDepositBanks(Message object){
-        if(object.arg1 == 1) {
-            ApiResponse response = (ApiResponse) object.obj;
+    public void ApiHandlePaystackDepositBanks(Message msg){
+        if(msg.arg1 == 1) {
+            ApiResponse response = (ApiResponse) msg.obj;
             if(response.result == 1) {
                 ArrayList responseData = (ArrayList) response.data;
                 if(responseData != null && responseData.size() > 0) {
@@ -342,9 +342,9 @@ public class DialTheUssdCodeDialog extends BaseDialogFragment implements View.On
      * Dispatched by name from PollStatusThread. Responses arrive on the main thread while
      * pollCount grows on the poll thread.
      */
-    public void ApiHandlerDepositCheckStatus(Message object){
-        if(object.arg1 == 1) {
-            ApiResponse response = (ApiResponse) object.obj;
+    public void ApiHandlerDepositCheckStatus(Message msg){
+        if(msg.arg1 == 1) {
+            ApiResponse response = (ApiResponse) msg.obj;
             switch (response.result){
                 case 1:
                     // Success stops polling and the timer, dismisses, then posts event 19.
@@ -357,9 +357,9 @@ public class DialTheUssdCodeDialog extends BaseDialogFragment implements View.On
                     busy = false;
                     updateState(stateRetry, String.valueOf(payAmount));
                     this.dismiss();
-                    Message msg1 = new Message();
-                    msg1.what = 19;
-                    EventBusHelper.sendEvent(msg1);
+                    Message successEvent = new Message();
+                    successEvent.what = 19;
+                    EventBusHelper.sendEvent(successEvent);
                     break;
                 case 0:
                     // With one request per second, 10 polls take about 10s, less than the 15s
