@@ -122,8 +122,8 @@ public class WithdrawPendingDialog extends BaseDialogFragment implements View.On
         super.onStart();
 
         Window window = getDialog().getWindow();
-        int pixW = DeviceUtils.getScreenWidth();
-        int pixH = DeviceUtils.getScreenHeight();
+        int screenWidth = DeviceUtils.getScreenWidth();
+        int screenHeight = DeviceUtils.getScreenHeight();
         if (window != null){
             window.setWindowAnimations(R.style.slide_in_out_animation);
 
@@ -220,22 +220,22 @@ public class WithdrawPendingDialog extends BaseDialogFragment implements View.On
      * Dispatched by name from PollThread. Status is compared case-insensitively. A result other
      * than 1, or arg1 other than 1, changes nothing and polling continues.
      */
-    public void ApiHandlePaystackSubmitNoInfo(Message object){
-        if(object.arg1 == 1) {
-            ApiResponse response = (ApiResponse) object.obj;
+    public void ApiHandlePaystackSubmitNoInfo(Message msg){
+        if(msg.arg1 == 1) {
+            ApiResponse response = (ApiResponse) msg.obj;
             if(response.result == 1) {
                 JSONObject responseData = (JSONObject) response.data;
-                String resText = responseData.getString("reference");
-                String statusText = responseData.getString("status");
+                String replyReference = responseData.getString("reference");
+                String status = responseData.getString("status");
                 String infoText = responseData.getString("message");
                 String urlText = responseData.getString("url");
-                if (!CommonUtils.isNullOrEmpty(statusText)) {
+                if (!CommonUtils.isNullOrEmpty(status)) {
                     DialogFragment newFragment;
                     FragmentManager mFragmentMgr;
-                    if (statusText.equalsIgnoreCase("send_otp")) {
+                    if (status.equalsIgnoreCase("send_otp")) {
                         // The next dialog gets the returned reference, or this one's reference if
                         // it is empty. A missing message or bank name becomes "".
-                        newFragment = EnterCardOtpDialog.newInstance(statusText, CommonUtils.isNullOrEmpty(resText) ? reference : resText, CommonUtils.isNullOrEmpty(infoText) ? "" : infoText, !CommonUtils.isNullOrEmpty(bankName) ? bankName : "", payAmount);
+                        newFragment = EnterCardOtpDialog.newInstance(status, CommonUtils.isNullOrEmpty(replyReference) ? reference : replyReference, CommonUtils.isNullOrEmpty(infoText) ? "" : infoText, !CommonUtils.isNullOrEmpty(bankName) ? bankName : "", payAmount);
                         mFragmentMgr = getFragmentManager();
                         // Without a FragmentManager the next dialog is not shown, but this dialog
                         // still stops polling and closes.
@@ -247,8 +247,8 @@ public class WithdrawPendingDialog extends BaseDialogFragment implements View.On
                             timeoutTimer = null;
                         }
                         this.dismiss();
-                    } else if (statusText.equalsIgnoreCase("send_phone")) {
-                        newFragment = EnterCardPhoneDialog.newInstance(statusText, CommonUtils.isNullOrEmpty(resText) ? reference : resText, CommonUtils.isNullOrEmpty(infoText) ? "" : infoText, !CommonUtils.isNullOrEmpty(bankName) ? bankName : "", payAmount);
+                    } else if (status.equalsIgnoreCase("send_phone")) {
+                        newFragment = EnterCardPhoneDialog.newInstance(status, CommonUtils.isNullOrEmpty(replyReference) ? reference : replyReference, CommonUtils.isNullOrEmpty(infoText) ? "" : infoText, !CommonUtils.isNullOrEmpty(bankName) ? bankName : "", payAmount);
                         mFragmentMgr = getFragmentManager();
                         if (mFragmentMgr != null) newFragment.show(mFragmentMgr, "addYourCardPhone");
                         finished = true;
@@ -258,8 +258,8 @@ public class WithdrawPendingDialog extends BaseDialogFragment implements View.On
                             timeoutTimer = null;
                         }
                         this.dismiss();
-                    } else if (statusText.equalsIgnoreCase("send_birthday")) {
-                        newFragment = OneTimeSetupDialog.newInstance(statusText, CommonUtils.isNullOrEmpty(resText) ? reference : resText, CommonUtils.isNullOrEmpty(infoText) ? "" : infoText, !CommonUtils.isNullOrEmpty(bankName) ? bankName : "", payAmount);
+                    } else if (status.equalsIgnoreCase("send_birthday")) {
+                        newFragment = OneTimeSetupDialog.newInstance(status, CommonUtils.isNullOrEmpty(replyReference) ? reference : replyReference, CommonUtils.isNullOrEmpty(infoText) ? "" : infoText, !CommonUtils.isNullOrEmpty(bankName) ? bankName : "", payAmount);
                         mFragmentMgr = getFragmentManager();
                         if (mFragmentMgr != null) newFragment.show(mFragmentMgr, "oneTimeSetupDialog");
                         finished = true;
@@ -269,8 +269,8 @@ public class WithdrawPendingDialog extends BaseDialogFragment implements View.On
                             timeoutTimer = null;
                         }
                         this.dismiss();
-                    } else if (statusText.equalsIgnoreCase("send_pin")) {
-                        newFragment = EnterCardPinDialog.newInstance(statusText, CommonUtils.isNullOrEmpty(resText) ? reference : resText, CommonUtils.isNullOrEmpty(infoText) ? "" : infoText, !CommonUtils.isNullOrEmpty(bankName) ? bankName : "", payAmount);
+                    } else if (status.equalsIgnoreCase("send_pin")) {
+                        newFragment = EnterCardPinDialog.newInstance(status, CommonUtils.isNullOrEmpty(replyReference) ? reference : replyReference, CommonUtils.isNullOrEmpty(infoText) ? "" : infoText, !CommonUtils.isNullOrEmpty(bankName) ? bankName : "", payAmount);
                         mFragmentMgr = getFragmentManager();
                         if (mFragmentMgr != null) newFragment.show(mFragmentMgr, "enterCardPinDialog");
                         finished = true;
@@ -280,11 +280,11 @@ public class WithdrawPendingDialog extends BaseDialogFragment implements View.On
                             timeoutTimer = null;
                         }
                         this.dismiss();
-                    } else if (statusText.equalsIgnoreCase("success")) {
+                    } else if (status.equalsIgnoreCase("success")) {
                         // Event 19 also closes DialTheUssdCodeDialog.
-                        Message msg1 = new Message();
-                        msg1.what = 19;
-                        EventBusHelper.sendEvent(msg1);
+                        Message successEvent = new Message();
+                        successEvent.what = 19;
+                        EventBusHelper.sendEvent(successEvent);
                         finished = true;
                         pollCount = 0;
                         if (timeoutTimer != null) {
@@ -292,9 +292,9 @@ public class WithdrawPendingDialog extends BaseDialogFragment implements View.On
                             timeoutTimer = null;
                         }
                         this.dismiss();
-                    } else if (statusText.equalsIgnoreCase("pending")) {
+                    } else if (status.equalsIgnoreCase("pending")) {
                         // still pending: keep polling
-                    } else if (statusText.equalsIgnoreCase("failed")) {
+                    } else if (status.equalsIgnoreCase("failed")) {
                         showFailedDialog(infoText);
                         finished = true;
                         pollCount = 0;
@@ -303,7 +303,7 @@ public class WithdrawPendingDialog extends BaseDialogFragment implements View.On
                             timeoutTimer = null;
                         }
                         this.dismiss();
-                    } else if (statusText.equalsIgnoreCase("open_url")) {
+                    } else if (status.equalsIgnoreCase("open_url")) {
                         // The auth dialog opens only with an attached activity and a non-empty
                         // url. This dialog closes either way.
                         if (getActivity() != null && !CommonUtils.isNullOrEmpty(urlText))
