@@ -8,10 +8,12 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.InputType;
 import android.text.method.DigitsKeyListener;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -80,8 +82,8 @@ public class AddBankWithdrawDialog extends BaseDialogFragment
      */
     private final int collapsedHeight = 318;
     /**
-     * These values must equal the literal case labels in updateSubmitState (3, 4, 5). Changing one
-     * here without the switch leaves the button unchanged.
+     * These are switch case labels in updateSubmitState, so they must stay final with constant
+     * initializers.
      */
     private final int stateDisabled = 3;
     private final int stateEnabled = 4;
@@ -127,9 +129,9 @@ public class AddBankWithdrawDialog extends BaseDialogFragment
                 AddBankWithdrawDialog.this.inputMethodView.setInputValue(value);
                 if (!CommonUtils.isNullOrEmpty(value)) {
                     AddBankWithdrawDialog.this.clearAccountImage.setVisibility(View.VISIBLE);
-                    String vlaueText = CommonUtils.formatCardNumber(value);
-                    AddBankWithdrawDialog.this.accountEditText.setText(vlaueText);
-                    AddBankWithdrawDialog.this.accountEditText.setSelection(vlaueText.length());
+                    String formattedValue = CommonUtils.formatCardNumber(value);
+                    AddBankWithdrawDialog.this.accountEditText.setText(formattedValue);
+                    AddBankWithdrawDialog.this.accountEditText.setSelection(formattedValue.length());
                     // Exactly 10 digits counts as valid. The keypad is capped at 10 in
                     // onCreateView, so this means "full length".
                     if (value.length() == 10) {
@@ -187,13 +189,13 @@ public class AddBankWithdrawDialog extends BaseDialogFragment
      * When stringId is the neutral message, the tip is always hidden whatever visibility is
      * passed, and color is not applied.
      */
-    private void updateStatusBanner(int drawableLeft, int visibility, int stringId, int color) {
+    private void updateStatusBanner(int backgroundRes, int visibility, int stringId, int color) {
         if (stringId == R.string.input_card_number_text) {
-            this.accountBoxLayout.setBackgroundResource(drawableLeft);
+            this.accountBoxLayout.setBackgroundResource(backgroundRes);
             this.accountTipText.setVisibility(View.GONE);
             this.accountTipText.setText(MyApp.appInstance.getResources().getString(stringId));
         } else {
-            this.accountBoxLayout.setBackgroundResource(drawableLeft);
+            this.accountBoxLayout.setBackgroundResource(backgroundRes);
             this.accountTipText.setVisibility(visibility);
             this.accountTipText.setText(MyApp.appInstance.getResources().getString(stringId));
             this.accountTipText.setTextColor(MyApp.appInstance.getResources().getColor(color));
@@ -209,7 +211,7 @@ public class AddBankWithdrawDialog extends BaseDialogFragment
     private void updateSubmitState(int type, String limitAmount) {
         String moneyStr;
         switch (type) {
-            case 3:
+            case stateDisabled:
                 if (!this.isSubmitting) {
                     this.submitLoadingView.setVisibility(View.GONE);
                     moneyStr = "0";
@@ -223,7 +225,7 @@ public class AddBankWithdrawDialog extends BaseDialogFragment
                     this.submitLayout.setEnabled(false);
                 }
                 break;
-            case 4:
+            case stateEnabled:
                 if (!this.isSubmitting) {
                     this.submitLoadingView.setVisibility(View.GONE);
                     moneyStr = "0";
@@ -237,7 +239,7 @@ public class AddBankWithdrawDialog extends BaseDialogFragment
                     this.submitLayout.setEnabled(true);
                 }
                 break;
-            case 5:
+            case stateLoading:
                 this.isSubmitting = true;
                 this.submitLoadingView.setVisibility(View.VISIBLE);
                 this.submitText.setText(MyApp.appInstance.getResources().getString(R.string.status_text));
@@ -252,19 +254,19 @@ public class AddBankWithdrawDialog extends BaseDialogFragment
     /**
      * Entry comes only from the custom keypad, so the system keyboard is suppressed. On SDK 10 and
      * below this is done by clearing the input type. Otherwise the window uses
-     * SOFT_INPUT_STATE_ALWAYS_HIDDEN (3) and setShowSoftInputOnFocus(false) is called by
-     * reflection. If the reflection call fails, it is only logged.
+     * SOFT_INPUT_STATE_ALWAYS_HIDDEN and setShowSoftInputOnFocus(false) is called by reflection.
+     * If the reflection call fails, it is only logged.
      */
     private void disableSoftKeyboard(MyAddCardEditText editText) {
         if (Build.VERSION.SDK_INT <= 10) {
-            editText.setInputType(0);
+            editText.setInputType(InputType.TYPE_NULL);
         } else {
-            this.getDialog().getWindow().setSoftInputMode(3);
+            this.getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
             try {
-                Method method = EditText.class.getMethod("setShowSoftInputOnFocus", new Class[]{Boolean.TYPE});
+                Method method = EditText.class.getMethod("setShowSoftInputOnFocus", Boolean.TYPE);
                 method.setAccessible(true);
-                method.invoke(editText, new Object[]{Boolean.valueOf(false)});
+                method.invoke(editText, false);
             } catch (Exception exception) {
                 CommonUtils.logError(exception, 1);
             }
@@ -354,12 +356,12 @@ public class AddBankWithdrawDialog extends BaseDialogFragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (1 == requestCode && 2 == resultCode && data != null) {
-            Bundle value = data.getExtras();
-            this.selectedBankName = (String) value.get("bankName");
-            this.selectedBankCode = (String) value.get("bankCode");
+            Bundle extras = data.getExtras();
+            this.selectedBankName = (String) extras.get("bankName");
+            this.selectedBankCode = (String) extras.get("bankCode");
             // selectedPosition is handed back to the selection dialog so it can mark the current
             // bank.
-            this.selectedPosition = value.getInt("mPosition");
+            this.selectedPosition = extras.getInt("mPosition");
             this.bankIconImage.setVisibility(View.VISIBLE);
             this.bankNameText.setText(CommonUtils.isNullOrEmpty(this.selectedBankName) ? "" : this.selectedBankName);
             JSON.parseArray(this.bankList.toString(), PaystackResponses.BankItem2.class);
@@ -414,9 +416,9 @@ public class AddBankWithdrawDialog extends BaseDialogFragment
             // as event 21. Otherwise, if neither bankAccountName nor depositUserName is known,
             // look up the account name first; if either is known, validate directly with the OTP.
             case R.id.view_081a:
-                String sccountNmuberStr = this.accountEditText.getText().toString().trim();
-                if (!CommonUtils.isNullOrEmpty(sccountNmuberStr)) {
-                    submitAccountNumber = CommonUtils.removeSpaces(sccountNmuberStr);
+                String accountNumberText = this.accountEditText.getText().toString().trim();
+                if (!CommonUtils.isNullOrEmpty(accountNumberText)) {
+                    submitAccountNumber = CommonUtils.removeSpaces(accountNumberText);
                     accountLabelText.setTextColor(MyApp.appInstance.getResources().getColor(R.color.price_text_color));
                 } else {
                     this.updateStatusBanner(R.drawable.ng_fragment_bang_account_add_new_card_bg, View.VISIBLE, R.string.ng_fragment_bang_account_add_new_card_text, R.color.ng_fragment_bang_account_add_new_card_color);
@@ -428,14 +430,14 @@ public class AddBankWithdrawDialog extends BaseDialogFragment
                 updateSubmitState(stateLoading, null);
                 if (CommonUtils.isNullOrEmpty(otpCode)) {
                     UserInfo userInfo = UserUtils.getUserInfo();
-                    String gisAreaCode = CountryManager.getCountryCode();
+                    String areaCode = CountryManager.getCountryCode();
                     if (userInfo != null && getActivity() != null) {
                         if (!CommonUtils.isNullOrEmpty(userInfo.username)) {
                             //跳转到验证码界面
 
                             Intent intent = new Intent(getActivity(), WithdrawVerifyOtpActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putString("area_code", gisAreaCode);
+                            bundle.putString("area_code", areaCode);
                             bundle.putString("mobile", CommonUtils.formatPhoneNumber(userInfo.username));
                             intent.putExtras(bundle);
                             startActivity(intent);
@@ -480,7 +482,7 @@ public class AddBankWithdrawDialog extends BaseDialogFragment
         this.apiHandler.setTag("AddBankWithdrawDialog");
         // Arguments exist only when the dialog is built through newInstance; without them the
         // reads below throw.
-        View view = inflater.inflate(R.layout.add_bank_withdraw_dialog_layout, (ViewGroup) null);
+        View view = inflater.inflate(R.layout.add_bank_withdraw_dialog_layout, null);
         Bundle args = this.getArguments();
         this.payAmount = args.getInt("payAmount");
         this.bankAccountName = args.getString("bankAccountName");
@@ -548,7 +550,7 @@ public class AddBankWithdrawDialog extends BaseDialogFragment
     }
 
     /**
-     * Full-width sheet at collapsed height, pinned with Gravity.BOTTOM (80), on a transparent
+     * Full-width sheet at collapsed height, pinned with Gravity.BOTTOM, on a transparent
      * background so the layout's own shape shows.
      */
     @Override
@@ -561,7 +563,7 @@ public class AddBankWithdrawDialog extends BaseDialogFragment
             window.setWindowAnimations(R.style.service_call_dialog_anim_style);
             window.setLayout(width, CommonUtils.dpToPx(MyApp.appInstance, collapsedHeight));
             window.setBackgroundDrawable(new ColorDrawable(0));
-            window.setGravity(80);
+            window.setGravity(Gravity.BOTTOM);
         }
 
     }
@@ -646,10 +648,10 @@ public class AddBankWithdrawDialog extends BaseDialogFragment
                 if (data != null) {
                     String displayName = data.getString("displayName");
                     if (!CommonUtils.isNullOrEmpty(displayName)) {
-                        DialogFragment nAmeDialog = NameVerificationDialog.newInstance(this.selectedBankCode, displayName, this.submitAccountNumber,
+                        DialogFragment nameDialog = NameVerificationDialog.newInstance(this.selectedBankCode, displayName, this.submitAccountNumber,
                                 String.valueOf(this.payAmount), CommonUtils.isNullOrEmpty(this.selectedBankName) ? "" : this.selectedBankName);
                         if (this.getFragmentManager() != null) {
-                            nAmeDialog.show(this.getFragmentManager(), "nameVerificationDialog");
+                            nameDialog.show(this.getFragmentManager(), "nameVerificationDialog");
                         }
                     }
                 }
