@@ -117,15 +117,15 @@ public class AddBankWithdrawNewDialog extends BaseDialogFragment {
     public static AddBankWithdrawNewDialog newInstance(int payAmount, String bankAccountName,
                                                        String depositUserName, boolean isAutomaticallyMatchesAmount) {
 
-        AddBankWithdrawNewDialog f = new AddBankWithdrawNewDialog();
+        AddBankWithdrawNewDialog dialog = new AddBankWithdrawNewDialog();
 
         Bundle args = new Bundle();
         args.putInt("payAmount", payAmount);
         args.putString("bankAccountName", bankAccountName);
         args.putString("depositUserName", depositUserName);
         args.putBoolean("isAutomaticallyMatchesAmount", isAutomaticallyMatchesAmount);
-        f.setArguments(args);
-        return f;
+        dialog.setArguments(args);
+        return dialog;
     }
 
     /**
@@ -151,17 +151,17 @@ public class AddBankWithdrawNewDialog extends BaseDialogFragment {
                 com.jakewharton.rxbinding2.widget.RxTextView.textChanges(accountNumberInput),
                 new io.reactivex.functions.BiFunction<Boolean, CharSequence, Boolean>() {
                     @Override
-                    public Boolean apply(Boolean aBoolean, CharSequence charSequence) {
+                    public Boolean apply(Boolean hasFocus, CharSequence charSequence) {
 
                         Boolean isInputValid = false;
                         if (!charSequence.toString().isEmpty()) {
 
                             String rawValue = charSequence.toString();
                             // Twelve chars is ten digits grouped by the watcher as "1234 5678 90".
-                            // Shorter text is never valid, and the Boolean must also be true.
+                            // Shorter text is never valid, and the field must also have focus.
                             if (rawValue.length() >= 12) {
 
-                                if (aBoolean) {
+                                if (hasFocus) {
                                     isInputValid = true;
                                     setLayoutBackground(accountInputLayout, 1);
                                 } else {
@@ -440,7 +440,7 @@ public class AddBankWithdrawNewDialog extends BaseDialogFragment {
                     }
 
 
-                    int _spaceCount = 0;
+                    int newSpaceCount = 0;
 
                     // Rebuilds groups of four, e.g. "1234567890" becomes "1234 5678 90". The
                     // insert at index 4 shifts the rest, so the insert at 9 lands after the second
@@ -448,7 +448,7 @@ public class AddBankWithdrawNewDialog extends BaseDialogFragment {
                     for (int i = 0; i < buffer.length(); i++) {
                         if (i == 4 || i == 9) {
                             buffer.insert(i, ' ');
-                            _spaceCount++;
+                            newSpaceCount++;
                         }
 
                     }
@@ -456,8 +456,8 @@ public class AddBankWithdrawNewDialog extends BaseDialogFragment {
                     // Moves the cursor right by the number of spaces added. Typing a fifth digit
                     // turns "12345" into "1234 5" and moves the cursor from 5 to 6. Removed spaces
                     // never move it left.
-                    if (_spaceCount > spaceCount) {
-                        selectLength += (_spaceCount - spaceCount);
+                    if (newSpaceCount > spaceCount) {
+                        selectLength += (newSpaceCount - spaceCount);
                     }
 
                     newChar = new char[buffer.length()];
@@ -472,8 +472,8 @@ public class AddBankWithdrawNewDialog extends BaseDialogFragment {
                         selectLength = 0;
                     }
                     accountNumberInput.setText(str);
-                    Editable ea = accountNumberInput.getText();
-                    Selection.setSelection(ea, selectLength);
+                    Editable editable = accountNumberInput.getText();
+                    Selection.setSelection(editable, selectLength);
                     isChanged = false;
                 }
             }
@@ -843,8 +843,7 @@ public class AddBankWithdrawNewDialog extends BaseDialogFragment {
             // Full screen width, 387 dp tall, bottom-aligned, with a transparent background behind
             // the layout.
             window.setLayout(width, CommonUtils.dpToPx(MyApp.appInstance, 387.0F));
-            ColorDrawable back = new ColorDrawable(Color.TRANSPARENT);
-            window.setBackgroundDrawable(back);
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setGravity(Gravity.BOTTOM);
         }
 
@@ -900,9 +899,7 @@ public class AddBankWithdrawNewDialog extends BaseDialogFragment {
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View loView;
         View view = inflater.inflate(R.layout.add_bank_dialog, null);
-        loView = view;
         apiHandler.setTag("AddBankWithdrawNewDialog");
         // Arguments are required. Create this dialog through newInstance, because the bare
         // constructor leaves them null.
@@ -917,19 +914,19 @@ public class AddBankWithdrawNewDialog extends BaseDialogFragment {
 
         cancelLayout = view.findViewById(R.id.cancelLayout);
         closeImage = view.findViewById(R.id.closeImage);
-        bankNameView = loView.findViewById(R.id.bankName);
-        bankSelectLayout = loView.findViewById(R.id.bankSelectLayout);
-        bankLogoView = loView.findViewById(R.id.bankLogo);
-        accountInputLayout = loView.findViewById(R.id.inputLayout);
-        accountNumberInput = loView.findViewById(R.id.accountNumberNum);
-        errorText = loView.findViewById(R.id.errorText);
-        accountInputView = loView.findViewById(R.id.abaInputView);
+        bankNameView = view.findViewById(R.id.bankName);
+        bankSelectLayout = view.findViewById(R.id.bankSelectLayout);
+        bankLogoView = view.findViewById(R.id.bankLogo);
+        accountInputLayout = view.findViewById(R.id.inputLayout);
+        accountNumberInput = view.findViewById(R.id.accountNumberNum);
+        errorText = view.findViewById(R.id.errorText);
+        accountInputView = view.findViewById(R.id.abaInputView);
         accountInputView.setiInputEvent(accountInputListener);
         // Ten is the only length the onValue and onDone checks accept.
         accountInputView.setMaxLength(10);
-        continueButton = loView.findViewById(R.id.continueBtn);
-        loadingView = loView.findViewById(R.id.loading);
-        amountText = loView.findViewById(R.id.addAmountText);
+        continueButton = view.findViewById(R.id.continueBtn);
+        loadingView = view.findViewById(R.id.loading);
+        amountText = view.findViewById(R.id.addAmountText);
 
         setupInput();
 
@@ -938,6 +935,6 @@ public class AddBankWithdrawNewDialog extends BaseDialogFragment {
 
         EventBusHelper.register(this);
 
-        return loView;
+        return view;
     }
 }
