@@ -135,8 +135,7 @@ public class WithdrawNgDialog extends BaseDialogFragment implements View.OnClick
 
 
     public static WithdrawNgDialog newInstance() {
-        WithdrawNgDialog instance = new WithdrawNgDialog();
-        return instance;
+        return new WithdrawNgDialog();
     }
 
     /**
@@ -335,7 +334,7 @@ public class WithdrawNgDialog extends BaseDialogFragment implements View.OnClick
     private void showTipList(ApiResponse apiResponse) {
         if (apiResponse.result == 1) {
             Gson gson = new Gson();
-            Type t = new TypeToken<ArrayList<PromoItem>>() {
+            Type listType = new TypeToken<ArrayList<PromoItem>>() {
             }.getType();
             minAmount = JsonMapUtils.getDouble((LinkedTreeMap) apiResponse.data, "min", 100.0);
             maxAmount = JsonMapUtils.getDouble((LinkedTreeMap) apiResponse.data, "max", 100000.0);
@@ -345,7 +344,7 @@ public class WithdrawNgDialog extends BaseDialogFragment implements View.OnClick
             amountInput.setMaxValue((int) maxAmount);
             String head = ((LinkedTreeMap) apiResponse.data).get("head").toString();
 
-            ArrayList<PromoItem> tipList = (ArrayList<PromoItem>) gson.fromJson(gson.toJson(((LinkedTreeMap) apiResponse.data).get("list")), t);
+            ArrayList<PromoItem> tipList = (ArrayList<PromoItem>) gson.fromJson(gson.toJson(((LinkedTreeMap) apiResponse.data).get("list")), listType);
             headText.setText(head);
             tipAdapter = new WithdrawTipAdapter(getContext(), tipList, spreadClickListener);
             tipRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -440,18 +439,18 @@ public class WithdrawNgDialog extends BaseDialogFragment implements View.OnClick
                         String bvn = userInfo.bvn;
 
 
-                        // Each flag is true when the field is filled, despite the name. The BVN
-                        // must also not be ten or eleven zeros.
-                        boolean nameIsIllegal = !CommonUtils.isNullOrEmpty(firstName);
-                        boolean lastNameIsIllegal = !CommonUtils.isNullOrEmpty(lastName);
-                        boolean emailIsIllegal = !CommonUtils.isNullOrEmpty(email);
-                        boolean birthdayIsIllegal = !CommonUtils.isNullOrEmpty(birthday);
-                        boolean bvnIsIllegal = !CommonUtils.isNullOrEmpty(bvn) && !bvn.equals("0000000000") && !bvn.equals("00000000000");
+                        // Each flag is true when the field is filled. The BVN must also not be
+                        // ten or eleven zeros.
+                        boolean hasFirstName = !CommonUtils.isNullOrEmpty(firstName);
+                        boolean hasLastName = !CommonUtils.isNullOrEmpty(lastName);
+                        boolean hasEmail = !CommonUtils.isNullOrEmpty(email);
+                        boolean hasBirthday = !CommonUtils.isNullOrEmpty(birthday);
+                        boolean hasValidBvn = !CommonUtils.isNullOrEmpty(bvn) && !bvn.equals("0000000000") && !bvn.equals("00000000000");
 
                         // With KYC required and any field missing, the KYC screen opens and the
                         // withdrawal stops. The button is left as it was because loading was never
                         // set.
-                        if (kycRequired == 1 && (!nameIsIllegal || !lastNameIsIllegal || !emailIsIllegal || !birthdayIsIllegal || !bvnIsIllegal)) {
+                        if (kycRequired == 1 && (!hasFirstName || !hasLastName || !hasEmail || !hasBirthday || !hasValidBvn)) {
                             Intent intent = new Intent(getActivity(), NGKycDialogActivity.class);
                             intent.putExtra("CAN_NOT_FINISH", true);
                             startActivity(intent);
@@ -713,13 +712,13 @@ public class WithdrawNgDialog extends BaseDialogFragment implements View.OnClick
                     if (amount > feeAmount) {
                         amountText.setText(feeAmount + "");
 
-                        DialogFragment dialogFragment = WithdrawNgOpayConfirmDialog.newInstance(String.valueOf(feeAmount), String.valueOf(fee), "matching", isOpay ? false : true);
+                        DialogFragment dialogFragment = WithdrawNgOpayConfirmDialog.newInstance(String.valueOf(feeAmount), String.valueOf(fee), "matching", !isOpay);
                         if (getFragmentManager() != null) {
                             dialogFragment.show(getFragmentManager(), "mWithdrawNgOpayConfirmDialog");
 
                         }
                     } else {
-                        DialogFragment dialogFragment = WithdrawNgOpayConfirmDialog.newInstance(String.valueOf(amount), String.valueOf(fee), "unMatching", isOpay ? false : true);
+                        DialogFragment dialogFragment = WithdrawNgOpayConfirmDialog.newInstance(String.valueOf(amount), String.valueOf(fee), "unMatching", !isOpay);
                         if (getFragmentManager() != null) {
                             dialogFragment.show(getFragmentManager(), "mWithdrawNgOpayConfirmDialog");
                         }
@@ -749,7 +748,7 @@ public class WithdrawNgDialog extends BaseDialogFragment implements View.OnClick
                         dialogFragment.show(getFragmentManager(), "WithdrawNgInformationDialog");
                     }
                 } else {
-                    DialogFragment dialogFragment = WithdrawNgOpayConfirmDialog.newInstance(String.valueOf(amount), String.valueOf(fee), "unMatching", isOpay ? false : true);
+                    DialogFragment dialogFragment = WithdrawNgOpayConfirmDialog.newInstance(String.valueOf(amount), String.valueOf(fee), "unMatching", !isOpay);
                     if (getFragmentManager() != null) {
                         dialogFragment.show(getFragmentManager(), "mWithdrawNgOpayConfirmDialog");
                     }
@@ -780,7 +779,7 @@ public class WithdrawNgDialog extends BaseDialogFragment implements View.OnClick
                     }
                 } else {
                     amountText.setText(String.valueOf(feeAmount));
-                    DialogFragment dialogFragment = WithdrawNgOpayConfirmDialog.newInstance(String.valueOf(feeAmount), String.valueOf(fee), "matching", isOpay ? false : true);
+                    DialogFragment dialogFragment = WithdrawNgOpayConfirmDialog.newInstance(String.valueOf(feeAmount), String.valueOf(fee), "matching", !isOpay);
                     if (getFragmentManager() != null) {
                         dialogFragment.show(getFragmentManager(), "mWithdrawNgOpayConfirmDialog");
 
@@ -996,7 +995,7 @@ public class WithdrawNgDialog extends BaseDialogFragment implements View.OnClick
      */
     private PaymentDialogFragment.DismissListener dismissListener = null;
 
-    public void setDismissListener(PaymentDialogFragment.DismissListener dialog) {
-        dismissListener = dialog;
+    public void setDismissListener(PaymentDialogFragment.DismissListener listener) {
+        dismissListener = listener;
     }
 }
