@@ -131,7 +131,7 @@ public class WithdrawNgInformationDialog extends BaseDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.dialog_withdraw_ng_information, null);
+        View view = inflater.inflate(R.layout.dialog_withdraw_ng_information, null);
         // Every factory sets arguments, so this is never null when one of them is used. Keys a
         // factory did not write read back as null, 0 or false.
         Bundle arguments = getArguments();
@@ -147,37 +147,37 @@ public class WithdrawNgInformationDialog extends BaseDialogFragment {
         withdrawTypeName = arguments.getString("withdrawTypeName");
         autoMatchAmount = arguments.getBoolean("isAutomaticallyMatchesAmount");
 
-        closeIcon = inflate.findViewById(R.id.ngPayCloseIcon);
-        backIcon = inflate.findViewById(R.id.ngPayBackIcon);
+        closeIcon = view.findViewById(R.id.ngPayCloseIcon);
+        backIcon = view.findViewById(R.id.ngPayBackIcon);
 
-        userNameLayout = inflate.findViewById(R.id.userNameLayout);
-        userNameInput = inflate.findViewById(R.id.userNameInput);
+        userNameLayout = view.findViewById(R.id.userNameLayout);
+        userNameInput = view.findViewById(R.id.userNameInput);
         if (!CommonUtils.isNullOrEmpty(userName)) {
             userNameInput.setText(userName);
         }
-        emailLayout = inflate.findViewById(R.id.emailLayout);
-        emailInput = inflate.findViewById(R.id.emailInput);
-        emailErrorView = inflate.findViewById(R.id.emailErrorView);
+        emailLayout = view.findViewById(R.id.emailLayout);
+        emailInput = view.findViewById(R.id.emailInput);
+        emailErrorView = view.findViewById(R.id.emailErrorView);
 
 
 
-        accountNameLayout = inflate.findViewById(R.id.accountNameLayout);
-        accountNameInput = inflate.findViewById(R.id.accountNameInput);
-        accountNameErrorView = inflate.findViewById(R.id.accountNameErrorView);
+        accountNameLayout = view.findViewById(R.id.accountNameLayout);
+        accountNameInput = view.findViewById(R.id.accountNameInput);
+        accountNameErrorView = view.findViewById(R.id.accountNameErrorView);
 
-        phoneLayout = inflate.findViewById(R.id.phoneLayout);
-        phoneInput = inflate.findViewById(R.id.phoneInput);
+        phoneLayout = view.findViewById(R.id.phoneLayout);
+        phoneInput = view.findViewById(R.id.phoneInput);
         // The phone starts empty, so the user must enter one before the button enables.
         phoneInput.setText("");
-        phoneErrorView = inflate.findViewById(R.id.phoneErrorView);
+        phoneErrorView = view.findViewById(R.id.phoneErrorView);
 
-        confirmButton = inflate.findViewById(R.id.ngPayConfirmButton);
+        confirmButton = view.findViewById(R.id.ngPayConfirmButton);
 
-        loadingView = inflate.findViewById(R.id.ngPayLoadingView);
-        confirmButtonText = inflate.findViewById(R.id.ngPayConfirmButtonText);
+        loadingView = view.findViewById(R.id.ngPayLoadingView);
+        confirmButtonText = view.findViewById(R.id.ngPayConfirmButtonText);
         apiHandler.setTag("WithdrawNgInformationDialog");
 
-        return inflate;
+        return view;
     }
 
     @Override
@@ -291,8 +291,8 @@ public class WithdrawNgInformationDialog extends BaseDialogFragment {
         // true, name, account name and phone decide it.
         validationDisposable = Observable.combineLatest(nameObservable, emailObservable, accountNameObservable, phoneNumberObservable, (userName, email, accountName, phone) ->
                 userName && email && accountName && phone)
-                .subscribe(b -> {
-                    if (b) {
+                .subscribe(enabled -> {
+                    if (enabled) {
                         updateButtonState(1);
                     } else updateButtonState(2);
                 });
