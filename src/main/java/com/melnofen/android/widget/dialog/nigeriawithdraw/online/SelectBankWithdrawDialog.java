@@ -62,15 +62,15 @@ public class SelectBankWithdrawDialog extends DialogFragment {
     }
 
     /**
-     * countries carries the bank list as a JSON array string. default_select is the index to
+     * bankListJson carries the bank list as a JSON array string. selectedPosition is the index to
      * preselect, or -1 for none.
      */
-    public static SelectBankWithdrawDialog newInstance(String countries, int default_select) {
+    public static SelectBankWithdrawDialog newInstance(String bankListJson, int selectedPosition) {
         SelectBankWithdrawDialog fragment = new SelectBankWithdrawDialog();
-        Bundle b = new Bundle();
-        b.putString("bankList", countries);
-        b.putInt("mPosition", default_select);
-        fragment.setArguments(b);
+        Bundle args = new Bundle();
+        args.putString("bankList", bankListJson);
+        args.putInt("mPosition", selectedPosition);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -103,19 +103,19 @@ public class SelectBankWithdrawDialog extends DialogFragment {
         String bankList = bundle.getString("bankList");
         selectedPosition = bundle.getInt("mPosition");
 
-        List<BankItem> bankList1 = JSON.parseArray(bankList, BankItem.class);
-        if (bankList1 != null && bankList1.size() > 0) {
+        List<BankItem> parsedBanks = JSON.parseArray(bankList, BankItem.class);
+        if (parsedBanks != null && parsedBanks.size() > 0) {
             // Each item's id becomes its list index. The click handler matches rows by this id and
             // sends it back as mPosition.
-            for (int i = 0; i < bankList1.size(); i++) {
-                bankList1.get(i).setItemId(i);
+            for (int i = 0; i < parsedBanks.size(); i++) {
+                parsedBanks.get(i).setItemId(i);
             }
             // When not -1, selectedPosition must lie within the parsed list.
             if (selectedPosition != -1) {
-                bankList1.get(selectedPosition).setSelect(true);
+                parsedBanks.get(selectedPosition).setSelect(true);
             }
             bankItems.clear();
-            bankItems.addAll(bankList1);
+            bankItems.addAll(parsedBanks);
         } else {
             bankItems.clear();
         }
@@ -132,9 +132,9 @@ public class SelectBankWithdrawDialog extends DialogFragment {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.main_view) {
-                BankItem item1 = (BankItem) v.getTag();
+                BankItem selectedItem = (BankItem) v.getTag();
                 for (BankItem item : bankItems) {
-                    if (item.getItemId() == item1.getItemId()) {
+                    if (item.getItemId() == selectedItem.getItemId()) {
                         item.setSelect(true);
                     } else {
                         item.setSelect(false);
@@ -146,9 +146,9 @@ public class SelectBankWithdrawDialog extends DialogFragment {
                 if (getTargetFragment() == null) {
                     return;
                 }
-                String bankCode = item1.getBankCode();
-                String bankName = item1.getBankName();
-                int mPosition = item1.getItemId();
+                String bankCode = selectedItem.getBankCode();
+                String bankName = selectedItem.getBankName();
+                int mPosition = selectedItem.getItemId();
                 Intent intent = new Intent();
                 intent.putExtra("bankName", bankName);
                 intent.putExtra("bankCode", bankCode);
