@@ -104,7 +104,7 @@ public class NameVerificationDialog extends BaseDialogFragment implements View.O
     private String recipientId, amount,
             accountNumber, bankCode, resolvedBankName, accountName;
 
-    private KeyboardAdjuster loadingPopup;
+    private KeyboardAdjuster keyboardAdjuster;
 
     private KeyboardAdjuster.KeyboardLayoutListener keyboardListener = new KeyboardAdjuster.KeyboardLayoutListener() {
         @Override
@@ -286,14 +286,14 @@ public class NameVerificationDialog extends BaseDialogFragment implements View.O
         if (response.result == 1) {
             JSONObject result = (JSONObject) response.data;
             if (null != result) {
-                String orderNo = result.getString("amount");
+                String withdrawAmount = result.getString("amount");
                 String accountNumber = result.getString("accountNumber");
                 String bankCode = result.getString("bankCode");
                 String bankName = result.getString("bankName");
                 String recipientId = result.getString("transferRecipientId");
                 String accountName = result.getString("accountName");
                 String fee = result.getString("fee");
-                DialogFragment dialog = WithdrawNgConfirmDialog.newInstance(orderNo, fee, bankName, accountNumber,
+                DialogFragment dialog = WithdrawNgConfirmDialog.newInstance(withdrawAmount, fee, bankName, accountNumber,
                         accountName, recipientId);
                 if (null != getFragmentManager()) {
                     dialog.show(getFragmentManager(), "withdrawNgConfirmDialog");
@@ -495,8 +495,8 @@ public class NameVerificationDialog extends BaseDialogFragment implements View.O
         // Focus in either direction hides earlier errors and collapses the window.
         nameInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     inputContainer.setBackgroundResource(R.drawable.bg_number_input_selected);
                     messageText.setVisibility(View.GONE);
                     attemptsText.setVisibility(View.GONE);
@@ -566,9 +566,9 @@ public class NameVerificationDialog extends BaseDialogFragment implements View.O
     public void dismiss() {
         super.dismiss();
 
-        if (null != loadingPopup) {
-            loadingPopup.detach();
-            loadingPopup = null;
+        if (null != keyboardAdjuster) {
+            keyboardAdjuster.detach();
+            keyboardAdjuster = null;
         }
     }
 
@@ -576,9 +576,9 @@ public class NameVerificationDialog extends BaseDialogFragment implements View.O
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
 
-        if (null != loadingPopup) {
-            loadingPopup.detach();
-            loadingPopup = null;
+        if (null != keyboardAdjuster) {
+            keyboardAdjuster.detach();
+            keyboardAdjuster = null;
         }
     }
 
@@ -644,9 +644,9 @@ public class NameVerificationDialog extends BaseDialogFragment implements View.O
 
         // The adjuster needs an activity. If none is attached, the keyboard listener never runs.
         if (getActivity() != null) {
-            loadingPopup = new KeyboardAdjuster(getActivity());
-            loadingPopup.attach();
-            loadingPopup.setKeyboardListener(keyboardListener);
+            keyboardAdjuster = new KeyboardAdjuster(getActivity());
+            keyboardAdjuster.attach();
+            keyboardAdjuster.setKeyboardListener(keyboardListener);
         }
 
         closeLayout = (RelativeLayout) view.findViewById(R.id.id_close_layout);
