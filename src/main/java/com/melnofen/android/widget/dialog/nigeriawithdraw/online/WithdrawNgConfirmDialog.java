@@ -45,7 +45,7 @@ public class WithdrawNgConfirmDialog extends BaseDialogFragment implements View.
     private AlphaTextView cancelButton;
     private LinearLayout confirmLayout;
 
-    private String recipientIed;
+    private String recipientId;
     private RelativeLayout feeWarningLayout;
     private TextView feeHintText;
     private String info;
@@ -107,7 +107,7 @@ public class WithdrawNgConfirmDialog extends BaseDialogFragment implements View.
     }
 
 
-    public static WithdrawNgConfirmDialog newInstance(String amount, String transactionFee, String bank, String accountNumber, String accountName, String recipientIed) {
+    public static WithdrawNgConfirmDialog newInstance(String amount, String transactionFee, String bank, String accountNumber, String accountName, String recipientId) {
         WithdrawNgConfirmDialog dialog = new WithdrawNgConfirmDialog();
         Bundle bundle = new Bundle();
         bundle.putString("amount", amount);
@@ -117,7 +117,7 @@ public class WithdrawNgConfirmDialog extends BaseDialogFragment implements View.
         bundle.putString("accountName", accountName);
         // Stored as "transferRecipientId", which onCreateView reads back; the keys in both
         // factories and onCreateView must stay in sync.
-        bundle.putString("transferRecipientId", recipientIed);
+        bundle.putString("transferRecipientId", recipientId);
 
 
         dialog.setArguments(bundle);
@@ -125,7 +125,7 @@ public class WithdrawNgConfirmDialog extends BaseDialogFragment implements View.
     }
 
 
-    public static WithdrawNgConfirmDialog newInstanceWithInfo(String amount, String transactionFee, String bank, String accountNumber, String accountName, String recipientIed, String info) {
+    public static WithdrawNgConfirmDialog newInstanceWithInfo(String amount, String transactionFee, String bank, String accountNumber, String accountName, String recipientId, String info) {
         WithdrawNgConfirmDialog dialog = new WithdrawNgConfirmDialog();
         Bundle bundle = new Bundle();
         bundle.putString("amount", amount);
@@ -133,7 +133,7 @@ public class WithdrawNgConfirmDialog extends BaseDialogFragment implements View.
         bundle.putString("bank", bank);
         bundle.putString("accountNumber", accountNumber);
         bundle.putString("accountName", accountName);
-        bundle.putString("transferRecipientId", recipientIed);
+        bundle.putString("transferRecipientId", recipientId);
         // A non-empty info turns on the fee warning in onCreateView; the plain factory leaves info
         // null, so the warning stays hidden.
         bundle.putString("info",info);
@@ -168,9 +168,9 @@ public class WithdrawNgConfirmDialog extends BaseDialogFragment implements View.
                         PlainMessageDialog plainMessageDialog = new PlainMessageDialog(getActivity());
                         plainMessageDialog.show();
                     }
-                    Message dMsg = new Message();
-                    dMsg.what = 22;
-                    EventBusHelper.sendEvent(dMsg);
+                    Message successEvent = new Message();
+                    successEvent.what = 22;
+                    EventBusHelper.sendEvent(successEvent);
 
                     break;
 
@@ -186,9 +186,9 @@ public class WithdrawNgConfirmDialog extends BaseDialogFragment implements View.
                     updateConfirmState(STATE_ENABLED);
                     if (!CommonUtils.isNullOrEmpty(response.info)) {
                         if (getActivity() != null) {
-                            TwoFieldMessageDialog d = new TwoFieldMessageDialog(getActivity(), 1);
-                            d.setMessage(response.info);
-                            d.show();
+                            TwoFieldMessageDialog errorDialog = new TwoFieldMessageDialog(getActivity(), 1);
+                            errorDialog.setMessage(response.info);
+                            errorDialog.show();
                         } else {
                             ToastUtil.showMessage(response.info);
                         }
@@ -219,7 +219,7 @@ public class WithdrawNgConfirmDialog extends BaseDialogFragment implements View.
                 updateConfirmState(STATE_LOADING);
                 // The last argument must equal the callback method's name, since the response is
                 // routed by that string; renaming either one breaks delivery.
-                MelnofenApi.withdrawPaystack(this.apiHandler, amount, recipientIed, "ApiHandleGetPaystackWithdraw");
+                MelnofenApi.withdrawPaystack(this.apiHandler, amount, recipientId, "ApiHandleGetPaystackWithdraw");
                 break;
 
         }
@@ -239,7 +239,7 @@ public class WithdrawNgConfirmDialog extends BaseDialogFragment implements View.
         bank = bundle.getString("bank");
         accountNumber = bundle.getString("accountNumber");
         accountName = bundle.getString("accountName");
-        recipientIed = bundle.getString("transferRecipientId");
+        recipientId = bundle.getString("transferRecipientId");
         info = bundle.getString("info");
 
         // Tapping outside does not close it, so only the cancel button, back or a response closes
@@ -261,9 +261,9 @@ public class WithdrawNgConfirmDialog extends BaseDialogFragment implements View.
             transactionFeeText.setTextColor(getResources().getColor(R.color.error));
             // The fee is inserted as given, e.g. transactionFee "50" gives "...fee of NGN50
             // but...".
-            String temp = String.format("This withdrawal requires an additional transaciton fee of NGN%s but your balance is not sufficient. The system automatically matches the best withdrawal amount for you.",
+            String hint = String.format("This withdrawal requires an additional transaciton fee of NGN%s but your balance is not sufficient. The system automatically matches the best withdrawal amount for you.",
                     transactionFee);
-            feeHintText.setText(temp);
+            feeHintText.setText(hint);
         } else {
             feeWarningLayout.setVisibility(View.GONE);
         }
