@@ -41,7 +41,7 @@ import com.melnofen.android.widget.dialog.nigeriawithdraw.common.TwoFieldMessage
  * a date is chosen, the BVN is complete and the check is still pending.
  */
 public class BvnAndBirthVerificationDialog extends BaseDialogFragment implements View.OnClickListener, DateSelectBirthOfBvnVerificationDialog.OnBirthDateConfirmListener {
-    private DateSelectBirthOfBvnVerificationDialog dateBirthDurPickerDialog;
+    private DateSelectBirthOfBvnVerificationDialog birthDatePicker;
     private RelativeLayout closeButton;
     private TextView titleText;
     private TextView dayDigit1;
@@ -232,11 +232,11 @@ public class BvnAndBirthVerificationDialog extends BaseDialogFragment implements
      * dialog only through this method.
      */
     public static BvnAndBirthVerificationDialog newInstance(boolean isAutomaticallyMatchesAmount) {
-        BvnAndBirthVerificationDialog f = new BvnAndBirthVerificationDialog();
+        BvnAndBirthVerificationDialog dialog = new BvnAndBirthVerificationDialog();
         Bundle args = new Bundle();
         args.putBoolean("isAutomaticallyMatchesAmount", isAutomaticallyMatchesAmount);
-        f.setArguments(args);
-        return f;
+        dialog.setArguments(args);
+        return dialog;
     }
 
     private boolean birthDateSelected = false;
@@ -258,10 +258,10 @@ public class BvnAndBirthVerificationDialog extends BaseDialogFragment implements
     }
 
     private void showBirthDatePicker(){
-        dateBirthDurPickerDialog = DateSelectBirthOfBvnVerificationDialog.newInstance();
-        dateBirthDurPickerDialog.setListener(this);
+        birthDatePicker = DateSelectBirthOfBvnVerificationDialog.newInstance();
+        birthDatePicker.setListener(this);
         if (getFragmentManager() != null) {
-            dateBirthDurPickerDialog.show(getFragmentManager(), "dateBirthDurPickerDialog");
+            birthDatePicker.show(getFragmentManager(), "dateBirthDurPickerDialog");
         }
     }
 
@@ -458,17 +458,17 @@ public class BvnAndBirthVerificationDialog extends BaseDialogFragment implements
      */
     public void ApiHandleGetUserInfo(Message msg) {
         userInfoMethod(msg);
-        Message msgb = new Message();
-        msgb.what = 47;
-        EventBusHelper.sendEvent(msgb);
+        Message chooseBankEvent = new Message();
+        chooseBankEvent.what = 47;
+        EventBusHelper.sendEvent(chooseBankEvent);
         this.dismiss();
     }
 
     public void ApiHandleGetUserInfoBvnVerification(Message msg) {
         userInfoMethod(msg);
-        Message msgb = new Message();
-        msgb.what = 47;
-        EventBusHelper.sendEvent(msgb);
+        Message chooseBankEvent = new Message();
+        chooseBankEvent.what = 47;
+        EventBusHelper.sendEvent(chooseBankEvent);
         this.dismiss();
     }
 

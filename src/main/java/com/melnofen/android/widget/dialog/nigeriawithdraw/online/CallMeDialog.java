@@ -6,7 +6,6 @@ import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -54,7 +53,7 @@ public class CallMeDialog extends Dialog implements View.OnClickListener {
     public CallMeDialog(@NonNull Context context) {
         super(context, R.style.call_me_dialog);
         setContentView(R.layout.dialog_call_me);
-        ((ImageView) findViewById(R.id.close_btn)).setOnClickListener(this);
+        findViewById(R.id.close_btn).setOnClickListener(this);
 
         callMeLayout = findViewById(R.id.call_me_layout);
         callMeLoading = findViewById(R.id.call_me_loading);

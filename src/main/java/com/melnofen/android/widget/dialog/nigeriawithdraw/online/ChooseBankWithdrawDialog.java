@@ -325,15 +325,15 @@ public class ChooseBankWithdrawDialog extends BaseDialogFragment implements View
 
         ApiResponse response = (ApiResponse) msg.obj;
         if (response.result == 1) {
-            ArrayList<Object> objs = (ArrayList<Object>) response.data;
+            ArrayList<Object> remaining = (ArrayList<Object>) response.data;
             // With no recipients left, the flow moves to adding a bank and this dialog closes.
-            if (objs == null || objs.size() <= 0) {
+            if (remaining == null || remaining.size() <= 0) {
                 showAddBankDialog();
                 dismiss();
             } else {
                 // Item ids are reassigned by position and selection is reset to the first entry.
                 // The earlier selection is not kept.
-                List<BankRecipient> resultBanks = JSON.parseArray(objs.toString(), BankRecipient.class);
+                List<BankRecipient> resultBanks = JSON.parseArray(remaining.toString(), BankRecipient.class);
                 for (int i = 0; i < resultBanks.size(); i++) {
                     resultBanks.get(i).setItemId(i);
                 }

@@ -140,9 +140,9 @@ public class WithdrawGhConfirmDialog extends BaseDialogFragment implements View.
                     }
                 }
                 // Event 46 is sent only on success, after the confirmation dialog is shown.
-                Message msg1 = new Message();
-                msg1.what = 46;
-                EventBusHelper.sendEvent(msg1);
+                Message successEvent = new Message();
+                successEvent.what = 46;
+                EventBusHelper.sendEvent(successEvent);
             }else{
                 processing = false;
                 updateButtons(stateEnabled);

@@ -116,13 +116,13 @@ public class WithdrawGhTipsDialog extends DialogFragment implements View.OnClick
         // show "48.5"; amount "50" and fee "0" show "50.0".
         if(!CommonUtils.isNullOrEmpty(amount) && !CommonUtils.isNullOrEmpty(transactionFee)) {
             // Amount left after the fee
-            String a = BigDecimal.valueOf(Double.parseDouble(amount))
+            String remaining = BigDecimal.valueOf(Double.parseDouble(amount))
                     .subtract(BigDecimal.valueOf(Double.parseDouble(transactionFee))).toPlainString();
-            balanceText.setText(a);
+            balanceText.setText(remaining);
 
             tipContainer.setVisibility(View.VISIBLE);
 
-            String tips = String.format("Your withdrawal amount GHS %s requires at least one bet to make a free withdrawal otherwise, a withdrawal fee will be charged.", String.valueOf(a));
+            String tips = String.format("Your withdrawal amount GHS %s requires at least one bet to make a free withdrawal otherwise, a withdrawal fee will be charged.", String.valueOf(remaining));
             tipText.setText(tips);
         }
 

@@ -71,7 +71,7 @@ public class WithdrawNgChooseBankNewDialog extends BaseDialogFragment implements
      * This listener belongs to the delete prompt. The confirm button sends the delete request for
      * whichever card set selectedRecipientId last.
      */
-    private View.OnClickListener itemClickListener = new View.OnClickListener() {
+    private View.OnClickListener promptClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()){
@@ -173,7 +173,7 @@ public class WithdrawNgChooseBankNewDialog extends BaseDialogFragment implements
      */
     private void showPromptDialog() {
         if (promptDialog == null && getActivity() != null) {
-            promptDialog = new ThreeOptionDialog(this.getActivity(),itemClickListener);
+            promptDialog = new ThreeOptionDialog(this.getActivity(),promptClickListener);
             promptDialog.setFirstButtonText(MyApp.appInstance.getResources().getString(R.string.string_action_confirm));
             promptDialog.setSecondButtonText(MyApp.appInstance.getResources().getString(R.string.string_action_cancel));
             promptDialog.setHeaderText(MyApp.appInstance.getResources().getString(R.string.string_text_delete_bank_tips));
@@ -195,11 +195,11 @@ public class WithdrawNgChooseBankNewDialog extends BaseDialogFragment implements
             ApiResponse apiResponse = (ApiResponse) msg.obj;
             if (apiResponse.result == 1) {
                 BadgeInfo badgeInfo = (BadgeInfo) apiResponse.data;
-                String message = badgeInfo.getLabel();
+                String badgeLabel = badgeInfo.getLabel();
                 if(!badgeInfo.isNewFlag()){
                     MelnofenApi.withdrawPaystack(apiHandler, amount, recipientId, "ApiHandleGetPaystackWithdraw");
                 } else {
-                    DialogFragment dlg = WithdrawNgInformationDialog.newInstanceWithAutoMatch(accountNumber,amount,bankName,message,fee,recipientId,accountName,autoMatchAmount);
+                    DialogFragment dlg = WithdrawNgInformationDialog.newInstanceWithAutoMatch(accountNumber,amount,bankName,badgeLabel,fee,recipientId,accountName,autoMatchAmount);
                     if (getFragmentManager() != null){
                         dlg.show(getFragmentManager(), "WithdrawNgInformationDialog");
                     }
@@ -234,9 +234,9 @@ public class WithdrawNgChooseBankNewDialog extends BaseDialogFragment implements
             } else {
                 if (!CommonUtils.isNullOrEmpty(apiResponse.info)) {
                     if(getActivity() != null){
-                        TwoFieldMessageDialog oneFieldMessageDialog = new TwoFieldMessageDialog(getActivity(),1);
-                        oneFieldMessageDialog.setMessage(apiResponse.info);
-                        oneFieldMessageDialog.show();
+                        TwoFieldMessageDialog messageDialog = new TwoFieldMessageDialog(getActivity(),1);
+                        messageDialog.setMessage(apiResponse.info);
+                        messageDialog.show();
                     } else {
                         ToastUtil.showMessage(apiResponse.info);
                     }
@@ -283,9 +283,9 @@ public class WithdrawNgChooseBankNewDialog extends BaseDialogFragment implements
                 processing = false;
                 if (!CommonUtils.isNullOrEmpty(apiResponse.info)) {
                     if(getActivity() != null){
-                        TwoFieldMessageDialog oneFieldMessageDialog = new TwoFieldMessageDialog(getActivity(),1);
-                        oneFieldMessageDialog.setMessage(apiResponse.info);
-                        oneFieldMessageDialog.show();
+                        TwoFieldMessageDialog messageDialog = new TwoFieldMessageDialog(getActivity(),1);
+                        messageDialog.setMessage(apiResponse.info);
+                        messageDialog.show();
                     } else {
                         ToastUtil.showMessage(apiResponse.info);
                     }
@@ -337,9 +337,9 @@ public class WithdrawNgChooseBankNewDialog extends BaseDialogFragment implements
         if (msg.arg1 == 1) {
             ApiResponse apiResponse = (ApiResponse) msg.obj;
             if (apiResponse.result == 1) {
-                ArrayList<Object> arr = (ArrayList<Object>) apiResponse.data;
-                if (arr != null && arr.size() > 0) {
-                    List<BankRecipient> list = JSON.parseArray(arr.toString(),BankRecipient.class);
+                ArrayList<Object> remaining = (ArrayList<Object>) apiResponse.data;
+                if (remaining != null && remaining.size() > 0) {
+                    List<BankRecipient> list = JSON.parseArray(remaining.toString(),BankRecipient.class);
                     for (int i = 0; i < list.size(); i++) {
                         BankRecipient data = list.get(i);
                         data.setItemId(i);
