@@ -3,6 +3,7 @@ package com.melnofen.android.widget.dialog.nigeriadeposit;
 import com.alibaba.fastjson.JSONObject;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -215,8 +216,8 @@ public class ChangeUssdCodePayDialog extends BaseDialogFragment implements View.
         if (window != null) {
             window.setWindowAnimations(R.style.PopAnimFade);
             window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
-            // Colour 0 is fully transparent, so only the layout's own background is drawn.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            // The transparent background lets only the layout's own background show.
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setGravity(Gravity.CENTER);
         }
     }

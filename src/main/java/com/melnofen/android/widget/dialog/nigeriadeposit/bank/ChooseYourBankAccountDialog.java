@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -649,7 +650,7 @@ public class ChooseYourBankAccountDialog extends BaseDialogFragment implements V
         Window window = dialog.getWindow();
         if (window != null) {
             window.setWindowAnimations(R.style.AnimbottomOrTop);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setGravity(Gravity.BOTTOM);
         }
 

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -330,7 +331,7 @@ public class SelectABankDialog extends DialogFragment {
             } else {
                 window.setLayout(width, CommonUtils.dpToPx(MyApp.appInstance, heightMany));
             }
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setGravity(Gravity.BOTTOM);
         }
     }

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -455,7 +456,7 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
         if (window != null) {
             window.setWindowAnimations(R.style.dialogWindowAnim);
             window.setLayout(width, CommonUtils.dpToPx(MyApp.appInstance, defaultDialogHeight));
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setGravity(Gravity.BOTTOM);
         }
     }

@@ -2,6 +2,7 @@ package com.melnofen.android.widget.dialog.nigeriadeposit.cards;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -797,7 +798,7 @@ public class ChooseYourCardDialog extends BaseDialogFragment implements View.OnC
         Window window = dialog.getWindow();
         if (window != null) {
             window.setWindowAnimations(R.style.service_call_dialog_anim_style);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setGravity(Gravity.BOTTOM);
         }
         updateLayoutForCardCount();

@@ -3,6 +3,7 @@ package com.melnofen.android.widget.dialog.nigeriadeposit.common;
 import com.alibaba.fastjson.JSONObject;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -443,8 +444,8 @@ public class EnterCardPinDialog extends BaseDialogFragment implements View.OnCli
             // dialog becomes visible again.
             window.setLayout(CommonUtils.dpToPx(MyApp.appInstance, 328.0F),
                     CommonUtils.dpToPx(MyApp.appInstance, 260.0F));
-            // Colour 0 is fully transparent, so only the layout's own background is drawn.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            // The transparent background lets only the layout's own background show.
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setGravity(Gravity.CENTER);
         }
     }

@@ -3,6 +3,7 @@ package com.melnofen.android.widget.dialog.nigeriadeposit.common;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -203,7 +204,7 @@ public class OpenUrlDepositSuccessfulDialog extends BaseDialogFragment implement
         if (window != null) {
             window.setLayout(CommonUtils.dpToPx(MyApp.appInstance, 328.0F),
                     CommonUtils.dpToPx(MyApp.appInstance, 200.0F));
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setGravity(Gravity.CENTER);
         }
     }

@@ -3,6 +3,7 @@ package com.melnofen.android.widget.dialog.nigeriadeposit.ussd;
 import com.alibaba.fastjson.JSONObject;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -165,7 +166,7 @@ public class DialTheUssdCodeDialog extends BaseDialogFragment implements View.On
         if (window != null){
             window.setWindowAnimations(R.style.slide_in_out_animation);
             window.setLayout(screenWidth, CommonUtils.dpToPx(MyApp.appInstance, dialogHeightDp));
-            window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setGravity(Gravity.BOTTOM);
         }
     }

@@ -3,6 +3,7 @@ package com.melnofen.android.widget.dialog.nigeriawithdraw.common;
 import com.alibaba.fastjson.JSONObject;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -128,7 +129,7 @@ public class WithdrawPendingDialog extends BaseDialogFragment implements View.On
             window.setWindowAnimations(R.style.slide_in_out_animation);
 
             window.setLayout(CommonUtils.dpToPx(MyApp.appInstance, 328.0F), CommonUtils.dpToPx(MyApp.appInstance, dialogHeightDp));
-            window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setGravity(Gravity.CENTER);
         }
     }

@@ -2,6 +2,7 @@ package com.melnofen.android.widget.dialog.nigeriawithdraw.online;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -562,7 +563,7 @@ public class AddBankWithdrawDialog extends BaseDialogFragment
         if (window != null) {
             window.setWindowAnimations(R.style.service_call_dialog_anim_style);
             window.setLayout(width, CommonUtils.dpToPx(MyApp.appInstance, collapsedHeight));
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setGravity(Gravity.BOTTOM);
         }
 

@@ -3,6 +3,7 @@ package com.melnofen.android.widget.dialog.nigeriawithdraw.online;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -506,9 +507,8 @@ public class ChooseBankWithdrawDialog extends BaseDialogFragment implements View
         Window window = getDialog().getWindow();
         if (window != null) {
             window.setWindowAnimations(R.style.MyDialogAnimUpToDown);
-            // A color value of 0 is fully transparent, so only the layout's own background is
-            // visible.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            // The transparent background lets only the layout's own background show.
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setGravity(Gravity.BOTTOM);
         }
 

@@ -1,5 +1,6 @@
 package com.melnofen.android.widget.dialog.nigeriawithdraw.online;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -622,7 +623,7 @@ public class DateOfBirthVerificationDialog extends BaseDialogFragment implements
         DeviceUtils.getScreenHeight();
         if (window != null) {
             window.setLayout(screenWidth, CommonUtils.dpToPx(MyApp.appInstance, dialogHeightSmall));
-            window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setGravity(Gravity.BOTTOM);
         }
     }

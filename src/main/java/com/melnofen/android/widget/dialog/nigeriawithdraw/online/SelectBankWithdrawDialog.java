@@ -1,6 +1,7 @@
 package com.melnofen.android.widget.dialog.nigeriawithdraw.online;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -189,7 +190,7 @@ public class SelectBankWithdrawDialog extends DialogFragment {
             }
             // A transparent window background lets the layout's own shape show. Gravity BOTTOM
             // pins the sheet to the screen's bottom edge.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setGravity(Gravity.BOTTOM);
         }
     }

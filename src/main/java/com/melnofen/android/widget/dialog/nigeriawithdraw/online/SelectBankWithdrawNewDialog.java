@@ -1,6 +1,7 @@
 package com.melnofen.android.widget.dialog.nigeriawithdraw.online;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -186,7 +187,7 @@ public class SelectBankWithdrawNewDialog extends DialogFragment {
             window.setWindowAnimations(R.style.dialogWindowAnim);
             // The height is always 387 dp, however many banks are listed.
             window.setLayout(width, CommonUtils.dpToPx(MyApp.appInstance, heightSix));
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setGravity(Gravity.BOTTOM);
         }
     }

@@ -1,5 +1,6 @@
 package com.melnofen.android.widget.dialog.nigeriawithdraw.online;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -257,7 +258,7 @@ public class WithdrawGhConfirmDialog extends BaseDialogFragment implements View.
         Window window = getDialog().getWindow();
         if (window != null) {
             window.setLayout(CommonUtils.dpToPx(MyApp.appInstance, 328.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setGravity(Gravity.CENTER);
         }
     }

@@ -1,5 +1,6 @@
 package com.melnofen.android.widget.dialog.nigeriawithdraw.online;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -139,7 +140,7 @@ public class WithdrawGhTipsDialog extends DialogFragment implements View.OnClick
         Window window = getDialog().getWindow();
         if (window != null) {
             window.setLayout(CommonUtils.dpToPx(MyApp.appInstance, 328.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setGravity(Gravity.CENTER);
         }
     }

@@ -1,5 +1,6 @@
 package com.melnofen.android.widget.dialog.nigeriawithdraw.online;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -241,7 +242,7 @@ public class WithdrawKeConfirmDialog extends DialogFragment {
             window.setLayout(CommonUtils.dp2px(MyApp.appInstance, 328.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
             // The window background is made transparent so that only the layout's own background
             // is visible.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setGravity(Gravity.CENTER);
         }
     }

@@ -3,6 +3,7 @@ package com.melnofen.android.widget.dialog.nigeriawithdraw.online;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -535,7 +536,7 @@ public class WithdrawNgChooseBankNewDialog extends BaseDialogFragment implements
         Window window = getDialog().getWindow();
         if (window != null) {
             window.setWindowAnimations(R.style.DialogAnimation);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // The dialog is anchored to the bottom and uses the slide animation style, with a
             // transparent window background.
             window.setGravity(Gravity.BOTTOM);

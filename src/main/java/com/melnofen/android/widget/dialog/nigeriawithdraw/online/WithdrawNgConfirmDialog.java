@@ -1,5 +1,6 @@
 package com.melnofen.android.widget.dialog.nigeriawithdraw.online;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -302,7 +303,7 @@ public class WithdrawNgConfirmDialog extends BaseDialogFragment implements View.
             window.setLayout(CommonUtils.dpToPx(MyApp.appInstance, 328.0F), WindowManager.LayoutParams.WRAP_CONTENT);
             // A transparent window background lets the layout's own background drawable define the
             // dialog's visible shape.
-            window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setGravity(Gravity.CENTER);
         }
 

@@ -1,5 +1,6 @@
 package com.melnofen.android.widget.dialog.nigeriawithdraw.online;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -275,7 +276,7 @@ public class WithdrawNgOpayConfirmDialog extends BaseDialogFragment implements V
             // 328 dp wide, converted to pixels for the screen density. The transparent background
             // lets the layout's own shape show.
             window.setLayout(CommonUtils.dpToPx(MyApp.appInstance, 328.0F), WindowManager.LayoutParams.WRAP_CONTENT);
-            window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setGravity(Gravity.CENTER);
         }
     }
