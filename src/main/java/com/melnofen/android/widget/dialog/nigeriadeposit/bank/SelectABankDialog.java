@@ -222,11 +222,11 @@ public class SelectABankDialog extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View bankDetailsView = inflater.inflate(R.layout.dialog_add_select_bank, null);
 
-        bankRecyclerView = (RecyclerView) bankDetailsView.findViewById(R.id.bank_recycler_view);
-        ussdRecyclerView = (RecyclerView) bankDetailsView.findViewById(R.id.pointsRecyclerView);
-        bankListLayout = (LinearLayout) bankDetailsView.findViewById(R.id.layout_bank_select_list);
-        notOnListLayout = (LinearLayout) bankDetailsView.findViewById(R.id.layout_not_on_list);
-        closeButton = (RelativeLayout) bankDetailsView.findViewById(R.id.close_button);
+        bankRecyclerView = bankDetailsView.findViewById(R.id.bank_recycler_view);
+        ussdRecyclerView = bankDetailsView.findViewById(R.id.pointsRecyclerView);
+        bankListLayout = bankDetailsView.findViewById(R.id.layout_bank_select_list);
+        notOnListLayout = bankDetailsView.findViewById(R.id.layout_not_on_list);
+        closeButton = bankDetailsView.findViewById(R.id.close_button);
 
 
         Bundle args = getArguments();

@@ -179,15 +179,15 @@ public class OpenUrlDepositSuccessfulDialog extends BaseDialogFragment implement
 
         apiHandler.setTag("OpenUrlDepositSuccessfulDialog");
 
-        changeMethodButton = (AlphaTextView) view
+        changeMethodButton = view
                 .findViewById(R.id.dialog_change_method_button);
-        transactionsButton = (AlphaTextView) view
+        transactionsButton = view
                 .findViewById(R.id.dialog_check_transactions_text);
         changeMethodButton.setOnClickListener(this);
         transactionsButton.setOnClickListener(this);
 
-        loadingPanel = (LinearLayout) view.findViewById(R.id.ussd_panel);
-        optionsPanel = (LinearLayout) view.findViewById(R.id.deposit_change_instant_transfer_panel);
+        loadingPanel = view.findViewById(R.id.ussd_panel);
+        optionsPanel = view.findViewById(R.id.deposit_change_instant_transfer_panel);
         // Starts with optionsPanel visible and loadingPanel hidden.
         optionsPanel.setVisibility(View.VISIBLE);
         loadingPanel.setVisibility(View.GONE);

@@ -145,8 +145,8 @@ public class SelectPayMethodDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View layoutView = inflater.inflate(R.layout.select_pay_method_dialog_layout, null);
-        recyclerView = (RecyclerView) layoutView.findViewById(R.id.bb_select_pay_method_list);
-        cancelLayout = (RelativeLayout) layoutView.findViewById(R.id.bb_dialog_close_layout);
+        recyclerView = layoutView.findViewById(R.id.bb_select_pay_method_list);
+        cancelLayout = layoutView.findViewById(R.id.bb_dialog_close_layout);
 
         //支付方式
         Bundle bundle = getArguments();

@@ -173,15 +173,15 @@ public class TipsSelectPayMethodDialog extends BaseDialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.popup_tips_select_pay_method, null);
 
-        payMethodRecyclerView = (RecyclerView) v.findViewById(R.id.pay_method_recycler);
-        recordRecyclerView = (RecyclerView) v.findViewById(R.id.record_recycler);
+        payMethodRecyclerView = v.findViewById(R.id.pay_method_recycler);
+        recordRecyclerView = v.findViewById(R.id.record_recycler);
 
         issueMessageView = v.findViewById(R.id.tv_deposit_issue);
 
         payMethodRecyclerView.setNestedScrollingEnabled(false);
         recordRecyclerView.setNestedScrollingEnabled(false);
 
-        closeLayout = (RelativeLayout) v.findViewById(R.id.title_left_layout);
+        closeLayout = v.findViewById(R.id.title_left_layout);
 
         // getArguments() is dereferenced without a check, so the dialog must be created through
         // newInstance.

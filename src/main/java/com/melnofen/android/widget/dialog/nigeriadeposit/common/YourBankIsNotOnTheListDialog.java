@@ -165,10 +165,10 @@ public class YourBankIsNotOnTheListDialog extends BaseDialogFragment implements 
         Bundle args = getArguments();
         amount = args.getString("amount");
         apiHandler.setTag("yourBankIsNotOnTheListDialog");
-        closeButton = (AlphaTextView) v.findViewById(R.id.iv_close);
-        transferButton = (LinearLayout)v.findViewById(R.id.ll_teansfer_button);
-        loadingView = (LoadingView) v.findViewById(R.id.iv_loading);
-        buttonLabel = (TextView) v.findViewById(R.id.tv_transfer_status);
+        closeButton = v.findViewById(R.id.iv_close);
+        transferButton = v.findViewById(R.id.ll_teansfer_button);
+        loadingView = v.findViewById(R.id.iv_loading);
+        buttonLabel = v.findViewById(R.id.tv_transfer_status);
 
         closeButton.setOnClickListener(this);
         transferButton.setOnClickListener(this);

@@ -97,8 +97,8 @@ public class SelectBankWithdrawDialog extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View contentView = inflater.inflate(R.layout.dialog_select_bank_withdraw, null);
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.rv_bank);
-        backgroundLayout = (RelativeLayout) contentView.findViewById(R.id.ll_content);
+        recyclerView = contentView.findViewById(R.id.rv_bank);
+        backgroundLayout = contentView.findViewById(R.id.ll_content);
 
         Bundle bundle = getArguments();
         String bankList = bundle.getString("bankList");

@@ -106,9 +106,9 @@ public class SelectBankWithdrawNewDialog extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View contentView = inflater.inflate(R.layout.dialog_select_bank_withdraw_new, null);
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.rv_bank);
-        closeButton = (ImageView) contentView.findViewById(R.id.iv_close);
-        backgroundLayout = (RelativeLayout) contentView.findViewById(R.id.ll_content);
+        recyclerView = contentView.findViewById(R.id.rv_bank);
+        closeButton = contentView.findViewById(R.id.iv_close);
+        backgroundLayout = contentView.findViewById(R.id.ll_content);
 
         Bundle bundle = getArguments();
         String bankList = bundle.getString("bankList");
