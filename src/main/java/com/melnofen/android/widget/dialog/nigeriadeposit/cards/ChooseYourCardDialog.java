@@ -2,6 +2,7 @@ package com.melnofen.android.widget.dialog.nigeriadeposit.cards;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -474,12 +475,12 @@ public class ChooseYourCardDialog extends BaseDialogFragment implements View.OnC
                     boolean canContinueToUssd = false;
                     // The raw list is parsed again from its text form into typed BankItem3 entries
                     // before bank names are compared.
-                    List<BankItem3> mBanks = JSON.parseArray(banks.toString(), BankItem3.class);
-                    for (int i = 0; i < mBanks.size(); i++) {
-                        if (mBanks.get(i).getBankName().equals(selectedBankName)) {
+                    List<BankItem3> bankItems = JSON.parseArray(banks.toString(), BankItem3.class);
+                    for (int i = 0; i < bankItems.size(); i++) {
+                        if (bankItems.get(i).getBankName().equals(selectedBankName)) {
                             canContinueToUssd = true;
-                            String type = mBanks.get(i).getType();
-                            DialogFragment ussdCodePayDialog = ChangeUssdCodePayDialog.newInstance(payAmount, type, mBanks.get(i).getBankName(), MyApp.appInstance.getResources().getString(R.string.change_ussd_code_pay_dialog_text_2), MyApp.appInstance.getResources().getString(R.string.change_ussd_code_pay_dialog_text), MyApp.appInstance.getResources().getString(R.string.change_ussd_code_pay_dialog_text_3), banks.toString());
+                            String type = bankItems.get(i).getType();
+                            DialogFragment ussdCodePayDialog = ChangeUssdCodePayDialog.newInstance(payAmount, type, bankItems.get(i).getBankName(), MyApp.appInstance.getResources().getString(R.string.change_ussd_code_pay_dialog_text_2), MyApp.appInstance.getResources().getString(R.string.change_ussd_code_pay_dialog_text), MyApp.appInstance.getResources().getString(R.string.change_ussd_code_pay_dialog_text_3), banks.toString());
                             if(getFragmentManager() != null) {
                                 ussdCodePayDialog.show(getFragmentManager(), "ChangeUssdCodePayDialog");
                             }
@@ -797,7 +798,7 @@ public class ChooseYourCardDialog extends BaseDialogFragment implements View.OnC
         Window window = dialog.getWindow();
         if (window != null) {
             window.setWindowAnimations(R.style.service_call_dialog_anim_style);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setGravity(Gravity.BOTTOM);
         }
         updateLayoutForCardCount();

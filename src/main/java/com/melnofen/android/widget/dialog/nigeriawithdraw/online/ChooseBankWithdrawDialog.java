@@ -3,6 +3,7 @@ package com.melnofen.android.widget.dialog.nigeriawithdraw.online;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -325,15 +326,15 @@ public class ChooseBankWithdrawDialog extends BaseDialogFragment implements View
 
         ApiResponse response = (ApiResponse) msg.obj;
         if (response.result == 1) {
-            ArrayList<Object> objs = (ArrayList<Object>) response.data;
+            ArrayList<Object> remaining = (ArrayList<Object>) response.data;
             // With no recipients left, the flow moves to adding a bank and this dialog closes.
-            if (objs == null || objs.size() <= 0) {
+            if (remaining == null || remaining.size() <= 0) {
                 showAddBankDialog();
                 dismiss();
             } else {
                 // Item ids are reassigned by position and selection is reset to the first entry.
                 // The earlier selection is not kept.
-                List<BankRecipient> resultBanks = JSON.parseArray(objs.toString(), BankRecipient.class);
+                List<BankRecipient> resultBanks = JSON.parseArray(remaining.toString(), BankRecipient.class);
                 for (int i = 0; i < resultBanks.size(); i++) {
                     resultBanks.get(i).setItemId(i);
                 }
@@ -506,9 +507,8 @@ public class ChooseBankWithdrawDialog extends BaseDialogFragment implements View
         Window window = getDialog().getWindow();
         if (window != null) {
             window.setWindowAnimations(R.style.MyDialogAnimUpToDown);
-            // A color value of 0 is fully transparent, so only the layout's own background is
-            // visible.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            // The transparent background lets only the layout's own background show.
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setGravity(Gravity.BOTTOM);
         }
 

@@ -1,5 +1,6 @@
 package com.melnofen.android.widget.dialog.nigeriawithdraw.online;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -116,13 +117,13 @@ public class WithdrawGhTipsDialog extends DialogFragment implements View.OnClick
         // show "48.5"; amount "50" and fee "0" show "50.0".
         if(!CommonUtils.isNullOrEmpty(amount) && !CommonUtils.isNullOrEmpty(transactionFee)) {
             // Amount left after the fee
-            String a = BigDecimal.valueOf(Double.parseDouble(amount))
+            String remaining = BigDecimal.valueOf(Double.parseDouble(amount))
                     .subtract(BigDecimal.valueOf(Double.parseDouble(transactionFee))).toPlainString();
-            balanceText.setText(a);
+            balanceText.setText(remaining);
 
             tipContainer.setVisibility(View.VISIBLE);
 
-            String tips = String.format("Your withdrawal amount GHS %s requires at least one bet to make a free withdrawal otherwise, a withdrawal fee will be charged.", String.valueOf(a));
+            String tips = String.format("Your withdrawal amount GHS %s requires at least one bet to make a free withdrawal otherwise, a withdrawal fee will be charged.", String.valueOf(remaining));
             tipText.setText(tips);
         }
 
@@ -139,7 +140,7 @@ public class WithdrawGhTipsDialog extends DialogFragment implements View.OnClick
         Window window = getDialog().getWindow();
         if (window != null) {
             window.setLayout(CommonUtils.dpToPx(MyApp.appInstance, 328.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setGravity(Gravity.CENTER);
         }
     }
