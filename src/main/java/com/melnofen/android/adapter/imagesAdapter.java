@@ -50,12 +50,12 @@ public class imagesAdapter extends BannerAdapter<ImageLoadItem,imagesAdapter.Ban
 
         // The strategy is switched when the last load of this item failed, so a rebind after a
         // failure does not reuse the first setting.
-        com.bumptech.glide.load.engine.DiskCacheStrategy strategyName = com.bumptech.glide.load.engine.DiskCacheStrategy.ALL;
+        com.bumptech.glide.load.engine.DiskCacheStrategy cacheStrategy = com.bumptech.glide.load.engine.DiskCacheStrategy.ALL;
         if(data.isLoadFailed){
-            strategyName = com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC;
+            cacheStrategy = com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC;
         }
-        // Below API 23, the fixed setting passed to i() ignores isLoadFailed, and the image is
-        // applied as a background instead of as the image drawable.
+        // Below API 23, the fixed setting passed to diskCacheStrategy() ignores isLoadFailed, and
+        // the image is applied as a background instead of as the image drawable.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             // The callbacks below leave the views alone once the holder shows another item.
             holder.image.setTag(R.id.imageView, data);
@@ -163,7 +163,7 @@ public class imagesAdapter extends BannerAdapter<ImageLoadItem,imagesAdapter.Ban
             com.bumptech.glide.Glide.with(activity)
                     .load(data.strImgUrl)
                     .placeholder(R.mipmap.placeholder_horizontal)
-                    .diskCacheStrategy(strategyName)
+                    .diskCacheStrategy(cacheStrategy)
                     .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                         @Override
                         public boolean onResourceReady(final Drawable drawable, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
