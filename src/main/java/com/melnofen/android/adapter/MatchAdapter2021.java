@@ -313,20 +313,20 @@ public class MatchAdapter2021 extends BaseMultiItemQuickAdapter<MatchEvent, Base
         int position = getItemPosition(item);
         ArrayList<BetSelection> outcomes = new ArrayList();
         if (item.marketList != null && item.marketList.size() > 0 && item.marketList.get(0).markets != null && item.marketList.get(0).markets.size() > 0) {
-            int marketIndex2 = 0;
+            int marketIndex = 0;
             if(item.supportSubMarket) { // get display index
                 // A negative defaultIndex is written back as 0 on the model, so later reads of it
                 // index the first market.
                 if(item.marketList.get(0).defaultIndex < 0) {
                     item.marketList.get(0).defaultIndex = 0;
                 }
-                marketIndex2 = item.marketList.get(0).defaultIndex;
+                marketIndex = item.marketList.get(0).defaultIndex;
             }
             // A null market ends binding early. Views below keep their previous content.
-            if(item.marketList.get(0).markets.get(marketIndex2) == null) {
+            if(item.marketList.get(0).markets.get(marketIndex) == null) {
                 return;
             }
-            outcomes.addAll(item.marketList.get(0).markets.get(marketIndex2).outcomes);
+            outcomes.addAll(item.marketList.get(0).markets.get(marketIndex).outcomes);
         }
 
         if(position == getDefItemCount() - 1) {
@@ -585,8 +585,8 @@ public class MatchAdapter2021 extends BaseMultiItemQuickAdapter<MatchEvent, Base
                 try {
                     // scores of the last period
                     JSONArray scoreDataArr = new JSONArray(item.periodScores);
-                    // Only when j() is above 0 is the entry at j() - 1 read. A b_2 thrown here is
-                    // logged with code 228, and the score row keeps its previous text.
+                    // Only when length() is above 0 is the entry at length() - 1 read. A JSONException
+                    // thrown here is logged with code 228, and the score row keeps its previous text.
                     if (scoreDataArr.length() > 0) {
                         ((TextView) helper.getView(R.id.home_score_score1)).setText(scoreDataArr.optJSONObject(scoreDataArr.length() - 1).optString("homeScore"));
                         ((TextView) helper.getView(R.id.away_score_score1)).setText(scoreDataArr.optJSONObject(scoreDataArr.length() - 1).optString("awayScore"));
@@ -629,19 +629,18 @@ public class MatchAdapter2021 extends BaseMultiItemQuickAdapter<MatchEvent, Base
             // The search is case-insensitive and only the first match in each name is coloured.
             // For example, the keyword "ars" in "Arsenal" colours index 0 to 3.
             String keyword = searchKeyword.toLowerCase();
-            String keyword2 = keyword;
 
-            int i = ((TextView) helper.getView(R.id.home_team)).getText().toString().toLowerCase().indexOf(keyword);
-            if (i >= 0) {
+            int matchStart = ((TextView) helper.getView(R.id.home_team)).getText().toString().toLowerCase().indexOf(keyword);
+            if (matchStart >= 0) {
                 SpannableStringBuilder style = new SpannableStringBuilder(((TextView) helper.getView(R.id.home_team)).getText().toString());
-                style.setSpan(new ForegroundColorSpan(Color.rgb(16, 163, 16)), i, i + keyword2.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                style.setSpan(new ForegroundColorSpan(Color.rgb(16, 163, 16)), matchStart, matchStart + keyword.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 ((TextView) helper.getView(R.id.home_team)).setText(style);
             }
 
-            i = ((TextView) helper.getView(R.id.away_team)).getText().toString().toLowerCase().indexOf(keyword);
-            if (i >= 0) {
+            matchStart = ((TextView) helper.getView(R.id.away_team)).getText().toString().toLowerCase().indexOf(keyword);
+            if (matchStart >= 0) {
                 SpannableStringBuilder style = new SpannableStringBuilder(((TextView) helper.getView(R.id.away_team)).getText().toString());
-                style.setSpan(new ForegroundColorSpan(Color.rgb(16, 163, 16)), i, i + keyword2.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                style.setSpan(new ForegroundColorSpan(Color.rgb(16, 163, 16)), matchStart, matchStart + keyword.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 ((TextView) helper.getView(R.id.away_team)).setText(style);
             }
         }
@@ -649,14 +648,14 @@ public class MatchAdapter2021 extends BaseMultiItemQuickAdapter<MatchEvent, Base
         // Index k pairs itemLayout[k], txt[k], rise[k] and drop[k] for the same slot. The view ids
         // do not follow slot order, so the order of these assignments matters.
         RelativeLayout[] itemLayout = new RelativeLayout[3];
-        itemLayout[0] = (RelativeLayout) helper.getView(R.id.item_layout1);
-        itemLayout[1] = (RelativeLayout) helper.getView(R.id.item_layout2);
-        itemLayout[2] = (RelativeLayout) helper.getView(R.id.item_layout3);
+        itemLayout[0] = helper.getView(R.id.item_layout1);
+        itemLayout[1] = helper.getView(R.id.item_layout2);
+        itemLayout[2] = helper.getView(R.id.item_layout3);
 
         TextView[] txt = new TextView[3];
-        txt[0] = (TextView) helper.getView(R.id.txt1);
-        txt[1] = (TextView) helper.getView(R.id.txt2);
-        txt[2] = (TextView) helper.getView(R.id.txt3);
+        txt[0] = helper.getView(R.id.txt1);
+        txt[1] = helper.getView(R.id.txt2);
+        txt[2] = helper.getView(R.id.txt3);
 
         View[]  rise = new View[3];
         rise[0] = helper.getView(R.id.middle_view);
