@@ -33,10 +33,9 @@ class BannerImageListener implements RequestListener<Drawable> {
         if (!isUiThread) {
             this.adapter.activity.runOnUiThread(new FadeInRunnable(this, resource));
         } else if (this.holder != null && this.holder.imageView != null && resource != null) {
-            final Handler handler;
             // 255 is full opacity on the 0–255 scale.
             resource.setAlpha(255);
-            (handler = new Handler()).postDelayed(new SetBackgroundRunnable(this, resource), 10);
+            new Handler().postDelayed(new SetBackgroundRunnable(this, resource), 10);
         }
 
         // Returning false lets Glide continue its own handling of the result.
