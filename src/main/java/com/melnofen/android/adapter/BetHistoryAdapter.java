@@ -108,12 +108,12 @@ public class BetHistoryAdapter extends BaseAdapter {
             // ListView Item Setup
             ViewHolder holder = new ViewHolder();
 
-            holder.container = (View) view.findViewById(R.id.slip_item_container);
+            holder.container = view.findViewById(R.id.slip_item_container);
 
-            holder.stripe = (View) view.findViewById(R.id.item_selection_stripe);
+            holder.stripe = view.findViewById(R.id.item_selection_stripe);
             holder.resultLetter = (TextView) view.findViewById(R.id.letter_result);
 
-            holder.cashoutIcon = (View) view.findViewById(R.id.cashout_result);
+            holder.cashoutIcon = view.findViewById(R.id.cashout_result);
 
             holder.dayText = (TextView) view.findViewById(R.id.date_day);
             holder.monthText = (TextView) view.findViewById(R.id.date_month);
@@ -151,8 +151,8 @@ public class BetHistoryAdapter extends BaseAdapter {
             SimpleDateFormat sdf2 = new SimpleDateFormat("MM/dd HH:mm");
             String time = sdf2.format(date);
             holder.timeText.setText(time);
-        } catch (ParseException e1) {
-            e1.printStackTrace();
+        } catch (ParseException e) {
+            e.printStackTrace();
         }
 
         // When singles is 0, multipleNum decides between the formatted multiples label and the

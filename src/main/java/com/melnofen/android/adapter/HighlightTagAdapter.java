@@ -34,8 +34,8 @@ public class HighlightTagAdapter extends TagAdapter {
     public View getView(FlowLayout parent, int position, Object o) {
         // A new view is inflated for every tag; nothing is recycled.
         View view = LayoutInflater.from(context).inflate(R.layout.highlight_tag_adapter_layout, null);
-        TextView label = (TextView) view.findViewById(R.id.label_view_2);
-        RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.layout_view);
+        TextView label = view.findViewById(R.id.label_view_2);
+        RelativeLayout layout = view.findViewById(R.id.layout_view);
         if (highlighted) {
             layout.setBackground(context.getResources().getDrawable(R.drawable.layout_bg_2));
             label.setTextColor(context.getResources().getColor(R.color.label_color));

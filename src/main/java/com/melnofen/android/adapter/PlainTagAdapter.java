@@ -30,7 +30,7 @@ public class PlainTagAdapter extends TagAdapter {
     public View getView(FlowLayout parent, int position, Object o) {
         View view = LayoutInflater.from(context).inflate(R.layout.plain_tag_adapter_layout, null);
 
-        TextView label = (TextView) view.findViewById(R.id.label_view);
+        TextView label = view.findViewById(R.id.label_view);
 
         label.setText(items.get(position));
 

@@ -62,7 +62,7 @@ public class SearchResultAdapter extends BaseAdapter {
             SearchResultHolder holder = new SearchResultHolder();
             holder.title = (TextView) convertView.findViewById(R.id.textview_title);
             holder.container = (LinearLayout) convertView.findViewById(R.id.layout_container);
-            holder.divider = (View) convertView.findViewById(R.id.divider);
+            holder.divider = convertView.findViewById(R.id.divider);
             convertView.setTag(holder);
         }
 
@@ -77,8 +77,8 @@ public class SearchResultAdapter extends BaseAdapter {
         if (index >= 0) {
             SpannableStringBuilder builder = new SpannableStringBuilder(title);
 
-            ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.rgb(16, 163, 16));
-            builder.setSpan(redSpan, index, index + keyword.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            ForegroundColorSpan greenSpan = new ForegroundColorSpan(Color.rgb(16, 163, 16));
+            builder.setSpan(greenSpan, index, index + keyword.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
             holder.title.setText(builder);
         } else {
