@@ -68,20 +68,20 @@ public class BetListAdapter extends BaseAdapter{
     }
 
     @Override
-    public Object getItem(int i) {
-        return bets.get(i);
+    public Object getItem(int position) {
+        return bets.get(position);
     }
 
     /**
      * The position is used as the id, so ids change whenever the list changes.
      */
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         // Views are looked up once and kept in the tag. Recycled rows reuse the holder and skip
         // findViewById.
         if(view == null){
@@ -102,7 +102,7 @@ public class BetListAdapter extends BaseAdapter{
         }
 
         BetRowHolder holder = (BetRowHolder) view.getTag();
-        BetCombination bet = bets.get(i);
+        BetCombination bet = bets.get(position);
         holder.titleView.setText(context.getResources().getString(R.string.bet_bet_id));
 
 
@@ -143,7 +143,7 @@ public class BetListAdapter extends BaseAdapter{
                 holder.cashoutRow.setVisibility(View.VISIBLE);
                 holder.cashoutValueView.setText(CommonUtils.formatPrice(bet.betCashoutLogObjVo.totalCashOutAmount));
                 // The row position in the tag lets cashoutListener find the bet.
-                holder.cashoutValueView.setTag(i);
+                holder.cashoutValueView.setTag(position);
                 holder.cashoutValueView.setOnClickListener(cashoutListener);
 
                 if (bet.openCashout){
@@ -159,7 +159,7 @@ public class BetListAdapter extends BaseAdapter{
 
         // The selections container is also cleared first, for the same recycling reason.
         holder.betItemsContainer.removeAllViews();
-        addBetItems(bet, holder, i);
+        addBetItems(bet, holder, position);
 
 
         return view;
@@ -219,7 +219,7 @@ public class BetListAdapter extends BaseAdapter{
      * bet.betItems must be non-null, and so must each item's matchResultVo, which is read
      * unconditionally.
      */
-    private void addBetItems(BetCombination bet, BetRowHolder holder, int i) {
+    private void addBetItems(BetCombination bet, BetRowHolder holder, int position) {
 
 
 
@@ -284,13 +284,13 @@ public class BetListAdapter extends BaseAdapter{
 
             // matchName must be non-null. For "A vs. B", indexOf returns 1 and the span covers
             // index 1 to 5, which is " vs.". The trailing space is left uncolored.
-            int i1 = item.matchResultVo.matchName.indexOf(" vs. ");
+            int separatorIndex = item.matchResultVo.matchName.indexOf(" vs. ");
 
             SpannableString styledMatchName = new SpannableString(item.matchResultVo.matchName);
             ForegroundColorSpan fcs = new ForegroundColorSpan(Color.parseColor("#9CA0AB"));
             // Only color the separator when the name contains it
-            if (i1 >= 0) {
-                styledMatchName.setSpan(fcs, i1, i1 + 4, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            if (separatorIndex >= 0) {
+                styledMatchName.setSpan(fcs, separatorIndex, separatorIndex + 4, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             }
 
             row.matchNameText.setText(styledMatchName);
@@ -309,7 +309,7 @@ public class BetListAdapter extends BaseAdapter{
                 }
 
                 row.liveLayout.setVisibility(View.VISIBLE);
-                row.liveLayout.setTag(i);
+                row.liveLayout.setTag(position);
                 row.liveLayout.setOnClickListener(matchClickListener);
 
                 row.liveLayout.setTag(item.matchResultVo);

@@ -35,7 +35,7 @@ public class MarketNameAdapter extends BaseAdapter {
 
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View view = null;
         if (convertView != null)
             view = convertView;
@@ -43,16 +43,16 @@ public class MarketNameAdapter extends BaseAdapter {
             NameHolder holder = null;
             view = LayoutInflater.from(context).inflate(R.layout.market_name_adapter_layout, null);
             holder = new NameHolder();
-            holder.nameText=(TextView) view.findViewById(R.id.name_text_view);
-            holder.itemLayout=(RelativeLayout) view.findViewById(R.id.item_layout_view);
+            holder.nameText = view.findViewById(R.id.name_text_view);
+            holder.itemLayout = view.findViewById(R.id.item_layout_view);
             view.setTag(holder);
         }
 
         NameHolder holder = (NameHolder) view.getTag();
-        holder.nameText.setText(items.get(i).name);
+        holder.nameText.setText(items.get(position).name);
         // The row is tagged with its SportCategory so the shared click listener can tell which
         // category was tapped.
-        holder.itemLayout.setTag(items.get(i));
+        holder.itemLayout.setTag(items.get(position));
         if (itemClickListener != null)
             holder.itemLayout.setOnClickListener(itemClickListener);
 
@@ -65,13 +65,13 @@ public class MarketNameAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return items.get(i);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     class NameHolder {

@@ -43,17 +43,17 @@ public class TabAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return items.get(i);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View view = null;
         TabHolder holder = null;
 
@@ -65,10 +65,10 @@ public class TabAdapter extends BaseAdapter {
 
             view = LayoutInflater.from(context).inflate(R.layout.tab_adapter_layout, null);
 
-            holder.backgroundLayout = (LinearLayout) view.findViewById(R.id.background_layout);
-            holder.nameText = (TextView) view.findViewById(R.id.name_text_view);
-            holder.numberText = (TextView) view.findViewById(R.id.number_text);
-            holder.countBadge = (TextView) view.findViewById(R.id.count_badge);
+            holder.backgroundLayout = view.findViewById(R.id.background_layout);
+            holder.nameText = view.findViewById(R.id.name_text_view);
+            holder.numberText = view.findViewById(R.id.number_text);
+            holder.countBadge = view.findViewById(R.id.count_badge);
 
             view.setTag(holder);
         }
@@ -77,7 +77,7 @@ public class TabAdapter extends BaseAdapter {
         holder.nameText.setMaxWidth(CommonUtils.dpToPx(context, 75.0f));
         // Both branches set the background, text colours and selected state, so a recycled row
         // keeps nothing from its previous position.
-        if (i == selector.getSelectedCategoryIndex()) {
+        if (position == selector.getSelectedCategoryIndex()) {
             holder.nameText.setTextColor(context.getResources().getColor(R.color.name_text_color));
             holder.numberText.setTextColor(context.getResources().getColor(R.color.name_text_color));
             holder.nameText.setSelected(true);
@@ -89,18 +89,18 @@ public class TabAdapter extends BaseAdapter {
             holder.nameText.setSelected(false);
             // Tabs next to the selected one replace the flat colour with an edge drawable; e.g.
             // with tab 2 selected, tabs 1 and 3 get one.
-            if (i == selector.getSelectedCategoryIndex() - 1) {
+            if (position == selector.getSelectedCategoryIndex() - 1) {
                 holder.backgroundLayout.setBackground(context.getResources().getDrawable(R.drawable.background_layout_bg_2));
-            } else if (i == selector.getSelectedCategoryIndex() + 1) {
+            } else if (position == selector.getSelectedCategoryIndex() + 1) {
                 holder.backgroundLayout.setBackground(context.getResources().getDrawable(R.drawable.background_layout_bg));
             }
         }
 
-        holder.nameText.setText(items.get(i).name);
-        holder.numberText.setText("" + items.get(i).num);
+        holder.nameText.setText(items.get(position).name);
+        holder.numberText.setText("" + items.get(position).num);
         // Tab 0 shows the total from countSelectedInCategory(), the others their own count by
         // index. A zero count hides the badge with INVISIBLE so it keeps its space.
-        if (i == 0) {
+        if (position == 0) {
             if (selector.countSelectedInCategory() == 0) {
                 holder.countBadge.setVisibility(View.INVISIBLE);
             } else {
@@ -108,11 +108,11 @@ public class TabAdapter extends BaseAdapter {
                 holder.countBadge.setText("" + selector.countSelectedInCategory());
             }
         } else {
-            if (selector.countSelectedInCategoryAt(i) == 0) {
+            if (selector.countSelectedInCategoryAt(position) == 0) {
                 holder.countBadge.setVisibility(View.INVISIBLE);
             } else {
                 holder.countBadge.setVisibility(View.VISIBLE);
-                holder.countBadge.setText("" + selector.countSelectedInCategoryAt(i));
+                holder.countBadge.setText("" + selector.countSelectedInCategoryAt(position));
             }
         }
 
