@@ -190,7 +190,7 @@ public class BetListAdapter2 extends BaseAdapter {
                     holder.statusText = (TextView) view.findViewById(R.id.status_text);
                     holder.stakeLayout = (LinearLayout) view.findViewById(R.id.stake_input);
                     holder.stakeErrorText = (TextView) view.findViewById(R.id.stake_error_text);
-                    holder.bottomLine = (View) view.findViewById(R.id.bottom_line);
+                    holder.bottomLine = view.findViewById(R.id.bottom_line);
                     view.setTag(holder);
                     break;
                 case 1:
@@ -226,7 +226,7 @@ public class BetListAdapter2 extends BaseAdapter {
                     holder.oddsBackgroundLayout = (LinearLayout) view.findViewById(R.id.odds_layout);
                     holder.placeholderView = view.findViewById(R.id.placeholder_layout);
                     holder.stakeErrorText = (TextView) view.findViewById(R.id.stake_error_text);
-                    holder.bottomLine = (View) view.findViewById(R.id.bottom_line);
+                    holder.bottomLine = view.findViewById(R.id.bottom_line);
                     holder.headerText = (TextView) view.findViewById(R.id.text_product_tab_header_summary);
                     view.setTag(holder);
                     break;
@@ -274,7 +274,7 @@ public class BetListAdapter2 extends BaseAdapter {
 
                 // Event, market and outcome are looked up by bet id. Without an outcome, the view
                 // is returned still showing whatever it held before.
-                MatchEvent matchEvent = (MatchEvent) BetSlipManager.getBets().get(betId);
+                MatchEvent matchEvent = BetSlipManager.getBets().get(betId);
                 Market market = BetSlipManager.findMarket(betId);
                 BetSelection outcome = BetSlipManager.findOutcomeIn(market, betId);
 
@@ -376,14 +376,14 @@ public class BetListAdapter2 extends BaseAdapter {
                     spannableString.setSpan(whiteSpan, matchEvent.name.indexOf("VS"), matchEvent.name.indexOf("VS") + 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     holder.matchNameText.setText(spannableString);
                     // use the separate market label when the line gets too long
-                    int istatus = 3;
+                    int oddsChars = 3;
                     if (outcome.odds > 9.0f) {
-                        istatus = 4;
+                        oddsChars = 4;
                     }
                     // Example: desc "Home" (4) plus market "1X2" (3) plus 3 gives 10. That is
                     // within 18, so the name goes in the label; above 18 it moves to
                     // shortMarketNameText. Odds above 9.0 reserve 4 characters instead of 3.
-                    if ((outcomeDesc.length() + market.name.length() + istatus) <= 18) {
+                    if ((outcomeDesc.length() + market.name.length() + oddsChars) <= 18) {
                         holder.shortMarketNameText.setVisibility(View.GONE);
                         holder.marketNameLabel.setVisibility(View.VISIBLE);
                     } else {
@@ -407,12 +407,12 @@ public class BetListAdapter2 extends BaseAdapter {
                     if (!CommonUtils.isNullOrEmpty(oddsText)) {
                         if (oddsText.contains("@")) {
                             // Any text up to the "@" is dropped; only the part after it is parsed.
-                            String[] str = oddsText.split("@");
-                            if (!CommonUtils.isNullOrEmpty(str[1]) && (str[1].contains(","))) {
-                                str[1] = str[1].replace(",", ".");
+                            String[] oddsParts = oddsText.split("@");
+                            if (!CommonUtils.isNullOrEmpty(oddsParts[1]) && (oddsParts[1].contains(","))) {
+                                oddsParts[1] = oddsParts[1].replace(",", ".");
                             }
-                            if (outcome.odds != Float.parseFloat(str[1])) {
-                                if (outcome.odds > Float.parseFloat(str[1])) {
+                            if (outcome.odds != Float.parseFloat(oddsParts[1])) {
+                                if (outcome.odds > Float.parseFloat(oddsParts[1])) {
                                     holder.oddsIndicator.setBackground(context.getResources().getDrawable(R.mipmap.odds_indicator_icon_2));
                                     if (viewType == 0) {
                                         holder.oddsBackgroundLayout.setBackgroundColor(context.getResources().getColor(R.color.odds_background_layout_color));
