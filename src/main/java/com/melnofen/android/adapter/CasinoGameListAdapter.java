@@ -192,7 +192,7 @@ public class CasinoGameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (games != null && games.size() > 0) {
                 currentGame = games.get(position - 2);
                 String type = currentGame.getGameMode();
-                int platForm = currentGame.getThirdChannel();
+                int thirdChannel = currentGame.getThirdChannel();
                 // getGameMode must be non-null here, and the comparison ignores case.
                 if (type.equalsIgnoreCase("chip")) {
                     if (extraGames.size() == 0) {
@@ -207,7 +207,7 @@ public class CasinoGameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     // This runs after the extraGames check, so a non-zero third channel hides the
                     // jackpot text even when that check has just shown it.
-                    if (platForm != 0) {
+                    if (thirdChannel != 0) {
                         ((GameViewHolder) holder).jackpotLabel.setVisibility(View.GONE);
                         ((GameViewHolder) holder).jackpotText.setVisibility(View.GONE);
                     } else {

@@ -113,10 +113,10 @@ public class SportMenuAdapter  extends RecyclerView.Adapter {
         GridLayoutManager lookup = (GridLayoutManager) recyclerView.getLayoutManager();
         lookup.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
+            public int getSpanSize(int position) {
 
                 // Menu cells take a single span, while every other row takes five spans.
-                if(getItemViewType(i) == 1){
+                if(getItemViewType(position) == 1){
                     return 1;
                 }else {
                     return 5;
@@ -192,9 +192,9 @@ public class SportMenuAdapter  extends RecyclerView.Adapter {
                             // fell on the same day as now.
                             String lastClick =  PrefsUtil.getLong2("CrazySaturdayUnLoginClick", 0)+"";
 
-                            boolean isTdoay = CommonUtils.isSameDayTimestamp(currentTime, lastClick);
+                            boolean isToday = CommonUtils.isSameDayTimestamp(currentTime, lastClick);
 
-                            if(!isTdoay){
+                            if(!isToday){
                                 menuItemHolder.redDot.setVisibility(View.VISIBLE);
                             }
 
@@ -360,12 +360,12 @@ public class SportMenuAdapter  extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         // Type 1 inflates item_menu. Any other type inflates item_menu_holder with no parent, so
         // its layout params come from the RecyclerView defaults.
-        if(i == 1){
-            View v = LayoutInflater.from(activity).inflate(R.layout.item_menu, viewGroup, false);
+        if(viewType == 1){
+            View v = LayoutInflater.from(activity).inflate(R.layout.item_menu, parent, false);
             MenuItemHolder holder = new MenuItemHolder(v);
 
 
