@@ -66,8 +66,8 @@ public class AddBankWithdrawAdapter extends RecyclerView.Adapter<AddBankWithdraw
 
     @NonNull
     @Override
-    public BankWithdrawHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_add_select, viewGroup, false);
+    public BankWithdrawHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_add_select, parent, false);
         return new BankWithdrawHolder(view);
     }
 

@@ -58,8 +58,8 @@ public class AddSelectBankAdapter extends RecyclerView.Adapter<AddSelectBankAdap
 
     @NonNull
     @Override
-    public SelectBankHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_add_select, viewGroup, false);
+    public SelectBankHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_add_select, parent, false);
         return new SelectBankHolder(view);
     }
 

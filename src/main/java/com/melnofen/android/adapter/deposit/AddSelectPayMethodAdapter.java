@@ -76,8 +76,8 @@ public class AddSelectPayMethodAdapter extends RecyclerView.Adapter<AddSelectPay
 
     @NonNull
     @Override
-    public PayMethodHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_add_recycler_payway, viewGroup, false);
+    public PayMethodHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_add_recycler_payway, parent, false);
         return new PayMethodHolder(view);
     }
 
@@ -115,7 +115,7 @@ public class AddSelectPayMethodAdapter extends RecyclerView.Adapter<AddSelectPay
             nameEnd = itemView.findViewById(R.id.text_bank2);
             checkIcon = itemView.findViewById(R.id.select_icon);
             divider = itemView.findViewById(R.id.divider_line);
-            removeIcon = (ImageView) itemView.findViewById(R.id.remove_icon);
+            removeIcon = itemView.findViewById(R.id.remove_icon);
 
             container.setOnClickListener(clickListener);
 

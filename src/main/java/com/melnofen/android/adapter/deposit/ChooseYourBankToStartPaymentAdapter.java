@@ -53,8 +53,8 @@ public class ChooseYourBankToStartPaymentAdapter extends RecyclerView.Adapter<Ch
 
     @NonNull
     @Override
-    public PaymentBankHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_bank, viewGroup, false);
+    public PaymentBankHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_bank, parent, false);
         return new PaymentBankHolder(view);
     }
 

@@ -163,10 +163,10 @@ public class NigeriaAmountAdapter extends RecyclerView.Adapter<NigeriaAmountAdap
      */
     @Override
     public int getItemViewType(int position) {
-        Object obj = items.get(position);
-        if (obj instanceof RecommendedAmounts.AmountOption) {
+        Object item = items.get(position);
+        if (item instanceof RecommendedAmounts.AmountOption) {
             return viewTypePreset;
-        } else if (obj instanceof AmountItem) {
+        } else if (item instanceof AmountItem) {
             return viewTypeCustom;
         } else {
             return super.getItemViewType(position);

@@ -39,10 +39,10 @@ public class NigeriaChooseYourBankAdapter extends RecyclerView.Adapter<NigeriaCh
     @Override
     public void onBindViewHolder(@NonNull BankViewHolder holder, int position) {
         // Backgrounds cycle over three drawables: positions 0, 3, 6 get a; 1, 4 get b; 2, 5 get c.
-        int viewType = position % 3;
-        if (viewType == 0) {
+        int backgroundIndex = position % 3;
+        if (backgroundIndex == 0) {
             holder.root.setBackgroundResource(R.drawable.amount_item_ng_a);
-        } else if (viewType == 1) {
+        } else if (backgroundIndex == 1) {
             holder.root.setBackgroundResource(R.drawable.amount_item_ng_b);
         } else {
             holder.root.setBackgroundResource(R.drawable.amount_item_ng_c);
@@ -74,8 +74,7 @@ public class NigeriaChooseYourBankAdapter extends RecyclerView.Adapter<NigeriaCh
     @Override
     public BankViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Every row uses one layout; the viewType argument is not used.
-        View v;
-        v = LayoutInflater.from(context).inflate(R.layout.bank_item_ng_n, parent, false);
+        View v = LayoutInflater.from(context).inflate(R.layout.bank_item_ng_n, parent, false);
         return new BankViewHolder(v);
     }
 

@@ -79,10 +79,10 @@ public class NigeriaChooseYourCardAdapter extends RecyclerView.Adapter<NigeriaCh
         } else {
             // Backgrounds cycle over three drawables: positions 0, 3, 6 get a; 1, 4 get b; 2, 5
             // get c.
-            int viewType = position % 3;
-            if (viewType == 0) {
+            int backgroundIndex = position % 3;
+            if (backgroundIndex == 0) {
                 holder.root.setBackgroundResource(R.drawable.amount_item_ng_a);
-            } else if (viewType == 1) {
+            } else if (backgroundIndex == 1) {
                 holder.root.setBackgroundResource(R.drawable.amount_item_ng_b);
             } else {
                 holder.root.setBackgroundResource(R.drawable.amount_item_ng_c);
