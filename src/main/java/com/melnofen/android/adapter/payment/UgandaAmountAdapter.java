@@ -268,9 +268,9 @@ public class UgandaAmountAdapter extends RecyclerView.Adapter<UgandaAmountAdapte
         public ItemViewHolder(@NonNull View itemView, int viewType) {
             super(itemView);
             if (viewType == TYPE_PRICE) {
-                priceRow = (RelativeLayout) itemView.findViewById(R.id.item_uganda_normal_rl);
-                priceRemark = (TextView) itemView.findViewById(R.id.item_uganda_top_label_tv);
-                priceText = (TextView) itemView.findViewById(R.id.item_uganda_amount_num_tv);
+                priceRow = itemView.findViewById(R.id.item_uganda_normal_rl);
+                priceRemark = itemView.findViewById(R.id.item_uganda_top_label_tv);
+                priceText = itemView.findViewById(R.id.item_uganda_amount_num_tv);
 
                 // Each row's click goes to the shared listener. Price rows carry their
                 // AmountOption as the tag, set in onBindViewHolder.
@@ -278,8 +278,8 @@ public class UgandaAmountAdapter extends RecyclerView.Adapter<UgandaAmountAdapte
             }
 
             if (viewType == TYPE_AMOUNT) {
-                amountRow = (RelativeLayout) itemView.findViewById(R.id.item_uganda_edit_rl);
-                amountText = (TextView) itemView.findViewById(R.id.item_uganda_amount_num_tv);
+                amountRow = itemView.findViewById(R.id.item_uganda_edit_rl);
+                amountText = itemView.findViewById(R.id.item_uganda_amount_num_tv);
                 amountRow.setOnClickListener(clickListener);
             }
         }

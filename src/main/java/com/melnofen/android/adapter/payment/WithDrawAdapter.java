@@ -199,7 +199,7 @@ public class WithDrawAdapter extends RecyclerView.Adapter<WithDrawAdapter.WithDr
                     if (!TextUtils.isEmpty(amountItem.getInputAmountNum())) {
                         if(countryCode.equals("ke")){
                             int currentAmount = Integer.valueOf(amountItem.getInputAmountNum());
-                            if (currentAmount < 100) {
+                            if (currentAmount < minPayAmount) {
                                 amountItem.setDoAmount(amountItem.getInputAmountNum());
                                 amountItem.setType(2);
                             } else {
