@@ -117,7 +117,7 @@ public class BonusAdapter extends RecyclerView.Adapter<BonusAdapter.BonusViewHol
         }
         holder.ruleListView.setTeams(teamTitles, new PDPopularTeamsListView.TeamClickListener() {
             @Override
-            public void onTeamClick(int i) {
+            public void onTeamClick(int position) {
 
             }
         });

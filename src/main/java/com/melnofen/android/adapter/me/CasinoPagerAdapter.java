@@ -164,10 +164,10 @@ class CasinoPagerAdapter extends PagerAdapter {
                 // Both "resource" and "is_third" must be present, or the tap does nothing.
                 if (resource != null && type != null && !CommonUtils.isNullOrEmpty(resource)) {
                     String resourcePath = getLastPathSegment(resource);
-                    String country = CountryManager.getCurrentCountry().getCasinoTargetUrl();
+                    String casinoUrl = CountryManager.getCurrentCountry().getCasinoTargetUrl();
 
-                    if (!CommonUtils.isNullOrEmpty(country)) {
-                        String targetUrl = country.substring(0, country.length() - 2);
+                    if (!CommonUtils.isNullOrEmpty(casinoUrl)) {
+                        String targetUrl = casinoUrl.substring(0, casinoUrl.length() - 2);
                         if (targetUrl.substring(targetUrl.length() - 1).equalsIgnoreCase("/")) {
                             targetUrl = targetUrl.substring(0, targetUrl.length() - 1);
                         }

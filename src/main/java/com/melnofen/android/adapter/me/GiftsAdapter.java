@@ -818,12 +818,12 @@ public class GiftsAdapter extends RecyclerView.Adapter<GiftsAdapter.GiftViewHold
                     String expireTimeStr = CommonUtils.formatTime("dd/MM/yyyy HH:mm", coupon.getExpireTime());
                     // Keeps only the text after the first space, i.e. the "HH:mm" part of
                     // "dd/MM/yyyy HH:mm".
-                    int position1 = expireTimeStr.indexOf(" ");
-                    holder.tvExpireTime.setText(context.getResources().getString(R.string.expire_today) + expireTimeStr.substring(position1 + 1));
+                    int spaceIndex = expireTimeStr.indexOf(" ");
+                    holder.tvExpireTime.setText(context.getResources().getString(R.string.expire_today) + expireTimeStr.substring(spaceIndex + 1));
                 } else if (CommonUtils.getDayDiff(couponExpireDate, currentDate) == 1) {
                     String expireTimeStr = CommonUtils.formatTime("dd/MM/yyyy HH:mm", coupon.getExpireTime());
-                    int position1 = expireTimeStr.indexOf(" ");
-                    holder.tvExpireTime.setText(context.getResources().getString(R.string.expire_tomorrow) + expireTimeStr.substring(position1 + 1));
+                    int spaceIndex = expireTimeStr.indexOf(" ");
+                    holder.tvExpireTime.setText(context.getResources().getString(R.string.expire_tomorrow) + expireTimeStr.substring(spaceIndex + 1));
                 }
             } else {
                 holder.tvExpireTime.setText(context.getResources().getString(R.string.expire_other_day) + CommonUtils.formatTime("dd/MM/yyyy HH:mm", coupon.getExpireTime()));

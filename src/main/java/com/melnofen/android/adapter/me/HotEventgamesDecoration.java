@@ -101,7 +101,7 @@ public class HotEventgamesDecoration extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                     .getLayoutParams();
-            final int left2 = child.getLeft() - params.leftMargin;
+            final int left = child.getLeft() - params.leftMargin;
             int right = child.getRight() + params.rightMargin;
             final int top = child.getBottom() + params.bottomMargin;
             int bottom = child.getBottom() + params.bottomMargin + spacing * 2;
@@ -113,9 +113,9 @@ public class HotEventgamesDecoration extends RecyclerView.ItemDecoration {
             if (!isRightEdge(parent, i, spanCount, childCount)) {
                 right = child.getRight() + params.rightMargin + spacing * 2;
             }
-            divider.setBounds(left2, top, right, bottom);
+            divider.setBounds(left, top, right, bottom);
             divider.draw(c);
-            c.drawRect(left2, top, right, bottom, paint);
+            c.drawRect(left, top, right, bottom, paint);
         }
     }
 

@@ -110,13 +110,13 @@ public class MeListAdapterNew extends RecyclerView.Adapter<MeListAdapterNew.Item
      * methods after changing it. The banner, popup, hot-event and tab lists start null until
      * setItemLists is called.
      */
-    public MeListAdapterNew(Activity activity, ArrayList<Object> _items, View.OnClickListener itemClickListener) {
+    public MeListAdapterNew(Activity activity, ArrayList<Object> items, View.OnClickListener itemClickListener) {
         this.bannerImages = new ArrayList<>();
         loaded = false;
         this.eyeClickCount = 0;
         this.pendingCount = 0;
         this.activity = activity;
-        this.items = _items;
+        this.items = items;
         this.itemClickListener = itemClickListener;
     }
 
@@ -138,13 +138,13 @@ public class MeListAdapterNew extends RecyclerView.Adapter<MeListAdapterNew.Item
                     Glide.with(activity)
                             .load(bean.getImg())
                             .apply(RequestOptions.bitmapTransform(new RoundedCorners(CommonUtils.dpToPx(MyApp.appInstance, 16)))).into(logo);
-                    String _name = bean.getName();
+                    String gameName = bean.getName();
                     // One specific server-side name is replaced by a localized string resource.
                     // Every other name is shown exactly as received.
-                    if (!CommonUtils.isNullOrEmpty(_name) && _name.equals("MELNOFEN LEAGUES")) {
+                    if (!CommonUtils.isNullOrEmpty(gameName) && gameName.equals("MELNOFEN LEAGUES")) {
                         name.setText(MyApp.appInstance.getResources().getText(R.string.melnofen_leagues));
                     } else {
-                        name.setText(_name);
+                        name.setText(gameName);
                     }
                     String jp = bean.getJackpot();
                     if (!CommonUtils.isNullOrEmpty(jp)) {
@@ -215,8 +215,8 @@ public class MeListAdapterNew extends RecyclerView.Adapter<MeListAdapterNew.Item
                         // the page count. With 3 pages, ticks 0, 1, 2, 3 show pages 1,
                         // 2, 0, 1, so the first move goes away from the current page.
                         long seconds = aLong + 1;
-                        int i = (int) (seconds % pageCount);
-                        popupViewPager.setCurrentItem(i);
+                        int page = (int) (seconds % pageCount);
+                        popupViewPager.setCurrentItem(page);
                     }
                 });
     }
@@ -974,12 +974,11 @@ public class MeListAdapterNew extends RecyclerView.Adapter<MeListAdapterNew.Item
                                     if (usernameText != null) {
                                         text = (String) usernameText.getText();
                                         if (!CommonUtils.isNullOrEmpty(text)) {
-                                            String nickName = text;
                                             // Keeps the first two and last three characters and
                                             // puts "*****" in between. For example, "abcdefghij"
                                             // becomes "ab*****hij". The bind code looks for this
                                             // marker so it does not overwrite the masked name.
-                                            String maskedString = nickName.length() > 5 ? nickName.substring(0, 2) + "*****" + nickName.substring(nickName.length() - 3) : "*****";
+                                            String maskedString = text.length() > 5 ? text.substring(0, 2) + "*****" + text.substring(text.length() - 3) : "*****";
                                             usernameText.setText(maskedString);
                                         }
                                     }

@@ -241,7 +241,7 @@ public class UserInfoAdapter extends RecyclerView.Adapter<UserInfoAdapter.UserIn
         public UserInfoViewHolder(@androidx.annotation.NonNull View itemView, int viewType) {
             super(itemView);
 
-            if (viewType == 0) {
+            if (viewType == TYPE_HEADER) {
                 avatar = itemView.findViewById(R.id.header_avatar);
                 username = itemView.findViewById(R.id.header_username);
 
