@@ -214,14 +214,14 @@ public class TipsterListAdapter extends BaseAdapter {
             // between them another. For example, "Go" becomes a 4-char string with spans [0,1),
             // [1,3) and [3,4).
             String content = "\"" + item.strDescrption + "\"";
-            SpannableString spln = new SpannableString(content);
-            ForegroundColorSpan Foreground_Color = new ForegroundColorSpan(0xFF9599A4);
-            ForegroundColorSpan Color_First = new ForegroundColorSpan(0xFF10A310);
-            ForegroundColorSpan Color_Last = new ForegroundColorSpan(0xFF10A310);
-            spln.setSpan(Color_First, 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            spln.setSpan(Foreground_Color, 1, content.length() - 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            spln.setSpan(Color_Last, content.length() - 1, content.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            holder.descriptionText.setText(spln);
+            SpannableString quoted = new SpannableString(content);
+            ForegroundColorSpan textSpan = new ForegroundColorSpan(0xFF9599A4);
+            ForegroundColorSpan openQuoteSpan = new ForegroundColorSpan(0xFF10A310);
+            ForegroundColorSpan closeQuoteSpan = new ForegroundColorSpan(0xFF10A310);
+            quoted.setSpan(openQuoteSpan, 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            quoted.setSpan(textSpan, 1, content.length() - 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            quoted.setSpan(closeQuoteSpan, content.length() - 1, content.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            holder.descriptionText.setText(quoted);
         } else {
             // Cleared so a recycled row does not show the previous item's description.
             holder.descriptionText.setText("");

@@ -48,22 +48,22 @@ public class NigeriaWithdrawChooseYourBankAdapter extends RecyclerView.Adapter<N
             holder.itemLayout.setBackgroundResource(R.drawable.bank_item_bg_3);
         }
 
-        BankRecipient temp = bankList.get(position);
+        BankRecipient recipient = bankList.get(position);
         // Both tappable views carry the item, so the listener can act without looking up the
         // position.
-        holder.itemLayout.setTag(temp);
-        holder.actionIcon.setTag(temp);
+        holder.itemLayout.setTag(recipient);
+        holder.actionIcon.setTag(recipient);
         // Null or empty account numbers show blank and are never passed to getLastFourDigits.
-        holder.accountNumberText.setText(CommonUtils.isNullOrEmpty(temp.getAccountNumber()) ? "" : CommonUtils.getLastFourDigits(temp.getAccountNumber()));
-        holder.bankNameText.setText(CommonUtils.isNullOrEmpty(temp.getBankName()) ? "" : temp.getBankName());
+        holder.accountNumberText.setText(CommonUtils.isNullOrEmpty(recipient.getAccountNumber()) ? "" : CommonUtils.getLastFourDigits(recipient.getAccountNumber()));
+        holder.bankNameText.setText(CommonUtils.isNullOrEmpty(recipient.getBankName()) ? "" : recipient.getBankName());
         Glide.with(context)
-                .load(CommonUtils.getBankImageUrl(temp.getBankCode()))
+                .load(CommonUtils.getBankImageUrl(recipient.getBankCode()))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(holder.bankLogo);
 
         // Both the image and the background are set in each branch. setImageResource(0) clears a
         // check mark left on a recycled row.
-        if (temp.isSelect()) {
+        if (recipient.isSelect()) {
             holder.checkIcon.setBackgroundResource(R.drawable.withdrawal_precessd);
             holder.checkIcon.setImageResource(R.drawable.bank_check_icon);
         } else {
