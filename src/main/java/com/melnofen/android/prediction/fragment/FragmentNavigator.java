@@ -50,8 +50,7 @@ public class FragmentNavigator {
 			Method method = fragementClass.getSuperclass()
 					.getDeclaredMethod("newInstance2", Class.class, FragmentNavigator.class);
 			method.setAccessible(true);
-			Object obj = method.invoke(null, fragementClass, this);
-			return (PD_BaseGroupFragment)obj;
+			return (PD_BaseGroupFragment) method.invoke(null, fragementClass, this);
 		} catch (SecurityException e) {
 			e.printStackTrace();
 		} catch (NoSuchMethodException e) {

@@ -27,13 +27,13 @@ public class PD_FollowUpBetHistoryFragment extends BaseFragment implements View.
 
     private boolean showFollowing;
     /**
-     * The items are copied into the fragment's own list, so later changes to items2 do not reach
+     * The items are copied into the fragment's own list, so later changes to historyItems do not reach
      * the adapter. The adapter only exists after onCreateView, so this must be called after the
      * view is created.
      */
-    public void setHistory(List<BetDataModels.BetHistoryItem> items2, boolean showFollowing) {
+    public void setHistory(List<BetDataModels.BetHistoryItem> historyItems, boolean showFollowing) {
         items.clear();
-        items.addAll(items2);
+        items.addAll(historyItems);
         adapter.setData(this.items, showFollowing);
         adapter.notifyDataSetChanged();
 
