@@ -46,8 +46,8 @@ public class PD_AvatarListAdapter extends RecyclerView.Adapter<PD_AvatarListAdap
 
     @NonNull
     @Override
-    public PD_AvatarListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View itemView = LayoutInflater.from(context).inflate(R.layout.pd_avatar_grid_item, viewGroup, false);
+    public PD_AvatarListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(context).inflate(R.layout.pd_avatar_grid_item, parent, false);
         return new ViewHolder(itemView);
     }
 

@@ -456,9 +456,9 @@ public class PD_MajorListViewAdapter extends BaseQuickAdapter<RecommendItem, Bas
 
         for (int i = 0; i < starViews.size(); i++) {
             if (i < iRedStar) {
-                ((ImageView) starViews.get(i)).setVisibility(View.VISIBLE);
+                starViews.get(i).setVisibility(View.VISIBLE);
             } else {
-                ((ImageView) starViews.get(i)).setVisibility(View.GONE);
+                starViews.get(i).setVisibility(View.GONE);
             }
         }
 

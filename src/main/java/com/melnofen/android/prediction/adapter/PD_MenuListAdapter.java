@@ -36,8 +36,8 @@ public class PD_MenuListAdapter extends RecyclerView.Adapter<PD_MenuListAdapter.
 
     @NonNull
     @Override
-    public PD_MenuListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View itemView = LayoutInflater.from(context).inflate(R.layout.pd_menu_list_item, viewGroup, false);
+    public PD_MenuListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(context).inflate(R.layout.pd_menu_list_item, parent, false);
         return new ViewHolder(itemView);
     }
     public void setItems(ArrayList<MenuItem2> items) {
