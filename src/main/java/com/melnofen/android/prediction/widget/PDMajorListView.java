@@ -138,18 +138,18 @@ public class PDMajorListView extends RelativeLayout {
             adapter.setSubMenuAdapters(topMenuAdapter, bottomMenuAdapter);
             adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
                 @Override
-                public void onItemChildClick(@NonNull BaseQuickAdapter baseQuickAdapter, @NonNull View view, int i) {
+                public void onItemChildClick(@NonNull BaseQuickAdapter baseQuickAdapter, @NonNull View view, int position) {
                     if(view.getId() == R.id.imgPrimary) {
                         if (itemListener != null) {
-                            itemListener.onItemPrimaryClick(i);
+                            itemListener.onItemPrimaryClick(position);
                         }
                     } else if(view.getId() == R.id.imgSecond) {
                         if (itemListener != null) {
-                            itemListener.onItemSecondaryClick(i);
+                            itemListener.onItemSecondaryClick(position);
                         }
                     } else if(view.getId() == R.id.imgThird) {
                         if (itemListener != null) {
-                            itemListener.onItemTertiaryClick(i);
+                            itemListener.onItemTertiaryClick(position);
                         }
                     }
                 }

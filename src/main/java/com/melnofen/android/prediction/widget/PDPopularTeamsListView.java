@@ -48,7 +48,7 @@ public class PDPopularTeamsListView extends ViewGroup {
 
         // Stays true only while every child fits in the first row. In that case the reported width
         // is the content width rather than widthSize.
-        boolean line = true;
+        boolean fitsOneRow = true;
         int maxHeight = 0;
 
         for (int i = 0; i < this.getChildCount(); i++){
@@ -69,7 +69,7 @@ public class PDPopularTeamsListView extends ViewGroup {
             childHeight += params.topMargin + params.bottomMargin;
 
             if (paddingLeft + childWidth > widthSize){
-                line = false;
+                fitsOneRow = false;
                 paddingLeft = this.getPaddingLeft();
                 // The tallest child of the finished row, margins included, sets the step down.
                 // maxHeight then restarts with the child that opens the new row.
@@ -87,7 +87,7 @@ public class PDPopularTeamsListView extends ViewGroup {
 
         Map<String, Integer> size = new HashMap<>();
 
-        if (line){
+        if (fitsOneRow){
             size.put("allChildWidth",paddingLeft);
         } else {
             size.put("allChildWidth",widthSize);
@@ -118,7 +118,7 @@ public class PDPopularTeamsListView extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean changed, int i, int i1, int i2, int i3) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
 
         // Relies on the Rect tags written by measureFlow. Every child must have gone through
         // measureAndSize before layout.

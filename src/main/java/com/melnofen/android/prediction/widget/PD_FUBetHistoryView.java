@@ -92,13 +92,13 @@ public class PD_FUBetHistoryView extends LinearLayout {
             // and ends binding through the catch.
             if (!CommonUtils.isNullOrEmpty(userName) && userName.startsWith("0")) {
                 String lastChars = userName.substring(userName.length()-3);
-                String userName1 = "7*****"+lastChars;
+                String maskedName = "7*****"+lastChars;
                 if (UserUtils.getCountry().equalsIgnoreCase("gh"))  {
-                    userName1 = "5*****"+lastChars;
+                    maskedName = "5*****"+lastChars;
                 }   else if (UserUtils.getCountry().equalsIgnoreCase("ng"))  {
-                    userName1 = "7******"+lastChars;
+                    maskedName = "7******"+lastChars;
                 }
-                this.userNameText.setText(userName1);
+                this.userNameText.setText(maskedName);
             }   else {
                 this.userNameText.setText(userName);
             }
