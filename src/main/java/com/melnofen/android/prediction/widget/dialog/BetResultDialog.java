@@ -139,7 +139,7 @@ public class BetResultDialog extends Dialog {
     Display display = activity.getWindowManager().getDefaultDisplay();
     if (getWindow() != null) {
       WindowManager.LayoutParams params = getWindow().getAttributes();
-      params.width = (int) display.getWidth();
+      params.width = display.getWidth();
       params.gravity = Gravity.CENTER;
       getWindow().setAttributes(params);
     }

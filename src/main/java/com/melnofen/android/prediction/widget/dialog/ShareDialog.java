@@ -130,7 +130,7 @@ public class ShareDialog extends Dialog {
         Display display = activity.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // The dialog spans the full display width.
-        params.width = (int) display.getWidth();
+        params.width = display.getWidth();
         params.gravity = Gravity.CENTER;
         getWindow().setAttributes(params);
 
@@ -146,12 +146,10 @@ public class ShareDialog extends Dialog {
                         || view.equals(twitterButton) || view.equals(telegramButton)) {
                     shareWithPermission(view);
                 } else if (view.equals(copyLinkButton)) {
-                    String link = shareText;
-
                     if (MyApp.appInstance.getSystemService(
                             Context.CLIPBOARD_SERVICE) != null) {
                         ClipboardManager cm = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                        cm.setText(link);
+                        cm.setText(shareText);
                         ToastUtil.showMessage("Copyed Successfully.");
                         // After a copy, the sheet swaps to its done state: the title, link label
                         // and copy button are hidden and the success icon and label are shown.
