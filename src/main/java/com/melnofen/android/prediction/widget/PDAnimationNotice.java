@@ -28,7 +28,6 @@ import com.melnofen.android.R;
 import com.melnofen.android.bet.model.NoticeItem;
 import com.melnofen.android.uitls.DeviceUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -113,8 +112,7 @@ public class PDAnimationNotice extends RelativeLayout {
             // With an empty URL the previous avatar stays on screen; the same holds for an empty
             // text.
             if (noticeItem.headurl != null && noticeItem.headurl.length() > 0) {
-                RequestBuilder requestBuilder = (RequestBuilder) Glide.with(context).load(noticeItem.headurl).circleCrop();
-                requestBuilder.into(avatarView);
+                Glide.with(context).load(noticeItem.headurl).circleCrop().into(avatarView);
             }
 
             if (noticeItem.text != null && noticeItem.text.length() > 0) {
