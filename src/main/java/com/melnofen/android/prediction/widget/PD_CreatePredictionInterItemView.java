@@ -187,25 +187,25 @@ public class PD_CreatePredictionInterItemView extends RelativeLayout implements 
                                     // Only the part before the first colon is used. For example,
                                     // eventTime "37:12" with period "P1" gives "P1 37'".
                                     String times[] = bet.getEventClock().eventTime.split(":");
-                                    String str = period + " " + times[0] + "'";
+                                    String minuteMark = period + " " + times[0] + "'";
 
-                                    SpannableStringBuilder build = new SpannableStringBuilder(str);
+                                    SpannableStringBuilder build = new SpannableStringBuilder(minuteMark);
 
-                                    ForegroundColorSpan red;
+                                    ForegroundColorSpan apostropheColor;
 
                                     // Alternates the minute mark's colour on each bind to make it blink
                                     if (flashing) {
                                         PrefsUtil.putBoolean("m_bFlashMark", false);
-                                        red = new ForegroundColorSpan(clockText.getCurrentTextColor());
+                                        apostropheColor = new ForegroundColorSpan(clockText.getCurrentTextColor());
                                     } else {
                                         PrefsUtil.putBoolean("m_bFlashMark", true);
-                                        red = new ForegroundColorSpan(Color.rgb(255, 255, 255));
+                                        apostropheColor = new ForegroundColorSpan(Color.rgb(255, 255, 255));
                                     }
 
                                     // Covers only the apostrophe: start = period length + minutes
                                     // length + 1 for the space. For "P1 37'" that is 2 + 2 + 1 =
                                     // 5, with end 6.
-                                    build.setSpan(red, period.length() + times[0].length() + 1,
+                                    build.setSpan(apostropheColor, period.length() + times[0].length() + 1,
                                                     period.length() + times[0].length() + 2,
                                                     Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
@@ -267,9 +267,9 @@ public class PD_CreatePredictionInterItemView extends RelativeLayout implements 
 
                 // getScheduleTime is taken as epoch milliseconds and formatted in the default
                 // locale and time zone, for example "05/03 14:30".
-                Date d1 = new Date(bet.getScheduleTime());
-                SimpleDateFormat DateFor = new SimpleDateFormat("dd/MM HH:mm");
-                String ds = DateFor.format(d1);
+                Date scheduleDate = new Date(bet.getScheduleTime());
+                SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM HH:mm");
+                String ds = dateFormat.format(scheduleDate);
 
                 String s = String.format("%s", ds);
                 this.clockText.setVisibility(View.VISIBLE);
@@ -336,20 +336,19 @@ public class PD_CreatePredictionInterItemView extends RelativeLayout implements 
             try {
                 BetOrder.BetOrderItem selection = (BetOrder.BetOrderItem) view.getTag();
 
-                Intent i;
-                i = new Intent(getContext(), DetailsActivity.class);
-                i.putExtra("producer", selection.getProducer());
-                i.putExtra("sportId", selection.getSportId());
-                i.putExtra("matchId", selection.getEventId());
+                Intent intent = new Intent(getContext(), DetailsActivity.class);
+                intent.putExtra("producer", selection.getProducer());
+                intent.putExtra("sportId", selection.getSportId());
+                intent.putExtra("matchId", selection.getEventId());
 
                 // With trackClicks, the top activity on ActivityStack is finished after details is
                 // started.
                 if (trackClicks) {
-                    context.startActivity(i);
+                    context.startActivity(intent);
 
                     ActivityStack.getInstance().finishTop();
                 } else {
-                    context.startActivity(i);
+                    context.startActivity(intent);
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();

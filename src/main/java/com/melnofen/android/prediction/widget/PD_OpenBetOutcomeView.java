@@ -313,13 +313,11 @@ public class PD_OpenBetOutcomeView extends RelativeLayout implements View.OnClic
                 periodText.setVisibility(GONE);
                 statusText.setVisibility(GONE);
 
-                Date date;
                 // The time is formatted in the device time zone without timeOffset. For example, 5
                 // March 14:30 gives "05/03 14:30".
-                date = new Date(TimestampUtils.toMillis(match.getScheduledTime()));
+                Date date = new Date(TimestampUtils.toMillis(match.getScheduledTime()));
                 SimpleDateFormat outputFormat = new SimpleDateFormat("dd/MM HH:mm");
-                String output;
-                output = outputFormat.format(date);
+                String output = outputFormat.format(date);
                 String matchTime = String.format("%s", output);
                 clockText.setVisibility(VISIBLE);
                 clockText.setText(matchTime);
@@ -331,11 +329,9 @@ public class PD_OpenBetOutcomeView extends RelativeLayout implements View.OnClic
                 periodText.setVisibility(GONE);
                 statusText.setVisibility(GONE);
 
-                Date date;
-                date = new Date(TimestampUtils.toMillis(match.getScheduledTime()));
+                Date date = new Date(TimestampUtils.toMillis(match.getScheduledTime()));
                 SimpleDateFormat outputFormat = new SimpleDateFormat("dd/MM HH:mm");
-                String output;
-                output = outputFormat.format(date);
+                String output = outputFormat.format(date);
                 String matchTime = String.format("%s", output);
                 clockText.setVisibility(VISIBLE);
                 clockText.setText(matchTime);
