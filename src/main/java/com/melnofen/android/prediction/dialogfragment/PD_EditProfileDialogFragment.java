@@ -429,20 +429,20 @@ public class PD_EditProfileDialogFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View mView = inflater.inflate(R.layout.pd_edit_profile, container, false);
-        removeAvatarButton = (ImageView) mView.findViewById(R.id.removeAvatarButton);
-        photoPickButton = (LinearLayout) mView.findViewById(R.id.photoPickButton);
-        nickNameBox = (LinearLayout) mView.findViewById(R.id.nickNameBox);
-        avatarView = (ImageView) mView.findViewById(R.id.avatarView);
-        nickNameInput = (EditText) mView.findViewById(R.id.nickNameInput);
-        submitButton = (LinearLayout) mView.findViewById(R.id.submitButton);
-        progressBar = (ProgressBar) mView.findViewById(R.id.progressBar);
+        View view = inflater.inflate(R.layout.pd_edit_profile, container, false);
+        removeAvatarButton = view.findViewById(R.id.removeAvatarButton);
+        photoPickButton = view.findViewById(R.id.photoPickButton);
+        nickNameBox = view.findViewById(R.id.nickNameBox);
+        avatarView = view.findViewById(R.id.avatarView);
+        nickNameInput = view.findViewById(R.id.nickNameInput);
+        submitButton = view.findViewById(R.id.submitButton);
+        progressBar = view.findViewById(R.id.progressBar);
         // Starts in STATE_DONE, so submit stays disabled until the nickname is edited or a photo
         // is picked.
         setUploadState(STATE_DONE);
         populateViews();
         bindListeners();
-        return  mView;
+        return  view;
     }
 
     @Override
