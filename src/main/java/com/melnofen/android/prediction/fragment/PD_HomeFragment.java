@@ -101,7 +101,7 @@ public class PD_HomeFragment extends PD_BaseGroupFragment implements View.OnClic
     private ArrayList<AvatarItem> rateUsers = new ArrayList();
     private ArrayList<NoticeItem> noticeRecommends = new ArrayList();
     private PDAnimationNotice.PDNoticeClickListener noticeListener =
-            (PDAnimationNotice.PDNoticeClickListener) noticeItem -> {
+            noticeItem -> {
                 // userId is appended to "" so FOCUS_USER_ID is always passed as a String extra,
                 // matching the other senders in this class.
                 Intent intent = new Intent(PD_HomeFragment.this.getActivity(), PD_DetailActivity.class);
@@ -477,7 +477,7 @@ public class PD_HomeFragment extends PD_BaseGroupFragment implements View.OnClic
 
     private void toggleFollow(final int position) {
         if (position < popularUsers.size()) {
-            final UserProfile2 user = (UserProfile2) popularUsers.get(position);
+            final UserProfile2 user = popularUsers.get(position);
             // Sends the inverse of the current state. The local flag changes only after the server
             // answers with result 1.
             RecommendApi.updateFollow(UserUtils.getToken(), user.iUserID, !user.isFollowing)
@@ -500,8 +500,7 @@ public class PD_HomeFragment extends PD_BaseGroupFragment implements View.OnClic
                         public void onNext(ApiResponse response) {
                             if (response != null) {
                                 if (response.result == 1) {
-                                    // XOR with true flips the flag.
-                                    user.isFollowing = true ^ user.isFollowing;
+                                    user.isFollowing = !user.isFollowing;
                                     if (user.isFollowing) {
                                         ToastUtil.showToast(PD_HomeFragment.this.getString(R.string.pd_toast_following_greyed));
                                     }
@@ -648,7 +647,7 @@ public class PD_HomeFragment extends PD_BaseGroupFragment implements View.OnClic
                         item.strNickName = JsonMapUtils.getStringOrDefault(entry, "recommendUser.userAlias", "");
                         item.iWinsInARow = JsonMapUtils.getInteger(entry, "recommendUser.winStreakAmount", 0).intValue();
                         item.strWinningRate = JsonMapUtils.getStringOrDefault(entry, "recommendUser.winProbability", "");
-                        item.iFollowType = JsonMapUtils.getInteger(entry, "followTypeOne", Integer.valueOf(0)).intValue();
+                        item.iFollowType = JsonMapUtils.getInteger(entry, "followTypeOne", 0);
                         int betType = 0;
                         // These stay at 0 and -1 when the entry has no "recommend" object, so that
                         // item gets no commission-free tag.
@@ -656,21 +655,21 @@ public class PD_HomeFragment extends PD_BaseGroupFragment implements View.OnClic
                         if (entry.get("recommend") != null) {
                             item.strAmount = JsonMapUtils.getStringKeepDecimals(entry, "recommend.amount", "");
                             item.strDescrption = JsonMapUtils.getStringOrDefault(entry, "recommend.describe", "");
-                            item.recommendId = JsonMapUtils.getInteger(entry, "recommend.id", Integer.valueOf(0)).intValue();
+                            item.recommendId = JsonMapUtils.getInteger(entry, "recommend.id", 0);
 
                             // Each request type reads its own weight field. Type 4 has none and
                             // uses 0.
                             if (requestType == 1) {
-                                item.iWeight = JsonMapUtils.getInteger(entry, "recommend.weight", Integer.valueOf(0)).intValue();
+                                item.iWeight = JsonMapUtils.getInteger(entry, "recommend.weight", 0);
                             } else if (requestType == 2) {
-                                item.iWeight = JsonMapUtils.getInteger(entry, "recommend.weightTwo", Integer.valueOf(0)).intValue();
+                                item.iWeight = JsonMapUtils.getInteger(entry, "recommend.weightTwo", 0);
                             } else if (requestType == 3) {
                                 item.iWeight = JsonMapUtils.getInteger(entry, "recommend.weightThree", 0).intValue();
                             } else {
                                 item.iWeight = 0;
                             }
 
-                            betType = (int) JsonMapUtils.getInteger(entry, "recommend.betType", 0).intValue();
+                            betType = JsonMapUtils.getInteger(entry, "recommend.betType", 0);
                             item.dTotalOdds = JsonMapUtils.getDouble(entry, "recommend.odds", 0.0);
                             isCommission = JsonMapUtils.getInteger(entry, "recommend.isCommission", 0).intValue();
                         }
@@ -678,7 +677,7 @@ public class PD_HomeFragment extends PD_BaseGroupFragment implements View.OnClic
                         if (megaVos != null && megaVos.size() > 0) {
                             // betType 0 uses the home/away title. Any other betType uses the "x
                             // games" title filled with the number of matches.
-                            item.strBetTitle = betType == 0 ? MyApp.appInstance.getResources().getString(R.string.pd_match_result_home_away) : String.format(MyApp.appInstance.getResources().getString(R.string.pd_match_x_games), new Object[]{Integer.valueOf(megaVos.size())});
+                            item.strBetTitle = betType == 0 ? MyApp.appInstance.getResources().getString(R.string.pd_match_result_home_away) : String.format(MyApp.appInstance.getResources().getString(R.string.pd_match_x_games), megaVos.size());
                             item.strSportID = JsonMapUtils.getString((LinkedTreeMap) megaVos.get(0), "sportId");
                             String homeName = JsonMapUtils.getString((LinkedTreeMap) megaVos.get(0), "homeTeamName");
                             String awayName = JsonMapUtils.getString((LinkedTreeMap) megaVos.get(0), "awayTeamName");
@@ -1001,10 +1000,10 @@ public class PD_HomeFragment extends PD_BaseGroupFragment implements View.OnClic
         // Menu items are added only on the first call, with the first tab selected. Later calls
         // keep the current selection.
         if (menuItems.size() == 0) {
-            menuItems.add(new MenuItem2(MyApp.appInstance.getResources().getString(R.string.top_predictions), (Boolean) true));
-            menuItems.add(new MenuItem2(MyApp.appInstance.getResources().getString(R.string.hottest), (Boolean) false));
-            menuItems.add(new MenuItem2(MyApp.appInstance.getResources().getString(R.string.following_2), (Boolean) false));
-            menuItems.add(new MenuItem2(MyApp.appInstance.getResources().getString(R.string.best_winners), (Boolean) false));
+            menuItems.add(new MenuItem2(MyApp.appInstance.getResources().getString(R.string.top_predictions), true));
+            menuItems.add(new MenuItem2(MyApp.appInstance.getResources().getString(R.string.hottest), false));
+            menuItems.add(new MenuItem2(MyApp.appInstance.getResources().getString(R.string.following_2), false));
+            menuItems.add(new MenuItem2(MyApp.appInstance.getResources().getString(R.string.best_winners), false));
         }
         if (menuAdapter == null) {
             menuAdapter = new PD_MenuListAdapter(getContext(), menuListener);

@@ -90,10 +90,10 @@ public class PD_SearchFragment extends PD_BaseGroupFragment {
         }
 
         @Override
-        public void onItemSecondaryClick(int primaryIndex) {
+        public void onItemSecondaryClick(int position) {
             logEvent("pd_search_major_list_item");
-            if(primaryIndex<recommendList.size()){
-                RecommendItem rec=recommendList.get(primaryIndex);
+            if(position<recommendList.size()){
+                RecommendItem rec=recommendList.get(position);
                 final Intent intent = new Intent(getActivity(), PD_DetailActivity.class);
                 intent.putExtra(PD_DetailActivity.RECOMMEND_ID,rec.recommendId);
                 // The focused user id is sent as a String, built by concatenating with "".
@@ -103,11 +103,11 @@ public class PD_SearchFragment extends PD_BaseGroupFragment {
         }
 
         @Override
-        public void onItemPrimaryClick(int primaryIndex) {
+        public void onItemPrimaryClick(int position) {
             logEvent("pd_search_major_list_item_header");
 
-            if(primaryIndex<recommendList.size()){
-                RecommendItem rec=recommendList.get(primaryIndex);
+            if(position<recommendList.size()){
+                RecommendItem rec=recommendList.get(position);
                 Intent intent = new Intent(getContext(), PD_UserDetailActivity.class);
                 // These three extra keys are also used by openUserDetail, so both places must keep
                 // the same names.
@@ -119,7 +119,7 @@ public class PD_SearchFragment extends PD_BaseGroupFragment {
         }
 
         @Override
-        public void onItemTertiaryClick(int secondaryIndex) {
+        public void onItemTertiaryClick(int position) {
 
         }
     };
