@@ -200,8 +200,8 @@ public class PD_CreateActivity extends BaseActivity implements View.OnClickListe
     /**
      * Returns false for CJK ideographs, general and CJK punctuation, and full-width forms.
      */
-    private boolean isAllowedChar(char charAt) {
-        Character.UnicodeBlock unicodeBlock = Character.UnicodeBlock.of(charAt);
+    private boolean isAllowedChar(char c) {
+        Character.UnicodeBlock unicodeBlock = Character.UnicodeBlock.of(c);
         return !(unicodeBlock == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS
                 || unicodeBlock == Character.UnicodeBlock.CJK_COMPATIBILITY_IDEOGRAPHS
                 || unicodeBlock == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS_EXTENSION_A
@@ -465,10 +465,10 @@ public class PD_CreateActivity extends BaseActivity implements View.OnClickListe
                         requestDisposable = d;
                     }
                     @Override
-                    public void onNext(ApiResponse o) {
+                    public void onNext(ApiResponse response) {
                         // The result dialog is launched before the button is re-enabled. On error,
                         // only the loading state is cleared and no dialog is shown.
-                        handleCreateResult(o);
+                        handleCreateResult(response);
                         setSubmitting(false);
                     }
                     @Override
@@ -728,18 +728,18 @@ public class PD_CreateActivity extends BaseActivity implements View.OnClickListe
                 updateLoginTitle();
                 break;
             case 48:
-                UserInfo userInfo2 = UserUtils.getUserInfo();
-                if (userInfo2 != null && balanceText != null) {
+                UserInfo userInfo = UserUtils.getUserInfo();
+                if (userInfo != null && balanceText != null) {
                     // The balance is hidden per user when the value stored under "show_count" plus
                     // the userId is "hide". Any other value, or none, shows the balance and the
                     // deposit button.
-                    cachedShowCount = PrefsUtil.getString2("show_count" + userInfo2.userId, "");
+                    cachedShowCount = PrefsUtil.getString2("show_count" + userInfo.userId, "");
                     if (!CommonUtils.isNullOrEmpty(cachedShowCount) && cachedShowCount.equalsIgnoreCase("hide")) {
                         balanceText.setText(getResources().getString(R.string.please_login));
                         depositButton.setVisibility(View.GONE);
                     } else {
                         // balance is a string and must parse as a float, or this throws.
-                        balanceText.setText(CommonUtils.formatMoney(Float.parseFloat(userInfo2.balance)) + " ");
+                        balanceText.setText(CommonUtils.formatMoney(Float.parseFloat(userInfo.balance)) + " ");
                         depositButton.setVisibility(View.VISIBLE);
                     }
                 }

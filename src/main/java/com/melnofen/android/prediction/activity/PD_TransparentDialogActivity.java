@@ -117,7 +117,7 @@ public class PD_TransparentDialogActivity extends AppCompatActivity {
      * 分享
      */
     private void showShareDialog(int id, int userId) {
-        String string = MyApp.appInstance.getResources().getString(R.string.emu_share_introduction2);
+        String introduction = MyApp.appInstance.getResources().getString(R.string.emu_share_introduction2);
         String path;
         if (UserUtils.getCountry().equalsIgnoreCase("ke")) {
             path = String.format(MelnofenApi.webHostUrl + "/Pushorder/detail?KSWVVSHAPRED&pid=%s&userId=%s", String.valueOf(id), String.valueOf(userId));
@@ -129,7 +129,7 @@ public class PD_TransparentDialogActivity extends AppCompatActivity {
             path = String.format(MelnofenApi.webHostUrl + "/Pushorder/detail?USWVVSHAPRED&pid=%s&userId=%s", String.valueOf(id), String.valueOf(userId));
         }
 
-        String myShareUrl = string + path;
+        String myShareUrl = introduction + path;
         if (shareDialog == null) {
             shareDialog = new ShareDialog(PD_TransparentDialogActivity.this);
         }
