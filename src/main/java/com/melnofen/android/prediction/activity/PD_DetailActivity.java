@@ -472,11 +472,11 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
 
                 // The action is chosen by comparing the button text with resource strings.
                 // bindRecommendDetail sets those texts, so the two must stay in step.
-                String btnName = mTvPdDetailsMorePd_btn1.getText().toString();
-                if (btnName.equals(MyApp.appInstance.getResources().getString(R.string.pd_detail_activity_text_2))) {
+                String morePdLabel = mTvPdDetailsMorePd_btn1.getText().toString();
+                if (morePdLabel.equals(MyApp.appInstance.getResources().getString(R.string.pd_detail_activity_text_2))) {
                     //查看更多预测
                     DeepLinkHandler.handleMelnofenUri(PD_DetailActivity.this, Uri.parse("melnofen://home_football_today"));
-                } else if (btnName.equals(MyApp.appInstance.getResources().getString(R.string.pd_detail_activity_text_4))) {
+                } else if (morePdLabel.equals(MyApp.appInstance.getResources().getString(R.string.pd_detail_activity_text_4))) {
                     // 分享
                     Intent intent = new Intent(this, PD_TransparentDialogActivity.class);
                     intent.putExtra("from","share");
@@ -493,12 +493,12 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
             case R.id.l_pd_details_Open_bets_frame:
 
                 // Same text-driven dispatch as above, using the labels set in bindRecommendDetail.
-                String btnName1 = mTvPdDetailsOpenBets_btn1.getText().toString();
-                if (btnName1.equals(MyApp.appInstance.getResources().getString(R.string.pd_detail_activity_text_3))) {
+                String openBetsLabel = mTvPdDetailsOpenBets_btn1.getText().toString();
+                if (openBetsLabel.equals(MyApp.appInstance.getResources().getString(R.string.pd_detail_activity_text_3))) {
                     // more matches
                     DeepLinkHandler.handleMelnofenUri(PD_DetailActivity.this, Uri.parse("melnofen://pd_home"));
                     clickEvent("pd_details_bet_more_matches");
-                } else if (btnName1.equals(MyApp.appInstance.getResources().getString(R.string.pd_detail_activity_text))) {
+                } else if (openBetsLabel.equals(MyApp.appInstance.getResources().getString(R.string.pd_detail_activity_text))) {
                     //open bets
                     DeepLinkHandler.handleMelnofenUri(PD_DetailActivity.this, Uri.parse("melnofen://openbets"));
                     clickEvent("pd_details_bet_open_bets");
@@ -510,13 +510,13 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
     /**
      * Opens the bet dialog. The second argument is the stake and travels as "betAmount".
      */
-    private void openBetDialog(String mRecommendId, String mRecommendUserId) {
+    private void openBetDialog(String recommendId, String stake) {
         Intent intent=new Intent(this, PD_TransparentDialogActivity.class);
 
         intent.putExtra("from","bet");
 
-        intent.putExtra("betRecommendId",mRecommendId);
-        intent.putExtra("betAmount",mRecommendUserId);
+        intent.putExtra("betRecommendId",recommendId);
+        intent.putExtra("betAmount",stake);
         BetInfo betModel = new BetInfo();
 
         // Match and stake details are filled from the first match only, and only once the detail
@@ -1086,9 +1086,9 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
                 // reload does not reset that tag.
                 showMatchList(mCurrentTime, false, mMatchVoList, mRecommend);
                 long deadLine = mRecommendMatchVo.getDeadLine() > AppConfig.TRILLION ? mRecommendMatchVo.getDeadLine() : mRecommendMatchVo.getDeadLine() * 1000;
-                String time2 = simpleDateFormat.format(new Date(deadLine));
+                String deadlineText = simpleDateFormat.format(new Date(deadLine));
 //                最迟下注信息
-                mTvPdDetailsStaking_deadline.setText(String.format(MyApp.appInstance.getResources().getString(R.string.m_tv_pd_details_staking_deadline_text), time2));
+                mTvPdDetailsStaking_deadline.setText(String.format(MyApp.appInstance.getResources().getString(R.string.m_tv_pd_details_staking_deadline_text), deadlineText));
 
                 // Presets begin at the minimum stake when it appears in the list. For example on
                 // the USH list a minimum of 2000 sits at index 1, giving
@@ -1156,9 +1156,9 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
                     mLlTotalCommissionValue.setVisibility(View.VISIBLE);
                     mTvTotalCommissionValue.setText(String.format(MyApp.appInstance.getResources().getString(R.string.m_tv_total_commission_value_text), !CommonUtils.isNullOrEmpty(mCurrencyUnit) ? mCurrencyUnit : "", String.valueOf(mRecommend.getTotalCommission())));
                     if (m_pd_list_footer != null) {
-                        TextView mTvUnlockMoreBetsInfo = m_pd_list_footer.findViewById(R.id.cl_pd_details_header_footer_unlock_more_bets_info);
+                        TextView unlockMoreBetsInfo = m_pd_list_footer.findViewById(R.id.cl_pd_details_header_footer_unlock_more_bets_info);
 
-                        mTvUnlockMoreBetsInfo.setText(MyApp.appInstance.getResources().getString(R.string.m_tv_unlock_more_bets_info_text_2));
+                        unlockMoreBetsInfo.setText(MyApp.appInstance.getResources().getString(R.string.m_tv_unlock_more_bets_info_text_2));
                     }
                 } else {
                     // For other viewers, status 1 or 2 also hides the stake input and shows the
@@ -1179,8 +1179,8 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
 
                     mTvTotalCommissionValue.setText(String.format(MyApp.appInstance.getResources().getString(R.string.m_tv_total_commission_value_text), !CommonUtils.isNullOrEmpty(mCurrencyUnit) ? mCurrencyUnit : "", String.valueOf(mRecommend.getTotalCommission())));
                     if (m_pd_list_footer != null) {
-                        TextView mTvUnlockMoreBetsInfo = m_pd_list_footer.findViewById(R.id.cl_pd_details_header_footer_unlock_more_bets_info);
-                        mTvUnlockMoreBetsInfo.setText(MyApp.appInstance.getResources().getString(R.string.m_tv_unlock_more_bets_info_text));
+                        TextView unlockMoreBetsInfo = m_pd_list_footer.findViewById(R.id.cl_pd_details_header_footer_unlock_more_bets_info);
+                        unlockMoreBetsInfo.setText(MyApp.appInstance.getResources().getString(R.string.m_tv_unlock_more_bets_info_text));
                     }
                 }
 
@@ -1237,16 +1237,16 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
         if (apiResponse != null && apiResponse.result == 1) {
             Gson gson = new Gson();
             JsonObject jsonObject = gson.toJsonTree(apiResponse.data).getAsJsonObject();
-            Recommendation betRecommendedLists = gson.fromJson(jsonObject, Recommendation.class);
-            Recommendation.RecommendUser recommendUserDatas = betRecommendedLists.getRecommendUser();
-            if (recommendUserDatas != null) {
-                int fansAmount = recommendUserDatas.getFansAmount();
+            Recommendation recommendation = gson.fromJson(jsonObject, Recommendation.class);
+            Recommendation.RecommendUser recommendUser = recommendation.getRecommendUser();
+            if (recommendUser != null) {
+                int fansAmount = recommendUser.getFansAmount();
 
 
-                String headPortrait = recommendUserDatas.getHeadPortrait();
-                String userAlias = recommendUserDatas.getUserAlias();
-                String winProbability = recommendUserDatas.getWinProbability();
-                int winStreakAmount = recommendUserDatas.getWinStreakAmount();
+                String headPortrait = recommendUser.getHeadPortrait();
+                String userAlias = recommendUser.getUserAlias();
+                String winProbability = recommendUser.getWinProbability();
+                int winStreakAmount = recommendUser.getWinStreakAmount();
                 // Glide loads the avatar into the image view. Whatever it shows when headPortrait
                 // is null or fails to load is decided in the chained calls.
                 Glide.with(this).load(headPortrait).placeholder(R.mipmap.pd_detail_activity_icon).circleCrop().into(mIvPdDetailsUserAvatar);
@@ -1273,7 +1273,7 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
             }
             // The server's 0 means not followed. isFocus is stored inverted: true here means the
             // next click sends "1".
-            int isFollow = betRecommendedLists.getIsFocus();
+            int isFollow = recommendation.getIsFocus();
             if (isFollow == 0) {
                 //没有关注
                 mTvPdDetailsFollow_btn1.setText(MyApp.appInstance.getResources().getString(R.string.m_tv_pd_details_follow_btn1_text_2));

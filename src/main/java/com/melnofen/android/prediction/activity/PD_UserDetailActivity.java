@@ -1490,23 +1490,23 @@ public class PD_UserDetailActivity extends BaseActivity implements View.OnClickL
                         LinkedTreeMap jsonMap = (LinkedTreeMap) response.data;
 
                         Gson gson = new Gson();
-                        int isItDrawn = JsonMapUtils.getInteger(jsonMap, "index", 0);
-                        Object recommendWinOrFailRestul = JsonMapUtils.getValueByPath(jsonMap, "recommendWinOrFail");
+                        int shownCount = JsonMapUtils.getInteger(jsonMap, "index", 0);
+                        Object recommendWinOrFailValue = JsonMapUtils.getValueByPath(jsonMap, "recommendWinOrFail");
 
-                        if (recommendWinOrFailRestul instanceof ArrayList) {
-                            ArrayList recommendWinOrFail = (ArrayList) recommendWinOrFailRestul;
+                        if (recommendWinOrFailValue instanceof ArrayList) {
+                            ArrayList recommendWinOrFail = (ArrayList) recommendWinOrFailValue;
 
-                            // isItDrawn is the number of leading results to show. The guard keeps
+                            // shownCount is the number of leading results to show. The guard keeps
                             // every loop index inside the result list and the seven-slot win and
                             // loss layout lists. The draw list is filled to the same size in
                             // getListHeaderView.
-                            if (isItDrawn <= recommendWinOrFail.size() && isItDrawn <= winLayouts.size() && isItDrawn <= lossLayouts.size()) {
+                            if (shownCount <= recommendWinOrFail.size() && shownCount <= winLayouts.size() && shownCount <= lossLayouts.size()) {
                                 for (int i = 0; i < winLayouts.size(); i++) {
                                     winLayouts.get(i).setVisibility(View.GONE);
                                     lossLayouts.get(i).setVisibility(View.GONE);
                                     drawLayouts.get(i).setVisibility(View.GONE);
                                 }
-                                for (int i = 0; i < isItDrawn; i++) {
+                                for (int i = 0; i < shownCount; i++) {
                                     // Gson reads untyped JSON numbers as Double, hence the cast
                                     // and the rounding. 1 shows the win slot, 2 the draw slot and
                                     // anything else the loss slot. For example, index 3 with [1.0,
