@@ -67,8 +67,8 @@ public class PD_CreatePredictionInterItemView extends RelativeLayout implements 
     private String buildScoreSummary(BetOrder.BetOrderItem bet) {
         try {
             BetRecord.PeriodScore ps = bet.getPeriodScores().get(bet.getPeriodScores().size() - 1);
-            return new StringBuilder().append(bet.getHomeScore()).append(":").append(bet.getAwayScore())
-                    .append("  ").append(ps.homeScore).append(":").append(ps.awayScore).toString();
+            return bet.getHomeScore() + ":" + bet.getAwayScore()
+                    + "  " + ps.homeScore + ":" + ps.awayScore;
         } catch (Exception ex) {
             return "";
         }
@@ -80,8 +80,8 @@ public class PD_CreatePredictionInterItemView extends RelativeLayout implements 
     private String buildPeriodSummary(BetOrder.BetOrderItem bet) {
         try {
             BetRecord.PeriodScore ps = bet.getPeriodScores().get(bet.getPeriodScores().size() - 1);
-            return new StringBuilder().append(bet.getHomeScore()).append(":").append(bet.getAwayScore())
-                    .append("  ").append(ps.homeScore).append(":").append(ps.awayScore).toString();
+            return bet.getHomeScore() + ":" + bet.getAwayScore()
+                    + "  " + ps.homeScore + ":" + ps.awayScore;
         } catch (Exception ex) {
             return "";
         }
@@ -171,7 +171,7 @@ public class PD_CreatePredictionInterItemView extends RelativeLayout implements 
 
                         if(scoreText != null) {
                             this.scoreText.setVisibility(View.VISIBLE);
-                            this.scoreText.setText(new StringBuilder().append(bet.getHomeScore()).append(":").append(bet.getAwayScore()).toString());
+                            this.scoreText.setText(bet.getHomeScore() + ":" + bet.getAwayScore());
                         }
                     } else if ("sr:sport:1".equals(bet.getSportId()) || "sr:sport:6".equals(bet.getSportId()) || "sr:sport:12".equals(bet.getSportId())) {
                         // The minute mark needs both the period and eventTime; if either is
@@ -217,7 +217,7 @@ public class PD_CreatePredictionInterItemView extends RelativeLayout implements 
 
                         if(scoreText != null) {
                             this.scoreText.setVisibility(View.VISIBLE);
-                            this.scoreText.setText(new StringBuilder().append(bet.getHomeScore()).append(":").append(bet.getAwayScore()).toString());
+                            this.scoreText.setText(bet.getHomeScore() + ":" + bet.getAwayScore());
                         }
                     } else if ("sr:sport:23".equals(bet.getSportId()) || "sr:sport:20".equals(bet.getSportId())
                                 || "sr:sport:22".equals(bet.getSportId())) {
@@ -247,7 +247,7 @@ public class PD_CreatePredictionInterItemView extends RelativeLayout implements 
                     } else if ("sr:sport:21".equals(bet.getSportId())) {
                         if (scoreText != null) {
                             this.scoreText.setVisibility(View.VISIBLE);
-                            this.scoreText.setText(new StringBuilder().append(bet.getHomeScore()).append(":").append(bet.getAwayScore()).toString());
+                            this.scoreText.setText(bet.getHomeScore() + ":" + bet.getAwayScore());
                         }
                     }
                 }
