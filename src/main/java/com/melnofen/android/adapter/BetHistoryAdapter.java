@@ -111,20 +111,20 @@ public class BetHistoryAdapter extends BaseAdapter {
             holder.container = view.findViewById(R.id.slip_item_container);
 
             holder.stripe = view.findViewById(R.id.item_selection_stripe);
-            holder.resultLetter = (TextView) view.findViewById(R.id.letter_result);
+            holder.resultLetter = view.findViewById(R.id.letter_result);
 
             holder.cashoutIcon = view.findViewById(R.id.cashout_result);
 
-            holder.dayText = (TextView) view.findViewById(R.id.date_day);
-            holder.monthText = (TextView) view.findViewById(R.id.date_month);
+            holder.dayText = view.findViewById(R.id.date_day);
+            holder.monthText = view.findViewById(R.id.date_month);
 
-            holder.selectionText = (TextView) view.findViewById(R.id.item_selection);
-            holder.statusText = (TextView) view.findViewById(R.id.item_result);
-            holder.stakeText = (TextView) view.findViewById(R.id.item_stake_amount);
-            holder.typeText = (TextView) view.findViewById(R.id.item_bet_type);
-            holder.timeText = (TextView) view.findViewById(R.id.item_time);
+            holder.selectionText = view.findViewById(R.id.item_selection);
+            holder.statusText = view.findViewById(R.id.item_result);
+            holder.stakeText = view.findViewById(R.id.item_stake_amount);
+            holder.typeText = view.findViewById(R.id.item_bet_type);
+            holder.timeText = view.findViewById(R.id.item_time);
 
-            holder.rewardText = (TextView) view.findViewById(R.id.item_reward_amount);
+            holder.rewardText = view.findViewById(R.id.item_reward_amount);
 
             // getView reads this holder back through getTag, so every view it binds must have been
             // inflated here.

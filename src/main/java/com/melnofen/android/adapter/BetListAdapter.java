@@ -87,17 +87,17 @@ public class BetListAdapter extends BaseAdapter{
         if(view == null){
             view = LayoutInflater.from(context).inflate(R.layout.item_bet_record, null);
             BetRowHolder holder = new BetRowHolder();
-            holder.titleView = (TextView) view.findViewById(R.id.titleView);
-            holder.statusView = (TextView) view.findViewById(R.id.statusView);
-            holder.payoutView = (TextView) view.findViewById(R.id.payoutView);
-            holder.stakeView = (TextView) view.findViewById(R.id.stakeView);
-            holder.balanceView = (TextView) view.findViewById(R.id.balanceView);
-            holder.oddsView = (TextView) view.findViewById(R.id.oddsView);
-            holder.cashoutValueView = (TextView) view.findViewById(R.id.cashoutValueView);
-            holder.cashoutContainer = (LinearLayout) view.findViewById(R.id.cashoutContainer);
-            holder.betItemsContainer = (LinearLayout) view.findViewById(R.id.betItemsContainer);
+            holder.titleView = view.findViewById(R.id.titleView);
+            holder.statusView = view.findViewById(R.id.statusView);
+            holder.payoutView = view.findViewById(R.id.payoutView);
+            holder.stakeView = view.findViewById(R.id.stakeView);
+            holder.balanceView = view.findViewById(R.id.balanceView);
+            holder.oddsView = view.findViewById(R.id.oddsView);
+            holder.cashoutValueView = view.findViewById(R.id.cashoutValueView);
+            holder.cashoutContainer = view.findViewById(R.id.cashoutContainer);
+            holder.betItemsContainer = view.findViewById(R.id.betItemsContainer);
             holder.winIndicator = view.findViewById(R.id.winIndicator);
-            holder.cashoutRow = (RelativeLayout) view.findViewById(R.id.cashoutRow);
+            holder.cashoutRow = view.findViewById(R.id.cashoutRow);
             view.setTag(holder);
         }
 

@@ -60,8 +60,8 @@ public class SearchResultAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_match_serach, null);
 
             SearchResultHolder holder = new SearchResultHolder();
-            holder.title = (TextView) convertView.findViewById(R.id.textview_title);
-            holder.container = (LinearLayout) convertView.findViewById(R.id.layout_container);
+            holder.title = convertView.findViewById(R.id.textview_title);
+            holder.container = convertView.findViewById(R.id.layout_container);
             holder.divider = convertView.findViewById(R.id.divider);
             convertView.setTag(holder);
         }

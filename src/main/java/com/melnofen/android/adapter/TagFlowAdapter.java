@@ -33,7 +33,7 @@ public class TagFlowAdapter extends TagAdapter {
         // Inflated with no parent, and nothing is reused, so every call builds a new tag view.
         View view = LayoutInflater.from(context).inflate(R.layout.item_search_tag, null);
 
-        TextView tv = (TextView) view.findViewById(R.id.textview);
+        TextView tv = view.findViewById(R.id.textview);
         tv.setText(tags.get(pos));
 
         return view;

@@ -120,41 +120,41 @@ public class TipsterListAdapter extends BaseAdapter {
             TipsterViewHolder holder = new TipsterViewHolder();
 
             // 1. 头像
-            holder.avatar = (ImageView) convertView.findViewById(R.id.iv_avatar);
+            holder.avatar = convertView.findViewById(R.id.iv_avatar);
             // 2. 昵称
-            holder.nicknameText = (TextView) convertView.findViewById(R.id.tv_nick_name);
+            holder.nicknameText = convertView.findViewById(R.id.tv_nick_name);
             // 3. 胜利badge
-            holder.winsBadge = (LinearLayout) convertView.findViewById(R.id.ll_wins_badge);
-            holder.winsText = (TextView) convertView.findViewById(R.id.tv_wins_in_a_row);
-            holder.winRateText = (TextView) convertView.findViewById(R.id.winning_percentage);
+            holder.winsBadge = convertView.findViewById(R.id.ll_wins_badge);
+            holder.winsText = convertView.findViewById(R.id.tv_wins_in_a_row);
+            holder.winRateText = convertView.findViewById(R.id.winning_percentage);
             // 4. 描述
-            holder.descriptionText = (TextView) convertView.findViewById(R.id.tv_description);
+            holder.descriptionText = convertView.findViewById(R.id.tv_description);
             // 5. 推荐人气
-            holder.weightButton = (LinearLayout) convertView.findViewById(R.id.ll_weight_button);
-            holder.weightText = (TextView) convertView.findViewById(R.id.tv_weight);
+            holder.weightButton = convertView.findViewById(R.id.ll_weight_button);
+            holder.weightText = convertView.findViewById(R.id.tv_weight);
             // 6. 竞猜标题
-            holder.betTitleText = (TextView) convertView.findViewById(R.id.tv_bet_title);
+            holder.betTitleText = convertView.findViewById(R.id.tv_bet_title);
             // 7. 备用区（No Commission Tag）
-            holder.noCommissionText = (TextView) convertView.findViewById(R.id.tv_no_commission);
-            holder.spareLayout = (LinearLayout) convertView.findViewById(R.id.ll_spare);
+            holder.noCommissionText = convertView.findViewById(R.id.tv_no_commission);
+            holder.spareLayout = convertView.findViewById(R.id.ll_spare);
             // 热门图标
-            holder.hotIcon1 = (ImageView) convertView.findViewById(R.id.hot_icon_1);
-            holder.hotIcon2 = (ImageView) convertView.findViewById(R.id.hot_icon_2);
-            holder.hotIcon3 = (ImageView) convertView.findViewById(R.id.hot_icon_3);
-            holder.hotIcon4 = (ImageView) convertView.findViewById(R.id.hot_icon_4);
-            holder.hotIcon5 = (ImageView) convertView.findViewById(R.id.hot_icon_5);
+            holder.hotIcon1 = convertView.findViewById(R.id.hot_icon_1);
+            holder.hotIcon2 = convertView.findViewById(R.id.hot_icon_2);
+            holder.hotIcon3 = convertView.findViewById(R.id.hot_icon_3);
+            holder.hotIcon4 = convertView.findViewById(R.id.hot_icon_4);
+            holder.hotIcon5 = convertView.findViewById(R.id.hot_icon_5);
             // 9. 体育图标（sport icon）
-            holder.sportIcon = (ImageView) convertView.findViewById(R.id.iv_odds_image);
+            holder.sportIcon = convertView.findViewById(R.id.iv_odds_image);
             // 10. 体育项目+子事件
-            holder.sportNameText = (TextView) convertView.findViewById(R.id.tv_sport_name);
+            holder.sportNameText = convertView.findViewById(R.id.tv_sport_name);
             // 11. 金额
-            holder.amountText = (TextView) convertView.findViewById(R.id.tv_amount_money);
+            holder.amountText = convertView.findViewById(R.id.tv_amount_money);
             // 12. 赔率
-            holder.oddsLayout = (LinearLayout) convertView.findViewById(R.id.ll_odds_layout);
-            holder.oddsText = (TextView) convertView.findViewById(R.id.tv_total_odds);
-            holder.unfollowLayout = (LinearLayout) convertView.findViewById(R.id.ll_unfollow);
-            holder.followLayout = (LinearLayout) convertView.findViewById(R.id.ll_follow);
-            holder.detailsButton = (LinearLayout) convertView.findViewById(R.id.ll_details_button);
+            holder.oddsLayout = convertView.findViewById(R.id.ll_odds_layout);
+            holder.oddsText = convertView.findViewById(R.id.tv_total_odds);
+            holder.unfollowLayout = convertView.findViewById(R.id.ll_unfollow);
+            holder.followLayout = convertView.findViewById(R.id.ll_follow);
+            holder.detailsButton = convertView.findViewById(R.id.ll_details_button);
 
             convertView.setTag(holder);
         }

@@ -100,12 +100,12 @@ public class NigeriaWithdrawChooseYourBankAdapter extends RecyclerView.Adapter<N
 
         public BankViewHolder(@NonNull View itemView) {
             super(itemView);
-            itemLayout = (RelativeLayout) itemView.findViewById(R.id.ll_phone_bg_layout);
-            accountNumberText = (TextView) itemView.findViewById(R.id.tv_equal_phone);
-            checkIcon = (ImageView) itemView.findViewById(R.id.iv_select_icon);
-            actionIcon = (ImageView) itemView.findViewById(R.id.iv_delete_icon);
-            bankNameText = (TextView) itemView.findViewById(R.id.bank_name_tv);
-            bankLogo = (ImageView) itemView.findViewById(R.id.bank_icon_iv);
+            itemLayout = itemView.findViewById(R.id.ll_phone_bg_layout);
+            accountNumberText = itemView.findViewById(R.id.tv_equal_phone);
+            checkIcon = itemView.findViewById(R.id.iv_select_icon);
+            actionIcon = itemView.findViewById(R.id.iv_delete_icon);
+            bankNameText = itemView.findViewById(R.id.bank_name_tv);
+            bankLogo = itemView.findViewById(R.id.bank_icon_iv);
 
             // Listeners are attached once per holder. The item is identified later through the tag
             // set in onBindViewHolder.

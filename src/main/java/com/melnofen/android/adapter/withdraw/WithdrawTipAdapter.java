@@ -99,10 +99,10 @@ public class WithdrawTipAdapter extends RecyclerView.Adapter {
         public TipViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            container = (LinearLayout)itemView.findViewById(R.id.ll_item_container);
-            iconView = (ImageView)itemView.findViewById(R.id.iv_icon);
-            titleText = (TextView)itemView.findViewById(R.id.tv_title);
-            contentText = (TextView)itemView.findViewById(R.id.tv_content);
+            container = itemView.findViewById(R.id.ll_item_container);
+            iconView = itemView.findViewById(R.id.iv_icon);
+            titleText = itemView.findViewById(R.id.tv_title);
+            contentText = itemView.findViewById(R.id.tv_content);
         }
     }
 }
