@@ -157,7 +157,7 @@ public class PD_ChoosePhotoDialogFragment extends DialogFragment {
             if (itemView == null) {
                 itemView = LayoutInflater.from(context).inflate(R.layout.item_choose_photo, null);
                 holder = new ViewHolder();
-                holder.photoView = (ImageView) itemView.findViewById(R.id.photo_view);
+                holder.photoView = itemView.findViewById(R.id.photo_view);
 
                 holder.photoView.setOnClickListener(new View.OnClickListener() {
                     @Override

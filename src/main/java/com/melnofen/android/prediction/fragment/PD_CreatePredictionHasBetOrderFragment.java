@@ -131,8 +131,8 @@ public class PD_CreatePredictionHasBetOrderFragment extends BaseFragment impleme
         if (headerView == null) {
             LayoutInflater inflater = LayoutInflater.from(getActivity());
             headerView = inflater.inflate(R.layout.pd_header_bet_order, null);
-            titleView = (TextView) headerView.findViewById(R.id.title_view);
-            subtitleView = (TextView) headerView.findViewById(R.id.subtitle_view);
+            titleView = headerView.findViewById(R.id.title_view);
+            subtitleView = headerView.findViewById(R.id.subtitle_view);
 
 
         }
@@ -168,7 +168,7 @@ public class PD_CreatePredictionHasBetOrderFragment extends BaseFragment impleme
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View contentView=inflater.inflate(R.layout.pd_layout_list,null);
-        listView = (LoadListView)contentView.findViewById(R.id.listview);
+        listView = contentView.findViewById(R.id.listview);
 
         // Load-more footer and listener are added only when pendingKey is empty.
         if (TextUtils.isEmpty(pendingKey)) {

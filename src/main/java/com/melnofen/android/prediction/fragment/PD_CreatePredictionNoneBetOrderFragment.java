@@ -40,7 +40,7 @@ public class PD_CreatePredictionNoneBetOrderFragment extends BaseFragment implem
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View contentView=inflater.inflate(R.layout.pd_layout_none_order,null);
 
-        actionText = (AlphaTextView)contentView.findViewById(R.id.action);
+        actionText = contentView.findViewById(R.id.action);
         actionText.setOnClickListener(this);
         return contentView;
     }

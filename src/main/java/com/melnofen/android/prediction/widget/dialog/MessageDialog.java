@@ -27,8 +27,8 @@ public class MessageDialog extends Dialog {
     super(context, R.style.bet_result_dialog_theme_style);
     final View view = LayoutInflater.from(context).inflate(R.layout.message_dialog_layout, null, false);
 
-    TextView titleText = (TextView) view.findViewById(R.id.layout_message_dialog_text_1);
-    TextView contentText = (TextView) view.findViewById(R.id.layout_message_dialog_text);
+    TextView titleText = view.findViewById(R.id.layout_message_dialog_text_1);
+    TextView contentText = view.findViewById(R.id.layout_message_dialog_text);
 
     try {
       payload = new JSONObject(json);
