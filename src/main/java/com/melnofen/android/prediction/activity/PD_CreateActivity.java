@@ -107,33 +107,33 @@ public class PD_CreateActivity extends BaseActivity implements View.OnClickListe
     protected View initContentView() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.activity_pd_create, null);
         teamSpan = new ForegroundColorSpan(Color.parseColor("#9599A4"));
-        commentInput = (EditText) contentView.findViewById(R.id.commentInput);
-        commentCounter = (TextView) contentView.findViewById(R.id.commentCounter);
-        matchTitle = (TextView) contentView.findViewById(R.id.matchTitle);
-        placeholderLayout = (LinearLayout) contentView.findViewById(R.id.placeholderLayout);
-        placeholderLayoutSecond = (LinearLayout) contentView.findViewById(R.id.placeholderLayoutSecond);
-        placeholderRelative = (RelativeLayout) contentView.findViewById(R.id.placeholderRelative);
-        betTypeHint = (TextView) contentView.findViewById(R.id.betTypeHint);
-        totalAmountText = (TextView) contentView.findViewById(R.id.totalAmountText);
-        oddsText = (TextView) contentView.findViewById(R.id.oddsText);
-        eventTimeText = (TextView) contentView.findViewById(R.id.eventTimeText);
-        iv_match_icon = (ImageView) contentView.findViewById(R.id.iv_match_icon);
-        matchNameText = (TextView) contentView.findViewById(R.id.matchNameText);
-        amountOptionsLayout = (LinearLayout) contentView.findViewById(R.id.amountOptionsLayout);
-        amountLabel = (TextView) contentView.findViewById(R.id.amountLabel);
-        feeSwitch = (Switch) contentView.findViewById(R.id.feeSwitch);
-        feeText = (TextView) contentView.findViewById(R.id.feeText);
-        feeHintText = (TextView) contentView.findViewById(R.id.feeHintText);
-        submitButton = (AlphaLinearLayout) contentView.findViewById(R.id.submitButton);
-        submitLoading = (LoadingView) contentView.findViewById(R.id.submitLoading);
-        submitText = (TextView) contentView.findViewById(R.id.submitText);
-        loginOverlay = (RelativeLayout) contentView.findViewById(R.id.loginOverlay);
-        submitContainer = (RelativeLayout) contentView.findViewById(R.id.submitContainer);
+        commentInput = contentView.findViewById(R.id.commentInput);
+        commentCounter = contentView.findViewById(R.id.commentCounter);
+        matchTitle = contentView.findViewById(R.id.matchTitle);
+        placeholderLayout = contentView.findViewById(R.id.placeholderLayout);
+        placeholderLayoutSecond = contentView.findViewById(R.id.placeholderLayoutSecond);
+        placeholderRelative = contentView.findViewById(R.id.placeholderRelative);
+        betTypeHint = contentView.findViewById(R.id.betTypeHint);
+        totalAmountText = contentView.findViewById(R.id.totalAmountText);
+        oddsText = contentView.findViewById(R.id.oddsText);
+        eventTimeText = contentView.findViewById(R.id.eventTimeText);
+        iv_match_icon = contentView.findViewById(R.id.iv_match_icon);
+        matchNameText = contentView.findViewById(R.id.matchNameText);
+        amountOptionsLayout = contentView.findViewById(R.id.amountOptionsLayout);
+        amountLabel = contentView.findViewById(R.id.amountLabel);
+        feeSwitch = contentView.findViewById(R.id.feeSwitch);
+        feeText = contentView.findViewById(R.id.feeText);
+        feeHintText = contentView.findViewById(R.id.feeHintText);
+        submitButton = contentView.findViewById(R.id.submitButton);
+        submitLoading = contentView.findViewById(R.id.submitLoading);
+        submitText = contentView.findViewById(R.id.submitText);
+        loginOverlay = contentView.findViewById(R.id.loginOverlay);
+        submitContainer = contentView.findViewById(R.id.submitContainer);
         submitLoadingSmall = contentView.findViewById(R.id.submitLoadingSmall);
         submitTextSmall = contentView.findViewById(R.id.submitTextSmall);
 
-        backContainer = (RelativeLayout) contentView.findViewById(R.id.backContainer);
-        closeOverlayIcon = (ImageView) contentView.findViewById(R.id.closeOverlayIcon);
+        backContainer = contentView.findViewById(R.id.backContainer);
+        closeOverlayIcon = contentView.findViewById(R.id.closeOverlayIcon);
         closeOverlayIcon.setOnClickListener(new View.OnClickListener() {  //关闭
             @Override
             public void onClick(View v) {
