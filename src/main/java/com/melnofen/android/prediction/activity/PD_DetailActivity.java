@@ -198,24 +198,24 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
         View view = LayoutInflater.from(this).inflate(R.layout.pd_detail_activity_layout_2, null);
         // Read before initHeaderView runs, because that method formats the header labels with it.
         mCurrencyUnit = CountryManager.getCurrencyUnit();
-        mLlFollowUpBetHistory = (LinearLayout) view.findViewById(R.id.ll_follow_up_bet_history);
-        mLoadingContainer = (RelativeLayout) view.findViewById(R.id.loading_container);
-        mLlPdCanPlaceBet = (LinearLayout) view.findViewById(R.id.ll_pd_can_place_bet);
-        mLlPdCanNotPlaceBet = (LinearLayout) view.findViewById(R.id.ll_pd_can_not_place_bet);
-        mPdPopupInputTip = (TextView) view.findViewById(R.id.pd_popup_input_tip);
-        mPdStakeBlockContainer = (LinearLayout) view.findViewById(R.id.pd_stake_block_container);
-        mEtPdStakeInput = (EditText) view.findViewById(R.id.et_pd_stake_input);
-        mSlPdBottomLayout = (ShadowLinearLayout) view.findViewById(R.id.sl_pd_bottom_layout);
+        mLlFollowUpBetHistory = view.findViewById(R.id.ll_follow_up_bet_history);
+        mLoadingContainer = view.findViewById(R.id.loading_container);
+        mLlPdCanPlaceBet = view.findViewById(R.id.ll_pd_can_place_bet);
+        mLlPdCanNotPlaceBet = view.findViewById(R.id.ll_pd_can_not_place_bet);
+        mPdPopupInputTip = view.findViewById(R.id.pd_popup_input_tip);
+        mPdStakeBlockContainer = view.findViewById(R.id.pd_stake_block_container);
+        mEtPdStakeInput = view.findViewById(R.id.et_pd_stake_input);
+        mSlPdBottomLayout = view.findViewById(R.id.sl_pd_bottom_layout);
         // init bottom UI
-        mLPdDetailsPlaceBetFrame = (AlphaLinearLayout) view.findViewById(R.id.l_pd_details_place_bet_frame);
-        mIvPdDetailsPlaceBetBtn_loading = (LoadingView) view.findViewById(R.id.iv_pd_details_place_bet_btn_loading);
-        mTvPdDetailsPlaceBet_btn1 = (TextView) view.findViewById(R.id.tv_pd_details_place_bet_btn1);
-        mLPdDetailsMorePdframe = (AlphaLinearLayout) view.findViewById(R.id.l_pd_details_more_pd_frame);
-        mIvPdDetailsMorePdBtn_loading = (LoadingView) view.findViewById(R.id.iv_pd_details_more_pd_btn_loading);
-        mTvPdDetailsMorePd_btn1 = (TextView) view.findViewById(R.id.tv_pd_details_more_pd_btn1);
-        mLPdDetailsOpenBets_btn_frame = (AlphaLinearLayout) view.findViewById(R.id.l_pd_details_Open_bets_frame);
-        mIvPdDetailsOpenBetsBtn_loading = (LoadingView) view.findViewById(R.id.iv_pd_details_Open_bets_btn_loading);
-        mTvPdDetailsOpenBets_btn1 = (TextView) view.findViewById(R.id.tv_pd_details_Open_bets_btn1);
+        mLPdDetailsPlaceBetFrame = view.findViewById(R.id.l_pd_details_place_bet_frame);
+        mIvPdDetailsPlaceBetBtn_loading = view.findViewById(R.id.iv_pd_details_place_bet_btn_loading);
+        mTvPdDetailsPlaceBet_btn1 = view.findViewById(R.id.tv_pd_details_place_bet_btn1);
+        mLPdDetailsMorePdframe = view.findViewById(R.id.l_pd_details_more_pd_frame);
+        mIvPdDetailsMorePdBtn_loading = view.findViewById(R.id.iv_pd_details_more_pd_btn_loading);
+        mTvPdDetailsMorePd_btn1 = view.findViewById(R.id.tv_pd_details_more_pd_btn1);
+        mLPdDetailsOpenBets_btn_frame = view.findViewById(R.id.l_pd_details_Open_bets_frame);
+        mIvPdDetailsOpenBetsBtn_loading = view.findViewById(R.id.iv_pd_details_Open_bets_btn_loading);
+        mTvPdDetailsOpenBets_btn1 = view.findViewById(R.id.tv_pd_details_Open_bets_btn1);
 
         // Only TextView children are collected, in layout order. A block's position in this list
         // is the index its tag carries into mStakeList.
@@ -270,53 +270,53 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
      */
     protected View initHeaderView() {
         View view = LayoutInflater.from(this).inflate(R.layout.pd_detail_activity_layout_3, null);
-        mFollowUpHisHeader = (LinearLayout) view.findViewById(R.id.llFollowUpHisHeader);
-        mTvPdUser = (TextView) view.findViewById(R.id.tvUser);
-        mTvPdStake = (TextView) view.findViewById(R.id.tvStake);
-        mTvPdBonus = (TextView) view.findViewById(R.id.tvBonus);
-        mTvPdCommission = (TextView) view.findViewById(R.id.tvCommission);
-        mTvTotalCommissionValue= (TextView) view.findViewById(R.id.tv_total_commission_value);
-        mLlTotalCommissionValue = (LinearLayout) view.findViewById(R.id.ll_total_commission_value);
+        mFollowUpHisHeader = view.findViewById(R.id.llFollowUpHisHeader);
+        mTvPdUser = view.findViewById(R.id.tvUser);
+        mTvPdStake = view.findViewById(R.id.tvStake);
+        mTvPdBonus = view.findViewById(R.id.tvBonus);
+        mTvPdCommission = view.findViewById(R.id.tvCommission);
+        mTvTotalCommissionValue= view.findViewById(R.id.tv_total_commission_value);
+        mLlTotalCommissionValue = view.findViewById(R.id.ll_total_commission_value);
         mTvPdStake.setText(String.format(MyApp.appInstance.getResources().getString(R.string.m_tv_pd_stake_text), !CommonUtils.isNullOrEmpty(mCurrencyUnit) ? mCurrencyUnit : ""));
         mTvPdBonus.setText(String.format(MyApp.appInstance.getResources().getString(R.string.m_tv_pd_bonus_text), !CommonUtils.isNullOrEmpty(mCurrencyUnit) ? mCurrencyUnit : ""));
 // init top UI
-        mIvPdDetailsUserAvatar = (ImageView) view.findViewById(R.id.iv_pd_details_user_avatar);
-        mTvPdDetailsUserName = (TextView) view.findViewById(R.id.tv_pd_details_user_name);
-        mTvPdDetailsUserFans = (TextView) view.findViewById(R.id.tv_pd_details_user_fans);
-        mTvPdDetailsWins_in_a_row = (TextView) view.findViewById(R.id.tv_pd_details_wins_in_a_row);
-        mTvPdDetailsWinning_rate = (TextView) view.findViewById(R.id.tv_pd_details_winning_rate);
-        mLPdDetailsFollow_btn_frame = (AlphaLinearLayout) view.findViewById(R.id.l_pd_details_follow_btn_frame);
-        mIvPdDetailsBtn_loading = (LoadingView) view.findViewById(R.id.iv_pd_details_btn_loading);
-        mTvPdDetailsFollow_btn1 = (TextView) view.findViewById(R.id.tv_pd_details_follow_btn1);
+        mIvPdDetailsUserAvatar = view.findViewById(R.id.iv_pd_details_user_avatar);
+        mTvPdDetailsUserName = view.findViewById(R.id.tv_pd_details_user_name);
+        mTvPdDetailsUserFans = view.findViewById(R.id.tv_pd_details_user_fans);
+        mTvPdDetailsWins_in_a_row = view.findViewById(R.id.tv_pd_details_wins_in_a_row);
+        mTvPdDetailsWinning_rate = view.findViewById(R.id.tv_pd_details_winning_rate);
+        mLPdDetailsFollow_btn_frame = view.findViewById(R.id.l_pd_details_follow_btn_frame);
+        mIvPdDetailsBtn_loading = view.findViewById(R.id.iv_pd_details_btn_loading);
+        mTvPdDetailsFollow_btn1 = view.findViewById(R.id.tv_pd_details_follow_btn1);
 
 
         // init center UI
 
-        mTvPdDetailsComments = (TextView) view.findViewById(R.id.tv_pd_details_comments);
-        mTvPdDetailsIissuance_time = (TextView) view.findViewById(R.id.tv_pd_details_iissuance_time);
-        mTvPdDetailsBet_type = (TextView) view.findViewById(R.id.tv_pd_details_bet_type);
-        mTvPdDetailsBet_no_commission = (TextView) view.findViewById(R.id.tv_pd_details_bet_no_commission);
-        mLlPdDetailsBetHot = (LinearLayout) view.findViewById(R.id.ll_pd_details_bet_hot);
-        mIvPdDetailsBetHot[0] = (ImageView) view.findViewById(R.id.iv_pd_details_bet_hot_1);
-        mIvPdDetailsBetHot[1] = (ImageView) view.findViewById(R.id.iv_pd_details_bet_hot_2);
-        mIvPdDetailsBetHot[2] = (ImageView) view.findViewById(R.id.iv_pd_details_bet_hot_3);
-        mIvPdDetailsBetHot[3] = (ImageView) view.findViewById(R.id.iv_pd_details_bet_hot_4);
-        mIvPdDetailsBetHot[4] = (ImageView) view.findViewById(R.id.iv_pd_details_bet_hot_5);
-        mPdLlBetWinAmount = (LinearLayout) view.findViewById(R.id.pd_ll_bet_win_amount);
-        mPdLlBetLostAmount = (LinearLayout) view.findViewById(R.id.pd_ll_bet_lost_amount);
-        mPdTvBetWinAmount = (TextView) view.findViewById(R.id.pd_tv_bet_win_amount);
-        mLlPdDetailsBetMatch_expand_container = (LinearLayout) view.findViewById(R.id.ll_pd_details_bet_match_expand_container);
-        mLlPdDetailsBetMatch_list_container = (LinearLayout) view.findViewById(R.id.ll_pd_details_bet_match_list_container);
-        mRlPdDetailsMore_matches = (RelativeLayout) view.findViewById(R.id.rl_pd_details_more_matches);
+        mTvPdDetailsComments = view.findViewById(R.id.tv_pd_details_comments);
+        mTvPdDetailsIissuance_time = view.findViewById(R.id.tv_pd_details_iissuance_time);
+        mTvPdDetailsBet_type = view.findViewById(R.id.tv_pd_details_bet_type);
+        mTvPdDetailsBet_no_commission = view.findViewById(R.id.tv_pd_details_bet_no_commission);
+        mLlPdDetailsBetHot = view.findViewById(R.id.ll_pd_details_bet_hot);
+        mIvPdDetailsBetHot[0] = view.findViewById(R.id.iv_pd_details_bet_hot_1);
+        mIvPdDetailsBetHot[1] = view.findViewById(R.id.iv_pd_details_bet_hot_2);
+        mIvPdDetailsBetHot[2] = view.findViewById(R.id.iv_pd_details_bet_hot_3);
+        mIvPdDetailsBetHot[3] = view.findViewById(R.id.iv_pd_details_bet_hot_4);
+        mIvPdDetailsBetHot[4] = view.findViewById(R.id.iv_pd_details_bet_hot_5);
+        mPdLlBetWinAmount = view.findViewById(R.id.pd_ll_bet_win_amount);
+        mPdLlBetLostAmount = view.findViewById(R.id.pd_ll_bet_lost_amount);
+        mPdTvBetWinAmount = view.findViewById(R.id.pd_tv_bet_win_amount);
+        mLlPdDetailsBetMatch_expand_container = view.findViewById(R.id.ll_pd_details_bet_match_expand_container);
+        mLlPdDetailsBetMatch_list_container = view.findViewById(R.id.ll_pd_details_bet_match_list_container);
+        mRlPdDetailsMore_matches = view.findViewById(R.id.rl_pd_details_more_matches);
 
-        mTvPdDetailsBet_match_more = (TextView) view.findViewById(R.id.tv_pd_details_bet_match_more);
-        mRlPdDetailsShow_hint_bet_match_rl = (RelativeLayout) view.findViewById(R.id.rl_pd_details_show_hint_bet_match_rl);
-        mIvPdDetailsBet_hide = (ImageView) view.findViewById(R.id.iv_pd_details_bet_hide);
-        mTvPdDetailsCreator_stake = (TextView) view.findViewById(R.id.tv_pd_details_creator_stake);
-        mTvPdDetailsMinimum_stake = (TextView) view.findViewById(R.id.tv_pd_details_minimum_stake);
-        mTvPdDetailsTotal_odds = (TextView) view.findViewById(R.id.tv_pd_details_total_odds);
-        mTvPdDetailsCommission = (TextView) view.findViewById(R.id.tv_pd_details_commission);
-        mTvPdDetailsStaking_deadline = (TextView) view.findViewById(R.id.tv_pd_details_staking_deadline);
+        mTvPdDetailsBet_match_more = view.findViewById(R.id.tv_pd_details_bet_match_more);
+        mRlPdDetailsShow_hint_bet_match_rl = view.findViewById(R.id.rl_pd_details_show_hint_bet_match_rl);
+        mIvPdDetailsBet_hide = view.findViewById(R.id.iv_pd_details_bet_hide);
+        mTvPdDetailsCreator_stake = view.findViewById(R.id.tv_pd_details_creator_stake);
+        mTvPdDetailsMinimum_stake = view.findViewById(R.id.tv_pd_details_minimum_stake);
+        mTvPdDetailsTotal_odds = view.findViewById(R.id.tv_pd_details_total_odds);
+        mTvPdDetailsCommission = view.findViewById(R.id.tv_pd_details_commission);
+        mTvPdDetailsStaking_deadline = view.findViewById(R.id.tv_pd_details_staking_deadline);
 
         mLPdDetailsFollow_btn_frame.setOnClickListener(this);
 
@@ -815,13 +815,13 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
      */
     private View createTitleView() {
         View view = LayoutInflater.from(this).inflate(R.layout.pd_detail_activity_layout, null, false);
-        m_iv_activity_title_back = (ImageView) view.findViewById(R.id.m_iv_activity_title_back);
-        loginView = (TextView) view.findViewById(R.id.m_login);
-        registerView = (TextView) view.findViewById(R.id.m_register);
-        mAppTitle_no_login_container = (LinearLayout) view.findViewById(R.id.app_title_no_login_container);
-        balanceView = (TextView) view.findViewById(R.id.m_frame_3_title);
-        depositView = (TextView) view.findViewById(R.id.m_frame_3_deposit);
-        hasLoginContainer = (LinearLayout) view.findViewById(R.id.app_title_has_loging_container);
+        m_iv_activity_title_back = view.findViewById(R.id.m_iv_activity_title_back);
+        loginView = view.findViewById(R.id.m_login);
+        registerView = view.findViewById(R.id.m_register);
+        mAppTitle_no_login_container = view.findViewById(R.id.app_title_no_login_container);
+        balanceView = view.findViewById(R.id.m_frame_3_title);
+        depositView = view.findViewById(R.id.m_frame_3_deposit);
+        hasLoginContainer = view.findViewById(R.id.app_title_has_loging_container);
         m_iv_activity_title_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
