@@ -169,29 +169,29 @@ public class DepositListAdapter extends RecyclerView.Adapter<DepositListAdapter.
             hintText.setText(R.string.text_hint_ug);
           }
 
-          LinearLayout ll0 = itemView.findViewById(R.id.blank_0);
-          LinearLayout ll1 = itemView.findViewById(R.id.blank_1);
+          LinearLayout firstKeyRow = itemView.findViewById(R.id.blank_0);
+          LinearLayout secondKeyRow = itemView.findViewById(R.id.blank_1);
 
           // The last child of blank_0 is the backspace key, and the rest fill amountViews from
           // index 0. The last child of blank_1 is decimalButton, and the rest fill from index 6.
           // All 11 slots must be filled (seven and six children), or the listener loop below
           // throws NullPointerException.
-          for (int i = 0; i < ll0.getChildCount(); i++) {
+          for (int i = 0; i < firstKeyRow.getChildCount(); i++) {
 
-            if (i == ll0.getChildCount() - 1) {
-              backspaceButton = (RelativeLayout) ll0.getChildAt(i);
+            if (i == firstKeyRow.getChildCount() - 1) {
+              backspaceButton = (RelativeLayout) firstKeyRow.getChildAt(i);
             } else {
-              amountViews[i] = (TextView) ll0.getChildAt(i);
+              amountViews[i] = (TextView) firstKeyRow.getChildAt(i);
             }
           }
 
-          for (int i = 0; i < ll1.getChildCount(); i++) {
+          for (int i = 0; i < secondKeyRow.getChildCount(); i++) {
 
-            if (i == ll1.getChildCount() - 1) {
-              decimalButton = (TextView) ll1.getChildAt(i);
+            if (i == secondKeyRow.getChildCount() - 1) {
+              decimalButton = (TextView) secondKeyRow.getChildAt(i);
             } else {
 
-              amountViews[i + 6] = (TextView) ll1.getChildAt(i);
+              amountViews[i + 6] = (TextView) secondKeyRow.getChildAt(i);
             }
           }
 

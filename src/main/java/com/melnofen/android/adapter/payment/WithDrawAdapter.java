@@ -526,20 +526,20 @@ public class WithDrawAdapter extends RecyclerView.Adapter<WithDrawAdapter.WithDr
                     // The last child of each row is a control (delete, then clear), and the rest
                     // are keys. All 11 keyViews slots must be filled, so the first row needs six
                     // keys and the second five.
-                    LinearLayout ll1 = itemView.findViewById(R.id.pay_amount_1);
-                    LinearLayout ll2 = itemView.findViewById(R.id.pay_amount_2);
-                    for (int i = 0; i < ll1.getChildCount(); i++) {
-                        if (i == ll1.getChildCount() - 1) {
-                            deleteLayout = (RelativeLayout) ll1.getChildAt(i);
+                    LinearLayout firstKeyRow = itemView.findViewById(R.id.pay_amount_1);
+                    LinearLayout secondKeyRow = itemView.findViewById(R.id.pay_amount_2);
+                    for (int i = 0; i < firstKeyRow.getChildCount(); i++) {
+                        if (i == firstKeyRow.getChildCount() - 1) {
+                            deleteLayout = (RelativeLayout) firstKeyRow.getChildAt(i);
                         } else {
-                            keyViews[i] = (TextView) ll1.getChildAt(i);
+                            keyViews[i] = (TextView) firstKeyRow.getChildAt(i);
                         }
                     }
-                    for (int i = 0; i < ll2.getChildCount(); i++) {
-                        if (i == ll2.getChildCount() - 1) {
-                            clearText = (TextView) ll2.getChildAt(i);
+                    for (int i = 0; i < secondKeyRow.getChildCount(); i++) {
+                        if (i == secondKeyRow.getChildCount() - 1) {
+                            clearText = (TextView) secondKeyRow.getChildAt(i);
                         } else {
-                            keyViews[i + 6] = (TextView) ll2.getChildAt(i);
+                            keyViews[i + 6] = (TextView) secondKeyRow.getChildAt(i);
                         }
                     }
 
