@@ -65,9 +65,9 @@ public class PD_MajorListViewAdapter extends BaseQuickAdapter<RecommendItem, Bas
         if (keyword == null || keyword.length() == 0) {
             return spannableString;
         }
-        String lowershipText = s.toLowerCase();
+        String lowerText = s.toLowerCase();
         String lowerKeyword = keyword.toLowerCase();
-        int index = lowershipText.indexOf(lowerKeyword);
+        int index = lowerText.indexOf(lowerKeyword);
         int length = lowerKeyword.length();
         // endIndex is computed even when there is no match, but it is only used after the index >=
         // 0 check.
@@ -80,35 +80,35 @@ public class PD_MajorListViewAdapter extends BaseQuickAdapter<RecommendItem, Bas
     }
 
     /**
-     * @param shipId 运动项目的id（如 sr:sport:1）
+     * @param sportId 运动项目的id（如 sr:sport:1）
      * @return 对应的运动图标资源id
      */
-    private int getSportIconRes(String shipId) {
+    private int getSportIconRes(String sportId) {
         // Empty and unrecognised ids both get icon_bet_ball, the same icon as "sr:sport:1".
-        if (TextUtils.isEmpty(shipId))
+        if (TextUtils.isEmpty(sportId))
             return R.drawable.icon_bet_ball;
 
-        if (shipId.equals("sr:sport:1")) {
+        if (sportId.equals("sr:sport:1")) {
             return R.drawable.icon_bet_ball;
-        } else if (shipId.equals("sr:sport:2")) {
+        } else if (sportId.equals("sr:sport:2")) {
             return R.drawable.icon_bet_basketball;
-        } else if (shipId.equals("sr:sport:21")) {
+        } else if (sportId.equals("sr:sport:21")) {
             return R.drawable.icon_bet_table_tennis;
-        } else if (shipId.equals("sr:sport:12")) {
+        } else if (sportId.equals("sr:sport:12")) {
             return R.drawable.icon_bet_pingpang_qiu;
-        } else if (shipId.equals("sr:sport:5")) {
+        } else if (sportId.equals("sr:sport:5")) {
             return R.drawable.icon_bet_table_tennis_girl;
-        } else if (shipId.equals("sr:sport:20")) {
+        } else if (sportId.equals("sr:sport:20")) {
             return R.drawable.icon_bet_rugby;
-        } else if (shipId.equals("sr:sport:22")) {
+        } else if (sportId.equals("sr:sport:22")) {
             return R.drawable.icon_bet_golf;
-        } else if (shipId.equals("sr:sport:4")) {
+        } else if (sportId.equals("sr:sport:4")) {
             return R.drawable.icon_bet_tennis;
-        } else if (shipId.equals("sr:sport:23")) {
+        } else if (sportId.equals("sr:sport:23")) {
             return R.drawable.icon_bet_water_ball;
-        } else if (shipId.equals("sr:sport:6")) {
+        } else if (sportId.equals("sr:sport:6")) {
             return R.drawable.icon_bet_frisbee;
-        } else if (shipId.equals("sr:sport:16")) {
+        } else if (sportId.equals("sr:sport:16")) {
             return R.drawable.icon_bet_baseball;
         }
         return R.drawable.icon_bet_ball;
