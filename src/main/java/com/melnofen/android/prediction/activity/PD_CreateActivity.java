@@ -713,7 +713,7 @@ public class PD_CreateActivity extends BaseActivity implements View.OnClickListe
     /**
      * One day in milliseconds, 86,400,000, which fits in an int.
      */
-    private static int oneDayMillis2 = 24 * 60 * 60 * 1000;
+    private static int oneDayMillis = 24 * 60 * 60 * 1000;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("SetTextI18n")
@@ -785,7 +785,7 @@ public class PD_CreateActivity extends BaseActivity implements View.OnClickListe
         if (userInfo.country.equalsIgnoreCase("ke")) {
             // cts is read as epoch milliseconds. The colour only changes once the account is at
             // least one day old, 86,400,000 ms. Newer accounts keep the existing background.
-            if (!CommonUtils.isNullOrEmpty(userInfo.cts) && Long.parseLong(userInfo.cts) + oneDayMillis2 <= System.currentTimeMillis()) {
+            if (!CommonUtils.isNullOrEmpty(userInfo.cts) && Long.parseLong(userInfo.cts) + oneDayMillis <= System.currentTimeMillis()) {
                 // Each country's threshold equals the smallest amount option for its currency: 20
                 // KSH, 500 USH, 50 NGN, 1 GHS.
                 if (Float.parseFloat(userInfo.balance) < 20f) {
@@ -796,7 +796,7 @@ public class PD_CreateActivity extends BaseActivity implements View.OnClickListe
             }
         }
         if (userInfo.country.equalsIgnoreCase("ug")) {
-            if (!CommonUtils.isNullOrEmpty(userInfo.cts) && Long.parseLong(userInfo.cts) + oneDayMillis2 <= System.currentTimeMillis()) {
+            if (!CommonUtils.isNullOrEmpty(userInfo.cts) && Long.parseLong(userInfo.cts) + oneDayMillis <= System.currentTimeMillis()) {
                 if (Float.parseFloat(userInfo.balance) < 500f) {
                     depositButton.setBackground(getResources().getDrawable(R.drawable.shape_red_corner_4));
                 } else {
@@ -805,7 +805,7 @@ public class PD_CreateActivity extends BaseActivity implements View.OnClickListe
             }
         }
         if (userInfo.country.equalsIgnoreCase("ng")) {
-            if (!CommonUtils.isNullOrEmpty(userInfo.cts) && Long.parseLong(userInfo.cts) + oneDayMillis2 <= System.currentTimeMillis()) {
+            if (!CommonUtils.isNullOrEmpty(userInfo.cts) && Long.parseLong(userInfo.cts) + oneDayMillis <= System.currentTimeMillis()) {
                 if (Float.parseFloat(userInfo.balance) < 50f) {
                     depositButton.setBackground(getResources().getDrawable(R.drawable.shape_red_corner_4));
                 } else {
@@ -814,7 +814,7 @@ public class PD_CreateActivity extends BaseActivity implements View.OnClickListe
             }
         }
         if (userInfo.country.equalsIgnoreCase("gh")) {
-            if (!CommonUtils.isNullOrEmpty(userInfo.cts) && Long.parseLong(userInfo.cts) + oneDayMillis2 <= System.currentTimeMillis()) {
+            if (!CommonUtils.isNullOrEmpty(userInfo.cts) && Long.parseLong(userInfo.cts) + oneDayMillis <= System.currentTimeMillis()) {
                 if (Float.parseFloat(userInfo.balance) < 1f) {
                     depositButton.setBackground(getResources().getDrawable(R.drawable.shape_red_corner_4));
                 } else {

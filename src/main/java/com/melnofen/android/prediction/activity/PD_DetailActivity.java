@@ -480,10 +480,10 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
                     // 分享
                     Intent intent = new Intent(this, PD_TransparentDialogActivity.class);
                     intent.putExtra("from","share");
-                    int Id = mRecommend.getId();
+                    int recommendId = mRecommend.getId();
 
                     int userId = mRecommend.getUserId();
-                    intent.putExtra("Id", Id);
+                    intent.putExtra("Id", recommendId);
                     intent.putExtra("userId", userId);
                     // The result returns to onActivityResult under 99.
                     startActivityForResult(intent, 99);

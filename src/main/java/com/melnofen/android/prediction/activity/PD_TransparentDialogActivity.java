@@ -195,9 +195,9 @@ public class PD_TransparentDialogActivity extends AppCompatActivity {
             showCreatedFailedDialog(failedContent);
             //分享
         } else if (!CommonUtils.isNullOrEmpty(from) && from.equals("share")) {
-            int Id = intent.getIntExtra("Id", -1);
+            int recommendId = intent.getIntExtra("Id", -1);
             int userId = intent.getIntExtra("userId", -1);
-            showShareDialog(Id, userId);
+            showShareDialog(recommendId, userId);
         } else if (!CommonUtils.isNullOrEmpty(from) && from.equals("bet")) {
             betRecommendId = intent.getStringExtra("betRecommendId");
             betAmount = intent.getStringExtra("betAmount");

@@ -162,7 +162,7 @@ public class PD_OpenBetOutcomeView extends RelativeLayout implements View.OnClic
      *
      * @param match
      */
-    public void bind(long currentTime, BetDataModels.MatchDataModels.MatchItem match, BetDataModels.MatchDataModels.IssueInfo issueInfo_, boolean statusFlag, long timeDiff) {
+    public void bind(long currentTime, BetDataModels.MatchDataModels.MatchItem match, BetDataModels.MatchDataModels.IssueInfo issueInfo, boolean statusFlag, long timeDiff) {
         // Every failure in binding is caught and logged, so a bad match leaves the view partly
         // updated instead of crashing the list.
         try {
@@ -199,7 +199,7 @@ public class PD_OpenBetOutcomeView extends RelativeLayout implements View.OnClic
                 // If the shifted scheduled time is still in the future, the match is drawn as not
                 // started whatever the status says.
                 if (TimestampUtils.toMillis(match.getScheduledTime()) + timeDiff > currentTime) {    // 没有开赛，就按未开赛的样子显示
-                    bindNotStarted(match, statusFlag, issueInfo_);
+                    bindNotStarted(match, statusFlag, issueInfo);
                 } else {     // 开赛，把比赛时间显示出来
                     this.contentLayout.setVisibility(VISIBLE);
                     this.statusBar.setVisibility(View.INVISIBLE);
@@ -297,15 +297,15 @@ public class PD_OpenBetOutcomeView extends RelativeLayout implements View.OnClic
                 }
 
             } else if ("not_started".equals(match.getMatchStatus())) {    // 显示为未开赛
-                bindNotStarted(match, statusFlag, issueInfo_);
+                bindNotStarted(match, statusFlag, issueInfo);
             } else {    // 其它不我们不认识的比赛状态，都显示为未开赛
-                bindNotStarted(match, statusFlag, issueInfo_);
+                bindNotStarted(match, statusFlag, issueInfo);
             }
 
             // Runs last and overrides the layout above. Status 1 shows the green bar with the won
             // icon, and 2 shows the red bar with the lost icon. Both hide the period and status
             // text and put the kick-off time on the clock.
-            if (1 == issueInfo_.getIssueStatus()) {
+            if (1 == issueInfo.getIssueStatus()) {
                 statusBar.setVisibility(VISIBLE);
                 statusBar.setBackgroundColor(context.getResources().getColor(R.color.green));
                 statusIcon.setBackground(MyApp.appInstance.getResources().getDrawable(R.drawable.bett_status_won_icon));
@@ -321,7 +321,7 @@ public class PD_OpenBetOutcomeView extends RelativeLayout implements View.OnClic
                 String matchTime = String.format("%s", output);
                 clockText.setVisibility(VISIBLE);
                 clockText.setText(matchTime);
-            } else if (2 == issueInfo_.getIssueStatus()) {
+            } else if (2 == issueInfo.getIssueStatus()) {
                 statusBar.setVisibility(VISIBLE);
                 statusBar.setBackgroundColor(context.getResources().getColor(R.color.red));
                 statusIcon.setBackground(MyApp.appInstance.getResources().getDrawable(R.drawable.bett_status_lost_icon));
