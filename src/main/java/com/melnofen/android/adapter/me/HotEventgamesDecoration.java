@@ -30,7 +30,7 @@ public class HotEventgamesDecoration extends RecyclerView.ItemDecoration {
     /**
      * get the span count of RecyclerView;
      */
-    private int getSpanCount2(RecyclerView recyclerView) {
+    private int getSpanCount(RecyclerView recyclerView) {
         int result = -1;
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
@@ -95,7 +95,7 @@ public class HotEventgamesDecoration extends RecyclerView.ItemDecoration {
     }
 
     private void drawHorizontal(Canvas c, RecyclerView parent) {
-        spanCount = getSpanCount2(parent);
+        spanCount = getSpanCount(parent);
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
@@ -120,7 +120,7 @@ public class HotEventgamesDecoration extends RecyclerView.ItemDecoration {
     }
 
     private void drawVertical(Canvas c, RecyclerView parent) {
-        spanCount = getSpanCount2(parent);
+        spanCount = getSpanCount(parent);
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
@@ -222,7 +222,7 @@ public class HotEventgamesDecoration extends RecyclerView.ItemDecoration {
         }
 
         int childCount = parent.getAdapter().getItemCount();
-        int spanCount = getSpanCount2(parent);
+        int spanCount = getSpanCount(parent);
 
         int bottom = spacing;//分割
         int top = spacing;//距离上一个的距离
