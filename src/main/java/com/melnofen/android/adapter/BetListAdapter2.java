@@ -176,21 +176,21 @@ public class BetListAdapter2 extends BaseAdapter {
                     holder.backgroundView = view.findViewById(R.id.player_background);
                     holder.clickArea = view.findViewById(R.id.click_area);
                     holder.oddsIndicator = view.findViewById(R.id.odds_indicator);
-                    holder.bestOddsBadge = (TextView) view.findViewById(R.id.best_odds_badge);
-                    holder.marketNameText = (TextView) view.findViewById(R.id.marketName);
-                    holder.liveBadge = (TextView) view.findViewById(R.id.live_badge);
-                    holder.matchNameText = (TextView) view.findViewById(R.id.match_name);
-                    holder.marketNameLabel = (TextView) view.findViewById(R.id.market_name_label);
-                    holder.oddsText = (TextView) view.findViewById(R.id.odds_text);
-                    holder.stakeText = (TextView) view.findViewById(R.id.summary_text);
-                    holder.oddsDescriptionText = (TextView) view.findViewById(R.id.selection_name);
-                    holder.oddsBackgroundLayout = (LinearLayout) view.findViewById(R.id.odds_layout);
+                    holder.bestOddsBadge = view.findViewById(R.id.best_odds_badge);
+                    holder.marketNameText = view.findViewById(R.id.marketName);
+                    holder.liveBadge = view.findViewById(R.id.live_badge);
+                    holder.matchNameText = view.findViewById(R.id.match_name);
+                    holder.marketNameLabel = view.findViewById(R.id.market_name_label);
+                    holder.oddsText = view.findViewById(R.id.odds_text);
+                    holder.stakeText = view.findViewById(R.id.summary_text);
+                    holder.oddsDescriptionText = view.findViewById(R.id.selection_name);
+                    holder.oddsBackgroundLayout = view.findViewById(R.id.odds_layout);
                     holder.placeholderView = view.findViewById(R.id.placeholder_layout);
                     holder.removedMarketView = view.findViewById(R.id.removed_market_layout);
-                    holder.statusText = (TextView) view.findViewById(R.id.status_text);
-                    holder.stakeLayout = (LinearLayout) view.findViewById(R.id.stake_input);
-                    holder.stakeErrorText = (TextView) view.findViewById(R.id.stake_error_text);
-                    holder.bottomLine = (View) view.findViewById(R.id.bottom_line);
+                    holder.statusText = view.findViewById(R.id.status_text);
+                    holder.stakeLayout = view.findViewById(R.id.stake_input);
+                    holder.stakeErrorText = view.findViewById(R.id.stake_error_text);
+                    holder.bottomLine = view.findViewById(R.id.bottom_line);
                     view.setTag(holder);
                     break;
                 case 1:
@@ -214,20 +214,20 @@ public class BetListAdapter2 extends BaseAdapter {
                     holder.highlightView = view.findViewById(R.id.highlight);
 
                     holder.clickArea = view.findViewById(R.id.click_area);
-                    holder.liveBadge = (TextView) view.findViewById(R.id.live_badge);
-                    holder.matchNameText = (TextView) view.findViewById(R.id.match_name);
-                    holder.shortMarketNameText = (TextView) view.findViewById(R.id.shortMarketName);
-                    holder.marketNameLabel = (TextView) view.findViewById(R.id.market_name_label);
-                    holder.marketNameText = (TextView) view.findViewById(R.id.marketName);
-                    holder.oddsText = (TextView) view.findViewById(R.id.odds_text);
+                    holder.liveBadge = view.findViewById(R.id.live_badge);
+                    holder.matchNameText = view.findViewById(R.id.match_name);
+                    holder.shortMarketNameText = view.findViewById(R.id.shortMarketName);
+                    holder.marketNameLabel = view.findViewById(R.id.market_name_label);
+                    holder.marketNameText = view.findViewById(R.id.marketName);
+                    holder.oddsText = view.findViewById(R.id.odds_text);
                     holder.oddsIndicator = view.findViewById(R.id.odds_indicator);
-                    holder.statusText = (TextView) view.findViewById(R.id.status_text);
-                    holder.stakeText = (TextView) view.findViewById(R.id.summary_text);
-                    holder.oddsBackgroundLayout = (LinearLayout) view.findViewById(R.id.odds_layout);
+                    holder.statusText = view.findViewById(R.id.status_text);
+                    holder.stakeText = view.findViewById(R.id.summary_text);
+                    holder.oddsBackgroundLayout = view.findViewById(R.id.odds_layout);
                     holder.placeholderView = view.findViewById(R.id.placeholder_layout);
-                    holder.stakeErrorText = (TextView) view.findViewById(R.id.stake_error_text);
-                    holder.bottomLine = (View) view.findViewById(R.id.bottom_line);
-                    holder.headerText = (TextView) view.findViewById(R.id.text_product_tab_header_summary);
+                    holder.stakeErrorText = view.findViewById(R.id.stake_error_text);
+                    holder.bottomLine = view.findViewById(R.id.bottom_line);
+                    holder.headerText = view.findViewById(R.id.text_product_tab_header_summary);
                     view.setTag(holder);
                     break;
             }
@@ -274,7 +274,7 @@ public class BetListAdapter2 extends BaseAdapter {
 
                 // Event, market and outcome are looked up by bet id. Without an outcome, the view
                 // is returned still showing whatever it held before.
-                MatchEvent matchEvent = (MatchEvent) BetSlipManager.getBets().get(betId);
+                MatchEvent matchEvent = BetSlipManager.getBets().get(betId);
                 Market market = BetSlipManager.findMarket(betId);
                 BetSelection outcome = BetSlipManager.findOutcomeIn(market, betId);
 
@@ -376,14 +376,14 @@ public class BetListAdapter2 extends BaseAdapter {
                     spannableString.setSpan(whiteSpan, matchEvent.name.indexOf("VS"), matchEvent.name.indexOf("VS") + 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     holder.matchNameText.setText(spannableString);
                     // use the separate market label when the line gets too long
-                    int istatus = 3;
+                    int oddsChars = 3;
                     if (outcome.odds > 9.0f) {
-                        istatus = 4;
+                        oddsChars = 4;
                     }
                     // Example: desc "Home" (4) plus market "1X2" (3) plus 3 gives 10. That is
                     // within 18, so the name goes in the label; above 18 it moves to
                     // shortMarketNameText. Odds above 9.0 reserve 4 characters instead of 3.
-                    if ((outcomeDesc.length() + market.name.length() + istatus) <= 18) {
+                    if ((outcomeDesc.length() + market.name.length() + oddsChars) <= 18) {
                         holder.shortMarketNameText.setVisibility(View.GONE);
                         holder.marketNameLabel.setVisibility(View.VISIBLE);
                     } else {
@@ -407,12 +407,12 @@ public class BetListAdapter2 extends BaseAdapter {
                     if (!CommonUtils.isNullOrEmpty(oddsText)) {
                         if (oddsText.contains("@")) {
                             // Any text up to the "@" is dropped; only the part after it is parsed.
-                            String[] str = oddsText.split("@");
-                            if (!CommonUtils.isNullOrEmpty(str[1]) && (str[1].contains(","))) {
-                                str[1] = str[1].replace(",", ".");
+                            String[] oddsParts = oddsText.split("@");
+                            if (!CommonUtils.isNullOrEmpty(oddsParts[1]) && (oddsParts[1].contains(","))) {
+                                oddsParts[1] = oddsParts[1].replace(",", ".");
                             }
-                            if (outcome.odds != Float.parseFloat(str[1])) {
-                                if (outcome.odds > Float.parseFloat(str[1])) {
+                            if (outcome.odds != Float.parseFloat(oddsParts[1])) {
+                                if (outcome.odds > Float.parseFloat(oddsParts[1])) {
                                     holder.oddsIndicator.setBackground(context.getResources().getDrawable(R.mipmap.odds_indicator_icon_2));
                                     if (viewType == 0) {
                                         holder.oddsBackgroundLayout.setBackgroundColor(context.getResources().getColor(R.color.odds_background_layout_color));

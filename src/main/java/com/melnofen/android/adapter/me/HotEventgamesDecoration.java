@@ -30,7 +30,7 @@ public class HotEventgamesDecoration extends RecyclerView.ItemDecoration {
     /**
      * get the span count of RecyclerView;
      */
-    private int getSpanCount2(RecyclerView recyclerView) {
+    private int getSpanCount(RecyclerView recyclerView) {
         int result = -1;
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
@@ -95,13 +95,13 @@ public class HotEventgamesDecoration extends RecyclerView.ItemDecoration {
     }
 
     private void drawHorizontal(Canvas c, RecyclerView parent) {
-        spanCount = getSpanCount2(parent);
+        spanCount = getSpanCount(parent);
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                     .getLayoutParams();
-            final int left2 = child.getLeft() - params.leftMargin;
+            final int left = child.getLeft() - params.leftMargin;
             int right = child.getRight() + params.rightMargin;
             final int top = child.getBottom() + params.bottomMargin;
             int bottom = child.getBottom() + params.bottomMargin + spacing * 2;
@@ -113,14 +113,14 @@ public class HotEventgamesDecoration extends RecyclerView.ItemDecoration {
             if (!isRightEdge(parent, i, spanCount, childCount)) {
                 right = child.getRight() + params.rightMargin + spacing * 2;
             }
-            divider.setBounds(left2, top, right, bottom);
+            divider.setBounds(left, top, right, bottom);
             divider.draw(c);
-            c.drawRect(left2, top, right, bottom, paint);
+            c.drawRect(left, top, right, bottom, paint);
         }
     }
 
     private void drawVertical(Canvas c, RecyclerView parent) {
-        spanCount = getSpanCount2(parent);
+        spanCount = getSpanCount(parent);
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
@@ -222,7 +222,7 @@ public class HotEventgamesDecoration extends RecyclerView.ItemDecoration {
         }
 
         int childCount = parent.getAdapter().getItemCount();
-        int spanCount = getSpanCount2(parent);
+        int spanCount = getSpanCount(parent);
 
         int bottom = spacing;//分割
         int top = spacing;//距离上一个的距离

@@ -107,33 +107,33 @@ public class PD_CreateActivity extends BaseActivity implements View.OnClickListe
     protected View initContentView() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.activity_pd_create, null);
         teamSpan = new ForegroundColorSpan(Color.parseColor("#9599A4"));
-        commentInput = (EditText) contentView.findViewById(R.id.commentInput);
-        commentCounter = (TextView) contentView.findViewById(R.id.commentCounter);
-        matchTitle = (TextView) contentView.findViewById(R.id.matchTitle);
-        placeholderLayout = (LinearLayout) contentView.findViewById(R.id.placeholderLayout);
-        placeholderLayoutSecond = (LinearLayout) contentView.findViewById(R.id.placeholderLayoutSecond);
-        placeholderRelative = (RelativeLayout) contentView.findViewById(R.id.placeholderRelative);
-        betTypeHint = (TextView) contentView.findViewById(R.id.betTypeHint);
-        totalAmountText = (TextView) contentView.findViewById(R.id.totalAmountText);
-        oddsText = (TextView) contentView.findViewById(R.id.oddsText);
-        eventTimeText = (TextView) contentView.findViewById(R.id.eventTimeText);
-        iv_match_icon = (ImageView) contentView.findViewById(R.id.iv_match_icon);
-        matchNameText = (TextView) contentView.findViewById(R.id.matchNameText);
-        amountOptionsLayout = (LinearLayout) contentView.findViewById(R.id.amountOptionsLayout);
-        amountLabel = (TextView) contentView.findViewById(R.id.amountLabel);
-        feeSwitch = (Switch) contentView.findViewById(R.id.feeSwitch);
-        feeText = (TextView) contentView.findViewById(R.id.feeText);
-        feeHintText = (TextView) contentView.findViewById(R.id.feeHintText);
-        submitButton = (AlphaLinearLayout) contentView.findViewById(R.id.submitButton);
-        submitLoading = (LoadingView) contentView.findViewById(R.id.submitLoading);
-        submitText = (TextView) contentView.findViewById(R.id.submitText);
-        loginOverlay = (RelativeLayout) contentView.findViewById(R.id.loginOverlay);
-        submitContainer = (RelativeLayout) contentView.findViewById(R.id.submitContainer);
+        commentInput = contentView.findViewById(R.id.commentInput);
+        commentCounter = contentView.findViewById(R.id.commentCounter);
+        matchTitle = contentView.findViewById(R.id.matchTitle);
+        placeholderLayout = contentView.findViewById(R.id.placeholderLayout);
+        placeholderLayoutSecond = contentView.findViewById(R.id.placeholderLayoutSecond);
+        placeholderRelative = contentView.findViewById(R.id.placeholderRelative);
+        betTypeHint = contentView.findViewById(R.id.betTypeHint);
+        totalAmountText = contentView.findViewById(R.id.totalAmountText);
+        oddsText = contentView.findViewById(R.id.oddsText);
+        eventTimeText = contentView.findViewById(R.id.eventTimeText);
+        iv_match_icon = contentView.findViewById(R.id.iv_match_icon);
+        matchNameText = contentView.findViewById(R.id.matchNameText);
+        amountOptionsLayout = contentView.findViewById(R.id.amountOptionsLayout);
+        amountLabel = contentView.findViewById(R.id.amountLabel);
+        feeSwitch = contentView.findViewById(R.id.feeSwitch);
+        feeText = contentView.findViewById(R.id.feeText);
+        feeHintText = contentView.findViewById(R.id.feeHintText);
+        submitButton = contentView.findViewById(R.id.submitButton);
+        submitLoading = contentView.findViewById(R.id.submitLoading);
+        submitText = contentView.findViewById(R.id.submitText);
+        loginOverlay = contentView.findViewById(R.id.loginOverlay);
+        submitContainer = contentView.findViewById(R.id.submitContainer);
         submitLoadingSmall = contentView.findViewById(R.id.submitLoadingSmall);
         submitTextSmall = contentView.findViewById(R.id.submitTextSmall);
 
-        backContainer = (RelativeLayout) contentView.findViewById(R.id.backContainer);
-        closeOverlayIcon = (ImageView) contentView.findViewById(R.id.closeOverlayIcon);
+        backContainer = contentView.findViewById(R.id.backContainer);
+        closeOverlayIcon = contentView.findViewById(R.id.closeOverlayIcon);
         closeOverlayIcon.setOnClickListener(new View.OnClickListener() {  //关闭
             @Override
             public void onClick(View v) {
@@ -200,8 +200,8 @@ public class PD_CreateActivity extends BaseActivity implements View.OnClickListe
     /**
      * Returns false for CJK ideographs, general and CJK punctuation, and full-width forms.
      */
-    private boolean isAllowedChar(char charAt) {
-        Character.UnicodeBlock unicodeBlock = Character.UnicodeBlock.of(charAt);
+    private boolean isAllowedChar(char c) {
+        Character.UnicodeBlock unicodeBlock = Character.UnicodeBlock.of(c);
         return !(unicodeBlock == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS
                 || unicodeBlock == Character.UnicodeBlock.CJK_COMPATIBILITY_IDEOGRAPHS
                 || unicodeBlock == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS_EXTENSION_A
@@ -465,10 +465,10 @@ public class PD_CreateActivity extends BaseActivity implements View.OnClickListe
                         requestDisposable = d;
                     }
                     @Override
-                    public void onNext(ApiResponse o) {
+                    public void onNext(ApiResponse response) {
                         // The result dialog is launched before the button is re-enabled. On error,
                         // only the loading state is cleared and no dialog is shown.
-                        handleCreateResult(o);
+                        handleCreateResult(response);
                         setSubmitting(false);
                     }
                     @Override
@@ -713,7 +713,7 @@ public class PD_CreateActivity extends BaseActivity implements View.OnClickListe
     /**
      * One day in milliseconds, 86,400,000, which fits in an int.
      */
-    private static int oneDayMillis2 = 24 * 60 * 60 * 1000;
+    private static int oneDayMillis = 24 * 60 * 60 * 1000;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("SetTextI18n")
@@ -728,18 +728,18 @@ public class PD_CreateActivity extends BaseActivity implements View.OnClickListe
                 updateLoginTitle();
                 break;
             case 48:
-                UserInfo userInfo2 = UserUtils.getUserInfo();
-                if (userInfo2 != null && balanceText != null) {
+                UserInfo userInfo = UserUtils.getUserInfo();
+                if (userInfo != null && balanceText != null) {
                     // The balance is hidden per user when the value stored under "show_count" plus
                     // the userId is "hide". Any other value, or none, shows the balance and the
                     // deposit button.
-                    cachedShowCount = PrefsUtil.getString2("show_count" + userInfo2.userId, "");
+                    cachedShowCount = PrefsUtil.getString2("show_count" + userInfo.userId, "");
                     if (!CommonUtils.isNullOrEmpty(cachedShowCount) && cachedShowCount.equalsIgnoreCase("hide")) {
                         balanceText.setText(getResources().getString(R.string.please_login));
                         depositButton.setVisibility(View.GONE);
                     } else {
                         // balance is a string and must parse as a float, or this throws.
-                        balanceText.setText(CommonUtils.formatMoney(Float.parseFloat(userInfo2.balance)) + " ");
+                        balanceText.setText(CommonUtils.formatMoney(Float.parseFloat(userInfo.balance)) + " ");
                         depositButton.setVisibility(View.VISIBLE);
                     }
                 }
@@ -785,7 +785,7 @@ public class PD_CreateActivity extends BaseActivity implements View.OnClickListe
         if (userInfo.country.equalsIgnoreCase("ke")) {
             // cts is read as epoch milliseconds. The colour only changes once the account is at
             // least one day old, 86,400,000 ms. Newer accounts keep the existing background.
-            if (!CommonUtils.isNullOrEmpty(userInfo.cts) && Long.parseLong(userInfo.cts) + oneDayMillis2 <= System.currentTimeMillis()) {
+            if (!CommonUtils.isNullOrEmpty(userInfo.cts) && Long.parseLong(userInfo.cts) + oneDayMillis <= System.currentTimeMillis()) {
                 // Each country's threshold equals the smallest amount option for its currency: 20
                 // KSH, 500 USH, 50 NGN, 1 GHS.
                 if (Float.parseFloat(userInfo.balance) < 20f) {
@@ -796,7 +796,7 @@ public class PD_CreateActivity extends BaseActivity implements View.OnClickListe
             }
         }
         if (userInfo.country.equalsIgnoreCase("ug")) {
-            if (!CommonUtils.isNullOrEmpty(userInfo.cts) && Long.parseLong(userInfo.cts) + oneDayMillis2 <= System.currentTimeMillis()) {
+            if (!CommonUtils.isNullOrEmpty(userInfo.cts) && Long.parseLong(userInfo.cts) + oneDayMillis <= System.currentTimeMillis()) {
                 if (Float.parseFloat(userInfo.balance) < 500f) {
                     depositButton.setBackground(getResources().getDrawable(R.drawable.shape_red_corner_4));
                 } else {
@@ -805,7 +805,7 @@ public class PD_CreateActivity extends BaseActivity implements View.OnClickListe
             }
         }
         if (userInfo.country.equalsIgnoreCase("ng")) {
-            if (!CommonUtils.isNullOrEmpty(userInfo.cts) && Long.parseLong(userInfo.cts) + oneDayMillis2 <= System.currentTimeMillis()) {
+            if (!CommonUtils.isNullOrEmpty(userInfo.cts) && Long.parseLong(userInfo.cts) + oneDayMillis <= System.currentTimeMillis()) {
                 if (Float.parseFloat(userInfo.balance) < 50f) {
                     depositButton.setBackground(getResources().getDrawable(R.drawable.shape_red_corner_4));
                 } else {
@@ -814,7 +814,7 @@ public class PD_CreateActivity extends BaseActivity implements View.OnClickListe
             }
         }
         if (userInfo.country.equalsIgnoreCase("gh")) {
-            if (!CommonUtils.isNullOrEmpty(userInfo.cts) && Long.parseLong(userInfo.cts) + oneDayMillis2 <= System.currentTimeMillis()) {
+            if (!CommonUtils.isNullOrEmpty(userInfo.cts) && Long.parseLong(userInfo.cts) + oneDayMillis <= System.currentTimeMillis()) {
                 if (Float.parseFloat(userInfo.balance) < 1f) {
                     depositButton.setBackground(getResources().getDrawable(R.drawable.shape_red_corner_4));
                 } else {

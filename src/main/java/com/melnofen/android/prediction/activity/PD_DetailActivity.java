@@ -198,24 +198,24 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
         View view = LayoutInflater.from(this).inflate(R.layout.pd_detail_activity_layout_2, null);
         // Read before initHeaderView runs, because that method formats the header labels with it.
         mCurrencyUnit = CountryManager.getCurrencyUnit();
-        mLlFollowUpBetHistory = (LinearLayout) view.findViewById(R.id.ll_follow_up_bet_history);
-        mLoadingContainer = (RelativeLayout) view.findViewById(R.id.loading_container);
-        mLlPdCanPlaceBet = (LinearLayout) view.findViewById(R.id.ll_pd_can_place_bet);
-        mLlPdCanNotPlaceBet = (LinearLayout) view.findViewById(R.id.ll_pd_can_not_place_bet);
-        mPdPopupInputTip = (TextView) view.findViewById(R.id.pd_popup_input_tip);
-        mPdStakeBlockContainer = (LinearLayout) view.findViewById(R.id.pd_stake_block_container);
-        mEtPdStakeInput = (EditText) view.findViewById(R.id.et_pd_stake_input);
-        mSlPdBottomLayout = (ShadowLinearLayout) view.findViewById(R.id.sl_pd_bottom_layout);
+        mLlFollowUpBetHistory = view.findViewById(R.id.ll_follow_up_bet_history);
+        mLoadingContainer = view.findViewById(R.id.loading_container);
+        mLlPdCanPlaceBet = view.findViewById(R.id.ll_pd_can_place_bet);
+        mLlPdCanNotPlaceBet = view.findViewById(R.id.ll_pd_can_not_place_bet);
+        mPdPopupInputTip = view.findViewById(R.id.pd_popup_input_tip);
+        mPdStakeBlockContainer = view.findViewById(R.id.pd_stake_block_container);
+        mEtPdStakeInput = view.findViewById(R.id.et_pd_stake_input);
+        mSlPdBottomLayout = view.findViewById(R.id.sl_pd_bottom_layout);
         // init bottom UI
-        mLPdDetailsPlaceBetFrame = (AlphaLinearLayout) view.findViewById(R.id.l_pd_details_place_bet_frame);
-        mIvPdDetailsPlaceBetBtn_loading = (LoadingView) view.findViewById(R.id.iv_pd_details_place_bet_btn_loading);
-        mTvPdDetailsPlaceBet_btn1 = (TextView) view.findViewById(R.id.tv_pd_details_place_bet_btn1);
-        mLPdDetailsMorePdframe = (AlphaLinearLayout) view.findViewById(R.id.l_pd_details_more_pd_frame);
-        mIvPdDetailsMorePdBtn_loading = (LoadingView) view.findViewById(R.id.iv_pd_details_more_pd_btn_loading);
-        mTvPdDetailsMorePd_btn1 = (TextView) view.findViewById(R.id.tv_pd_details_more_pd_btn1);
-        mLPdDetailsOpenBets_btn_frame = (AlphaLinearLayout) view.findViewById(R.id.l_pd_details_Open_bets_frame);
-        mIvPdDetailsOpenBetsBtn_loading = (LoadingView) view.findViewById(R.id.iv_pd_details_Open_bets_btn_loading);
-        mTvPdDetailsOpenBets_btn1 = (TextView) view.findViewById(R.id.tv_pd_details_Open_bets_btn1);
+        mLPdDetailsPlaceBetFrame = view.findViewById(R.id.l_pd_details_place_bet_frame);
+        mIvPdDetailsPlaceBetBtn_loading = view.findViewById(R.id.iv_pd_details_place_bet_btn_loading);
+        mTvPdDetailsPlaceBet_btn1 = view.findViewById(R.id.tv_pd_details_place_bet_btn1);
+        mLPdDetailsMorePdframe = view.findViewById(R.id.l_pd_details_more_pd_frame);
+        mIvPdDetailsMorePdBtn_loading = view.findViewById(R.id.iv_pd_details_more_pd_btn_loading);
+        mTvPdDetailsMorePd_btn1 = view.findViewById(R.id.tv_pd_details_more_pd_btn1);
+        mLPdDetailsOpenBets_btn_frame = view.findViewById(R.id.l_pd_details_Open_bets_frame);
+        mIvPdDetailsOpenBetsBtn_loading = view.findViewById(R.id.iv_pd_details_Open_bets_btn_loading);
+        mTvPdDetailsOpenBets_btn1 = view.findViewById(R.id.tv_pd_details_Open_bets_btn1);
 
         // Only TextView children are collected, in layout order. A block's position in this list
         // is the index its tag carries into mStakeList.
@@ -270,53 +270,53 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
      */
     protected View initHeaderView() {
         View view = LayoutInflater.from(this).inflate(R.layout.pd_detail_activity_layout_3, null);
-        mFollowUpHisHeader = (LinearLayout) view.findViewById(R.id.llFollowUpHisHeader);
-        mTvPdUser = (TextView) view.findViewById(R.id.tvUser);
-        mTvPdStake = (TextView) view.findViewById(R.id.tvStake);
-        mTvPdBonus = (TextView) view.findViewById(R.id.tvBonus);
-        mTvPdCommission = (TextView) view.findViewById(R.id.tvCommission);
-        mTvTotalCommissionValue= (TextView) view.findViewById(R.id.tv_total_commission_value);
-        mLlTotalCommissionValue = (LinearLayout) view.findViewById(R.id.ll_total_commission_value);
+        mFollowUpHisHeader = view.findViewById(R.id.llFollowUpHisHeader);
+        mTvPdUser = view.findViewById(R.id.tvUser);
+        mTvPdStake = view.findViewById(R.id.tvStake);
+        mTvPdBonus = view.findViewById(R.id.tvBonus);
+        mTvPdCommission = view.findViewById(R.id.tvCommission);
+        mTvTotalCommissionValue= view.findViewById(R.id.tv_total_commission_value);
+        mLlTotalCommissionValue = view.findViewById(R.id.ll_total_commission_value);
         mTvPdStake.setText(String.format(MyApp.appInstance.getResources().getString(R.string.m_tv_pd_stake_text), !CommonUtils.isNullOrEmpty(mCurrencyUnit) ? mCurrencyUnit : ""));
         mTvPdBonus.setText(String.format(MyApp.appInstance.getResources().getString(R.string.m_tv_pd_bonus_text), !CommonUtils.isNullOrEmpty(mCurrencyUnit) ? mCurrencyUnit : ""));
 // init top UI
-        mIvPdDetailsUserAvatar = (ImageView) view.findViewById(R.id.iv_pd_details_user_avatar);
-        mTvPdDetailsUserName = (TextView) view.findViewById(R.id.tv_pd_details_user_name);
-        mTvPdDetailsUserFans = (TextView) view.findViewById(R.id.tv_pd_details_user_fans);
-        mTvPdDetailsWins_in_a_row = (TextView) view.findViewById(R.id.tv_pd_details_wins_in_a_row);
-        mTvPdDetailsWinning_rate = (TextView) view.findViewById(R.id.tv_pd_details_winning_rate);
-        mLPdDetailsFollow_btn_frame = (AlphaLinearLayout) view.findViewById(R.id.l_pd_details_follow_btn_frame);
-        mIvPdDetailsBtn_loading = (LoadingView) view.findViewById(R.id.iv_pd_details_btn_loading);
-        mTvPdDetailsFollow_btn1 = (TextView) view.findViewById(R.id.tv_pd_details_follow_btn1);
+        mIvPdDetailsUserAvatar = view.findViewById(R.id.iv_pd_details_user_avatar);
+        mTvPdDetailsUserName = view.findViewById(R.id.tv_pd_details_user_name);
+        mTvPdDetailsUserFans = view.findViewById(R.id.tv_pd_details_user_fans);
+        mTvPdDetailsWins_in_a_row = view.findViewById(R.id.tv_pd_details_wins_in_a_row);
+        mTvPdDetailsWinning_rate = view.findViewById(R.id.tv_pd_details_winning_rate);
+        mLPdDetailsFollow_btn_frame = view.findViewById(R.id.l_pd_details_follow_btn_frame);
+        mIvPdDetailsBtn_loading = view.findViewById(R.id.iv_pd_details_btn_loading);
+        mTvPdDetailsFollow_btn1 = view.findViewById(R.id.tv_pd_details_follow_btn1);
 
 
         // init center UI
 
-        mTvPdDetailsComments = (TextView) view.findViewById(R.id.tv_pd_details_comments);
-        mTvPdDetailsIissuance_time = (TextView) view.findViewById(R.id.tv_pd_details_iissuance_time);
-        mTvPdDetailsBet_type = (TextView) view.findViewById(R.id.tv_pd_details_bet_type);
-        mTvPdDetailsBet_no_commission = (TextView) view.findViewById(R.id.tv_pd_details_bet_no_commission);
-        mLlPdDetailsBetHot = (LinearLayout) view.findViewById(R.id.ll_pd_details_bet_hot);
-        mIvPdDetailsBetHot[0] = (ImageView) view.findViewById(R.id.iv_pd_details_bet_hot_1);
-        mIvPdDetailsBetHot[1] = (ImageView) view.findViewById(R.id.iv_pd_details_bet_hot_2);
-        mIvPdDetailsBetHot[2] = (ImageView) view.findViewById(R.id.iv_pd_details_bet_hot_3);
-        mIvPdDetailsBetHot[3] = (ImageView) view.findViewById(R.id.iv_pd_details_bet_hot_4);
-        mIvPdDetailsBetHot[4] = (ImageView) view.findViewById(R.id.iv_pd_details_bet_hot_5);
-        mPdLlBetWinAmount = (LinearLayout) view.findViewById(R.id.pd_ll_bet_win_amount);
-        mPdLlBetLostAmount = (LinearLayout) view.findViewById(R.id.pd_ll_bet_lost_amount);
-        mPdTvBetWinAmount = (TextView) view.findViewById(R.id.pd_tv_bet_win_amount);
-        mLlPdDetailsBetMatch_expand_container = (LinearLayout) view.findViewById(R.id.ll_pd_details_bet_match_expand_container);
-        mLlPdDetailsBetMatch_list_container = (LinearLayout) view.findViewById(R.id.ll_pd_details_bet_match_list_container);
-        mRlPdDetailsMore_matches = (RelativeLayout) view.findViewById(R.id.rl_pd_details_more_matches);
+        mTvPdDetailsComments = view.findViewById(R.id.tv_pd_details_comments);
+        mTvPdDetailsIissuance_time = view.findViewById(R.id.tv_pd_details_iissuance_time);
+        mTvPdDetailsBet_type = view.findViewById(R.id.tv_pd_details_bet_type);
+        mTvPdDetailsBet_no_commission = view.findViewById(R.id.tv_pd_details_bet_no_commission);
+        mLlPdDetailsBetHot = view.findViewById(R.id.ll_pd_details_bet_hot);
+        mIvPdDetailsBetHot[0] = view.findViewById(R.id.iv_pd_details_bet_hot_1);
+        mIvPdDetailsBetHot[1] = view.findViewById(R.id.iv_pd_details_bet_hot_2);
+        mIvPdDetailsBetHot[2] = view.findViewById(R.id.iv_pd_details_bet_hot_3);
+        mIvPdDetailsBetHot[3] = view.findViewById(R.id.iv_pd_details_bet_hot_4);
+        mIvPdDetailsBetHot[4] = view.findViewById(R.id.iv_pd_details_bet_hot_5);
+        mPdLlBetWinAmount = view.findViewById(R.id.pd_ll_bet_win_amount);
+        mPdLlBetLostAmount = view.findViewById(R.id.pd_ll_bet_lost_amount);
+        mPdTvBetWinAmount = view.findViewById(R.id.pd_tv_bet_win_amount);
+        mLlPdDetailsBetMatch_expand_container = view.findViewById(R.id.ll_pd_details_bet_match_expand_container);
+        mLlPdDetailsBetMatch_list_container = view.findViewById(R.id.ll_pd_details_bet_match_list_container);
+        mRlPdDetailsMore_matches = view.findViewById(R.id.rl_pd_details_more_matches);
 
-        mTvPdDetailsBet_match_more = (TextView) view.findViewById(R.id.tv_pd_details_bet_match_more);
-        mRlPdDetailsShow_hint_bet_match_rl = (RelativeLayout) view.findViewById(R.id.rl_pd_details_show_hint_bet_match_rl);
-        mIvPdDetailsBet_hide = (ImageView) view.findViewById(R.id.iv_pd_details_bet_hide);
-        mTvPdDetailsCreator_stake = (TextView) view.findViewById(R.id.tv_pd_details_creator_stake);
-        mTvPdDetailsMinimum_stake = (TextView) view.findViewById(R.id.tv_pd_details_minimum_stake);
-        mTvPdDetailsTotal_odds = (TextView) view.findViewById(R.id.tv_pd_details_total_odds);
-        mTvPdDetailsCommission = (TextView) view.findViewById(R.id.tv_pd_details_commission);
-        mTvPdDetailsStaking_deadline = (TextView) view.findViewById(R.id.tv_pd_details_staking_deadline);
+        mTvPdDetailsBet_match_more = view.findViewById(R.id.tv_pd_details_bet_match_more);
+        mRlPdDetailsShow_hint_bet_match_rl = view.findViewById(R.id.rl_pd_details_show_hint_bet_match_rl);
+        mIvPdDetailsBet_hide = view.findViewById(R.id.iv_pd_details_bet_hide);
+        mTvPdDetailsCreator_stake = view.findViewById(R.id.tv_pd_details_creator_stake);
+        mTvPdDetailsMinimum_stake = view.findViewById(R.id.tv_pd_details_minimum_stake);
+        mTvPdDetailsTotal_odds = view.findViewById(R.id.tv_pd_details_total_odds);
+        mTvPdDetailsCommission = view.findViewById(R.id.tv_pd_details_commission);
+        mTvPdDetailsStaking_deadline = view.findViewById(R.id.tv_pd_details_staking_deadline);
 
         mLPdDetailsFollow_btn_frame.setOnClickListener(this);
 
@@ -472,18 +472,18 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
 
                 // The action is chosen by comparing the button text with resource strings.
                 // bindRecommendDetail sets those texts, so the two must stay in step.
-                String btnName = mTvPdDetailsMorePd_btn1.getText().toString();
-                if (btnName.equals(MyApp.appInstance.getResources().getString(R.string.pd_detail_activity_text_2))) {
+                String morePdLabel = mTvPdDetailsMorePd_btn1.getText().toString();
+                if (morePdLabel.equals(MyApp.appInstance.getResources().getString(R.string.pd_detail_activity_text_2))) {
                     //查看更多预测
                     DeepLinkHandler.handleMelnofenUri(PD_DetailActivity.this, Uri.parse("melnofen://home_football_today"));
-                } else if (btnName.equals(MyApp.appInstance.getResources().getString(R.string.pd_detail_activity_text_4))) {
+                } else if (morePdLabel.equals(MyApp.appInstance.getResources().getString(R.string.pd_detail_activity_text_4))) {
                     // 分享
                     Intent intent = new Intent(this, PD_TransparentDialogActivity.class);
                     intent.putExtra("from","share");
-                    int Id = mRecommend.getId();
+                    int recommendId = mRecommend.getId();
 
                     int userId = mRecommend.getUserId();
-                    intent.putExtra("Id", Id);
+                    intent.putExtra("Id", recommendId);
                     intent.putExtra("userId", userId);
                     // The result returns to onActivityResult under 99.
                     startActivityForResult(intent, 99);
@@ -493,12 +493,12 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
             case R.id.l_pd_details_Open_bets_frame:
 
                 // Same text-driven dispatch as above, using the labels set in bindRecommendDetail.
-                String btnName1 = mTvPdDetailsOpenBets_btn1.getText().toString();
-                if (btnName1.equals(MyApp.appInstance.getResources().getString(R.string.pd_detail_activity_text_3))) {
+                String openBetsLabel = mTvPdDetailsOpenBets_btn1.getText().toString();
+                if (openBetsLabel.equals(MyApp.appInstance.getResources().getString(R.string.pd_detail_activity_text_3))) {
                     // more matches
                     DeepLinkHandler.handleMelnofenUri(PD_DetailActivity.this, Uri.parse("melnofen://pd_home"));
                     clickEvent("pd_details_bet_more_matches");
-                } else if (btnName1.equals(MyApp.appInstance.getResources().getString(R.string.pd_detail_activity_text))) {
+                } else if (openBetsLabel.equals(MyApp.appInstance.getResources().getString(R.string.pd_detail_activity_text))) {
                     //open bets
                     DeepLinkHandler.handleMelnofenUri(PD_DetailActivity.this, Uri.parse("melnofen://openbets"));
                     clickEvent("pd_details_bet_open_bets");
@@ -510,13 +510,13 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
     /**
      * Opens the bet dialog. The second argument is the stake and travels as "betAmount".
      */
-    private void openBetDialog(String mRecommendId, String mRecommendUserId) {
+    private void openBetDialog(String recommendId, String stake) {
         Intent intent=new Intent(this, PD_TransparentDialogActivity.class);
 
         intent.putExtra("from","bet");
 
-        intent.putExtra("betRecommendId",mRecommendId);
-        intent.putExtra("betAmount",mRecommendUserId);
+        intent.putExtra("betRecommendId",recommendId);
+        intent.putExtra("betAmount",stake);
         BetInfo betModel = new BetInfo();
 
         // Match and stake details are filled from the first match only, and only once the detail
@@ -815,13 +815,13 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
      */
     private View createTitleView() {
         View view = LayoutInflater.from(this).inflate(R.layout.pd_detail_activity_layout, null, false);
-        m_iv_activity_title_back = (ImageView) view.findViewById(R.id.m_iv_activity_title_back);
-        loginView = (TextView) view.findViewById(R.id.m_login);
-        registerView = (TextView) view.findViewById(R.id.m_register);
-        mAppTitle_no_login_container = (LinearLayout) view.findViewById(R.id.app_title_no_login_container);
-        balanceView = (TextView) view.findViewById(R.id.m_frame_3_title);
-        depositView = (TextView) view.findViewById(R.id.m_frame_3_deposit);
-        hasLoginContainer = (LinearLayout) view.findViewById(R.id.app_title_has_loging_container);
+        m_iv_activity_title_back = view.findViewById(R.id.m_iv_activity_title_back);
+        loginView = view.findViewById(R.id.m_login);
+        registerView = view.findViewById(R.id.m_register);
+        mAppTitle_no_login_container = view.findViewById(R.id.app_title_no_login_container);
+        balanceView = view.findViewById(R.id.m_frame_3_title);
+        depositView = view.findViewById(R.id.m_frame_3_deposit);
+        hasLoginContainer = view.findViewById(R.id.app_title_has_loging_container);
         m_iv_activity_title_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1086,9 +1086,9 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
                 // reload does not reset that tag.
                 showMatchList(mCurrentTime, false, mMatchVoList, mRecommend);
                 long deadLine = mRecommendMatchVo.getDeadLine() > AppConfig.TRILLION ? mRecommendMatchVo.getDeadLine() : mRecommendMatchVo.getDeadLine() * 1000;
-                String time2 = simpleDateFormat.format(new Date(deadLine));
+                String deadlineText = simpleDateFormat.format(new Date(deadLine));
 //                最迟下注信息
-                mTvPdDetailsStaking_deadline.setText(String.format(MyApp.appInstance.getResources().getString(R.string.m_tv_pd_details_staking_deadline_text), time2));
+                mTvPdDetailsStaking_deadline.setText(String.format(MyApp.appInstance.getResources().getString(R.string.m_tv_pd_details_staking_deadline_text), deadlineText));
 
                 // Presets begin at the minimum stake when it appears in the list. For example on
                 // the USH list a minimum of 2000 sits at index 1, giving
@@ -1156,9 +1156,9 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
                     mLlTotalCommissionValue.setVisibility(View.VISIBLE);
                     mTvTotalCommissionValue.setText(String.format(MyApp.appInstance.getResources().getString(R.string.m_tv_total_commission_value_text), !CommonUtils.isNullOrEmpty(mCurrencyUnit) ? mCurrencyUnit : "", String.valueOf(mRecommend.getTotalCommission())));
                     if (m_pd_list_footer != null) {
-                        TextView mTvUnlockMoreBetsInfo = m_pd_list_footer.findViewById(R.id.cl_pd_details_header_footer_unlock_more_bets_info);
+                        TextView unlockMoreBetsInfo = m_pd_list_footer.findViewById(R.id.cl_pd_details_header_footer_unlock_more_bets_info);
 
-                        mTvUnlockMoreBetsInfo.setText(MyApp.appInstance.getResources().getString(R.string.m_tv_unlock_more_bets_info_text_2));
+                        unlockMoreBetsInfo.setText(MyApp.appInstance.getResources().getString(R.string.m_tv_unlock_more_bets_info_text_2));
                     }
                 } else {
                     // For other viewers, status 1 or 2 also hides the stake input and shows the
@@ -1179,8 +1179,8 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
 
                     mTvTotalCommissionValue.setText(String.format(MyApp.appInstance.getResources().getString(R.string.m_tv_total_commission_value_text), !CommonUtils.isNullOrEmpty(mCurrencyUnit) ? mCurrencyUnit : "", String.valueOf(mRecommend.getTotalCommission())));
                     if (m_pd_list_footer != null) {
-                        TextView mTvUnlockMoreBetsInfo = m_pd_list_footer.findViewById(R.id.cl_pd_details_header_footer_unlock_more_bets_info);
-                        mTvUnlockMoreBetsInfo.setText(MyApp.appInstance.getResources().getString(R.string.m_tv_unlock_more_bets_info_text));
+                        TextView unlockMoreBetsInfo = m_pd_list_footer.findViewById(R.id.cl_pd_details_header_footer_unlock_more_bets_info);
+                        unlockMoreBetsInfo.setText(MyApp.appInstance.getResources().getString(R.string.m_tv_unlock_more_bets_info_text));
                     }
                 }
 
@@ -1237,16 +1237,16 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
         if (apiResponse != null && apiResponse.result == 1) {
             Gson gson = new Gson();
             JsonObject jsonObject = gson.toJsonTree(apiResponse.data).getAsJsonObject();
-            Recommendation betRecommendedLists = gson.fromJson(jsonObject, Recommendation.class);
-            Recommendation.RecommendUser recommendUserDatas = betRecommendedLists.getRecommendUser();
-            if (recommendUserDatas != null) {
-                int fansAmount = recommendUserDatas.getFansAmount();
+            Recommendation recommendation = gson.fromJson(jsonObject, Recommendation.class);
+            Recommendation.RecommendUser recommendUser = recommendation.getRecommendUser();
+            if (recommendUser != null) {
+                int fansAmount = recommendUser.getFansAmount();
 
 
-                String headPortrait = recommendUserDatas.getHeadPortrait();
-                String userAlias = recommendUserDatas.getUserAlias();
-                String winProbability = recommendUserDatas.getWinProbability();
-                int winStreakAmount = recommendUserDatas.getWinStreakAmount();
+                String headPortrait = recommendUser.getHeadPortrait();
+                String userAlias = recommendUser.getUserAlias();
+                String winProbability = recommendUser.getWinProbability();
+                int winStreakAmount = recommendUser.getWinStreakAmount();
                 // Glide loads the avatar into the image view. Whatever it shows when headPortrait
                 // is null or fails to load is decided in the chained calls.
                 Glide.with(this).load(headPortrait).placeholder(R.mipmap.pd_detail_activity_icon).circleCrop().into(mIvPdDetailsUserAvatar);
@@ -1273,7 +1273,7 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
             }
             // The server's 0 means not followed. isFocus is stored inverted: true here means the
             // next click sends "1".
-            int isFollow = betRecommendedLists.getIsFocus();
+            int isFollow = recommendation.getIsFocus();
             if (isFollow == 0) {
                 //没有关注
                 mTvPdDetailsFollow_btn1.setText(MyApp.appInstance.getResources().getString(R.string.m_tv_pd_details_follow_btn1_text_2));
