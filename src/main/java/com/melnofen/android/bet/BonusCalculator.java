@@ -90,55 +90,55 @@ public class BonusCalculator {
     }
 
     protected float maxRewardForGroup(ArrayList<BetSelection> selectionList, HashMap<String, String> betEntry, BonusWallet wallet) {
-        float d = 0.0f;
+        float best = 0.0f;
         for (BetSelection selection : selectionList) {
             // Every selection's betId must be in betEntry, or parseFloat(null) throws.
-            float ds = (float) (Float.parseFloat(betEntry.get(selection.betId)) * ((selection.odds > wallet.maxRewardMultiple) ? wallet.maxRewardMultiple : selection.odds));
-            if (ds > d) {
-                d = ds;
+            float reward = (float) (Float.parseFloat(betEntry.get(selection.betId)) * ((selection.odds > wallet.maxRewardMultiple) ? wallet.maxRewardMultiple : selection.odds));
+            if (reward > best) {
+                best = reward;
             }
         }
-        return d;
+        return best;
     }
 
 
     protected float groupProfit(ArrayList<BetSelection> selectionList, HashMap<String, String> betEntry, Coupon coupon) {
-        float d = 0.0f;
-        float ds;
+        float best = 0.0f;
+        float profit;
         for (BetSelection selection : selectionList) {
             // The candidate is compared with a type 6 coupon's reduce amount included. It is
             // stored with that amount only when the group holds a single selection.
-            ds = Float.parseFloat(betEntry.get(selection.betId)) * selection.odds + ((coupon != null && coupon.getType() == 6) ? coupon.getReduceAmount() : 0) - exciseDeduction(selection.odds, Float.parseFloat(betEntry.get(selection.betId)), coupon);
-            if (ds > d) {
+            profit = Float.parseFloat(betEntry.get(selection.betId)) * selection.odds + ((coupon != null && coupon.getType() == 6) ? coupon.getReduceAmount() : 0) - exciseDeduction(selection.odds, Float.parseFloat(betEntry.get(selection.betId)), coupon);
+            if (profit > best) {
                 if (selectionList.size() == 1 && coupon != null && coupon.getType() == 6) {
-                    ds = Float.parseFloat(betEntry.get(selection.betId)) * selection.odds + coupon.getReduceAmount() - exciseDeduction(selection.odds, Float.parseFloat(betEntry.get(selection.betId)), coupon);
+                    profit = Float.parseFloat(betEntry.get(selection.betId)) * selection.odds + coupon.getReduceAmount() - exciseDeduction(selection.odds, Float.parseFloat(betEntry.get(selection.betId)), coupon);
                 } else {
-                    ds = Float.parseFloat(betEntry.get(selection.betId)) * selection.odds - exciseDeduction(selection.odds, Float.parseFloat(betEntry.get(selection.betId)), coupon);
+                    profit = Float.parseFloat(betEntry.get(selection.betId)) * selection.odds - exciseDeduction(selection.odds, Float.parseFloat(betEntry.get(selection.betId)), coupon);
                 }
-                d = ds;
+                best = profit;
             }
         }
-        return d;
+        return best;
     }
 
 
     /**
      * The stake is reduced to a net amount before profit is taken. For example, 115 at a rate of
-     * 0.15 gives 100, and odds 2.5 give a profit of 150. Since d starts at 0, the result is never
+     * 0.15 gives 100, and odds 2.5 give a profit of 150. Since best starts at 0, the result is never
      * negative.
      */
     protected float groupExciseProfit(ArrayList<BetSelection> selectionList, HashMap<String, String> betEntry) {
-        float d = 0.0f;
+        float best = 0.0f;
         for (BetSelection selection : selectionList) {
             float amount = Float.parseFloat(betEntry.get(selection.betId));
             amount /= ((float) settings.getExciseTax() + (float) 1);
-            float s = amount * selection.odds - amount;
+            float profit = amount * selection.odds - amount;
 
-            if (s > d) {
-                d = amount * selection.odds - amount;
+            if (profit > best) {
+                best = amount * selection.odds - amount;
             }
         }
-        return d;
+        return best;
     }
 
 
@@ -160,9 +160,9 @@ public class BonusCalculator {
      */
     protected float exciseDeduction(float odd, Float moneyFloat, Coupon coupon) {
         float exciseRate = 1 - (float) 1 / ((float) settings.getExciseTax() + (float) 1);
-        BigDecimal b = new BigDecimal("" + exciseRate);
-        float f1 = b.setScale(2, 4).floatValue();
-        return moneyFloat * f1 * odd;
+        BigDecimal decimalRate = new BigDecimal("" + exciseRate);
+        float roundedRate = decimalRate.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+        return moneyFloat * roundedRate * odd;
     }
 
 
@@ -203,25 +203,25 @@ public class BonusCalculator {
      * example, a stake of 100 with odds [1.5, 40], a multiple of 20 and a maxReward of 1500 gives
      * [150, 1500].
      */
-    public float[] cappedReward(float[] arrayOfFloat, String betStr, BonusWallet wallet)
+    public float[] cappedReward(float[] odds, String betStr, BonusWallet wallet)
     {
-        float[] arrayOfreward =new float[2];
+        float[] rewards =new float[2];
         if (CommonUtils.isNullOrEmpty(betStr))
         {
-            arrayOfreward[0] = 0.0f;
-            arrayOfreward[1] = 0.0f;
-            return arrayOfreward;
+            rewards[0] = 0.0f;
+            rewards[1] = 0.0f;
+            return rewards;
         }
-        double d = Float.parseFloat(betStr);
-        double f1 = wallet.maxRewardMultiple;
+        double stake = Float.parseFloat(betStr);
+        double maxMultiple = wallet.maxRewardMultiple;
 
-        arrayOfreward[0] = (float)(d * (arrayOfFloat[0] > f1 ? f1 : arrayOfFloat[0]));
-        arrayOfreward[1] = (float)(d * (arrayOfFloat[1] > f1 ? f1 : arrayOfFloat[1]));
+        rewards[0] = (float)(stake * (odds[0] > maxMultiple ? maxMultiple : odds[0]));
+        rewards[1] = (float)(stake * (odds[1] > maxMultiple ? maxMultiple : odds[1]));
 
-        double f2 = wallet.maxReward;
-        arrayOfreward[0] = (arrayOfreward[0] > f2 ? (float) f2 : arrayOfreward[0]);
-        arrayOfreward[1] = (arrayOfreward[1] > f2 ? (float) f2 : arrayOfreward[1]);
-        return arrayOfreward;
+        double maxReward = wallet.maxReward;
+        rewards[0] = (rewards[0] > maxReward ? (float) maxReward : rewards[0]);
+        rewards[1] = (rewards[1] > maxReward ? (float) maxReward : rewards[1]);
+        return rewards;
     }
 
 
@@ -232,14 +232,14 @@ public class BonusCalculator {
      */
     public float[] maxPotentialReward(ArrayList<BetSlipItem> betList, BonusWallet wallet) {
 
-        float[] arrayOfreward = new float[2];
-        float d1 = 0.0f;
-        float d2 = 1.0E+007F;
+        float[] rewards = new float[2];
+        float total = 0.0f;
+        float lowest = 1.0E+007F;
         if (betList.size() == 0)
         {
-            arrayOfreward[0] = 0.0f;
-            arrayOfreward[1] = 0.0f;
-            return arrayOfreward;
+            rewards[0] = 0.0f;
+            rewards[1] = 0.0f;
+            return rewards;
         }
         HashMap<String, String> betEntry = new HashMap<String, String>();
         for (BetSlipItem item : betList)
@@ -249,22 +249,22 @@ public class BonusCalculator {
             BetSelection selection = BetSlipManager.findOutcome(item.betId);
             if (selection != null)
             {
-                float d3 = (float)(Float.parseFloat(item.stake) * (selection.odds > wallet.maxRewardMultiple ? wallet.maxRewardMultiple : selection.odds));
-                if (d3 < d2) {
-                    d2 = d3;
+                float reward = (float)(Float.parseFloat(item.stake) * (selection.odds > wallet.maxRewardMultiple ? wallet.maxRewardMultiple : selection.odds));
+                if (reward < lowest) {
+                    lowest = reward;
                 }
             }
         }
-        arrayOfreward[0] = (d2 > wallet.maxReward ? (float) wallet.maxReward : d2);
+        rewards[0] = (lowest > wallet.maxReward ? (float) wallet.maxReward : lowest);
         HashMap<String, ArrayList<BetSelection>> grouped = this.groupBetsByEvent(betList);
         for (Map.Entry<String, ArrayList<BetSelection>> entry : new ArrayList<Map.Entry<String, ArrayList<BetSelection>>>(grouped.entrySet()))
         {
-            float d3 = maxRewardForGroup(entry.getValue(), betEntry, wallet);
-            d3 = d3 > wallet.maxReward ? (float) wallet.maxReward : d3;
-            d1 += d3;
+            float reward = maxRewardForGroup(entry.getValue(), betEntry, wallet);
+            reward = reward > wallet.maxReward ? (float) wallet.maxReward : reward;
+            total += reward;
         }
-        arrayOfreward[1] = d1;
-        return arrayOfreward;
+        rewards[1] = total;
+        return rewards;
     }
 
 
@@ -325,7 +325,7 @@ public class BonusCalculator {
         BetSlipManager.outcomeDirty = true;
     }
 
-    protected void computeSingleBonus(BetSelection[] text, LuckyDraw lucky) {
+    protected void computeSingleBonus(BetSelection[] selections, LuckyDraw lucky) {
         if (lucky == null) {
             singleBonus = 0;
             return;
@@ -336,7 +336,7 @@ public class BonusCalculator {
         }
 
         ArrayList<String> eventNames = new ArrayList<String>();
-        for (BetSelection betSelection : text) {
+        for (BetSelection betSelection : selections) {
             MatchEvent matchEvent = BetSlipManager.getBets().get(betSelection.betId);
             if (betSelection.odds >= lucky.minOdds) {
                 if (!eventNames.contains(matchEvent.betradarId)) {
@@ -350,7 +350,7 @@ public class BonusCalculator {
             LuckyDraw.LuckyDrawRule rule = lucky.ruleHashMap.get(String.valueOf(eventNames.size()));
             if (rule != null) {
                 float totalOutcom = 1;
-                for (BetSelection ps : text) {
+                for (BetSelection ps : selections) {
                     totalOutcom = totalOutcom * ps.odds;
                 }
                 // bonusRate is in parts per thousand: "50" gives 0.05. With odds 2 and 3 that
@@ -509,9 +509,9 @@ public class BonusCalculator {
         double maxBonus;
 
         if (luckyDraw != null) {
-            float[] arrayOfFloat = collectSummary(betSlipList, luckyDraw);
-            float minBonusFactor = arrayOfFloat[0];
-            float maxBonusFactor = arrayOfFloat[1];
+            float[] summary = collectSummary(betSlipList, luckyDraw);
+            float minBonusFactor = summary[0];
+            float maxBonusFactor = summary[1];
             float multiplier = payoutValues[1];
 
             int itemCount = (int) measuredPayout[2];
@@ -564,13 +564,13 @@ public class BonusCalculator {
      * item.
      */
     public float[] minPotentialProfit(ArrayList<BetSlipItem> items, Coupon coupon) {
-        float[] arrayOfproject = new float[2];
-        float d1 = 0.0f;
-        float d2 = 1.0E+007F;
+        float[] profits = new float[2];
+        float total = 0.0f;
+        float lowest = 1.0E+007F;
         if (items.size() == 0) {
-            arrayOfproject[0] = 0.0f;
-            arrayOfproject[1] = 0.0f;
-            return arrayOfproject;
+            profits[0] = 0.0f;
+            profits[1] = 0.0f;
+            return profits;
         }
         HashMap<String, String> betEntry = new HashMap<String, String>();
         for (BetSlipItem item : items) {
@@ -578,25 +578,25 @@ public class BonusCalculator {
             BetSelection selection = BetSlipManager.findOutcome(item.betId);
 
 
-            float ds = Float.parseFloat(item.stake) * selection.odds - exciseDeduction(selection.odds, Float.parseFloat(item.stake), coupon);
-            if (ds < d2) {
+            float profit = Float.parseFloat(item.stake) * selection.odds - exciseDeduction(selection.odds, Float.parseFloat(item.stake), coupon);
+            if (profit < lowest) {
                 if (items.size() == 1 && coupon != null && coupon.getType() == 6) {
-                    ds = Float.parseFloat(item.stake) * selection.odds + coupon.getReduceAmount() - exciseDeduction(selection.odds, Float.parseFloat(item.stake), coupon);
+                    profit = Float.parseFloat(item.stake) * selection.odds + coupon.getReduceAmount() - exciseDeduction(selection.odds, Float.parseFloat(item.stake), coupon);
                 } else {
-                    ds = Float.parseFloat(item.stake) * selection.odds - exciseDeduction(selection.odds, Float.parseFloat(item.stake), coupon);
+                    profit = Float.parseFloat(item.stake) * selection.odds - exciseDeduction(selection.odds, Float.parseFloat(item.stake), coupon);
                 }
-                d2 = ds;
+                lowest = profit;
             }
         }
-        arrayOfproject[0] = d2;
+        profits[0] = lowest;
 
         HashMap<String, ArrayList<BetSelection>> grouped = this.groupBetsByEvent(items);
         for (Map.Entry<String, ArrayList<BetSelection>> entry : new ArrayList<Map.Entry<String, ArrayList<BetSelection>>>(grouped.entrySet())) {
-            float d3 = groupProfit(entry.getValue(), betEntry, coupon);
-            d1 += d3;
+            float groupBest = groupProfit(entry.getValue(), betEntry, coupon);
+            total += groupBest;
         }
-        arrayOfproject[1] = d1;
-        return arrayOfproject;
+        profits[1] = total;
+        return profits;
     }
 
 
@@ -647,15 +647,15 @@ public class BonusCalculator {
      * [0] is the plain stake sum; [1] is the sum divided by (1 + exciseTax).
      */
     public float[] totalStakes(ArrayList<BetSlipItem> betList) {
-        float[] arrayOfFloat = new float[2];
+        float[] totals = new float[2];
         for (BetSlipItem item : betList) {
-            arrayOfFloat[0] += Float.parseFloat(item.stake);
-            arrayOfFloat[1] += Float.parseFloat(item.stake);
+            totals[0] += Float.parseFloat(item.stake);
+            totals[1] += Float.parseFloat(item.stake);
         }
         selectionCount = betList.size();
-        arrayOfFloat[1] = arrayOfFloat[1] / ((float) settings.getExciseTax() + 1);
+        totals[1] = totals[1] / ((float) settings.getExciseTax() + 1);
 
-        return arrayOfFloat;
+        return totals;
     }
 
 
@@ -737,21 +737,21 @@ public class BonusCalculator {
 
     public float[] computeExtremeOdds(ArrayList<BetSlipItem> betList) {
 
-        float[] arrayOfFloat = new float[2];
+        float[] extremes = new float[2];
         if (betList.size() == 0) {
-            arrayOfFloat[0] = (float) 0;
-            arrayOfFloat[1] = (float) 0;
-            return arrayOfFloat;
+            extremes[0] = (float) 0;
+            extremes[1] = (float) 0;
+            return extremes;
         }
 
         this.singleBonus = 0;
         this.multiBonus = 0;
         float low = this.extremeOdds(betList, true);
         float high = this.extremeOdds(betList, false);
-        arrayOfFloat[0] = (float) (low);
-        arrayOfFloat[1] = (float) (high);
+        extremes[0] = low;
+        extremes[1] = high;
 
-        return arrayOfFloat;
+        return extremes;
     }
 
     /**
@@ -761,28 +761,28 @@ public class BonusCalculator {
 
         HashMap<String, ArrayList<BetSelection>> grouped = this.groupBetsByEvent(betList);
         List<Map.Entry<String, ArrayList<BetSelection>>> list = new ArrayList<Map.Entry<String, ArrayList<BetSelection>>>(grouped.entrySet());
-        float d = list.get(0).getValue().get(0).odds;
-        float d2 = (float) 0;
+        float lowest = list.get(0).getValue().get(0).odds;
+        float sum = (float) 0;
 
         for (Map.Entry<String, ArrayList<BetSelection>> entry : list) {
-            if (entry.getValue().get(0).odds < d) {
-                d = entry.getValue().get(0).odds;
+            if (entry.getValue().get(0).odds < lowest) {
+                lowest = entry.getValue().get(0).odds;
             }
             for (int i = 0; i < entry.getValue().size(); i++) {
                 if (flag) {
-                    if (entry.getValue().get(i).odds < d) {
-                        d = entry.getValue().get(i).odds;
+                    if (entry.getValue().get(i).odds < lowest) {
+                        lowest = entry.getValue().get(i).odds;
                     }
                 } else {
-                    d2 = d2 + entry.getValue().get(i).odds;
+                    sum = sum + entry.getValue().get(i).odds;
                 }
             }
         }
 
         if (flag) {
-            return d;
+            return lowest;
         }
-        return d2;
+        return sum;
     }
 
 
@@ -790,22 +790,22 @@ public class BonusCalculator {
      * Formula: (net win + bonus - stake) * taxRate. For example, a stake of 100, excise 0.1, odds
      * 3, no bonus and taxRate 0.2 give (270 - 100) * 0.2 = 34.
      */
-    public float[] calculateTax(float arrayFloat[], String text, Coupon selectorParams) {
-        float[] arrayOfproject = new float[2];
-        if (CommonUtils.isNullOrEmpty(text)) {
-            arrayOfproject[0] = 0.0f;
-            arrayOfproject[1] = 0.0f;
-            return arrayOfproject;
+    public float[] calculateTax(float odds[], String stakeText, Coupon selectorParams) {
+        float[] taxes = new float[2];
+        if (CommonUtils.isNullOrEmpty(stakeText)) {
+            taxes[0] = 0.0f;
+            taxes[1] = 0.0f;
+            return taxes;
         }
-        float float1 = Float.parseFloat(text);
+        float stake = Float.parseFloat(stakeText);
         if ((combinationCount == 1) && (selectorParams != null) && (selectorParams.getType() == 6)) {
-            arrayOfproject[0] = ((1 - (float) settings.getExciseTax()) * float1 * arrayFloat[0] + singleBonus - float1 + selectorParams.getReduceAmount()) * (float) settings.getTaxRate();
-            arrayOfproject[1] = ((1 - (float) settings.getExciseTax()) * float1 * arrayFloat[1] + multiBonus - float1 + selectorParams.getReduceAmount()) * (float) settings.getTaxRate();
+            taxes[0] = ((1 - (float) settings.getExciseTax()) * stake * odds[0] + singleBonus - stake + selectorParams.getReduceAmount()) * (float) settings.getTaxRate();
+            taxes[1] = ((1 - (float) settings.getExciseTax()) * stake * odds[1] + multiBonus - stake + selectorParams.getReduceAmount()) * (float) settings.getTaxRate();
         } else {
-            arrayOfproject[0] = ((1 - (float) settings.getExciseTax()) * float1 * arrayFloat[0] + singleBonus - float1) * (float) settings.getTaxRate();
-            arrayOfproject[1] = ((1 - (float) settings.getExciseTax()) * float1 * arrayFloat[1] + multiBonus - float1) * (float) settings.getTaxRate();
+            taxes[0] = ((1 - (float) settings.getExciseTax()) * stake * odds[0] + singleBonus - stake) * (float) settings.getTaxRate();
+            taxes[1] = ((1 - (float) settings.getExciseTax()) * stake * odds[1] + multiBonus - stake) * (float) settings.getTaxRate();
         }
-        return arrayOfproject;
+        return taxes;
     }
 
 
@@ -815,13 +815,13 @@ public class BonusCalculator {
      * means one group.
      */
     public float[] minTaxedProfit(ArrayList<BetSlipItem> betList, Coupon coupon) {
-        float[] arrayOfproject = new float[2];
-        float d1 = 0.0f;
-        float d2 = 1.0E+007F;
+        float[] taxes = new float[2];
+        float total = 0.0f;
+        float lowest = 1.0E+007F;
         if (betList.size() == 0) {
-            arrayOfproject[0] = 0.0f;
-            arrayOfproject[1] = 0.0f;
-            return arrayOfproject;
+            taxes[0] = 0.0f;
+            taxes[1] = 0.0f;
+            return taxes;
         }
         HashMap<String, String> betEntry = new HashMap<String, String>();
         for (BetSlipItem item : betList) {
@@ -829,30 +829,30 @@ public class BonusCalculator {
             BetSelection selection = BetSlipManager.findOutcome(item.betId);
 
 
-            float ds = Float.parseFloat(item.stake) / ((float) settings.getExciseTax() + (float) 1);
-            float determine = ds * selection.odds - ds;
-            if (determine < d2) {
-                determine = selection.odds * ds - ds;
-                d2 = determine;
+            float netStake = Float.parseFloat(item.stake) / ((float) settings.getExciseTax() + (float) 1);
+            float determine = netStake * selection.odds - netStake;
+            if (determine < lowest) {
+                determine = selection.odds * netStake - netStake;
+                lowest = determine;
                 if (betList.size() == 1 && coupon != null && coupon.getType() == 6) {
-                    d2 = d2 + coupon.getReduceAmount();
+                    lowest = lowest + coupon.getReduceAmount();
                 }
             }
         }
 
-        arrayOfproject[0] = (d2 * (float) settings.getTaxRate());
+        taxes[0] = (lowest * (float) settings.getTaxRate());
         HashMap<String, ArrayList<BetSelection>> grouped = this.groupBetsByEvent(betList);
         List<Map.Entry<String, ArrayList<BetSelection>>> arrayList = new ArrayList<Map.Entry<String, ArrayList<BetSelection>>>(grouped.entrySet());
         for (Map.Entry<String, ArrayList<BetSelection>> entry : arrayList) {
-            d1 += groupExciseProfit(entry.getValue(), betEntry);
+            total += groupExciseProfit(entry.getValue(), betEntry);
             if (betList.size() == 1 && coupon != null && coupon.getType() == 6) {
-                d1 += coupon.getReduceAmount();
+                total += coupon.getReduceAmount();
             }
         }
 
 
-        arrayOfproject[1] = (d1 * (float) settings.getTaxRate());
-        return arrayOfproject;
+        taxes[1] = (total * (float) settings.getTaxRate());
+        return taxes;
     }
 
 
@@ -904,10 +904,10 @@ public class BonusCalculator {
 
 
     public int[] getBetLimits() {
-        int[] arrayOfbet = new int[2];
-        arrayOfbet[0] = settings.getMinBetAmount();
-        arrayOfbet[1] = settings.getMaxBetAmount();
-        return arrayOfbet;
+        int[] limits = new int[2];
+        limits[0] = settings.getMinBetAmount();
+        limits[1] = settings.getMaxBetAmount();
+        return limits;
     }
 
 
