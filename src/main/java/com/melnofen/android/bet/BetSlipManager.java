@@ -165,9 +165,9 @@ public class BetSlipManager {
         // followed by the key without the outcome.
         key = key.replace("#_#", "#");
 
-        String b = key.substring(0, key.lastIndexOf("#"));
+        String withoutOutcome = key.substring(0, key.lastIndexOf("#"));
 
-        key += "," + b;
+        key += "," + withoutOutcome;
         PushSocketManager.getInstance().sendRequest("enter_page2", key);
     }
 
@@ -266,9 +266,9 @@ public class BetSlipManager {
 
     private static void notifyLeavePage(String key) {
         key = key.replace("#_#", "#");
-        String b = key.substring(0, key.lastIndexOf("#"));
+        String withoutOutcome = key.substring(0, key.lastIndexOf("#"));
 
-        key = key + "," + b;
+        key = key + "," + withoutOutcome;
 
         PushSocketManager.getInstance().sendRequest("leave_page2", key);
     }
@@ -395,24 +395,24 @@ public class BetSlipManager {
         }
     }
 
-    public static boolean markMarketRemoved(String k, long m) {
+    public static boolean markMarketRemoved(String key, long removeTime) {
         boolean result = false;
 
         // Parts 0 to 3 are producer, match id, market id and specifier. Part 0 must parse as an
         // int or this throws.
-        String arr[] = k.split("#_#");
+        String keyParts[] = key.split("#_#");
         // findMarket's result is used only when no bet entry matches producer and match id.
-        Market market = findMarket(k);
+        Market market = findMarket(key);
 
         outerloop:
         for(HashMap.Entry<String, MatchEvent> entry : bets.entrySet()){
             MatchEvent item = entry.getValue();
 
-            if(item.producer == Integer.parseInt(arr[0]) && item.betradarId.equals(arr[1])){
-                for (Market tmpMarket : entry.getValue().marketList) {
-                    for(Market m0 : tmpMarket.markets){
-                        if (arr[2].equals(m0.id) && arr[3].equals(m0.specifiers)){
-                            market = m0;
+            if(item.producer == Integer.parseInt(keyParts[0]) && item.betradarId.equals(keyParts[1])){
+                for (Market marketGroup : entry.getValue().marketList) {
+                    for(Market candidate : marketGroup.markets){
+                        if (keyParts[2].equals(candidate.id) && keyParts[3].equals(candidate.specifiers)){
+                            market = candidate;
                             break outerloop;
                         }
                     }
@@ -423,7 +423,7 @@ public class BetSlipManager {
         // Only the first removal time is recorded. Later calls for a marked market return false.
         if(market != null && market.removeMarketTime == 0L) {
             result = true;
-            market.removeMarketTime = m;
+            market.removeMarketTime = removeTime;
             market.waitForDeleted = true;
 
             BetSlipManager.saveBets();

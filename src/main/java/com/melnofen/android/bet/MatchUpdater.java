@@ -51,8 +51,8 @@ public class MatchUpdater {
                 if (market.markets == null) {
                     continue;
                 }
-                for (Market market2 : market.markets) {
-                    for (BetSelection o : market2.outcomes) {
+                for (Market subMarket : market.markets) {
+                    for (BetSelection o : subMarket.outcomes) {
                         if (o.betId != null) {
                             outcomesById.put(o.betId, o);
                         } else {
