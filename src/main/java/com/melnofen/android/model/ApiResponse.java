@@ -23,8 +23,8 @@ public class ApiResponse implements Serializable {
      */
     public String info;
     /**
-     * Runtime type depends on the reply's shape: the result of a_2.parseObject, the result of
-     * a_2.parseArray, a String, or null. Callers must check the type before casting, since a
+     * Runtime type depends on the reply's shape: the result of JSON.parseObject, the result of
+     * JSON.parseArray, a String, or null. Callers must check the type before casting, since a
      * String here is not an instance of classType.
      */
     public Object data;
@@ -485,10 +485,10 @@ public class ApiResponse implements Serializable {
             // an exception. info may still hold the server text, or null if a matched getter
             // returned null.
             return res;
-        } catch (final Exception e2) {
+        } catch (final Exception e) {
             // The tag 248 is passed with every failure from this method, so a log entry with that
             // tag points back here whatever the cause.
-            CommonUtils.logError(e2, 248);
+            CommonUtils.logError(e, 248);
             // Callers cannot distinguish unparseable text from a failed localization lookup. Both
             // produce this same null.
             return null;

@@ -24,32 +24,32 @@ public class BetCombination implements Serializable {
      * Any exception is logged with code 252 and the combinations built so far are returned, so the
      * result is never null but may be partial or empty.
      */
-    public static ArrayList<BetCombination> parserBets(String str) {
+    public static ArrayList<BetCombination> parserBets(String json) {
         ArrayList<BetCombination> combinations = new ArrayList<>();
         try {
-            JSONObject params = new JSONObject(str);
+            JSONObject root = new JSONObject(json);
             BetRecord.BetCashoutLog betCashoutLogObjVo = null;
-            String betCashoutLogObjVoJsonStr = params.optString("betCashoutLogObjVo");
+            String betCashoutLogObjVoJsonStr = root.optString("betCashoutLogObjVo");
             // Stays null when that value is null or empty. One parsed instance is shared by every
             // combination.
             if (!TextUtils.isEmpty(betCashoutLogObjVoJsonStr)) {
                 betCashoutLogObjVo = com.alibaba.fastjson.JSON.parseObject(betCashoutLogObjVoJsonStr, BetRecord.BetCashoutLog.class);
             }
 
-            JSONObject param2 = params.getJSONArray("bets").getJSONObject(0);
-            org.json.JSONArray jsonArray = param2.getJSONArray("orderBetCombinations");
+            JSONObject firstBet = root.getJSONArray("bets").getJSONObject(0);
+            org.json.JSONArray jsonArray = firstBet.getJSONArray("orderBetCombinations");
             for (int i = 0; i < jsonArray.length(); i++) {
                 BetCombination combination = new BetCombination();
                 combination.betCashoutLogObjVo = betCashoutLogObjVo;
-                JSONObject params1 = jsonArray.getJSONObject(i);
-                combination.statusName = params1.optString("status");
+                JSONObject combinationJson = jsonArray.getJSONObject(i);
+                combination.statusName = combinationJson.optString("status");
                 // These three come from the bet entry, so every combination gets the same values.
-                combination.outcomeNum = param2.optInt("outcomeNum");
-                combination.num = param2.optInt("num");
-                combination.stakeTotal = param2.optDouble("amount");
-                combination.winAmount = params1.optDouble("rewardAmount");
-                combination.totalOdds = params1.optDouble("odds");
-                combination.betItems = (ArrayList<BetCombinationItem>) com.alibaba.fastjson.JSON.parseArray(params1.optString("betItems"), BetCombinationItem.class);
+                combination.outcomeNum = firstBet.optInt("outcomeNum");
+                combination.num = firstBet.optInt("num");
+                combination.stakeTotal = firstBet.optDouble("amount");
+                combination.winAmount = combinationJson.optDouble("rewardAmount");
+                combination.totalOdds = combinationJson.optDouble("odds");
+                combination.betItems = (ArrayList<BetCombinationItem>) com.alibaba.fastjson.JSON.parseArray(combinationJson.optString("betItems"), BetCombinationItem.class);
                 combinations.add(combination);
             }
         } catch (Exception e) {
