@@ -148,9 +148,9 @@ public class HomeJsBridge {
         }
     }
     @JavascriptInterface
-    public void updateBetlispNum(int Num){
+    public void updateBetlispNum(int num){
         if (listener != null) {
-            listener.updateBetlispNum2(Num);
+            listener.updateBetlispNum2(num);
         }
     }
     @JavascriptInterface

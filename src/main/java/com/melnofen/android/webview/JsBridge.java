@@ -293,8 +293,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public String getUserInfo() {
-        String user = PrefsUtil.getString2("userInfo","");
-        return user;
+        return PrefsUtil.getString2("userInfo","");
     }
 
     private ArrayList<CartItem> getCartItems() {
@@ -311,17 +310,17 @@ public class JsBridge {
 
             CartItem item = new CartItem();
 
-            Market event = BetSlipManager.findMarket(pair.getKey());
+            Market market = BetSlipManager.findMarket(pair.getKey());
             BetSelection selection = BetSlipManager.findOutcome(pair.getKey());
 
             item.setActive(selection.active && match.active);
             item.setOutcomeId(selection.id);
             item.setOdds(selection.odds);
 
-            item.setMarketId(event.id);
-            item.setSpecifiers(event.specifiers);
-            item.setBestOdds(event.bestOdds);
-            item.setMarketName(event.name);
+            item.setMarketId(market.id);
+            item.setSpecifiers(market.specifiers);
+            item.setBestOdds(market.bestOdds);
+            item.setMarketName(market.name);
 
             item.setSportId(match.sportId);
             item.setProducer(match.producer);
@@ -334,7 +333,7 @@ public class JsBridge {
             item.setTournamentId(match.tournamentId);
 
             item.setEventId(match.betradarId);
-            item.setUniqInfo(match.betradarId + event.id + event.specifiers + selection.id);
+            item.setUniqInfo(match.betradarId + market.id + market.specifiers + selection.id);
 
             cartItems.add(item);
 
@@ -423,8 +422,8 @@ public class JsBridge {
                     activity.startActivity(opayIntent);
                 } else {
                     try {
-                        Intent ite = new Intent(Intent.ACTION_VIEW, Uri.parse("https://go.onelink.me/app/YOUR_ONELINK_ID"));
-                        activity.startActivity(ite);
+                        Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://go.onelink.me/app/YOUR_ONELINK_ID"));
+                        activity.startActivity(storeIntent);
                     } catch (ActivityNotFoundException e) {
                         CommonUtils.logError(e, 306);
                     }
@@ -793,9 +792,9 @@ public class JsBridge {
         markets.add(market);
 
         ArrayList<Market> marketList = new ArrayList<>();
-        Market market1 = new Market();
-        market1.id = market.id;
-        marketList.add(market1);
+        Market marketGroup = new Market();
+        marketGroup.id = market.id;
+        marketList.add(marketGroup);
 
         match.marketList = marketList;
 

@@ -213,8 +213,8 @@ public class PromoJsBridge {
     @JavascriptInterface
     public String getComprehensiveQuickPaymentInfo() {
         try {
-            String regionCode = PaymentLimits.getRegionCode();
-            String amount = CommonUtils.isNullOrEmpty(regionCode) ? "0" : regionCode;
+            String storedAmount = PaymentLimits.getRegionCode();
+            String amount = CommonUtils.isNullOrEmpty(storedAmount) ? "0" : storedAmount;
             JSONObject rp = new JSONObject();
             rp.put("platform", "7");
             rp.put("token", UserUtils.getToken());

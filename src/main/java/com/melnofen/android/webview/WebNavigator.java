@@ -287,15 +287,15 @@ public class WebNavigator {
             intent.putExtra("title", "What is Cashout");
             intent.putExtra("check_login", false);
         }else if (url.equals("forget")){
-            Intent intent2 = new Intent(activity, FindAccountForMobileActivity.class);
-            activity.startActivity(intent2);
+            Intent forgetIntent = new Intent(activity, FindAccountForMobileActivity.class);
+            activity.startActivity(forgetIntent);
             return;
         }else if (url.equals("virtuals_url_place_holder")) {
             // actionFrom tells the login screen which placeholder sent the user there.
             if (!UserUtils.isLogin()) {
-                Intent intent2  = new Intent(activity, LoginActivity.class);
-                intent2.putExtra("actionFrom", "virtuals_url_place_holder");
-                activity.startActivity(intent2);
+                Intent loginIntent  = new Intent(activity, LoginActivity.class);
+                loginIntent.putExtra("actionFrom", "virtuals_url_place_holder");
+                activity.startActivity(loginIntent);
                 return;
             } else {
                 intent.putExtra("title", "Bangcasino");
@@ -329,8 +329,8 @@ public class WebNavigator {
             }
         }else if (url.equals("rainbowwheel")) {
             if (!UserUtils.isLogin()) {
-                Intent intent2  = new Intent(activity, LoginActivity.class);
-                activity.startActivity(intent2);
+                Intent loginIntent  = new Intent(activity, LoginActivity.class);
+                activity.startActivity(loginIntent);
                 return;
             } else {
                 intent.putExtra("title", "Bangcasino");
@@ -364,8 +364,8 @@ public class WebNavigator {
             }
         } else if (url.equals("virtual_betslip_container")) {
             if (!UserUtils.isLogin()) {
-                Intent intent2  = new Intent(activity, LoginActivity.class);
-                activity.startActivity(intent2);
+                Intent loginIntent  = new Intent(activity, LoginActivity.class);
+                activity.startActivity(loginIntent);
                 return;
             } else {
                 intent.putExtra("title", "VIRTUAL");
