@@ -70,7 +70,7 @@ public class WebViewFragment extends BaseFragment implements HomeJsBridge.JsBrid
     webView.getSettings().setTextZoom(100);
     webView.requestFocusFromTouch();
 
-    if (Build.VERSION.SDK_INT >= 17) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
       webSettings.setMediaPlaybackRequiresUserGesture(false);
     }
     webSettings.setDomStorageEnabled(true);
@@ -92,7 +92,7 @@ public class WebViewFragment extends BaseFragment implements HomeJsBridge.JsBrid
     webSettings.supportMultipleWindows();
     webSettings.setSupportMultipleWindows(false);
     webSettings.setAllowFileAccess(true); // 设置可以访问文件
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       webSettings.setLoadsImagesAutomatically(true); // 支持自动加载图片
     } else {
       webSettings.setLoadsImagesAutomatically(false);
@@ -140,38 +140,38 @@ public class WebViewFragment extends BaseFragment implements HomeJsBridge.JsBrid
     List<Map.Entry<String, MatchEvent>> list = new ArrayList<>(BetSlipManager.getBets().entrySet());
 
     try {
-      org.json.JSONArray ja = new org.json.JSONArray();
+      org.json.JSONArray bets = new org.json.JSONArray();
       org.json.JSONObject params;
       for (Map.Entry<String, MatchEvent> entry : list) {
         params = new org.json.JSONObject();
         String id = entry.getKey();
         MatchEvent matchEvent = BetSlipManager.getBets().get(id);
-        Market m = BetSlipManager.findMarket(id);
-        BetSelection bs = BetSlipManager.findOutcomeIn(m, id);
-        if (bs != null) {
-          params.put("chooseOutcomeId", bs.id);
-          params.put("chooseOutcomeName", bs.desc);
+        Market market = BetSlipManager.findMarket(id);
+        BetSelection selection = BetSlipManager.findOutcomeIn(market, id);
+        if (selection != null) {
+          params.put("chooseOutcomeId", selection.id);
+          params.put("chooseOutcomeName", selection.desc);
         }
-        if (m != null) {
-          params.put("choosemarketName", m.name);
-          params.put("marketId", m.id);
+        if (market != null) {
+          params.put("choosemarketName", market.name);
+          params.put("marketId", market.id);
         }
         if (matchEvent != null) {
           params.put("matchId", matchEvent.betradarId);
         }
-        if (bs != null) {
-          params.put("odds", Double.valueOf(Double.parseDouble(String.valueOf(bs.odds))));
+        if (selection != null) {
+          params.put("odds", Double.valueOf(Double.parseDouble(String.valueOf(selection.odds))));
         }
         if (matchEvent != null) {
           params.put("producer", matchEvent.producer);
         }
-        if (m != null) {
-          params.put("specifiers", m.specifiers);
+        if (market != null) {
+          params.put("specifiers", market.specifiers);
         }
-        ja.put(params);
+        bets.put(params);
       }
 
-      MelnofenApi.syncVirtualGame(messageHandler, ja.toString(), "ApiHandleBetSyncVirtualGame");
+      MelnofenApi.syncVirtualGame(messageHandler, bets.toString(), "ApiHandleBetSyncVirtualGame");
     } catch (org.json.JSONException e) {
       e.printStackTrace();
     }
@@ -179,14 +179,13 @@ public class WebViewFragment extends BaseFragment implements HomeJsBridge.JsBrid
 
   @Override
   public void updateBetlispNum2(int num) {
-    final int count = num;
     try {
       getActivity().runOnUiThread(new Runnable() {
         public void run() {
-          BetSlipActivity a = (BetSlipActivity) getActivity();
+          BetSlipActivity activity = (BetSlipActivity) getActivity();
 
-          if (null != a) {
-            a.setBetCount(count);
+          if (null != activity) {
+            activity.setBetCount(num);
           }
         }
       });
@@ -212,11 +211,10 @@ public class WebViewFragment extends BaseFragment implements HomeJsBridge.JsBrid
   public void toOtherViewer2(String url) {
     try {
       if (getActivity() != null) {
-        final String params = url;
         getActivity().runOnUiThread(new Runnable() {
           public void run() {
             Intent intent = new Intent(getActivity(), WebViewActivity.class);
-            intent.putExtra("url", params);
+            intent.putExtra("url", url);
             startActivity(intent);
           }
         });
@@ -230,10 +228,9 @@ public class WebViewFragment extends BaseFragment implements HomeJsBridge.JsBrid
   public void openPage2(String url) {
     try {
       if (getActivity() != null) {
-        final String path = url;
         getActivity().runOnUiThread(new Runnable() {
           public void run() {
-            Uri uri = Uri.parse(path);
+            Uri uri = Uri.parse(url);
             DeepLinkHandler.handleMelnofenUri(getActivity(), uri);
           }
         });
@@ -294,12 +291,11 @@ public class WebViewFragment extends BaseFragment implements HomeJsBridge.JsBrid
   public void jumpToBrowser(String url) {
     try {
       if (getActivity() != null) {
-        final String url1 = url;
         getActivity().runOnUiThread(new Runnable() {
           public void run() {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(url1));
+            intent.setData(Uri.parse(url));
             try {
               startActivity(intent);
             } catch (ActivityNotFoundException e) {
@@ -332,9 +328,9 @@ public class WebViewFragment extends BaseFragment implements HomeJsBridge.JsBrid
   @Nullable
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-    View mOuterView = inflater.inflate(R.layout.fragment_webview, null);
+    View rootView = inflater.inflate(R.layout.fragment_webview, null);
 
-    progressBar = mOuterView.findViewById(R.id.progress_bar);
+    progressBar = rootView.findViewById(R.id.progress_bar);
     Bundle bundle = getArguments();
     if (bundle != null) {
       url = bundle.getString("url");
@@ -346,17 +342,17 @@ public class WebViewFragment extends BaseFragment implements HomeJsBridge.JsBrid
       String ver = CommonUtils.getVersionName(MyApp.appInstance);
       url = MelnofenApi.apkWebUrl + url + "?ver=" + ver;
     }
-    LinearLayout rlContent = (LinearLayout) mOuterView.findViewById(R.id.content_container);
+    LinearLayout contentContainer = rootView.findViewById(R.id.content_container);
     applyDataDirectorySuffix(getContext());
     webView = new WebView(getContext());
     LinearLayout.LayoutParams virtualParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     webView.setLayoutParams(virtualParams);
-    rlContent.addView(webView);
+    contentContainer.addView(webView);
     configureWebView(webView, this);
     webView.setWebViewClient(new WebViewClient() {
       @Override
-      public void onPageFinished(WebView webView, String s) {
-        super.onPageFinished(webView, s);
+      public void onPageFinished(WebView webView, String pageUrl) {
+        super.onPageFinished(webView, pageUrl);
       }
 
       @Override
@@ -366,14 +362,14 @@ public class WebViewFragment extends BaseFragment implements HomeJsBridge.JsBrid
       }
 
       @Override
-      public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+      public boolean shouldOverrideUrlLoading(WebView webView, String requestUrl) {
         // Only the page's own host loads here; other hosts go to an outside app.
-        String host = Uri.parse(s).getHost();
+        String host = Uri.parse(requestUrl).getHost();
         if (url != null && host != null && host.equalsIgnoreCase(Uri.parse(url).getHost())) {
-          webView.loadUrl(s);
+          webView.loadUrl(requestUrl);
         } else {
           try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(requestUrl)));
           } catch (ActivityNotFoundException e) {
             CommonUtils.logError(e, 282);
           }
@@ -383,8 +379,8 @@ public class WebViewFragment extends BaseFragment implements HomeJsBridge.JsBrid
     });
     webView.setWebChromeClient(new WebChromeClient() {
       @Override
-      public void onGeolocationPermissionsShowPrompt(String s, GeolocationPermissions.Callback callback) {
-        super.onGeolocationPermissionsShowPrompt(s, callback);
+      public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+        super.onGeolocationPermissionsShowPrompt(origin, callback);
       }
 
       @Override
@@ -412,8 +408,8 @@ public class WebViewFragment extends BaseFragment implements HomeJsBridge.JsBrid
 
     if (checkLogin) {
       if (!UserUtils.isLogin()) {
-        Intent intent1 = new Intent(getContext(), LoginActivity.class);
-        startActivityForResult(intent1, 1);
+        Intent loginIntent = new Intent(getContext(), LoginActivity.class);
+        startActivityForResult(loginIntent, 1);
       } else {
         if (!TextUtils.isEmpty(url)) {
           if (isVirtual) {
@@ -435,7 +431,7 @@ public class WebViewFragment extends BaseFragment implements HomeJsBridge.JsBrid
       }
     }
 
-    return mOuterView;
+    return rootView;
   }
 
   @Override
