@@ -2,7 +2,6 @@ package com.melnofen.android.webview;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -499,8 +498,7 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
     }
 
     public void HandlerDelayedCloseDialog(Message message) {
-        Dialog dialog = topDialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (topDialog != null && topDialog.isShowing()) {
             topDialog.dismiss();
         }
     }
@@ -577,7 +575,7 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
     @Override
     protected View initContentView() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.activity_webview, null);
-        webContainer = (LinearLayout) contentView.findViewById(R.id.web_container);
+        webContainer = contentView.findViewById(R.id.web_container);
 
         webView = new WebView(this);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -585,13 +583,13 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
         webView.setLayoutParams(layoutParams);
         webContainer.addView(webView);
 
-        couponPanel = (ShadowLinearLayout) contentView.findViewById(R.id.bottom_panel);
-        balanceText = (TextView) contentView.findViewById(R.id.balance_text);
+        couponPanel = contentView.findViewById(R.id.bottom_panel);
+        balanceText = contentView.findViewById(R.id.balance_text);
 
-        urlInput = (EditText) contentView.findViewById(R.id.url_input);
-        goButton = (Button) contentView.findViewById(R.id.go_button);
-        testPanel = (RelativeLayout) contentView.findViewById(R.id.test_panel);
-        progressBar = (ProgressBar) contentView.findViewById(R.id.progressbar);
+        urlInput = contentView.findViewById(R.id.url_input);
+        goButton = contentView.findViewById(R.id.go_button);
+        testPanel = contentView.findViewById(R.id.test_panel);
+        progressBar = contentView.findViewById(R.id.progressbar);
         goButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -699,7 +697,7 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
             }
 
             if (url.equals("/faq.html")) {
-                TextView tvLoginContact = (TextView) findViewById(R.id.titlebar_contact_view);
+                TextView tvLoginContact = findViewById(R.id.titlebar_contact_view);
                 tvLoginContact.setVisibility(View.VISIBLE);
                 hasLoginContainer.setVisibility(View.GONE);
                 mTitleNoLoginContainer.setVisibility(View.GONE);
@@ -808,9 +806,9 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
 
         if (webView != null) {
             if (pageTitle != null && pageTitle.equals("Deposit")) {
-                Message message1 = new Message();
-                message1.what = 15;
-                EventBusHelper.sendEvent(message1);
+                Message depositClosed = new Message();
+                depositClosed.what = 15;
+                EventBusHelper.sendEvent(depositClosed);
             }
             ViewParent parent = webView.getParent();
             if (parent != null) {
@@ -1236,12 +1234,12 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
                 break;
 
             case 17:
-                String s = (String) messageEvent.obj;
-                if (!TextUtils.isEmpty(s)) {
+                String shareJson = (String) messageEvent.obj;
+                if (!TextUtils.isEmpty(shareJson)) {
                     try {
-                        JSONObject o = new JSONObject(s);
-                        shareInfo = o.getString("shareInfo");
-                        shareTimes = o.getInt("times");
+                        JSONObject shareData = new JSONObject(shareJson);
+                        shareInfo = shareData.getString("shareInfo");
+                        shareTimes = shareData.getInt("times");
                     } catch (JSONException e) {
                         CommonUtils.logError(e, 303);
                     }
