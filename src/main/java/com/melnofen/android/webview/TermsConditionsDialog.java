@@ -68,7 +68,7 @@ public class TermsConditionsDialog extends DialogFragment implements View.OnClic
         wv.addJavascriptInterface(new PromoJsBridge().setListener(callback), "melnofenInterface");
         wv.getSettings().setTextZoom(100);
         wv.requestFocusFromTouch();
-        if (Build.VERSION.SDK_INT >= 17) { //4.2版本以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) { //4.2版本以上
             localWebSettings.setMediaPlaybackRequiresUserGesture(false);
         }
 
@@ -89,7 +89,7 @@ public class TermsConditionsDialog extends DialogFragment implements View.OnClic
         localWebSettings.supportMultipleWindows();
         localWebSettings.setSupportMultipleWindows(false);
         localWebSettings.setAllowFileAccess(true);
-        if (Build.VERSION.SDK_INT >= 19) { //4.4版本以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { //4.4版本以上
             localWebSettings.setLoadsImagesAutomatically(true);
         } else {
             localWebSettings.setLoadsImagesAutomatically(false);
@@ -189,8 +189,7 @@ public class TermsConditionsDialog extends DialogFragment implements View.OnClic
     }
 
     @Override
-    public void openPage3(String json) {
-        final String url = json;
+    public void openPage3(String url) {
         try {
             if (getActivity() != null) {
                 getActivity().runOnUiThread(new Runnable() {
@@ -309,8 +308,7 @@ public class TermsConditionsDialog extends DialogFragment implements View.OnClic
     }
 
     @Override
-    public void jumpToBrowser(String json) {
-        final String url = json;
+    public void jumpToBrowser(String url) {
         try {
             if (getActivity() != null) {
                 getActivity().runOnUiThread(new Runnable() {
@@ -333,7 +331,7 @@ public class TermsConditionsDialog extends DialogFragment implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        int id = (int) v.getId();
+        int id = v.getId();
         if (id == R.id.close_icon) {
             dismiss();
         } else if (id == R.id.close_text){
