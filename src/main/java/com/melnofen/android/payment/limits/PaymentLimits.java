@@ -10,7 +10,7 @@ import com.melnofen.android.uitls.UserUtils;
  */
 public class PaymentLimits {
 
-    private static String regionCode = "0";
+    private static String depositAmount = "0";
 
     /**
      * This is an exact, case-sensitive match against UserUtils.getCountry(), so "KE" does not
@@ -159,17 +159,17 @@ public class PaymentLimits {
      * defaults carry ".0" because clampToMax and clampToMin return that string verbatim for Ghana.
      */
     public static String getMaxAmount() {
-        String sellingRange = "1";
+        String defaultMax = "1";
         if (PaymentLimits.isRegion("ke")) {
-            sellingRange = "500000";
+            defaultMax = "500000";
         } else if (PaymentLimits.isRegion("gh")) {
-            sellingRange = "500000.0";
+            defaultMax = "500000.0";
         } else if (PaymentLimits.isRegion("ug")) {
-            sellingRange = "400000";
+            defaultMax = "400000";
         } else if (PaymentLimits.isRegion("ng")) {
-            sellingRange = "9999999";
+            defaultMax = "9999999";
         }
-        return PrefsUtil.getString2("kPaymentMaxMumKey", sellingRange);
+        return PrefsUtil.getString2("kPaymentMaxMumKey", defaultMax);
     }
 
     /**
@@ -177,24 +177,25 @@ public class PaymentLimits {
      * country falls back to "1".
      */
     public static String getMinAmount() {
-        String sellingRange = "1";
+        String defaultMin = "1";
         if (PaymentLimits.isRegion("ke")) {
-            sellingRange = "1";
+            defaultMin = "1";
         } else if (PaymentLimits.isRegion("gh")) {
-            sellingRange = "1.0";
+            defaultMin = "1.0";
         } else if (PaymentLimits.isRegion("ug")) {
-            sellingRange = "600";
+            defaultMin = "600";
         } else if (PaymentLimits.isRegion("ng")) {
-            sellingRange = "100";
+            defaultMin = "100";
         }
-        return PrefsUtil.getString2("kPaymentMinMumKey", sellingRange);
+        return PrefsUtil.getString2("kPaymentMinMumKey", defaultMin);
     }
 
     /**
-     * Starts as "0" and changes only through setRegionCode. isRegion does not read it.
+     * The deposit amount last typed or handed in, which the quick-payment page reads. Starts as "0"
+     * and changes only through setRegionCode. isRegion does not read it.
      */
     public static String getRegionCode() {
-        return regionCode;
+        return depositAmount;
     }
 
     /**
@@ -204,7 +205,7 @@ public class PaymentLimits {
         return PrefsUtil.getString2("kToggleStatusKey", "1");
     }
 
-    public static void setRegionCode(String regionCode) {
-        PaymentLimits.regionCode = regionCode;
+    public static void setRegionCode(String amount) {
+        PaymentLimits.depositAmount = amount;
     }
 }

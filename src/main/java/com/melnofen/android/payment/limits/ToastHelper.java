@@ -24,9 +24,9 @@ public class ToastHelper {
             toast.cancel();
         }
         View layout = LayoutInflater.from(MyApp.appInstance).inflate(R.layout.toast_helper_layout, null);
-        LinearLayout toast_linear_layout = (LinearLayout) layout.findViewById(R.id.toast_linear_layout);
-        TextView m_textEdit = (TextView) layout.findViewById(R.id.et_toast);
-        m_textEdit.setText(text);
+        LinearLayout toastLayout = layout.findViewById(R.id.toast_linear_layout);
+        TextView textView = layout.findViewById(R.id.et_toast);
+        textView.setText(text);
         toast = new Toast(MyApp.appInstance);
         toast.setView(layout);
         toast.setDuration(Toast.LENGTH_SHORT);
