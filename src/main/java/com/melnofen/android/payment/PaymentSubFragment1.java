@@ -141,8 +141,8 @@ public class PaymentSubFragment1 extends Fragment {
     /**
      * Also copied into lastDepositInfo, which showContent does not clear.
      */
-    public void setPendingDeposit(String string) {
-        this.pendingDeposit = string;
+    public void setPendingDeposit(String amount) {
+        this.pendingDeposit = amount;
         this.lastDepositInfo = pendingDeposit;
     }
 
@@ -261,7 +261,7 @@ public class PaymentSubFragment1 extends Fragment {
      */
     private void observeAmountInput() {
         // maps every text change to whether the amount is valid
-        io.reactivex.Observable<Boolean> p2 = com.jakewharton.rxbinding2.widget.RxTextView.textChanges(amountInput).map(new Function<CharSequence, Boolean>() {
+        io.reactivex.Observable<Boolean> validity = com.jakewharton.rxbinding2.widget.RxTextView.textChanges(amountInput).map(new Function<CharSequence, Boolean>() {
             @Override
             public Boolean apply(CharSequence s) {
                 // For gh, "0" is rejected explicitly, while "0.5" and "0.00" still pass the
@@ -277,9 +277,9 @@ public class PaymentSubFragment1 extends Fragment {
                 }
             }
         });
-        io.reactivex.Observable<Boolean> p3 = com.jakewharton.rxbinding2.view.RxView.focusChanges(amountInput);
+        io.reactivex.Observable<Boolean> focus = com.jakewharton.rxbinding2.view.RxView.focusChanges(amountInput);
 
-        amountSubscription = io.reactivex.Observable.combineLatest(p3, p2, new io.reactivex.functions.BiFunction<Boolean, Boolean, Boolean>() {
+        amountSubscription = io.reactivex.Observable.combineLatest(focus, validity, new io.reactivex.functions.BiFunction<Boolean, Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean hasFocus, Boolean isValid) {
                 Log.i("PSF","addEditTextObservable-subscribe-accept");
@@ -459,7 +459,7 @@ public class PaymentSubFragment1 extends Fragment {
                         }
 
 						// Each one-shot request disposes its own subscription after its first
-						// result or error. The field is assigned only after J returns, hence the
+						// result or error. The field is assigned only after subscribe returns, hence the
 						// null check.
 						if (bonusRangeSubscription != null) {
 							bonusRangeSubscription.dispose();
@@ -891,7 +891,7 @@ public class PaymentSubFragment1 extends Fragment {
                 public void onNext(ApiResponse apiResponse) {
                     Log.i("PSF","requestInterSwitchPay-Observable-onNext");
                     if (apiResponse != null && apiResponse.result == 1) {
-                        BillingInfo davaoInfo = new BillingInfo();
+                        BillingInfo billingInfo = new BillingInfo();
                         JsonObject jsonObject = null;
                         Object object = apiResponse.data;
 
@@ -901,22 +901,22 @@ public class PaymentSubFragment1 extends Fragment {
                             jsonObject = gson.toJsonTree(apiResponse.data).getAsJsonObject();
                         }
                         if (jsonObject != null) {
-                            davaoInfo.country = jsonObject.get("country") != null ? jsonObject.get("country").getAsString() : "";
-                            davaoInfo.firstname = jsonObject.get("firstname") != null ? jsonObject.get("firstname").getAsString() : "";
-                            davaoInfo.phone = jsonObject.get("phone") != null ? jsonObject.get("phone").getAsString() : "";
-                            davaoInfo.city = jsonObject.get("city") != null ? jsonObject.get("city").getAsString() : "";
-                            davaoInfo.postalcode = jsonObject.get("postalcode") != null ? jsonObject.get("postalcode").getAsString() : "";
-                            davaoInfo.street = jsonObject.get("street") != null ? jsonObject.get("street").getAsString() : "";
-                            davaoInfo.state = jsonObject.get("state") != null ? jsonObject.get("state").getAsString() : "";
-                            davaoInfo.userID = jsonObject.get("userid") != null ? jsonObject.get("userid").getAsString() : "";
-                            davaoInfo.email = jsonObject.get("email") != null ? jsonObject.get("email").getAsString() : "";
-                            davaoInfo.lastname = jsonObject.get("lastname") != null ? jsonObject.get("lastname").getAsString() : "";
+                            billingInfo.country = jsonObject.get("country") != null ? jsonObject.get("country").getAsString() : "";
+                            billingInfo.firstname = jsonObject.get("firstname") != null ? jsonObject.get("firstname").getAsString() : "";
+                            billingInfo.phone = jsonObject.get("phone") != null ? jsonObject.get("phone").getAsString() : "";
+                            billingInfo.city = jsonObject.get("city") != null ? jsonObject.get("city").getAsString() : "";
+                            billingInfo.postalcode = jsonObject.get("postalcode") != null ? jsonObject.get("postalcode").getAsString() : "";
+                            billingInfo.street = jsonObject.get("street") != null ? jsonObject.get("street").getAsString() : "";
+                            billingInfo.state = jsonObject.get("state") != null ? jsonObject.get("state").getAsString() : "";
+                            billingInfo.userID = jsonObject.get("userid") != null ? jsonObject.get("userid").getAsString() : "";
+                            billingInfo.email = jsonObject.get("email") != null ? jsonObject.get("email").getAsString() : "";
+                            billingInfo.lastname = jsonObject.get("lastname") != null ? jsonObject.get("lastname").getAsString() : "";
                         }
-                        davaoInfo.amount = amountInput.getText().toString();
+                        billingInfo.amount = amountInput.getText().toString();
                         PaymentMessage message = new PaymentMessage();
 
                         message.msgWhat = 1;
-                        message.m_customInfo = davaoInfo;
+                        message.m_customInfo = billingInfo;
                         eventSubject.onNext(message);
                         // Clears submitting and re-enables the button now that the listener holds
                         // the request.
@@ -1088,8 +1088,8 @@ public class PaymentSubFragment1 extends Fragment {
                     if (PaymentLimits.isRegion("gh")) {
                         // State 1 parses the field text, so it expects the field to hold a number.
                         float amount = Float.parseFloat(amountInput.getText().toString());
-                        String amountText1 = String.format(MyApp.appInstance.getResources().getString(R.string.deposit_bill), CommonUtils.formatFloatWithPattern(amount, "#,##0.00"));
-                        amountText.setText(amountText1);
+                        String billText = String.format(MyApp.appInstance.getResources().getString(R.string.deposit_bill), CommonUtils.formatFloatWithPattern(amount, "#,##0.00"));
+                        amountText.setText(billText);
                         //当前充值时加赠的奖金值bonusAdd＝充值金额×units\100
                         float bonusAdd = amount * BonusConfig.getDepositBonusAddValue() / 100;
 
@@ -1099,13 +1099,13 @@ public class PaymentSubFragment1 extends Fragment {
                         if (bonusAdd > BonusConfig.getDepositMaxBonus())
                             bonusAdd = BonusConfig.getDepositMaxBonus();
                         if (BonusConfig.isShowDepositBonusAdd() && BonusConfig.getDepositMinBonus()>=0 && BonusConfig.getDepositMaxBonus() > 0 && bonusAdd >= BonusConfig.getDepositMinBonus()) {
-                            amountText1 = amountText1 + " added " + bonusAdd + " Bonus";
-                            amountText.setText(amountText1);
+                            billText = billText + " added " + bonusAdd + " Bonus";
+                            amountText.setText(billText);
                         }
                     } else {
                         int amount = Integer.parseInt(amountInput.getText().toString());
-                        String amountText1 = String.format(MyApp.appInstance.getResources().getString(R.string.deposit_bill), CommonUtils.formatFloatWithPattern(amount, "#,###"));
-                        amountText.setText(amountText1);
+                        String billText = String.format(MyApp.appInstance.getResources().getString(R.string.deposit_bill), CommonUtils.formatFloatWithPattern(amount, "#,###"));
+                        amountText.setText(billText);
                         //当前充值时加赠的奖金值bonusAdd＝充值金额×units\100
                         int bonusAdd = amount * BonusConfig.getDepositBonusAddValue() / 100;
                         // Integer maths multiplies before dividing, so 55 at 3 gives 165 / 100 =
@@ -1113,8 +1113,8 @@ public class PaymentSubFragment1 extends Fragment {
                         if (bonusAdd > BonusConfig.getDepositMaxBonus())
                             bonusAdd = BonusConfig.getDepositMaxBonus();
                         if (BonusConfig.isShowDepositBonusAdd() && BonusConfig.getDepositMinBonus()>=0 && BonusConfig.getDepositMaxBonus() > 0 && bonusAdd >= BonusConfig.getDepositMinBonus()) {
-                            amountText1 = amountText1 + " added " + bonusAdd + " Bonus";
-                            amountText.setText(amountText1);
+                            billText = billText + " added " + bonusAdd + " Bonus";
+                            amountText.setText(billText);
                         }
                     }
                     amountText.setTextColor(MyApp.appInstance.getResources().getColor(R.color.white));
@@ -1156,8 +1156,8 @@ public class PaymentSubFragment1 extends Fragment {
             }
             setSubmitState(1);
             if (bonus > 0) {
-                String bonusText1 = String.format(MyApp.appInstance.getString(R.string.deposit_bonus_tip1), bonusStr);
-                bonusText.setText(bonusText1);
+                String tipText = String.format(MyApp.appInstance.getString(R.string.deposit_bonus_tip1), bonusStr);
+                bonusText.setText(tipText);
                 bonusText.setVisibility(View.VISIBLE);
             } else {
                 bonusText.setVisibility(View.GONE);
@@ -1189,12 +1189,12 @@ public class PaymentSubFragment1 extends Fragment {
                     showBonusHint(rewardAmountString);
                     //当前充值时加赠的奖金值bonusAdd＝充值金额×units\100
                     if (BonusConfig.isShowDepositBonusAdd() && BonusConfig.getDepositMaxBonus() > 0) {
-                        String amountText1 = String.format(MyApp.appInstance.getResources().getString(R.string.deposit_bill), CommonUtils.formatFloatWithPattern(amount, "#,###"));
+                        String billText = String.format(MyApp.appInstance.getResources().getString(R.string.deposit_bill), CommonUtils.formatFloatWithPattern(amount, "#,###"));
                         // For example, amount 1000, reward 50 and addValue 5 give 1050 × 5 / 100 =
                         // 52.
                         int bonusAdd = (amount + rewardAmount) * BonusConfig.getDepositBonusAddValue() / 100;
-                        amountText1 = amountText1 + " added " + bonusAdd + " Bonus";
-                        amountText.setText(amountText1);
+                        billText = billText + " added " + bonusAdd + " Bonus";
+                        amountText.setText(billText);
                     }
                 }
             }
