@@ -140,7 +140,7 @@ public class PaymentSubFragment2 extends Fragment {
                 Observable.combineLatest(com.jakewharton.rxbinding2.view.RxView.focusChanges(firstNameField), com.jakewharton.rxbinding2.widget.RxTextView.textChanges(firstNameField),
                         new io.reactivex.functions.BiFunction<Boolean, CharSequence, Boolean>() {
                             @Override
-                            public Boolean apply(Boolean aBoolean, CharSequence charSequence) {
+                            public Boolean apply(Boolean hasFocus, CharSequence charSequence) {
                                 // An empty field counts as invalid here.
                                 Boolean isValid = isAlphaHyphen(charSequence.toString());
 
@@ -153,7 +153,7 @@ public class PaymentSubFragment2 extends Fragment {
                                 } else {
                                     // When the text is valid or empty, this Boolean picks the
                                     // highlighted background (1) or the plain one (0).
-                                    if (aBoolean) {
+                                    if (hasFocus) {
                                         setFieldBackground(firstNameBox, 1);
                                     } else {
                                         setFieldBackground(firstNameBox, 0);
@@ -168,7 +168,7 @@ public class PaymentSubFragment2 extends Fragment {
                 Observable.combineLatest(com.jakewharton.rxbinding2.view.RxView.focusChanges(lastNameField), com.jakewharton.rxbinding2.widget.RxTextView.textChanges(lastNameField),
                         new io.reactivex.functions.BiFunction<Boolean, CharSequence, Boolean>() {
                             @Override
-                            public Boolean apply(Boolean aBoolean, CharSequence charSequence) {
+                            public Boolean apply(Boolean hasFocus, CharSequence charSequence) {
                                 // The last name follows the same rules as the first name.
                                 Boolean isValid = isAlphaHyphen(charSequence.toString());
 
@@ -176,7 +176,7 @@ public class PaymentSubFragment2 extends Fragment {
                                     setFieldBackground(lastNameBox, 2);
                                     lastNameError.setVisibility(View.VISIBLE);
                                 } else {
-                                    if (aBoolean) {
+                                    if (hasFocus) {
                                         setFieldBackground(lastNameBox, 1);
                                     } else {
                                         setFieldBackground(lastNameBox, 0);
@@ -191,7 +191,7 @@ public class PaymentSubFragment2 extends Fragment {
                 Observable.combineLatest(com.jakewharton.rxbinding2.view.RxView.focusChanges(emailField), com.jakewharton.rxbinding2.widget.RxTextView.textChanges(emailField),
                         new io.reactivex.functions.BiFunction<Boolean, CharSequence, Boolean>() {
                             @Override
-                            public Boolean apply(Boolean aBoolean, CharSequence charSequence) {
+                            public Boolean apply(Boolean hasFocus, CharSequence charSequence) {
                                 // The email format is whatever CommonUtils.isEmail accepts. The
                                 // empty-field rule is the same as for names.
                                 Boolean isValid = CommonUtils.isEmail(charSequence.toString());
@@ -199,7 +199,7 @@ public class PaymentSubFragment2 extends Fragment {
                                     setFieldBackground(emailBox, 2);
                                     emailError.setVisibility(View.VISIBLE);
                                 } else {
-                                    if (aBoolean) {
+                                    if (hasFocus) {
                                         setFieldBackground(emailBox, 1);
                                     } else {
                                         setFieldBackground(emailBox, 0);
@@ -214,7 +214,7 @@ public class PaymentSubFragment2 extends Fragment {
                 Observable.combineLatest(com.jakewharton.rxbinding2.view.RxView.focusChanges(countryField), com.jakewharton.rxbinding2.widget.RxTextView.textChanges(countryField),
                         new io.reactivex.functions.BiFunction<Boolean, CharSequence, Boolean>() {
                             @Override
-                            public Boolean apply(Boolean aBoolean, CharSequence charSequence) {
+                            public Boolean apply(Boolean hasFocus, CharSequence charSequence) {
                                 // Country and state use the same letters-and-hyphen rule as
                                 // names, so digits or spaces mark them invalid.
                                 Boolean isValid = isAlphaHyphen(charSequence.toString());
@@ -222,7 +222,7 @@ public class PaymentSubFragment2 extends Fragment {
                                     setFieldBackground(countryBox, 2);
                                     countryError.setVisibility(View.VISIBLE);
                                 } else {
-                                    if (aBoolean) {
+                                    if (hasFocus) {
                                         setFieldBackground(countryBox, 1);
                                     } else {
                                         setFieldBackground(countryBox, 0);
@@ -237,13 +237,13 @@ public class PaymentSubFragment2 extends Fragment {
                 Observable.combineLatest(com.jakewharton.rxbinding2.view.RxView.focusChanges(stateField), com.jakewharton.rxbinding2.widget.RxTextView.textChanges(stateField),
                         new io.reactivex.functions.BiFunction<Boolean, CharSequence, Boolean>() {
                             @Override
-                            public Boolean apply(Boolean aBoolean, CharSequence charSequence) {
+                            public Boolean apply(Boolean hasFocus, CharSequence charSequence) {
                                 Boolean isValid = isAlphaHyphen(charSequence.toString());
                                 if (!isValid && !charSequence.toString().isEmpty()) {
                                     setFieldBackground(stateBox, 2);
                                     stateError.setVisibility(View.VISIBLE);
                                 } else {
-                                    if (aBoolean) {
+                                    if (hasFocus) {
                                         setFieldBackground(stateBox, 1);
                                     } else {
                                         setFieldBackground(stateBox, 0);
@@ -258,13 +258,13 @@ public class PaymentSubFragment2 extends Fragment {
                 Observable.combineLatest(com.jakewharton.rxbinding2.view.RxView.focusChanges(streetField), com.jakewharton.rxbinding2.widget.RxTextView.textChanges(streetField),
                         new io.reactivex.functions.BiFunction<Boolean, CharSequence, Boolean>() {
                             @Override
-                            public Boolean apply(Boolean aBoolean, CharSequence charSequence) {
+                            public Boolean apply(Boolean hasFocus, CharSequence charSequence) {
                                 Boolean isValid = !charSequence.toString().trim().isEmpty();
                                 if (!isValid && !charSequence.toString().isEmpty()) {
                                     setFieldBackground(streetBox, 2);
                                     streetError.setVisibility(View.VISIBLE);
                                 } else {
-                                    if (aBoolean) {
+                                    if (hasFocus) {
                                         setFieldBackground(streetBox, 1);
                                     } else {
                                         setFieldBackground(streetBox, 0);
@@ -279,7 +279,7 @@ public class PaymentSubFragment2 extends Fragment {
                 Observable.combineLatest(com.jakewharton.rxbinding2.view.RxView.focusChanges(postalCodeField), com.jakewharton.rxbinding2.widget.RxTextView.textChanges(postalCodeField),
                         new io.reactivex.functions.BiFunction<Boolean, CharSequence, Boolean>() {
                             @Override
-                            public Boolean apply(Boolean aBoolean, CharSequence charSequence) {
+                            public Boolean apply(Boolean hasFocus, CharSequence charSequence) {
                                 // The postal code must be digits only, so a blank field keeps
                                 // submit disabled without showing an error.
                                 Boolean isValid = isDigitsOnly(charSequence.toString());
@@ -287,7 +287,7 @@ public class PaymentSubFragment2 extends Fragment {
                                     setFieldBackground(postalCodeBox, 2);
                                     postalCodeError.setVisibility(View.VISIBLE);
                                 } else {
-                                    if (aBoolean) {
+                                    if (hasFocus) {
                                         setFieldBackground(postalCodeBox, 1);
                                     } else {
                                         setFieldBackground(postalCodeBox, 0);
@@ -550,10 +550,10 @@ public class PaymentSubFragment2 extends Fragment {
      * Adds the payment time and amount to the server's response and opens it in WebViewActivity.
      * The time uses the device's default time zone.
      */
-    public void openWebView(JsonObject m_paymentInfoJson) {
-        m_paymentInfoJson.addProperty("dateOfPayment", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        m_paymentInfoJson.addProperty("payAmount", paymentInfo.amount);
-        String strPaymentData = m_paymentInfoJson.toString();
+    public void openWebView(JsonObject paymentInfoJson) {
+        paymentInfoJson.addProperty("dateOfPayment", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        paymentInfoJson.addProperty("payAmount", paymentInfo.amount);
+        String strPaymentData = paymentInfoJson.toString();
         if (CommonUtils.isNullOrEmpty(strPaymentData)) return;
         Intent intent = new Intent(getActivity(), WebViewActivity.class);
         intent.putExtra("title", "Deposit");

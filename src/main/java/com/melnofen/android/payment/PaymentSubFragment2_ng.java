@@ -493,7 +493,7 @@ public class PaymentSubFragment2_ng extends Fragment implements SelectPayMethodD
                             // A present, non-null "depositFailed" value counts as a failure
                             // whatever its contents are. That value must be an object holding
                             // "customerServiceMsg".
-                            Boolean result = (depositFailedJson != null && !depositFailedJson.isJsonNull()) ? true : false;
+                            Boolean result = depositFailedJson != null && !depositFailedJson.isJsonNull();
                             setDepositFailed(result);
                             if (result) {
                                 customerServiceMsg = ((JsonObject) (depositFailedJson)).get("customerServiceMsg").getAsString();

@@ -1,6 +1,5 @@
 package com.melnofen.android.payment;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -510,31 +509,23 @@ public class PaymentSubFragment2_ug extends PaymentBaseFragment {
     public void onDestroy() {
         super.onDestroy();
 
-        Disposable tmpRequest = channelDisposable;
-
-        if (tmpRequest != null) {
-            tmpRequest.dispose();
+        if (channelDisposable != null) {
+            channelDisposable.dispose();
             channelDisposable = null;
         }
 
-        tmpRequest = scheduleDisposable;
-
-        if (tmpRequest != null) {
-            tmpRequest.dispose();
+        if (scheduleDisposable != null) {
+            scheduleDisposable.dispose();
             scheduleDisposable = null;
         }
 
-        tmpRequest = requestDisposable;
-
-        if (tmpRequest != null) {
-            tmpRequest.dispose();
+        if (requestDisposable != null) {
+            requestDisposable.dispose();
             requestDisposable = null;
         }
 
-        Dialog dialog = pendingDialog;
-
-        if (dialog != null) {
-            dialog.dismiss();
+        if (pendingDialog != null) {
+            pendingDialog.dismiss();
             pendingDialog = null;
         }
     }
