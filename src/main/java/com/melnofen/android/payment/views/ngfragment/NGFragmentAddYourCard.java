@@ -146,7 +146,7 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
      */
     private boolean savedCardUsed = false;
     private DepositErrorDialog paymentResultDialog;
-    private KeyboardHelper paymentSession;
+    private KeyboardHelper keyboardHelper;
     /**
      * Incremented by CardStatusPoller after each request. The status handler stops polling once it
      * reaches 10 while the result is still 0.
@@ -201,8 +201,8 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
         submitLayout = (RelativeLayout) view.findViewById(R.id.ngfragment_add_your_card_submit_button_layout);
 
         if (getActivity() != null) {
-            paymentSession = KeyboardHelper.create(getActivity());
-            paymentSession.setKeyboardListener(this);
+            keyboardHelper = KeyboardHelper.create(getActivity());
+            keyboardHelper.setKeyboardListener(this);
         }
 
         cardNumberContainer = (LinearLayout) view.findViewById(R.id.ngfragment_add_your_card_numero_container);
@@ -355,8 +355,8 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
             this.statusPollTimer.cancel();
             this.statusPollTimer = null;
         }
-        if (this.paymentSession != null) {
-            this.paymentSession.release();
+        if (this.keyboardHelper != null) {
+            this.keyboardHelper.release();
         }
     }
 
@@ -661,7 +661,7 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
                 // Validation order is card number, then expiry, then CVV. The first failure marks
                 // its field red and stops the submit.
                 String cardNumber = this.cardNumberInput.getText().toString().trim();
-                String numero;
+                String cardDigits;
                 if (CommonUtils.isNullOrEmpty(cardNumber)) {
                     cardNumberContainer.setBackgroundResource(R.drawable.input_background_error);
                     cardNumberError.setVisibility(View.VISIBLE);
@@ -671,7 +671,7 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
                 } else {
                     // The card number is sent without the separators added by the watcher, e.g.
                     // "4084 0840 8408 4081" becomes "4084084084084081".
-                    numero=CommonUtils.removeSpaces(cardNumber);
+                    cardDigits=CommonUtils.removeSpaces(cardNumber);
                 }
                 String expiry = this.expiryInput.getText().toString().trim();
                 String expMth=null;String expYr=null;
@@ -719,12 +719,12 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
                 // With the "backend" channel the raw card fields go to the server. Any other value
                 // builds the SDK card object now and charges it after the order request returns.
                 if (paymentChannel.equals("backend")) {
-                    MelnofenApi.depositPaystackCard(messageHandler, String.valueOf(payAmount), numero, activeExpMonth, activeExpYear, activeCvv, "ApiHandlePaystackCardDeposit");
+                    MelnofenApi.depositPaystackCard(messageHandler, String.valueOf(payAmount), cardDigits, activeExpMonth, activeExpYear, activeCvv, "ApiHandlePaystackCardDeposit");
                 } else {
                     // Kept in a field because startPaystackCharge reads it after
                     // ApiHandlePaystackCreateOrder receives the order.
                     paystackCard = new co.paystack.android.model.Card.Builder(
-                            numero,
+                            cardDigits,
                             Integer.valueOf(activeExpMonth),
                             Integer.valueOf(activeExpYear),
                             activeCvv)
@@ -1026,14 +1026,14 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
                 JSONObject responseData = (JSONObject) response.data;
                 // Null data re-enables the button without showing anything.
                 if (responseData != null) {
-                    String transfer_account = responseData.getString("transfer_account");
-                    String transfer_bank = responseData.getString("transfer_bank");
+                    String transferAccount = responseData.getString("transfer_account");
+                    String transferBank = responseData.getString("transfer_bank");
                     String reference = responseData.getString("reference");
 
                     instantTransferDialog = ChangeInstantTransferPayDialog.newInstance(
                             String.valueOf(payAmount),
-                            CommonUtils.isNullOrEmpty(transfer_account) ? "" : transfer_account,
-                            CommonUtils.isNullOrEmpty(transfer_bank) ? "" : transfer_bank,
+                            CommonUtils.isNullOrEmpty(transferAccount) ? "" : transferAccount,
+                            CommonUtils.isNullOrEmpty(transferBank) ? "" : transferBank,
                             CommonUtils.isNullOrEmpty(reference) ? "" : reference,
                             MyApp.appInstance.getResources().getString(R.string.hCopy),
                             MyApp.appInstance.getResources().getString(R.string.hAccept));

@@ -444,12 +444,12 @@ public class NGFragmentBangAccount_AddNewCard extends BaseFragment implements Vi
                     if (!CommonUtils.isNullOrEmpty(bank_name)) {
                         // The raw list is round-tripped through toString to get typed entries. The
                         // same string is also handed to the dialog unparsed.
-                        List<PaystackUssdBank> itemlistlast = JSON.parseArray(bankList.toString(), PaystackUssdBank.class);
+                        List<PaystackUssdBank> ussdBanks = JSON.parseArray(bankList.toString(), PaystackUssdBank.class);
                         boolean checked = false;
-                        for (int i = 0; i < itemlistlast.size(); i++) {
-                            if (itemlistlast.get(i).getBankName().equals(bank_name)) {
-                                String payment_type = itemlistlast.get(i).getType();
-                                DialogFragment changeUssdCodePayDialog = ChangeUssdCodePayDialog.newInstance(amount, payment_type, itemlistlast.get(i).getBankName(), MyApp.appInstance.getResources().getString(R.string.change_ussd_code_pay_dialog_text_2), MyApp.appInstance.getResources().getString(R.string.change_ussd_code_pay_dialog_text), MyApp.appInstance.getResources().getString(R.string.change_ussd_code_pay_dialog_text_3), bankList.toString());
+                        for (int i = 0; i < ussdBanks.size(); i++) {
+                            if (ussdBanks.get(i).getBankName().equals(bank_name)) {
+                                String ussdType = ussdBanks.get(i).getType();
+                                DialogFragment changeUssdCodePayDialog = ChangeUssdCodePayDialog.newInstance(amount, ussdType, ussdBanks.get(i).getBankName(), MyApp.appInstance.getResources().getString(R.string.change_ussd_code_pay_dialog_text_2), MyApp.appInstance.getResources().getString(R.string.change_ussd_code_pay_dialog_text), MyApp.appInstance.getResources().getString(R.string.change_ussd_code_pay_dialog_text_3), bankList.toString());
                                 if (getFragmentManager() != null)
                                     changeUssdCodePayDialog.show(getFragmentManager(), "ChangeUssdCodePayDialog");
                                 checked = true;

@@ -132,9 +132,9 @@ public class NGFragmentBankAccount extends BaseFragment implements View.OnClickL
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.btn_radio:
-                    BankItem2 mItem = (BankItem2) view.getTag();
+                    BankItem2 tapped = (BankItem2) view.getTag();
                     for (BankItem2 item : bankAccounts) {
-                        if (item.getItemId() == mItem.getItemId()) {
+                        if (item.getItemId() == tapped.getItemId()) {
                             item.setSelect(true);
                         } else {
                             item.setSelect(false);
@@ -266,10 +266,10 @@ public class NGFragmentBankAccount extends BaseFragment implements View.OnClickL
             // and bank name, with null or empty values replaced by "", plus amount. An empty
             // status does nothing.
             if (orderResponse.result == 1) {
-                JSONObject bn = (JSONObject) orderResponse.data;
-                String ref = bn.getString("reference");
-                String status = bn.getString("status");
-                String displayText = bn.getString("display_text");
+                JSONObject data = (JSONObject) orderResponse.data;
+                String ref = data.getString("reference");
+                String status = data.getString("status");
+                String displayText = data.getString("display_text");
                 if (!isNullOrEmpty(status)) {
                     if (status.equalsIgnoreCase("send_pin")) {
                         DialogFragment dialogFragment = EnterCardPinDialog.newInstance(status, isNullOrEmpty(ref) ? "" : ref, isNullOrEmpty(displayText) ? "" :
@@ -343,8 +343,8 @@ public class NGFragmentBankAccount extends BaseFragment implements View.OnClickL
                     // tapped entry.
                     Iterator<BankItem2> iterator = bankAccounts.iterator();
                     while (iterator.hasNext()) {
-                        BankItem2 tmp = iterator.next();
-                        if (tmp.getBankCode().equals(item.getBankCode())) {
+                        BankItem2 account = iterator.next();
+                        if (account.getBankCode().equals(item.getBankCode())) {
                             iterator.remove();
                         }
                     }

@@ -212,9 +212,9 @@ public class NGFragmentChooseYourCard extends BaseFragment implements View.OnCli
         }
     }
 
-    private void postMessageWhat(int i) {
+    private void postMessageWhat(int what) {
         PaymentMessage paymentMessage = new PaymentMessage();
-        paymentMessage.msgWhat = i;
+        paymentMessage.msgWhat = what;
         eventSubject.onNext(paymentMessage);
     }
 
@@ -307,29 +307,29 @@ public class NGFragmentChooseYourCard extends BaseFragment implements View.OnCli
     }
 
     /**
-     * args0 is parsed as the amount, args1 to args3 are stored as given, and args4 is JSON with
-     * "flutter" and "paystack" arrays. Call this only after onCreateView, since both steps below
-     * touch its views.
+     * amount is parsed as the deposit amount, the next three are stored as given, and cardsJson is
+     * JSON with "flutter" and "paystack" arrays. Call this only after onCreateView, since both
+     * steps below touch its views.
      */
-    public void initWithArgs(String args0, String args1, String args2, String args3, String args4){
+    public void initWithArgs(String amount, String sessionKey, String accountNumber, String accountName, String cardsJson){
         try {
             // A non-integer amount is logged and leaves depositAmount at its previous value, 0 on
             // first use, so the button then shows "0".
-            depositAmount = Integer.valueOf(args0);
+            depositAmount = Integer.valueOf(amount);
         } catch (Exception e){
             e.printStackTrace();
         }
 
-        sessionKey = args1;
-        accountNumber = args2;
-        accountName = args3;
+        this.sessionKey = sessionKey;
+        this.accountNumber = accountNumber;
+        this.accountName = accountName;
 
         isNewCard = false;
         selectedBankName = "";
         pendingMessage = "";
 
         updateDepositButton(stateEnabled, String.valueOf(depositAmount));
-        parseCardList(args4);
+        parseCardList(cardsJson);
     }
 
     /******************** Binding Btn ********************/
