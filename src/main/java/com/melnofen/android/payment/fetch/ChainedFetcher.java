@@ -30,7 +30,7 @@ public class ChainedFetcher {
 
         for(int i =0; i < count; i++){
             final int index = i;
-            this.sources.get(i).subscribeOn(((io.reactivex.schedulers.Schedulers) null).io()).observeOn(((io.reactivex.android.schedulers.AndroidSchedulers) null).mainThread()).subscribe(new Observer<ApiResponse>() {
+            this.sources.get(i).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResponse>() {
                 @Override
                 public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
@@ -75,7 +75,7 @@ public class ChainedFetcher {
         // subscribed for.
         final int index = nextIndex;
         Observable<ApiResponse> currentObservable = sources.get(nextIndex);
-        currentObservable.subscribeOn(((io.reactivex.schedulers.Schedulers) null).io()).observeOn(((io.reactivex.android.schedulers.AndroidSchedulers) null).mainThread()).subscribe(new Observer<ApiResponse>() {
+        currentObservable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResponse>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
