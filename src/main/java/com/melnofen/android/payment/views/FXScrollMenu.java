@@ -78,16 +78,15 @@ public class FXScrollMenu extends RelativeLayout {
     public FXScrollMenu(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        // Attributes are read by index within R.styleable.FXScrollMenu, so reordering that
-        // styleable changes which value each read gets.
+        // Each attribute is read at its own index within R.styleable.FXScrollMenu.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FXScrollMenu);
-        toggleEnabled = typedArray.getBoolean(6, false);
-        itemWidth = typedArray.getDimensionPixelSize(5, getResources().getDimensionPixelSize(R.dimen.item_width_size));
-        itemHeight = typedArray.getDimensionPixelSize(1, getResources().getDimensionPixelSize(R.dimen.item_height_size));
-        spacing = typedArray.getDimensionPixelSize(0, getResources().getDimensionPixelSize(R.dimen.spacing_size));
-        padding = typedArray.getDimensionPixelSize(2, getResources().getDimensionPixelSize(R.dimen.padding_size));
-        margin = typedArray.getDimensionPixelSize(4, getResources().getDimensionPixelSize(R.dimen.margin_size));
-        textColor = typedArray.getColor(3, Color.BLACK);
+        toggleEnabled = typedArray.getBoolean(R.styleable.FXScrollMenu_fxMenu6ToggleEnabled, false);
+        itemWidth = typedArray.getDimensionPixelSize(R.styleable.FXScrollMenu_fxMenu5ItemWidth, getResources().getDimensionPixelSize(R.dimen.item_width_size));
+        itemHeight = typedArray.getDimensionPixelSize(R.styleable.FXScrollMenu_fxMenu1ItemHeight, getResources().getDimensionPixelSize(R.dimen.item_height_size));
+        spacing = typedArray.getDimensionPixelSize(R.styleable.FXScrollMenu_fxMenu0Spacing, getResources().getDimensionPixelSize(R.dimen.spacing_size));
+        padding = typedArray.getDimensionPixelSize(R.styleable.FXScrollMenu_fxMenu2Padding, getResources().getDimensionPixelSize(R.dimen.padding_size));
+        margin = typedArray.getDimensionPixelSize(R.styleable.FXScrollMenu_fxMenu4Margin, getResources().getDimensionPixelSize(R.dimen.margin_size));
+        textColor = typedArray.getColor(R.styleable.FXScrollMenu_fxMenu3TextColor, Color.BLACK);
 
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.fx_scroll_menu_layout, this);
