@@ -44,7 +44,7 @@ public class RcvIntroduceAdapter extends RecyclerView.Adapter<RcvIntroduceAdapte
 
         // This match is null-safe and ignores case. Any other title, including null or empty, gets
         // the red header.
-        if(CommonUtils.isNullOrEmpty(item.title) == false && item.title.equalsIgnoreCase("Extra & Receive")) {
+        if(!CommonUtils.isNullOrEmpty(item.title) && item.title.equalsIgnoreCase("Extra & Receive")) {
             holder.headerLayout.setBackgroundColor(context.getResources().getColor(R.color.orange));
         } else {
             holder.headerLayout.setBackgroundColor(context.getResources().getColor(R.color.red));

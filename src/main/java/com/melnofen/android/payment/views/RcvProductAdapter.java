@@ -78,7 +78,7 @@ public class RcvProductAdapter extends RecyclerView.Adapter<RcvProductAdapter.Vi
             discountText = itemView.findViewById(R.id.txt_discount);
             // The bonus badge is decided once per holder at creation. A later change in
             // BonusConfig reaches only holders created afterwards.
-            if(BonusConfig.isShowDepositBonusAdd() == true) {
+            if(BonusConfig.isShowDepositBonusAdd()) {
                 discountLayout.setVisibility(View.VISIBLE);
                 // The value gets a percent sign appended, for example 10 shows "10%".
                 discountText.setText(BonusConfig.getDepositBonusAddValue() + "%");
