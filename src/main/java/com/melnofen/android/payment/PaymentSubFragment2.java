@@ -478,32 +478,32 @@ public class PaymentSubFragment2 extends Fragment {
         // are not applied.
         View rootView = inflater.inflate(R.layout.fragment_interswitch_payment, null);
 
-        firstNameField = (EditText) rootView.findViewById(R.id.rc_first_name_field);
-        firstNameBox = (LinearLayout) rootView.findViewById(R.id.rc_first_name_login_field_box);
-        lastNameField = (EditText) rootView.findViewById(R.id.rc_last_name_field);
-        lastNameBox = (LinearLayout) rootView.findViewById(R.id.rc_last_name_login_field_box);
-        emailField = (EditText) rootView.findViewById(R.id.rc_email_field);
-        emailBox = (LinearLayout) rootView.findViewById(R.id.rc_email_login_field_box);
-        countryField = (EditText) rootView.findViewById(R.id.rc_country_field);
-        countryBox = (LinearLayout) rootView.findViewById(R.id.rc_country_login_field_box);
-        stateField = (EditText) rootView.findViewById(R.id.rc_state_field);
-        stateBox = (LinearLayout) rootView.findViewById(R.id.rc_state_login_field_box);
-        streetField = (EditText) rootView.findViewById(R.id.rc_street_field);
-        streetBox = (LinearLayout) rootView.findViewById(R.id.rc_street_login_field_box);
-        postalCodeField = (EditText) rootView.findViewById(R.id.rc_postal_code_field);
-        postalCodeBox = (LinearLayout) rootView.findViewById(R.id.rc_postal_code_login_field_box);
+        firstNameField = rootView.findViewById(R.id.rc_first_name_field);
+        firstNameBox = rootView.findViewById(R.id.rc_first_name_login_field_box);
+        lastNameField = rootView.findViewById(R.id.rc_last_name_field);
+        lastNameBox = rootView.findViewById(R.id.rc_last_name_login_field_box);
+        emailField = rootView.findViewById(R.id.rc_email_field);
+        emailBox = rootView.findViewById(R.id.rc_email_login_field_box);
+        countryField = rootView.findViewById(R.id.rc_country_field);
+        countryBox = rootView.findViewById(R.id.rc_country_login_field_box);
+        stateField = rootView.findViewById(R.id.rc_state_field);
+        stateBox = rootView.findViewById(R.id.rc_state_login_field_box);
+        streetField = rootView.findViewById(R.id.rc_street_field);
+        streetBox = rootView.findViewById(R.id.rc_street_login_field_box);
+        postalCodeField = rootView.findViewById(R.id.rc_postal_code_field);
+        postalCodeBox = rootView.findViewById(R.id.rc_postal_code_login_field_box);
 
-        firstNameError = (TextView) rootView.findViewById(R.id.rc_first_name_login_field_error);
-        lastNameError = (TextView) rootView.findViewById(R.id.rc_last_name_login_field_error);
-        emailError = (TextView) rootView.findViewById(R.id.rc_email_login_field_error);
-        countryError = (TextView) rootView.findViewById(R.id.rc_country_login_field_error);
-        stateError = (TextView) rootView.findViewById(R.id.rc_state_login_field_error);
-        streetError = (TextView) rootView.findViewById(R.id.rc_street_login_field_error);
-        postalCodeError = (TextView) rootView.findViewById(R.id.rc_postal_code_login_field_error);
+        firstNameError = rootView.findViewById(R.id.rc_first_name_login_field_error);
+        lastNameError = rootView.findViewById(R.id.rc_last_name_login_field_error);
+        emailError = rootView.findViewById(R.id.rc_email_login_field_error);
+        countryError = rootView.findViewById(R.id.rc_country_login_field_error);
+        stateError = rootView.findViewById(R.id.rc_state_login_field_error);
+        streetError = rootView.findViewById(R.id.rc_street_login_field_error);
+        postalCodeError = rootView.findViewById(R.id.rc_postal_code_login_field_error);
 
-        submitButton = (LinearLayout) rootView.findViewById(R.id.submit_button);
-        loadingView = (LoadingView) rootView.findViewById(R.id.submitting_view);
-        amountText = (TextView) rootView.findViewById(R.id.deposit_amount);
+        submitButton = rootView.findViewById(R.id.submit_button);
+        loadingView = rootView.findViewById(R.id.submitting_view);
+        amountText = rootView.findViewById(R.id.deposit_amount);
 
         return rootView;
     }

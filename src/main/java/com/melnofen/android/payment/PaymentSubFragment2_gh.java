@@ -373,16 +373,16 @@ public class PaymentSubFragment2_gh extends PaymentBaseFragment {
         // No parent is passed, so the root is inflated without the container's layout parameters.
         final View rootView = inflater.inflate(R.layout.payment_sub_fragment2_gh_layout, null);
 
-        menuView = (FXScrollMenu)rootView.findViewById(R.id.menu);
+        menuView = rootView.findViewById(R.id.menu);
 
-        contentLayout = (LinearLayout)rootView.findViewById(R.id.llContla);
-        loadingLayout = (LinearLayout)rootView.findViewById(R.id.lllLoadingBox);
+        contentLayout = rootView.findViewById(R.id.llContla);
+        loadingLayout = rootView.findViewById(R.id.lllLoadingBox);
 
-        headText = (TextView)rootView.findViewById(R.id.tvPaySubTitle);
-        introduceList = (RecyclerView)rootView.findViewById(R.id.rvPayIntroduce);
-        payButton = (LinearLayout)rootView.findViewById(R.id.llPaySubButton);
-        loadingView = (LoadingView)rootView.findViewById(R.id.pbPaySubButtonLoading);
-        statusText = (TextView)rootView.findViewById(R.id.tvPaySubStatus);
+        headText = rootView.findViewById(R.id.tvPaySubTitle);
+        introduceList = rootView.findViewById(R.id.rvPayIntroduce);
+        payButton = rootView.findViewById(R.id.llPaySubButton);
+        loadingView = rootView.findViewById(R.id.pbPaySubButtonLoading);
+        statusText = rootView.findViewById(R.id.tvPaySubStatus);
         // Needs payButton from the lookups above.
         scheduleLoad();
 

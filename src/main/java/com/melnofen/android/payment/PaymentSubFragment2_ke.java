@@ -430,16 +430,16 @@ public class PaymentSubFragment2_ke extends PaymentBaseFragment {
         // Inflated without a parent, so the container's layout parameters are not applied.
         final View rootView = inflater.inflate(R.layout.payment_sub_fragment2_ke_layout, null);
 
-        menuView = (FXScrollMenu)rootView.findViewById(R.id.menu);
+        menuView = rootView.findViewById(R.id.menu);
 
-        contentLayout = (LinearLayout)rootView.findViewById(R.id.llContla);
-        loadingLayout = (LinearLayout)rootView.findViewById(R.id.lllLoadingBox);
+        contentLayout = rootView.findViewById(R.id.llContla);
+        loadingLayout = rootView.findViewById(R.id.lllLoadingBox);
 
-        headText = (TextView)rootView.findViewById(R.id.tvPaySubTitle);
-        introduceList = (RecyclerView)rootView.findViewById(R.id.rvPayIntroduce);
-        payButton = (LinearLayout)rootView.findViewById(R.id.llPaySubButton);
-        loadingView = (LoadingView)rootView.findViewById(R.id.pbPaySubButtonLoading);
-        statusText = (TextView)rootView.findViewById(R.id.tvPaySubStatus);
+        headText = rootView.findViewById(R.id.tvPaySubTitle);
+        introduceList = rootView.findViewById(R.id.rvPayIntroduce);
+        payButton = rootView.findViewById(R.id.llPaySubButton);
+        loadingView = rootView.findViewById(R.id.pbPaySubButtonLoading);
+        statusText = rootView.findViewById(R.id.tvPaySubStatus);
         // Depends on payButton being found above.
         scheduleLoad();
 

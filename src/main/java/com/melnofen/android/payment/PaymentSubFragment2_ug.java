@@ -488,14 +488,14 @@ public class PaymentSubFragment2_ug extends PaymentBaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_payment_uganda, null);
 
-        operatorMenu = (FXScrollMenu)view.findViewById(R.id.menu_operators);
-        contentLayout = (LinearLayout)view.findViewById(R.id.layout_content2);
-        progressLayout = (LinearLayout)view.findViewById(R.id.layout_progress);
-        headText = (TextView)view.findViewById(R.id.text_head);
-        introList = (RecyclerView)view.findViewById(R.id.list_intro);
-        submitButton = (LinearLayout)view.findViewById(R.id.button_deposit);
-        loadingView = (LoadingView)view.findViewById(R.id.loading_deposit);
-        statusText = (TextView)view.findViewById(R.id.text_deposit_status);
+        operatorMenu = view.findViewById(R.id.menu_operators);
+        contentLayout = view.findViewById(R.id.layout_content2);
+        progressLayout = view.findViewById(R.id.layout_progress);
+        headText = view.findViewById(R.id.text_head);
+        introList = view.findViewById(R.id.list_intro);
+        submitButton = view.findViewById(R.id.button_deposit);
+        loadingView = view.findViewById(R.id.loading_deposit);
+        statusText = view.findViewById(R.id.text_deposit_status);
 
         // Click handling is bound again each time a view is created.
         scheduleSubmit();

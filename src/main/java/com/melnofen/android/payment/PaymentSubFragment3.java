@@ -195,11 +195,11 @@ public class PaymentSubFragment3 extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_payment_mpesa, null);
 
-        amountInput = (EditText)view.findViewById(R.id.edit_amount);
-        submitButton = (LinearLayout)view.findViewById(R.id.button_submit);
-        loadingView = (LoadingView)view.findViewById(R.id.loading_view);
-        statusText = (TextView)view.findViewById(R.id.status_text);
-        noteText = (TextView)view.findViewById(R.id.text_mpesa_note);
+        amountInput = view.findViewById(R.id.edit_amount);
+        submitButton = view.findViewById(R.id.button_submit);
+        loadingView = view.findViewById(R.id.loading_view);
+        statusText = view.findViewById(R.id.status_text);
+        noteText = view.findViewById(R.id.text_mpesa_note);
 
         // Starts disabled because the amount field is empty.
         setSubmitState(2);

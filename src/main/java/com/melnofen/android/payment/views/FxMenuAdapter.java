@@ -58,7 +58,7 @@ public class FxMenuAdapter extends BaseAdapter {
         view.setLayoutParams(margins);
 
         MenuViewHolder viewHolder = new MenuViewHolder();
-        viewHolder.container = (RelativeLayout) view.findViewById(R.id.container_item_fx_menu);
+        viewHolder.container = view.findViewById(R.id.container_item_fx_menu);
         viewHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,11 +71,11 @@ public class FxMenuAdapter extends BaseAdapter {
             }
         });
 
-        viewHolder.titleView = (TextView) view.findViewById(R.id.title_item_fx_menu);
+        viewHolder.titleView = view.findViewById(R.id.title_item_fx_menu);
         // Raw pixel unit, so textSize is not scaled as sp.
         viewHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         viewHolder.titleView.setTextColor(textColor);
-        viewHolder.iconView = (ImageView) view.findViewById(R.id.image_item_fx_menu);
+        viewHolder.iconView = view.findViewById(R.id.image_item_fx_menu);
         ViewGroup.LayoutParams param = viewHolder.iconView.getLayoutParams();
         // The icon is forced square with side iconSize in pixels.
         param.width = param.height = iconSize;
