@@ -198,26 +198,26 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
         bankName = "";
         sourceScreen = "";
 
-        submitLayout = (RelativeLayout) view.findViewById(R.id.ngfragment_add_your_card_submit_button_layout);
+        submitLayout = view.findViewById(R.id.ngfragment_add_your_card_submit_button_layout);
 
         if (getActivity() != null) {
             keyboardHelper = KeyboardHelper.create(getActivity());
             keyboardHelper.setKeyboardListener(this);
         }
 
-        cardNumberContainer = (LinearLayout) view.findViewById(R.id.ngfragment_add_your_card_numero_container);
+        cardNumberContainer = view.findViewById(R.id.ngfragment_add_your_card_numero_container);
         cardNumberInput = view.findViewById(R.id.ngfragment_add_your_card_numero_input);
-        clearCardNumberButton = (ImageView) view.findViewById(R.id.ngfragment_add_your_card_clear_numero_button);
-        cardNumberError = (TextView) view.findViewById(R.id.ngfragment_add_your_card_numero_error);
+        clearCardNumberButton = view.findViewById(R.id.ngfragment_add_your_card_clear_numero_button);
+        cardNumberError = view.findViewById(R.id.ngfragment_add_your_card_numero_error);
         cardNumberLabel=view.findViewById(R.id.ngfragment_add_your_card_numero_label);
-        cardNumberBox=(LinearLayout)view.findViewById(R.id.ngfragment_add_your_card_numero_input_Box);
+        cardNumberBox=view.findViewById(R.id.ngfragment_add_your_card_numero_input_Box);
         clearCardNumberButton.setOnClickListener(this);
-        accountNumberContainer = (LinearLayout) view.findViewById(R.id.ngfragment_add_your_card_account_container);
-        accountInfoContainer = (LinearLayout) view.findViewById(R.id.ngfragment_add_your_card_account_info_container);
+        accountNumberContainer = view.findViewById(R.id.ngfragment_add_your_card_account_container);
+        accountInfoContainer = view.findViewById(R.id.ngfragment_add_your_card_account_info_container);
         accountLabel = view.findViewById(R.id.ngfragment_add_your_card_account_label);
-        accountNumberInput = (EditText) view.findViewById(R.id.ngfragment_add_your_card_account_input);
-        savedCardNumberView = (TextView) view.findViewById(R.id.ngfragment_add_your_card_account_text);
-        clearAccountButton = (ImageView) view.findViewById(R.id.ngfragment_add_your_card_account_clear_button);
+        accountNumberInput = view.findViewById(R.id.ngfragment_add_your_card_account_input);
+        savedCardNumberView = view.findViewById(R.id.ngfragment_add_your_card_account_text);
+        clearAccountButton = view.findViewById(R.id.ngfragment_add_your_card_account_clear_button);
         cardHintText= view.findViewById(R.id.ngfragment_add_your_card_account_hint);
         clearAccountButton.setOnClickListener(this);
 
@@ -228,26 +228,26 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
         editTextWatcher.setMaxLength(24);
         cardNumberInput.addTextChangedListener(editTextWatcher);
 
-        expiryInput = (EditText) view.findViewById(R.id.ngfragment_add_your_card_expiry_input);
-        expiryContainer = (LinearLayout) view.findViewById(R.id.ngfragment_add_your_card_expiry_container);
-        expiryError = (TextView) view.findViewById(R.id.ngfragment_add_your_card_expiry_error);
-        expiryLabel = (TextView) view.findViewById(R.id.ngfragment_add_your_card_expiry_label);
+        expiryInput = view.findViewById(R.id.ngfragment_add_your_card_expiry_input);
+        expiryContainer = view.findViewById(R.id.ngfragment_add_your_card_expiry_container);
+        expiryError = view.findViewById(R.id.ngfragment_add_your_card_expiry_error);
+        expiryLabel = view.findViewById(R.id.ngfragment_add_your_card_expiry_label);
         ExpiryWatcher expiryWatcher = new ExpiryWatcher(expiryInput, 2);
         expiryWatcher.setListener(NGFragmentAddYourCard.this);
         expiryInput.addTextChangedListener(expiryWatcher);
 
 
 
-        cvvInput = (EditText) view.findViewById(R.id.ngfragment_add_your_card_cvv_input);
-        cvvContainer = (LinearLayout) view.findViewById(R.id.ngfragment_add_your_card_cvv_container);
-        cvvError = (TextView) view.findViewById(R.id.ngfragment_add_your_card_cvv_error);
-        cvvLabel = (TextView) view.findViewById(R.id.ngfragment_add_your_card_cvv_label);
+        cvvInput = view.findViewById(R.id.ngfragment_add_your_card_cvv_input);
+        cvvContainer = view.findViewById(R.id.ngfragment_add_your_card_cvv_container);
+        cvvError = view.findViewById(R.id.ngfragment_add_your_card_cvv_error);
+        cvvLabel = view.findViewById(R.id.ngfragment_add_your_card_cvv_label);
 
-        submitButton = (LinearLayout) view.findViewById(R.id.ngfragment_add_your_card_submit_button);
-        loadingView = (LoadingView) view.findViewById(R.id.ngfragment_add_your_card_loading_view);
-        submitButtonText = (TextView) view.findViewById(R.id.ngfragment_add_your_card_submit_button_text);
+        submitButton = view.findViewById(R.id.ngfragment_add_your_card_submit_button);
+        loadingView = view.findViewById(R.id.ngfragment_add_your_card_loading_view);
+        submitButtonText = view.findViewById(R.id.ngfragment_add_your_card_submit_button_text);
 
-        registerDepositBanner = (LinearLayout) view.findViewById(R.id.ngfragment_add_your_card_register_deposit);
+        registerDepositBanner = view.findViewById(R.id.ngfragment_add_your_card_register_deposit);
         registerDepositBanner.setOnClickListener(this);
 
         // The register-deposit banner is shown only when sourceScreen is exactly
@@ -258,7 +258,7 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
             registerDepositBanner.setVisibility(View.GONE);
         }
 
-        cardListButton = (ImageView) view.findViewById(R.id.ngfragment_add_your_card_list_button);
+        cardListButton = view.findViewById(R.id.ngfragment_add_your_card_list_button);
 
         bindInputListeners();
 
@@ -751,7 +751,7 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
                 setSubmitState(this.stateEnabled, String.valueOf(payAmount));
                 // The account number is registered only when it was typed rather than shown from a
                 // saved card.
-                if (savedCardUsed == false) {
+                if (!savedCardUsed) {
                     MelnofenApi.registerDepositUserName(messageHandler, this.accountNumberInput.getText().toString().trim(), "ApiHandlePaystackDepositDepositUserName");
                 }
                 JSONObject responseData = (JSONObject) response.data;

@@ -685,19 +685,19 @@ public class NGFragmentBangAccount_AddNewCard extends BaseFragment implements Vi
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ng_fragment_bang_account_add_new_card_layout, null);
         messageHandler.setTag("kNGFragmentBankAccount_AddNewCard");
-        btnCancel = (RelativeLayout) view.findViewById(R.id.wrap_card_button_cancel);
+        btnCancel = view.findViewById(R.id.wrap_card_button_cancel);
         if (getActivity() != null)
             loadingHelper = KeyboardHelper.create(getActivity());
 
-        bank_name_tv = (TextView) view.findViewById(R.id.bank_name);
-        select_bank_et = (LinearLayout) view.findViewById(R.id.bank_select_layout);
-        bank_image_iv = (ImageView) view.findViewById(R.id.image_bank);
+        bank_name_tv = view.findViewById(R.id.bank_name);
+        select_bank_et = view.findViewById(R.id.bank_select_layout);
+        bank_image_iv = view.findViewById(R.id.image_bank);
 
-        boxCardNumber = (LinearLayout) view.findViewById(R.id.wrap_card_input);
-        inputCardNumber = (EditText) view.findViewById(R.id.card_input_edit);
-        btnClear = (ImageView) view.findViewById(R.id.card_input_btn_clear);
-        tvCardNumberError = (TextView) view.findViewById(R.id.card_title_error);
-        tvCardNumberHint = (TextView) view.findViewById(R.id.card_title_hint);
+        boxCardNumber = view.findViewById(R.id.wrap_card_input);
+        inputCardNumber = view.findViewById(R.id.card_input_edit);
+        btnClear = view.findViewById(R.id.card_input_btn_clear);
+        tvCardNumberError = view.findViewById(R.id.card_title_error);
+        tvCardNumberHint = view.findViewById(R.id.card_title_hint);
         // The watcher groups the input in blocks of 4 and caps it at 12. This fragment receives
         // every change through onCardNumberChanged.
         CardNumberFormatWatcher cardNumberFormatWatcher = new CardNumberFormatWatcher(inputCardNumber, 4);
@@ -706,11 +706,11 @@ public class NGFragmentBangAccount_AddNewCard extends BaseFragment implements Vi
         inputCardNumber.addTextChangedListener(cardNumberFormatWatcher);
 
 
-        btnConfirm = (LinearLayout) view.findViewById(R.id.wrap_card_button_confirm);
-        loadingView = (LoadingView) view.findViewById(R.id.card_loading);
-        tvConfirm = (TextView) view.findViewById(R.id.card_button_confirm);
-        bankListLayout = (LinearLayout) view.findViewById(R.id.bank_account_banks_list_layout);
-        bankEmptyLayout = (LinearLayout) view.findViewById(R.id.bank_account_banks_empty_layout);
+        btnConfirm = view.findViewById(R.id.wrap_card_button_confirm);
+        loadingView = view.findViewById(R.id.card_loading);
+        tvConfirm = view.findViewById(R.id.card_button_confirm);
+        bankListLayout = view.findViewById(R.id.bank_account_banks_list_layout);
+        bankEmptyLayout = view.findViewById(R.id.bank_account_banks_empty_layout);
         // The empty layout is shown until a non-empty bank reply switches to the list.
         bankListLayout.setVisibility(View.GONE);
         bankEmptyLayout.setVisibility(View.VISIBLE);

@@ -387,12 +387,12 @@ public class NGFragmentBankAccount extends BaseFragment implements View.OnClickL
         View rootView = inflater.inflate(R.layout.ngfragment_bank_account, null);
         // The tag is set before any request can be sent through this handler.
         messageHandler.setTag("kNGFragmentBankAccount");
-        payButton = (RelativeLayout) rootView.findViewById(R.id.payButton);
-        bankList = (RecyclerView) rootView.findViewById(R.id.addBankAccountList);
-        addAccountButton = (RelativeLayout) rootView.findViewById(R.id.addAccountButton);
-        continueLayout = (LinearLayout) rootView.findViewById(R.id.continueLayout);
-        loadingView = (LoadingView) rootView.findViewById(R.id.loadingView);
-        amountText = (TextView) rootView.findViewById(R.id.amountText);
+        payButton = rootView.findViewById(R.id.payButton);
+        bankList = rootView.findViewById(R.id.addBankAccountList);
+        addAccountButton = rootView.findViewById(R.id.addAccountButton);
+        continueLayout = rootView.findViewById(R.id.continueLayout);
+        loadingView = rootView.findViewById(R.id.loadingView);
+        amountText = rootView.findViewById(R.id.amountText);
         bindClickListeners();
 
         // Paired with unregister in onDestroy.
