@@ -131,7 +131,7 @@ public class BonusCalculator {
         float best = 0.0f;
         for (BetSelection selection : selectionList) {
             float amount = Float.parseFloat(betEntry.get(selection.betId));
-            amount /= ((float) settings.getExciseTax() + (float) 1);
+            amount /= ((float) settings.getExciseTax() + 1);
             float profit = amount * selection.odds - amount;
 
             if (profit > best) {
@@ -159,7 +159,7 @@ public class BonusCalculator {
      * expansion.
      */
     protected float exciseDeduction(float odd, Float moneyFloat, Coupon coupon) {
-        float exciseRate = 1 - (float) 1 / ((float) settings.getExciseTax() + (float) 1);
+        float exciseRate = 1 - 1 / ((float) settings.getExciseTax() + 1);
         BigDecimal decimalRate = new BigDecimal("" + exciseRate);
         float roundedRate = decimalRate.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
         return moneyFloat * roundedRate * odd;
@@ -302,9 +302,9 @@ public class BonusCalculator {
             LuckyDraw.LuckyDrawRule rule = lucky.ruleHashMap.get(String.valueOf(eventNames.size()));
 
             List<BetSelection[]> maximumPayoutTeams = bestOddsPerGroup(list, false);
-            float totalOutcomes = (float) 0;
+            float totalOutcomes = 0;
             for (int i = 0; i < maximumPayoutTeams.size(); i++) {
-                float outcomes = (float) 1;
+                float outcomes = 1;
                 BetSelection[] forEach = maximumPayoutTeams.get(i);
                 for (BetSelection use : forEach) {
                     outcomes = outcomes * use.odds;
@@ -372,11 +372,11 @@ public class BonusCalculator {
         if (BetSlipManager.oddsDirty && cachedAll[4] > 0) {
             return cachedAll;
         } else {
-            cachedAll[0] = (float) 0;
-            cachedAll[1] = (float) 0;
-            cachedAll[2] = (float) 0;
-            cachedAll[3] = (float) 0;
-            cachedAll[4] = (float) 0;
+            cachedAll[0] = 0;
+            cachedAll[1] = 0;
+            cachedAll[2] = 0;
+            cachedAll[3] = 0;
+            cachedAll[4] = 0;
 
             // Returning here leaves cachedAll[4] at 0, so the next call recomputes instead of
             // using the cache.
@@ -404,14 +404,14 @@ public class BonusCalculator {
             // minSelected the bonuses stay 0, but the products and the count are still filled in.
             if (eventNames.size() < lucky.minSelected) {
                 int itemCount = countMatchCombos(betSlipItemList);
-                cachedAll[4] = (float) itemCount;
+                cachedAll[4] = itemCount;
                 List<BetSelection[]> maximumPayoutTeams = bestOddsPerGroup(betSlipItemList, true);
                 List<BetSelection[]> totalOutcomesList = bestOddsPerGroup(betSlipItemList, false);
 
-                float maximumPayoutTeam = (float) 0;
-                float totalOutcomes = (float) 0;
+                float maximumPayoutTeam = 0;
+                float totalOutcomes = 0;
                 for (int i = 0; i < maximumPayoutTeams.size(); i++) {
-                    float outcomes = (float) 1;
+                    float outcomes = 1;
                     BetSelection[] forEach = maximumPayoutTeams.get(i);
                     for (BetSelection use : forEach) {
                         outcomes = outcomes * use.odds;
@@ -423,15 +423,15 @@ public class BonusCalculator {
 
                 for (int i = 0; i < totalOutcomesList.size(); i++) {
                     BetSelection[] forEach = totalOutcomesList.get(i);
-                    float outcomes = (float) 1;
+                    float outcomes = 1;
                     for (BetSelection use : forEach) {
                         outcomes = outcomes * use.odds;
                     }
                     totalOutcomes = totalOutcomes + outcomes;
                 }
 
-                cachedAll[0] = (float) 0;
-                cachedAll[1] = (float) 0;
+                cachedAll[0] = 0;
+                cachedAll[1] = 0;
                 cachedAll[2] = maximumPayoutTeam;
                 cachedAll[3] = totalOutcomes;
 
@@ -442,7 +442,7 @@ public class BonusCalculator {
                 float maximumPayoutTeam = 0;
                 float totalOutcomes = 0;
                 for (int i = 0; i < maximumPayoutTeams.size(); i++) {
-                    float outcomes = (float) 1;
+                    float outcomes = 1;
                     BetSelection[] forEach = maximumPayoutTeams.get(i);
                     for (BetSelection use : forEach) {
                         outcomes = outcomes * use.odds;
@@ -452,7 +452,7 @@ public class BonusCalculator {
                     }
                 }
                 for (int i = 0; i < totalOutcomesList.size(); i++) {
-                    float outcomes = (float) 1;
+                    float outcomes = 1;
                     BetSelection[] forEach = totalOutcomesList.get(i);
                     for (BetSelection use : forEach) {
                         outcomes = outcomes * use.odds;
@@ -460,9 +460,9 @@ public class BonusCalculator {
                     totalOutcomes = totalOutcomes + outcomes;
                 }
                 int itemCount = countMatchCombos(betSlipItemList);
-                cachedAll[4] = (float) itemCount;
+                cachedAll[4] = itemCount;
                 if (rule != null) {
-                    float rate = ((float) Integer.parseInt(rule.bonusRate) / (float) 1000);
+                    float rate = ((float) Integer.parseInt(rule.bonusRate) / 1000);
                     cachedAll[0] = (rate * maximumPayoutTeam);
                     cachedAll[1] = (rate * totalOutcomes);
                     cachedAll[2] = maximumPayoutTeam;
@@ -607,12 +607,12 @@ public class BonusCalculator {
      */
     public float[] computeSingleTotals(ArrayList<BetSlipItem> betSlipItems, String amountStr) {
         System.currentTimeMillis();
-        if (BetSlipManager.marketDirty && cachedSingle[1] > (float) 0) {
+        if (BetSlipManager.marketDirty && cachedSingle[1] > 0) {
             return cachedSingle;
         } else {
             if (betSlipItems.size() == 0) {
-                cachedSingle[0] = (float) 0;
-                cachedSingle[1] = (float) 0;
+                cachedSingle[0] = 0;
+                cachedSingle[1] = 0;
                 return cachedSingle;
             }
             HashMap<String, Integer> map = new HashMap<String, Integer>();
@@ -633,9 +633,9 @@ public class BonusCalculator {
 
             float amount = Float.parseFloat(amountStr) * combinations;
             cachedSingle[0] = amount;
-            cachedSingle[1] = (float) amount;
+            cachedSingle[1] = amount;
             combinationCount = combinations;
-            cachedSingle[1] = (float) (cachedSingle[1] / ((float) settings.getExciseTax() + (float) 1));
+            cachedSingle[1] = cachedSingle[1] / ((float) settings.getExciseTax() + 1);
             BetSlipManager.marketDirty = true;
 
             return cachedSingle;
@@ -668,13 +668,13 @@ public class BonusCalculator {
     public float[] computeAllTotals(ArrayList<BetSlipItem> betList, LuckyDraw luckyDraw) {
 
         System.currentTimeMillis();
-        if (BetSlipManager.stakeDirty && cachedMulti[1] > (float) 0) {
+        if (BetSlipManager.stakeDirty && cachedMulti[1] > 0) {
             return cachedMulti;
         } else {
             if (betList.size() == 0) {
-                cachedMulti[0] = (float) 0;
-                cachedMulti[1] = (float) 0;
-                cachedMulti[2] = (float) 0;
+                cachedMulti[0] = 0;
+                cachedMulti[1] = 0;
+                cachedMulti[2] = 0;
                 return cachedMulti;
             }
 
@@ -688,7 +688,7 @@ public class BonusCalculator {
             List<BetSelection[]> totalPayouts = bestOddsPerGroup(betList, false);
 
             for (int i = 0; i < maximumPayoutTeams.size(); i++) {
-                float payout = (float) 1;
+                float payout = 1;
                 int tempTeamIds = 0;
                 BetSelection[] forEach = maximumPayoutTeams.get(i);
                 for (BetSelection use : forEach) {
@@ -710,7 +710,7 @@ public class BonusCalculator {
             }
             cachedMulti[0] = minimumPayoutTeam;
             for (int i = 0; i < totalPayouts.size(); i++) {
-                float payout = (float) 1;
+                float payout = 1;
                 int tempTeamIds = 0;
                 BetSelection[] forEach = totalPayouts.get(i);
                 for (BetSelection use : forEach) {
@@ -726,8 +726,8 @@ public class BonusCalculator {
             }
             this.computeBonus(betList, luckyDraw);
 
-            cachedMulti[1] = (float) totalPayout;
-            cachedMulti[2] = (float) teamIds;
+            cachedMulti[1] = totalPayout;
+            cachedMulti[2] = teamIds;
             BetSlipManager.stakeDirty = true;
 
             return cachedMulti;
@@ -739,8 +739,8 @@ public class BonusCalculator {
 
         float[] extremes = new float[2];
         if (betList.size() == 0) {
-            extremes[0] = (float) 0;
-            extremes[1] = (float) 0;
+            extremes[0] = 0;
+            extremes[1] = 0;
             return extremes;
         }
 
@@ -762,7 +762,7 @@ public class BonusCalculator {
         HashMap<String, ArrayList<BetSelection>> grouped = this.groupBetsByEvent(betList);
         List<Map.Entry<String, ArrayList<BetSelection>>> list = new ArrayList<Map.Entry<String, ArrayList<BetSelection>>>(grouped.entrySet());
         float lowest = list.get(0).getValue().get(0).odds;
-        float sum = (float) 0;
+        float sum = 0;
 
         for (Map.Entry<String, ArrayList<BetSelection>> entry : list) {
             if (entry.getValue().get(0).odds < lowest) {
@@ -829,7 +829,7 @@ public class BonusCalculator {
             BetSelection selection = BetSlipManager.findOutcome(item.betId);
 
 
-            float netStake = Float.parseFloat(item.stake) / ((float) settings.getExciseTax() + (float) 1);
+            float netStake = Float.parseFloat(item.stake) / ((float) settings.getExciseTax() + 1);
             float determine = netStake * selection.odds - netStake;
             if (determine < lowest) {
                 determine = selection.odds * netStake - netStake;
