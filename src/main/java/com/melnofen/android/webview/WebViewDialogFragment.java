@@ -559,11 +559,11 @@ public class WebViewDialogFragment extends BaseDialogFragment implements View.On
             try {
                 org.json.JSONArray array = new org.json.JSONArray(param);
                 for (int i = 0; i < array.length(); i++) {
-                    org.json.JSONObject params = array.getJSONObject(i);
-                    int target = params.getInt("target");
+                    org.json.JSONObject bonus = array.getJSONObject(i);
+                    int target = bonus.getInt("target");
                     if (target == 1) {// casino bonus
-                        String confId = params.getString("confId");
-                        String flowId = params.getString("flowId");
+                        String confId = bonus.getString("confId");
+                        String flowId = bonus.getString("flowId");
                         MelnofenApi.receiveRechargeBonus(apiHandler, confId, flowId,
                                 "ApiHandleBonusRechargeReceiveCasinoBonus");
                     }
@@ -580,11 +580,11 @@ public class WebViewDialogFragment extends BaseDialogFragment implements View.On
             try {
                 org.json.JSONArray array = new org.json.JSONArray(param);
                 for (int i = 0; i < array.length(); i++) {
-                    org.json.JSONObject params = array.getJSONObject(i);
-                    int target = params.getInt("target");
+                    org.json.JSONObject bonus = array.getJSONObject(i);
+                    int target = bonus.getInt("target");
                     if (target == 0) {// sports bonus
-                        String confId = params.getString("confId");
-                        String flowId = params.getString("flowId");
+                        String confId = bonus.getString("confId");
+                        String flowId = bonus.getString("flowId");
                         MelnofenApi.receiveRechargeBonus(apiHandler, confId, flowId,
                                 "ApiHandleBonusRechargeReceiveSportsBonus");
                     }
