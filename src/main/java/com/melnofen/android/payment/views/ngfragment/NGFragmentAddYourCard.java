@@ -713,21 +713,18 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
                 // run.
                 this.statusCheckCount=0;
                 this.pollingFinished=false;
-                String activeExpMonth = expMth;
-                String activeExpYear = expYr;
-                String activeCvv = cvv;
                 // With the "backend" channel the raw card fields go to the server. Any other value
                 // builds the SDK card object now and charges it after the order request returns.
                 if (paymentChannel.equals("backend")) {
-                    MelnofenApi.depositPaystackCard(messageHandler, String.valueOf(payAmount), cardDigits, activeExpMonth, activeExpYear, activeCvv, "ApiHandlePaystackCardDeposit");
+                    MelnofenApi.depositPaystackCard(messageHandler, String.valueOf(payAmount), cardDigits, expMth, expYr, cvv, "ApiHandlePaystackCardDeposit");
                 } else {
                     // Kept in a field because startPaystackCharge reads it after
                     // ApiHandlePaystackCreateOrder receives the order.
                     paystackCard = new co.paystack.android.model.Card.Builder(
                             cardDigits,
-                            Integer.valueOf(activeExpMonth),
-                            Integer.valueOf(activeExpYear),
-                            activeCvv)
+                            Integer.valueOf(expMth),
+                            Integer.valueOf(expYr),
+                            cvv)
                             .build();
                     MelnofenApi.createPaystackOrder(messageHandler, String.valueOf(payAmount), "ApiHandlePaystackCreateOrder");
                 }
