@@ -61,41 +61,41 @@ public class TermsConditionsDialog extends DialogFragment implements View.OnClic
 
     private static void configureWebView(WebView wv, PromoJsBridge.JsBridgeCallback callback) {
         wv.requestFocusFromTouch();
-        WebSettings localWebSettings = wv.getSettings();
-        localWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        WebSettings webSettings = wv.getSettings();
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         wv.setHorizontalScrollBarEnabled(false);
         wv.setInitialScale(100);
         wv.addJavascriptInterface(new PromoJsBridge().setListener(callback), "melnofenInterface");
         wv.getSettings().setTextZoom(100);
         wv.requestFocusFromTouch();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) { //4.2版本以上
-            localWebSettings.setMediaPlaybackRequiresUserGesture(false);
+            webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
 
-        localWebSettings.setDomStorageEnabled(true);
-        localWebSettings.setDatabaseEnabled(true);
-        localWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        localWebSettings.setAppCacheEnabled(true);
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setDatabaseEnabled(true);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        webSettings.setAppCacheEnabled(true);
         String cacheDirPath = wv.getContext().getCacheDir().getAbsolutePath();
-        localWebSettings.setAppCachePath(cacheDirPath);
-        localWebSettings.setJavaScriptEnabled(true);
-        localWebSettings.setBlockNetworkImage(false);
-        localWebSettings.setUseWideViewPort(true);
-        localWebSettings.setLoadWithOverviewMode(true);
-        localWebSettings.setSupportZoom(true);
-        localWebSettings.setBuiltInZoomControls(true);
-        localWebSettings.setDisplayZoomControls(false);
-        localWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        localWebSettings.supportMultipleWindows();
-        localWebSettings.setSupportMultipleWindows(false);
-        localWebSettings.setAllowFileAccess(true);
+        webSettings.setAppCachePath(cacheDirPath);
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setBlockNetworkImage(false);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setLoadWithOverviewMode(true);
+        webSettings.setSupportZoom(true);
+        webSettings.setBuiltInZoomControls(true);
+        webSettings.setDisplayZoomControls(false);
+        webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        webSettings.supportMultipleWindows();
+        webSettings.setSupportMultipleWindows(false);
+        webSettings.setAllowFileAccess(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { //4.4版本以上
-            localWebSettings.setLoadsImagesAutomatically(true);
+            webSettings.setLoadsImagesAutomatically(true);
         } else {
-            localWebSettings.setLoadsImagesAutomatically(false);
+            webSettings.setLoadsImagesAutomatically(false);
         }
-        localWebSettings.setNeedInitialFocus(true);
-        localWebSettings.setDefaultTextEncodingName("UTF-8");
+        webSettings.setNeedInitialFocus(true);
+        webSettings.setDefaultTextEncodingName("UTF-8");
     }
 
     private static void applyDataDirectorySuffix(Context context) {
