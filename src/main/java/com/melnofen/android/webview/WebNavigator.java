@@ -43,7 +43,7 @@ public class WebNavigator {
     /**
      * A logged-out user is sent to login and the amount is dropped.
      */
-    public static void startQuickDeposit(Activity activity,String mQuickBetDepositAmount){
+    public static void startQuickDeposit(Activity activity,String quickBetDepositAmount){
         if(UserUtils.isLogin()){
             if(UserUtils.getCountry().equals("ng")){
                 // Only the dialog route carries the amount. The native per-country deposit screens
@@ -51,7 +51,7 @@ public class WebNavigator {
                 if(PaymentLimits.getToggleStatus().equals("1")) {
                     Intent depositIntent = new Intent(activity, TransparentDialogActivity.class);
                     depositIntent.putExtra("from","ng");
-                    depositIntent.putExtra("mQuickBetDepositAmount",mQuickBetDepositAmount);
+                    depositIntent.putExtra("mQuickBetDepositAmount",quickBetDepositAmount);
                     activity.startActivity(depositIntent);
                 }else {
                     Intent depositIntent = new Intent(activity, DepositNigeriaActivity.class);
@@ -61,7 +61,7 @@ public class WebNavigator {
                 if(PaymentLimits.getToggleStatus().equals("1")) {
                     Intent depositIntent = new Intent(activity, TransparentDialogActivity.class);
                     depositIntent.putExtra("from","ke");
-                    depositIntent.putExtra("mQuickBetDepositAmount",mQuickBetDepositAmount);
+                    depositIntent.putExtra("mQuickBetDepositAmount",quickBetDepositAmount);
                     activity.startActivity(depositIntent);
                 }else {
                     Intent depositIntent = new Intent(activity, DepositKenyaActivity.class);
@@ -71,7 +71,7 @@ public class WebNavigator {
                 if(PaymentLimits.getToggleStatus().equals("1")) {
                     Intent depositIntent = new Intent(activity, TransparentDialogActivity.class);
                     depositIntent.putExtra("from","ke");
-                    depositIntent.putExtra("mQuickBetDepositAmount",mQuickBetDepositAmount);
+                    depositIntent.putExtra("mQuickBetDepositAmount",quickBetDepositAmount);
                     activity.startActivity(depositIntent);
                 }else {
                     Intent depositIntent = new Intent(activity, DepositGhanaActivity.class);
@@ -81,7 +81,7 @@ public class WebNavigator {
                 if(PaymentLimits.getToggleStatus().equals("1")) {
                     Intent depositIntent = new Intent(activity, TransparentDialogActivity.class);
                     depositIntent.putExtra("from","ke");
-                    depositIntent.putExtra("mQuickBetDepositAmount",mQuickBetDepositAmount);
+                    depositIntent.putExtra("mQuickBetDepositAmount",quickBetDepositAmount);
                     activity.startActivity(depositIntent);
                 }else {
                     Intent depositIntent = new Intent(activity, DepositActivity.class);

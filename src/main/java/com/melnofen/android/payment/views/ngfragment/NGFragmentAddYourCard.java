@@ -1355,17 +1355,17 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
      * Sets the amount, saved card display and payment channel. It must be called after
      * onCreateView, since it writes to bound views and onCreateView resets these fields.
      */
-    public void setDepositDetails(String _payAmount, String maskedNumber, String fullyMasked, String _paymentChannel) {
+    public void setDepositDetails(String amount, String maskedNumber, String fullyMasked, String channel) {
         try {
             // A non-integer amount such as "1500.50" throws here and leaves payAmount at its
             // previous value.
-            payAmount = Integer.valueOf(_payAmount);
+            payAmount = Integer.valueOf(amount);
         } catch(Exception e) {
             e.printStackTrace();
         }
         maskedCardNumber = maskedNumber;
         savedCardNumber = fullyMasked;
-        paymentChannel = _paymentChannel;
+        paymentChannel = channel;
         confirmExitRequired = false;
         bankTransferEnabled = false;
         bankName = "";
