@@ -61,41 +61,41 @@ public class TermsConditionsDialog extends DialogFragment implements View.OnClic
 
     private static void configureWebView(WebView wv, PromoJsBridge.JsBridgeCallback callback) {
         wv.requestFocusFromTouch();
-        WebSettings localWebSettings = wv.getSettings();
-        localWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        WebSettings webSettings = wv.getSettings();
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         wv.setHorizontalScrollBarEnabled(false);
         wv.setInitialScale(100);
         wv.addJavascriptInterface(new PromoJsBridge().setListener(callback), "melnofenInterface");
         wv.getSettings().setTextZoom(100);
         wv.requestFocusFromTouch();
-        if (Build.VERSION.SDK_INT >= 17) { //4.2版本以上
-            localWebSettings.setMediaPlaybackRequiresUserGesture(false);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) { //4.2版本以上
+            webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
 
-        localWebSettings.setDomStorageEnabled(true);
-        localWebSettings.setDatabaseEnabled(true);
-        localWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        localWebSettings.setAppCacheEnabled(true);
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setDatabaseEnabled(true);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        webSettings.setAppCacheEnabled(true);
         String cacheDirPath = wv.getContext().getCacheDir().getAbsolutePath();
-        localWebSettings.setAppCachePath(cacheDirPath);
-        localWebSettings.setJavaScriptEnabled(true);
-        localWebSettings.setBlockNetworkImage(false);
-        localWebSettings.setUseWideViewPort(true);
-        localWebSettings.setLoadWithOverviewMode(true);
-        localWebSettings.setSupportZoom(true);
-        localWebSettings.setBuiltInZoomControls(true);
-        localWebSettings.setDisplayZoomControls(false);
-        localWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        localWebSettings.supportMultipleWindows();
-        localWebSettings.setSupportMultipleWindows(false);
-        localWebSettings.setAllowFileAccess(true);
-        if (Build.VERSION.SDK_INT >= 19) { //4.4版本以上
-            localWebSettings.setLoadsImagesAutomatically(true);
+        webSettings.setAppCachePath(cacheDirPath);
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setBlockNetworkImage(false);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setLoadWithOverviewMode(true);
+        webSettings.setSupportZoom(true);
+        webSettings.setBuiltInZoomControls(true);
+        webSettings.setDisplayZoomControls(false);
+        webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        webSettings.supportMultipleWindows();
+        webSettings.setSupportMultipleWindows(false);
+        webSettings.setAllowFileAccess(true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { //4.4版本以上
+            webSettings.setLoadsImagesAutomatically(true);
         } else {
-            localWebSettings.setLoadsImagesAutomatically(false);
+            webSettings.setLoadsImagesAutomatically(false);
         }
-        localWebSettings.setNeedInitialFocus(true);
-        localWebSettings.setDefaultTextEncodingName("UTF-8");
+        webSettings.setNeedInitialFocus(true);
+        webSettings.setDefaultTextEncodingName("UTF-8");
     }
 
     private static void applyDataDirectorySuffix(Context context) {
@@ -189,8 +189,7 @@ public class TermsConditionsDialog extends DialogFragment implements View.OnClic
     }
 
     @Override
-    public void openPage3(String json) {
-        final String url = json;
+    public void openPage3(String url) {
         try {
             if (getActivity() != null) {
                 getActivity().runOnUiThread(new Runnable() {
@@ -309,8 +308,7 @@ public class TermsConditionsDialog extends DialogFragment implements View.OnClic
     }
 
     @Override
-    public void jumpToBrowser(String json) {
-        final String url = json;
+    public void jumpToBrowser(String url) {
         try {
             if (getActivity() != null) {
                 getActivity().runOnUiThread(new Runnable() {
@@ -333,7 +331,7 @@ public class TermsConditionsDialog extends DialogFragment implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        int id = (int) v.getId();
+        int id = v.getId();
         if (id == R.id.close_icon) {
             dismiss();
         } else if (id == R.id.close_text){

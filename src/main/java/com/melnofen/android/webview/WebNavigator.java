@@ -43,7 +43,7 @@ public class WebNavigator {
     /**
      * A logged-out user is sent to login and the amount is dropped.
      */
-    public static void startQuickDeposit(Activity activity,String mQuickBetDepositAmount){
+    public static void startQuickDeposit(Activity activity,String quickBetDepositAmount){
         if(UserUtils.isLogin()){
             if(UserUtils.getCountry().equals("ng")){
                 // Only the dialog route carries the amount. The native per-country deposit screens
@@ -51,7 +51,7 @@ public class WebNavigator {
                 if(PaymentLimits.getToggleStatus().equals("1")) {
                     Intent depositIntent = new Intent(activity, TransparentDialogActivity.class);
                     depositIntent.putExtra("from","ng");
-                    depositIntent.putExtra("mQuickBetDepositAmount",mQuickBetDepositAmount);
+                    depositIntent.putExtra("mQuickBetDepositAmount",quickBetDepositAmount);
                     activity.startActivity(depositIntent);
                 }else {
                     Intent depositIntent = new Intent(activity, DepositNigeriaActivity.class);
@@ -61,7 +61,7 @@ public class WebNavigator {
                 if(PaymentLimits.getToggleStatus().equals("1")) {
                     Intent depositIntent = new Intent(activity, TransparentDialogActivity.class);
                     depositIntent.putExtra("from","ke");
-                    depositIntent.putExtra("mQuickBetDepositAmount",mQuickBetDepositAmount);
+                    depositIntent.putExtra("mQuickBetDepositAmount",quickBetDepositAmount);
                     activity.startActivity(depositIntent);
                 }else {
                     Intent depositIntent = new Intent(activity, DepositKenyaActivity.class);
@@ -71,7 +71,7 @@ public class WebNavigator {
                 if(PaymentLimits.getToggleStatus().equals("1")) {
                     Intent depositIntent = new Intent(activity, TransparentDialogActivity.class);
                     depositIntent.putExtra("from","ke");
-                    depositIntent.putExtra("mQuickBetDepositAmount",mQuickBetDepositAmount);
+                    depositIntent.putExtra("mQuickBetDepositAmount",quickBetDepositAmount);
                     activity.startActivity(depositIntent);
                 }else {
                     Intent depositIntent = new Intent(activity, DepositGhanaActivity.class);
@@ -81,7 +81,7 @@ public class WebNavigator {
                 if(PaymentLimits.getToggleStatus().equals("1")) {
                     Intent depositIntent = new Intent(activity, TransparentDialogActivity.class);
                     depositIntent.putExtra("from","ke");
-                    depositIntent.putExtra("mQuickBetDepositAmount",mQuickBetDepositAmount);
+                    depositIntent.putExtra("mQuickBetDepositAmount",quickBetDepositAmount);
                     activity.startActivity(depositIntent);
                 }else {
                     Intent depositIntent = new Intent(activity, DepositActivity.class);
@@ -287,15 +287,15 @@ public class WebNavigator {
             intent.putExtra("title", "What is Cashout");
             intent.putExtra("check_login", false);
         }else if (url.equals("forget")){
-            Intent intent2 = new Intent(activity, FindAccountForMobileActivity.class);
-            activity.startActivity(intent2);
+            Intent forgetIntent = new Intent(activity, FindAccountForMobileActivity.class);
+            activity.startActivity(forgetIntent);
             return;
         }else if (url.equals("virtuals_url_place_holder")) {
             // actionFrom tells the login screen which placeholder sent the user there.
             if (!UserUtils.isLogin()) {
-                Intent intent2  = new Intent(activity, LoginActivity.class);
-                intent2.putExtra("actionFrom", "virtuals_url_place_holder");
-                activity.startActivity(intent2);
+                Intent loginIntent  = new Intent(activity, LoginActivity.class);
+                loginIntent.putExtra("actionFrom", "virtuals_url_place_holder");
+                activity.startActivity(loginIntent);
                 return;
             } else {
                 intent.putExtra("title", "Bangcasino");
@@ -329,8 +329,8 @@ public class WebNavigator {
             }
         }else if (url.equals("rainbowwheel")) {
             if (!UserUtils.isLogin()) {
-                Intent intent2  = new Intent(activity, LoginActivity.class);
-                activity.startActivity(intent2);
+                Intent loginIntent  = new Intent(activity, LoginActivity.class);
+                activity.startActivity(loginIntent);
                 return;
             } else {
                 intent.putExtra("title", "Bangcasino");
@@ -364,8 +364,8 @@ public class WebNavigator {
             }
         } else if (url.equals("virtual_betslip_container")) {
             if (!UserUtils.isLogin()) {
-                Intent intent2  = new Intent(activity, LoginActivity.class);
-                activity.startActivity(intent2);
+                Intent loginIntent  = new Intent(activity, LoginActivity.class);
+                activity.startActivity(loginIntent);
                 return;
             } else {
                 intent.putExtra("title", "VIRTUAL");

@@ -146,7 +146,7 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
      */
     private boolean savedCardUsed = false;
     private DepositErrorDialog paymentResultDialog;
-    private KeyboardHelper paymentSession;
+    private KeyboardHelper keyboardHelper;
     /**
      * Incremented by CardStatusPoller after each request. The status handler stops polling once it
      * reaches 10 while the result is still 0.
@@ -198,26 +198,26 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
         bankName = "";
         sourceScreen = "";
 
-        submitLayout = (RelativeLayout) view.findViewById(R.id.ngfragment_add_your_card_submit_button_layout);
+        submitLayout = view.findViewById(R.id.ngfragment_add_your_card_submit_button_layout);
 
         if (getActivity() != null) {
-            paymentSession = KeyboardHelper.create(getActivity());
-            paymentSession.setKeyboardListener(this);
+            keyboardHelper = KeyboardHelper.create(getActivity());
+            keyboardHelper.setKeyboardListener(this);
         }
 
-        cardNumberContainer = (LinearLayout) view.findViewById(R.id.ngfragment_add_your_card_numero_container);
+        cardNumberContainer = view.findViewById(R.id.ngfragment_add_your_card_numero_container);
         cardNumberInput = view.findViewById(R.id.ngfragment_add_your_card_numero_input);
-        clearCardNumberButton = (ImageView) view.findViewById(R.id.ngfragment_add_your_card_clear_numero_button);
-        cardNumberError = (TextView) view.findViewById(R.id.ngfragment_add_your_card_numero_error);
+        clearCardNumberButton = view.findViewById(R.id.ngfragment_add_your_card_clear_numero_button);
+        cardNumberError = view.findViewById(R.id.ngfragment_add_your_card_numero_error);
         cardNumberLabel=view.findViewById(R.id.ngfragment_add_your_card_numero_label);
-        cardNumberBox=(LinearLayout)view.findViewById(R.id.ngfragment_add_your_card_numero_input_Box);
+        cardNumberBox=view.findViewById(R.id.ngfragment_add_your_card_numero_input_Box);
         clearCardNumberButton.setOnClickListener(this);
-        accountNumberContainer = (LinearLayout) view.findViewById(R.id.ngfragment_add_your_card_account_container);
-        accountInfoContainer = (LinearLayout) view.findViewById(R.id.ngfragment_add_your_card_account_info_container);
+        accountNumberContainer = view.findViewById(R.id.ngfragment_add_your_card_account_container);
+        accountInfoContainer = view.findViewById(R.id.ngfragment_add_your_card_account_info_container);
         accountLabel = view.findViewById(R.id.ngfragment_add_your_card_account_label);
-        accountNumberInput = (EditText) view.findViewById(R.id.ngfragment_add_your_card_account_input);
-        savedCardNumberView = (TextView) view.findViewById(R.id.ngfragment_add_your_card_account_text);
-        clearAccountButton = (ImageView) view.findViewById(R.id.ngfragment_add_your_card_account_clear_button);
+        accountNumberInput = view.findViewById(R.id.ngfragment_add_your_card_account_input);
+        savedCardNumberView = view.findViewById(R.id.ngfragment_add_your_card_account_text);
+        clearAccountButton = view.findViewById(R.id.ngfragment_add_your_card_account_clear_button);
         cardHintText= view.findViewById(R.id.ngfragment_add_your_card_account_hint);
         clearAccountButton.setOnClickListener(this);
 
@@ -228,26 +228,26 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
         editTextWatcher.setMaxLength(24);
         cardNumberInput.addTextChangedListener(editTextWatcher);
 
-        expiryInput = (EditText) view.findViewById(R.id.ngfragment_add_your_card_expiry_input);
-        expiryContainer = (LinearLayout) view.findViewById(R.id.ngfragment_add_your_card_expiry_container);
-        expiryError = (TextView) view.findViewById(R.id.ngfragment_add_your_card_expiry_error);
-        expiryLabel = (TextView) view.findViewById(R.id.ngfragment_add_your_card_expiry_label);
+        expiryInput = view.findViewById(R.id.ngfragment_add_your_card_expiry_input);
+        expiryContainer = view.findViewById(R.id.ngfragment_add_your_card_expiry_container);
+        expiryError = view.findViewById(R.id.ngfragment_add_your_card_expiry_error);
+        expiryLabel = view.findViewById(R.id.ngfragment_add_your_card_expiry_label);
         ExpiryWatcher expiryWatcher = new ExpiryWatcher(expiryInput, 2);
         expiryWatcher.setListener(NGFragmentAddYourCard.this);
         expiryInput.addTextChangedListener(expiryWatcher);
 
 
 
-        cvvInput = (EditText) view.findViewById(R.id.ngfragment_add_your_card_cvv_input);
-        cvvContainer = (LinearLayout) view.findViewById(R.id.ngfragment_add_your_card_cvv_container);
-        cvvError = (TextView) view.findViewById(R.id.ngfragment_add_your_card_cvv_error);
-        cvvLabel = (TextView) view.findViewById(R.id.ngfragment_add_your_card_cvv_label);
+        cvvInput = view.findViewById(R.id.ngfragment_add_your_card_cvv_input);
+        cvvContainer = view.findViewById(R.id.ngfragment_add_your_card_cvv_container);
+        cvvError = view.findViewById(R.id.ngfragment_add_your_card_cvv_error);
+        cvvLabel = view.findViewById(R.id.ngfragment_add_your_card_cvv_label);
 
-        submitButton = (LinearLayout) view.findViewById(R.id.ngfragment_add_your_card_submit_button);
-        loadingView = (LoadingView) view.findViewById(R.id.ngfragment_add_your_card_loading_view);
-        submitButtonText = (TextView) view.findViewById(R.id.ngfragment_add_your_card_submit_button_text);
+        submitButton = view.findViewById(R.id.ngfragment_add_your_card_submit_button);
+        loadingView = view.findViewById(R.id.ngfragment_add_your_card_loading_view);
+        submitButtonText = view.findViewById(R.id.ngfragment_add_your_card_submit_button_text);
 
-        registerDepositBanner = (LinearLayout) view.findViewById(R.id.ngfragment_add_your_card_register_deposit);
+        registerDepositBanner = view.findViewById(R.id.ngfragment_add_your_card_register_deposit);
         registerDepositBanner.setOnClickListener(this);
 
         // The register-deposit banner is shown only when sourceScreen is exactly
@@ -258,7 +258,7 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
             registerDepositBanner.setVisibility(View.GONE);
         }
 
-        cardListButton = (ImageView) view.findViewById(R.id.ngfragment_add_your_card_list_button);
+        cardListButton = view.findViewById(R.id.ngfragment_add_your_card_list_button);
 
         bindInputListeners();
 
@@ -355,8 +355,8 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
             this.statusPollTimer.cancel();
             this.statusPollTimer = null;
         }
-        if (this.paymentSession != null) {
-            this.paymentSession.release();
+        if (this.keyboardHelper != null) {
+            this.keyboardHelper.release();
         }
     }
 
@@ -661,7 +661,7 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
                 // Validation order is card number, then expiry, then CVV. The first failure marks
                 // its field red and stops the submit.
                 String cardNumber = this.cardNumberInput.getText().toString().trim();
-                String numero;
+                String cardDigits;
                 if (CommonUtils.isNullOrEmpty(cardNumber)) {
                     cardNumberContainer.setBackgroundResource(R.drawable.input_background_error);
                     cardNumberError.setVisibility(View.VISIBLE);
@@ -671,7 +671,7 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
                 } else {
                     // The card number is sent without the separators added by the watcher, e.g.
                     // "4084 0840 8408 4081" becomes "4084084084084081".
-                    numero=CommonUtils.removeSpaces(cardNumber);
+                    cardDigits=CommonUtils.removeSpaces(cardNumber);
                 }
                 String expiry = this.expiryInput.getText().toString().trim();
                 String expMth=null;String expYr=null;
@@ -713,21 +713,18 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
                 // run.
                 this.statusCheckCount=0;
                 this.pollingFinished=false;
-                String activeExpMonth = expMth;
-                String activeExpYear = expYr;
-                String activeCvv = cvv;
                 // With the "backend" channel the raw card fields go to the server. Any other value
                 // builds the SDK card object now and charges it after the order request returns.
                 if (paymentChannel.equals("backend")) {
-                    MelnofenApi.depositPaystackCard(messageHandler, String.valueOf(payAmount), numero, activeExpMonth, activeExpYear, activeCvv, "ApiHandlePaystackCardDeposit");
+                    MelnofenApi.depositPaystackCard(messageHandler, String.valueOf(payAmount), cardDigits, expMth, expYr, cvv, "ApiHandlePaystackCardDeposit");
                 } else {
                     // Kept in a field because startPaystackCharge reads it after
                     // ApiHandlePaystackCreateOrder receives the order.
                     paystackCard = new co.paystack.android.model.Card.Builder(
-                            numero,
-                            Integer.valueOf(activeExpMonth),
-                            Integer.valueOf(activeExpYear),
-                            activeCvv)
+                            cardDigits,
+                            Integer.valueOf(expMth),
+                            Integer.valueOf(expYr),
+                            cvv)
                             .build();
                     MelnofenApi.createPaystackOrder(messageHandler, String.valueOf(payAmount), "ApiHandlePaystackCreateOrder");
                 }
@@ -751,7 +748,7 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
                 setSubmitState(this.stateEnabled, String.valueOf(payAmount));
                 // The account number is registered only when it was typed rather than shown from a
                 // saved card.
-                if (savedCardUsed == false) {
+                if (!savedCardUsed) {
                     MelnofenApi.registerDepositUserName(messageHandler, this.accountNumberInput.getText().toString().trim(), "ApiHandlePaystackDepositDepositUserName");
                 }
                 JSONObject responseData = (JSONObject) response.data;
@@ -1026,14 +1023,14 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
                 JSONObject responseData = (JSONObject) response.data;
                 // Null data re-enables the button without showing anything.
                 if (responseData != null) {
-                    String transfer_account = responseData.getString("transfer_account");
-                    String transfer_bank = responseData.getString("transfer_bank");
+                    String transferAccount = responseData.getString("transfer_account");
+                    String transferBank = responseData.getString("transfer_bank");
                     String reference = responseData.getString("reference");
 
                     instantTransferDialog = ChangeInstantTransferPayDialog.newInstance(
                             String.valueOf(payAmount),
-                            CommonUtils.isNullOrEmpty(transfer_account) ? "" : transfer_account,
-                            CommonUtils.isNullOrEmpty(transfer_bank) ? "" : transfer_bank,
+                            CommonUtils.isNullOrEmpty(transferAccount) ? "" : transferAccount,
+                            CommonUtils.isNullOrEmpty(transferBank) ? "" : transferBank,
                             CommonUtils.isNullOrEmpty(reference) ? "" : reference,
                             MyApp.appInstance.getResources().getString(R.string.hCopy),
                             MyApp.appInstance.getResources().getString(R.string.hAccept));
@@ -1358,17 +1355,17 @@ public class NGFragmentAddYourCard extends BaseFragment implements View.OnClickL
      * Sets the amount, saved card display and payment channel. It must be called after
      * onCreateView, since it writes to bound views and onCreateView resets these fields.
      */
-    public void setDepositDetails(String _payAmount, String maskedNumber, String fullyMasked, String _paymentChannel) {
+    public void setDepositDetails(String amount, String maskedNumber, String fullyMasked, String channel) {
         try {
             // A non-integer amount such as "1500.50" throws here and leaves payAmount at its
             // previous value.
-            payAmount = Integer.valueOf(_payAmount);
+            payAmount = Integer.valueOf(amount);
         } catch(Exception e) {
             e.printStackTrace();
         }
         maskedCardNumber = maskedNumber;
         savedCardNumber = fullyMasked;
-        paymentChannel = _paymentChannel;
+        paymentChannel = channel;
         confirmExitRequired = false;
         bankTransferEnabled = false;
         bankName = "";
