@@ -10,7 +10,7 @@ public class AppConfig {
     public static ActivityItem currentSettings;
 
 
-    public static int screenWidth = CountryManager.getRegisterMobileDigits();
+    public static int registerMobileDigits = CountryManager.getRegisterMobileDigits();
     public static int registerMobileBeginDigits = CountryManager.getRegisterMobileBeginDigits();
 
     public static String firstEnterKey = "sp_first_enter_app";

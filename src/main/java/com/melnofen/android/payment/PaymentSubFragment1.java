@@ -534,7 +534,7 @@ public class PaymentSubFragment1 extends Fragment {
      * reach their own branch while secondDepositEnabled is false.
      */
     private void submitDeposit() {
-        PaymentLimits.setRegionCode(amountInput.getText().toString());
+        PaymentLimits.setDepositAmount(amountInput.getText().toString());
         if (PaymentLimits.isRegion("ng")){
             emitInterSwitchDeposit();
         } else if (secondDepositEnabled) {

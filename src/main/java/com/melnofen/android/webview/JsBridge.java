@@ -212,7 +212,7 @@ public class JsBridge {
     @JavascriptInterface
     public String getComprehensiveQuickPaymentInfo() {
         try {
-            String amount = PaymentLimits.getRegionCode();
+            String amount = PaymentLimits.getDepositAmount();
             if (CommonUtils.isNullOrEmpty(amount)) {
                 amount = "0";
             }

@@ -213,7 +213,7 @@ public class PromoJsBridge {
     @JavascriptInterface
     public String getComprehensiveQuickPaymentInfo() {
         try {
-            String storedAmount = PaymentLimits.getRegionCode();
+            String storedAmount = PaymentLimits.getDepositAmount();
             String amount = CommonUtils.isNullOrEmpty(storedAmount) ? "0" : storedAmount;
             JSONObject rp = new JSONObject();
             rp.put("platform", "7");

@@ -192,9 +192,9 @@ public class PaymentLimits {
 
     /**
      * The deposit amount last typed or handed in, which the quick-payment page reads. Starts as "0"
-     * and changes only through setRegionCode. isRegion does not read it.
+     * and changes only through setDepositAmount. isRegion does not read it.
      */
-    public static String getRegionCode() {
+    public static String getDepositAmount() {
         return depositAmount;
     }
 
@@ -205,7 +205,7 @@ public class PaymentLimits {
         return PrefsUtil.getString2("kToggleStatusKey", "1");
     }
 
-    public static void setRegionCode(String amount) {
+    public static void setDepositAmount(String amount) {
         PaymentLimits.depositAmount = amount;
     }
 }

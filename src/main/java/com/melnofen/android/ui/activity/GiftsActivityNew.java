@@ -121,7 +121,7 @@ public class GiftsActivityNew extends AppCompatActivity {
     /**
      * Forwards the value to giftsFragmentA only. Nothing happens before onCreate assigns it.
      */
-    public void showPage(int count) {
+    public void setCouponCount(int count) {
         if (giftsFragmentA != null) {
             giftsFragmentA.setCouponCount(count);
         }

@@ -59,7 +59,7 @@ public class TransparentDialogActivity extends AppCompatActivity implements Paym
         if ("ng".equals(from)) {
             //快速支付
             String quickbetMoney = intent.getStringExtra("mQuickBetDepositAmount") != null ? intent.getStringExtra("mQuickBetDepositAmount") : "0";
-            PaymentLimits.setRegionCode(quickbetMoney);
+            PaymentLimits.setDepositAmount(quickbetMoney);
             showWebPage(String.format("%s/casino/pay/#/?%s", MelnofenApi.webHostUrl, rand));
         } else if ("withdraw".equals(from)) {
             //提现弹窗

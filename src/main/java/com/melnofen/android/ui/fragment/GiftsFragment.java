@@ -648,7 +648,7 @@ public class GiftsFragment extends BaseFragment implements View.OnClickListener 
 
                     if (isFromMainFragment) {
                         if(getActivity() instanceof GiftsActivityNew) {
-                            ((GiftsActivityNew) getActivity()).showPage(giftsItemSize);
+                            ((GiftsActivityNew) getActivity()).setCouponCount(giftsItemSize);
                         }
                     }
                 }

@@ -296,7 +296,7 @@ public class AddMobileActivity extends BaseActivity implements View.OnClickListe
         loadingView = view.findViewById(R.id.loading_view);
         submitText = view.findViewById(R.id.submit_text);
         phoneEditText.setFilters(new InputFilter[]{
-                new InputFilter.LengthFilter(AppConfig.screenWidth)
+                new InputFilter.LengthFilter(AppConfig.registerMobileDigits)
         });
         setButtonState(stateDefault);
         clearButton.setOnClickListener(this);

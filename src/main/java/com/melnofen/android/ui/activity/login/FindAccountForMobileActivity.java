@@ -244,7 +244,7 @@ public class FindAccountForMobileActivity extends BaseActivity implements OnClic
 		submitContainer = v.findViewById(R.id.post_container);
 		loadingView = v.findViewById(R.id.loading_view);
 		submitText = v.findViewById(R.id.post_text);
-		InputFilter[] filters = {new InputFilter.LengthFilter(AppConfig.screenWidth)}; 
+		InputFilter[] filters = {new InputFilter.LengthFilter(AppConfig.registerMobileDigits)}; 
 		mobileInput.setFilters(filters);
 		
 		setSubmitState(STATE_NORMAL);

@@ -454,8 +454,8 @@ public class EnterCardPhoneDialog extends BaseDialogFragment implements View.OnC
         if(!CommonUtils.isNullOrEmpty(displayText)){
             displayTextView.setText(displayText);
         }
-        // Caps input at AppConfig.screenWidth characters on top of the digit-only key listener.
-        phoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(AppConfig.screenWidth)});
+        // Caps input at AppConfig.registerMobileDigits characters on top of the digit-only key listener.
+        phoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(AppConfig.registerMobileDigits)});
         setupListeners();
         // Starts disabled until text is entered.
         applySubmitState(stateEmpty);
