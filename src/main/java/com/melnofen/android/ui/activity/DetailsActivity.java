@@ -2543,7 +2543,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 					// so every row in this branch has the same width.
 					for (int i = 0 ; i < score.length(); i++) {
 						View layout = LayoutInflater.from(DetailsActivity.this).inflate(R.layout.item_basketball_score, null);
-						LinearLayout iconScoreLayout = (LinearLayout) layout.findViewById(R.id.icon_score_layout);
+						LinearLayout iconScoreLayout = layout.findViewById(R.id.icon_score_layout);
 						ViewGroup.LayoutParams lp = iconScoreLayout.getLayoutParams();
 						// Only sportId sr:sport:20 and sr:sport:23 reach this branch, and only
 						// here is icon_score_layout widened to 41 dp. Every row in these
@@ -2581,7 +2581,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 					// are, without the 0 fallback used for the header texts. Index 0 places it
 					// above the entry rows.
 					View layout1 = LayoutInflater.from(DetailsActivity.this).inflate(R.layout.item_basketball_score, null);
-					LinearLayout iconScoreLayout1 = (LinearLayout) layout1.findViewById(R.id.icon_score_layout);
+					LinearLayout iconScoreLayout1 = layout1.findViewById(R.id.icon_score_layout);
 					ViewGroup.LayoutParams lp = iconScoreLayout1.getLayoutParams();
 					lp.width =  CommonUtils.dpToPx(DetailsActivity.this, 41.0F);
 					iconScoreLayout1.setLayoutParams(lp);
@@ -2594,7 +2594,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 
 					for (int i =0 ; i < score.length(); i++) {
 						View layout = LayoutInflater.from(DetailsActivity.this).inflate(R.layout.item_basketball_score, null);
-						LinearLayout iconScoreLayout = (LinearLayout) layout.findViewById(R.id.icon_score_layout);
+						LinearLayout iconScoreLayout = layout.findViewById(R.id.icon_score_layout);
 						ViewGroup.LayoutParams lp1 = iconScoreLayout.getLayoutParams();
 						lp1.width =  CommonUtils.dpToPx(DetailsActivity.this, 41.0F);
 						iconScoreLayout.setLayoutParams(lp1);
@@ -2626,7 +2626,7 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
 					// The away total row gets the same 41 dp width as every other row in this
 					// branch.
 					View layout2 = LayoutInflater.from(DetailsActivity.this).inflate(R.layout.item_basketball_score, null);
-					LinearLayout iconScoreLayout2 = (LinearLayout) layout2.findViewById(R.id.icon_score_layout);
+					LinearLayout iconScoreLayout2 = layout2.findViewById(R.id.icon_score_layout);
 					ViewGroup.LayoutParams lp2 = iconScoreLayout2.getLayoutParams();
 					lp2.width =  CommonUtils.dpToPx(DetailsActivity.this, 41.0F);
 					iconScoreLayout2.setLayoutParams(lp2);
@@ -4279,17 +4279,17 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
     @Override
     protected View initContentView() {
         View layout = LayoutInflater.from(this).inflate(R.layout.match_details_layout, null);
-        backTopButton = (LinearLayout) layout.findViewById(R.id.back_top_layout);
-        countLabel = (TextView) layout.findViewById(R.id.match_scheduled_count);
-        shadowLayout = (ShadowLinearLayout) layout.findViewById(R.id.header_root_layout);
-        liveIconLeft = (ImageView)layout.findViewById(R.id.live_img);
-        downArrowImage = (ImageView)layout.findViewById(R.id.down_arrow_img);
-        closeBannerImage = (ImageView)layout.findViewById(R.id.close_study_view);
+        backTopButton = layout.findViewById(R.id.back_top_layout);
+        countLabel = layout.findViewById(R.id.match_scheduled_count);
+        shadowLayout = layout.findViewById(R.id.header_root_layout);
+        liveIconLeft = layout.findViewById(R.id.live_img);
+        downArrowImage = layout.findViewById(R.id.down_arrow_img);
+        closeBannerImage = layout.findViewById(R.id.close_study_view);
 
-        retryButton = (TextView) layout.findViewById(R.id.retry_btn);
+        retryButton = layout.findViewById(R.id.retry_btn);
 
-        marketsCountText = (TextView) layout.findViewById(R.id.match_markets_count);
-        infoText = (TextView) layout.findViewById(R.id.match_info_text);
+        marketsCountText = layout.findViewById(R.id.match_markets_count);
+        infoText = layout.findViewById(R.id.match_info_text);
         favoriteBarLayout = layout.findViewById(R.id.favorite_bar_layout);
         // Built in code rather than inflated. It fills favoriteBarLayout and is detached and
         // destroyed in onDestroy.
@@ -4298,30 +4298,30 @@ public class DetailsActivity extends BaseActivityOptimization implements QuickBe
         bottomWebView.setLayoutParams(params);
         favoriteBarLayout.addView(bottomWebView);
 
-        awayPeriodContainer = (LinearLayout) layout.findViewById(R.id.away_period_container);
-        errorText = (TextView) layout.findViewById(R.id.error_text);
-        headerLayout = (RelativeLayout) layout.findViewById(R.id.detail_page_header);
+        awayPeriodContainer = layout.findViewById(R.id.away_period_container);
+        errorText = layout.findViewById(R.id.error_text);
+        headerLayout = layout.findViewById(R.id.detail_page_header);
 
-        listView = (LoadListView) layout.findViewById(R.id.market_card_list);
+        listView = layout.findViewById(R.id.market_card_list);
         listView.showFooter();
-        refreshLayout = (LinearLayout) layout.findViewById(R.id.refresh_layout);
+        refreshLayout = layout.findViewById(R.id.refresh_layout);
 
-        leftTabLayout = (LinearLayout) layout.findViewById(R.id.detail_left_menu_container);
-        contentLayout = (LinearLayout) layout.findViewById(R.id.detail_middle_layout);
+        leftTabLayout = layout.findViewById(R.id.detail_left_menu_container);
+        contentLayout = layout.findViewById(R.id.detail_middle_layout);
 
-        emptyView = (LinearLayout) layout.findViewById(R.id.loading_empty_container);
+        emptyView = layout.findViewById(R.id.loading_empty_container);
 
         backgroundView = layout.findViewById(R.id.detail_root_container);
-        noticeText = (TextView) layout.findViewById(R.id.page_notice_text);
-        backTopLayout = (RelativeLayout) layout.findViewById(R.id.market_backtop_container);
-        scrollTopLayout = (LinearLayout) layout.findViewById(R.id.market_backtop_button);
-        filterLayout = (LinearLayout) layout.findViewById(R.id.market_filter_container);
+        noticeText = layout.findViewById(R.id.page_notice_text);
+        backTopLayout = layout.findViewById(R.id.market_backtop_container);
+        scrollTopLayout = layout.findViewById(R.id.market_backtop_button);
+        filterLayout = layout.findViewById(R.id.market_filter_container);
         bottomScrollView = layout.findViewById(R.id.match_bottom_scroll_view);
         bottomBar = layout.findViewById(R.id.bottom_empty_bar_layout);
-        groupLayout = (LinearLayout) layout.findViewById(R.id.market_card_group);
+        groupLayout = layout.findViewById(R.id.market_card_group);
         marketsScrollView = layout.findViewById(R.id.market_card_scroll_view);
         balanceText = layout.findViewById(R.id.account_balance_text);
-        loadingView = (LoadingView) layout.findViewById(R.id.loading_view);
+        loadingView = layout.findViewById(R.id.loading_view);
         balanceText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -497,7 +497,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
 
     private View buildMatchHeaderView() {
         View headerView = LayoutInflater.from(getContext()).inflate(R.layout.view_china_header, null);
-        LinearLayout noMatchLayout = (LinearLayout) headerView.findViewById(R.id.layout_string_no_match);
+        LinearLayout noMatchLayout = headerView.findViewById(R.id.layout_string_no_match);
         noMatchLayout.setVisibility(View.GONE);
         LinearLayout moreLiveMatchLayout = headerView.findViewById(R.id.layout_more_live);
         moreLiveMatchLayout.setVisibility(View.VISIBLE);
@@ -536,7 +536,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
         sortAltLabel.setOnClickListener(this);
         sortDefaultLabel.setOnClickListener(this);
 
-        liveMarketContainer = (LinearLayout) view.findViewById(R.id.marketListContainer);
+        liveMarketContainer = view.findViewById(R.id.marketListContainer);
 
         expandToggle.setOnClickListener(this);
         liveTabAlt.setOnClickListener(this);
@@ -991,7 +991,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
         sortAltHint.setOnClickListener(this);
         sortDefaultHint.setOnClickListener(this);
 
-        preMarketContainer = (LinearLayout) rootView.findViewById(R.id.preMarketListContainer);
+        preMarketContainer = rootView.findViewById(R.id.preMarketListContainer);
 
         backTopLayout.setOnClickListener(this);
         liveTab.setOnClickListener(this);
@@ -1026,23 +1026,23 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
             }
         });
 
-        bonusRowOne = (LinearLayout) rootView.findViewById(R.id.bonusLayoutAlt);
-        bonusRowTwo = (LinearLayout)rootView.findViewById(R.id.bonusRowOne);
-        bonusLabelOne= (TextView) rootView.findViewById(R.id.bonusLabelTwo);
-        bonusValueOne= (TextView) rootView.findViewById(R.id.bonusValueTwo);
-        bonusRowThree = (LinearLayout) rootView.findViewById(R.id.bonusRowTwo);
-        bonusLabelTwo= (TextView) rootView.findViewById(R.id.bonusLabelFour);
+        bonusRowOne = rootView.findViewById(R.id.bonusLayoutAlt);
+        bonusRowTwo = rootView.findViewById(R.id.bonusRowOne);
+        bonusLabelOne= rootView.findViewById(R.id.bonusLabelTwo);
+        bonusValueOne= rootView.findViewById(R.id.bonusValueTwo);
+        bonusRowThree = rootView.findViewById(R.id.bonusRowTwo);
+        bonusLabelTwo= rootView.findViewById(R.id.bonusLabelFour);
         bonusValueTwo= rootView.findViewById(R.id.bonusValueFour);
         // The second value text starts hidden.
         bonusValueTwo.setVisibility(View.GONE);
-        bonusRowFour = (LinearLayout) rootView.findViewById(R.id.bonusRowThree);
-        bonusLabelThree= (TextView) rootView.findViewById(R.id.bonusLabelOne);
+        bonusRowFour = rootView.findViewById(R.id.bonusRowThree);
+        bonusLabelThree= rootView.findViewById(R.id.bonusLabelOne);
         bonusValueThree= rootView.findViewById(R.id.bonusValueOne);
-        bonusLabelFour= (TextView) rootView.findViewById(R.id.bonusLabelThree);
+        bonusLabelFour= rootView.findViewById(R.id.bonusLabelThree);
         bonusValueFour= rootView.findViewById(R.id.bonusValueThree);
-        bonusLabelFive= (TextView) rootView.findViewById(R.id.bonusLabelFive);
+        bonusLabelFive= rootView.findViewById(R.id.bonusLabelFive);
         bonusValueFive= rootView.findViewById(R.id.bonusValueFive);
-        bonusRowOne = (LinearLayout) rootView.findViewById(R.id.bonusLayoutAlt);
+        bonusRowOne = rootView.findViewById(R.id.bonusLayoutAlt);
         bonusRowOne.setOnClickListener(null);
         // 64dp is one step of the sport strip. computeScrollOffset multiplies by it.
         itemWidth = CommonUtils.dpToPx(MyApp.appInstance.getApplicationContext(), 64);

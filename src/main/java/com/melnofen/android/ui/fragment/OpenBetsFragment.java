@@ -268,18 +268,18 @@ public class OpenBetsFragment extends BaseFragment implements LoadListView.LoadM
         messageHandler.setTag(getClass().getName());
         View view = inflater.inflate(R.layout.fragment_open_bets, null);
 
-        firstBetHint = (RelativeLayout) view.findViewById(R.id.firstBetHint);
+        firstBetHint = view.findViewById(R.id.firstBetHint);
         hintDismissView = view.findViewById(R.id.hintDismissView);
 
-        howToPlayText = (TextView) view.findViewById(R.id.howToPlayText);
-        howToPlayLink = (TextView) view.findViewById(R.id.howToPlayLink);
+        howToPlayText = view.findViewById(R.id.howToPlayText);
+        howToPlayLink = view.findViewById(R.id.howToPlayLink);
         howToPlayLink.setOnClickListener(this);
 
         hintDismissView.setOnClickListener(this);
 
         howToPlayText.setOnClickListener(this);
 
-        betList = (LoadListView) view.findViewById(R.id.betList);
+        betList = view.findViewById(R.id.betList);
         betList.setVisibility(View.GONE);
 
         // Paging is only set up when there is no query, so a query result is never extended by
@@ -296,18 +296,18 @@ public class OpenBetsFragment extends BaseFragment implements LoadListView.LoadM
         betAdapter.setClickListener(itemClickListener);
         betList.setAdapter(betAdapter);
 
-        loadingView = (RelativeLayout) view.findViewById(R.id.loadingView);
-        errorView = (RelativeLayout) view.findViewById(R.id.errorView);
-        emptyView = (LinearLayout) view.findViewById(R.id.emptyView);
-        retryButton = (AlphaTextView) view.findViewById(R.id.retryButton);
+        loadingView = view.findViewById(R.id.loadingView);
+        errorView = view.findViewById(R.id.errorView);
+        emptyView = view.findViewById(R.id.emptyView);
+        retryButton = view.findViewById(R.id.retryButton);
         retryButton.setOnClickListener(this);
-        upcomingLiveButton = (LinearLayout) view.findViewById(R.id.upcomingLiveButton);
+        upcomingLiveButton = view.findViewById(R.id.upcomingLiveButton);
         upcomingLiveButton.setOnClickListener(this);
-        liveButton = (LinearLayout) view.findViewById(R.id.liveButton);
+        liveButton = view.findViewById(R.id.liveButton);
         liveButton.setOnClickListener(this);
-        giftsButton = (LinearLayout) view.findViewById(R.id.giftsButton);
+        giftsButton = view.findViewById(R.id.giftsButton);
         giftsButton.setOnClickListener(this);
-        betslipButton = (LinearLayout) view.findViewById(R.id.betslipButton);
+        betslipButton = view.findViewById(R.id.betslipButton);
         betslipButton.setOnClickListener(this);
 
         // The timer is restarted each time the view is created. After onDestroy it is null and is

@@ -329,8 +329,8 @@ public class MyBetsActivity extends BaseActivity implements View.OnClickListener
         depositButton = titleView.findViewById(R.id.deposit_btn);
         depositButton.setOnClickListener(this);
 
-        guestLayout = (LinearLayout) titleView.findViewById(R.id.guest_layout);
-        loggedInLayout = (LinearLayout) titleView.findViewById(R.id.loged_in_layout);
+        guestLayout = titleView.findViewById(R.id.guest_layout);
+        loggedInLayout = titleView.findViewById(R.id.loged_in_layout);
 
         toggleView = titleView.findViewById(R.id.toggle);
         toggleView.setOnClickListener(this);
@@ -362,16 +362,16 @@ public class MyBetsActivity extends BaseActivity implements View.OnClickListener
     protected View initContentView() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.activity_my_bets, null);
 
-        openTab = (RelativeLayout) contentView.findViewById(R.id.open_bets_layout);
-        openTabText = (TextView) contentView.findViewById(R.id.open_bets_label);
-        badgeText = (TextView) contentView.findViewById(R.id.open_bets_badge);
-        badgeLayout = (RelativeLayout) contentView.findViewById(R.id.red_spot);
-        historyTab = (TextView) contentView.findViewById(R.id.bets_history);
+        openTab = contentView.findViewById(R.id.open_bets_layout);
+        openTabText = contentView.findViewById(R.id.open_bets_label);
+        badgeText = contentView.findViewById(R.id.open_bets_badge);
+        badgeLayout = contentView.findViewById(R.id.red_spot);
+        historyTab = contentView.findViewById(R.id.bets_history);
         openTab.setOnClickListener(tabClickListener);
         historyTab.setOnClickListener(tabClickListener);
-        emptyLayout = (LinearLayout) contentView.findViewById(R.id.bets_empty_layout);
-        hintText = (TextView) contentView.findViewById(R.id.notice_text);
-        loginLink = (TextView) contentView.findViewById(R.id.login_link);
+        emptyLayout = contentView.findViewById(R.id.bets_empty_layout);
+        hintText = contentView.findViewById(R.id.notice_text);
+        loginLink = contentView.findViewById(R.id.login_link);
         loginLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -384,7 +384,7 @@ public class MyBetsActivity extends BaseActivity implements View.OnClickListener
         helpText = contentView.findViewById(R.id.help_link);
         helpText.setOnClickListener(this);
 
-        refreshLayout = (PullRefreshLayout) contentView.findViewById(R.id.refresh_layout);
+        refreshLayout = contentView.findViewById(R.id.refresh_layout);
         refreshLayout.setRefreshStyle(PullRefreshLayout.STYLE_RING);
         refreshLayout.setOnRefreshListener(refreshListener);
         capsuleImage = contentView.findViewById(R.id.capsule_image);

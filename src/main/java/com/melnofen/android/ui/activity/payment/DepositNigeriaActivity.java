@@ -144,8 +144,8 @@ public class DepositNigeriaActivity extends BaseActivity implements View.OnClick
                 CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
                 View customLayout = LayoutInflater.from(context).inflate(R.layout.item_category_tab, null);
                 RelativeLayout borderLayout = customLayout.findViewById(R.id.item_scine_rl_borderLayout);
-                final ImageView imageView = (ImageView) customLayout.findViewById(R.id.item_scine_tv_image);
-                final TextView labelView = (TextView) customLayout.findViewById(R.id.item_scine_tv_title);
+                final ImageView imageView = customLayout.findViewById(R.id.item_scine_tv_image);
+                final TextView labelView = customLayout.findViewById(R.id.item_scine_tv_title);
                 imageView.setImageResource(iconResIds.get(position));
                 labelView.setText(titles.get(position));
                 commonPagerTitleView.setContentView(customLayout);
@@ -309,7 +309,7 @@ public class DepositNigeriaActivity extends BaseActivity implements View.OnClick
 
     private View createTitleView() {
         View titleView = LayoutInflater.from(this).inflate(R.layout.activity_top_bar_deposit, null, false);
-        balanceView = (TextView) titleView.findViewById(R.id.total_balance);
+        balanceView = titleView.findViewById(R.id.total_balance);
         UserInfo userInfo = UserUtils.getUserInfo();
         if (userInfo != null && balanceView != null) {
             // userInfo.balance must be a numeric string, because Float.parseFloat throws on null
@@ -317,8 +317,8 @@ public class DepositNigeriaActivity extends BaseActivity implements View.OnClick
             balanceView.setText(CommonUtils.formatMoney(Float.parseFloat(userInfo.balance)));
         }
 
-        backButton = (ImageView) titleView.findViewById(R.id.back_button);
-        serviceButton = (LinearLayout) titleView.findViewById(R.id.session_bar_kefu);
+        backButton = titleView.findViewById(R.id.back_button);
+        serviceButton = titleView.findViewById(R.id.session_bar_kefu);
         backButton.setOnClickListener(this);
         serviceButton.setOnClickListener(this);
 
@@ -328,12 +328,12 @@ public class DepositNigeriaActivity extends BaseActivity implements View.OnClick
     @Override
     protected View initContentView() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.activity_deposit_custom_category, null);
-        magicIndicator = (MagicIndicator) contentView.findViewById(R.id.tg_magicindicator);
-        viewPager = (ViewPager) contentView.findViewById(R.id.deposit_view_pager);
-        contentLayout = (LinearLayout) contentView.findViewById(R.id.fl_content_view);
-        loadingLayout = (LinearLayout) contentView.findViewById(R.id.ll_loading);
-        depositFailedLayout = (LinearLayout) contentView.findViewById(R.id.deposit_failed);
-        payMethodButton = (LinearLayout) contentView.findViewById(R.id.deposit_select_pay_method);
+        magicIndicator = contentView.findViewById(R.id.tg_magicindicator);
+        viewPager = contentView.findViewById(R.id.deposit_view_pager);
+        contentLayout = contentView.findViewById(R.id.fl_content_view);
+        loadingLayout = contentView.findViewById(R.id.ll_loading);
+        depositFailedLayout = contentView.findViewById(R.id.deposit_failed);
+        payMethodButton = contentView.findViewById(R.id.deposit_select_pay_method);
 
         loadingLayout.setVisibility(View.VISIBLE);
         contentLayout.setVisibility(View.GONE);

@@ -83,8 +83,8 @@ public class WithdrawVerifyOtpActivity extends BaseActivity implements View.OnCl
 
     private View createTitleView() {
         View view = LayoutInflater.from(this).inflate(R.layout.sellapp_layout_title, null, false);
-        helpIcon = (ImageView) view.findViewById(R.id.title_right_icon);
-        hiddenIcon = (ImageView) view.findViewById(R.id.title_right_icon_hidden);
+        helpIcon = view.findViewById(R.id.title_right_icon);
+        hiddenIcon = view.findViewById(R.id.title_right_icon_hidden);
         hiddenIcon.setVisibility(View.GONE);
         helpIcon.setOnClickListener(this);
         return view;
@@ -262,24 +262,24 @@ public class WithdrawVerifyOtpActivity extends BaseActivity implements View.OnCl
         // Views assigned here are used in onCreate right after super.onCreate, so they must exist
         // by then.
         View view = LayoutInflater.from(this).inflate(R.layout.verify_otp_layout, null);
-        phoneHintText = (TextView) view.findViewById(R.id.phone);
-        codeLayout = (ConstraintLayout) view.findViewById(R.id.code_layout);
+        phoneHintText = view.findViewById(R.id.phone);
+        codeLayout = view.findViewById(R.id.code_layout);
         codeLayout.setVisibility(View.VISIBLE);
-        inputLayout = (LinearLayout) view.findViewById(R.id.input_layout);
-        codeInput = (EditText) view.findViewById(R.id.code_input);
-        clearCodeButton = (ImageView) view.findViewById(R.id.code_clear);
+        inputLayout = view.findViewById(R.id.input_layout);
+        codeInput = view.findViewById(R.id.code_input);
+        clearCodeButton = view.findViewById(R.id.code_clear);
         clearCodeButton.setOnClickListener(this);
-        countdownText = (TextView) view.findViewById(R.id.code_time);
-        helpLinkText = (TextView) view.findViewById(R.id.help_link);
+        countdownText = view.findViewById(R.id.code_time);
+        helpLinkText = view.findViewById(R.id.help_link);
         helpLinkText.setOnClickListener(this);
-        errorText = (TextView) view.findViewById(R.id.error);
-        confirmButton = (LinearLayout) view.findViewById(R.id.confirm_button);
+        errorText = view.findViewById(R.id.error);
+        confirmButton = view.findViewById(R.id.confirm_button);
         confirmButton.setOnClickListener(this);
-        loadingView = (LoadingView) view.findViewById(R.id.loading_div);
-        confirmButtonText = (TextView) view.findViewById(R.id.confirm_name);
-        termsText = (TextView) view.findViewById(R.id.terms);
+        loadingView = view.findViewById(R.id.loading_div);
+        confirmButtonText = view.findViewById(R.id.confirm_name);
+        termsText = view.findViewById(R.id.terms);
         termsText.setOnClickListener(this);
-        bottomLayout = (ConstraintLayout) view.findViewById(R.id.bottom_layout);
+        bottomLayout = view.findViewById(R.id.bottom_layout);
         bottomLayout.setVisibility(View.GONE);
         callVerifyText = view.findViewById(R.id.call_verify_text);
         callVerifyIcon = view.findViewById(R.id.call_verify_icon);

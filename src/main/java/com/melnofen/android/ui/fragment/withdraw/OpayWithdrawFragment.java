@@ -317,18 +317,18 @@ public class OpayWithdrawFragment extends BaseFragment implements View.OnClickLi
         }
 
         messageHandler.setKey(2131299580L, 1);
-        bannerView = (ImageView) view.findViewById(R.id.banner);
-        submitLayout = (LinearLayout) view.findViewById(R.id.submitBtn);
-        loadingView = (LoadingView) view.findViewById(R.id.loadingView);
-        submitText = (TextView) view.findViewById(R.id.submitText);
-        amountInput = (InputMethodViewNigeria) view.findViewById(R.id.amount_input);
-        tipsText = (TextView) view.findViewById(R.id.tipsText);
-        this.container = (LinearLayout) view.findViewById(R.id.withdraw_content);
-        amountBox = (RelativeLayout) view.findViewById(R.id.amountBox);
-        amountText = (TextView) view.findViewById(R.id.amountText);
-        iconView = (ImageView) view.findViewById(R.id.amountIcon);
-        errorText = (TextView) view.findViewById(R.id.error_text);
-        usernameText = (TextView) view.findViewById(R.id.usernameText);
+        bannerView = view.findViewById(R.id.banner);
+        submitLayout = view.findViewById(R.id.submitBtn);
+        loadingView = view.findViewById(R.id.loadingView);
+        submitText = view.findViewById(R.id.submitText);
+        amountInput = view.findViewById(R.id.amount_input);
+        tipsText = view.findViewById(R.id.tipsText);
+        this.container = view.findViewById(R.id.withdraw_content);
+        amountBox = view.findViewById(R.id.amountBox);
+        amountText = view.findViewById(R.id.amountText);
+        iconView = view.findViewById(R.id.amountIcon);
+        errorText = view.findViewById(R.id.error_text);
+        usernameText = view.findViewById(R.id.usernameText);
 
         submitLayout.setOnClickListener(this);
         bannerView.setOnClickListener(this);

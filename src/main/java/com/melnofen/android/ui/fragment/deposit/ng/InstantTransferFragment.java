@@ -217,22 +217,22 @@ public class InstantTransferFragment extends BaseFragment implements View.OnClic
         // reach the handler.
         messageHandler.setKey(R.id.view_pager_view, sourceType);
 
-        layoutTop = (LinearLayout) view.findViewById(R.id.header_layout);
-        titleText = (TextView) view.findViewById(R.id.title_text_view);
-        sendButton = (TextView) view.findViewById(R.id.send_button);
-        activityImage = (ImageView) view.findViewById(R.id.activity_img);
-        amountList = (RecyclerView) view.findViewById(R.id.amount_list);
-        depositButtonLayout = (LinearLayout) view.findViewById(R.id.deposit_button_layout);
-        loadingView = (LoadingView) view.findViewById(R.id.loading_view);
-        depositButtonText = (TextView) view.findViewById(R.id.action_title_text_view);
-        amountInputView = (InputMethodViewNigeria) view.findViewById(R.id.input_view);
-        tipsText = (TextView) view.findViewById(R.id.tips_text);
-        titleTextView = (TextView) view.findViewById(R.id.tv_nigeria_card_title);
-        layoutRegisterInfo = (LinearLayout) view.findViewById(R.id.ll_register_info);
-        layoutSimplifiedInfo = (LinearLayout) view.findViewById(R.id.ll_simplified_info);
-        bonusText = (TextView) view.findViewById(R.id.tv_bonus);
-        payAmountText = (TextView) view.findViewById(R.id.tv_pay_amount);
-        amountErrorText = (TextView) view.findViewById(R.id.amount_error_text);
+        layoutTop = view.findViewById(R.id.header_layout);
+        titleText = view.findViewById(R.id.title_text_view);
+        sendButton = view.findViewById(R.id.send_button);
+        activityImage = view.findViewById(R.id.activity_img);
+        amountList = view.findViewById(R.id.amount_list);
+        depositButtonLayout = view.findViewById(R.id.deposit_button_layout);
+        loadingView = view.findViewById(R.id.loading_view);
+        depositButtonText = view.findViewById(R.id.action_title_text_view);
+        amountInputView = view.findViewById(R.id.input_view);
+        tipsText = view.findViewById(R.id.tips_text);
+        titleTextView = view.findViewById(R.id.tv_nigeria_card_title);
+        layoutRegisterInfo = view.findViewById(R.id.ll_register_info);
+        layoutSimplifiedInfo = view.findViewById(R.id.ll_simplified_info);
+        bonusText = view.findViewById(R.id.tv_bonus);
+        payAmountText = view.findViewById(R.id.tv_pay_amount);
+        amountErrorText = view.findViewById(R.id.amount_error_text);
 
 
         layoutSend = ((LinearLayout) view.findViewById(R.id.invite_link));

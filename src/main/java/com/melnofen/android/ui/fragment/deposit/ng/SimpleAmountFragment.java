@@ -72,17 +72,17 @@ public class SimpleAmountFragment extends BaseFragment {
         bankAccount = args.getString("bankAccount");
         String giveBonus = args.getString("giveBonus");
         payAmount = args.getString("payAmount");
-        ImageView ivBack = (ImageView) view.findViewById(R.id.iv_back_deposit_amount);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title_deposit_amount);
-        TextView tvAccount = (TextView) view.findViewById(R.id.tv_account_deposit_amount);
-        TextView tvCopy = (TextView) view.findViewById(R.id.tv_copy_deposit_amount);
-        TextView tvCurrency = (TextView) view.findViewById(R.id.tv_currency_deposit_amount);
-        LinearLayout llDepositFrom = (LinearLayout) view.findViewById(R.id.ll_deposit_from);
-        TextView tvBonusDepositFrom = (TextView) view.findViewById(R.id.tv_bonus_deposit_from);
-        TextView tvCash = (TextView) view.findViewById(R.id.tv_cash_deposit_mobile);
-        submitButton = (LinearLayout) view.findViewById(R.id.ll_submit_deposit_mobile);
-        loadingView = (LoadingView) view.findViewById(R.id.loadingView);
-        submitText = (TextView) view.findViewById(R.id.submit_text);
+        ImageView ivBack = view.findViewById(R.id.iv_back_deposit_amount);
+        TextView tvTitle = view.findViewById(R.id.tv_title_deposit_amount);
+        TextView tvAccount = view.findViewById(R.id.tv_account_deposit_amount);
+        TextView tvCopy = view.findViewById(R.id.tv_copy_deposit_amount);
+        TextView tvCurrency = view.findViewById(R.id.tv_currency_deposit_amount);
+        LinearLayout llDepositFrom = view.findViewById(R.id.ll_deposit_from);
+        TextView tvBonusDepositFrom = view.findViewById(R.id.tv_bonus_deposit_from);
+        TextView tvCash = view.findViewById(R.id.tv_cash_deposit_mobile);
+        submitButton = view.findViewById(R.id.ll_submit_deposit_mobile);
+        loadingView = view.findViewById(R.id.loadingView);
+        submitText = view.findViewById(R.id.submit_text);
 
         // The copy button copies whatever the account line shows, so for types 2 and 3 it puts the
         // fixed account text on the clipboard. It is hidden for types 1 and 4, where that line is
@@ -92,11 +92,11 @@ public class SimpleAmountFragment extends BaseFragment {
             clipboard.setText(tvAccount.getText().toString());
             ToastUtil.showMessage("copy success!");
         });
-        ConstraintLayout clPaybill = (ConstraintLayout) view.findViewById(R.id.cl_paybill);
-        TextView tvPayFrom = (TextView) view.findViewById(R.id.tv_pay_from);
-        TextView tvReceiveFrom = (TextView) view.findViewById(R.id.tv_receive_from);
-        TextView tvPayAmount = (TextView) view.findViewById(R.id.tv_pay_amount);
-        TextView tvBonusAmount = (TextView) view.findViewById(R.id.tv_bonus_amount);
+        ConstraintLayout clPaybill = view.findViewById(R.id.cl_paybill);
+        TextView tvPayFrom = view.findViewById(R.id.tv_pay_from);
+        TextView tvReceiveFrom = view.findViewById(R.id.tv_receive_from);
+        TextView tvPayAmount = view.findViewById(R.id.tv_pay_amount);
+        TextView tvBonusAmount = view.findViewById(R.id.tv_bonus_amount);
 
         String currency = BetSlipHolder.getInstance().getCurrencyUnit();
 
