@@ -167,31 +167,31 @@ public class AddYourBankAccountDialog extends BaseDialogFragment implements View
         apiHandler.setTag("addYourBankAccountDialog");
         getDialog().setCanceledOnTouchOutside(false);
 
-        closeLayout = (RelativeLayout)rootView.findViewById(R.id.closeLayout);
+        closeLayout = rootView.findViewById(R.id.closeLayout);
         if (getActivity() != null){
             this.keyboardProvider = KeyboardHelper.create(getActivity());
             this.keyboardProvider.setKeyboardListener(this);
         }
 
-        bankNameText = (TextView)rootView.findViewById(R.id.bankNameText);
-        bankSelectLayout = (LinearLayout)rootView.findViewById(R.id.bankSelectLayout);
-        bankLogo = (ImageView)rootView.findViewById(R.id.bankLogo);
-        inputLayout = (LinearLayout)rootView.findViewById(R.id.inputLayout);
-        accountEdit = (EditText)rootView.findViewById(R.id.accountEdit);
-        clearButton = (ImageView)rootView.findViewById(R.id.clearButton);
-        errorText = (TextView)rootView.findViewById(R.id.errorText);
-        titleText = (TextView)rootView.findViewById(R.id.titleText);
+        bankNameText = rootView.findViewById(R.id.bankNameText);
+        bankSelectLayout = rootView.findViewById(R.id.bankSelectLayout);
+        bankLogo = rootView.findViewById(R.id.bankLogo);
+        inputLayout = rootView.findViewById(R.id.inputLayout);
+        accountEdit = rootView.findViewById(R.id.accountEdit);
+        clearButton = rootView.findViewById(R.id.clearButton);
+        errorText = rootView.findViewById(R.id.errorText);
+        titleText = rootView.findViewById(R.id.titleText);
 
         CardNumberFormatWatcher moneyWatcher = new CardNumberFormatWatcher(accountEdit, 4);
         moneyWatcher.setMaxLength(12);
         moneyWatcher.setListener(this);
         accountEdit.addTextChangedListener(moneyWatcher);
 
-        submitLayout = (LinearLayout)rootView.findViewById(R.id.submitLayout);
-        loadingView = (LoadingView)rootView.findViewById(R.id.loadingView);
-        submitText = (TextView)rootView.findViewById(R.id.submitText);
-        bankListLayout = (LinearLayout)rootView.findViewById(R.id.bankListLayout);
-        loadingLayout = (LinearLayout)rootView.findViewById(R.id.loadingLayout);
+        submitLayout = rootView.findViewById(R.id.submitLayout);
+        loadingView = rootView.findViewById(R.id.loadingView);
+        submitText = rootView.findViewById(R.id.submitText);
+        bankListLayout = rootView.findViewById(R.id.bankListLayout);
+        loadingLayout = rootView.findViewById(R.id.loadingLayout);
         // The bank list stays hidden behind the loading layout until the bank list request
         // succeeds.
         bankListLayout.setVisibility(View.GONE);

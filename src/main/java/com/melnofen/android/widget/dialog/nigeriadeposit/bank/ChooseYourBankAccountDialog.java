@@ -566,13 +566,13 @@ public class ChooseYourBankAccountDialog extends BaseDialogFragment implements V
 
 
         // onClick dismisses the dialog for this id.
-        closeButton = (RelativeLayout) bankDetailsView.findViewById(R.id.close_button);
+        closeButton = bankDetailsView.findViewById(R.id.close_button);
 
-        bankRecyclerView = (RecyclerView) bankDetailsView.findViewById(R.id.choose_bank_recycler_view);
-        addAccountButton = (RelativeLayout) bankDetailsView.findViewById(R.id.add_other_bank_account);
-        addBankButton = (LinearLayout) bankDetailsView.findViewById(R.id.add_bank_button);
-        loadingView = (LoadingView) bankDetailsView.findViewById(R.id.loading_view);
-        statusText = (TextView) bankDetailsView.findViewById(R.id.next_text);
+        bankRecyclerView = bankDetailsView.findViewById(R.id.choose_bank_recycler_view);
+        addAccountButton = bankDetailsView.findViewById(R.id.add_other_bank_account);
+        addBankButton = bankDetailsView.findViewById(R.id.add_bank_button);
+        loadingView = bankDetailsView.findViewById(R.id.loading_view);
+        statusText = bankDetailsView.findViewById(R.id.next_text);
         mArrayList = new ArrayList<>();
 
 

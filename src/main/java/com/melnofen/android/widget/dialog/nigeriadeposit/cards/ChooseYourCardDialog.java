@@ -681,12 +681,12 @@ public class ChooseYourCardDialog extends BaseDialogFragment implements View.OnC
         // an outside tap.
         getDialog().setCanceledOnTouchOutside(false);
         apiHandler.setTag("chooseYourCard");
-        closeLayout = (RelativeLayout) view.findViewById(R.id.close_dialog);
-        cardList = (RecyclerView) view.findViewById(R.id.card_list);
-        addCardLayout = (RelativeLayout) view.findViewById(R.id.add_card_layout);
-        submitLayout = (LinearLayout) view.findViewById(R.id.submit_layout);
-        loadingView = (LoadingView) view.findViewById(R.id.processing_loading);
-        amountText = (TextView) view.findViewById(R.id.pay_amount);
+        closeLayout = view.findViewById(R.id.close_dialog);
+        cardList = view.findViewById(R.id.card_list);
+        addCardLayout = view.findViewById(R.id.add_card_layout);
+        submitLayout = view.findViewById(R.id.submit_layout);
+        loadingView = view.findViewById(R.id.processing_loading);
+        amountText = view.findViewById(R.id.pay_amount);
         cards = new ArrayList<>();
         // 解析卡片列表
         try {

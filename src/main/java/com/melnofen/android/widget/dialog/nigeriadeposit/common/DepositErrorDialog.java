@@ -59,7 +59,7 @@ public class DepositErrorDialog extends Dialog {
         this(context);
         autoConfirm = show_retry;
         if (contentView != null) {
-            retryLayout = (LinearLayout) contentView.findViewById(R.id.LLout_Retry);
+            retryLayout = contentView.findViewById(R.id.LLout_Retry);
             retryLayout.setVisibility(show_retry ? View.VISIBLE : View.GONE);
             retryLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -128,7 +128,7 @@ public class DepositErrorDialog extends Dialog {
         }
 
         // Must run before setErrorMessage is useful; errorText is final and assigned only here.
-        errorText = (TextView) contentView.findViewById(R.id.txt_reason);
+        errorText = contentView.findViewById(R.id.txt_reason);
 
         contentView.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -496,14 +496,14 @@ public class OneTimeSetupDialog extends BaseDialogFragment implements View.OnCli
 		apiHandler.setTag("oneTimeSetupDialog");
 		bankSelectLayout = (RelativeLayout) view
 				.findViewById(R.id.bank_select_layout);
-		errorLayout = (LinearLayout) view.findViewById(R.id.error_layout);
+		errorLayout = view.findViewById(R.id.error_layout);
 
 		dateView = (TextView) view
 				.findViewById(R.id.date_select_view);
-		clearButton = (ImageView) view.findViewById(R.id.date_clear_button);
-		errorText = (TextView) view.findViewById(R.id.date_select_error);
-		hintText = (TextView) view.findViewById(R.id.error_select_hint);
-		displayText = (TextView) view.findViewById(R.id.display_text);
+		clearButton = view.findViewById(R.id.date_clear_button);
+		errorText = view.findViewById(R.id.date_select_error);
+		hintText = view.findViewById(R.id.error_select_hint);
+		displayText = view.findViewById(R.id.display_text);
 
 		submitButton = (LinearLayout) view
 				.findViewById(R.id.dialog_confirm);
@@ -512,10 +512,10 @@ public class OneTimeSetupDialog extends BaseDialogFragment implements View.OnCli
 		submitText = (TextView) view
 				.findViewById(R.id.dialog_confirm_text);
 
-		changeMethodText = (TextView) view.findViewById(R.id.dialog_change_method_text);
+		changeMethodText = view.findViewById(R.id.dialog_change_method_text);
 		changeMethodText.setOnClickListener(this);
-		ussdPanel = (LinearLayout) view.findViewById(R.id.ussd_panel);
-		transferPanel = (LinearLayout) view.findViewById(R.id.deposit_change_instant_transfer_panel);
+		ussdPanel = view.findViewById(R.id.ussd_panel);
+		transferPanel = view.findViewById(R.id.deposit_change_instant_transfer_panel);
 		// Start on the transfer panel. The USSD panel appears only after a change-method tap.
 		transferPanel.setVisibility(View.VISIBLE);
 		ussdPanel.setVisibility(View.GONE);

@@ -32,7 +32,7 @@ public class PaymentErrorDialog extends Dialog {
         this.context = context;
         contentView = LayoutInflater.from(context).inflate(R.layout.dialog_payment_error_message, null, false);
 
-        messageView = (TextView) contentView.findViewById(R.id.tv_error_msg);
+        messageView = contentView.findViewById(R.id.tv_error_msg);
 
         setContentView(contentView);
         setCancelable(true);

@@ -90,7 +90,7 @@ public class TransactionStatusDialog extends Dialog {
      */
     public void setMessage(String message) {
         if (contentView != null) {
-            TextView textView = (TextView) contentView.findViewById(R.id.txt_description);
+            TextView textView = contentView.findViewById(R.id.txt_description);
             textView.setText(message);
         }
     }

@@ -424,33 +424,33 @@ public class InstantTransferDialog extends BaseDialogFragment implements View.On
 
         apiHandler.setTag("instantTransfer");
 
-        toggleToFirstButton = (LinearLayout) view.findViewById(R.id.btn_ToFirstStep);
-        firstStepText = (TextView) view.findViewById(R.id.txt_ToFirstStep);
-        firstStepContainer = (RelativeLayout) view.findViewById(R.id.LLout_ToFirstStep);
-        toggleToSecondButton = (LinearLayout) view.findViewById(R.id.btn_ToSecondStep);
-        toggleToSecondText = (TextView) view.findViewById(R.id.txt_ToSecondStep);
-        secondStepContainer = (RelativeLayout) view.findViewById(R.id.LLout_ToSecondStep);
+        toggleToFirstButton = view.findViewById(R.id.btn_ToFirstStep);
+        firstStepText = view.findViewById(R.id.txt_ToFirstStep);
+        firstStepContainer = view.findViewById(R.id.LLout_ToFirstStep);
+        toggleToSecondButton = view.findViewById(R.id.btn_ToSecondStep);
+        toggleToSecondText = view.findViewById(R.id.txt_ToSecondStep);
+        secondStepContainer = view.findViewById(R.id.LLout_ToSecondStep);
         // The dialog opens on step one.
         secondStepContainer.setVisibility(View.INVISIBLE);
 
-        closeButton = (RelativeLayout) view.findViewById(R.id.cancel_transfer);
-        instructionText = (TextView) view.findViewById(R.id.transfer_instruction);
-        amountText = (TextView) view.findViewById(R.id.baxi_amount);
-        accountNumberText = (TextView) view.findViewById(R.id.account_number);
-        copyAccountNumberView = (TextView) view.findViewById(R.id.copy_account_number);
-        accountNameText = (TextView) view.findViewById(R.id.account_name);
-        copyAccountNameView = (TextView) view.findViewById(R.id.copy_name);
-        referenceText = (TextView) view.findViewById(R.id.referenceNumber);
-        copyCompanyNameView = (TextView) view.findViewById(R.id.copy_company_name);
-        instructionsLayout = (LinearLayout) view.findViewById(R.id.instructions_layout);
-        transferDetailsLayout = (LinearLayout) view.findViewById(R.id.transfer_details_layout);
-        confirmButton = (LinearLayout) view.findViewById(R.id.btn_QuickConfirm);
+        closeButton = view.findViewById(R.id.cancel_transfer);
+        instructionText = view.findViewById(R.id.transfer_instruction);
+        amountText = view.findViewById(R.id.baxi_amount);
+        accountNumberText = view.findViewById(R.id.account_number);
+        copyAccountNumberView = view.findViewById(R.id.copy_account_number);
+        accountNameText = view.findViewById(R.id.account_name);
+        copyAccountNameView = view.findViewById(R.id.copy_name);
+        referenceText = view.findViewById(R.id.referenceNumber);
+        copyCompanyNameView = view.findViewById(R.id.copy_company_name);
+        instructionsLayout = view.findViewById(R.id.instructions_layout);
+        transferDetailsLayout = view.findViewById(R.id.transfer_details_layout);
+        confirmButton = view.findViewById(R.id.btn_QuickConfirm);
 
-        loadingView = (LoadingView) view.findViewById(R.id.spinner_spin);
-        statusText = (TextView) view.findViewById(R.id.txt_action);
-        webPaymentButton = (LinearLayout) view.findViewById(R.id.btn_OpayForSign);
-        secondLoadingView = (LoadingView) view.findViewById(R.id.sec_spinner_spin);
-        secondStatusText = (TextView) view.findViewById(R.id.sec_txt_action);
+        loadingView = view.findViewById(R.id.spinner_spin);
+        statusText = view.findViewById(R.id.txt_action);
+        webPaymentButton = view.findViewById(R.id.btn_OpayForSign);
+        secondLoadingView = view.findViewById(R.id.sec_spinner_spin);
+        secondStatusText = view.findViewById(R.id.sec_txt_action);
 
         toggleToFirstButton.setOnClickListener(this);
         toggleToSecondButton.setOnClickListener(this);

@@ -490,37 +490,37 @@ public class BvnAndBirthVerificationDialog extends BaseDialogFragment implements
 
         apiHandler.setTag("BvnAndBirthVerificationDialog");
 
-        closeButton = (RelativeLayout) view.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_close_btn);
-        infoText = (TextView) view.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_info_t);
-        errorText = (TextView) view.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_error_t);
-        titleText = (TextView) view.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_title_t);
-        dayDigit1 = (TextView) view.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_date_r_day_t);
-        dayDigit2 = (TextView) view.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_date_r_day1_t);
-        monthDigit1 = (TextView) view.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_date_month_t);
-        monthDigit2 = (TextView) view.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_date_month1_t);
-        yearDigit1 = (TextView) view.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_date_year_t);
-        yearDigit2 = (TextView) view.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_date_year1_t);
-        yearDigit3 = (TextView) view.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_date_year2_t);
-        yearDigit4 = (TextView) view.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_date_year3_t);
-        confirmButton = (LinearLayout) view.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_confirm_btn);
-        loadingView = (LoadingView) view.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_confirm_btn_loading);
-        confirmButtonText = (TextView) view.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_confirm_btn_loading_t);
+        closeButton = view.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_close_btn);
+        infoText = view.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_info_t);
+        errorText = view.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_error_t);
+        titleText = view.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_title_t);
+        dayDigit1 = view.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_date_r_day_t);
+        dayDigit2 = view.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_date_r_day1_t);
+        monthDigit1 = view.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_date_month_t);
+        monthDigit2 = view.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_date_month1_t);
+        yearDigit1 = view.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_date_year_t);
+        yearDigit2 = view.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_date_year1_t);
+        yearDigit3 = view.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_date_year2_t);
+        yearDigit4 = view.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_date_year3_t);
+        confirmButton = view.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_confirm_btn);
+        loadingView = view.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_confirm_btn_loading);
+        confirmButtonText = view.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_confirm_btn_loading_t);
 
-        placeholderText = (TextView) view.findViewById(R.id.nigeria_withdraw_custom_nuban_CreateLinkBank_two_field_dailog_ffnow_t);
-        detailsLayoutA = (LinearLayout) view.findViewById(R.id.nigeria_withdraw_custom_nuban_CreateLinkBank_t1_detail_layout);
-        detailsLayoutB = (LinearLayout) view.findViewById(R.id.nigeria_withdraw_custom_nuban_CreateLinkBank_t2_detail_layout);
+        placeholderText = view.findViewById(R.id.nigeria_withdraw_custom_nuban_CreateLinkBank_two_field_dailog_ffnow_t);
+        detailsLayoutA = view.findViewById(R.id.nigeria_withdraw_custom_nuban_CreateLinkBank_t1_detail_layout);
+        detailsLayoutB = view.findViewById(R.id.nigeria_withdraw_custom_nuban_CreateLinkBank_t2_detail_layout);
 
         // The detail layouts start hidden, and only the placeholder line is shown.
         placeholderText.setVisibility(View.VISIBLE);
         detailsLayoutA.setVisibility(View.GONE);
         detailsLayoutB.setVisibility(View.GONE);
 
-        chooseDateButton = (LinearLayout) view.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_confirm2_btn);
-        bvnEditLayout = (RelativeLayout) view.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_edit_layout);
-        bvnInputView = (InputMethodViewAddCard) view.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_input_view);
+        chooseDateButton = view.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_confirm2_btn);
+        bvnEditLayout = view.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_edit_layout);
+        bvnInputView = view.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_input_view);
         bvnInputView.setiInputEvent(bvnInputListener);
         bvnInputView.setMaxLength(11);
-        bvnText = (LineTextView) view.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_birth_year_number_t);
+        bvnText = view.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_birth_year_number_t);
 
         bindClickListeners();
         // Starts disabled, because neither a date nor a BVN has been given yet.

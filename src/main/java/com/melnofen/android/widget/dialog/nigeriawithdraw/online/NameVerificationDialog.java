@@ -649,19 +649,19 @@ public class NameVerificationDialog extends BaseDialogFragment implements View.O
             keyboardAdjuster.setKeyboardListener(keyboardListener);
         }
 
-        closeLayout = (RelativeLayout) view.findViewById(R.id.id_close_layout);
-        bankNumberText = (TextView) view.findViewById(R.id.bank_number_text);
-        firstNameText = (TextView) view.findViewById(R.id.first_name_text);
-        nameContainer = (LinearLayout) view.findViewById(R.id.name_input_container);
-        lastNameText = (TextView) view.findViewById(R.id.last_name_text);
-        inputContainer = (LinearLayout) view.findViewById(R.id.input_container);
-        nameInput = (EditText) view.findViewById(R.id.name_input);
-        clearButton = (ImageView) view.findViewById(R.id.clear_button);
-        messageText = (TextView) view.findViewById(R.id.message_text);
-        attemptsText = (TextView) view.findViewById(R.id.attempt_text);
-        submitLayout = (LinearLayout) view.findViewById(R.id.submit_layout);
-        loadingView = (LoadingView) view.findViewById(R.id.login_loading_view);
-        statusText = (TextView) view.findViewById(R.id.status_text);
+        closeLayout = view.findViewById(R.id.id_close_layout);
+        bankNumberText = view.findViewById(R.id.bank_number_text);
+        firstNameText = view.findViewById(R.id.first_name_text);
+        nameContainer = view.findViewById(R.id.name_input_container);
+        lastNameText = view.findViewById(R.id.last_name_text);
+        inputContainer = view.findViewById(R.id.input_container);
+        nameInput = view.findViewById(R.id.name_input);
+        clearButton = view.findViewById(R.id.clear_button);
+        messageText = view.findViewById(R.id.message_text);
+        attemptsText = view.findViewById(R.id.attempt_text);
+        submitLayout = view.findViewById(R.id.submit_layout);
+        loadingView = view.findViewById(R.id.login_loading_view);
+        statusText = view.findViewById(R.id.status_text);
 
         setupListeners();
 

@@ -199,9 +199,9 @@ public class WithdrawGhConfirmDialog extends BaseDialogFragment implements View.
         // Outside taps don't cancel, so the dialog can't be dropped mid-request by a stray touch.
         getDialog().setCanceledOnTouchOutside(false);
         apiHandler.setTag("withdrawKeConfirmDialog");
-        amountText = (TextView) contentView.findViewById(R.id.tv_amount_num);
-        feeText = (TextView) contentView.findViewById(R.id.tv_fee_num);
-        typeText = (TextView) contentView.findViewById(R.id.tv_num_type);
+        amountText = contentView.findViewById(R.id.tv_amount_num);
+        feeText = contentView.findViewById(R.id.tv_fee_num);
+        typeText = contentView.findViewById(R.id.tv_num_type);
         // 1 shows Tigo and 2 shows Vodafone. Any other value, including the default -1, shows MTN.
         if(type == 1){
             typeText.setText("Tigo");
@@ -211,8 +211,8 @@ public class WithdrawGhConfirmDialog extends BaseDialogFragment implements View.
             typeText.setText("MTN");
         }
 
-        tipContainer = (RelativeLayout) contentView.findViewById(R.id.rl_free_tip);
-        tipText = (TextView) contentView.findViewById(R.id.tv_free_tip);
+        tipContainer = contentView.findViewById(R.id.rl_free_tip);
+        tipText = contentView.findViewById(R.id.tv_free_tip);
 
         tipContainer.setVisibility(View.GONE);
         // An empty info hides the tip. "have" shows the fee-free limit notice. Any other value
@@ -236,10 +236,10 @@ public class WithdrawGhConfirmDialog extends BaseDialogFragment implements View.
 
         }
 
-        closeButton = (AlphaTextView) contentView.findViewById(R.id.alpha_tv_close);
-        confirmButton = (LinearLayout) contentView.findViewById(R.id.alpha_tv_confirm);
-        loadingView = (LoadingView) contentView.findViewById(R.id.loading_view);
-        confirmText = (TextView) contentView.findViewById(R.id.tv_confirm);
+        closeButton = contentView.findViewById(R.id.alpha_tv_close);
+        confirmButton = contentView.findViewById(R.id.alpha_tv_confirm);
+        loadingView = contentView.findViewById(R.id.loading_view);
+        confirmText = contentView.findViewById(R.id.tv_confirm);
 
         closeButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);

@@ -90,22 +90,22 @@ public class WithdrawGhTipsDialog extends DialogFragment implements View.OnClick
         channel = bundle.getString("channel");
         // Outside taps don't dismiss; only the buttons close the dialog.
         getDialog().setCanceledOnTouchOutside(false);
-        amountText = (TextView) contentView.findViewById(R.id.tv_amount_num);
-        feeText = (TextView) contentView.findViewById(R.id.tv_fee_num);
-        balanceText = (TextView) contentView.findViewById(R.id.tv_num_type);
-        typeText = (TextView) contentView.findViewById(R.id.tv_momo_num);
+        amountText = contentView.findViewById(R.id.tv_amount_num);
+        feeText = contentView.findViewById(R.id.tv_fee_num);
+        balanceText = contentView.findViewById(R.id.tv_num_type);
+        typeText = contentView.findViewById(R.id.tv_momo_num);
 
-        tipContainer = (RelativeLayout) contentView.findViewById(R.id.rl_free_tip);
-        tipText = (TextView) contentView.findViewById(R.id.tv_free_tip);
+        tipContainer = contentView.findViewById(R.id.rl_free_tip);
+        tipText = contentView.findViewById(R.id.tv_free_tip);
 
         tipContainer.setVisibility(View.GONE);
 
 
-        closeButton = (AlphaTextView) contentView.findViewById(R.id.alpha_tv_close);
-        confirmButton = (LinearLayout) contentView.findViewById(R.id.alpha_tv_confirm);
-        loadingView = (LoadingView) contentView.findViewById(R.id.loading_view);
-        confirmText = (TextView) contentView.findViewById(R.id.tv_confirm);
-        okButton = (AlphaTextView) contentView.findViewById(R.id.alpha_tv_ok);
+        closeButton = contentView.findViewById(R.id.alpha_tv_close);
+        confirmButton = contentView.findViewById(R.id.alpha_tv_confirm);
+        loadingView = contentView.findViewById(R.id.loading_view);
+        confirmText = contentView.findViewById(R.id.tv_confirm);
+        okButton = contentView.findViewById(R.id.alpha_tv_ok);
 
         closeButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);

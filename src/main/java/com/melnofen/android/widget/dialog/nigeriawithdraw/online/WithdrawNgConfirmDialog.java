@@ -247,13 +247,13 @@ public class WithdrawNgConfirmDialog extends BaseDialogFragment implements View.
         // the dialog.
         getDialog().setCanceledOnTouchOutside(false);
 
-        amountText = (TextView) view.findViewById(R.id.amount_view);
-        transactionFeeText = (TextView) view.findViewById(R.id.transaction_fee_view);
-        bankText = (TextView) view.findViewById(R.id.bank_view);
-        accountNumberText = (TextView) view.findViewById(R.id.account_view);
-        accountNameText = (TextView) view.findViewById(R.id.account_name_view);
-        feeWarningLayout = (RelativeLayout) view.findViewById(R.id.fee_warning_layout);
-        feeHintText = (TextView) view.findViewById(R.id.fee_hint_text);
+        amountText = view.findViewById(R.id.amount_view);
+        transactionFeeText = view.findViewById(R.id.transaction_fee_view);
+        bankText = view.findViewById(R.id.bank_view);
+        accountNumberText = view.findViewById(R.id.account_view);
+        accountNameText = view.findViewById(R.id.account_name_view);
+        feeWarningLayout = view.findViewById(R.id.fee_warning_layout);
+        feeHintText = view.findViewById(R.id.fee_hint_text);
 
         feeWarningLayout.setVisibility(View.GONE);
         if (!CommonUtils.isNullOrEmpty(info)) {
@@ -271,11 +271,11 @@ public class WithdrawNgConfirmDialog extends BaseDialogFragment implements View.
 
 
 
-        cancelButton = (AlphaTextView) view.findViewById(R.id.cancel_button);
-        confirmLayout = (LinearLayout) view.findViewById(R.id.confirm_layout);
-        loadingView = (LoadingView) view.findViewById(R.id.loading_view);
-        confirmText = (TextView) view.findViewById(R.id.confirm_text);
-        secondaryButton = (AlphaTextView) view.findViewById(R.id.secondary_button);
+        cancelButton = view.findViewById(R.id.cancel_button);
+        confirmLayout = view.findViewById(R.id.confirm_layout);
+        loadingView = view.findViewById(R.id.loading_view);
+        confirmText = view.findViewById(R.id.confirm_text);
+        secondaryButton = view.findViewById(R.id.secondary_button);
 
         cancelButton.setOnClickListener(this);
         confirmLayout.setOnClickListener(this);
