@@ -53,7 +53,7 @@ public class AssociationSearchPopup extends PopupWindow {
         LayoutInflater inflater = LayoutInflater.from(context);
         contentView = inflater.inflate(R.layout.popup_associationlist, null);
 
-        resultListView = (ListView) contentView.findViewById(R.id.associated_list);
+        resultListView = contentView.findViewById(R.id.associated_list);
         contentView.findViewById(R.id.view_outside).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

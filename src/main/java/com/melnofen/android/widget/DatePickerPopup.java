@@ -63,9 +63,9 @@ public class DatePickerPopup {
 
     private void initView() {
         contentView = LayoutInflater.from(context).inflate(R.layout.date_for_dkb, null);
-        datePicker = (WheelDatePicker) contentView.findViewById(R.id.date_picker);
-        cancelView = (AlphaTextView) contentView.findViewById(R.id.date_cancel);
-        confirmView = (AlphaTextView) contentView.findViewById(R.id.date_confirm);
+        datePicker = contentView.findViewById(R.id.date_picker);
+        cancelView = contentView.findViewById(R.id.date_cancel);
+        confirmView = contentView.findViewById(R.id.date_confirm);
         dateFormat = new SimpleDateFormat("dd/MM/yyyy");
         final Calendar calendar = Calendar.getInstance();
         // This is the cutoff date, today minus minAge years; for example 20/05/2024 gives

@@ -136,20 +136,20 @@ public class InputMethodViewNigeria extends LinearLayout {
 
         titleView = findViewById(R.id.text_title);
 
-        numberButtons[0] = (TextView) findViewById(R.id.keyboard_0);
-        numberButtons[1] = (TextView) findViewById(R.id.keyboard_1);
-        numberButtons[2] = (TextView) findViewById(R.id.keyboard_2);
-        numberButtons[3] = (TextView) findViewById(R.id.keyboard_3);
-        numberButtons[4] = (TextView) findViewById(R.id.keyboard_4);
-        numberButtons[5] = (TextView) findViewById(R.id.keyboard_5);
-        numberButtons[6] = (TextView) findViewById(R.id.keyboard_6);
-        numberButtons[7] = (TextView) findViewById(R.id.keyboard_7);
-        numberButtons[8] = (TextView) findViewById(R.id.keyboard_8);
-        numberButtons[9] = (TextView) findViewById(R.id.keyboard_9);
-        clearButton = (TextView) findViewById(R.id.keyboard_clear);
-        backspaceLayout = (RelativeLayout) findViewById(R.id.keyboard_backspace);
-        submitButton = (TextView) findViewById(R.id.keyboard_submit);
-        extraButton = (TextView) findViewById(R.id.keyboard_extra);
+        numberButtons[0] = findViewById(R.id.keyboard_0);
+        numberButtons[1] = findViewById(R.id.keyboard_1);
+        numberButtons[2] = findViewById(R.id.keyboard_2);
+        numberButtons[3] = findViewById(R.id.keyboard_3);
+        numberButtons[4] = findViewById(R.id.keyboard_4);
+        numberButtons[5] = findViewById(R.id.keyboard_5);
+        numberButtons[6] = findViewById(R.id.keyboard_6);
+        numberButtons[7] = findViewById(R.id.keyboard_7);
+        numberButtons[8] = findViewById(R.id.keyboard_8);
+        numberButtons[9] = findViewById(R.id.keyboard_9);
+        clearButton = findViewById(R.id.keyboard_clear);
+        backspaceLayout = findViewById(R.id.keyboard_backspace);
+        submitButton = findViewById(R.id.keyboard_submit);
+        extraButton = findViewById(R.id.keyboard_extra);
         keypadView = findViewById(R.id.keypad);
         resetButton = findViewById(R.id.keyboard_reset);
 

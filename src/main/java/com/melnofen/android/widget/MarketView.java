@@ -136,19 +136,19 @@ public class MarketView extends LinearLayout {
 
 	private void initViews() {
 		LayoutInflater.from(getContext()).inflate(R.layout.item_market, this);
-		headerLayout = (RelativeLayout) findViewById(R.id.rl_market_header);
-		slideBarLayout = (RelativeLayout) findViewById(R.id.rl_market_header_slide);
-		bestOddsText = (TextView) findViewById(R.id.best_odds);
-		nameText = (TextView) findViewById(R.id.txt_market_name);
-		favoriteIcon = (ImageView) findViewById(R.id.icon_star);
-		starLayout = (RelativeLayout) findViewById(R.id.rl_star);
-		arrowIcon = (ImageView) findViewById(R.id.arrow);
-		infoIcon = (ImageView) findViewById(R.id.icon_info);
+		headerLayout = findViewById(R.id.rl_market_header);
+		slideBarLayout = findViewById(R.id.rl_market_header_slide);
+		bestOddsText = findViewById(R.id.best_odds);
+		nameText = findViewById(R.id.txt_market_name);
+		favoriteIcon = findViewById(R.id.icon_star);
+		starLayout = findViewById(R.id.rl_star);
+		arrowIcon = findViewById(R.id.arrow);
+		infoIcon = findViewById(R.id.icon_info);
 		divider = findViewById(R.id.divider);
-		flagText = (TextView) findViewById(R.id.txt_flag);
+		flagText = findViewById(R.id.txt_flag);
 		starLayout.setOnClickListener(starClickListener);
 
-		outcomeGrid = (GridLayout) findViewById(R.id.gl_outcome);
+		outcomeGrid = findViewById(R.id.gl_outcome);
 		headerLayout
 				.setBackground(getResources().getDrawable(R.drawable.bg_item_market));
 		slideBarLayout

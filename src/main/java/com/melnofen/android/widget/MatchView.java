@@ -109,29 +109,29 @@ public class MatchView extends LinearLayout {
 
     public void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_match, this);
-        bestOddsView = (TextView) findViewById(R.id.tv_best_odds);
-        tournamentNameView = (TextView) findViewById(R.id.tv_tournament_name);
-        dateView = (TextView) findViewById(R.id.tv_date);
-        timeView = (TextView) findViewById(R.id.tv_time);
-        homeTeamView = (TextView) findViewById(R.id.tv_home_team_name);
-        awayTeamView = (TextView) findViewById(R.id.tv_away_team_name);
-        homeAvatarView = (ImageView) findViewById(R.id.home_avatar);
-        awayAvatarView = (ImageView) findViewById(R.id.away_avatar);
-        scoreView = (TextView) findViewById(R.id.tv_score);
-        statusView = (TextView) findViewById(R.id.tv_status);
-        outcomeLayouts[0] = (RelativeLayout) findViewById(R.id.h_layout);
-        outcomeNameViews[0] = (TextView) findViewById(R.id.h_name);
-        outcomeOddsViews[0] = (TextView) findViewById(R.id.h_odds);
+        bestOddsView = findViewById(R.id.tv_best_odds);
+        tournamentNameView = findViewById(R.id.tv_tournament_name);
+        dateView = findViewById(R.id.tv_date);
+        timeView = findViewById(R.id.tv_time);
+        homeTeamView = findViewById(R.id.tv_home_team_name);
+        awayTeamView = findViewById(R.id.tv_away_team_name);
+        homeAvatarView = findViewById(R.id.home_avatar);
+        awayAvatarView = findViewById(R.id.away_avatar);
+        scoreView = findViewById(R.id.tv_score);
+        statusView = findViewById(R.id.tv_status);
+        outcomeLayouts[0] = findViewById(R.id.h_layout);
+        outcomeNameViews[0] = findViewById(R.id.h_name);
+        outcomeOddsViews[0] = findViewById(R.id.h_odds);
         selectionViews[0] = findViewById(R.id.h_selection);
         lockIcons[0] = findViewById(R.id.h_lock);
-        outcomeLayouts[1] = (RelativeLayout) findViewById(R.id.d_layout);
-        outcomeNameViews[1] = (TextView) findViewById(R.id.d_name);
-        outcomeOddsViews[1] = (TextView) findViewById(R.id.d_odds);
+        outcomeLayouts[1] = findViewById(R.id.d_layout);
+        outcomeNameViews[1] = findViewById(R.id.d_name);
+        outcomeOddsViews[1] = findViewById(R.id.d_odds);
         selectionViews[1] = findViewById(R.id.d_selection);
         lockIcons[1] = findViewById(R.id.d_lock);
-        outcomeLayouts[2] = (RelativeLayout) findViewById(R.id.a_layout);
-        outcomeNameViews[2] = (TextView) findViewById(R.id.a_name);
-        outcomeOddsViews[2] = (TextView) findViewById(R.id.a_odds);
+        outcomeLayouts[2] = findViewById(R.id.a_layout);
+        outcomeNameViews[2] = findViewById(R.id.a_name);
+        outcomeOddsViews[2] = findViewById(R.id.a_odds);
         selectionViews[2] = findViewById(R.id.a_selection);
         lockIcons[2] = findViewById(R.id.a_lock);
     }

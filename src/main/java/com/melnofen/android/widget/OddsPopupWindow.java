@@ -26,7 +26,7 @@ public class OddsPopupWindow extends PopupWindow {
         this.contentView = contentView;
 
         // Tapping the background frame closes the popup, as well as touches outside it.
-        FrameLayout llayout_bg = (FrameLayout) contentView.findViewById(R.id.llayout_bg);
+        FrameLayout llayout_bg = contentView.findViewById(R.id.llayout_bg);
         llayout_bg.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -56,14 +56,14 @@ public class OddsPopupWindow extends PopupWindow {
      */
     public void bindOdds(final OddsData data) {
         if (contentView != null) {
-            TextView tv_in_house_label = (TextView) contentView.findViewById(R.id.tv_in_house_label);
-            TextView tv_in_house_value = (TextView) contentView.findViewById(R.id.tv_in_house_value);
-            TextView tv_open_label = (TextView) contentView.findViewById(R.id.tv_open_label);
-            TextView tv_open_value = (TextView) contentView.findViewById(R.id.tv_open_value);
-            LinearLayout llayout_in_house = (LinearLayout) contentView.findViewById(R.id.llayout_in_house);
-            LinearLayout llayout_on_going = (LinearLayout) contentView.findViewById(R.id.llayout_on_going);
-            LinearLayout llayout_here = (LinearLayout) contentView.findViewById(R.id.llayout_here);
-            LinearLayout llayout_other = (LinearLayout) contentView.findViewById(R.id.llayout_other);
+            TextView tv_in_house_label = contentView.findViewById(R.id.tv_in_house_label);
+            TextView tv_in_house_value = contentView.findViewById(R.id.tv_in_house_value);
+            TextView tv_open_label = contentView.findViewById(R.id.tv_open_label);
+            TextView tv_open_value = contentView.findViewById(R.id.tv_open_value);
+            LinearLayout llayout_in_house = contentView.findViewById(R.id.llayout_in_house);
+            LinearLayout llayout_on_going = contentView.findViewById(R.id.llayout_on_going);
+            LinearLayout llayout_here = contentView.findViewById(R.id.llayout_here);
+            LinearLayout llayout_other = contentView.findViewById(R.id.llayout_other);
             if (data != null) {
                 if (!CommonUtils.isNullOrEmpty(data.getInHouseValue()) && !data.getInHouseValue().equals("0") && !data.getInHouseValue().equals("0.0")) {
                     llayout_in_house.setVisibility(View.VISIBLE);

@@ -131,29 +131,29 @@ public class OpenBetOutcomeView extends RelativeLayout implements View.OnClickLi
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.viewitem_openbet_outcome, this);
         statusView = findViewById(R.id.statusView);
-        clockView = (TextView) findViewById(R.id.clock);
+        clockView = findViewById(R.id.clock);
         detailsLayout = findViewById(R.id.detailsLayout);
         detailsLayout.setOnClickListener(detailsClickListener);
-        outcomeNameView = (TextView) findViewById(R.id.outcomeName);
-        oddsView = (TextView) findViewById(R.id.odds);
-        countdownView = (TextView) findViewById(R.id.countdownView);
-        countdownTimeView = (TextView) findViewById(R.id.countdownTimeView);
+        outcomeNameView = findViewById(R.id.outcomeName);
+        oddsView = findViewById(R.id.odds);
+        countdownView = findViewById(R.id.countdownView);
+        countdownTimeView = findViewById(R.id.countdownTimeView);
         hiddenLayout = findViewById(R.id.hiddenLayout);
         hiddenLayout.setOnClickListener(hiddenClickListener);
         resultLayout = findViewById(R.id.resultLayout);
-        statusTextView = (TextView) findViewById(R.id.statusTextView);
-        marketNameView = (TextView) findViewById(R.id.marketName);
-        eventNameView = (TextView) findViewById(R.id.eventName);
-        subtitleView = (TextView) findViewById(R.id.subtitle);
-        scoreView = (TextView) findViewById(R.id.scoreView);
-        labelView = (TextView) findViewById(R.id.labelView);
-        extraLayout = (LinearLayout) findViewById(R.id.extraLayout);
-        scoreLayout = (LinearLayout) findViewById(R.id.scoreLayout);
+        statusTextView = findViewById(R.id.statusTextView);
+        marketNameView = findViewById(R.id.marketName);
+        eventNameView = findViewById(R.id.eventName);
+        subtitleView = findViewById(R.id.subtitle);
+        scoreView = findViewById(R.id.scoreView);
+        labelView = findViewById(R.id.labelView);
+        extraLayout = findViewById(R.id.extraLayout);
+        scoreLayout = findViewById(R.id.scoreLayout);
 
-        badgeView = (TextView) findViewById(R.id.badgeView);
-        periodScoreView = (TextView) findViewById(R.id.periodScore);
+        badgeView = findViewById(R.id.badgeView);
+        periodScoreView = findViewById(R.id.periodScore);
 
-        noticeView = (TextView) findViewById(R.id.noticeView);
+        noticeView = findViewById(R.id.noticeView);
     }
 
     /**

@@ -375,30 +375,30 @@ public class BankCardDialogFragment extends BaseDialogFragment implements Keyboa
         // The container gets the listener too; its focus falls to the default branch and hides the
         // keyboard.
         nameForm.setOnFocusChangeListener(focusListener);
-        firstNameField = (EditText) dlgView.findViewById(R.id.first_name_edit);
+        firstNameField = dlgView.findViewById(R.id.first_name_edit);
         firstNameField.setOnFocusChangeListener(focusListener);
-        lastNameField = (EditText) dlgView.findViewById(R.id.last_name_edit);
+        lastNameField = dlgView.findViewById(R.id.last_name_edit);
         lastNameField.setOnFocusChangeListener(focusListener);
-        emailField = (EditText) dlgView.findViewById(R.id.email_edit);
+        emailField = dlgView.findViewById(R.id.email_edit);
         emailField.setOnFocusChangeListener(focusListener);
-        countryField = (EditText) dlgView.findViewById(R.id.country_edit);
+        countryField = dlgView.findViewById(R.id.country_edit);
         countryField.setOnFocusChangeListener(focusListener);
-        stateField = (EditText) dlgView.findViewById(R.id.state_edit);
+        stateField = dlgView.findViewById(R.id.state_edit);
         stateField.setOnFocusChangeListener(focusListener);
-        streetField = (EditText) dlgView.findViewById(R.id.street_edit);
+        streetField = dlgView.findViewById(R.id.street_edit);
         streetField.setOnFocusChangeListener(focusListener);
-        postalCodeField = (EditText) dlgView.findViewById(R.id.postal_code_edit);
+        postalCodeField = dlgView.findViewById(R.id.postal_code_edit);
         postalCodeField.setOnFocusChangeListener(focusListener);
         //errors:
-        firstNameError = (TextView) dlgView.findViewById(R.id.first_name_error_txt);
-        lastNameError = (TextView) dlgView.findViewById(R.id.last_name_error_txt);
-        emailError = (TextView) dlgView.findViewById(R.id.email_error_txt);
-        countryError = (TextView) dlgView.findViewById(R.id.country_error_txt);
-        stateError = (TextView) dlgView.findViewById(R.id.state_error_txt);
-        streetError = (TextView) dlgView.findViewById(R.id.street_error_txt);
-        postalCodeError = (TextView) dlgView.findViewById(R.id.postal_code_error_txt);
+        firstNameError = dlgView.findViewById(R.id.first_name_error_txt);
+        lastNameError = dlgView.findViewById(R.id.last_name_error_txt);
+        emailError = dlgView.findViewById(R.id.email_error_txt);
+        countryError = dlgView.findViewById(R.id.country_error_txt);
+        stateError = dlgView.findViewById(R.id.state_error_txt);
+        streetError = dlgView.findViewById(R.id.street_error_txt);
+        postalCodeError = dlgView.findViewById(R.id.postal_code_error_txt);
 
-        closeButton = (ImageView) dlgView.findViewById(R.id.close);
+        closeButton = dlgView.findViewById(R.id.close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -409,9 +409,9 @@ public class BankCardDialogFragment extends BaseDialogFragment implements Keyboa
                 }
             }
         });
-        submitButton = (LinearLayout) dlgView.findViewById(R.id.submit);
-        loadingView = (LoadingView) dlgView.findViewById(R.id.loading_view);
-        submitLabel = (TextView) dlgView.findViewById(R.id.submit_txt);
+        submitButton = dlgView.findViewById(R.id.submit);
+        loadingView = dlgView.findViewById(R.id.loading_view);
+        submitLabel = dlgView.findViewById(R.id.submit_txt);
         // Copies the field text into cardInfo and sends it. The callback name must match the
         // public method above.
         com.jakewharton.rxbinding2.view.RxView.clicks(submitButton).throttleFirst(3L, TimeUnit.SECONDS).subscribe(click -> {

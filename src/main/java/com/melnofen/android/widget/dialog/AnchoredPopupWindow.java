@@ -41,7 +41,7 @@ public class AnchoredPopupWindow extends PopupWindow
         this.setOutsideTouchable(true);
         this.setBackgroundDrawable(new ColorDrawable(0));
         this.setContentView(contentView);
-        actionView = (TextView) contentView.findViewById(R.id.buy_action);
+        actionView = contentView.findViewById(R.id.buy_action);
         actionView.setOnClickListener(clickListener);
     }
 

@@ -177,24 +177,24 @@ public class BetSlipDialog extends Dialog {
         analytics = FirebaseAnalytics.getInstance(activity);
 
         // 幸运转盘入口相关视图
-        luckyContainer = (LinearLayout) mConvertView.findViewById(R.id.lucky_container);
-        luckyCard = (LinearLayout) mConvertView.findViewById(R.id.lucky_card);
-        coinIconLeft = (ImageView) mConvertView.findViewById(R.id.coin_icon_left);
-        coinIconRight = (ImageView) mConvertView.findViewById(R.id.coin_icon_right);
-        moneyRow = (LinearLayout) mConvertView.findViewById(R.id.money_row);
-        spinRow = (LinearLayout) mConvertView.findViewById(R.id.spin_row);
-        claimButton = (TextView) mConvertView.findViewById(R.id.claim_button);
-        moneyText = (TextView) mConvertView.findViewById(R.id.money_text);
-        spin1Text = (TextView) mConvertView.findViewById(R.id.spin_1_text);
-        spin2Text = (TextView) mConvertView.findViewById(R.id.spin_2_text);
-        spin3Text = (TextView) mConvertView.findViewById(R.id.spin_3_text);
-        spinMoreText = (TextView) mConvertView.findViewById(R.id.spin_more_text);
+        luckyContainer = mConvertView.findViewById(R.id.lucky_container);
+        luckyCard = mConvertView.findViewById(R.id.lucky_card);
+        coinIconLeft = mConvertView.findViewById(R.id.coin_icon_left);
+        coinIconRight = mConvertView.findViewById(R.id.coin_icon_right);
+        moneyRow = mConvertView.findViewById(R.id.money_row);
+        spinRow = mConvertView.findViewById(R.id.spin_row);
+        claimButton = mConvertView.findViewById(R.id.claim_button);
+        moneyText = mConvertView.findViewById(R.id.money_text);
+        spin1Text = mConvertView.findViewById(R.id.spin_1_text);
+        spin2Text = mConvertView.findViewById(R.id.spin_2_text);
+        spin3Text = mConvertView.findViewById(R.id.spin_3_text);
+        spinMoreText = mConvertView.findViewById(R.id.spin_more_text);
 
-        recordFlowRow = (LinearLayout) mConvertView.findViewById(R.id.record_flow_row);
-        recordFlowText = (TextView) mConvertView.findViewById(R.id.record_flow_text);
-        leftButtonRow = (LinearLayout) mConvertView.findViewById(R.id.left_button_row);
-        rightButtonRow = (LinearLayout) mConvertView.findViewById(R.id.right_button_row);
-        closeIcon = (ImageView) mConvertView.findViewById(R.id.close_icon);
+        recordFlowRow = mConvertView.findViewById(R.id.record_flow_row);
+        recordFlowText = mConvertView.findViewById(R.id.record_flow_text);
+        leftButtonRow = mConvertView.findViewById(R.id.left_button_row);
+        rightButtonRow = mConvertView.findViewById(R.id.right_button_row);
+        closeIcon = mConvertView.findViewById(R.id.close_icon);
 
 
         // setState hides these two rows and only showMessageState shows them, so this listener
@@ -211,13 +211,13 @@ public class BetSlipDialog extends Dialog {
             }
         });
 
-        lotteryRow = (RelativeLayout) mConvertView.findViewById(R.id.lottery_row);
-        betAmountText = (TextView) mConvertView.findViewById(R.id.bet_amount_text);
-        lotteryHintText = (TextView) mConvertView.findViewById(R.id.lottery_hint_text);
-        shareRow = (RelativeLayout) mConvertView.findViewById(R.id.share_row);
-        shareLabel = (TextView) mConvertView.findViewById(R.id.share_label);
-        shareActionText = (TextView) mConvertView.findViewById(R.id.share_action_text);
-        feeRow = (RelativeLayout) mConvertView.findViewById(R.id.fee_row);
+        lotteryRow = mConvertView.findViewById(R.id.lottery_row);
+        betAmountText = mConvertView.findViewById(R.id.bet_amount_text);
+        lotteryHintText = mConvertView.findViewById(R.id.lottery_hint_text);
+        shareRow = mConvertView.findViewById(R.id.share_row);
+        shareLabel = mConvertView.findViewById(R.id.share_label);
+        shareActionText = mConvertView.findViewById(R.id.share_action_text);
+        feeRow = mConvertView.findViewById(R.id.fee_row);
 
 
         claimButton.setOnClickListener(new View.OnClickListener() {
@@ -227,17 +227,17 @@ public class BetSlipDialog extends Dialog {
             }
         });
 
-        loadingView = (LoadingView) mConvertView.findViewById(R.id.progress);
+        loadingView = mConvertView.findViewById(R.id.progress);
         statusView = mConvertView.findViewById(R.id.status_view);
-        statusText = (TextView) mConvertView.findViewById(R.id.status_text);
-        countdownText = (TextView) mConvertView.findViewById(R.id.countdown_text);
-        closeButton = (TextView) mConvertView.findViewById(R.id.close_button);
-        stateRow = (LinearLayout) mConvertView.findViewById(R.id.state_row);
-        okButton = (TextView) mConvertView.findViewById(R.id.oddsChange_ok);
-        sportBonusButton = (TextView) mConvertView.findViewById(R.id.oddsChange_sportBonus);
-        recommendButton = (AlphaLinearLayout) mConvertView.findViewById(R.id.recommend_button);
-        autoRow = (LinearLayout) mConvertView.findViewById(R.id.auto_row);
-        helpIcon = (ImageView) mConvertView.findViewById(R.id.help_icon);
+        statusText = mConvertView.findViewById(R.id.status_text);
+        countdownText = mConvertView.findViewById(R.id.countdown_text);
+        closeButton = mConvertView.findViewById(R.id.close_button);
+        stateRow = mConvertView.findViewById(R.id.state_row);
+        okButton = mConvertView.findViewById(R.id.oddsChange_ok);
+        sportBonusButton = mConvertView.findViewById(R.id.oddsChange_sportBonus);
+        recommendButton = mConvertView.findViewById(R.id.recommend_button);
+        autoRow = mConvertView.findViewById(R.id.auto_row);
+        helpIcon = mConvertView.findViewById(R.id.help_icon);
         helpIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -247,7 +247,7 @@ public class BetSlipDialog extends Dialog {
                 popup.showAtView(helpIcon);
             }
         });
-        autoSwitch = (Switch) mConvertView.findViewById(R.id.auto_btn_switch);
+        autoSwitch = mConvertView.findViewById(R.id.auto_btn_switch);
         UserInfo userInfo = UserUtils.getUserInfo();
         // setChecked runs before the listener is attached, so restoring the saved value sends no
         // request.
@@ -267,18 +267,18 @@ public class BetSlipDialog extends Dialog {
                 }
             }
         });
-        errorText = (TextView) mConvertView.findViewById(R.id.errorText);
-        titleText = (TextView) mConvertView.findViewById(R.id.title);
-        errorRow = (LinearLayout) mConvertView.findViewById(R.id.error_info);
-        stakeText = (TextView) mConvertView.findViewById(R.id.stake);
-        winHintText = (TextView) mConvertView.findViewById(R.id.winHint);
-        bonusRow = (RelativeLayout) mConvertView.findViewById(R.id.bonus_row);
-        bonusText = (TextView) mConvertView.findViewById(R.id.bonus);
-        bookingShareText = (TextView) mConvertView.findViewById(R.id.bookShare);
-        lotteryText = (TextView) mConvertView.findViewById(R.id.lottery_text);
-        bookingCodeText = (TextView) mConvertView.findViewById(R.id.bookCode);
-        copyButton = (TextView) mConvertView.findViewById(R.id.copy_button);
-        christmasIcon = (ImageView) mConvertView.findViewById(R.id.christmasIcon);
+        errorText = mConvertView.findViewById(R.id.errorText);
+        titleText = mConvertView.findViewById(R.id.title);
+        errorRow = mConvertView.findViewById(R.id.error_info);
+        stakeText = mConvertView.findViewById(R.id.stake);
+        winHintText = mConvertView.findViewById(R.id.winHint);
+        bonusRow = mConvertView.findViewById(R.id.bonus_row);
+        bonusText = mConvertView.findViewById(R.id.bonus);
+        bookingShareText = mConvertView.findViewById(R.id.bookShare);
+        lotteryText = mConvertView.findViewById(R.id.lottery_text);
+        bookingCodeText = mConvertView.findViewById(R.id.bookCode);
+        copyButton = mConvertView.findViewById(R.id.copy_button);
+        christmasIcon = mConvertView.findViewById(R.id.christmasIcon);
         christmasIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -34,9 +34,9 @@ public class BonusListDialog extends Dialog {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_lcb_info, null);
         setContentView(view);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rcv);
-        ImageView closeBtn = (ImageView) view.findViewById(R.id.close_btn);
-        LinearLayout clickBtn = (LinearLayout) view.findViewById(R.id.click_btn);
+        RecyclerView recyclerView = view.findViewById(R.id.rcv);
+        ImageView closeBtn = view.findViewById(R.id.close_btn);
+        LinearLayout clickBtn = view.findViewById(R.id.click_btn);
 
         ViewGroup.LayoutParams params = recyclerView.getLayoutParams();
 

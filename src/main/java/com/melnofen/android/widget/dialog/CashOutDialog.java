@@ -284,46 +284,46 @@ public class CashOutDialog extends Dialog implements View.OnClickListener {
 
         keyboardBubble = new KeyTipPopup(getContext());
 
-        contentLayout = (LinearLayout) findViewById(R.id.lay_content);
+        contentLayout = findViewById(R.id.lay_content);
 
-        amountRow = (RelativeLayout) findViewById(R.id.lay_amount);
-        hintText = (TextView) findViewById(R.id.tv_hint);
-        amountText = (TextView) findViewById(R.id.tv_amount);
-        inputView = (InputMethodView) findViewById(R.id.v_input_method);
-        remainingText = (TextView) findViewById(R.id.tv_remaining);
-        remainingLayout = (RelativeLayout) findViewById(R.id.lay_remaining);
+        amountRow = findViewById(R.id.lay_amount);
+        hintText = findViewById(R.id.tv_hint);
+        amountText = findViewById(R.id.tv_amount);
+        inputView = findViewById(R.id.v_input_method);
+        remainingText = findViewById(R.id.tv_remaining);
+        remainingLayout = findViewById(R.id.lay_remaining);
         inputView.setFrom(3);
         inputView.setiInputEvent(inputListener);
 
-        betAmountText = (TextView) findViewById(R.id.tv_bet_amount);
-        rewardText = (TextView) findViewById(R.id.tv_reward);
+        betAmountText = findViewById(R.id.tv_bet_amount);
+        rewardText = findViewById(R.id.tv_reward);
 
-        minText = (TextView) findViewById(R.id.tv_min_amount);
-        maxText = (TextView) findViewById(R.id.tv_max_amount);
-        errorText = (TextView) findViewById(R.id.tv_error);
+        minText = findViewById(R.id.tv_min_amount);
+        maxText = findViewById(R.id.tv_max_amount);
+        errorText = findViewById(R.id.tv_error);
 
-        seekBar = (SeekBar) findViewById(R.id.sb_slides);
+        seekBar = findViewById(R.id.sb_slides);
         // Progress is a percent of the way from minAmount to the cash-out value.
         seekBar.setMax(100);
         seekBar.setOnSeekBarChangeListener(seekBarListener);
 
-        closeLayout = (RelativeLayout) findViewById(R.id.lay_close);
+        closeLayout = findViewById(R.id.lay_close);
         closeLayout.setOnClickListener(this);
         amountRow.setOnClickListener(this);
 
-        loadingLayout = (RelativeLayout) findViewById(R.id.rl_loading_base);
-        confirmButton = (LinearLayout) findViewById(R.id.btn_confirm);
-        confirmText = (TextView) findViewById(R.id.tv_confirm);
-        loadingView = (LoadingView) findViewById(R.id.lv_loading);
+        loadingLayout = findViewById(R.id.rl_loading_base);
+        confirmButton = findViewById(R.id.btn_confirm);
+        confirmText = findViewById(R.id.tv_confirm);
+        loadingView = findViewById(R.id.lv_loading);
         confirmButton.setOnClickListener(this);
 
-        helpLayout = (RelativeLayout) findViewById(R.id.lay_help);
+        helpLayout = findViewById(R.id.lay_help);
         helpLayout.setOnClickListener(this);
 
-        segments[0] = (View) findViewById(R.id.v_seg_1);
-        segments[1] = (View) findViewById(R.id.v_seg_2);
-        segments[2] = (View) findViewById(R.id.v_seg_3);
-        segments[3] = (View) findViewById(R.id.v_seg_4);
+        segments[0] = findViewById(R.id.v_seg_1);
+        segments[1] = findViewById(R.id.v_seg_2);
+        segments[2] = findViewById(R.id.v_seg_3);
+        segments[3] = findViewById(R.id.v_seg_4);
 
         // Not cancelable. Only the close control dismisses it, and onClick ignores that while
         // loading.

@@ -32,7 +32,7 @@ public class ConfirmActionDialog extends Dialog
         setContentView(contentView);
         contentView.findViewById(R.id.left_button).setOnClickListener(listener);
         contentView.findViewById(R.id.right_button).setOnClickListener(listener);
-        messageView = (TextView) contentView.findViewById(R.id.message_view);
+        messageView = contentView.findViewById(R.id.message_view);
         setCancelable(false);
         getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -44,7 +44,7 @@ public class ConfirmActionDialog extends Dialog
     public void switchToAlternate()
     {
         alternateMode = true;
-        AlphaTextView view = (AlphaTextView) contentView.findViewById(R.id.right_button);
+        AlphaTextView view = contentView.findViewById(R.id.right_button);
         view.setText(R.string.start_book);
     }
 
@@ -66,7 +66,7 @@ public class ConfirmActionDialog extends Dialog
     public void switchToDefault()
     {
         alternateMode = false;
-        AlphaTextView view = (AlphaTextView) contentView.findViewById(R.id.right_button);
+        AlphaTextView view = contentView.findViewById(R.id.right_button);
         view.setText(R.string.dialog_confirm);
     }
 

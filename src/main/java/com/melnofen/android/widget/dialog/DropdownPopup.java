@@ -27,7 +27,7 @@ public class DropdownPopup extends PopupWindow {
 
 
         View rootView = LayoutInflater.from(context).inflate(R.layout.layout_popup_dropdown, null);
-        listView = (ListView) rootView.findViewById(R.id.list_dropdown);
+        listView = rootView.findViewById(R.id.list_dropdown);
         LinearLayout dropdownLayout = rootView.findViewById(R.id.panel_dropdown);
         // 设置外部可点击
         setOutsideTouchable(true);

@@ -61,7 +61,7 @@ public class HtmlContentDialog extends Dialog {
             JSONObject param = paramArray.getJSONObject(0);
 
             if (param != null) {
-                LinearLayout imagesWrapper = (LinearLayout) this.findViewById(R.id.images_wrapper);
+                LinearLayout imagesWrapper = this.findViewById(R.id.images_wrapper);
                 // 获取图片片段个数
                 for (int i = 0; i < 5; i++) {
                     String holder = String.format("{img%d}", i);
@@ -82,11 +82,11 @@ public class HtmlContentDialog extends Dialog {
                     }
                 }
 
-                LinearLayout buttonWrapper = (LinearLayout) this.findViewById(R.id.button_wrapper);
+                LinearLayout buttonWrapper = this.findViewById(R.id.button_wrapper);
 
                 if (content.indexOf("{button0}") != -1) {
                     buttonWrapper.setVisibility(View.VISIBLE);
-                    TextView button = (TextView) this.findViewById(R.id.button);
+                    TextView button = this.findViewById(R.id.button);
                     JSONArray buttons = param.getJSONArray("buttons");
 
                     JSONObject buttonObj = buttons.getJSONObject(0);
@@ -116,10 +116,10 @@ public class HtmlContentDialog extends Dialog {
             CommonUtils.logError(e, 7);
         }
 
-        TextView contentView = (TextView) this.findViewById(R.id.content);
+        TextView contentView = this.findViewById(R.id.content);
         contentView.setText(Html.fromHtml(content));
 
-        ImageView closeIcon = (ImageView) this.findViewById(R.id.close_icon);
+        ImageView closeIcon = this.findViewById(R.id.close_icon);
         closeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

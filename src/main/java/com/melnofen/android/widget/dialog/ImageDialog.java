@@ -34,8 +34,8 @@ public class ImageDialog extends Dialog
         this.context = context;
         this.listener = listener;
         contentView = LayoutInflater.from(context).inflate(R.layout.dialog_full_screen_image, null, false);
-        avatarView = (RoundImageView) contentView.findViewById(R.id.big_avatar);
-        backgroundView = (ImageView) contentView.findViewById(R.id.big_avatar_bkg);
+        avatarView = contentView.findViewById(R.id.big_avatar);
+        backgroundView = contentView.findViewById(R.id.big_avatar_bkg);
         avatarView.setOnClickListener(listener);
         backgroundView.setOnClickListener(listener);
         setContentView(contentView);
@@ -48,8 +48,8 @@ public class ImageDialog extends Dialog
         this.context = context;
         this.listener = listener;
         contentView = LayoutInflater.from(context).inflate(R.layout.dialog_full_screen_image, null, false);
-        avatarView = (RoundImageView) contentView.findViewById(R.id.big_avatar);
-        backgroundView = (ImageView) contentView.findViewById(R.id.big_avatar_bkg);
+        avatarView = contentView.findViewById(R.id.big_avatar);
+        backgroundView = contentView.findViewById(R.id.big_avatar_bkg);
         avatarView.setImageResource(R.mipmap.avatar_default_man);
         // The tag travels with the avatar view, so the shared listener can read it from the
         // clicked view.

@@ -66,17 +66,17 @@ public class InputDialog extends Dialog
         getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         getWindow().setWindowAnimations(R.style.dialogWindowAnim);
-        titleView = (TextView) contentView.findViewById(R.id.input_title);
-        inputField = (EditText) contentView.findViewById(R.id.input_field);
-        submitLayout = (LinearLayout) contentView.findViewById(R.id.submit_layout);
-        clearButton = (ImageView) contentView.findViewById(R.id.clear_button);
-        submitButton = (RelativeLayout) contentView.findViewById(R.id.submit_button);
+        titleView = contentView.findViewById(R.id.input_title);
+        inputField = contentView.findViewById(R.id.input_field);
+        submitLayout = contentView.findViewById(R.id.submit_layout);
+        clearButton = contentView.findViewById(R.id.clear_button);
+        submitButton = contentView.findViewById(R.id.submit_button);
         // The tag holds the mode given at construction; setMode later changes the field but not
         // this tag.
         submitButton.setTag(mode);
-        submitText = (TextView) contentView.findViewById(R.id.submit_text);
-        loadingView = (LoadingView) contentView.findViewById(R.id.loading_view);
-        tipView = (TextView) contentView.findViewById(R.id.dialog_tip);
+        submitText = contentView.findViewById(R.id.submit_text);
+        loadingView = contentView.findViewById(R.id.loading_view);
+        tipView = contentView.findViewById(R.id.dialog_tip);
 
         // Taps on submitLayout go to the caller's listener, while submitButton runs its own
         // validation below.

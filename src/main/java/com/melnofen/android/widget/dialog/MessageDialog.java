@@ -30,7 +30,7 @@ public class MessageDialog extends Dialog
         this.context = context;
         contentView = LayoutInflater.from(context).inflate(R.layout.dialog_message, null, false);
         setContentView(contentView);
-        TextView displayCode = (TextView) contentView.findViewById(R.id.display_code);
+        TextView displayCode = contentView.findViewById(R.id.display_code);
         displayCode.setText(AppConfig.serviceCode);
         contentView.findViewById(R.id.contact_service).setOnClickListener(new View.OnClickListener() {
             @Override

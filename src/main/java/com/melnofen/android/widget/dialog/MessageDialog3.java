@@ -26,7 +26,7 @@ public class MessageDialog3 extends Dialog {
         this.activity = (Activity) context;
 
         setContentView(R.layout.dialog_message_3);
-        TextView amountText = (TextView) findViewById(R.id.tv_amount);
+        TextView amountText = findViewById(R.id.tv_amount);
         amountText.setText(message);
 
         findViewById(R.id.lay_i_know).setOnClickListener(new View.OnClickListener() {

@@ -41,7 +41,7 @@ public class MessageDialog4 extends Dialog {
         params.width = display.getWidth();
         getWindow().setAttributes(params);
 
-        messageView = (TextView) rootView.findViewById(R.id.message);
+        messageView = rootView.findViewById(R.id.message);
 
         rootView.findViewById(R.id.go_back_button).setOnClickListener(new View.OnClickListener() {
             @Override

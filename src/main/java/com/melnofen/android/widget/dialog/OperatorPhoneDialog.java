@@ -41,7 +41,7 @@ public class OperatorPhoneDialog extends Dialog
         if(infos!=null && infos.size()>1){
             if(infos.get(0)!=null)
             {
-                TextView titleView1 = (TextView) contentView.findViewById(R.id.call_controller_title1);
+                TextView titleView1 = contentView.findViewById(R.id.call_controller_title1);
                 // For example, name A and phone 123 gives "A: 123". An empty name blanks the line
                 // even when a phone is set.
                 titleView1.setText(TextUtils.isEmpty(infos.get(0).getOperatorName())?"":(infos.get(0).getOperatorName()+": "+infos.get(0).getOperatorPhone()));
@@ -53,7 +53,7 @@ public class OperatorPhoneDialog extends Dialog
 
             if(infos.get(1)!=null)
             {
-                TextView titleView2 = (TextView) contentView.findViewById(R.id.call_controller_title2);
+                TextView titleView2 = contentView.findViewById(R.id.call_controller_title2);
                 titleView2.setText(TextUtils.isEmpty(infos.get(1).getOperatorName())?"":(infos.get(1).getOperatorName()+": "+infos.get(1).getOperatorPhone()));
             }
             else

@@ -58,8 +58,8 @@ public class OptionPickerDialog extends Dialog {
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         getWindow().setWindowAnimations(R.style.FadeDownAnim);
 
-        firstIcon = (ImageView) rootView.findViewById(R.id.first_icon);
-        secondIcon = (ImageView) rootView.findViewById(R.id.second_icon);
+        firstIcon = rootView.findViewById(R.id.first_icon);
+        secondIcon = rootView.findViewById(R.id.second_icon);
 
         rootView.findViewById(R.id.first_option).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -28,12 +28,12 @@ public class PhoneInputDialog extends Dialog {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_phone_input, null);
         setContentView(view);
 
-        ImageView closeIcon = (ImageView) view.findViewById(R.id.close_button);
+        ImageView closeIcon = view.findViewById(R.id.close_button);
         closeIcon.setOnClickListener(clickListener);
 
-        EditText phoneNumber = (EditText) view.findViewById(R.id.phone_number);
+        EditText phoneNumber = view.findViewById(R.id.phone_number);
 
-        TextView submitBtn = (TextView) view.findViewById(R.id.cancel_button_text);
+        TextView submitBtn = view.findViewById(R.id.cancel_button_text);
 
         submitBtn.setOnClickListener(clickListener);
 

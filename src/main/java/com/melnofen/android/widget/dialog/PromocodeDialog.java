@@ -108,27 +108,27 @@ public class PromocodeDialog extends Dialog {
         View rootView = LayoutInflater.from(context).inflate(R.layout.promocode_dialog, null);
         setContentView(rootView);
 
-        titleView = (TextView) rootView.findViewById(R.id.title_view);
-        statusLayout = (LinearLayout) rootView.findViewById(R.id.status_layout);
-        inputField = (TextView) rootView.findViewById(R.id.input_field);
-        clearButton = (ImageView) rootView.findViewById(R.id.clear_button);
-        errorView = (TextView) rootView.findViewById(R.id.error_view);
-        submitButton = (LinearLayout) rootView.findViewById(R.id.submit_button);
-        formLayout = (LinearLayout) rootView.findViewById(R.id.form_layout);
-        successLayout = (LinearLayout) rootView.findViewById(R.id.success_layout);
+        titleView = rootView.findViewById(R.id.title_view);
+        statusLayout = rootView.findViewById(R.id.status_layout);
+        inputField = rootView.findViewById(R.id.input_field);
+        clearButton = rootView.findViewById(R.id.clear_button);
+        errorView = rootView.findViewById(R.id.error_view);
+        submitButton = rootView.findViewById(R.id.submit_button);
+        formLayout = rootView.findViewById(R.id.form_layout);
+        successLayout = rootView.findViewById(R.id.success_layout);
         formLayout.setVisibility(View.VISIBLE);
         successLayout.setVisibility(View.GONE);
-        loadingView = (LoadingView) rootView.findViewById(R.id.loading_view);
-        submitLabel = (TextView) rootView.findViewById(R.id.submit_label);
+        loadingView = rootView.findViewById(R.id.loading_view);
+        submitLabel = rootView.findViewById(R.id.submit_label);
 
         resultList = rootView.findViewById(R.id.result_list);
 
         submitButton.setOnClickListener(submitListener);
 
-        cancelButton = (LinearLayout) rootView.findViewById(R.id.cancel_button);
+        cancelButton = rootView.findViewById(R.id.cancel_button);
         cancelButton.setOnClickListener(closeListener);
 
-        backButton = (ImageView) rootView.findViewById(R.id.back_button);
+        backButton = rootView.findViewById(R.id.back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -237,29 +237,29 @@ public class WithdrawGhDialog extends BaseDialogFragment implements View.OnClick
         keyView = new KeyTipPopup(getContext());
 
         // tab
-        mtnTab = (LinearLayout) view.findViewById(R.id.mtn);
-        tigoTab = (LinearLayout) view.findViewById(R.id.tigo);
-        vodafoneTab = (LinearLayout) view.findViewById(R.id.vodafone);
+        mtnTab = view.findViewById(R.id.mtn);
+        tigoTab = view.findViewById(R.id.tigo);
+        vodafoneTab = view.findViewById(R.id.vodafone);
         // 默认选中mtn
         mtnTab.setSelected(true);
 
-        ImageView closeDialog = (ImageView) view.findViewById(R.id.close_dialog);
-        usernameText = (TextView) view.findViewById(R.id.transfer_with_user_name);
+        ImageView closeDialog = view.findViewById(R.id.close_dialog);
+        usernameText = view.findViewById(R.id.transfer_with_user_name);
 
         setUsernameText(R.string.transfer_with_user_name);
 
-        amountLayout = (RelativeLayout) view.findViewById(R.id.amount_layout);
-        amountText = (TextView) view.findViewById(R.id.amount_et);
-        hintText = (TextView) view.findViewById(R.id.hint);
-        keyboard = (InputMethodView) view.findViewById(R.id.keyboard_view);
+        amountLayout = view.findViewById(R.id.amount_layout);
+        amountText = view.findViewById(R.id.amount_et);
+        hintText = view.findViewById(R.id.hint);
+        keyboard = view.findViewById(R.id.keyboard_view);
         keyboard.setFrom(4);
         keyboard.setiInputEvent(inputListener);
-        submitButton = (LinearLayout) view.findViewById(R.id.btn_deposit_60);
+        submitButton = view.findViewById(R.id.btn_deposit_60);
         submitButton.setEnabled(false);
-        loadingView = (LoadingView) view.findViewById(R.id.loading_view);
-        submitText = (TextView) view.findViewById(R.id.order_submit_text);
-        headText = (TextView) view.findViewById(R.id.head_text);
-        tipList = (RecyclerView) view.findViewById(R.id.tip_list);
+        loadingView = view.findViewById(R.id.loading_view);
+        submitText = view.findViewById(R.id.order_submit_text);
+        headText = view.findViewById(R.id.head_text);
+        tipList = view.findViewById(R.id.tip_list);
 
         closeDialog.setOnClickListener(this);
         mtnTab.setOnClickListener(this);

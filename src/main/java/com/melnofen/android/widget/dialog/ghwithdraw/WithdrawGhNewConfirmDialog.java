@@ -219,12 +219,12 @@ public class WithdrawGhNewConfirmDialog extends BaseDialogFragment implements Vi
         getDialog().setCanceledOnTouchOutside(false);
 
         apiHandler.setTag("withdrawGhNewConfirmDialog");
-        ImageView closeDialog = (ImageView) view.findViewById(R.id.iv_close);
+        ImageView closeDialog = view.findViewById(R.id.iv_close);
         closeDialog.setOnClickListener(this);
 
-        amountText = (TextView) view.findViewById(R.id.amount);
-        feeText = (TextView) view.findViewById(R.id.fee);
-        typeText = (TextView) view.findViewById(R.id.type);
+        amountText = view.findViewById(R.id.amount);
+        feeText = view.findViewById(R.id.fee);
+        typeText = view.findViewById(R.id.type);
 
         if (withdrawType == 1) {
             typeText.setText("Tigo");
@@ -234,13 +234,13 @@ public class WithdrawGhNewConfirmDialog extends BaseDialogFragment implements Vi
             typeText.setText("MTN");
         }
 
-        feeLayout = (RelativeLayout) view.findViewById(R.id.fee_layout);
-        statusText = (TextView) view.findViewById(R.id.status);
+        feeLayout = view.findViewById(R.id.fee_layout);
+        statusText = view.findViewById(R.id.status);
 
         feeLayout.setVisibility(View.GONE);
-        submitButton = (LinearLayout) view.findViewById(R.id.submit_layout);
-        loadingView = (LoadingView) view.findViewById(R.id.submit_loading);
-        submitText = (TextView) view.findViewById(R.id.submit_text);
+        submitButton = view.findViewById(R.id.submit_layout);
+        loadingView = view.findViewById(R.id.submit_loading);
+        submitText = view.findViewById(R.id.submit_text);
 
         submitButton.setOnClickListener(this);
 
