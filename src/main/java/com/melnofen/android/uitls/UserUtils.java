@@ -5,11 +5,11 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.melnofen.android.MyApp;
-import com.melnofen.android.ads.AdIdProvider;
 import com.melnofen.android.event.EventBusHelper;
 import com.melnofen.android.model.UserInfo;
 import com.melnofen.android.firebase.FirebaseTokenManager;
 import com.melnofen.android.service.PushSocketManager;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
@@ -32,7 +32,7 @@ public class UserUtils {
     public static String getAdvertisingId() {
         if (isGooglePlayAvailable()) {
             try {
-                AdIdProvider.AdIdInfo info = AdIdProvider.getAdvertisingIdInfo(MyApp.appInstance);
+                AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(MyApp.appInstance);
                 if (info != null) {
                     cachedAdId = info.getId();
                 }
