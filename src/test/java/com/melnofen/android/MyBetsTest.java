@@ -375,7 +375,8 @@ public class MyBetsTest extends AppTest {
 
             TicketActivity t = Robolectric.buildActivity(TicketActivity.class,
                     new Intent().putExtra("orderId", quarter).putExtra("statusName", "Unsettled")).setup().get();
-            waitUntil(() -> field(t, "ticket") != null);
+            // the rows and their clocks are built once the open bets, asked for after the ticket, are in
+            waitUntil(() -> !AppTest.<java.util.List<TextView>>field(t, "matchTimeViews").isEmpty());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             assertEquals(View.GONE, AppTest.<java.util.List<TextView>>field(t, "matchTimeViews").get(0).getVisibility());
         } finally {
