@@ -233,6 +233,20 @@ public class WebTest extends AppTest {
         waitUntil(() -> rewards.getChildCount() == 2);
     }
 
+    /** A link to another site opens in an outside app, not in the page's view with the bridge; the app's own pages load inside. */
+    @Test
+    public void linkToAnotherSiteOpensOutside() {
+        WebViewActivity promotions = openPath("/promotions.html");
+        WebView view = webView(promotions.getWindow().getDecorView());
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://www.example.com/news");
+        Intent outside = shadowOf(promotions).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://www.example.com/news", outside.getDataString());
+        assertTrue(loaded(promotions).startsWith(Server.baseUrl() + "/apk/promotions.html"));
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, Server.baseUrl() + "/apk/faq.html");
+        assertEquals(Server.baseUrl() + "/apk/faq.html", loaded(promotions));
+    }
+
     @Test
     public void linksInsideGamePagesAndGameUrls() throws Exception {
         RoutingTest.startMain(new Intent());

@@ -383,7 +383,7 @@ public class TermsConditionsDialog extends DialogFragment implements View.OnClic
                 }
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    view.loadUrl(url);
+                    WebViewActivity.loadOwnPage(view, url, dataBundle.getString("targetUrl"));
                     return true;
                 }
                 @Override

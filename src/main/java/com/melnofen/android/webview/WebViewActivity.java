@@ -2,6 +2,7 @@ package com.melnofen.android.webview;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -998,8 +999,8 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
                     }
 
                     if (!handled) {
-                        //url的样式匹配不成功，请求在webview内部加载页面
-                        view.loadUrl(url);
+                        //url的样式匹配不成功: the app's own pages load in this webview, other sites in an outside app
+                        loadOwnPage(view, url, WebViewActivity.this.url);
                     }
                     return true;
 
@@ -1007,7 +1008,7 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
                     finish();
 
                 } else {
-                    view.loadUrl(url);
+                    loadOwnPage(view, url, WebViewActivity.this.url);
                 }
             }
             return true;
@@ -1584,6 +1585,24 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
     }
 
     private String payAmount;
+
+    /**
+     * Loads link in view when it is on the app's own web host or on the host of the page the view was opened with
+     * (pageUrl); a link to another site goes to an outside app, so its scripts never reach the view's JS bridge.
+     */
+    public static void loadOwnPage(WebView view, String link, String pageUrl) {
+        String host = Uri.parse(link).getHost();
+        if (host != null && (host.equalsIgnoreCase(Uri.parse(MelnofenApi.webHostUrl).getHost())
+                || pageUrl != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost()))) {
+            view.loadUrl(link);
+        } else {
+            try {
+                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+            } catch (ActivityNotFoundException e) {
+                CommonUtils.logError(e, 282);
+            }
+        }
+    }
 
     /** Asks the user whether the page at origin may read the location, and hands the answer on. */
     public static void askLocation(Context context, final String origin, final GeolocationPermissions.Callback callback) {

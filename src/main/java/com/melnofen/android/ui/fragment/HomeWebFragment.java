@@ -151,10 +151,10 @@ public class HomeWebFragment extends PD_BaseGroupFragment implements JsBridge.Js
                     }
                 }
                 if (!needOpenOutside) {
-                    view.loadUrl(url);
+                    WebViewActivity.loadOwnPage(view, url, HomeWebFragment.this.url);
                 }
             } else {
-                view.loadUrl(url);
+                WebViewActivity.loadOwnPage(view, url, HomeWebFragment.this.url);
             }
             return true;
         }
