@@ -386,6 +386,10 @@ public class PaymentTest extends AppTest {
         waitUntil(() -> payments("withdraw").size() == 1);
         assertEquals("pending", payments("withdraw").get(0).getString("status"));
         assertEquals(0, before.subtract(Server.state().balance(u)).compareTo(payments("withdraw").get(0).getBigDecimal("amount")));
+        // The accepted withdrawal is reported as such, not in the failure dialog.
+        waitUntil(() -> !confirm.isAdded());
+        android.app.Dialog result = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(result instanceof com.melnofen.android.widget.dialog.nigeriawithdraw.common.EventConfirmDialog && result.isShowing());
     }
 
     /** Tigo tapped before the server's default channel (MTN) comes: the sheet moves to MTN, and so does the confirm step. */

@@ -28,6 +28,7 @@ import com.melnofen.android.uitls.ToastUtil;
 import com.melnofen.android.widget.LoadingView;
 import com.melnofen.android.widget.dialog.BaseDialogFragment;
 import com.melnofen.android.widget.dialog.kewithdraw.WithdrawKeLoadingDialog;
+import com.melnofen.android.widget.dialog.nigeriawithdraw.common.EventConfirmDialog;
 
 /**
  * @descripthion gh提现确认框
@@ -35,7 +36,8 @@ import com.melnofen.android.widget.dialog.kewithdraw.WithdrawKeLoadingDialog;
 public class WithdrawGhNewConfirmDialog extends BaseDialogFragment implements View.OnClickListener {
     /**
      * Confirmation step. It shows the amount and channel from the arguments, submits the Hubtel
-     * withdrawal and reports the outcome in a WithdrawKeLoadingDialog.
+     * withdrawal and reports an accepted one in an EventConfirmDialog, a failure in a
+     * WithdrawKeLoadingDialog.
      */
     private LinearLayout submitButton;
     private LoadingView loadingView;
@@ -155,10 +157,12 @@ public class WithdrawGhNewConfirmDialog extends BaseDialogFragment implements Vi
                 String info = resp.info;
                 // The result dialog needs an activity; without one, nothing is shown in this
                 // branch.
-                if (!CommonUtils.isNullOrEmpty(info) && getActivity() != null) {
-                    showFailureDialog(info);
-                } else if (getActivity() != null) {
-                    showFailureDialog(null);
+                if (getActivity() != null) {
+                    EventConfirmDialog successDialog = new EventConfirmDialog(getActivity());
+                    if (!CommonUtils.isNullOrEmpty(info)) {
+                        successDialog.setMessage(info);
+                    }
+                    successDialog.show();
                 }
                 Message event = new Message();
                 event.what = 46;
