@@ -419,6 +419,21 @@ public class PaymentTest extends AppTest {
         assertEquals("MTN", ((TextView) confirm.findViewById(R.id.type)).getText().toString());
     }
 
+    /** The server refusing the deposit screen's texts closes the screen; it once stayed on its loading view. */
+    @Test
+    public void nigeriaDepositScreenClosesWhenItsTextsAreRefused() {
+        login("2348031234567", "ng");
+        nativeScreens("ng");
+        Server.Call texts = Server.calls.get("getMessageList");
+        Server.calls.put("getMessageList", r -> Server.fail(500, "Busy"));
+        try {
+            FragmentActivity a = open("/deposit.html", com.melnofen.android.ui.activity.payment.DepositNigeriaActivity.class);
+            waitUntil(a::isFinishing);
+        } finally {
+            Server.calls.put("getMessageList", texts);
+        }
+    }
+
     @Test
     public void withdrawOtpScreenChecksTheSmsCode() {
         login("2348031234567", "ng");

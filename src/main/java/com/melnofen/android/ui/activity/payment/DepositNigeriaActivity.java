@@ -595,6 +595,8 @@ public class DepositNigeriaActivity extends BaseActivity implements View.OnClick
                 // depositExtra is already set when the fragments are built, and each fragment
                 // receives the message JSON.
                 MelnofenApi.getPaystackDepositList(mApiHandler, "ApiHandlerPaystackDepositList");
+            } else {
+                this.finish();
             }
         } else {
             // A failed request closes the screen before the deposit list is ever requested.
@@ -861,10 +863,11 @@ public class DepositNigeriaActivity extends BaseActivity implements View.OnClick
                         depositFailedLayout.setVisibility(View.VISIBLE);
                     }
                 }
+            } else {
+                this.finish();
             }
         } else {
-            // A failed request closes the screen. A response whose result is not 1 changes
-            // nothing.
+            // A failed request or result closes the screen.
             this.finish();
         }
     }
