@@ -434,6 +434,33 @@ public class PaymentTest extends AppTest {
         }
     }
 
+    /** The Nigeria bank-account page lists the user's saved account and sends the deposit for it (a tap once crashed on no list). */
+    @Test
+    public void nigeriaBankAccountPageSendsTheDepositForTheSavedAccount() {
+        JSONObject u = login("2348031234567", "ng");
+        com.alibaba.fastjson.JSONArray saved = Server.state().list(u, "bankAccounts");
+        saved.add(JSON.parseObject("{id:'b1',bankCode:'058',bankName:'GTBank',bankNumber:'0123456789'}"));
+        Server.Call deposit = Server.calls.get("getPaystackBankDeposit");
+        java.util.List<JSONObject> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Server.calls.put("getPaystackBankDeposit", r -> {
+            sent.add(r.args);
+            return deposit.handle(r);
+        });
+        try {
+            FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            Fragment page = new com.melnofen.android.payment.views.ngfragment.NGFragmentBankAccount();
+            a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            androidx.recyclerview.widget.RecyclerView list = page.getView().findViewById(R.id.addBankAccountList);
+            waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+            page.getView().findViewById(R.id.continueLayout).performClick();
+            waitUntil(() -> !sent.isEmpty());
+            assertEquals("0123456789", sent.get(0).getString("bankNumber"));
+        } finally {
+            Server.calls.put("getPaystackBankDeposit", deposit);
+            saved.clear();
+        }
+    }
+
     @Test
     public void withdrawOtpScreenChecksTheSmsCode() {
         login("2348031234567", "ng");

@@ -1,5 +1,6 @@
 package com.melnofen.android.payment.views.ngfragment;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import android.os.Bundle;
@@ -40,6 +41,7 @@ import com.melnofen.android.widget.dialog.nigeriadeposit.common.PaymentErrorDial
 import com.melnofen.android.widget.dialog.nigeriadeposit.common.DepositErrorDialog;
 import com.melnofen.android.widget.dialog.ThreeOptionDialog;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -62,7 +64,7 @@ public class NGFragmentBankAccount extends BaseFragment implements View.OnClickL
     private PaymentErrorDialog tipDialog;
     private DepositErrorDialog infoDialog2;
 
-    private List<BankItem2> bankAccounts;
+    private List<BankItem2> bankAccounts = new ArrayList<>();
     private boolean hasAccount;
     private String  selectedBankName;
 
@@ -329,6 +331,25 @@ public class NGFragmentBankAccount extends BaseFragment implements View.OnClickL
     }
 
     /**
+     * Saved accounts reply handler, requested in onCreateView. The list is refilled in place, with
+     * itemIds 0..n-1 and the first account selected.
+     */
+    public void ApiHandlerGetPaystackDepositUserBanks(Message msg) {
+        if (msg.arg1 == 1) {
+            ApiResponse response = (ApiResponse) msg.obj;
+            if (response.result == 1 && response.data != null) {
+                bankAccounts.clear();
+                bankAccounts.addAll(JSON.parseArray(response.data.toString(), BankItem2.class));
+                for (int i = 0; i < bankAccounts.size(); i++) {
+                    bankAccounts.get(i).setItemId(i);
+                    bankAccounts.get(i).setSelect(i == 0);
+                }
+                refreshBankList();
+            }
+        }
+    }
+
+    /**
      * Delete reply handler. The list changes only when data equals "true", in any letter case.
      */
     public void ApiHandlerGetPaystackDepositDelUserBank(Message msg) {
@@ -394,6 +415,7 @@ public class NGFragmentBankAccount extends BaseFragment implements View.OnClickL
         loadingView = rootView.findViewById(R.id.loadingView);
         amountText = rootView.findViewById(R.id.amountText);
         bindClickListeners();
+        MelnofenApi.getPaystackUserBanks(messageHandler, "ApiHandlerGetPaystackDepositUserBanks");
 
         // Paired with unregister in onDestroy.
         EventBusHelper.register(this);
