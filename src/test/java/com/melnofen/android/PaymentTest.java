@@ -386,6 +386,10 @@ public class PaymentTest extends AppTest {
         waitUntil(() -> payments("withdraw").size() == 1);
         assertEquals("pending", payments("withdraw").get(0).getString("status"));
         assertEquals(0, before.subtract(Server.state().balance(u)).compareTo(payments("withdraw").get(0).getBigDecimal("amount")));
+        // The accepted withdrawal is reported as such, not in the failure dialog.
+        waitUntil(() -> !confirm.isAdded());
+        android.app.Dialog result = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(result instanceof com.melnofen.android.widget.dialog.nigeriawithdraw.common.EventConfirmDialog && result.isShowing());
     }
 
     /** Tigo tapped before the server's default channel (MTN) comes: the sheet moves to MTN, and so does the confirm step. */
@@ -413,6 +417,48 @@ public class PaymentTest extends AppTest {
                 && sheet.getParentFragmentManager().findFragmentByTag("withdrawGhNewConfirmDialog").getView() != null);
         View confirm = sheet.getParentFragmentManager().findFragmentByTag("withdrawGhNewConfirmDialog").getView();
         assertEquals("MTN", ((TextView) confirm.findViewById(R.id.type)).getText().toString());
+    }
+
+    /** The server refusing the deposit screen's texts closes the screen; it once stayed on its loading view. */
+    @Test
+    public void nigeriaDepositScreenClosesWhenItsTextsAreRefused() {
+        login("2348031234567", "ng");
+        nativeScreens("ng");
+        Server.Call texts = Server.calls.get("getMessageList");
+        Server.calls.put("getMessageList", r -> Server.fail(500, "Busy"));
+        try {
+            FragmentActivity a = open("/deposit.html", com.melnofen.android.ui.activity.payment.DepositNigeriaActivity.class);
+            waitUntil(a::isFinishing);
+        } finally {
+            Server.calls.put("getMessageList", texts);
+        }
+    }
+
+    /** The Nigeria bank-account page lists the user's saved account and sends the deposit for it (a tap once crashed on no list). */
+    @Test
+    public void nigeriaBankAccountPageSendsTheDepositForTheSavedAccount() {
+        JSONObject u = login("2348031234567", "ng");
+        com.alibaba.fastjson.JSONArray saved = Server.state().list(u, "bankAccounts");
+        saved.add(JSON.parseObject("{id:'b1',bankCode:'058',bankName:'GTBank',bankNumber:'0123456789'}"));
+        Server.Call deposit = Server.calls.get("getPaystackBankDeposit");
+        java.util.List<JSONObject> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Server.calls.put("getPaystackBankDeposit", r -> {
+            sent.add(r.args);
+            return deposit.handle(r);
+        });
+        try {
+            FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            Fragment page = new com.melnofen.android.payment.views.ngfragment.NGFragmentBankAccount();
+            a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            androidx.recyclerview.widget.RecyclerView list = page.getView().findViewById(R.id.addBankAccountList);
+            waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+            page.getView().findViewById(R.id.continueLayout).performClick();
+            waitUntil(() -> !sent.isEmpty());
+            assertEquals("0123456789", sent.get(0).getString("bankNumber"));
+        } finally {
+            Server.calls.put("getPaystackBankDeposit", deposit);
+            saved.clear();
+        }
     }
 
     @Test
