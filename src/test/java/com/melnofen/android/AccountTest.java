@@ -464,6 +464,22 @@ public class AccountTest extends AppTest {
         assertEquals(MainActivity.class.getName(), shadowOf(region).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The page's sign-up sheet by an SMS the user texts in: the server sees it, the sheet registers and logs in; the password is not kept. */
+    @Test
+    public void pageSignUpByATextedSms() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
+        com.melnofen.android.webview.WebViewActivity page = WebTest.openPath("/promotions.html");
+        WebTest.bridge(page).registerFreebet("254", "712000444", "abc%40123");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View ways = page.getSupportFragmentManager().findFragmentByTag(com.melnofen.android.widget.dialog.VerifyMobileDialog.class.getName()).getView();
+        waitUntil(() -> ways.findViewById(R.id.ll_wait_msgs).getVisibility() == View.GONE); // the ways' numbers came
+        ways.findViewById(R.id.cl_verify_entry1).performClick();
+        assertTrue(AccountApi.receiveSms(Server.state(), "254712000444", started(page).getStringExtra("sms_body")));
+        waitUntil(() -> loggedInAs("254712000444"));
+        assertEquals("abc@123", Server.state().userByMobile("254712000444").getString("password"));
+        assertFalse(page.getSharedPreferences("my_preferences", 0).getAll().containsValue("abc@123"));
+    }
+
     /** A game page reports a whole-number balance (JsBridge.actionUpdateBalance): the Me tab shows it, with no decimal part. */
     @Test
     public void meTabShowsAWholeNumberBalanceFromAGamePage() {

@@ -45,13 +45,19 @@ public class AccountApi {
             r.state.codeRefs.put(ref, key);
             return ok(ref);
         });
-        // The phone network hands on an SMS a user texts to the service number ("code*type", the uplink way).
+        // The phone network hands on an SMS a user texts to the service ("code*type", the uplink way; or the sign-up sheet's bare code).
         m.put("smsUplink", r -> receiveSms(r.state, r.str("from"), r.str("text")) ? ok(null) : fail(1015, "Unreadable SMS"));
+        // The inbound ways of the sign-up sheet (USSD, SMS in, voice in): "pending" until the user's phone has reached the
+        // service (here an SMS from it, smsUplink), then "success" with the code sent for the number, which registerMini
+        // also takes as its code reference.
         m.put("checkVerifyCodeResponse", r -> {
             JSONObject o = new JSONObject();
-            boolean sent = r.state.smsCodes.containsKey(r.str("type") + ":" + digits(r.str("mobile")));
-            o.put("status", sent ? "sent" : "none");
-            o.put("code", "");
+            String key = r.str("type") + ":" + digits(r.str("mobile"));
+            String code = r.state.smsCodes.get(key);
+            boolean reached = code != null && r.state.inbound.remove(digits(r.str("mobile")));
+            if (reached) r.state.codeRefs.put(code, key);
+            o.put("status", reached ? "success" : "pending");
+            o.put("code", reached ? code : "");
             return ok(o);
         });
         m.put("getVerifyTemplate", r -> {
@@ -216,10 +222,20 @@ public class AccountApi {
         return mobile == null ? "" : mobile.replaceAll("\\D", "");
     }
 
-    /** An SMS "code*type" from a phone: the code becomes the one checkCode accepts for that number and type. */
+    /**
+     * An SMS "code*type" from a phone: the code becomes the one checkCode accepts for that number and type. A bare code
+     * (the sign-up sheet's "send an SMS" way) shows the service that the number is the sender's.
+     */
     public static boolean receiveSms(State s, String from, String text) {
         String[] parts = text.trim().split("\\*");
         String mobile = digits(from);
+        if (parts.length == 1 && parts[0].matches("\\d{4,6}") && mobile.length() >= 7) {
+            synchronized (s) {
+                s.inbound.add(mobile);
+            }
+            Server.log("SMS from +" + mobile + ": " + text);
+            return true;
+        }
         if (parts.length != 2 || !parts[0].matches("\\d{4,6}") || !parts[1].matches("\\d+") || mobile.length() < 7) return false;
         synchronized (s) {
             s.smsCodes.put(Integer.parseInt(parts[1]) + ":" + mobile, parts[0]);

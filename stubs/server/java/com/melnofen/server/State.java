@@ -28,8 +28,10 @@ public class State {
     public final Map<String, Integer> sessions = new HashMap<>();
     /** "type:mobile" → the code last sent. */
     public final Map<String, String> smsCodes = new HashMap<>();
-    /** code reference (handed out by checkCode) → "type:mobile". */
+    /** code reference (handed out by checkCode, or the code a checkVerifyCodeResponse reports) → "type:mobile". */
     public final Map<String, String> codeRefs = new HashMap<>();
+    /** Numbers whose phone has texted the sign-up sheet's number, until a checkVerifyCodeResponse reports it. */
+    public final java.util.Set<String> inbound = new java.util.HashSet<>();
     public final List<JSONObject> orders = new ArrayList<>();
     public final Map<String, JSONArray> bookings = new HashMap<>();
     public final List<JSONObject> payments = new ArrayList<>();

@@ -205,7 +205,7 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
           //只有ussd 拨打电话的时候 才走自动注册
           MelnofenApi.registerMini(UserUtils.getCountry(),
               areaCode + LoginActivity.stripLeadingZero(phoneNumber), status.code, password,
-              (String) resp.data, CountryManager.getStoredAppId(), 3, apiHandler,
+              status.code, CountryManager.getStoredAppId(), 3, apiHandler,
               "ApiHandleRegister", invitationCode);
         } else if (status.status.equalsIgnoreCase("pending") && ussdAttempts >= 30) {
           ussdDone = true;
@@ -228,7 +228,7 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
           //只有发短信经过服务器验证成功的时候再走注册
           MelnofenApi.registerMini(UserUtils.getCountry(),
               areaCode + LoginActivity.stripLeadingZero(phoneNumber), status.code, password,
-              (String) resp.data, CountryManager.getStoredAppId(), 3, apiHandler,
+              status.code, CountryManager.getStoredAppId(), 3, apiHandler,
               "ApiHandleRegister", invitationCode);
         } else if (status.status.equalsIgnoreCase("pending") && smsAttempts >= 30) {
           smsDone = true;
@@ -252,7 +252,7 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
           //只有接陌生电话经过服务器验证成功的时候再走注册
           MelnofenApi.registerMini(UserUtils.getCountry(),
               areaCode + LoginActivity.stripLeadingZero(phoneNumber), status.code, password,
-              (String) resp.data, CountryManager.getStoredAppId(), 3, apiHandler,
+              status.code, CountryManager.getStoredAppId(), 3, apiHandler,
               "ApiHandleRegister", invitationCode);
         } else if (status.status.equalsIgnoreCase("pending") && voiceInAttempts >= 30) {
           voiceInDone = true;
@@ -393,7 +393,7 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
         EventBusHelper.sendEvent(changeUserMsg);
 
         //记录是新用户
-        PrefsUtil.putString("newUser_" + userInfo.userId, password);
+        PrefsUtil.putBoolean("newUser_" + userInfo.userId, true);
 
         PrefsUtil.putInt("isSetPassword" + UserUtils.getToken(), 1);
 

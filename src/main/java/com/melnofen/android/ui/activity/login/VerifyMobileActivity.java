@@ -489,10 +489,10 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
                     Message registeredMessage = new Message();
                     registeredMessage.what = 72;
                     com.melnofen.android.event.EventBusHelper.sendEvent(registeredMessage);
-                    // Only for fromSource 2, the generated password is kept under the user id and
-                    // the password-set flag is cleared.
+                    // Only for fromSource 2, the user id is marked as a new user (the password is
+                    // not kept) and the password-set flag is cleared.
                     if (fromSource == 2) {
-                        PrefsUtil.putString("newUser_" + info.userId, defaultPassword);
+                        PrefsUtil.putBoolean("newUser_" + info.userId, true);
                     }
                     if (fromSource == 2) {
                         PrefsUtil.putInt("isSetPassword" + UserUtils.getToken(),0);
