@@ -62,6 +62,7 @@ public class StartTest extends AppTest {
         ((androidx.viewpager.widget.ViewPager) first.findViewById(R.id.welcome_fragment_viewpager)).setCurrentItem(2, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(start.isShown() && start.getText().length() > 0);
+        assertTrue(shownTexts(first.getWindow().getDecorView(), new StringBuilder()).toString().contains(first.getString(R.string.welcome_title_3)));
         start.performClick();
         assertTrue(first.isFinishing());
     }

@@ -31,19 +31,19 @@ public class WelcomeFragment extends BaseFragment implements View.OnClickListene
 
 		int page = bundle.getInt("page");
 
-		// Page 0 shows the first image, page 1 shows the third, and any other value shows the
-		// second.
+		// Page 0 shows the first image, page 1 shows the second, and any other value shows the
+		// third.
 		if (page == 0) {
 			pageImage.setImageResource(R.drawable.welcome1);
 			titleText.setText(getResources().getString(R.string.welcome_title_1));
 			descriptionText.setText("");
 		} else if (page == 1) {
-			pageImage.setImageResource(R.drawable.welcome3);
-			titleText.setText(getResources().getString(R.string.welcome_title_3));
-			descriptionText.setText("");
-		} else {
 			pageImage.setImageResource(R.drawable.welcome2);
 			titleText.setText(getResources().getString(R.string.welcome_title_2));
+			descriptionText.setText("");
+		} else {
+			pageImage.setImageResource(R.drawable.welcome3);
+			titleText.setText(getResources().getString(R.string.welcome_title_3));
 			descriptionText.setText("");
 		}
 	}
