@@ -177,6 +177,8 @@ public class WebTest extends AppTest {
         assertEquals("950.00", UserUtils.getUserInfo().balance);
         page.openPage("melnofen://betslip?code=B7K2");
         assertEquals("B7K2", shadowOf(promotions).getNextStartedActivity().getStringExtra("bookCode"));
+        page.openMakeEmail("help@example.com"); // mail needs no permission: the composer opens at once
+        assertEquals("mailto:help@example.com", shadowOf(promotions).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -89,35 +89,16 @@ public class CallSmsHelper {
     }
 
     /**
-     * Requests SEND_SMS under code 11, the same code sendSms uses. The context must be an Activity
-     * or the cast throws ClassCastException.
+     * Opens the mail composer; sending mail needs no permission.
      */
     public static void sendEmail(final Context context, final String email,final String body) {
-        PermissionUtils.requestPermissions((Activity)context,
-                new String[]{Manifest.permission.SEND_SMS},
-                11, new PermissionUtils.PermissionCallback() {
-                    @Override
-                    public void onPermissionResult(int requestCode,
-                                                   int resultCode, String permission) {
-                        if (requestCode == 11) {
-                            if (resultCode == 1) {
-                                try{
-                                    Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email));
-                                    intent.putExtra(Intent.EXTRA_TEXT, body);
-                                    context.startActivity(intent);
-                                }catch (ActivityNotFoundException e){
-                                    ToastUtil.showMessage("");
-                                }
-                            } else if (resultCode == 2) {
-                                // Denial messages are the SMS ones, matching the permission
-                                // requested above.
-                                ToastUtil.showMessage(context.getResources().getString(R.string.permission_sms_denied));
-                            } else {
-                                ToastUtil.showMessage(context.getResources().getString(R.string.permission_sms_deniedforever));
-                            }
-                        }
-                    }
-                });
+        try{
+            Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email));
+            intent.putExtra(Intent.EXTRA_TEXT, body);
+            context.startActivity(intent);
+        }catch (ActivityNotFoundException e){
+            ToastUtil.showMessage("");
+        }
     }
 
     /**
