@@ -354,6 +354,27 @@ public class MyBetsTest extends AppTest {
         assertEquals(a.getString(R.string.cashout_status), status.getText().toString());
     }
 
+    /** After the settled filter reached the end of the list, the full list scrolled to its end loads its next page. */
+    @Test
+    public void historyLoadsMoreAfterTheFilterReachedTheEnd() {
+        login();
+        int id = bet("sr:match:1001", "1", 2.1, "100");
+        for (int i = 0; i < 20; i++) Server.state().orders.add(((JSONObject) order(id).clone()).fluentPut("id", Server.state().newId()));
+        MyBetsActivity a = Robolectric.buildActivity(MyBetsActivity.class, new Intent().putExtra("showHistory", true)).setup().get();
+        com.melnofen.android.widget.LoadListView list = find(a, R.id.ticket_list);
+        waitUntil(() -> rows(list) == 20);
+        Switch settled = find(a, R.id.settled_switch);
+        settled.setPressed(true);
+        settled.performClick();
+        waitUntil(() -> rows(list) == 0);
+        settled.performClick();
+        waitUntil(() -> rows(list) == 20);
+        list.setSelection(20);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitUntil(() -> rows(list) == 21);
+    }
+
     /** A live basketball bet whose clock has no time left in the quarter: open bets and its ticket keep ticking. */
     @Test
     public void basketballClockWithoutPeriodTimeKeepsTicking() {

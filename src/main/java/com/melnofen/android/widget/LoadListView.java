@@ -81,8 +81,8 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
 	}
 
 	/**
-	 * resetFooter does not clear finished, so load-more stays off after this call. The footer is
-	 * added again if it has been removed.
+	 * Load-more stays off after this call until resetFooter. The footer is added again if it has
+	 * been removed.
 	 */
 	public void finishLoading() {
 		if (footerText == null) {
@@ -105,6 +105,7 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
 			return;
 		}
 		loading = false;
+		finished = false;
 		footerText.setText(getContext().getResources().getText(R.string.lable_loading));
 		if (getFooterViewsCount() == 0) {
 			addFooterView(footerView);
