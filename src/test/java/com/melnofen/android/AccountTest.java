@@ -480,6 +480,27 @@ public class AccountTest extends AppTest {
         assertFalse(page.getSharedPreferences("my_preferences", 0).getAll().containsValue("abc@123"));
     }
 
+    /** The Me tab's free-bets and coupons prompts show their detail at the first tap of the arrow, and stay open through a rotation. */
+    @Test
+    public void meTabPromptsExpandAtTheFirstTapAndSurviveARotation() {
+        LoginActivity a = login("0712345678", "123456");
+        waitUntil(a::isFinishing);
+        org.robolectric.android.controller.ActivityController<MainActivity> main =
+                Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("menu_index", 2)).setup();
+        View me = main.get().getSupportFragmentManager().findFragmentByTag("main_tab_2").getView();
+        waitUntil(() -> me.findViewById(R.id.ll_current_balance) != null);
+        me.findViewById(R.id.ll_current_balance).performClick();
+        me.findViewById(R.id.name_for_gp).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        androidx.fragment.app.FragmentManager fragments = main.get().getSupportFragmentManager();
+        for (String tag : new String[]{"coins", "bps"}) {
+            View prompt = fragments.findFragmentByTag(tag).getView();
+            prompt.findViewById(R.id.expand_bps_button).performClick();
+            assertEquals(View.VISIBLE, prompt.findViewById(R.id.pools_detail_scroll).getVisibility());
+        }
+        assertTrue(main.recreate().get().getSupportFragmentManager().findFragmentByTag("coins").isAdded());
+    }
+
     /** A game page reports a whole-number balance (JsBridge.actionUpdateBalance): the Me tab shows it, with no decimal part. */
     @Test
     public void meTabShowsAWholeNumberBalanceFromAGamePage() {

@@ -33,9 +33,15 @@ public class BpsAndCoinDetailsDialog extends DialogFragment {
 
     private View rootView;
 
+    /** The system re-creates a shown dialog with this after a rotation or process death. */
+    public BpsAndCoinDetailsDialog() {
+    }
+
     public BpsAndCoinDetailsDialog(Context context, String detail) {
         this.context = context;
-        this.detail = detail;
+        Bundle arguments = new Bundle();
+        arguments.putString("detail", detail);
+        setArguments(arguments);
     }
 
     @SuppressLint("StringFormatInvalid")
@@ -50,7 +56,8 @@ public class BpsAndCoinDetailsDialog extends DialogFragment {
 
         messageText = rootView.findViewById(R.id.description_text);
 
-        messageText.setText(String.format(context.getResources().getString(R.string.pools_event_tips), detail));
+        detail = getArguments().getString("detail");
+        messageText.setText(String.format(getResources().getString(R.string.pools_event_tips), detail));
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -51,9 +51,15 @@ public class BpsDetailsDialog extends DialogFragment implements View.OnClickList
 
     private ScrollView detailScroll;
 
+    /** The system re-creates a shown dialog with this after a rotation or process death, without its events. */
+    public BpsDetailsDialog() {
+    }
+
     public BpsDetailsDialog(Context context, String title) {
         this.context = context;
-        this.title = title;
+        Bundle arguments = new Bundle();
+        arguments.putString("title", title);
+        setArguments(arguments);
     }
 
     /**
@@ -92,14 +98,13 @@ public class BpsDetailsDialog extends DialogFragment implements View.OnClickList
 
         switch (id) {
             case R.id.expand_bps_button:
-                // expanded true leaves the detail hidden. The detail becomes visible only when the
-                // flag goes from true back to false.
+                // The detail is shown while expanded; a tap flips both.
                 if (expanded) {
                     expanded = false;
-                    detailScroll.setVisibility(View.VISIBLE);
+                    detailScroll.setVisibility(View.GONE);
                 } else {
                     expanded = true;
-                    detailScroll.setVisibility(View.GONE);
+                    detailScroll.setVisibility(View.VISIBLE);
                 }
                 break;
             case R.id.prompt_close_button:
@@ -156,7 +161,8 @@ public class BpsDetailsDialog extends DialogFragment implements View.OnClickList
             }
         }
 
-        titleText.setText(String.format(context.getResources().getString(R.string.pools_dialog_desc_2), title));
+        title = getArguments().getString("title");
+        titleText.setText(String.format(getResources().getString(R.string.pools_dialog_desc_2), title));
 
         expandButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);

@@ -51,6 +51,10 @@ public class CoinDetailsDialog extends DialogFragment implements View.OnClickLis
 
     private ScrollView detailScroll;
 
+    /** The system re-creates a shown dialog with this after a rotation or process death, without its events. */
+    public CoinDetailsDialog() {
+    }
+
     public CoinDetailsDialog(Context context) {
         this.context = context;
     }
@@ -113,14 +117,13 @@ public class CoinDetailsDialog extends DialogFragment implements View.OnClickLis
 
         switch (id) {
             case R.id.expand_bps_button:
-                // expanded true leaves the detail hidden. The detail becomes visible only when the
-                // flag goes from true back to false.
+                // The detail is shown while expanded; a tap flips both.
                 if (expanded) {
                     expanded = false;
-                    detailScroll.setVisibility(View.VISIBLE);
+                    detailScroll.setVisibility(View.GONE);
                 } else {
                     expanded = true;
-                    detailScroll.setVisibility(View.GONE);
+                    detailScroll.setVisibility(View.VISIBLE);
                 }
                 break;
             case R.id.prompt_close_button:
