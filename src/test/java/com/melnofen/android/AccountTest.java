@@ -464,6 +464,43 @@ public class AccountTest extends AppTest {
         assertEquals(MainActivity.class.getName(), shadowOf(region).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The page's sign-up sheet by an SMS the user texts in: the server sees it, the sheet registers and logs in; the password is not kept. */
+    @Test
+    public void pageSignUpByATextedSms() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
+        com.melnofen.android.webview.WebViewActivity page = WebTest.openPath("/promotions.html");
+        WebTest.bridge(page).registerFreebet("254", "712000444", "abc%40123");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View ways = page.getSupportFragmentManager().findFragmentByTag(com.melnofen.android.widget.dialog.VerifyMobileDialog.class.getName()).getView();
+        waitUntil(() -> ways.findViewById(R.id.ll_wait_msgs).getVisibility() == View.GONE); // the ways' numbers came
+        ways.findViewById(R.id.cl_verify_entry1).performClick();
+        assertTrue(AccountApi.receiveSms(Server.state(), "254712000444", started(page).getStringExtra("sms_body")));
+        waitUntil(() -> loggedInAs("254712000444"));
+        assertEquals("abc@123", Server.state().userByMobile("254712000444").getString("password"));
+        assertFalse(page.getSharedPreferences("my_preferences", 0).getAll().containsValue("abc@123"));
+    }
+
+    /** The Me tab's free-bets and coupons prompts show their detail at the first tap of the arrow, and stay open through a rotation. */
+    @Test
+    public void meTabPromptsExpandAtTheFirstTapAndSurviveARotation() {
+        LoginActivity a = login("0712345678", "123456");
+        waitUntil(a::isFinishing);
+        org.robolectric.android.controller.ActivityController<MainActivity> main =
+                Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("menu_index", 2)).setup();
+        View me = main.get().getSupportFragmentManager().findFragmentByTag("main_tab_2").getView();
+        waitUntil(() -> me.findViewById(R.id.ll_current_balance) != null);
+        me.findViewById(R.id.ll_current_balance).performClick();
+        me.findViewById(R.id.name_for_gp).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        androidx.fragment.app.FragmentManager fragments = main.get().getSupportFragmentManager();
+        for (String tag : new String[]{"coins", "bps"}) {
+            View prompt = fragments.findFragmentByTag(tag).getView();
+            prompt.findViewById(R.id.expand_bps_button).performClick();
+            assertEquals(View.VISIBLE, prompt.findViewById(R.id.pools_detail_scroll).getVisibility());
+        }
+        assertTrue(main.recreate().get().getSupportFragmentManager().findFragmentByTag("coins").isAdded());
+    }
+
     /** A game page reports a whole-number balance (JsBridge.actionUpdateBalance): the Me tab shows it, with no decimal part. */
     @Test
     public void meTabShowsAWholeNumberBalanceFromAGamePage() {
