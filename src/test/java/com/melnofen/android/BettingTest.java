@@ -95,6 +95,17 @@ public class BettingTest extends AppTest {
         waitUntil(() -> Server.state().orders.get(orders).getString("bookingCode").equals(code.getText().toString()));
     }
 
+    /** A match named without "vs." (e.g. "Arsenal - Chelsea") shows in the quick bet under its name. */
+    @Test
+    public void quickBetShowsMatchNamedWithoutVs() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        select("sr:match:1001", "Arsenal - Chelsea", "1", 2.1f);
+        QuickBetWindow window = new QuickBetWindow();
+        window.setActivityAndListener(main, null);
+        window.showSafely(main.getSupportFragmentManager(), "quick_window");
+        waitUntil(() -> { TextView name = window.getDialog() == null ? null : window.getDialog().findViewById(R.id.match_name); return name != null && "Arsenal - Chelsea".equals(name.getText().toString()); });
+    }
+
     /** A rebet fills the slip screen; placing takes the stakes; the placed bet's booking code loads the slip again. */
     @Test
     public void betSlipScreenPlacesBetAndLoadsItsCode() {

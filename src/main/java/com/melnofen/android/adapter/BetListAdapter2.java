@@ -365,7 +365,8 @@ public class BetListAdapter2 extends BaseAdapter {
                         matchEvent.name = matchEvent.name.replace("vs.", "VS ");
                     }
                     SpannableString spannableString = new SpannableString(matchEvent.name);
-                    spannableString.setSpan(greySpan, matchEvent.name.indexOf("VS"), matchEvent.name.indexOf("VS") + 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    if (matchEvent.name.contains("VS"))
+                        spannableString.setSpan(greySpan, matchEvent.name.indexOf("VS"), matchEvent.name.indexOf("VS") + 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     holder.matchNameText.setText(spannableString);
                 } else {
                     holder.bottomLine.setVisibility(View.GONE);
@@ -373,7 +374,8 @@ public class BetListAdapter2 extends BaseAdapter {
                         matchEvent.name = matchEvent.name.replace("vs.", "VS ");
                     }
                     SpannableString spannableString = new SpannableString(matchEvent.name);
-                    spannableString.setSpan(whiteSpan, matchEvent.name.indexOf("VS"), matchEvent.name.indexOf("VS") + 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    if (matchEvent.name.contains("VS"))
+                        spannableString.setSpan(whiteSpan, matchEvent.name.indexOf("VS"), matchEvent.name.indexOf("VS") + 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     holder.matchNameText.setText(spannableString);
                     // use the separate market label when the line gets too long
                     int oddsChars = 3;
