@@ -482,6 +482,20 @@ public class SportsTest extends AppTest {
         assertEquals("1.5,", AppTest.<android.widget.TextView>field(home, "filterTextRight").getText().toString());
     }
 
+    /** A market cell the filter grid reuses for another market (as on a scroll) picks the market it now shows. */
+    @Test
+    public void oddsFilterRecycledMarketCellPicksItsMarket() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        homeList(main);
+        HomeFragment home = (HomeFragment) main.getFragmentForTab(0);
+        ((View) field(home, "filterToggleLeft")).performClick();
+        com.melnofen.android.widget.OddsFilterPopup filter = field(home, "filterPopup");
+        android.widget.ListAdapter markets = filter.gridView.getAdapter();
+        markets.getView(1, markets.getView(0, null, filter.gridView), filter.gridView).performClick();
+        filter.getContentView().findViewById(R.id.confirm_button).performClick();
+        assertEquals("Over/Under", AppTest.<android.widget.TextView>field(home, "filterTextRight").getText().toString());
+    }
+
     @Test
     public void liveTabListsLiveMatchesAndCountsThem() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

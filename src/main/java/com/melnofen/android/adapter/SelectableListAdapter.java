@@ -30,6 +30,7 @@ public class SelectableListAdapter extends BaseAdapter {
 
     class SelectableViewHolder{
         public TextView label;
+        public int position;
     }
 
     private Context context;
@@ -77,23 +78,25 @@ public class SelectableListAdapter extends BaseAdapter {
             holder.label = convertView.findViewById(R.id.item_text);
             convertView.setTag(holder);
 
-            // The listener is attached only when the view is first created, and it uses the
-            // position of that first call.
+            // The listener is attached only when the view is first created; it reads the
+            // position the row was last bound to from its holder.
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int index = ((SelectableViewHolder) v.getTag()).position;
                     // The selection is updated before the callback, so the list already shows the
                     // new row when the callback runs.
-                    setSelectedPosition(position);
+                    setSelectedPosition(index);
 
                     if (callback != null) {
-                        callback.onItemSelected(position);
+                        callback.onItemSelected(index);
                     }
                 }
             });
         }
 
         SelectableViewHolder holder = (SelectableViewHolder)convertView.getTag();
+        holder.position = position;
 
         // Both states are set every time, so a recycled row does not keep an old selection.
         if (position == selectedPosition) {
