@@ -162,9 +162,11 @@ public class PD_ChoosePhotoDialogFragment extends DialogFragment {
                 holder.photoView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // A picked photo dismisses the dialog only when a listener is set.
+                        // A picked photo dismisses the dialog only when a listener is set. The
+                        // position is the one the cell was last bound to (its tag).
+                        int picked = (Integer) v.getTag();
                         if (listener != null) {
-                            listener.onPhotoPicked(position, paths.get(position));
+                            listener.onPhotoPicked(picked, paths.get(picked));
                             dismiss();
                         }
                     }
@@ -175,6 +177,7 @@ public class PD_ChoosePhotoDialogFragment extends DialogFragment {
                 holder = (ViewHolder) itemView.getTag();
             }
 
+            holder.photoView.setTag(position);
             // A position past the list end leaves the cell without an image.
             if (position < paths.size()) {
                 String path = paths.get(position);
