@@ -96,9 +96,9 @@ public class PD_EditProfileDialogFragment extends DialogFragment {
             public void onPhotoPicked(int type, String path) {
                 // The picked source type is sent with the nickname update. Submit uploads the
                 // avatar only while this is still negative, so a picked type stops uploadAvatar
-                // from running.
-                photoSourceType = type;
+                // from running. It is set after showAvatar, which clears it.
                 showAvatar(path);
+                photoSourceType = type;
             }
 
             @Override
@@ -405,8 +405,10 @@ public class PD_EditProfileDialogFragment extends DialogFragment {
     }
 
     public void showAvatar(String path) {
-        // The path is only stored here; it is read when submit runs uploadAvatar.
+        // The path is only stored here; it is read when submit runs uploadAvatar. A photo from
+        // the camera or album replaces a preset picked before it, so it is uploaded.
         avatarPath = path;
+        photoSourceType = -1;
         try {
             setUploadState(STATE_IDLE);
             Glide.with(this).load(avatarPath).circleCrop().into(avatarView);
