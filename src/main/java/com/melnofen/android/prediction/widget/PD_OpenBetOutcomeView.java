@@ -22,7 +22,6 @@ import com.melnofen.android.R;
 import com.melnofen.android.bet.model.BetDataModels;
 import com.melnofen.android.common.util.JsonMapUtils;
 import com.melnofen.android.common.util.TimestampUtils;
-import com.melnofen.android.model.BetOrder;
 import com.melnofen.android.ui.activity.DetailsActivity;
 import com.melnofen.android.uitls.CommonUtils;
 
@@ -350,18 +349,19 @@ public class PD_OpenBetOutcomeView extends RelativeLayout implements View.OnClic
     }
 
     /**
-     * Opens DetailsActivity with the producer, sport id and event id read from the clicked view's
-     * tag. Any exception is only printed, and the click then does nothing.
+     * Opens DetailsActivity with the sport id and event id of the match in the clicked view's tag,
+     * as live (producer 1): the area shows only once the match has started. Any exception is only
+     * printed, and the click then does nothing.
      */
     private View.OnClickListener detailsClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             try {
-                BetOrder.BetOrderItem item = (BetOrder.BetOrderItem) v.getTag();
+                BetDataModels.MatchDataModels.MatchItem item = (BetDataModels.MatchDataModels.MatchItem) v.getTag();
                 Intent intent = new Intent(getContext(), DetailsActivity.class);
-                intent.putExtra("producer", item.getProducer());
+                intent.putExtra("producer", 1);
                 intent.putExtra("sportId", item.getSportId());
-                intent.putExtra("matchId", item.getEventId());
+                intent.putExtra("matchId", item.getBetradarId());
                 context.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
