@@ -270,6 +270,13 @@ public class PredictionTest extends AppTest {
         ((View) field(pd, "myPredictionsLayout")).performClick();
         PD_UserDetailActivity own = Robolectric.buildActivity(PD_UserDetailActivity.class, shadowOf(pd.getActivity()).getNextStartedActivity()).setup().get();
         PD_EditProfileDialogFragment dialog = editProfileAndPickPhoto(own);
+        // A preset is picked first; the album's picture then replaces it.
+        DialogFragment preset = (DialogFragment) dialog.getParentFragmentManager().findFragmentByTag("PD_ChoosePhotoDialogFragment");
+        GridView grid = preset.getView().findViewById(R.id.photo_grid);
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.photo_view).performClick();
+        dialog.getView().findViewById(R.id.photoPickButton).performClick();
+        waitUntil(() -> dialog.getParentFragmentManager().findFragmentByTag("PD_ChoosePhotoDialogFragment") instanceof DialogFragment
+                && dialog.getParentFragmentManager().findFragmentByTag("PD_ChoosePhotoDialogFragment") != preset);
         DialogFragment choose = (DialogFragment) dialog.getParentFragmentManager().findFragmentByTag("PD_ChoosePhotoDialogFragment");
         choose.getView().findViewById(R.id.album_section).performClick();
         // The first time, storage is asked for; once granted, the album (not the camera) opens.
@@ -449,7 +456,8 @@ public class PredictionTest extends AppTest {
         PD_EditProfileDialogFragment dialog = editProfileAndPickPhoto(own);
         DialogFragment choose = (DialogFragment) dialog.getParentFragmentManager().findFragmentByTag("PD_ChoosePhotoDialogFragment");
         GridView grid = choose.getView().findViewById(R.id.photo_grid);
-        grid.getAdapter().getView(2, null, grid).findViewById(R.id.photo_view).performClick();
+        // The third preset's cell is one the grid reuses (as on a scroll).
+        grid.getAdapter().getView(2, grid.getAdapter().getView(0, null, grid), grid).findViewById(R.id.photo_view).performClick();
         // An empty name sends nothing; a name sends the preset's number, and no picture is uploaded.
         ((EditText) dialog.getView().findViewById(R.id.nickNameInput)).setText("");
         dialog.getView().findViewById(R.id.submitButton).performClick();
@@ -459,6 +467,21 @@ public class PredictionTest extends AppTest {
         waitUntil(() -> "Preset".equals(me.getString("userAlia")));
         assertEquals(2, me.getIntValue("headImage"));
         assertEquals(null, me.getString("image"));
+    }
+
+    /** The card of a started match on a prediction opens the match's details. */
+    @Test
+    public void liveMatchCardOpensMatchDetails() {
+        Server.state().data.getJSONArray("predictions").getJSONObject(0).put("items", JSON.parseArray("[{matchId: 'sr:match:1006', market: '1', outcomeId: '1'}]"));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PD_DetailActivity.class)
+                .putExtra(PD_DetailActivity.RECOMMEND_ID, 1).putExtra(PD_DetailActivity.FOCUS_USER_ID, "2001");
+        PD_DetailActivity detail = Robolectric.buildActivity(PD_DetailActivity.class, open).setup().get();
+        ViewGroup rows = field(detail, "mLlPdDetailsBetMatch_list_container");
+        waitUntil(() -> rows.getChildCount() == 1 && rows.getChildAt(0).findViewById(R.id.pd_content_live_bet_layout).getVisibility() == View.VISIBLE);
+        rows.getChildAt(0).findViewById(R.id.pd_content_live_bet_layout).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        while (next != null && !next.getComponent().getClassName().equals(DetailsActivity.class.getName())) next = shadowOf(detail).getNextStartedActivity();
+        assertEquals("sr:match:1006", next == null ? null : next.getStringExtra("matchId"));
     }
 
     /**
