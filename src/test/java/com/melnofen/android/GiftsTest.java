@@ -157,6 +157,20 @@ public class GiftsTest extends AppTest {
         waitUntil(() -> waiting.getIntValue("status") == 1);
     }
 
+    /** Single-bet and multiple-bet coupons that come with no conditions show as usable on any bet. */
+    @Test
+    public void couponsWithoutConditionsShowAnyBet() {
+        JSONObject u = login();
+        for (String limit : new String[]{"single", "multiple"}) {
+            u.getJSONArray("coupons").add(JSON.parseObject("{\"couponId\": " + (610 + limit.length()) + ", \"couponBatchId\": 61, \"type\": 5, \"amount\": 30,"
+                    + " \"status\": 1, \"limitBetType\": \"" + limit + "\", \"activeTime\": 0, \"expireTime\": " + (System.currentTimeMillis() / 1000 + 86400 * 10) + "}"));
+        }
+        GiftsActivityNew gifts = Robolectric.buildActivity(GiftsActivityNew.class).setup().get();
+        RecyclerView list = giftsList(gifts, 4);
+        assertEquals(gifts.getString(R.string.general_use), ((TextView) row(list, 1).findViewById(R.id.tv_coupon_empty)).getText().toString());
+        assertEquals(gifts.getString(R.string.general_use), ((TextView) row(list, 2).findViewById(R.id.tv_coupon_empty)).getText().toString());
+    }
+
     /** A redeem code from the list's footer adds its coupon once; the second try shows the server's refusal. */
     @Test
     public void redeemCodeAddsCouponOnce() {

@@ -589,7 +589,7 @@ public class GiftsAdapter extends RecyclerView.Adapter<GiftsAdapter.GiftViewHold
                 }
                 // 如果限制类型为单注
                 else if (!CommonUtils.isNullOrEmpty(coupon.getLimitBetType()) && "single".equals(coupon.getLimitBetType())) {
-                    if (coupon.getCouponUseConditionNew().getSingle() != null) {
+                    if (coupon.getCouponUseConditionNew() != null && coupon.getCouponUseConditionNew().getSingle() != null) {
                         // 拼接单注最小赔率
                         stringBuilder.append(MyApp.appInstance.getResources().getString(R.string.dialog_single_conditions));
                         stringBuilder.append("#");
@@ -599,7 +599,8 @@ public class GiftsAdapter extends RecyclerView.Adapter<GiftsAdapter.GiftViewHold
                     }
                 }
                 // 如果限制类型为串关
-                else if (!CommonUtils.isNullOrEmpty(coupon.getLimitBetType()) && "multiple".equals(coupon.getLimitBetType())) {
+                else if (!CommonUtils.isNullOrEmpty(coupon.getLimitBetType()) && "multiple".equals(coupon.getLimitBetType())
+                        && coupon.getCouponUseConditionNew() != null && coupon.getCouponUseConditionNew().getMuti() != null) {
                     // 拼接串关单注 或者串关数量 type=1
                     if (coupon.getCouponUseConditionNew().getMuti().getType() == 1) {
                         stringBuilder.append(MyApp.appInstance.getResources().getString(R.string.dialog_multiple_conditions));
