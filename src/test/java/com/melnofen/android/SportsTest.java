@@ -238,6 +238,11 @@ public class SportsTest extends AppTest {
         // A search by odds: "3.60" finds the matches with those odds in their first market.
         ((android.widget.EditText) field(search, "searchInput")).setText("3.60");
         waitUntil(() -> rows(results).equals(List.of("Real Madrid", "Atletico Madrid")));
+        // The two play days apart: each keeps its own day as its group name.
+        for (MatchEvent e : (List<MatchEvent>) field(results, "displayItems")) {
+            if (e.homeTeamName != null) assertEquals(new java.text.SimpleDateFormat("dd/MM", java.util.Locale.ENGLISH)
+                    .format(new java.util.Date(Server.state().startTime(Server.state().match(e.id)))), e.marketMenuVo.groupName);
+        }
 
         // The Basketball tab finds basketball.
         ((android.widget.EditText) field(search, "searchInput")).setText("Lakers");

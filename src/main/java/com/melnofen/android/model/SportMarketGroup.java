@@ -12,10 +12,10 @@ public class SportMarketGroup implements Serializable {
     public OutcomeGroup marketMenuVo;
 
     /**
-     * Adds every tournament group to result.data in input order, empty groups included. All events
-     * of one SportMarketGroup share one marketMenuVo object, with no copy made. Its groupName and
-     * week are overwritten for each event, so they end up holding the last group's values. A null
-     * marketMenuVo throws NullPointerException once any event exists.
+     * Adds every tournament group to result.data in input order, empty groups included. Each event
+     * gets its own copy of the SportMarketGroup's marketMenuVo (its outcome list shared) with its
+     * group's groupName and week. A null marketMenuVo throws NullPointerException once any event
+     * exists.
      */
     public static MatchDataResult transform(ArrayList<SportMarketGroup> datas) {
         MatchDataResult result = new MatchDataResult();
@@ -23,7 +23,12 @@ public class SportMarketGroup implements Serializable {
         for (SportMarketGroup gp : datas) {
             for (TournamentGroup gd : gp.matchGroups) {
                 for (MatchEvent ev : gd.matchVoList) {
-                    OutcomeGroup og = gp.marketMenuVo;
+                    OutcomeGroup og = new OutcomeGroup();
+                    og.id = gp.marketMenuVo.id;
+                    og.name = gp.marketMenuVo.name;
+                    og.sort = gp.marketMenuVo.sort;
+                    og.outcomeMenus = gp.marketMenuVo.outcomeMenus;
+                    og.favorite = gp.marketMenuVo.favorite;
                     ev.marketMenuVo = og;
                     og.groupName = gd.groupName;
                     og.week = gd.week;
