@@ -238,6 +238,11 @@ public class SportsTest extends AppTest {
         // A search by odds: "3.60" finds the matches with those odds in their first market.
         ((android.widget.EditText) field(search, "searchInput")).setText("3.60");
         waitUntil(() -> rows(results).equals(List.of("Real Madrid", "Atletico Madrid")));
+        // The two play days apart: each keeps its own day as its group name.
+        for (MatchEvent e : (List<MatchEvent>) field(results, "displayItems")) {
+            if (e.homeTeamName != null) assertEquals(new java.text.SimpleDateFormat("dd/MM", java.util.Locale.ENGLISH)
+                    .format(new java.util.Date(Server.state().startTime(Server.state().match(e.id)))), e.marketMenuVo.groupName);
+        }
 
         // The Basketball tab finds basketball.
         ((android.widget.EditText) field(search, "searchInput")).setText("Lakers");
@@ -480,6 +485,20 @@ public class SportsTest extends AppTest {
         odds.setText("1.5");
         filter.findViewById(R.id.confirm_button).performClick();
         assertEquals("1.5,", AppTest.<android.widget.TextView>field(home, "filterTextRight").getText().toString());
+    }
+
+    /** A market cell the filter grid reuses for another market (as on a scroll) picks the market it now shows. */
+    @Test
+    public void oddsFilterRecycledMarketCellPicksItsMarket() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        homeList(main);
+        HomeFragment home = (HomeFragment) main.getFragmentForTab(0);
+        ((View) field(home, "filterToggleLeft")).performClick();
+        com.melnofen.android.widget.OddsFilterPopup filter = field(home, "filterPopup");
+        android.widget.ListAdapter markets = filter.gridView.getAdapter();
+        markets.getView(1, markets.getView(0, null, filter.gridView), filter.gridView).performClick();
+        filter.getContentView().findViewById(R.id.confirm_button).performClick();
+        assertEquals("Over/Under", AppTest.<android.widget.TextView>field(home, "filterTextRight").getText().toString());
     }
 
     @Test
