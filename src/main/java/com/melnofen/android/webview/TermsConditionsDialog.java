@@ -383,7 +383,7 @@ public class TermsConditionsDialog extends DialogFragment implements View.OnClic
                 }
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    WebViewActivity.loadOwnPage(view, url, dataBundle.getString("targetUrl"));
+                    WebViewActivity.loadOwnPage(view, url, MelnofenApi.webHostUrl, dataBundle.getString("targetUrl"));
                     return true;
                 }
                 @Override

@@ -1000,7 +1000,7 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
 
                     if (!handled) {
                         //url的样式匹配不成功: the app's own pages load in this webview, other sites in an outside app
-                        loadOwnPage(view, url, WebViewActivity.this.url);
+                        loadOwnPage(view, url, MelnofenApi.webHostUrl, WebViewActivity.this.url);
                     }
                     return true;
 
@@ -1008,7 +1008,7 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
                     finish();
 
                 } else {
-                    loadOwnPage(view, url, WebViewActivity.this.url);
+                    loadOwnPage(view, url, MelnofenApi.webHostUrl, WebViewActivity.this.url);
                 }
             }
             return true;
@@ -1587,20 +1587,21 @@ public class WebViewActivity extends BaseActivity implements LoadingDialog2.Retr
     private String payAmount;
 
     /**
-     * Loads link in view when it is on the app's own web host or on the host of the page the view was opened with
-     * (pageUrl); a link to another site goes to an outside app, so its scripts never reach the view's JS bridge.
+     * Loads link in view when it is on the host of one of ownPages (null ones skipped); a link to another site goes
+     * to an outside app, so its scripts never reach the view's JS bridge.
      */
-    public static void loadOwnPage(WebView view, String link, String pageUrl) {
+    public static void loadOwnPage(WebView view, String link, String... ownPages) {
         String host = Uri.parse(link).getHost();
-        if (host != null && (host.equalsIgnoreCase(Uri.parse(MelnofenApi.webHostUrl).getHost())
-                || pageUrl != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost()))) {
-            view.loadUrl(link);
-        } else {
-            try {
-                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
-            } catch (ActivityNotFoundException e) {
-                CommonUtils.logError(e, 282);
+        for (String page : ownPages) {
+            if (host != null && page != null && host.equalsIgnoreCase(Uri.parse(page).getHost())) {
+                view.loadUrl(link);
+                return;
             }
+        }
+        try {
+            view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        } catch (ActivityNotFoundException e) {
+            CommonUtils.logError(e, 282);
         }
     }
 

@@ -364,16 +364,7 @@ public class WebViewFragment extends BaseFragment implements HomeJsBridge.JsBrid
       @Override
       public boolean shouldOverrideUrlLoading(WebView webView, String requestUrl) {
         // Only the page's own host loads here; other hosts go to an outside app.
-        String host = Uri.parse(requestUrl).getHost();
-        if (url != null && host != null && host.equalsIgnoreCase(Uri.parse(url).getHost())) {
-          webView.loadUrl(requestUrl);
-        } else {
-          try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(requestUrl)));
-          } catch (ActivityNotFoundException e) {
-            CommonUtils.logError(e, 282);
-          }
-        }
+        WebViewActivity.loadOwnPage(webView, requestUrl, url);
         return true;
       }
     });

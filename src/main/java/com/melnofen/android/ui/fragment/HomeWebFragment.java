@@ -151,10 +151,10 @@ public class HomeWebFragment extends PD_BaseGroupFragment implements JsBridge.Js
                     }
                 }
                 if (!needOpenOutside) {
-                    WebViewActivity.loadOwnPage(view, url, HomeWebFragment.this.url);
+                    WebViewActivity.loadOwnPage(view, url, MelnofenApi.webHostUrl, HomeWebFragment.this.url);
                 }
             } else {
-                WebViewActivity.loadOwnPage(view, url, HomeWebFragment.this.url);
+                WebViewActivity.loadOwnPage(view, url, MelnofenApi.webHostUrl, HomeWebFragment.this.url);
             }
             return true;
         }

@@ -377,17 +377,7 @@ public class BankTransferFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                String baseUrl = BankTransferFragment.this.url;
-                String host = Uri.parse(url).getHost();
-                if (baseUrl != null && host != null && host.equalsIgnoreCase(Uri.parse(baseUrl).getHost())) {
-                    view.loadUrl(url);
-                } else {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        CommonUtils.logError(e, 282);
-                    }
-                }
+                WebViewActivity.loadOwnPage(view, url, BankTransferFragment.this.url);
                 return true;
             }
         });
