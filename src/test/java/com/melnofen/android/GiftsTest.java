@@ -128,14 +128,28 @@ public class GiftsTest extends AppTest {
         assertEquals("ke", deposit.getStringExtra("from"));
     }
 
-    /** A coupon that starts later (the Nigeria user's) shows the day and time it starts. */
+    /** A coupon that starts later (the Nigeria user's) shows the day and time it starts, and a discount its percentage off as when started. */
     @Test
     public void couponNotYetStartedShowsItsStartTime() {
         JSONObject u = login(Server.state().userByMobile("2348031234567"));
+        u.getJSONArray("coupons").getJSONObject(0).fluentPut("type", 1).put("discount", 0.85);
         GiftsActivityNew gifts = Robolectric.buildActivity(GiftsActivityNew.class).setup().get();
         RecyclerView list = giftsList(gifts, 2);
         String start = day(u.getJSONArray("coupons").getJSONObject(0).getLongValue("activeTime"));
         assertEquals(gifts.getString(R.string.get_coupon_plan, start), ((TextView) row(list, 0).findViewById(R.id.tv_progress_tip)).getText().toString());
+        assertEquals("15%", ((TextView) row(list, 0).findViewById(R.id.tv_amount)).getText().toString());
+    }
+
+    /** A usable coupon that expires in two days shows its expiry day and time. */
+    @Test
+    public void couponExpiringInTwoDaysShowsItsDay() {
+        JSONObject u = login();
+        JSONObject coupon = u.getJSONArray("coupons").getJSONObject(0);
+        coupon.put("expireTime", System.currentTimeMillis() / 1000 + 86400 * 2);
+        GiftsActivityNew gifts = Robolectric.buildActivity(GiftsActivityNew.class).setup().get();
+        RecyclerView list = giftsList(gifts, 2);
+        assertEquals(gifts.getString(R.string.expire_other_day) + day(coupon.getLongValue("expireTime")),
+                ((TextView) row(list, 0).findViewById(R.id.tv_expire_time)).getText().toString());
     }
 
     /** A coupon time (seconds) as the gifts page writes it. */

@@ -151,7 +151,7 @@ public class GiftsAdapter extends RecyclerView.Adapter<GiftsAdapter.GiftViewHold
             holder.tvAmount.setText("+" + CommonUtils.formatMoney(coupon.getReduceAmount()));
             holder.rlRoot.setBackgroundResource(R.drawable.coupon_active_bg);
         } else {
-            holder.tvAmount.setText((int) ((1 - coupon.getDiscount()) * 100) + "%");
+            holder.tvAmount.setText((100 - (int) (coupon.getDiscount() * 100)) + "%");
             holder.rlRoot.setBackgroundResource(R.drawable.coupon_discount_bg);
         }
     }
@@ -825,6 +825,8 @@ public class GiftsAdapter extends RecyclerView.Adapter<GiftsAdapter.GiftViewHold
                     String expireTimeStr = CommonUtils.formatTime("dd/MM/yyyy HH:mm", coupon.getExpireTime());
                     int spaceIndex = expireTimeStr.indexOf(" ");
                     holder.tvExpireTime.setText(context.getResources().getString(R.string.expire_tomorrow) + expireTimeStr.substring(spaceIndex + 1));
+                } else {
+                    holder.tvExpireTime.setText(context.getResources().getString(R.string.expire_other_day) + CommonUtils.formatTime("dd/MM/yyyy HH:mm", coupon.getExpireTime()));
                 }
             } else {
                 holder.tvExpireTime.setText(context.getResources().getString(R.string.expire_other_day) + CommonUtils.formatTime("dd/MM/yyyy HH:mm", coupon.getExpireTime()));
