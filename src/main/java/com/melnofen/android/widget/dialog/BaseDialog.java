@@ -1,13 +1,14 @@
 package com.melnofen.android.widget.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 
 public class BaseDialog extends Dialog {
 
     /**
-     * Protected no-argument constructor that hands Dialog a null context.
+     * Protected constructor that hands Dialog the context it is shown in.
      */
-    protected BaseDialog() {
-        super(null);
+    protected BaseDialog(Context context) {
+        super(context);
     }
 }
