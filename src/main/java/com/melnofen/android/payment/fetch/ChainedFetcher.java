@@ -22,7 +22,7 @@ public class ChainedFetcher {
 
     /**
      * All sources start together, so results arrive in finishing order and index tells which
-     * source produced each one. Items emitted here carry only the index; response stays null.
+     * source produced each one.
      */
     private void fetchConcurrently(final ObservableEmitter<IndexedResult> emitter) {
         final int count = sources.size();
@@ -40,6 +40,7 @@ public class ChainedFetcher {
                 public void onNext(ApiResponse result) {
                     IndexedResult indexedResponse = new IndexedResult();
                     indexedResponse.index = index;
+                    indexedResponse.response = result;
                     emitter.onNext(indexedResponse);
                 }
 
