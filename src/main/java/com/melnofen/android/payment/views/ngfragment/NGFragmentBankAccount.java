@@ -440,9 +440,10 @@ public class NGFragmentBankAccount extends BaseFragment implements View.OnClickL
             case R.id.continueLayout:
                 // Sends one request for every item marked selected. The radio handler keeps that
                 // to at most one. selectedBankName is kept for the follow-up dialogs.
-                updateAmountView(stateLoading, null);
+                // The spinner shows only for a request sent, as only its reply clears it.
                 for (int i = 0; i < bankAccounts.size(); i++) {
                     if (bankAccounts.get(i).isSelect()) {
+                        updateAmountView(stateLoading, null);
                         selectedBankName = bankAccounts.get(i).getBankName();
                         MelnofenApi.getPaystackBankDeposit(messageHandler, String.valueOf(amount), bankAccounts.get(i).getBankCode(),
                                 bankAccounts.get(i).getBankNumber(), bankAccounts.get(i).getBankName(), "ApiHandleGetPaystackBankDeposit");
