@@ -35,6 +35,7 @@ import com.melnofen.android.uitls.ToastUtil;
 import com.melnofen.android.webview.WebViewActivity;
 import com.melnofen.android.widget.LoadingView;
 import com.melnofen.android.widget.dialog.MessageDialog2;
+import com.melnofen.android.widget.dialog.nigeriadeposit.ChangeInstantTransferPayDialog;
 import com.melnofen.android.widget.dialog.nigeriadeposit.ChangeUssdCodePayDialog;
 import com.melnofen.android.widget.dialog.nigeriadeposit.bank.SelectABankDialog;
 import com.melnofen.android.widget.dialog.nigeriadeposit.common.BankAuthenticationDialog;
@@ -475,6 +476,25 @@ public class NGFragmentBangAccount_AddNewCard extends BaseFragment implements Vi
         } else {
             mHasLoading = false;
             updateSubmitState(STATE_DEPOSIT, String.valueOf(amount));
+        }
+    }
+
+    /**
+     * Reply to the bank-transfer fallback above: shows the account, bank and reference to pay
+     * to, missing ones as "". The button was enabled again when the request was sent.
+     */
+    public void ApiHandlerDepositWithBankTransferCard(Message msg) {
+        if (msg.arg1 == 1) {
+            ApiResponse response = (ApiResponse) msg.obj;
+            if (response.result == 1 && response.data != null) {
+                JSONObject data = (JSONObject) response.data;
+                String transfer_account = data.getString("transfer_account");
+                String transfer_bank = data.getString("transfer_bank");
+                String reference = data.getString("reference");
+                DialogFragment changeInstantTransferPayDialog = ChangeInstantTransferPayDialog.newInstance(String.valueOf(amount), (CommonUtils.isNullOrEmpty(transfer_account) ? "" : transfer_account), (CommonUtils.isNullOrEmpty(transfer_bank) ? "" : transfer_bank), (CommonUtils.isNullOrEmpty(reference) ? "" : reference), MyApp.appInstance.getResources().getString(R.string.change_ussd_code_pay_dialog_text_2), MyApp.appInstance.getResources().getString(R.string.change_ussd_code_pay_dialog_text));
+                if (getFragmentManager() != null)
+                    changeInstantTransferPayDialog.show(getFragmentManager(), "ChangeInstantTransfer");
+            }
         }
     }
 
