@@ -222,6 +222,7 @@ public class PaymentSubFragment2_ng extends Fragment implements SelectPayMethodD
     /**
      * All lookups share one try block. If a method name is not declared on the runtime class,
      * getDeclaredMethod throws, and every later entry is skipped.
+     * Only Card and Bank Acc. have a page here; the later lookups fail and their items run nothing.
      */
     private void registerMenuFuncs() {
         try {
@@ -234,6 +235,16 @@ public class PaymentSubFragment2_ng extends Fragment implements SelectPayMethodD
             CommonUtils.logError(e, 281);
         }
 
+    }
+
+    /** Menu "Card": the card page that the saved-card reply chose. */
+    private void menufunc_Card() {
+        showFragment(useAddCardPage ? addYourCardFragment : chooseYourCardFragment);
+    }
+
+    /** Menu "Bank Acc.": the saved bank accounts page. */
+    private void menufunc_BankAccount() {
+        showFragment(bankAccountFragment);
     }
 
     /**
