@@ -727,6 +727,7 @@ public class PaymentTest extends AppTest {
      * screen: every tab builds and the card tab's button reads 0 (the empty amount once reached the button's
      * float parse and crashed the screen).
      * The screen builds the bank tab too, whose button likewise takes "0" for an empty amount.
+     * A decimal fixed amount opens every tab too, each paying it rounded.
      */
     @Test
     public void nigeriaSimplifiedDepositWithoutAFixedAmountOpensItsTabs() {
@@ -747,6 +748,17 @@ public class PaymentTest extends AppTest {
             view(a, com.melnofen.android.ui.fragment.deposit.ng.InstantTransferFragment.class);
             view(a, com.melnofen.android.ui.fragment.deposit.ng.QRFragment.class);
             assertTrue(payments("deposit").isEmpty());
+            // A decimal fixed amount, or one a new user's page passes: the tabs pay it rounded, as the buttons show
+            // (their int parse once crashed the screen).
+            texts.put("first_deposit", "{\"payAmount\":\"1000.5\",\"bonusAmount\":\"500\"}");
+            FragmentActivity b = Robolectric.buildActivity(com.melnofen.android.ui.activity.payment.DepositNigeriaActivity.class, next).setup().get();
+            View bank = view(b, com.melnofen.android.ui.fragment.deposit.ng.BankFragment.class);
+            assertEquals(b.getString(R.string.nw_deposit_pay_amount, "1,001"), ((TextView) bank.findViewById(R.id.pay_button_text)).getText().toString());
+            assertEquals(1001, (int) AppTest.<Integer>field(fragment(b, com.melnofen.android.ui.fragment.deposit.ng.BankFragment.class), "amount"));
+            new com.melnofen.android.webview.JsBridge(page).simpleDeposit("RegisterNewerDeposit", "1000.5", "", "");
+            FragmentActivity c = Robolectric.buildActivity(com.melnofen.android.ui.activity.payment.DepositNigeriaActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+            view(c, com.melnofen.android.ui.fragment.deposit.ng.BankFragment.class);
+            assertEquals(1001, (int) AppTest.<Integer>field(fragment(c, com.melnofen.android.ui.fragment.deposit.ng.BankFragment.class), "amount"));
         } finally {
             texts.remove("first_deposit");
         }

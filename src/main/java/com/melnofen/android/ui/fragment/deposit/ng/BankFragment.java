@@ -347,9 +347,9 @@ public class BankFragment extends BaseFragment implements View.OnClickListener, 
                             }
                             loading = false;
                             updateAmountButton(MODE_NORMAL, !CommonUtils.isNullOrEmpty(payAmount)?payAmount:"0");
-                            // This parse is outside the try, so payAmount must be a whole-number
-                            // string here. An empty or null value gives 0.
-                            amount = Integer.parseInt(!CommonUtils.isNullOrEmpty(payAmount) ? payAmount : "0");
+                            // A decimal amount is rounded, as the button shows it. An empty or
+                            // null value gives 0.
+                            amount = Math.round(Float.parseFloat(!CommonUtils.isNullOrEmpty(payAmount) ? payAmount : "0"));
                         }
                     }else if(!CommonUtils.isNullOrEmpty(depositType) && depositType.equals("RegisterNewerDeposit")){
                         headerText.setText(getResources().getString(R.string.new_deposit_str_3));
@@ -422,7 +422,7 @@ public class BankFragment extends BaseFragment implements View.OnClickListener, 
                             payAmount = mPayAmount;
                             loading = false;
                             updateAmountButton(MODE_NORMAL, !CommonUtils.isNullOrEmpty(payAmount)?payAmount:"");
-                            amount = Integer.parseInt(!CommonUtils.isNullOrEmpty(payAmount) ? payAmount : "0");
+                            amount = Math.round(Float.parseFloat(!CommonUtils.isNullOrEmpty(payAmount) ? payAmount : "0"));
                             amountInputView.setInputValue(mPayAmount);
                             errorText.setVisibility(View.GONE);
                             for (Object obj : amountItems) {

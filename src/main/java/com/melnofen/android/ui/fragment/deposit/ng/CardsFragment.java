@@ -546,8 +546,8 @@ public class CardsFragment extends BaseFragment implements View.OnClickListener,
                             isLoading = false;
                             updateDepositState(STATE_NORMAL, !CommonUtils.isNullOrEmpty(payAmountValue) ? payAmountValue : "0");
 
-                            // An empty pay amount gives 0, but any non-integer string throws here.
-                            amount = Integer.parseInt(!CommonUtils.isNullOrEmpty(payAmountValue) ? payAmountValue : "0");
+                            // An empty pay amount gives 0; a decimal one is rounded, as the button shows it.
+                            amount = Math.round(Float.parseFloat(!CommonUtils.isNullOrEmpty(payAmountValue) ? payAmountValue : "0"));
                         }
                     } else {
                         if (!CommonUtils.isNullOrEmpty(depositType) && depositType.equals("RegisterNewerDeposit")) {
@@ -621,7 +621,7 @@ public class CardsFragment extends BaseFragment implements View.OnClickListener,
                             payAmountValue = payAmount;
                             isLoading = false;
                             updateDepositState(STATE_NORMAL, !CommonUtils.isNullOrEmpty(payAmountValue) ? payAmountValue : "");
-                            amount = Integer.parseInt(!CommonUtils.isNullOrEmpty(payAmountValue) ? payAmountValue : "0");
+                            amount = Math.round(Float.parseFloat(!CommonUtils.isNullOrEmpty(payAmountValue) ? payAmountValue : "0"));
 
                             amountInputView.setInputValue(payAmount);
                             addCardDialog = AddYourCardDialog.newInstance(amount, CommonUtils.isNullOrEmpty(cardHolderName) ? "" : cardHolderName, CommonUtils.isNullOrEmpty(cardHolderEmail) ? "" : cardHolderEmail, !CommonUtils.isNullOrEmpty(paymentMethod) ? paymentMethod : "backend", notDeposited, false, "", !CommonUtils.isNullOrEmpty(depositType) ? depositType : "");

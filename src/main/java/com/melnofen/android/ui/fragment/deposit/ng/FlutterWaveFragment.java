@@ -252,7 +252,7 @@ public class FlutterWaveFragment extends BaseFragment implements View.OnClickLis
                 // Loading is cleared first so that the normal state is actually applied.
                 loading = false;
                 updateDepositButton(stateNormal, CommonUtils.isNullOrEmpty(payAmountStr) ? "0" : payAmountStr);
-                payAmount = Integer.parseInt(CommonUtils.isNullOrEmpty(payAmountStr) ? "0" : payAmountStr);
+                payAmount = Math.round(Float.parseFloat(CommonUtils.isNullOrEmpty(payAmountStr) ? "0" : payAmountStr));
             }
         } else if (!CommonUtils.isNullOrEmpty(depositType) && depositType.equals("RegisterNewerDeposit")) {
             titleText.setText(getResources().getString(R.string.normal_deposit));
@@ -323,7 +323,7 @@ public class FlutterWaveFragment extends BaseFragment implements View.OnClickLis
                 payAmountStr = presetPayAmount;
                 loading = false;
                 updateDepositButton(stateNormal, CommonUtils.isNullOrEmpty(payAmountStr) ? "" : payAmountStr);
-                payAmount = Integer.parseInt(CommonUtils.isNullOrEmpty(payAmountStr) ? "0" : payAmountStr);
+                payAmount = Math.round(Float.parseFloat(CommonUtils.isNullOrEmpty(payAmountStr) ? "0" : payAmountStr));
                 inputView.setInputValue(presetPayAmount);
                 amountErrorText.setVisibility(View.GONE);
                 for (Object obj : items) {

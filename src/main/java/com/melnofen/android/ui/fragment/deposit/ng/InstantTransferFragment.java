@@ -477,7 +477,7 @@ public class InstantTransferFragment extends BaseFragment implements View.OnClic
                         // The simplified layout enables the button with the fixed pay amount,
                         // which is also the amount sent.
                         updateButtonState(STATUS_VALID, !CommonUtils.isNullOrEmpty(payAmount) ? payAmount : "0");
-                        selectedAmount = Integer.parseInt(!CommonUtils.isNullOrEmpty(payAmount) ? payAmount : "0");//当前默认选中的充值金金额
+                        selectedAmount = Math.round(Float.parseFloat(!CommonUtils.isNullOrEmpty(payAmount) ? payAmount : "0"));//当前默认选中的充值金金额
                     }
                 } else if (!CommonUtils.isNullOrEmpty(depositType) && depositType.equals("RegisterNewerDeposit")) {
                     titleTextView.setText(getResources().getString(R.string.deposit_title_action));
@@ -549,7 +549,7 @@ public class InstantTransferFragment extends BaseFragment implements View.OnClic
                         payAmount = initialPayAmount;
                         isLoading = false;
                         updateButtonState(STATUS_VALID, !CommonUtils.isNullOrEmpty(payAmount) ? payAmount : "");
-                        selectedAmount = Integer.parseInt(!CommonUtils.isNullOrEmpty(payAmount) ? payAmount : "0");//当前默认选中的充值金金额
+                        selectedAmount = Math.round(Float.parseFloat(!CommonUtils.isNullOrEmpty(payAmount) ? payAmount : "0"));//当前默认选中的充值金金额
                         amountInputView.setInputValue(initialPayAmount);
                         amountErrorText.setVisibility(View.GONE);
                         for (Object item : amountItems) {

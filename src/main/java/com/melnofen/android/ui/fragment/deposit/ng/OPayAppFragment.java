@@ -319,7 +319,7 @@ public class OPayAppFragment extends BaseFragment implements View.OnClickListene
                             isLoading = false;
                             updateDepositState(STATE_VALID, CommonUtils.isNullOrEmpty(payAmount) ? "0" : payAmount);
                             // An empty payAmount leaves selectedAmount at 0.
-                            selectedAmount = Integer.parseInt(CommonUtils.isNullOrEmpty(payAmount) ? "0" : payAmount);
+                            selectedAmount = Math.round(Float.parseFloat(CommonUtils.isNullOrEmpty(payAmount) ? "0" : payAmount));
                         }
                     } else {
                         titleView.setText(getResources().getString(R.string.deposit_quick_teller));

@@ -596,9 +596,10 @@ public class OPayH5Fragment extends BaseFragment implements View.OnClickListener
                             }
                             loading = false;
                             try {
-                                // An empty bonusAmount gives a selected amount of 0; one that is
-                                // not an integer string leaves the button and amount as they are.
-                                selectedAmount = Integer.parseInt(CommonUtils.isNullOrEmpty(bonusAmount) ? "0" : bonusAmount);
+                                // An empty bonusAmount gives a selected amount of 0 and a decimal
+                                // one is rounded; one that is not a number leaves the button and
+                                // amount as they are.
+                                selectedAmount = Math.round(Float.parseFloat(CommonUtils.isNullOrEmpty(bonusAmount) ? "0" : bonusAmount));
                                 updateDepositButton(STATE_VALID, CommonUtils.isNullOrEmpty(bonusAmount) ? "0" : bonusAmount);
                             } catch (Exception e) {
                                 CommonUtils.logError(e, 278);
@@ -678,7 +679,7 @@ public class OPayH5Fragment extends BaseFragment implements View.OnClickListener
                             bonusAmount = initialBonusAmount;
                             loading = false;
                             updateDepositButton(STATE_VALID, CommonUtils.isNullOrEmpty(bonusAmount) ? "" : bonusAmount);
-                            selectedAmount = Integer.parseInt(CommonUtils.isNullOrEmpty(bonusAmount) ? "0" : bonusAmount);
+                            selectedAmount = Math.round(Float.parseFloat(CommonUtils.isNullOrEmpty(bonusAmount) ? "0" : bonusAmount));
                             amountInputView.setInputValue(initialBonusAmount);
                             amountErrorView.setVisibility(View.GONE);
                             for (Object items : adapterItems) {

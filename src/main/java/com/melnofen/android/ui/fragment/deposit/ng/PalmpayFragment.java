@@ -479,7 +479,7 @@ public class PalmpayFragment extends BaseFragment implements View.OnClickListene
                 loading = false;
                 // Clear the lock first, otherwise updateDepositButton ignores the amount state.
                 updateDepositButton(stateAmount, !CommonUtils.isEmpty(payAmount) ? payAmount : "0");
-                selectedAmount = Integer.parseInt(!CommonUtils.isEmpty(payAmount) ? payAmount : "0");
+                selectedAmount = Math.round(Float.parseFloat(!CommonUtils.isEmpty(payAmount) ? payAmount : "0"));
             }
         } else if (!CommonUtils.isEmpty(depositType) && depositType.equals("RegisterNewerDeposit")) { // 新人存款，显示推荐金额
             titleText.setText(getResources().getString(R.string.STR_RECHARGE_WAY));
@@ -546,7 +546,7 @@ public class PalmpayFragment extends BaseFragment implements View.OnClickListene
                 payAmount = presetPayAmount;
                 loading = false;
                 updateDepositButton(stateAmount, !CommonUtils.isEmpty(payAmount) ? payAmount : "");
-                selectedAmount = Integer.parseInt(!CommonUtils.isEmpty(payAmount) ? payAmount : "0");
+                selectedAmount = Math.round(Float.parseFloat(!CommonUtils.isEmpty(payAmount) ? payAmount : "0"));
                 amountInput.setInputValue(presetPayAmount);
                 errorText.setVisibility(View.GONE);
                 for (Object object : amountItems) {

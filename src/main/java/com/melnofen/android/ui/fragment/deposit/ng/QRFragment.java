@@ -497,9 +497,9 @@ public class QRFragment extends BaseFragment implements View.OnClickListener, Am
                 }
                 loading = false;
                 try {
-                    // An empty value gives amount 0; one that is not an integer string leaves the
-                    // button and amount as they are.
-                    amount = Integer.parseInt(!CommonUtils.isNullOrEmpty(payAmount) ? payAmount : "0");
+                    // An empty value gives amount 0 and a decimal one is rounded; one that is not
+                    // a number leaves the button and amount as they are.
+                    amount = Math.round(Float.parseFloat(!CommonUtils.isNullOrEmpty(payAmount) ? payAmount : "0"));
                     updateDepositButton(modeHigh, !CommonUtils.isNullOrEmpty(payAmount) ? payAmount : "0");
                 } catch (Exception e) {
                     CommonUtils.logError(e, 289);
@@ -580,7 +580,7 @@ public class QRFragment extends BaseFragment implements View.OnClickListener, Am
                 payAmount = initialPayAmount;
                 loading = false;
                 updateDepositButton(modeHigh, !CommonUtils.isNullOrEmpty(payAmount) ? payAmount : "");
-                amount = Integer.parseInt(!CommonUtils.isNullOrEmpty(payAmount) ? payAmount : "0");
+                amount = Math.round(Float.parseFloat(!CommonUtils.isNullOrEmpty(payAmount) ? payAmount : "0"));
                 amountInput.setInputValue(initialPayAmount);
                 minAmountHint.setVisibility(View.GONE);
                 for(Object data : amountItems){

@@ -522,7 +522,7 @@ public class USSDFragment extends BaseFragment implements View.OnClickListener, 
                             loading = false;
                             updateDepositButton(STATE_ABOVE_MIN, CommonUtils.isNullOrEmpty(amountTextView) ? "0" : amountTextView);
                             // An empty amount becomes 0.
-                            selectedAmount = Integer.parseInt(CommonUtils.isNullOrEmpty(amountTextView)?"0":amountTextView);
+                            selectedAmount = Math.round(Float.parseFloat(CommonUtils.isNullOrEmpty(amountTextView)?"0":amountTextView));
                         }
                     } else if(!CommonUtils.isNullOrEmpty(depositType) && (depositType.equals("RegisterNewerDeposit"))){
                         titleView.setText(getResources().getString(R.string.str_deposit));
@@ -599,7 +599,7 @@ public class USSDFragment extends BaseFragment implements View.OnClickListener, 
                             amountTextView = initialAmount;
                             loading = false;
                             updateDepositButton(STATE_ABOVE_MIN, CommonUtils.isNullOrEmpty(amountTextView) ? "" : amountTextView);
-                            selectedAmount = Integer.parseInt(CommonUtils.isNullOrEmpty(amountTextView)?"0":amountTextView);
+                            selectedAmount = Math.round(Float.parseFloat(CommonUtils.isNullOrEmpty(amountTextView)?"0":amountTextView));
                             amountInputView.setInputValue(initialAmount);
                             amountErrorView.setVisibility(View.GONE);
                             for (Object object : adapterItems) {
