@@ -333,6 +333,20 @@ public class PaymentTest extends AppTest {
         for (JSONObject p : payments("deposit")) assertEquals("pending", p.getString("status"));
     }
 
+    /** The bank tab's view made again (as the pager does with a page it lets go) shows its amounts again; it once stayed empty. */
+    @Test
+    public void nigeriaBankTabShowsItsAmountsWhenItsViewIsMadeAgain() {
+        login("2348031234567", "ng");
+        nativeScreens("ng");
+        FragmentActivity a = open("/deposit.html", com.melnofen.android.ui.activity.payment.DepositNigeriaActivity.class);
+        view(a, com.melnofen.android.ui.fragment.deposit.ng.BankFragment.class);
+        Fragment bank = fragment(a, com.melnofen.android.ui.fragment.deposit.ng.BankFragment.class);
+        a.getSupportFragmentManager().beginTransaction().detach(bank).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(bank).commitNow();
+        androidx.recyclerview.widget.RecyclerView grid = bank.getView().findViewById(R.id.deposit_amount_list);
+        assertTrue(grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+    }
+
     @Test
     public void ghanaQuickDepositRefusesBelowTheMinimumThenPaysByMtn() {
         login("254712345678", "gh");

@@ -562,12 +562,12 @@ public class BankFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * The adapter, the 3-column layout and the 10dp divider are set up once. Later calls only
-     * refresh, which works because amountItems is always the same list instance. Adding the
-     * decoration again would stack dividers.
+     * The adapter, the 3-column layout and the 10dp divider are set up once per view, so a view
+     * made again gets its own. Later calls only refresh, which works because amountItems is
+     * always the same list instance. Adding the decoration again would stack dividers.
      */
     private void setupAmountGrid() {
-        if (amountAdapter == null) {
+        if (amountAdapter == null || amountGrid.getAdapter() == null) {
             amountAdapter = new NigeriaAmountAdapter(getActivity(), amountClickListener, amountItems,this);
             GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
             amountGrid.addItemDecoration(new RecycleGridDivider(CommonUtils.dpToPx(MyApp.appInstance, 10.0F)));
