@@ -347,9 +347,9 @@ public class BankFragment extends BaseFragment implements View.OnClickListener, 
                             }
                             loading = false;
                             updateAmountButton(MODE_NORMAL, !CommonUtils.isNullOrEmpty(payAmount)?payAmount:"0");
-                            // This parse is outside the try, so payAmount must be a whole-number
-                            // string here. An empty or null value gives 0.
-                            amount = Integer.parseInt(!CommonUtils.isNullOrEmpty(payAmount) ? payAmount : "0");
+                            // A decimal amount is rounded, as the button shows it. An empty or
+                            // null value gives 0.
+                            amount = Math.round(Float.parseFloat(!CommonUtils.isNullOrEmpty(payAmount) ? payAmount : "0"));
                         }
                     }else if(!CommonUtils.isNullOrEmpty(depositType) && depositType.equals("RegisterNewerDeposit")){
                         headerText.setText(getResources().getString(R.string.new_deposit_str_3));
@@ -422,7 +422,7 @@ public class BankFragment extends BaseFragment implements View.OnClickListener, 
                             payAmount = mPayAmount;
                             loading = false;
                             updateAmountButton(MODE_NORMAL, !CommonUtils.isNullOrEmpty(payAmount)?payAmount:"");
-                            amount = Integer.parseInt(!CommonUtils.isNullOrEmpty(payAmount) ? payAmount : "0");
+                            amount = Math.round(Float.parseFloat(!CommonUtils.isNullOrEmpty(payAmount) ? payAmount : "0"));
                             amountInputView.setInputValue(mPayAmount);
                             errorText.setVisibility(View.GONE);
                             for (Object obj : amountItems) {
@@ -562,12 +562,12 @@ public class BankFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * The adapter, the 3-column layout and the 10dp divider are set up once. Later calls only
-     * refresh, which works because amountItems is always the same list instance. Adding the
-     * decoration again would stack dividers.
+     * The adapter, the 3-column layout and the 10dp divider are set up once per view, so a view
+     * made again gets its own. Later calls only refresh, which works because amountItems is
+     * always the same list instance. Adding the decoration again would stack dividers.
      */
     private void setupAmountGrid() {
-        if (amountAdapter == null) {
+        if (amountAdapter == null || amountGrid.getAdapter() == null) {
             amountAdapter = new NigeriaAmountAdapter(getActivity(), amountClickListener, amountItems,this);
             GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
             amountGrid.addItemDecoration(new RecycleGridDivider(CommonUtils.dpToPx(MyApp.appInstance, 10.0F)));
