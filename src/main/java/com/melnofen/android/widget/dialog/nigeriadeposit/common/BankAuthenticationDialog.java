@@ -49,7 +49,7 @@ public class BankAuthenticationDialog extends DialogFragment implements View.OnC
                 if (getActivity() != null && !CommonUtils.isNullOrEmpty(openUrl)) {
                     OpenUrlWebViewDialog openUrlWebViewDialog = OpenUrlWebViewDialog.newPaymentInstance(openUrl, CommonUtils.isNullOrEmpty(bankName) ? "" : bankName, payAmount);
                     openUrlWebViewDialog.showSafely(getActivity().getSupportFragmentManager(), "openUrlWebViewDialog");
-                    dismiss();
+                    dismissAllowingStateLoss();
                 }
                 return;
             }
@@ -67,7 +67,7 @@ public class BankAuthenticationDialog extends DialogFragment implements View.OnC
             if (getActivity() != null && !CommonUtils.isNullOrEmpty(openUrl)) {
                 OpenUrlWebViewDialog openUrlWebViewDialog = OpenUrlWebViewDialog.newPaymentInstance(openUrl, CommonUtils.isNullOrEmpty(bankName) ? "" : bankName, payAmount);
                 openUrlWebViewDialog.showSafely(getActivity().getSupportFragmentManager(), "openUrlWebViewDialog");
-                dismiss();
+                dismissAllowingStateLoss();
             }
         }
     };
