@@ -651,6 +651,8 @@ public class PaymentTest extends AppTest {
         String birthday = u.getString("birthday");
         bvn.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_edit_layout).performClick();
         for (char c : "22123456789".toCharArray()) bvn.findViewById(BVN_KEYS[c - '0']).performClick();
+        // With the date chosen and all 11 digits typed, the check can be started.
+        assertTrue(bvn.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_confirm_btn).isEnabled());
         View choose = shown(a, "chooseYourBankDialog").getView();
         choose.findViewById(R.id.btn_pay).performClick();
         waitUntil(() -> payments("withdraw").size() == 1);

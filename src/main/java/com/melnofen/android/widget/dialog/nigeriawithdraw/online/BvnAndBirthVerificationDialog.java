@@ -186,6 +186,9 @@ public class BvnAndBirthVerificationDialog extends BaseDialogFragment implements
                     // An 11-digit value is saved straight to the profile. The reply goes to
                     // ApiHandleBVNUpData, which refreshes user info and closes the dialog.
                     if (value.length() == 11) {
+                        // Complete, so with a chosen date the confirm button starts the check.
+                        bvnComplete = true;
+                        showStatusMessage(MyApp.appInstance.getResources().getString(verifyAttempted ? R.string.default_verification_successful : R.string.default_verification_required));
                         MelnofenApi.updateUserInfo(apiHandler, "bvn", value, "ApiHandleBVNUpData");
                     } else {
                         // Any shorter value makes the BVN incomplete again, so showStatusMessage
