@@ -247,7 +247,7 @@ public class WithdrawNgInformationDialog extends BaseDialogFragment {
                                 updateLayoutState(accountNameLayout, 2);
                                 accountNameErrorView.setVisibility(View.VISIBLE);
                             } else if (hasFocus) {
-                                if (content.toString().length() < 15) {
+                                if (content.toString().isEmpty()) {
                                     isAccountNameValidated = false;
                                     updateLayoutState(accountNameLayout, 2);
                                     accountNameErrorView.setVisibility(View.VISIBLE);
