@@ -30,11 +30,11 @@ import com.melnofen.android.widget.dialog.nigeriawithdraw.common.SimpleMessageDi
 
 /**
  * Confirmation step for a withdrawal to a mobile-money provider. The amount and fee arrive as
- * preformatted strings and are shown as given. The click listener is held in a static field, so
- * the listener from the most recent newInstance call serves every instance.
+ * preformatted strings and are shown as given. Each instance keeps the click listener its
+ * newInstance call was given.
  */
 public class WithdrawKeConfirmDialog extends DialogFragment {
-    private static View.OnClickListener clickListener;
+    private View.OnClickListener clickListener;
     private TextView amountText,feeText,providerText,infoText,statusText;
     private RelativeLayout infoLayout;
     private String  amount,transactionFee,info;
@@ -95,12 +95,12 @@ public class WithdrawKeConfirmDialog extends DialogFragment {
     }
 
     /**
-     * Arguments go into the Bundle so they survive fragment recreation. The listener does not,
-     * because it is kept in a static field instead.
+     * Arguments go into the Bundle so they survive fragment recreation. The listener does not, so
+     * a recreated dialog closes (see onCreateView).
      */
     public static WithdrawKeConfirmDialog newInstance(String amount,String transactionFee,int type,View.OnClickListener clickListener) {
         WithdrawKeConfirmDialog dlg = new WithdrawKeConfirmDialog();
-        WithdrawKeConfirmDialog.clickListener = clickListener;
+        dlg.clickListener = clickListener;
         Bundle bundle = new Bundle();
         bundle.putString("amount", amount);
         bundle.putString("transactionFee", transactionFee);
@@ -114,7 +114,7 @@ public class WithdrawKeConfirmDialog extends DialogFragment {
      */
     public static WithdrawKeConfirmDialog newInstanceWithInfo(String amount,String transactionFee,int type,String info,View.OnClickListener clickListener) {
         WithdrawKeConfirmDialog dlg = new WithdrawKeConfirmDialog();
-        WithdrawKeConfirmDialog.clickListener = clickListener;
+        dlg.clickListener = clickListener;
         Bundle bundle = new Bundle();
         bundle.putString("amount", amount);
         bundle.putString("transactionFee", transactionFee);
@@ -170,7 +170,9 @@ public class WithdrawKeConfirmDialog extends DialogFragment {
         statusText = view.findViewById(R.id.tv_action);
         cancelButton = view.findViewById(R.id.but_cancel);
         // The confirm button, the surrounding action layout and the cancel button forward taps to
-        // the same caller-supplied listener.
+        // the same caller-supplied listener. Recreated by the system, the dialog has lost it along
+        // with its caller's state, so it closes instead of showing buttons that do nothing.
+        if (clickListener == null) dismissAllowingStateLoss();
         confirmButton.setOnClickListener(clickListener);
         actionLayout.setOnClickListener(clickListener);
         cancelButton.setOnClickListener(clickListener);
@@ -187,7 +189,8 @@ public class WithdrawKeConfirmDialog extends DialogFragment {
 
     /**
      * Replies whose arg1 is not 1 are ignored, so the dialog stays open. Any handled reply,
-     * success or failure, always ends with dismiss().
+     * success or failure, always ends with dismissAllowingStateLoss(), which also works after the
+     * host has saved its state.
      */
     public void ApiHandleGetPaystackWithdraw(Message msg) {
         if (msg.arg1 == 1) {
@@ -229,7 +232,7 @@ public class WithdrawKeConfirmDialog extends DialogFragment {
 
                 }
             }
-            dismiss();
+            dismissAllowingStateLoss();
         }
     }
 
