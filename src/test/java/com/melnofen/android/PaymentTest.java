@@ -199,6 +199,19 @@ public class PaymentTest extends AppTest {
         assertEquals(State.money(before.subtract(new java.math.BigDecimal(500))), State.money(Server.state().balance(u)));
     }
 
+    /** Recreated (a rotation) while the confirm step shows, the step closes: the sheet whose listener it held is gone. */
+    @Test
+    public void kenyaWithdrawConfirmStepClosesWhenTheScreenIsRecreated() {
+        login("254712345678", "ke");
+        androidx.fragment.app.DialogFragment sheet = kenyaWithdraw("500");
+        waitUntil(() -> sheet.getParentFragmentManager().findFragmentByTag("withdrawKeConfirmDialog") != null);
+        FragmentActivity a = sheet.requireActivity();
+        a.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        FragmentActivity again = AppTest.<org.robolectric.android.controller.ActivityController<FragmentActivity>>field(shadowOf(a), "controller").get();
+        assertEquals(null, again.getSupportFragmentManager().findFragmentByTag("withdrawKeConfirmDialog"));
+    }
+
     @Test
     public void withdrawAboveTheBalanceIsRefused() {
         JSONObject u = login("254712345678", "ke");

@@ -30,10 +30,10 @@ import com.melnofen.android.widget.LoadingView;
  */
 public class WithdrawKeNewConfirmDialog extends DialogFragment {
     /**
-     * Static, so the latest newInstance* call sets the listener for every instance, including one
-     * already showing. It is not kept in the arguments bundle.
+     * The listener of this instance's newInstance* call. It is not kept in the arguments bundle,
+     * so a dialog recreated by the system has none and closes (see onCreateView).
      */
-    private static View.OnClickListener clickListener;
+    private View.OnClickListener clickListener;
 
     private String amount;
     private String transactionFee;
@@ -110,7 +110,7 @@ public class WithdrawKeNewConfirmDialog extends DialogFragment {
      */
     public static WithdrawKeNewConfirmDialog newInstance(String amount, String transactionFee, int type, View.OnClickListener listener) {
         WithdrawKeNewConfirmDialog dialog = new WithdrawKeNewConfirmDialog();
-        clickListener = listener;
+        dialog.clickListener = listener;
         Bundle args = new Bundle();
         args.putString("amount", amount);
         args.putString("transactionFee", transactionFee);
@@ -123,7 +123,7 @@ public class WithdrawKeNewConfirmDialog extends DialogFragment {
      */
     public static WithdrawKeNewConfirmDialog newInstanceWithInfo(String amount, String transactionFee, int type,String info, View.OnClickListener listener) {
         WithdrawKeNewConfirmDialog dialog = new WithdrawKeNewConfirmDialog();
-        clickListener = listener;
+        dialog.clickListener = listener;
         Bundle args = new Bundle();
         args.putString("amount", amount);
         args.putString("transactionFee", transactionFee);
@@ -138,7 +138,7 @@ public class WithdrawKeNewConfirmDialog extends DialogFragment {
      */
     public static WithdrawKeNewConfirmDialog newInstanceWithTips(boolean showTipsDialog,String amount, String transactionFee, int type, View.OnClickListener listener) {
         WithdrawKeNewConfirmDialog dialog = new WithdrawKeNewConfirmDialog();
-        clickListener = listener;
+        dialog.clickListener = listener;
         Bundle args = new Bundle();
         args.putString("amount", amount);
         args.putString("transactionFee", transactionFee);
@@ -163,6 +163,9 @@ public class WithdrawKeNewConfirmDialog extends DialogFragment {
         this.showTips = bundle.getBoolean("showTipsDialog");
         getDialog().setCanceledOnTouchOutside(false);
 
+        // Recreated by the system, the dialog has no listener and its caller's state is gone, so
+        // it closes instead of showing buttons that do nothing.
+        if (clickListener == null) dismissAllowingStateLoss();
         ImageView closeButton = view.findViewById(R.id.iv_withdraw_close);
         // The close button does not dismiss on its own; clickListener must do that.
         closeButton.setOnClickListener(clickListener);
