@@ -199,6 +199,19 @@ public class PaymentTest extends AppTest {
         assertEquals(State.money(before.subtract(new java.math.BigDecimal(500))), State.money(Server.state().balance(u)));
     }
 
+    /** Recreated (a rotation) while the confirm step shows, the step closes: the sheet whose listener it held is gone. */
+    @Test
+    public void kenyaWithdrawConfirmStepClosesWhenTheScreenIsRecreated() {
+        login("254712345678", "ke");
+        androidx.fragment.app.DialogFragment sheet = kenyaWithdraw("500");
+        waitUntil(() -> sheet.getParentFragmentManager().findFragmentByTag("withdrawKeConfirmDialog") != null);
+        FragmentActivity a = sheet.requireActivity();
+        a.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        FragmentActivity again = AppTest.<org.robolectric.android.controller.ActivityController<FragmentActivity>>field(shadowOf(a), "controller").get();
+        assertEquals(null, again.getSupportFragmentManager().findFragmentByTag("withdrawKeConfirmDialog"));
+    }
+
     @Test
     public void withdrawAboveTheBalanceIsRefused() {
         JSONObject u = login("254712345678", "ke");
@@ -665,6 +678,8 @@ public class PaymentTest extends AppTest {
         String birthday = u.getString("birthday");
         bvn.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_edit_layout).performClick();
         for (char c : "22123456789".toCharArray()) bvn.findViewById(BVN_KEYS[c - '0']).performClick();
+        // With the date chosen and all 11 digits typed, the check can be started.
+        assertTrue(bvn.findViewById(R.id.nigeria_withdraw_bvn_birth_verifiation_dialog_confirm_btn).isEnabled());
         View choose = shown(a, "chooseYourBankDialog").getView();
         choose.findViewById(R.id.btn_pay).performClick();
         waitUntil(() -> payments("withdraw").size() == 1);
