@@ -179,6 +179,14 @@ public class WebTest extends AppTest {
         assertEquals("B7K2", shadowOf(promotions).getNextStartedActivity().getStringExtra("bookCode"));
         page.openMakeEmail("help@example.com"); // mail needs no permission: the composer opens at once
         assertEquals("mailto:help@example.com", shadowOf(promotions).getNextStartedActivity().getDataString());
+        // On a tablet (no app takes tel: or smsto:) a call or a text share, once allowed, shows the toast, not a crash.
+        shadowOf(promotions.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE, android.Manifest.permission.SEND_SMS);
+        shadowOf(promotions.getApplication()).checkActivities(true);
+        ShadowToast.reset();
+        page.openMakeCall("0712000111");
+        page.shareActiveContent("{\"shareInfo\": \"Tips&&&&" + Server.baseUrl() + "/promotions.html&&4\", \"times\": -1}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -32,7 +32,11 @@ public class CallSmsHelper {
                                     // The number goes into the URI unescaped; callPhoneEncoded
                                     // escapes it first.
                                     intent.setData(Uri.parse("tel:" + phone));
-                                    activity.startActivity(intent);
+                                    try{
+                                        activity.startActivity(intent);
+                                    }catch (ActivityNotFoundException e){
+                                        ToastUtil.showMessage("");
+                                    }
                                 }
                             } else if (resultCode == 2) {
                                 ToastUtil.showMessage(activity.getResources().getString(R.string.permission_denied));
@@ -59,7 +63,11 @@ public class CallSmsHelper {
                                     String encoded_phone = Uri.encode(phone);
                                     Intent intent = new Intent(Intent.ACTION_CALL,
                                             Uri.parse("tel:" + encoded_phone));
-                                    activity.startActivity(intent);
+                                    try{
+                                        activity.startActivity(intent);
+                                    }catch (ActivityNotFoundException e){
+                                        ToastUtil.showMessage("");
+                                    }
                                 }
                             } else if (resultCode == 2) {
                                 ToastUtil.showMessage(activity.getResources().getString(R.string.permission_denied));
@@ -124,9 +132,12 @@ public class CallSmsHelper {
                                 // "sms_body" is the extra that messaging apps read as the
                                 // prefilled text.
                                 intent.putExtra("sms_body", body);
-                                // There is no catch here, so an ActivityNotFoundException escapes
-                                // the callback when no app handles smsto.
-                                activity.startActivity(intent);
+                                // With no app that handles smsto (a tablet), nothing opens.
+                                try{
+                                    activity.startActivity(intent);
+                                }catch (ActivityNotFoundException e){
+                                    ToastUtil.showMessage("");
+                                }
                             } else if (resultCode == 2) {
                                 ToastUtil.showMessage(activity.getResources().getString(R.string.permission_sms_denied));
                             } else {
