@@ -205,11 +205,11 @@ public class PD_ChoosePhotoDialogFragment extends DialogFragment {
             photoPaths.add(getResourceUri(getContext(), R.drawable.d8));
         }
 
-        // The adapter is created once per fragment instance. Later calls only refresh it.
+        // The adapter is created once per fragment instance and set on each new grid.
         if (photoAdapter == null) {
             photoAdapter = new PhotoGridAdapter(getContext(), photoPaths);
-            photoGrid.setAdapter(photoAdapter);
         }
+        photoGrid.setAdapter(photoAdapter);
 
         photoAdapter.notifyDataSetChanged();
     }
