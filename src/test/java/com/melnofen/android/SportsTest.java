@@ -235,6 +235,9 @@ public class SportsTest extends AppTest {
         Object popup = field(search, "suggestionPopup");
         waitUntil(() -> ((List<?>) field(popup, "associatedNames")).contains("Real Madrid"));
 
+        // The fourth hot keyword searches its team and leaves the odds filter as it was.
+        search.findViewById(R.id.hot_key_word4).performClick();
+        waitUntil(() -> rows(results).equals(List.of("Real Madrid")));
         // A search by odds: "3.60" finds the matches with those odds in their first market.
         ((android.widget.EditText) field(search, "searchInput")).setText("3.60");
         waitUntil(() -> rows(results).equals(List.of("Real Madrid", "Atletico Madrid")));

@@ -666,49 +666,29 @@ public class SearchActivity extends BaseActivity {
     private View.OnClickListener hotKeywordClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The label's first character is dropped before the label becomes the query. The
-            // view's tag (0–3) doubles as the odds type. A search runs here only when that type
-            // changes; otherwise the watcher's delayed search picks up the new text.
+            // The label's first character is dropped before the label becomes the query, which is
+            // searched at once. The view's tag (0–3) is the keyword's place, not an odds type, so
+            // the odds filter is left as it is.
             switch (v.getId()) {
                 case R.id.hot_key_word1:
                     String key3 = (String) SearchActivity.this.hotKeywordViews[0].getText();
                     SearchActivity.this.searchInput.setText(key3.substring(1));
-                    int tag3 = (Integer) v.getTag();
-                    if (tag3 != SearchActivity.this.selectedOddsType) {
-                        SearchActivity.this.selectedOddsType = tag3;
-                        SearchActivity.this.selectOddsTab(SearchActivity.this.selectedOddsType);
-                        SearchActivity.this.performSearch();
-                    }
+                    SearchActivity.this.performSearch();
                     return;
                 case R.id.hot_key_word2:
                     String key2 = (String) SearchActivity.this.hotKeywordViews[1].getText();
                     SearchActivity.this.searchInput.setText(key2.substring(1));
-                    int tag2 = (Integer) v.getTag();
-                    if (tag2 != SearchActivity.this.selectedOddsType) {
-                        SearchActivity.this.selectedOddsType = tag2;
-                        SearchActivity.this.selectOddsTab(SearchActivity.this.selectedOddsType);
-                        SearchActivity.this.performSearch();
-                    }
+                    SearchActivity.this.performSearch();
                     return;
                 case R.id.hot_key_word3:
                     String key1 = (String) SearchActivity.this.hotKeywordViews[2].getText();
                     SearchActivity.this.searchInput.setText(key1.substring(1));
-                    int tag1 = (Integer) v.getTag();
-                    if (tag1 != SearchActivity.this.selectedOddsType) {
-                        SearchActivity.this.selectedOddsType = tag1;
-                        SearchActivity.this.selectOddsTab(SearchActivity.this.selectedOddsType);
-                        SearchActivity.this.performSearch();
-                    }
+                    SearchActivity.this.performSearch();
                     return;
                 case R.id.hot_key_word4:
                     String key0 = (String) SearchActivity.this.hotKeywordViews[3].getText();
                     SearchActivity.this.searchInput.setText(key0.substring(1));
-                    int tag0 = (Integer) v.getTag();
-                    if (tag0 != SearchActivity.this.selectedOddsType) {
-                        SearchActivity.this.selectedOddsType = tag0;
-                        SearchActivity.this.selectOddsTab(SearchActivity.this.selectedOddsType);
-                        SearchActivity.this.performSearch();
-                    }
+                    SearchActivity.this.performSearch();
                     return;
                 default:
                     return;
