@@ -160,12 +160,16 @@ public class MatchAdapter2021 extends BaseMultiItemQuickAdapter<MatchEvent, Base
                 itemType == 3) {
 
             // Any exception while binding is logged with a code, 226 for match rows and 227 for
-            // headers. The row then keeps whatever was set before the throw, which can include
-            // views from a previously bound item.
+            // headers. A match row's odds slots are then blanked and disabled, so a recycled row
+            // shows no odds of the item bound before and takes no tap meant for that item.
             try {
                 bindMatch(helper, item);
             } catch (Exception e) {
                 CommonUtils.logError(e,226);
+                for (int id : new int[]{R.id.item_layout1, R.id.item_layout2, R.id.item_layout3, R.id.txt1, R.id.txt2, R.id.txt3}) {
+                    helper.getView(id).setEnabled(false);
+                }
+                helper.setText(R.id.txt1, "").setText(R.id.txt2, "").setText(R.id.txt3, "");
             }
         } else if (itemType == 1) {
             try {
