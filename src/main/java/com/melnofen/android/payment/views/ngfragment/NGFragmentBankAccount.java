@@ -384,6 +384,7 @@ public class NGFragmentBankAccount extends BaseFragment implements View.OnClickL
                         // No accounts are left, so the add-account dialog opens at once.
                         showAddAccountDialog();
                     }
+                    refreshBankList();
                 } else {
                     if (!isNullOrEmpty(orderResponse.info)) {
                         ToastUtil.showMessage(orderResponse.info);
