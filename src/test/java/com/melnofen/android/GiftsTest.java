@@ -185,6 +185,29 @@ public class GiftsTest extends AppTest {
         assertEquals(gifts.getString(R.string.general_use), ((TextView) row(list, 2).findViewById(R.id.tv_coupon_empty)).getText().toString());
     }
 
+    /** The seed's virtual coupon row, rebound (on the list's reload) with a plain coupon without conditions, drops its title, top-up line and tags. */
+    @Test
+    public void reboundCouponRowDropsVirtualTagsAndConditions() {
+        JSONObject u = login();
+        GiftsActivityNew gifts = Robolectric.buildActivity(GiftsActivityNew.class).setup().get();
+        RecyclerView list = giftsList(gifts, 2);
+        View row = row(list, 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_subtitle_tag).getVisibility());
+        assertEquals(2, ((ViewGroup) row.findViewById(R.id.tl_conditions)).getChildCount());
+        JSONObject plain = (JSONObject) u.getJSONArray("coupons").getJSONObject(0).clone(); // the seed's own coupon stays as it is
+        plain.fluentPut("type", 3).fluentPut("costDeduction", 0).fluentRemove("limitBetType").remove("couponUseConditionNew");
+        u.getJSONArray("coupons").set(0, plain);
+        EventBus.getDefault().post(Message.obtain(null, 1));
+        waitUntil(() -> {
+            list.layout(0, 0, 1080, 5000);
+            return list.findViewHolderForAdapterPosition(0) != null && gifts.getString(R.string.general_use).contentEquals(((TextView) row(list, 0).findViewById(R.id.tv_coupon_empty)).getText());
+        });
+        View rebound = row(list, 0);
+        assertEquals(View.GONE, rebound.findViewById(R.id.tv_title_tag).getVisibility());
+        assertEquals(View.GONE, rebound.findViewById(R.id.tv_subtitle_tag).getVisibility());
+        assertEquals(0, ((ViewGroup) rebound.findViewById(R.id.tl_conditions)).getChildCount());
+    }
+
     /** A redeem code from the list's footer adds its coupon once; the second try shows the server's refusal. */
     @Test
     public void redeemCodeAddsCouponOnce() {

@@ -472,9 +472,13 @@ public class GiftsAdapter extends RecyclerView.Adapter<GiftsAdapter.GiftViewHold
             holder.rlRoot.setOnClickListener(itemClickListener);
             holder.rlAction.setOnClickListener(itemClickListener);
 
-            // Only bindDiscountCoupon shows the discount tag, so it is hidden first. Without this,
-            // a recycled holder would keep it visible.
+            // Only bindDiscountCoupon shows the discount tag, and only bindSelectableCoupon the
+            // title tag, top-up subtitle and hint icon, so they are hidden first. Without this,
+            // a recycled holder would keep them visible.
             holder.tvDiscountTag.setVisibility(View.GONE);
+            holder.tvTitleTag.setVisibility(View.GONE);
+            holder.tvSubtitleTag.setVisibility(View.GONE);
+            holder.ivStatusIcon.setVisibility(View.GONE);
 
             switch (coupon.getType()) {
                 case 1:
@@ -680,6 +684,7 @@ public class GiftsAdapter extends RecyclerView.Adapter<GiftsAdapter.GiftViewHold
                         holder.tvConditionEmpty.setText(context.getResources().getString(R.string.general_use));
                     }
                     holder.tvConditionEmpty.setVisibility(View.VISIBLE);
+                    holder.tagConditions.removeAllViews();
                 } else {
                     // Every appended piece ends with "#", so a non-empty string always ends with
                     // one; it is dropped before splitting. A name that itself contains "#" is
@@ -774,6 +779,7 @@ public class GiftsAdapter extends RecyclerView.Adapter<GiftsAdapter.GiftViewHold
                         holder.tvConditionEmpty.setText(context.getResources().getString(R.string.general_use));
                     }
                     holder.tvConditionEmpty.setVisibility(View.VISIBLE);
+                    holder.tagConditions.removeAllViews();
                 } else {
                     if (stringBuilder.lastIndexOf("#") == stringBuilder.length() - 1) {
                         stringBuilder.replace(stringBuilder.length() - 1, stringBuilder.length(), "");
