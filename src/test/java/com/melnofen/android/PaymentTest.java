@@ -534,6 +534,25 @@ public class PaymentTest extends AppTest {
         assertEquals(0, before.subtract(new java.math.BigDecimal(1000)).compareTo(Server.state().balance(u)));
     }
 
+    /** The Nigeria withdraw dialog drops its progress row and loads its tips when the balance call fails, then when the channel call does too (it once stayed on it). */
+    @Test
+    public void nigeriaWithdrawLeavesItsProgressWhenItsCallsFail() {
+        login("2348031234567", "ng");
+        Server.Call balance = Server.calls.remove("payments/paystack/withdrawmaxamount"); // no such call: an HTTP error
+        Server.Call channels = Server.calls.get("payments/airtelbackend/paymentStatus");
+        try {
+            View v = open("/withdraw.html", com.melnofen.android.ui.activity.TransparentDialogActivity.class).getSupportFragmentManager().findFragmentByTag("WithdrawNigeriaActivity").getView();
+            waitUntil(() -> v.findViewById(R.id.root_layout_progress).getVisibility() == View.GONE
+                    && ((androidx.recyclerview.widget.RecyclerView) v.findViewById(R.id.rv_tips)).getAdapter() != null);
+            Server.calls.remove("payments/airtelbackend/paymentStatus");
+            View again = open("/withdraw.html", com.melnofen.android.ui.activity.TransparentDialogActivity.class).getSupportFragmentManager().findFragmentByTag("WithdrawNigeriaActivity").getView();
+            waitUntil(() -> again.findViewById(R.id.root_layout_progress).getVisibility() == View.GONE);
+        } finally {
+            Server.calls.put("payments/paystack/withdrawmaxamount", balance);
+            Server.calls.put("payments/airtelbackend/paymentStatus", channels);
+        }
+    }
+
     @Test
     public void simpleFixedAmountDepositFromThePageIsRecordedPending() {
         login("254712345678", "ke");

@@ -430,6 +430,21 @@ public class PredictionTest extends AppTest {
         assertEquals(0, before.compareTo(Server.state().balance(u)));
     }
 
+    /** A failed detail call (here the server lacking it) drops the loading cover and shows the bottom bar, as a refused reply does (it once stayed covered). */
+    @Test
+    public void detailCallFailingDropsTheLoadingCover() {
+        Server.Call byId = Server.calls.remove("bet/recommend/details/byId"); // no such call: an HTTP error
+        try {
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), PD_DetailActivity.class)
+                    .putExtra(PD_DetailActivity.RECOMMEND_ID, 1).putExtra(PD_DetailActivity.FOCUS_USER_ID, "2001");
+            PD_DetailActivity detail = Robolectric.buildActivity(PD_DetailActivity.class, open).setup().get();
+            waitUntil(() -> detail.findViewById(R.id.loading_container).getVisibility() == View.GONE
+                    && detail.findViewById(R.id.sl_pd_bottom_layout).getVisibility() == View.VISIBLE);
+        } finally {
+            Server.calls.put("bet/recommend/details/byId", byId);
+        }
+    }
+
     @Test
     public void loggedOutBestWinnersAsksLoginAndFollowOpensLogin() {
         PD_HomeFragment pd = predictionHome();

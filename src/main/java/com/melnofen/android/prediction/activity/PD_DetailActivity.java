@@ -937,7 +937,7 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Failures are ignored, so the loading cover stays until a later successful load.
+     * A failure is bound as a refused reply, so the loading cover goes and the bottom bar shows.
      */
     private void loadRecommendDetail() {
         RecommendApi.getRecommendById(UserUtils.getToken(), mRecommendId)
@@ -961,7 +961,7 @@ public class PD_DetailActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onError(Throwable ex) {
-
+                        bindRecommendDetail(null);
                     }
                 });
     }

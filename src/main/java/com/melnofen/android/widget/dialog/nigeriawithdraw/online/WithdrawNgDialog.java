@@ -235,7 +235,7 @@ public class WithdrawNgDialog extends BaseDialogFragment implements View.OnClick
     /**
      * Reads per-channel flags from the response; a missing key counts as 0, and only 1 preselects
      * a channel. When bank is off, opay is preferred over palmpay. The progress overlay is hidden
-     * for any delivered response, but stays up if the call fails.
+     * for any delivered response, and also if the call fails.
      */
     private void loadBankOptions() {
         channelDisposable = PaymentService.airtelPaymentStatus(UserUtils.getToken(), "ngwithdraw").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ApiResponse>() {
@@ -277,6 +277,7 @@ public class WithdrawNgDialog extends BaseDialogFragment implements View.OnClick
             @Override
             public void accept(Throwable throwable) {
                 throwable.printStackTrace();
+                progressLayout.setVisibility(View.GONE);
             }
         });
     }
@@ -322,6 +323,9 @@ public class WithdrawNgDialog extends BaseDialogFragment implements View.OnClick
                     @Override
                     public void accept(Throwable throwable) {
                         throwable.printStackTrace();
+                        // As for a refused reply: withdrawable stays 0, the channels and tips still load.
+                        loadBankOptions();
+                        loadWithdrawMethods();
                     }
                 });
     }
