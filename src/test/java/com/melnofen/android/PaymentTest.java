@@ -59,6 +59,7 @@ public class PaymentTest extends AppTest {
         State s = Server.state(), seed = new State();
         s.country("ke").put("payPageSwitch", seed.country("ke").get("payPageSwitch"));
         s.data.put("depositBonus", seed.data.getJSONObject("depositBonus"));
+        s.country("ng").put("cardMethod", seed.country("ng").get("cardMethod"));
     }
 
     /** Lets the app's one-tap-per-second guard (ClickUtils, on the wall clock) pass the next tap. */
@@ -249,6 +250,36 @@ public class PaymentTest extends AppTest {
         assertEquals("5000.00", State.money(payments("deposit").get(0).getBigDecimal("amount")));
         assertEquals("pending", payments("deposit").get(0).getString("status"));
         assertEquals(before, State.money(Server.state().balance(u)));
+        // The back key closes the form as its close button does: the status checks and the keyboard watch stop.
+        androidx.fragment.app.DialogFragment form = (androidx.fragment.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag("addYourCard");
+        form.getDialog().onBackPressed();
+        waitUntil(() -> a.getSupportFragmentManager().findFragmentByTag("addYourCard") == null);
+        assertTrue(AppTest.<Boolean>field(form, "pollingStopped"));
+        assertEquals(null, AppTest.<Object>field(field(form, "keyboardHelper"), "listener"));
+    }
+
+    /** With the server's card method "backend", the account name typed in the card form is registered once the card is taken. */
+    @Test
+    public void nigeriaBackendCardDepositRegistersTheTypedAccountName() {
+        login("2348031234567", "ng");
+        Server.state().country("ng").put("cardMethod", "backend");
+        nativeScreens("ng");
+        FragmentActivity a = open("/deposit.html", com.melnofen.android.ui.activity.payment.DepositNigeriaActivity.class);
+        View cards = view(a, com.melnofen.android.ui.fragment.deposit.ng.CardsFragment.class);
+        waitUntil(() -> cards.findViewById(R.id.submitButtonLayout).isEnabled());
+        shown(cards, R.id.amount_item_other_root).performClick();
+        type(shown(cards, R.id.amountInputView), "5000");
+        shown(cards, R.id.submitButtonLayout).performClick();
+        View card = shown(a, "addYourCard").getView();
+        ((EditText) shown(card, R.id.account_name_editext)).setText("Ada Obi");
+        ((EditText) card.findViewById(R.id.card_no_editext)).setText("4084084084084081");
+        ((EditText) card.findViewById(R.id.expiry_month_editext)).setText("12/30");
+        ((EditText) card.findViewById(R.id.cvv_editext)).setText("408");
+        card.findViewById(R.id.submit_layout).performClick();
+        // The server keeps the card deposit pending and the app shows so; by then the name has gone to the server.
+        waitUntil(() -> a.getSupportFragmentManager().findFragmentByTag("payPendingDialog") != null && answered());
+        assertEquals("depositPaystackCard", payments("deposit").get(0).getString("channel"));
+        assertEquals("Ada Obi", Server.state().userByMobile("2348031234567").getString("depositUserName"));
     }
 
     @Test
@@ -291,6 +322,21 @@ public class PaymentTest extends AppTest {
         picked.getChildAt(1).findViewById(R.id.main_view).performClick();
         assertEquals("GTBank", ((TextView) form.findViewById(R.id.bankNameText)).getText().toString());
         assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra("url").endsWith("/ngDepositInline.html"));
+    }
+
+    /** The bank tab's account form (no account saved) closes by the back key as by its close button: its keyboard watch stops. */
+    @Test
+    public void nigeriaBankAccountFormClosedByTheBackKeyStopsWatchingTheKeyboard() {
+        login("2348031234567", "ng");
+        nativeScreens("ng");
+        FragmentActivity a = open("/deposit.html", com.melnofen.android.ui.activity.payment.DepositNigeriaActivity.class);
+        View bank = view(a, com.melnofen.android.ui.fragment.deposit.ng.BankFragment.class);
+        waitUntil(() -> bank.findViewById(R.id.deposit_pay_button).isEnabled());
+        bank.findViewById(R.id.deposit_pay_button).performClick();
+        androidx.fragment.app.DialogFragment form = (androidx.fragment.app.DialogFragment) shown(a, "addYourBankAccountDialog");
+        form.getDialog().onBackPressed();
+        waitUntil(() -> a.getSupportFragmentManager().findFragmentByTag("addYourBankAccountDialog") == null);
+        assertEquals(null, AppTest.<Object>field(field(form, "keyboardProvider"), "listener"));
     }
 
     /** Beside the USSD code, the code dialog shows the server's text on how to complete the payment. */

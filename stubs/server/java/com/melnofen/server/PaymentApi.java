@@ -161,10 +161,10 @@ public class PaymentApi {
             }
             return ok(out);
         };
-        // Nigeria's deposit tabs: {type, method} as the deposit screen knows them.
+        // Nigeria's deposit tabs: {type, method} as the deposit screen knows them; the card tab's method is a setting of the country.
         Server.Call ngMethods = r -> {
             JSONArray out = new JSONArray();
-            for (String[] t : new String[][]{{"card", "sdk"}, {"bank", "backend"}, {"ussd", "backend"}, {"opay", "h5"},
+            for (String[] t : new String[][]{{"card", r.state.country("ng").getString("cardMethod")}, {"bank", "backend"}, {"ussd", "backend"}, {"opay", "h5"},
                     {"palm", "h5"}, {"bank transfer", "h5"}, {"flutterwave", "inline"}, {"instant transfer", "backend"},
                     {"quicktell", "web"}, {"qr", "backend"}, {"atm", "h5"}}) {
                 JSONObject o = new JSONObject(true);

@@ -3,6 +3,7 @@ package com.melnofen.android.widget.dialog.nigeriadeposit.bank;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -198,7 +199,7 @@ public class AddYourBankAccountDialog extends BaseDialogFragment implements View
         loadingLayout.setVisibility(View.VISIBLE);
         setListeners();
         updateSubmitState(stateDisabled, String.valueOf(this.payAmount));
-        // Matched by the unregister calls in dismiss() and onDestroyView().
+        // Matched by the unregister calls in onDismiss() and onDestroyView().
         EventBusHelper.register(this);
         // -1 means no bank was passed in. Name and code are read from the arguments only when a
         // position is given.
@@ -670,8 +671,8 @@ public class AddYourBankAccountDialog extends BaseDialogFragment implements View
 
 
     @Override
-    public void dismiss() {
-        super.dismiss();
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
         EventBusHelper.unregister(this);
         if (this.keyboardProvider != null) {
             this.keyboardProvider.release();

@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -395,7 +396,7 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
             accountNameText.setVisibility(View.GONE);
             accountNameInput.setVisibility(View.VISIBLE);
             accountValid = true;
-            isDepositUserName = true;
+            isDepositUserName = false;
         } else {
             depositUserNameLayout.setVisibility(View.VISIBLE);
             accountNameLabel.setVisibility(View.VISIBLE);
@@ -1320,10 +1321,11 @@ public class AddYourCardDialog extends BaseDialogFragment implements View.OnClic
     }
 
     @Override
-    public void dismiss() {
-        // Unregisters from the bus, stops the timer and the status polling thread, and releases
-        // the keyboard helper. The timer is set to null so a later charge rebuilds it.
-        super.dismiss();
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        // Reached by dismiss() and by the back key's cancel alike. Unregisters from the bus, stops
+        // the timer and the status polling thread, and releases the keyboard helper. The timer is
+        // set to null so a later charge rebuilds it.
+        super.onDismiss(dialog);
         EventBusHelper.unregister(this);
         pollingStopped = true;
         if (mCountDownTimer != null) {
