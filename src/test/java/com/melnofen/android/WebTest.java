@@ -210,6 +210,36 @@ public class WebTest extends AppTest {
         assertFalse(promotions.isFinishing());
     }
 
+    /** Recreated (a rotation) while the code step shows, the page's sign-up still registers with the page's password and logs in. */
+    @Test
+    public void pageSignUpCodeStepSurvivesARecreatedScreen() {
+        WebViewActivity promotions = openPath("/promotions.html");
+        bridge(promotions).registerFreebet("254", "712000666", "abc%40123");
+        shadowOf(Looper.getMainLooper()).idle();
+        View ways = promotions.getSupportFragmentManager().findFragmentByTag(VerifyMobileDialog.class.getName()).getView();
+        waitUntil(() -> ways.findViewById(R.id.cl_verify_entry2).getVisibility() == View.VISIBLE);
+        ways.findViewById(R.id.cl_verify_entry2).performClick();
+        waitUntil(() -> promotions.getSupportFragmentManager().findFragmentByTag(OtpVerifyOtherWaysDialog.class.getName()) != null);
+        promotions.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebViewActivity again = AppTest.<org.robolectric.android.controller.ActivityController<WebViewActivity>>field(shadowOf(promotions), "controller").get();
+        FragmentManager fragments = again.getSupportFragmentManager();
+        // The recreated sheet's "send an SMS" way still opens the composer from the page.
+        shadowOf(again.getApplication()).grantPermissions(android.Manifest.permission.SEND_SMS);
+        View sheet = fragments.findFragmentByTag(VerifyMobileDialog.class.getName()).getView();
+        waitUntil(() -> sheet.findViewById(R.id.ll_wait_msgs).getVisibility() == View.GONE && sheet.findViewById(R.id.cl_verify_entry1).getVisibility() == View.VISIBLE);
+        sheet.findViewById(R.id.cl_verify_entry1).performClick();
+        waitUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_SENDTO, shadowOf(again).getNextStartedActivity().getAction());
+        ViewGroup otp = (ViewGroup) fragments.findFragmentByTag(OtpVerifyOtherWaysDialog.class.getName()).getView();
+        ((EditText) otp.getChildAt(1)).setText(Server.state().smsCodes.get("1:254712000666"));
+        otp.getChildAt(2).performClick();
+        waitUntil(() -> UserUtils.isLogin() && fragments.findFragmentByTag(VerifyMobileDialog.class.getName()) == null
+                && fragments.findFragmentByTag(OtpVerifyOtherWaysDialog.class.getName()) == null);
+        assertEquals("abc@123", Server.state().userByMobile("254712000666").getString("password"));
+        assertFalse(again.isFinishing());
+    }
+
     /** The page's sign-up sheet closes when its close is tapped before the server has sent the sheet's texts. */
     @Test
     public void pageSignUpSheetClosesBeforeTheServerAnswers() {

@@ -65,6 +65,7 @@ public class OtpVerifyOtherWaysDialog extends BaseDialogFragment {
     public void setPasswordAndSource(String password, String sourceTag) {
         this.password = password;
         this.sourceTag = sourceTag;
+        getArguments().putString("password", password);
     }
 
     /** Nothing to keep: the opener, which is standalone too, decides whether its host closes after the login. */
@@ -82,6 +83,7 @@ public class OtpVerifyOtherWaysDialog extends BaseDialogFragment {
         areaCode = arguments.getString("areaCode");
         phoneNumber = arguments.getString("phoneNumber");
         invitationCode = arguments.getString("invitationCode");
+        password = arguments.getString("password");
 
         int pad = (int) (20 * getResources().getDisplayMetrics().density);
         LinearLayout root = new LinearLayout(getContext());
@@ -164,7 +166,7 @@ public class OtpVerifyOtherWaysDialog extends BaseDialogFragment {
                 message.what = 14;
                 EventBusHelper.sendEvent(message);
                 // The dialog that opened this one logs the new user in, stores them and closes.
-                for (Fragment opener : activity.getSupportFragmentManager().getFragments()) {
+                for (Fragment opener : getActivity().getSupportFragmentManager().getFragments()) {
                     if (opener instanceof VerifyMobileDialog) {
                         ((VerifyMobileDialog) opener).requestLogin(getContext());
                     }

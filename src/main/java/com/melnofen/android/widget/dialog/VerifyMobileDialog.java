@@ -557,11 +557,13 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
 
   public void enableStandalone(String password) {
     standalone = true;
+    getArguments().putBoolean("standalone", true);
     setPassword(password);
   }
 
   public void setPassword(String password) {
     this.password = password;
+    getArguments().putString("password", password);
   }
 
   private View.OnClickListener tipClickListener = new View.OnClickListener() {
@@ -752,6 +754,8 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
     areaCode = arguments.getString("areaCode");
     phoneNumber = arguments.getString("phoneNumber");
     invitationCode = arguments.getString("strInvitationCode");
+    password = arguments.getString("password");
+    standalone = arguments.getBoolean("standalone");
 
     configData = (MessageHolder) arguments.getSerializable("configData");
     if (configData == null) {
@@ -793,6 +797,12 @@ public class VerifyMobileDialog extends BaseDialogFragment implements View.OnCli
 
   public void attachActivity(AppCompatActivity activity) {
     this.activity = activity;
+  }
+
+  @Override
+  public void onAttach(@NonNull Context context) {
+    super.onAttach(context);
+    activity = (AppCompatActivity) context;
   }
 
   public void updateChannelTexts(MobileWayData verifyChannels) {
