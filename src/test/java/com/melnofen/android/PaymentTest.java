@@ -232,18 +232,7 @@ public class PaymentTest extends AppTest {
         String before = State.money(Server.state().balance(u));
         nativeScreens("ng");
         FragmentActivity a = open("/deposit.html", com.melnofen.android.ui.activity.payment.DepositNigeriaActivity.class);
-        View cards = view(a, com.melnofen.android.ui.fragment.deposit.ng.CardsFragment.class);
-        waitUntil(() -> cards.findViewById(R.id.submitButtonLayout).isEnabled());
-        shown(cards, R.id.amount_item_other_root).performClick();
-        type(shown(cards, R.id.amountInputView), "5000");
-        shown(cards, R.id.submitButtonLayout).performClick();
-        waitUntil(() -> a.getSupportFragmentManager().findFragmentByTag("addYourCard") != null
-                && a.getSupportFragmentManager().findFragmentByTag("addYourCard").getView() != null);
-        View card = a.getSupportFragmentManager().findFragmentByTag("addYourCard").getView();
-        ((EditText) card.findViewById(R.id.card_no_editext)).setText("4084084084084081");
-        ((EditText) card.findViewById(R.id.expiry_month_editext)).setText("12/30");
-        ((EditText) card.findViewById(R.id.cvv_editext)).setText("408");
-        card.findViewById(R.id.submit_layout).performClick();
+        nigeriaCardForm(a).findViewById(R.id.submit_layout).performClick();
         // The order is recorded and the card goes to the Paystack SDK, which cannot reach its service here: unpaid.
         waitUntil(() -> payments("deposit").size() == 1);
         assertEquals("createPaystackOrder", payments("deposit").get(0).getString("channel"));
@@ -265,21 +254,27 @@ public class PaymentTest extends AppTest {
         Server.state().country("ng").put("cardMethod", "backend");
         nativeScreens("ng");
         FragmentActivity a = open("/deposit.html", com.melnofen.android.ui.activity.payment.DepositNigeriaActivity.class);
+        View card = nigeriaCardForm(a);
+        ((EditText) shown(card, R.id.account_name_editext)).setText("Ada Obi");
+        card.findViewById(R.id.submit_layout).performClick();
+        // The server keeps the card deposit pending and the app shows so; by then the name has gone to the server.
+        waitUntil(() -> a.getSupportFragmentManager().findFragmentByTag("payPendingDialog") != null && answered());
+        assertEquals("depositPaystackCard", payments("deposit").get(0).getString("channel"));
+        assertEquals("Ada Obi", Server.state().userByMobile("2348031234567").getString("depositUserName"));
+    }
+
+    /** The Nigeria card tab asked for 5000: the card form, with a test card typed in. */
+    private View nigeriaCardForm(FragmentActivity a) {
         View cards = view(a, com.melnofen.android.ui.fragment.deposit.ng.CardsFragment.class);
         waitUntil(() -> cards.findViewById(R.id.submitButtonLayout).isEnabled());
         shown(cards, R.id.amount_item_other_root).performClick();
         type(shown(cards, R.id.amountInputView), "5000");
         shown(cards, R.id.submitButtonLayout).performClick();
         View card = shown(a, "addYourCard").getView();
-        ((EditText) shown(card, R.id.account_name_editext)).setText("Ada Obi");
         ((EditText) card.findViewById(R.id.card_no_editext)).setText("4084084084084081");
         ((EditText) card.findViewById(R.id.expiry_month_editext)).setText("12/30");
         ((EditText) card.findViewById(R.id.cvv_editext)).setText("408");
-        card.findViewById(R.id.submit_layout).performClick();
-        // The server keeps the card deposit pending and the app shows so; by then the name has gone to the server.
-        waitUntil(() -> a.getSupportFragmentManager().findFragmentByTag("payPendingDialog") != null && answered());
-        assertEquals("depositPaystackCard", payments("deposit").get(0).getString("channel"));
-        assertEquals("Ada Obi", Server.state().userByMobile("2348031234567").getString("depositUserName"));
+        return card;
     }
 
     @Test
