@@ -36,7 +36,6 @@ import com.melnofen.android.uitls.UserUtils;
  */
 public class OtpVerifyOtherWaysDialog extends BaseDialogFragment {
 
-    private AppCompatActivity activity;
     private String areaCode;
     private String phoneNumber;
     private String invitationCode;
@@ -57,9 +56,8 @@ public class OtpVerifyOtherWaysDialog extends BaseDialogFragment {
         return dialog;
     }
 
-    /** The host whose dialogs hold the opener (a VerifyMobileDialog). */
+    /** Nothing to keep: the opener (a VerifyMobileDialog) is looked up in getActivity()'s dialogs, which a recreated dialog has too. */
     public void attachActivity(AppCompatActivity activity) {
-        this.activity = activity;
     }
 
     public void setPasswordAndSource(String password, String sourceTag) {
